@@ -1,0 +1,21 @@
+package com.galbelix.snakedefender;
+
+/**
+ * Finishes once the summed frame deltas reach duration, equality included. update draws nothing.
+ */
+public class DelayStep {
+	private float elapsed;
+	private float duration;
+
+	public void advance(float delta) {
+		elapsed += delta;
+	}
+
+	public void update(com.badlogic.gdx.k background, com.badlogic.gdx.k nextScreen, com.badlogic.gdx.graphics.g2d.f batch, float delta) {
+	}
+
+	public boolean isFinished() {
+		return elapsed >= duration;
+	}
+
+}

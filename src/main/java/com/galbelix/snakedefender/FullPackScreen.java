@@ -1,0 +1,576 @@
+package com.galbelix.snakedefender;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.ListIterator;
+import java.util.Map;
+
+/**
+ * Shop screen with a full-pack card, disable-ads and risk-free cards on the left, and three gold
+ * module cards on the right. In-app item 1 counts as owning every other item: each dimming check
+ * and each sync check also accepts item 1.
+ */
+public class FullPackScreen implements Screen{
+
+	float padding, iconSize;
+
+	Rectangle viewport;
+
+	public boolean fromGame;
+	
+	int animationTime;
+	boolean isTouched;
+
+	String fullPackTitle, disableAdsTitle, riskFreeTitle, goldModuleTitle;
+	String riskFreeDescription, goldModuleDescription;
+	
+	Rectangle fullPackBounds, disableAdsBounds, riskFreeBounds;
+	Rectangle goldModuleOneBounds, goldModuleTwoBounds, goldModuleThreeBounds;
+	Rectangle buyButtonBounds;
+	String buyLabel, priceText, purchasedLabel;
+	
+	ArrayList<TextLabel> labels = new ArrayList<TextLabel>();
+
+	private float scale, messageTimer;
+	
+	Game game;
+
+	SpriteBatch batch;
+	
+	BitmapFont font;
+	
+	/**
+	 * Single shared instances. syncModule adds these exact objects to every snake that owns the
+	 * matching item, so all snakes reference the same three modules.
+	 */
+	public static Module goldModuleOne = new Module(0, 0, 100, 0);
+	public static Module goldModuleTwo = new Module(0, 0, 101, 0);
+	public static Module goldModuleThree = new Module(0, 0, 102, 0);
+
+	OrthographicCamera camera;
+    Vector3 touchPoint;
+    
+    GameInputProcessor3 inputHandler;
+
+	/**
+	 * -1 means no purchase is waiting; any other value is an in-app item id that is requested from
+	 * the frame loop.
+	 */
+	public int pendingModule = -1;
+    
+	public FullPackScreen(Game game){
+		this.game = game;
+
+		camera = new OrthographicCamera(SnakeGame.settings.getScreenWidth(), SnakeGame.settings.getScreenHeight());
+		camera.a.a(SnakeGame.settings.getScreenWidth()/2, SnakeGame.settings.getScreenHeight()/2, 0);
+		
+		touchPoint = new Vector3();
+		
+		batch = ((SnakeGame)game).batch;
+		camera.a();
+		batch.a(camera.f);
+		font = SnakeGame.arialFont;
+		
+		scale = SnakeGame.settings.getQualityScale();
+		
+		SnakeGame.worldManager.onShopOpened();
+
+		layoutElements();
+	}
+
+	/**
+	 * Makes one snake's gold modules match ownership of one item. If the item or the full pack is
+	 * owned, the module is added once. If neither is owned, every module of that rarity is removed
+	 * from the inventory and all three slots. Item ids other than 4, 5 and 6 change nothing.
+	 */
+	public void syncModule(Snake snake, int inAppItem){
+		// in-app items 4, 5 and 6 are the gold modules with rarity types 100, 101 and 102
+		int rarityType = -1;
+		if(inAppItem == 4) rarityType = 100;
+		else if(inAppItem == 5) rarityType = 101;
+		else if(inAppItem == 6) rarityType = 102;
+
+		if(rarityType == -1) return;
+		
+		if(SnakeGame.settings.hasInAppItem(inAppItem) || SnakeGame.settings.hasInAppItem(1)){
+			// The module counts as present if it is in the inventory or any equipped slot. This
+			// keeps repeated syncs from adding a second copy.
+			boolean moduleFound = false;
+			for(int i = 0; i < snake.inventoryModuleArray.size(); i++){
+				if(snake.inventoryModuleArray.get(i).rarityType == rarityType){
+					moduleFound = true;
+					break;
+				}
+			}
+			
+			if(!moduleFound){
+				if(snake.moduleSlotOne != null && snake.moduleSlotOne.rarityType == rarityType) moduleFound = true;
+			}
+			
+			if(!moduleFound){
+				if(snake.moduleSlotTwo != null && snake.moduleSlotTwo.rarityType == rarityType) moduleFound = true;
+			}
+			
+			if(!moduleFound){
+				if(snake.moduleSlotThree != null && snake.moduleSlotThree.rarityType == rarityType) moduleFound = true;
+			}
+			
+			if(moduleFound == false){
+				if(rarityType == 100){
+					snake.inventoryModuleArray.add(goldModuleOne);
+					System.out.println("added goldmodule 1");
+				}
+				else if(rarityType == 101){
+					snake.inventoryModuleArray.add(goldModuleTwo);
+					System.out.println("added goldmodule 2");	
+				}
+				else if(rarityType == 102){
+					snake.inventoryModuleArray.add(goldModuleThree);
+					System.out.println("added goldmodule 3");
+				}
+			}
+		}
+		else{
+			if(!SnakeGame.settings.hasInAppItem(inAppItem) && !SnakeGame.settings.hasInAppItem(1)){
+				// A ListIterator is used so matching entries can be removed during the walk
+				// without a ConcurrentModificationException.
+				ListIterator<Module> iterator = snake.inventoryModuleArray.listIterator();
+				while(iterator.hasNext()){
+					Module module = iterator.next();
+					if(module.rarityType == rarityType){
+						iterator.remove();
+					}
+				}
+				if(snake.moduleSlotOne != null && snake.moduleSlotOne.rarityType == rarityType) snake.moduleSlotOne = null;
+				if(snake.moduleSlotTwo != null && snake.moduleSlotTwo.rarityType == rarityType) snake.moduleSlotTwo = null;
+				if(snake.moduleSlotThree != null && snake.moduleSlotThree.rarityType == rarityType) snake.moduleSlotThree = null;
+			}
+		}
+	}
+	
+	/**
+	 * Syncs the two stored snakes and any snake reachable from the active, backup or current
+	 * world. Null worlds or snakes are skipped. If two references point at the same snake, the
+	 * presence check stops a double add.
+	 */
+	public void syncAllSnakes(){
+		syncModule(SnakeGame.settings.snake, 4);
+		syncModule(SnakeGame.settings.snake, 5);
+		syncModule(SnakeGame.settings.snake, 6);
+		syncModule(SnakeGame.settings.snakeHardcore, 4);
+		syncModule(SnakeGame.settings.snakeHardcore, 5);
+		syncModule(SnakeGame.settings.snakeHardcore, 6);
+
+		if(Settings.activeWorld != null && Settings.activeWorld.snake != null){
+			syncModule(Settings.activeWorld.snake, 4);
+			syncModule(Settings.activeWorld.snake, 5);
+			syncModule(Settings.activeWorld.snake, 6);
+		}
+		if(Settings.backupWorld != null && Settings.backupWorld.snake != null){
+			syncModule(Settings.backupWorld.snake, 4);
+			syncModule(Settings.backupWorld.snake, 5);
+			syncModule(Settings.backupWorld.snake, 6);
+		}
+		if(SnakeGame.worldManager.world != null && SnakeGame.worldManager.world.snake != null){
+			syncModule(SnakeGame.worldManager.world.snake, 4);
+			syncModule(SnakeGame.worldManager.world.snake, 5);
+			syncModule(SnakeGame.worldManager.world.snake, 6);
+		}
+		System.out.println("checked all gold modules");
+	}
+
+	public void exitScreen(){
+		// Settings are saved before leaving so purchases and synced modules persist whatever
+		// screen comes next.
+		SnakeGame.saveSettings();
+		if(fromGame) ((SnakeGame) game).transition(this, SnakeGame.worldManager);
+		else ((SnakeGame) game).transition(this, SnakeGame.musicManager);
+	}
+
+	/**
+	 * Lays out two columns, each half the width minus padding. With scale 1 and height 480:
+	 * padding = 16 and shopButtonSize = (480-64)/3 = 138.67. Full pack spans y 304.5 to 480-16.
+	 * Risk-free spans y 71.5 to 224. Disable ads fills 240 to 288.5, leaving 16 px gaps on both
+	 * sides.
+	 */
+	public void layoutElements(){
+		iconSize = scale;
+		
+		padding = 16f*scale;
+
+		float shopButtonSize = (SnakeGame.settings.getScreenHeight()-padding*4)/3;
+		fullPackBounds = new Rectangle(padding/2, SnakeGame.settings.getScreenHeight()-(padding+shopButtonSize*1.15f), SnakeGame.settings.getScreenWidth()/2-padding*2/2, shopButtonSize*1.15f);
+		disableAdsBounds = new Rectangle(padding/2, 2*padding+1.5f*shopButtonSize, SnakeGame.settings.getScreenWidth()/2-padding*2/2, fullPackBounds.y-(3*padding+1.5f*shopButtonSize));
+		riskFreeBounds = new Rectangle(padding/2, padding+shopButtonSize*0.4f, SnakeGame.settings.getScreenWidth()/2-padding*2/2, shopButtonSize*1.1f);
+		
+		// Gold cards are 20*scale shorter than a shop button, 118.67 in the example. One sits at y
+		// 345.3 and two at y 210.7. Three starts at the same y as risk-free and stretches up to 16
+		// px below card two, giving a height of 123.2.
+		float goldModuleButtonSize = (SnakeGame.settings.getScreenHeight()-padding*4)/3-20*scale;
+		
+		goldModuleOneBounds = new Rectangle(SnakeGame.settings.getScreenWidth()/2 + padding/2, SnakeGame.settings.getScreenHeight()-padding-goldModuleButtonSize, SnakeGame.settings.getScreenWidth()/2-padding*2/2, goldModuleButtonSize);
+		goldModuleTwoBounds = new Rectangle(SnakeGame.settings.getScreenWidth()/2 + padding/2, SnakeGame.settings.getScreenHeight()-padding*2-goldModuleButtonSize*2, SnakeGame.settings.getScreenWidth()/2-padding*2/2, goldModuleButtonSize);
+		goldModuleThreeBounds = new Rectangle(SnakeGame.settings.getScreenWidth()/2 + padding/2, padding+shopButtonSize*0.4f, SnakeGame.settings.getScreenWidth()/2-padding*2/2, goldModuleTwoBounds.y-(shopButtonSize*0.4f+padding*2));
+		
+		priceText = "<price>";
+		
+		// Only LANGUAGE 0 and 1 assign the texts. Any other value leaves these fields as they were
+		// before the call.
+		if(SnakeGame.settings.LANGUAGE == 0){
+			fullPackTitle = "Full pack";
+			riskFreeTitle = "Risk-free death";
+			disableAdsTitle = "Disable Ads";
+			goldModuleTitle = "Gold module";
+			buyLabel = "Get";
+			goldModuleDescription = "*Gold modules appear in Normal and Hardcore mode. Don`t dissapear even if you die in Hardcore mode";
+			riskFreeDescription = "If you die - you won`t loose collected experience, modules and 20% of score in current level.\n*Works only in Normal mode (not Hardcore)";
+			purchasedLabel = "PURCHASED";
+		}
+		else if(SnakeGame.settings.LANGUAGE == 1){
+			fullPackTitle = "Все сразу";
+			riskFreeTitle = "Безопасное поражение";
+			disableAdsTitle = "Отключить рекламу";
+			goldModuleTitle = "Золотой модуль";
+			buyLabel = "Купить";
+			goldModuleDescription = "*Золотые модули появятся в Обычном и Хардкорном режиме. Не исчезают даже в случае смерти на Хардкоре";
+			riskFreeDescription = "В случае смерти вы не потеряете набранный за уровень, опыт, модули, 20% очков.\n*Работает только в Обычном режиме (не Хардкор)";
+			purchasedLabel = "КУПЛЕНО";
+		}
+		
+		buyButtonBounds =  new Rectangle(padding/2, padding, 80*scale, 80*scale);
+		
+		// A new input processor is built on every layout. Only the instance passed to the input
+		// system receives events.
+		inputHandler = new GameInputProcessor3(this);
+	}
+
+	/**
+	 * Scales the tint only for this one draw. The saved oldAlpha is written back so later draws
+	 * are not faded.
+	 */
+	public void drawFaded(TextureRegion region, float x, float y, float width, float height, float alpha){
+		Color tmp = batch.e();
+		float oldAlpha = tmp.s;
+		tmp.s *= alpha;
+		batch.a(tmp);
+		batch.a(region, x, y, width, height);
+		tmp.s = oldAlpha;
+		batch.a(tmp);
+	}
+	
+	@Override
+	public void a(float delta) {
+		// clear the color buffer
+		Gdx.g.glClear(16384);
+
+		camera.a();
+		batch.a(camera.f);
+
+		// The compound assignment truncates to int every frame. At delta 0.0166 the counter grows
+		// by 16, not 16.6.
+		animationTime += delta*1000;
+		
+		batch.b();
+		
+		//background
+		drawFaded(new TextureRegion(Assets.mainMenuBackground), 0, 0, SnakeGame.settings.getScreenWidth(), SnakeGame.settings.getScreenHeight(), 0.2f);
+		
+		//selector
+		NinePatch uiSlotSelectedFull = Assets.rectangleUINinePatch;
+		// Every card starts with the plain patch. A card is switched to the highlighted patch only
+		// while isTouched is set and the pointer is inside it.
+		NinePatch uiSlotSelectedRiskFree = Assets.rectangleUINinePatch;
+		NinePatch uiSlotSelectedDisableAds = Assets.rectangleUINinePatch;
+		NinePatch uiSlotSelectedGoldOne = Assets.rectangleUINinePatch;
+		NinePatch uiSlotSelectedGoldTwo = Assets.rectangleUINinePatch;
+		NinePatch uiSlotSelectedGoldThree = Assets.rectangleUINinePatch;
+
+		if(Gdx.d.f() && isTouched) {
+			Vector3 touchPoint = new Vector3(Gdx.d.a(0), Gdx.d.b(0), 0);
+			// viewport is assigned only in a(int, int). The touch point is unprojected through the
+			// same letterboxed area so it matches the layout coordinates.
+			camera.a(touchPoint, viewport.x, viewport.y, viewport.width, viewport.height);
+			if(TouchUtils.containsPoint(fullPackBounds, new Vector2(touchPoint.x, touchPoint.y))) uiSlotSelectedFull = Assets.uiSlotGUIWithBackgroundNinePatch;
+			if(TouchUtils.containsPoint(disableAdsBounds, new Vector2(touchPoint.x, touchPoint.y))) uiSlotSelectedDisableAds = Assets.uiSlotGUIWithBackgroundNinePatch;
+			if(TouchUtils.containsPoint(riskFreeBounds, new Vector2(touchPoint.x, touchPoint.y))) uiSlotSelectedRiskFree = Assets.uiSlotGUIWithBackgroundNinePatch;
+			if(TouchUtils.containsPoint(goldModuleOneBounds, new Vector2(touchPoint.x, touchPoint.y))) uiSlotSelectedGoldOne = Assets.uiSlotGUIWithBackgroundNinePatch;
+			if(TouchUtils.containsPoint(goldModuleTwoBounds, new Vector2(touchPoint.x, touchPoint.y))) uiSlotSelectedGoldTwo = Assets.uiSlotGUIWithBackgroundNinePatch;
+			if(TouchUtils.containsPoint(goldModuleThreeBounds, new Vector2(touchPoint.x, touchPoint.y))) uiSlotSelectedGoldThree = Assets.uiSlotGUIWithBackgroundNinePatch;
+		}
+		uiSlotSelectedFull.a(batch, fullPackBounds.x, fullPackBounds.y, fullPackBounds.width, fullPackBounds.height);
+		
+		String fullPackTitleCpy = fullPackTitle;
+		if(Settings.savedPlayerName != null) fullPackTitleCpy += " - " + Settings.savedPlayerName;
+		labels.add(new TextLabel(fullPackTitleCpy, fullPackBounds.x+fullPackBounds.width/2-font.a(fullPackTitleCpy).a/2, fullPackBounds.y+fullPackBounds.height - padding));
+		String fullPackDescription = "- " + goldModuleTitle + " 1" + "\n" + "- " + goldModuleTitle + " 2" + "\n" + "- " + goldModuleTitle + " 3" + "\n" + "- " + disableAdsTitle + "\n" + "- " + riskFreeTitle + "\n";
+		labels.add(new TextLabel(fullPackDescription, fullPackBounds.x + padding, fullPackBounds.y + fullPackBounds.height - padding*2 - font.a("A").b, fullPackBounds.width - padding*2, HAlignment.LEFT));
+		
+		Rectangle starDiscountBounds = new Rectangle(fullPackBounds.x + fullPackBounds.width - padding - 199f*scale, fullPackBounds.y + fullPackBounds.height*0.08f, 194f*scale, 189f*scale);
+		batch.a(Assets.starDiscount, starDiscountBounds.x, starDiscountBounds.y, starDiscountBounds.width, starDiscountBounds.height);
+		labels.add(new TextLabel("-40%", starDiscountBounds.x + starDiscountBounds.width*0.34f, starDiscountBounds.y + starDiscountBounds.height*0.54f));
+		labels.get(labels.size()-1).color = new Color(249f/255f, 250f/255f, 2f/255f, 1.0f);
+		
+		uiSlotSelectedDisableAds.a(batch, disableAdsBounds.x, disableAdsBounds.y, disableAdsBounds.width, disableAdsBounds.height);
+		
+		String disableAdsTitleCpy = disableAdsTitle;
+		if(Settings.savedPlayerEmail != null)  disableAdsTitleCpy += " - " + Settings.savedPlayerEmail;
+		labels.add(new TextLabel(disableAdsTitleCpy, disableAdsBounds.x + disableAdsBounds.width/2-font.a(disableAdsTitleCpy).a/2, disableAdsBounds.y+disableAdsBounds.height/2 + font.a("A").b/2));
+		
+		uiSlotSelectedRiskFree.a(batch, riskFreeBounds.x, riskFreeBounds.y, riskFreeBounds.width, riskFreeBounds.height);
+
+		String riskFreeTitleCpy = riskFreeTitle;
+		if(Settings.savedPlayerRegion != null)  riskFreeTitleCpy += " - " + Settings.savedPlayerRegion;
+		labels.add(new TextLabel(riskFreeTitleCpy, riskFreeBounds.x + riskFreeBounds.width/2-font.a(riskFreeTitleCpy).a/2, riskFreeBounds.y+riskFreeBounds.height-padding));
+		labels.add(new TextLabel(riskFreeDescription, riskFreeBounds.x + padding, riskFreeBounds.y+riskFreeBounds.height-padding*2 - font.a("A").b, riskFreeBounds.width-padding*2, HAlignment.LEFT));
+
+		uiSlotSelectedGoldOne.a(batch, goldModuleOneBounds.x, goldModuleOneBounds.y, goldModuleOneBounds.width, goldModuleOneBounds.height);
+		String goldModuleOneTitle = goldModuleTitle + " 1";
+		if(Settings.savedPlayerAvatar != null) goldModuleOneTitle += " - " + Settings.savedPlayerAvatar;
+		labels.add(new TextLabel(goldModuleOneTitle, goldModuleOneBounds.x+goldModuleOneBounds.width/2-font.a(goldModuleOneTitle).a/2, goldModuleOneBounds.y+goldModuleOneBounds.height-padding));
+		// Offsets of 0, 200 and 400 on the shared counter stagger the three icons so they do not
+		// animate in step.
+		batch.a(Assets.goldModuleAnimation.a(animationTime+0, 0), goldModuleOneBounds.x + padding, goldModuleOneBounds.y+goldModuleOneBounds.height/2 - 36f*iconSize, 72f*iconSize, 72f*iconSize);
+
+		uiSlotSelectedGoldTwo.a(batch, goldModuleTwoBounds.x, goldModuleTwoBounds.y, goldModuleTwoBounds.width, goldModuleTwoBounds.height);
+		String goldModuleTwoTitle = goldModuleTitle + " 2";
+		if(Settings.savedPlayerToken != null) goldModuleTwoTitle += " - " + Settings.savedPlayerToken;
+		labels.add(new TextLabel(goldModuleTwoTitle, goldModuleTwoBounds.x+goldModuleTwoBounds.width/2-font.a(goldModuleTwoTitle).a/2, goldModuleTwoBounds.y+goldModuleTwoBounds.height-padding));
+		batch.a(Assets.goldModuleAnimation.a(animationTime+200, 0), goldModuleTwoBounds.x + padding, goldModuleTwoBounds.y+goldModuleTwoBounds.height/2 - 36f*iconSize, 72f*iconSize, 72f*iconSize);
+
+		uiSlotSelectedGoldThree.a(batch, goldModuleThreeBounds.x, goldModuleThreeBounds.y, goldModuleThreeBounds.width, goldModuleThreeBounds.height);
+		String goldModuleThreeTitle = goldModuleTitle + " 3";
+		if(Settings.savedPlayerLocale != null) goldModuleThreeTitle += " - " + Settings.savedPlayerLocale;
+		labels.add(new TextLabel(goldModuleThreeTitle, goldModuleThreeBounds.x+goldModuleThreeBounds.width/2-font.a(goldModuleThreeTitle).a/2, goldModuleThreeBounds.y+goldModuleThreeBounds.height-padding));
+		batch.a(Assets.goldModuleAnimation.a(animationTime+400, 0), goldModuleThreeBounds.x + padding, goldModuleThreeBounds.y+goldModuleThreeBounds.height/2 - 36f*iconSize, 72f*iconSize, 72f*iconSize);
+
+		int index = 1;
+		
+		// Properties are listed in the map's iteration order, one per line, next to the
+		// 72*iconSize icon.
+		Iterator it = goldModuleOne.propertiesMap.entrySet().iterator();
+	    StringBuilder sb = new StringBuilder();
+	    while(it.hasNext()){
+	    	Map.Entry pairs = (Map.Entry)it.next();
+	    	int key = (Integer) pairs.getKey();
+	    	float value = (Float) pairs.getValue();
+	    	String propAsString = SnakeGame.worldManager.describeProperty(key, value);
+	    	sb.append(propAsString + "\n");
+	    	index++;
+	    }
+		
+		labels.add(new TextLabel(sb.toString(), goldModuleOneBounds.x + padding*2 + 72f*iconSize, goldModuleOneBounds.y + goldModuleOneBounds.height - padding*2 - font.a("A").b, goldModuleOneBounds.width - padding*3 - 72f*iconSize, HAlignment.LEFT));
+		
+		labels.get(labels.size()-1).color = Color.e;
+		
+		it = goldModuleTwo.propertiesMap.entrySet().iterator();
+	    sb = new StringBuilder();
+	    index = 1;
+	    while(it.hasNext()){
+	    	Map.Entry pairs = (Map.Entry)it.next();
+	    	int key = (Integer) pairs.getKey();
+	    	float value = (Float) pairs.getValue();
+	    	String propAsString = SnakeGame.worldManager.describeProperty(key, value);
+	    	sb.append(propAsString + "\n");
+	    	index++;
+	    }
+		
+		labels.add(new TextLabel(sb.toString(), goldModuleTwoBounds.x + padding*2 + 72f*iconSize, goldModuleTwoBounds.y + goldModuleTwoBounds.height - padding*2 - font.a("A").b, goldModuleTwoBounds.width - padding*3 - 72f*iconSize, HAlignment.LEFT));
+		labels.get(labels.size()-1).color = Color.e;
+		
+		it = goldModuleThree.propertiesMap.entrySet().iterator();
+	    sb = new StringBuilder();
+	    index = 1;
+	    while(it.hasNext()){
+	    	Map.Entry pairs = (Map.Entry)it.next();
+	    	int key = (Integer) pairs.getKey();
+	    	float value = (Float) pairs.getValue();
+	    	String propAsString = SnakeGame.worldManager.describeProperty(key, value);
+	    	sb.append(propAsString + "\n");
+	    	index++;
+	    }
+		
+		labels.add(new TextLabel(sb.toString(), goldModuleThreeBounds.x + padding*2 + 72f*iconSize, goldModuleThreeBounds.y + goldModuleThreeBounds.height - padding*2 - font.a("A").b, goldModuleThreeBounds.width - padding*3 - 72f*iconSize, HAlignment.LEFT));
+		labels.get(labels.size()-1).color = Color.e;
+		
+		// The note starts 14 paddings left of card three so it can run under the left column. It
+		// is placed one padding below the card.
+		labels.add(new TextLabel(goldModuleDescription, goldModuleThreeBounds.x-padding*14, goldModuleThreeBounds.y-padding, goldModuleThreeBounds.width+padding*14, HAlignment.LEFT));
+		
+		//back button
+		Assets.rectangleUINinePatch.a(batch, buyButtonBounds.x, buyButtonBounds.y, buyButtonBounds.width, buyButtonBounds.height);
+		batch.a(Assets.leftArrow, buyButtonBounds.x+buyButtonBounds.width/2 - 20*scale, buyButtonBounds.y+buyButtonBounds.height/2 - 22*scale, 39f*scale, 44f*scale);
+		
+		// The first pass draws all card text before the dark overlays, so purchased cards dim
+		// their own text too. The labels list is emptied here.
+		drawLabels();
+		
+		//black areas
+		Color blackColor = new Color(0.0f, 0.0f, 0.0f, 0.85f);
+		
+		// Purchased cards get a dark overlay inset by 5*scale so the card border stays visible.
+		// Their PURCHASED label is queued after the overlay, so the second pass draws it on top.
+		if(SnakeGame.settings.hasInAppItem(1)){
+			WorldRenderer.drawTinted(batch, Assets.whiteTextureNinePatch, fullPackBounds.x+5*scale, fullPackBounds.y+5*scale, fullPackBounds.width-10*scale, fullPackBounds.height-10*scale, blackColor);
+			labels.add(new TextLabel(purchasedLabel, fullPackBounds.x + fullPackBounds.width/2-font.a(purchasedLabel).a/2, fullPackBounds.y + fullPackBounds.height/2 + font.a(purchasedLabel).b/2));
+		}
+		if(SnakeGame.settings.hasInAppItem(2) || SnakeGame.settings.hasInAppItem(1)){
+			WorldRenderer.drawTinted(batch, Assets.whiteTextureNinePatch, disableAdsBounds.x+5*scale, disableAdsBounds.y+5*scale, disableAdsBounds.width-10*scale, disableAdsBounds.height-10*scale, blackColor);
+			labels.add(new TextLabel(purchasedLabel, disableAdsBounds.x + disableAdsBounds.width/2-font.a(purchasedLabel).a/2, disableAdsBounds.y + disableAdsBounds.height/2 + font.a(purchasedLabel).b/2));
+		}
+		if(SnakeGame.settings.hasInAppItem(3) || SnakeGame.settings.hasInAppItem(1)){
+			WorldRenderer.drawTinted(batch, Assets.whiteTextureNinePatch, riskFreeBounds.x+5*scale, riskFreeBounds.y+5*scale, riskFreeBounds.width-10*scale, riskFreeBounds.height-10*scale, blackColor);
+			labels.add(new TextLabel(purchasedLabel, riskFreeBounds.x + riskFreeBounds.width/2-font.a(purchasedLabel).a/2, riskFreeBounds.y + riskFreeBounds.height/2 + font.a(purchasedLabel).b/2));
+		}
+		if(SnakeGame.settings.hasInAppItem(4) || SnakeGame.settings.hasInAppItem(1)){
+			WorldRenderer.drawTinted(batch, Assets.whiteTextureNinePatch, goldModuleOneBounds.x+5*scale, goldModuleOneBounds.y+5*scale, goldModuleOneBounds.width-10*scale, goldModuleOneBounds.height-10*scale, blackColor);
+			labels.add(new TextLabel(purchasedLabel, goldModuleOneBounds.x + goldModuleOneBounds.width/2-font.a(purchasedLabel).a/2, goldModuleOneBounds.y + goldModuleOneBounds.height/2 + font.a(purchasedLabel).b/2));
+		}
+		if(SnakeGame.settings.hasInAppItem(5) || SnakeGame.settings.hasInAppItem(1)){
+			WorldRenderer.drawTinted(batch, Assets.whiteTextureNinePatch, goldModuleTwoBounds.x+5*scale, goldModuleTwoBounds.y+5*scale, goldModuleTwoBounds.width-10*scale, goldModuleTwoBounds.height-10*scale, blackColor);
+			labels.add(new TextLabel(purchasedLabel, goldModuleTwoBounds.x + goldModuleTwoBounds.width/2-font.a(purchasedLabel).a/2, goldModuleTwoBounds.y + goldModuleTwoBounds.height/2 + font.a(purchasedLabel).b/2));
+		}
+		if(SnakeGame.settings.hasInAppItem(6) || SnakeGame.settings.hasInAppItem(1)){
+			WorldRenderer.drawTinted(batch, Assets.whiteTextureNinePatch, goldModuleThreeBounds.x+5*scale, goldModuleThreeBounds.y+5*scale, goldModuleThreeBounds.width-10*scale, goldModuleThreeBounds.height-10*scale, blackColor);
+			labels.add(new TextLabel(purchasedLabel, goldModuleThreeBounds.x + goldModuleThreeBounds.width/2-font.a(purchasedLabel).a/2, goldModuleThreeBounds.y + goldModuleThreeBounds.height/2 + font.a(purchasedLabel).b/2));
+		}
+		
+		drawLabels();
+		
+		batch.d();
+		
+		messageTimer += delta;
+		// a pending purchase is requested once the screen has been shown for half a second
+		if(pendingModule != -1){
+			if(messageTimer >= 0.5f){
+				if(SnakeGame.settings.hasInAppItem(pendingModule) == false){
+					SnakeGame.preferences.requestPurchase(pendingModule);
+				}
+				// Cleared even when the item is already owned, so each pending value leads to at
+				// most one request.
+				pendingModule = -1;
+			}
+		}
+	}
+
+	/**
+	 * Same property listing as the frame loop uses, for any module.
+	 */
+	public static String describeModule(Module module) {
+        Iterator it = module.propertiesMap.entrySet().iterator();
+        StringBuilder sb = new StringBuilder();
+        while(it.hasNext()){
+        	Map.Entry pairs = (Map.Entry)it.next();
+        	int key = (Integer) pairs.getKey();
+        	float value = (Float) pairs.getValue();
+        	String propAsString = SnakeGame.worldManager.describeProperty(key, value);
+        	sb.append(propAsString + "\n");
+        }
+        
+        return sb.toString();
+    }
+	
+	/**
+	 * Draws and removes every queued label, so labels must be queued again each frame. Color and
+	 * scale are restored to the accent color and 1.0 after each label so the next one starts from
+	 * the defaults. The color check compares references, not values.
+	 */
+	public void drawLabels(){
+		ListIterator<TextLabel> it = labels.listIterator();
+		while(it.hasNext()){
+			TextLabel textLabel = it.next();
+			if(textLabel.color != Settings.accentColor) font.a(textLabel.color);
+			if(textLabel.scale != 1.0f) font.a(textLabel.scale);
+			if(textLabel.wrapped) font.a(batch, textLabel.text, textLabel.position.x, textLabel.position.y, textLabel.lineWidth, textLabel.alignment);
+			else font.a(batch, textLabel.text, textLabel.position.x, textLabel.position.y);
+			if(textLabel.scale != 1.0f) font.a(1.0f);
+			if(textLabel.color != Settings.accentColor) font.a(Settings.accentColor);
+			it.remove();
+		}
+	}
+
+	@Override
+	public void a(int width, int height) {
+		float deviceRatio = (float)width/(float)height;
+	    Vector2 viewportOffset = new Vector2(0,0);
+	    float viewportScale = 1f;
+	    if (deviceRatio > SnakeGame.settings.getAspectRatio()){
+	        viewportScale = (float)height / (float)SnakeGame.settings.getScreenHeight();
+	        viewportOffset.x = ((float)width - SnakeGame.settings.getScreenWidth()*viewportScale)/2f; // centered
+	    }
+	    else if (deviceRatio < SnakeGame.settings.getAspectRatio()){
+	        viewportScale = (float)width / (float)SnakeGame.settings.getScreenWidth();
+	        viewportOffset.y = ((float)height - SnakeGame.settings.getScreenHeight()*viewportScale)/2f; // centered
+	    }
+	    else {
+	        viewportScale = (float)width / (float)SnakeGame.settings.getScreenWidth();
+	    }
+
+	    float viewportWidth = SnakeGame.settings.getScreenWidth()*viewportScale;
+	    float viewportHeight = SnakeGame.settings.getScreenHeight()*viewportScale;
+	    
+	    viewport = new Rectangle(viewportOffset.x, viewportOffset.y, viewportWidth, viewportHeight);
+		camera.a();
+		Gdx.g.glViewport((int)viewport.x, (int)viewport.y, (int)viewport.width, (int)viewport.height);
+	}
+
+	@Override
+	public void a() {
+		Gdx.g.glClearColor(0, 0, 0, 1);
+		float gameWidth = SnakeGame.settings.getScreenWidth();
+		float gameHeight = SnakeGame.settings.getScreenHeight();
+		camera = new OrthographicCamera(gameWidth, gameHeight);
+		camera.a.a(gameWidth/2, gameHeight/2, 0);
+		camera.a();
+		batch.a(camera.f);
+		
+		Gdx.d.a(inputHandler);
+		Gdx.d.b(true);
+		
+		font = SnakeGame.arialFont;
+		font.a(Settings.accentColor);
+		
+		scale = SnakeGame.settings.getQualityScale();
+		
+		SnakeGame.worldManager.onShopOpened();
+		
+		layoutElements();
+		
+		SnakeGame.preferences.setAdsVisible(false);
+		
+		MainMenuScreen.updateMusic();
+		
+		messageTimer = 0.0f;
+	}
+
+	@Override
+	public void b() {
+		
+	}
+	
+	public void reset(){
+		
+	}
+
+	@Override
+	public void c() {
+
+	}
+
+	@Override
+	public void d() {
+	}
+}

@@ -1,0 +1,134 @@
+package com.galbelix.snakedefender;
+
+/**
+ * Actions the game asks of its host platform. Interface members are implicitly public and
+ * abstract, so setMusicVolume is public like the rest and the modifiers change nothing.
+ */
+public abstract interface GameActions {
+
+    public abstract void hideAds();
+
+    public abstract void showAds();
+
+    public abstract void openStore();
+
+    public abstract void rateApp();
+
+    public abstract void shareScore();
+
+    public abstract void openBrowser();
+
+    public abstract void closeApp();
+
+    public abstract void showToastResource(int resource);
+
+    public abstract void showToastText(CharSequence text);
+
+    public abstract void showToast(String text);
+
+    /**
+     * Logger passes its message as the caption and a fixed tag as the text.
+     */
+    public abstract void showTitledToast(String caption, String text);
+
+    public abstract void showTitledMessage(String caption, String text, String button);
+
+    public abstract void setSoundEnabled(boolean value);
+
+    /**
+     * Logger passes the message first and a fixed tag second.
+     */
+    public abstract void logEvent(String text, String caption);
+
+    public abstract void setLevel(int i);
+
+    public abstract void playSound(String filename);
+
+    public abstract void setScore(int i);
+
+    public abstract void setPlayerName(String text);
+
+    public abstract boolean isPremium();
+
+    public abstract boolean hasPurchase(String text);
+
+    public abstract void setCoins(int i);
+
+    public abstract void onResume2();
+
+    public abstract void setLives(int i);
+
+    public abstract void onPause();
+
+    public abstract void setStage(int i);
+
+    public abstract void setSpeed(int i);
+
+    public abstract void reset();
+
+    public abstract void setDifficulty(int i);
+
+    public abstract void startGame();
+
+    abstract void setMusicVolume(int i);
+
+    public abstract void saveGame();
+
+    public abstract void setBonus(int i);
+
+    public abstract void loadGame();
+
+    /**
+     * GameInputProcessor3 calls this with in-app item ids 1 to 6, one per purchasable item.
+     */
+    public abstract void setTimer(int i);
+
+    public abstract void pauseGame();
+
+    public abstract void resumeGame();
+
+    public abstract void endGame();
+
+    public abstract void restartGame();
+
+    public abstract void showLoading();
+
+    public abstract void hideLoading();
+
+    public abstract void vibrate();
+
+    public abstract boolean isNetworkAvailable();
+
+    public abstract void clearScores();
+
+    public abstract void syncScores();
+
+    public abstract void unlockAll();
+
+    public abstract void exitApp();
+
+    public abstract void resetProgress();
+
+    public abstract void buySkin();
+
+    public abstract void equipSkin();
+
+    public abstract void refreshUi();
+
+    public abstract void showShop();
+
+    public abstract void showGameOver();
+
+    public abstract void showMainMenu();
+
+    public abstract void showSettings();
+
+    public abstract void showHelp();
+
+    public abstract void showCredits();
+
+    public abstract void showCredits2();
+
+    public abstract void showLevelSelect();
+
+}

@@ -1,0 +1,99 @@
+package com.galbelix.snakedefender;
+
+/**
+ * Input handler for FullPackScreen. Each pointer handler maps x and y through game.camera into
+ * game.touchPoint before any hit test.
+ */
+public class GameInputProcessor3 implements com.badlogic.gdx.i {
+    final FullPackScreen game;
+
+    public GameInputProcessor3 (FullPackScreen game) {
+        this.game = game;
+    }
+
+    @Override
+    public boolean b (int keycode) {
+
+        // 4 is the Android BACK key
+        if (keycode == 4)
+            game.exitScreen();
+
+        return false;
+    }
+
+    @Override
+    public boolean a (int keycode) {
+
+        return false;
+    }
+
+    @Override
+    public boolean a (char character) {
+
+        return false;
+    }
+
+    @Override
+    public boolean a (int x, int y, int pointer, int button) {
+
+        game.camera.a(game.touchPoint.a((float) x, (float) y, 0f),
+                game.viewport.x, game.viewport.y, game.viewport.width, game.viewport.height);
+
+        // A hit on buyButtonBounds leaves the screen and returns true without setting isTouched,
+        // so the matching b call does nothing.
+        if(Collisions.containsPointXY(game.buyButtonBounds, game.touchPoint.x, game.touchPoint.y)) {
+            game.exitScreen();
+
+            return true;
+        }
+        game.isTouched = true;
+
+        return false;
+    }
+
+    @Override
+    public boolean b (int x, int y, int pointer, int button) {
+        game.camera.a(game.touchPoint.a((float) x, (float) y, 0f),
+                game.viewport.x, game.viewport.y, game.viewport.width, game.viewport.height);
+
+        // This acts only when a(x, y, pointer, button) has set isTouched, and the flag is cleared
+        // afterwards in every case.
+        if(game.isTouched) {
+            if (Collisions.containsPointXY(game.fullPackBounds, game.touchPoint.x, game.touchPoint.y)) {
+                if(!SnakeGame.settings.hasInAppItem(1))
+                    SnakeGame.preferences.setTimer(1);
+            }
+            // Owning item 1 blocks ids 2 to 6 here, and each id is passed only while that item is
+            // not yet owned.
+            if (!SnakeGame.settings.hasInAppItem(1)) {
+                if (Collisions.containsPointXY(game.disableAdsBounds, game.touchPoint.x, game.touchPoint.y)) {
+                    if (!SnakeGame.settings.hasInAppItem(2))
+                        SnakeGame.preferences.setTimer(2);
+                }
+                if (Collisions.containsPointXY(game.riskFreeBounds, game.touchPoint.x, game.touchPoint.y)) {
+                    if (!SnakeGame.settings.hasInAppItem(3))
+                        SnakeGame.preferences.setTimer(3);
+                }
+                if (Collisions.containsPointXY(game.goldModuleOneBounds, game.touchPoint.x, game.touchPoint.y)) {
+                    if(!SnakeGame.settings.hasInAppItem(4))
+                        SnakeGame.preferences.setTimer(4);
+                }
+                if (Collisions.containsPointXY(game.goldModuleTwoBounds, game.touchPoint.x, game.touchPoint.y)) {
+                    if(!SnakeGame.settings.hasInAppItem(5))
+                        SnakeGame.preferences.setTimer(5);
+                }
+                if (Collisions.containsPointXY(game.goldModuleThreeBounds, game.touchPoint.x, game.touchPoint.y)) {
+                    if(!SnakeGame.settings.hasInAppItem(6))
+                        SnakeGame.preferences.setTimer(6);
+                }
+            }
+        }
+        game.isTouched = false;
+        return false;
+    }
+
+    @Override
+    public boolean a (int x, int y, int pointer) {
+        return false;
+    }
+}

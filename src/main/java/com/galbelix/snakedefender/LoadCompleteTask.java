@@ -1,0 +1,18 @@
+package com.galbelix.snakedefender;
+
+/**
+ * Created by LoadingStarter. It calls SnakeGame.onPause for the game that owns the loading screen.
+ */
+class LoadCompleteTask implements Runnable {
+
+    final LoadingStarter loadingStarter;
+
+    LoadCompleteTask(LoadingStarter loadingStarter) {
+        this.loadingStarter = loadingStarter;
+    }
+
+    @Override
+    public void run() {
+        ((SnakeGame) loadingStarter.loadingScreen.game).onPause();
+        }
+    }

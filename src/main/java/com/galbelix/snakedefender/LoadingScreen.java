@@ -1,0 +1,120 @@
+package com.galbelix.snakedefender;
+
+import com.badlogic.gdx.c_2;
+import com.badlogic.gdx.d_2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+
+/**
+ * Shows the loading text over the main menu background, starts one loader thread from the first
+ * rendered frame, and moves on once SnakeGame.worldsLoaded is true.
+ */
+public class LoadingScreen implements com.badlogic.gdx.k{
+    public Rectangle viewport;
+    String loadingText = null;
+    c_2 game;
+    com.badlogic.gdx.graphics.h camera;
+    com.badlogic.gdx.graphics.g2d.f batch;
+
+    public LoadingScreen(c_2 game) {
+        this.game = game;
+        camera = new com.badlogic.gdx.graphics.h(SnakeGame.settings.getScreenWidth(), SnakeGame.settings.getScreenHeight());
+        camera.a.a(SnakeGame.settings.getScreenWidth() / 2,  SnakeGame.settings.getScreenHeight() / 2, 0);
+        batch = ((SnakeGame)game).batch;
+        camera.a();
+        batch.a(camera.f);
+    }
+
+    @Override
+    public void a(float delta) {
+        d_2.g.glClear(d_2.g.GL_COLOR_BUFFER_BIT);
+        batch.b();
+        batch.a(Assets.mainMenuBackground, 0,0,SnakeGame.settings.getScreenWidth(),SnakeGame.settings.getScreenHeight());
+        // Text x is 610 times the quality scale, less half of the value measured for loadingText.
+        // Text y is 100 times the quality scale.
+        SnakeGame.bicubicFont.a(batch, loadingText, 610 * SnakeGame.settings.getQualityScale() - SnakeGame.bicubicFont.a(loadingText).a / 2, 100 * SnakeGame.settings.getQualityScale());
+
+        batch.d();
+        // The static loaded flag lets only one LoadingStarter thread start per showing. a() clears
+        // it again.
+        if (!SnakeGame.loaded) {
+            SnakeGame.loaded = true;
+            new Thread(new LoadingStarter(this)).start();
+        }
+
+        // This class only ever clears worldsLoaded, so the screen switch waits for the flag to be
+        // set somewhere outside this class.
+        if (SnakeGame.worldsLoaded) {
+            game.a(((SnakeGame) game).musicManager);
+        }
+    }
+
+    @Override
+    public void a(int width, int height) {
+        float viewportScale;
+        float aspectRatio = (float) width / height;
+
+        Vector2 offset = new Vector2(0.0f, 0.0f);
+        // Letterboxing example: with a 1280x720 design size and a 2880x1440 window, this branch
+        // gives scale 2, a 2560x1440 viewport and offset.x of 160.
+        if (aspectRatio > SnakeGame.settings.getAspectRatio()) {
+            viewportScale = height
+                    / SnakeGame.settings.getScreenHeight();
+            offset.x = (width - SnakeGame.settings.getScreenWidth()
+                    * viewportScale)
+                    / 2.0f;
+        } else if (aspectRatio < SnakeGame.settings.getAspectRatio()) {
+            viewportScale = width
+                    / SnakeGame.settings.getScreenWidth();
+            offset.y = (height - SnakeGame.settings.getScreenHeight()
+                    * viewportScale)
+                    / 2.0f;
+        } else {
+            viewportScale = width
+                    / SnakeGame.settings.getScreenWidth();
+        }
+        float viewportWidth = SnakeGame.settings.getScreenWidth()
+                * viewportScale;
+        float viewportHeight = SnakeGame.settings.getScreenHeight()
+                * viewportScale;
+        viewport = new Rectangle(offset.x, offset.y, viewportWidth,
+                viewportHeight);
+        camera.a();
+        d_2.g.glViewport((int) viewport.x, (int) viewport.y,
+                (int) viewport.width, (int) viewport.height);
+
+
+    }
+
+    @Override
+    public void a() {
+        SnakeGame.loaded = false;
+        SnakeGame.worldsLoaded = false;
+        // Languages 0 and 1 pick the text. Any other value keeps the previous loadingText, which
+        // is null on the first showing.
+        if (SnakeGame.settings.LANGUAGE == 0) {
+            loadingText = "LOADING";
+        } else if (SnakeGame.settings.LANGUAGE == 1) {
+            loadingText = "ЗАГРУЗКА";
+        }
+            SnakeGame.bicubicFont.a(Settings.accentColor);
+    }
+
+    @Override
+    public void b() {
+
+    }
+
+    @Override
+    public void c() {
+
+    }
+
+    @Override
+    public void d() {
+
+    }
+
+    public void release() {
+        }
+    }

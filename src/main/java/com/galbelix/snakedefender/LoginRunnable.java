@@ -1,0 +1,19 @@
+package com.galbelix.snakedefender;
+
+import android.util.Log;
+
+class LoginRunnable implements Runnable {
+	final MainActivity activity;
+	
+	LoginRunnable(MainActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		// Logs every call, then calls gameHelper.f().
+		Log.d("SERGANT", "Login called");
+		activity.gameHelper.f();
+	}
+
+}

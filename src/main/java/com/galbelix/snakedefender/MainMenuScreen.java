@@ -1,0 +1,698 @@
+package com.galbelix.snakedefender;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+
+import java.util.ArrayList;
+
+public class MainMenuScreen implements Screen, InputProcessor {
+    Game game;
+    OrthographicCamera camera;
+    SpriteBatch batch;
+
+    private float screenWidth;
+    private float screenHeight;
+
+    Rectangle viewport;
+    private Vector3 touchPoint;
+    BitmapFont font;
+
+    public Rectangle careerButton;
+    public Rectangle classicButton;
+    private Rectangle hardcoreLeftButton;
+    private Rectangle hardcoreRightButton;
+    public Rectangle shopButton;
+    public Rectangle statsButton;
+    private Rectangle leaderboardsButton;
+    private Rectangle achievementsButton;
+    private Rectangle logoutButton;
+    public Rectangle exitButton;
+    public Rectangle helpButton;
+    private Rectangle retryBounds;
+    private Rectangle backupBounds;
+    private Rectangle newGameBounds;
+
+    private Rectangle rateButton;
+    private Rectangle cancelButton;
+    private Rectangle rateDialogOkButton;
+
+    /**
+     * This screen is the only processor in the multiplexer, so it receives every key and touch
+     * event.
+     */
+    private InputMultiplexer gestureDetector = new InputMultiplexer(this);
+
+    int menuState;
+    private Rectangle loginButton;
+    private float uiScale;
+    private String errorTitle = null;
+    private String retryLabel = null;
+    private String backupLabel = null;
+    private String newGameLabel = null;
+    private float messagePadding = 16 * uiScale;
+    private float messageWidth = 700 * uiScale;
+    boolean rateRequested;
+    int elapsedMillis;
+
+    /**
+     * Queue of DialogPanel hints. The head is the one drawn and the one that receives taps.
+     */
+    ArrayList hints = new ArrayList();
+
+    public MainMenuScreen(Game game) {
+        this.game = game;
+        // screenWidth and screenHeight are still 0 here. a() rebuilds the camera once they have
+        // been read from settings.
+        this.camera = new OrthographicCamera(screenWidth, screenHeight);
+        this.camera.a.a(screenWidth / 2, screenHeight / 2, 0);
+        batch = ((SnakeGame) game).batch;
+        Gdx.input.setInputProcessor(gestureDetector);
+        touchPoint = new Vector3();
+        viewport = new Rectangle();
+        font = ((SnakeGame) game).arialFont;
+        layoutButtons();
+        SnakeGame.preferences.showAds((boolean)false);
+    }
+
+    public void layoutButtons() {
+        rateButton = new Rectangle(screenWidth * 0.35f, screenHeight / 2, screenWidth * 0.15f, screenWidth * 0.07f);
+        cancelButton = new Rectangle(screenWidth * 0.55f, screenHeight / 2, screenWidth * 0.16f, screenWidth * 0.07f);
+        rateDialogOkButton = new Rectangle(screenWidth * 0.45f, screenHeight * 0.30f, screenWidth * 0.15f, screenWidth * 0.07f);
+
+        hardcoreLeftButton = new Rectangle(screenWidth * 0.2f, screenHeight * 0.45f, 400 * uiScale, 70 * uiScale);
+        hardcoreRightButton = new Rectangle(screenWidth * 0.6f, screenHeight * 0.45f, 440 * uiScale, 70 * uiScale);
+
+        // Login and logout share identical bounds. Which one reacts, and which icon is drawn,
+        // depends on the sign-in state.
+        loginButton = new Rectangle(20 * uiScale, screenHeight - 74 * uiScale, 59 * uiScale, 50 * uiScale);
+        logoutButton = new Rectangle(20 * uiScale, screenHeight - 74 * uiScale, 59 * uiScale, 50 * uiScale);
+        leaderboardsButton = new Rectangle(120 * uiScale, screenHeight - 68 * uiScale, 54 * uiScale, 43 * uiScale);
+        achievementsButton = new Rectangle(220 * uiScale, screenHeight - 76 * uiScale, 42 * uiScale, 60 * uiScale);
+
+        careerButton = new Rectangle(172 * uiScale, 70 * uiScale, 300 * uiScale, 80 * uiScale);
+        classicButton = new Rectangle(752 * uiScale, 70 * uiScale, 300 * uiScale, 80 * uiScale);
+
+        shopButton = new Rectangle(screenWidth - 80 * uiScale, screenHeight - 80 * uiScale, 56 * uiScale, 56 * uiScale);
+        statsButton = new Rectangle(screenWidth / 2 - 27 * uiScale, screenHeight - 80 * uiScale, 55 * uiScale, 69 * uiScale);
+        exitButton = new Rectangle(10 * uiScale, 10 * uiScale, 54 * uiScale, 67 * uiScale);
+        helpButton = new Rectangle(screenWidth - 10 * uiScale - 68 * uiScale, 10 * uiScale, 68 * uiScale, 68 * uiScale);
+
+        { // ERROR windows
+            // Only LANGUAGE 0 and 1 set these labels. Any other value leaves them null.
+            if (SnakeGame.settings.LANGUAGE == 0) {
+                errorTitle = "Failed to load settings";
+                retryLabel = "Try to load again";
+                backupLabel = "Load from auto-backup (may be not last variant of settings)";
+                newGameLabel = "Begin new game (loose game progress but in-app purchases, google achievements and leaderboards should be fine)";
+            } else if (SnakeGame.settings.LANGUAGE == 1) {
+                errorTitle = "Ошибка загрузки сохранения";
+                retryLabel = "Попробовать снова";
+                backupLabel = "Загрузить из авто-бэкапа (может быть не последний вариант)";
+                newGameLabel = "Начать новую игру (потеря игрового прогресса, но внутренние покупки, google достижения и лидерборды должны быть в порядке)";
+            }
+            // The field initialisers ran while uiScale was still 0. These values are set again
+            // here, after uiScale has been read.
+            messagePadding = 16 * uiScale;
+            messageWidth = 700 * uiScale;
+            // Each error button is centred and is as wide as the wrap width plus padding on both
+            // sides. Its height is the wrapped text height plus the same padding. With uiScale 1
+            // the width is 700 + 2 * 16 = 732 and x = screenWidth / 2 - 366.
+            retryBounds = new Rectangle(screenWidth/2 - messageWidth / 2 - messagePadding, 400 * uiScale, messageWidth + (messagePadding * 2), font.getWrappedBounds(retryLabel, messageWidth).height + (messagePadding * 2));
+            backupBounds = new Rectangle(screenWidth/2 - messageWidth / 2 - messagePadding, 270 * uiScale, messageWidth + (messagePadding * 2), font.getWrappedBounds(backupLabel, messageWidth).height + (messagePadding * 2));
+            newGameBounds = new Rectangle(screenWidth/2 - messageWidth / 2 - messagePadding, 100 * uiScale, messageWidth + (messagePadding * 2), font.getWrappedBounds(newGameLabel, messageWidth).height + (messagePadding * 2));
+        }
+    }
+
+    /**
+     * Scales one colour component by alpha for a single draw and then puts the old value back, so
+     * the fade does not carry into later draws. For example, 0.2 leaves a fifth.
+     */
+    public void drawFaded(TextureRegion region, float x, float y, float width, float height, float alpha) {
+        Color color = batch.e();
+        float oldAlpha = color.s;
+        color.s *= alpha;
+        batch.setColor(color);
+        batch.draw(region, x, y, width, height);
+        color.s = oldAlpha;
+        batch.setColor(color);
+    }
+
+    @Override
+    public void render (float delta) {
+        Gdx.gl.glClear(16384); // color buffer bit
+
+        camera.a();
+        batch.a(camera.f);
+
+        // menuState 2 draws nothing and menuState 1 shows the exit dialog over a faded background.
+        // The load-failure screen is drawn only when menuState is neither of these.
+        if (menuState == 2) {
+        } else if (menuState == 1) {
+            batch.b();
+            drawFaded(new TextureRegion(Assets.mainMenuBackground), 0, 0, screenWidth, screenHeight, 0.2f);
+            batch.d();
+            drawExitDialog();
+        } else if (SnakeGame.settingsLoadFailed) {
+            batch.b();
+            drawFaded(new TextureRegion(Assets.mainMenuBackground), 0, 0, screenWidth, screenHeight, 0.2f);
+
+            font.a(batch, errorTitle, screenWidth / 2 - font.a(errorTitle).width / 2, 550 * uiScale);
+
+            NinePatch retryLabelBg = Assets.rectangleUINinePatch;
+            NinePatch backupLabelBg = Assets.rectangleUINinePatch;
+            NinePatch newGameLabelBg = Assets.rectangleUINinePatch;
+            // While the screen is touched, any error button under the finger is drawn with the
+            // slot patch instead of the plain rectangle.
+            if (Gdx.input.f()) {
+                Vector3 testPoint = new Vector3(Gdx.input.a(0), Gdx.input.b(0), 0);
+                camera.a(testPoint, viewport.x, viewport.y, viewport.width, viewport.height);
+                testPoint.x /= uiScale;
+                testPoint.y /= uiScale;
+                retryLabelBg = TouchUtils.containsPoint(retryBounds, new Vector2(testPoint.x, testPoint.y)) ? Assets.uiSlotGUIWithBackgroundNinePatch : retryLabelBg;
+                backupLabelBg = TouchUtils.containsPoint(backupBounds, new Vector2(testPoint.x, testPoint.y)) ? Assets.uiSlotGUIWithBackgroundNinePatch : backupLabelBg;
+                newGameLabelBg = TouchUtils.containsPoint(newGameBounds, new Vector2(testPoint.x, testPoint.y)) ? Assets.uiSlotGUIWithBackgroundNinePatch : newGameLabelBg;
+            }
+            retryLabelBg.draw(batch, retryBounds.x, retryBounds.y, retryBounds.width, retryBounds.height);
+            font.a(batch, retryLabel, retryBounds.x + messagePadding, retryBounds.y + retryBounds.height - messagePadding, messageWidth, HAlignment.CENTER);
+            backupLabelBg.draw(batch, backupBounds.x, backupBounds.y, backupBounds.width, backupBounds.height);
+            font.a(batch, backupLabel, backupBounds.x + messagePadding, backupBounds.y + backupBounds.height - messagePadding, messageWidth, HAlignment.CENTER);
+            newGameLabelBg.draw(batch, newGameBounds.x, newGameBounds.y, newGameBounds.width, newGameBounds.height);
+            font.a(batch, newGameLabel, newGameBounds.x + messagePadding, newGameBounds.y + newGameBounds.height - messagePadding, messageWidth, HAlignment.CENTER);
+            batch.d();
+        } else {
+            // The compound assignment narrows the sum back to int, so a 16.7 ms frame adds 16. The
+            // counter advances only while the normal menu is drawn.
+            elapsedMillis += delta * 1000;
+            batch.b();
+            batch.draw(Assets.mainMenuBackground, 0, 0, screenWidth, screenHeight);
+            drawTinted(batch, Assets.settingsMainMenuIcon, shopButton.x, shopButton.y, shopButton.width, shopButton.height, Settings.accentColor);
+            drawTinted(batch, Assets.uiDollar,
+                    statsButton.x + (statsButton.width / 2) - uiScale * 17, statsButton.y,
+                    uiScale * 35, statsButton.height,
+                    Settings.accentColor);
+            drawTinted(batch, Assets.exitIcon, exitButton.x + 10 * uiScale, exitButton.y + 10 * uiScale, exitButton.width - 10 * uiScale, exitButton.height - 10 * uiScale, Settings.accentColor);
+
+            drawTinted(batch, Assets.infoIcon, helpButton.x + 10 * uiScale, helpButton.y + 10 * uiScale, helpButton.width - 10 * uiScale, helpButton.height - 10 * uiScale, Settings.accentColor);
+
+            String careerButtonLabel = null;
+            String classicButtonLabel = null;
+            { // game mode labels
+                if (SnakeGame.settings.LANGUAGE == 0) {
+                    careerButtonLabel = "CAREER";
+                    classicButtonLabel = "CLASSIC";
+                } else if (SnakeGame.settings.LANGUAGE == 1) {
+                    careerButtonLabel = "КАРЬЕРА";
+                    classicButtonLabel = "КЛАССИКА";
+                }
+            }
+            // Centre of the button. The label is shifted left by half its measured width and up by
+            // half its height.
+            Vector2 textDimensions = new Vector2(careerButton.x + careerButton.width / 2, careerButton.y + careerButton.height / 2);
+            SnakeGame.bicubicFont.a(batch, careerButtonLabel,
+                    (float)( textDimensions.x - SnakeGame.bicubicFont.a(careerButtonLabel).width/2),
+                    (float)( textDimensions.y + SnakeGame.bicubicFont.a(careerButtonLabel).height/2));
+
+            textDimensions = new Vector2(classicButton.x + classicButton.width / 2, classicButton.y + classicButton.height / 2);
+            SnakeGame.bicubicFont.a(batch, classicButtonLabel,
+                    (float)( textDimensions.x - SnakeGame.bicubicFont.a(classicButtonLabel).width/2),
+                    (float)( textDimensions.y + SnakeGame.bicubicFont.a(classicButtonLabel).height/2));
+
+            // Signed in: the coloured account icon plus the leaderboard and achievement icons.
+            // Signed out: only the grey login icon.
+            if (((SnakeGame) game).preferences.isSignedIn()) {
+                batch.draw(Assets.googlePlus, logoutButton.x, logoutButton.y, logoutButton.width, logoutButton.height);
+                drawTinted(batch, Assets.googlePlus, logoutButton.x, logoutButton.y, logoutButton.width, logoutButton.height, Settings.accentColor);
+                drawTinted(batch, Assets.leaderboardIcon, leaderboardsButton.x, leaderboardsButton.y, leaderboardsButton.width, leaderboardsButton.height, Settings.accentColor);
+                drawTinted(batch, Assets.achievementIcon, achievementsButton.x, achievementsButton.y, achievementsButton.width, achievementsButton.height, Settings.accentColor);
+            } else if (!((SnakeGame) game).preferences.isSignedIn()) {
+                batch.draw(Assets.googlePlusGray, loginButton.x, loginButton.y, loginButton.width, loginButton.height);
+            }
+
+            // Only the head of the queue is drawn. The next hint appears after the head is removed
+            // on tap.
+            if (hints.size() != 0) {
+                DialogPanel panel = (DialogPanel) hints.get(0);
+                if (panel.anchored) {
+                    // Hint geometry is stored unscaled and multiplied by uiScale at draw time. The
+                    // arrow rotates by panel.angle about the centre of its bounds.
+                    batch.draw(Assets.arrowHintAnimation.a(elapsedMillis, 0),
+                            panel.anchorBounds.x * uiScale,
+                            panel.anchorBounds.y * uiScale,
+                            (panel.anchorBounds.width/2) * uiScale, (panel.anchorBounds.height/2) * uiScale,
+                            panel.anchorBounds.width * uiScale,
+                            panel.anchorBounds.height * uiScale,
+                            1, 1, panel.angle);
+                }
+                Assets.uiRectangleYellowWithBackgroundNinePatch.a(
+                        batch,
+                        panel.bounds.x * uiScale, panel.bounds.y * uiScale,
+                        panel.bounds.width * uiScale, panel.bounds.height * uiScale);
+                font.setColor(Settings.highlightColor);
+                font.a(batch, panel.title,
+                        (panel.bounds.x + DialogPanel.padding) * uiScale,
+                        (panel.bounds.y + panel.bounds.height - DialogPanel.margin) * uiScale,
+                        DialogPanel.panelWidth, HAlignment.CENTER);
+                font.setColor(Settings.accentColor);
+                if (panel.icon != null) {
+                    batch.draw(
+                            panel.icon,
+                            panel.iconBounds.x * uiScale, panel.iconBounds.y * uiScale,
+                            panel.iconBounds.width * uiScale, panel.iconBounds.height * uiScale);
+                }
+                if (panel.showOkButton) {
+                    Assets.uiRectangleYellowNinePatch.a(
+                            batch,
+                            panel.okBounds.x * uiScale, panel.okBounds.y * uiScale,
+                            panel.okBounds.width * uiScale, panel.okBounds.height * uiScale);
+                    font.setColor(Settings.highlightColor);
+                    font.a(batch,
+                            "OK",
+                            (panel.okBounds.x + DialogPanel.padding) * uiScale,
+                            (panel.okBounds.y + panel.okBounds.height - DialogPanel.margin) * uiScale);
+                    font.setColor(Settings.accentColor);
+                }
+                if (panel.showSecondButton) {
+                    Assets.uiRectangleYellowNinePatch.a(
+                            batch,
+                            panel.secondBounds.x * uiScale, panel.secondBounds.y * uiScale,
+                            panel.secondBounds.width * uiScale, panel.secondBounds.height * uiScale);
+                    font.setColor(Settings.highlightColor);
+                    font.a(batch,
+                            panel.secondLabel,
+                            (panel.secondBounds.x + DialogPanel.padding) * uiScale,
+                            (panel.secondBounds.y + panel.secondBounds.height - DialogPanel.margin) * uiScale);
+                    font.setColor(Settings.accentColor);
+                }
+            }
+
+            batch.d();
+        }
+    }
+
+    /**
+     * The previous batch colour is put back after the draw, so the tint applies to this region
+     * only.
+     */
+    public static void drawTinted(SpriteBatch batch, TextureRegion region, float x, float y, float width, float height, Color color) {
+        Color oldColor = batch.e();
+        batch.setColor(color);
+        batch.draw(region, x, y, width, height);
+        batch.setColor(oldColor);
+    }
+
+    public void drawExitDialog() {
+        String rateString = null;
+        String rateFix = null;
+        String cancelString = null;
+        String okString = null;
+        String exitQuestion = null;
+
+        batch.b();
+
+        Assets.rectangleUINinePatch.draw(batch, rateButton.x, rateButton.y,
+                rateButton.width, rateButton.height);
+
+        Assets.rectangleUINinePatch.draw(batch, cancelButton.x, cancelButton.y,
+                cancelButton.width, cancelButton.height);
+
+        { // exit dialog labels
+            if (SnakeGame.settings.LANGUAGE == 0) {
+                rateDialogOkButton.a(140);
+
+                rateString = "RATE";
+                rateFix = "Please rate this game :)";
+                cancelString = "CANCEL";
+                okString = "OK";
+                exitQuestion = "Do you really want to exit?";
+            } else
+            if (SnakeGame.settings.LANGUAGE == 1) {
+                rateDialogOkButton.a(190);
+
+                rateString = "Оценить";
+                rateFix = "Пожалуйста оцените приложение :)";
+                cancelString = "ОТМЕНА";
+                okString = "ДА";
+                exitQuestion = "Вы действительно хотите выйти? ";
+            }
+        }
+
+        // The question and the button captions use fixed, unscaled offsets.
+        font.a(batch, exitQuestion, 460, screenHeight / 2 + 140);
+
+        font.a(batch, okString, rateButton.x + 45 , rateButton.y + 45);
+        font.a(batch, cancelString, cancelButton.x + 30 , cancelButton.y + 45);
+
+        // The rate prompt stays hidden once rating has been requested.
+        if (!rateRequested) {
+            Assets.rectangleUINinePatch.draw(batch, rateDialogOkButton.x, rateDialogOkButton.y,
+                    rateDialogOkButton.width, rateDialogOkButton.height);
+            font.a(batch, rateFix, rateDialogOkButton.x - 70, rateDialogOkButton.y + 120);
+            font.a(batch, rateString, rateDialogOkButton.x + 30 , rateDialogOkButton.y + 45);
+        }
+
+        batch.d();
+    }
+
+    @Override
+    public void resize(int width, int height) {
+        float scale;
+        float aspectRatio = (float) width / (float) height;
+        Vector2 scale2 = new Vector2(0, 0);
+
+        // Letterboxing: a window wider than the settings' ratio is scaled by height and centred
+        // horizontally. With a 1280x720 area and a 2000x900 window, scale = 900/720 = 1.25, the
+        // viewport is 1600x900 and x = (2000 - 1600) / 2 = 200.
+        if (aspectRatio > SnakeGame.settings.getAspectRatio()) {
+            scale = (float) height / (float) screenHeight;
+            scale2.x = (width - screenWidth * scale) / 2;
+        } else if (aspectRatio < SnakeGame.settings.getAspectRatio()) {
+            scale = (float) width / (float) screenWidth;
+            scale2.y = (height - screenHeight * scale) / 2;
+        } else {
+            scale = (float) width / (float) screenWidth;
+        }
+
+        float viewportWidth = screenWidth * scale;
+        float viewportHeight = screenHeight * scale;
+        // The touch handlers and the error-screen highlight unproject with this same rectangle. It
+        // must therefore match the glViewport call below, or taps land off the drawn buttons.
+        viewport = new Rectangle(scale2.x, scale2.y, viewportWidth, viewportHeight);
+        camera.a();
+        Gdx.gl.glViewport((int) viewport.x, (int) viewport.y,
+                (int) viewport.width, (int) viewport.height);
+    }
+
+    /**
+     * Does nothing while music is off. The background track is released and set to null unless the
+     * menu screen's hintCount2 or the shop's keepBackgroundMusic flag asks to keep it.
+     */
+    public static void updateMusic() {
+        if (SnakeGame.settings.musicOn) {
+            if (!Assets.menuMusic.e())
+                Assets.menuMusic.a();
+            if (Assets.backgroundMusic != null && Assets.backgroundMusic.e()) {
+                if (!SnakeGame.menuScreen.hintCount2 && !SnakeGame.shopScreen.keepBackgroundMusic) {
+                    Assets.backgroundMusic.d();
+                    Assets.backgroundMusic = null;
+                } else Assets.backgroundMusic.b();
+            }
+        }
+    }
+
+    @Override
+    public void a() {
+        String statsHintText = null;
+
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        font = ((SnakeGame) game).arialFont;
+        // uiScale and the screen size must be read before the camera and layoutButtons(), since
+        // every rectangle is derived from them.
+        uiScale = SnakeGame.settings.getUiScale();
+        screenWidth = SnakeGame.settings.getScreenWidth();
+        screenHeight = SnakeGame.settings.getScreenHeight();
+        camera = new OrthographicCamera(screenWidth, screenHeight);
+        this.camera.a.a(screenWidth/2, screenHeight/2,0);
+        camera.a();
+        batch.a(camera.f);
+
+        Gdx.input.setInputProcessor(gestureDetector);
+        Gdx.input.b(true);
+        layoutButtons();
+        updateMusic();
+        font.setColor(Settings.accentColor);
+        SnakeGame.bicubicFont.setColor(Settings.accentColor);
+        { // first-run hints
+            String hintText = null;
+            if (SnakeGame.settings.LANGUAGE == 0) {
+                statsHintText = "Settings (language, resolution,  controls, smoothing etc)";
+                hintText = "Sign in to enable leaderboard and achievements";
+            } else
+            if (SnakeGame.settings.LANGUAGE == 1) {
+                statsHintText = "Настройки (язык, разрешение, управление, сглаживание и тд)";
+                hintText = "Авторизуйтесь для доступа к таблице рекордов и достижениям";
+            }
+            // A hint is queued only if its index is not yet recorded as shown. Index 0 is the
+            // settings hint, anchored under shopButton, which is drawn with the settings icon.
+            // Index 1 is the sign-in hint under the login icon.
+            if (!SnakeGame.settings.hintsShownMainMenuScreen.contains(0))
+                hints.add(new DialogPanel(
+                        new Vector2(shopButton.x + shopButton.width / 2, shopButton.y),
+                        statsHintText,
+                        true, false, true,
+                        0));
+            if (!SnakeGame.settings.hintsShownMainMenuScreen.contains(1))
+                hints.add(new DialogPanel(
+                        new Vector2(loginButton.x + loginButton.width / 2, loginButton.y),
+                        hintText,
+                        true, false, true,
+                        1));
+        }
+
+        ((SnakeGame) game).preferences.showAds((boolean)false);
+        ((SnakeGame) game).preferences.onMainMenuShown();
+        ((SnakeGame) game).preferences.closeApp();
+    }
+
+    @Override
+    public void b() {
+
+    }
+
+    @Override
+    public void c() {
+
+    }
+
+    @Override
+    public void d() {
+
+    }
+
+    public void dispose() {
+
+    }
+
+    @Override
+    public boolean a(int keycode) {
+        // Desktop only. Returns false so the key is not consumed.
+        if ((Gdx.app.getType() == Application.ApplicationType.Desktop) && (keycode == 34)) {
+            // toggle fullscreen with F
+            boolean isFullscreen = !Gdx.graphics.k();
+            Gdx.graphics.setDisplayMode(Gdx.graphics.i().a, Gdx.graphics.i().b, isFullscreen);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean b(int keycode) {
+        // 4: back key
+        if ((keycode == 4) && this.menuState == 0) {
+            SnakeGame.preferences.onExit();
+            Logger.log("Exiting program");
+            Gdx.app.exit();
+        } else if ((keycode == 4) && this.menuState == 1) {
+            Gdx.app.exit();
+        }
+        // 31: C, unlocks all planets on desktop
+        if ((keycode == 31) && (Gdx.app.getType() == Application.ApplicationType.Desktop)) {
+            // Career and hardcore state are rebuilt the same way: a new Commander and Snake,
+            // completed planets, score 400000 and zero finished waves. Then all saves are loaded.
+            Settings.activeWorld = null;
+            SnakeGame.settings.commander = new Commander();
+            SnakeGame.settings.snake = new Snake(SnakeGame.settings.commander);
+            // The loop stops at length - 1, so the last planet key is never marked completed.
+            for(int i = 0; i < Settings.planetKeys.length - 1; i++) {
+                SnakeGame.settings.PLANETS_COMPLETED.add(Settings.planetKeys[i]);
+                SnakeGame.settings.PLANETS_COMPLETED_X2.add(Settings.planetKeys[i]);
+            }
+            SnakeGame.settings.setScore( 400000 );
+            SnakeGame.settings.solarSystemWavesFinished = 0;
+
+            Settings.backupWorld = null;
+            SnakeGame.settings.commanderHardcore = new Commander();
+            SnakeGame.settings.snakeHardcore = new Snake(SnakeGame.settings.commanderHardcore);
+            for(int i = 0; i < Settings.planetKeys.length - 1; i++) {
+                SnakeGame.settings.PLANETS_COMPLETED_HARDCORE.add(Settings.planetKeys[i]);
+                SnakeGame.settings.PLANETS_COMPLETED_X2_HARDCORE.add(Settings.planetKeys[i]);
+            }
+            SnakeGame.settings.setScoreHardcore(400000);
+            SnakeGame.settings.solarSystemWavesFinishedHardcore = 0;
+            SnakeGame.loadAllSaves();
+        }
+        // 42: N, resets progress on desktop
+        if ((keycode == 42) && (Gdx.app.getType() == Application.ApplicationType.Desktop)) {
+            // Clears career and hardcore progress alike, then loads all saves.
+            Settings.activeWorld = null;
+
+            SnakeGame.settings.setScore( 0 );
+            SnakeGame.settings.commander = new Commander();
+            SnakeGame.settings.snake = new Snake(SnakeGame.settings.commander);
+            SnakeGame.settings.PLANETS_COMPLETED.clear();
+            SnakeGame.settings.PLANETS_COMPLETED_X2.clear();
+            SnakeGame.settings.solarSystemWavesFinished = 0;
+
+            Settings.backupWorld = null;
+            SnakeGame.settings.setScoreHardcore(0);
+            SnakeGame.settings.commanderHardcore = new Commander();
+            SnakeGame.settings.snakeHardcore = new Snake(SnakeGame.settings.commanderHardcore);
+            SnakeGame.settings.PLANETS_COMPLETED_HARDCORE.clear();
+            SnakeGame.settings.PLANETS_COMPLETED_X2_HARDCORE.clear();
+            SnakeGame.settings.solarSystemWavesFinishedHardcore = 0;
+            SnakeGame.loadAllSaves();
+        }
+        return false;
+    }
+
+    @Override
+    public boolean keyTyped(char character) {
+        return false;
+    }
+
+    @Override
+    public boolean a(int x, int y, int pointer, int button) {
+        camera.a(touchPoint.a(x, y, 0), viewport.x, viewport.y, viewport.width, viewport.height);
+        // Exit responds only in menuState 0. Help responds in every state, including the error
+        // screen.
+        if ((TouchUtils.containsPointXY(exitButton, touchPoint.x, touchPoint.y)) && this.menuState == 0 ) {
+            SnakeGame.preferences.onExit();
+            Logger.log("Exiting program");
+            Gdx.app.exit();
+        }
+        if (TouchUtils.containsPointXY(helpButton, touchPoint.x, touchPoint.y)) {
+            ((SnakeGame) game).transition(this, SnakeGame.ballRenderer);
+        }
+        // While settings failed to load, only the exit and help buttons above respond to a press.
+        // The error choices are handled on release.
+        if (!SnakeGame.settingsLoadFailed)
+        if (this.menuState == 2) {
+            if (TouchUtils.containsPointXY(hardcoreLeftButton, touchPoint.x, touchPoint.y))
+            {
+            }
+            if (TouchUtils.containsPointXY(hardcoreRightButton, touchPoint.x, touchPoint.y))
+            {
+            }
+        } else if (this.menuState == 1) {
+            // rateButton is labelled with okString and confirms the exit.
+            if (TouchUtils.containsPointXY(rateButton, touchPoint.x, touchPoint.y)) {
+                Gdx.app.exit();
+            }
+            if (TouchUtils.containsPointXY(rateDialogOkButton, touchPoint.x, touchPoint.y)) {
+                // Rating is offered only on Android and only once until the dialog is cancelled.
+                if (Gdx.app.getType() == Application.ApplicationType.Android && !rateRequested) {
+                    SnakeGame.preferences.setPlayerName("market://details?id=com.galbelix.snakedefender");
+                    rateRequested = true;
+                }
+            }
+            // Cancel returns to the menu and re-arms the rate prompt for the next time the dialog
+            // opens.
+            if (TouchUtils.containsPointXY(cancelButton, touchPoint.x, touchPoint.y)) {
+                this.menuState = 0;
+                rateRequested = false;
+            }
+        } else if (hints.size() != 0) {
+            if (((DialogPanel) hints.get(0)).showOkButton) {
+                if (TouchUtils.containsPointXY(((DialogPanel) hints.get(0)).okBounds,touchPoint.x, touchPoint.y)) {
+                    // The index is recorded before removal, so the hint is not queued again the
+                    // next time the screen is shown.
+                    SnakeGame.settings.hintsShownMainMenuScreen.add( ((DialogPanel) hints.get(0)).index );
+                    hints.remove(0);
+                }
+            } else {
+                SnakeGame.settings.hintsShownMainMenuScreen.add( ((DialogPanel) hints.get(0)).index );
+                hints.remove(0);
+            }
+        } else {
+            // These are independent ifs, so a press inside overlapping rectangles triggers every
+            // matching action.
+            if (TouchUtils.containsPointXY(shopButton, touchPoint.x, touchPoint.y)) {
+                Gdx.input.a(false);
+                ((SnakeGame) game).transition(this, SnakeGame.menuScreen);
+            }
+            if (TouchUtils.containsPointXY(statsButton, touchPoint.x, touchPoint.y)) {
+                ((SnakeGame) game).transition(this, SnakeGame.shopScreen);
+            }
+            if (TouchUtils.containsPointXY(careerButton, touchPoint.x, touchPoint.y)) {
+                SnakeGame.settings.ClassicGameMode = false;
+                ((SnakeGame) game).preferences.showAds((boolean)false);
+                Gdx.input.a(false);
+                // The dirty flag makes the asset initialisation and LevelMapScreen creation happen
+                // only on the first career entry. Later taps reuse SnakeGame.gameScreen.
+                if (!((SnakeGame) game).dirty) {
+                    Assets.initialize();
+                    ((SnakeGame) game).dirty = true;
+                    SnakeGame.gameScreen = new LevelMapScreen(game);
+                }
+                ((SnakeGame) game).transition(this, SnakeGame.gameScreen);
+            }
+            if (TouchUtils.containsPointXY(classicButton, touchPoint.x, touchPoint.y)) {
+                SnakeGame.settings.ClassicGameMode = true;
+                ((SnakeGame) game).preferences.showAds((boolean) false);
+                Gdx.input.a(false);
+                game.setScreen(SnakeGame.worldManager);
+            }
+            if(TouchUtils.containsPointXY(loginButton, touchPoint.x, touchPoint.y)) {
+                if(!((SnakeGame) game).preferences.isSignedIn()) {
+                    ((SnakeGame) game).preferences.onResume2();
+                    Logger.log("LOGIN called from main menu");
+                }
+            }
+            if(TouchUtils.containsPointXY(logoutButton, touchPoint.x, touchPoint.y)) {
+                if(((SnakeGame) game).preferences.isSignedIn()) {
+                    ((SnakeGame) game).preferences.onPause();
+                    Logger.log("LOGOUT called from main menu");
+                }
+            }
+            if(TouchUtils.containsPointXY(leaderboardsButton, touchPoint.x, touchPoint.y)) {
+                if(((SnakeGame) game).preferences.isSignedIn()) {
+                    ((SnakeGame) game).preferences.reset();
+                }
+            }
+            if(TouchUtils.containsPointXY(achievementsButton, touchPoint.x, touchPoint.y)) {
+                if (((SnakeGame) game).preferences.isSignedIn()) {
+                    ((SnakeGame) game).preferences.startGame();
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean b(int x, int y, int pointer, int button) {
+        camera.a(touchPoint.a(x, y, 0), viewport.x, viewport.y, viewport.width, viewport.height);
+        // The else-if chain acts on at most one choice per release.
+        if (SnakeGame.settingsLoadFailed) {
+
+            if (TouchUtils.containsPointXY(retryBounds, touchPoint.x, touchPoint.y)) {
+                SnakeGame.resetState();
+            } else if (TouchUtils.containsPointXY(backupBounds, touchPoint.x, touchPoint.y)) {
+                SnakeGame.backupSaves();
+            } else if (TouchUtils.containsPointXY(newGameBounds, touchPoint.x, touchPoint.y)) {
+                // A fresh Settings replaces the failed one. Clearing the flag makes the next
+                // render draw the normal menu.
+                SnakeGame.settings = new Settings();
+                SnakeGame.settingsLoadFailed = false;
+                SnakeGame.preferences.closeApp();
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean touchDragged(int x, int y, int pointer) {
+        return false;
+    }
+}

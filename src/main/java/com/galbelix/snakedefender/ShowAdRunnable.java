@@ -1,0 +1,27 @@
+package com.galbelix.snakedefender;
+
+import android.app.Activity;
+
+import com.purplebrain.adbuddiz.sdk.AdBuddiz;
+
+class ShowAdRunnable implements Runnable {
+	final MainActivity activity;
+	private final Activity context;
+	
+	ShowAdRunnable(MainActivity activity, Activity context) {
+		this.activity = activity;
+		this.context = context;
+	}
+	
+	@Override
+    public void run() {
+    	// Calls interstitialAd.c() when b() returns true, otherwise shows an AdBuddiz ad.
+    	if (activity.interstitialAd.b())
+    		activity.interstitialAd.c();
+    	else 
+    		AdBuddiz.showAd(context);
+    	// Set on both paths, whichever ad was shown.
+    	activity.interstitialPending = true;
+    }
+
+}

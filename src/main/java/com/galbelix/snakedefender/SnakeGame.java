@@ -1,0 +1,337 @@
+package com.galbelix.snakedefender;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+
+/**
+ * Root game object. It holds the shared static settings, fonts and screen instances, and reads and
+ * writes the save files.
+ */
+public class SnakeGame extends Game {
+    public SpriteBatch batch;
+    public float screenWidth;
+    public float screenHeight;
+    public boolean dirty = false;
+    private BitmapFontCache fpsLabel;
+    private String fpsText;
+    private float fpsTextY;
+    private float elapsedSeconds;
+    public static GameActions preferences;
+    public static Settings settings;
+    public static boolean settingsCreated;
+    public static MainMenuScreen musicManager;
+    public static LevelMapScreen gameScreen;
+    public static SettingsScreen menuScreen;
+    public static GameScreen worldManager;
+    public static CreditsScreen ballRenderer;
+    public static ControlsTutorialScreen helpScreen;
+    public static LoadingScreen gameOverScreen;
+    public static FullPackScreen shopScreen;
+    public static SequenceScreen aboutScreen;
+
+    public static BitmapFont arialFont;
+    public static BitmapFont bicubicFont;
+
+    public static boolean worldsLoaded;
+    public static boolean loaded;
+
+    public SnakeGame(GameActions preferences) {
+        SnakeGame.preferences = preferences;
+    }
+
+    @Override
+    public void a() {
+        // Settings must be loaded first: loadFonts reads DEFINITION_QUALITY, and initScreenMetrics
+        // reads settings and arialFont.
+        resetState();
+        Assets.loadMainMenuBackground();
+
+        Assets.backgroundMusic = null;
+
+        loadFonts();
+
+        // Batch capacity of 2000 sprites per flush.
+        batch = new SpriteBatch(2000);
+
+        menuScreen = new SettingsScreen(this);
+        worldManager = new GameScreen(this);
+        musicManager = new MainMenuScreen(this);
+        helpScreen = new ControlsTutorialScreen(this);
+        ballRenderer = new CreditsScreen(this);
+        shopScreen = new FullPackScreen(this);
+        gameOverScreen = new LoadingScreen(this);
+        aboutScreen = new SequenceScreen(this);
+
+        // Runs after loadFonts, because the FPS label is built on arialFont.
+        initScreenMetrics();
+
+        setScreen(gameOverScreen);
+    }
+
+    /**
+     * currentScreen is ignored. Only newScreen is used.
+     */
+    public void switchScreen(Screen currentScreen, Screen newScreen) {
+        setScreen(newScreen);
+    }
+
+    public void initScreenMetrics() {
+        screenWidth = settings.getScreenWidth();
+        screenHeight = settings.getScreenHeight();
+
+        // init FPS label
+        fpsLabel = new BitmapFontCache(SnakeGame.arialFont);
+        // An empty text always differs from the FPS string, so the label is rebuilt on the next
+        // frame that shows FPS.
+        fpsText = new String();
+        fpsLabel.a(Settings.accentColor);
+    }
+
+    /**
+     * Loads game assets and music, then marks worldsLoaded.
+     */
+    public void onPause() {
+        Assets.loadGameAssets();
+        Assets.loadMusic();
+        worldsLoaded = true;
+    }
+
+    /**
+     * The background, fonts and game assets are reloaded in this order for the current
+     * DEFINITION_QUALITY.
+     */
+    public void rebuildGraphics() {
+        Assets.loadMainMenuBackground();
+        loadFonts();
+        Assets.loadGameAssets();
+    }
+
+    /**
+     * Any existing fonts are replaced by new objects. Callers holding the old references, such as
+     * menu.font, must re-read these fields.
+     */
+    public void loadFonts() {
+        if(arialFont != null) {
+            arialFont.c();
+        }
+        if(bicubicFont != null) {
+            bicubicFont.c();
+        }
+
+        // Only 0 selects the 30/50 font files. Any other value gets the 15/25 set.
+        if (settings.DEFINITION_QUALITY == 0) {
+            Texture arialFontTexture = new Texture(Gdx.e.b("data/arialFont30_00.png"));
+            arialFontTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            arialFont = new BitmapFont(Gdx.e.b("data/arialFont30.fnt"), new com.badlogic.gdx.graphics.g2d.o(arialFontTexture), false);
+
+            Texture bicubicTexture = new Texture(Gdx.e.b("data/bicubic50_00.png"));
+            bicubicTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            bicubicFont = new BitmapFont(Gdx.e.b("data/bicubic50.fnt"), new com.badlogic.gdx.graphics.g2d.o(bicubicTexture), false);
+        } else {
+            Texture arialFontTexture = new Texture(Gdx.e.b("data/arialFont15_00.png"));
+            arialFontTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            arialFont = new BitmapFont(Gdx.e.b("data/arialFont15.fnt"), new com.badlogic.gdx.graphics.g2d.o(arialFontTexture), false);
+
+            Texture bicubicTexture = new Texture(Gdx.e.b("data/bicubic25_00.png"));
+            bicubicTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            bicubicFont = new BitmapFont(Gdx.e.b("data/bicubic25.fnt"), new com.badlogic.gdx.graphics.g2d.o(bicubicTexture), false);
+        }
+        arialFont.a(true);
+        bicubicFont.a(true);
+    }
+
+    @Override
+    public void b() {
+        elapsedSeconds += Gdx.b.g();
+        if (f() != null)
+            f().render(Gdx.b.g());
+
+        if(settings.showFPS) {
+            // update FPS label
+            if(!fpsText.equals(""+Gdx.b.h())) {
+                fpsText = ""+Gdx.b.h();
+                fpsTextY = screenHeight * 0.05f;
+                fpsLabel.a(fpsText, screenWidth - screenWidth * 0.04f, fpsTextY);
+            }
+            batch.b();
+
+            if (f() == gameScreen) {
+                // Once fpsTextY is set, the 5% terms cancel. The offset is then scrollOffset minus
+                // half the settings height, e.g. 400 - 240 = 160 at height 480. A zero offset is
+                // skipped.
+                float offset = gameScreen.scrollOffset - settings.getScreenHeight() / 2.0f + screenHeight * 0.05f  - fpsTextY;
+                if (offset != 0) {
+                    fpsLabel.a(0, offset);
+                }
+            }
+
+            fpsLabel.draw(batch);
+            batch.d();
+        }
+    }
+
+    //======================================
+    //              Save/Load
+    //======================================
+
+    public static void resetState() {
+        // Cleared first so that a failed read cannot leave old settings in place.
+        settings = null;
+        loadSettings();
+        loadWorlds();
+    }
+
+    /**
+     * Writes the current settings and both worlds to the primary files.
+     */
+    public static void loadAllSaves() {
+        saveSettings();
+        saveWorlds();
+    }
+
+    public static void backupSaves() {
+        // Replaces the in-memory settings and worlds with the contents of the backup files.
+        settings = null;
+        readSettingsFile("settingsBackup.ser");
+        readWorldFiles("normalWorldBackup.ser", "hardcoreWorldBackup.ser");
+    }
+
+    public static void restoreBackups() {
+        // Writes the current in-memory settings and worlds to the backup files.
+        writeFile("settingsBackup.ser");
+        writeWorldFiles("normalWorldBackup.ser", "hardcoreWorldBackup.ser");
+    }
+
+    //===============
+    //   Settings
+    //===============
+
+    public static void loadSettings() {
+        readSettingsFile("settings.ser");
+    }
+
+    public static void readSettingsFile(String file) {
+        // After this method, settings is never null.
+        settings = null;
+        // Read settings
+        boolean settingsFileExists = Gdx.e.d(file).c();
+        if (settingsFileExists) {
+            ObjectStore store = new ObjectStore(file);
+            store.openForReading();     // Read back from file.
+            settings = (Settings) store.readObject();
+            store.closeReading();
+        }
+
+        // Fresh install gets default settings; any other settings that could not be read
+        // are replaced by defaults and flagged with settingsCreated.
+        SnakeGame.settingsCreated = false;
+        // The flag stays false only for settings.ser when neither it nor the backup exists. A
+        // failed read of an existing file, a missing backup file, or a missing settings.ser with a
+        // backup present all set settingsCreated.
+        if (settings == null && !settingsFileExists && file.equals("settings.ser") && !Gdx.e.d("settingsBackup.ser").c()) {
+            settings = new Settings();
+        } else if (settings == null){
+            settings = new Settings();
+            SnakeGame.settingsCreated = true;
+        }
+    }
+
+    //===============
+    //   Worlds
+    //===============
+
+    public static void loadWorlds() {
+        readWorldFiles("normalWorld.ser", "hardcoreWorld.ser");
+    }
+
+    public static void readWorldFiles(String normalWorldFileUrl, String hardcoreWorldFileUrl) {
+        // Read worlds
+        ObjectStore store = new ObjectStore(normalWorldFileUrl);
+        store.openForReading();     // Read back from file.
+        // The normal world goes to activeWorld and the hardcore world to backupWorld. The same
+        // pairing is used when writing.
+        Settings.activeWorld = (World) store.readObject();
+        store.closeReading();
+
+        store = new ObjectStore(hardcoreWorldFileUrl);
+        store.openForReading();     // Read back from file.
+        Settings.backupWorld = (World) store.readObject();
+        store.closeReading();
+    }
+
+    //===============
+    //     Write
+    //===============
+
+    public static void saveSettings() {
+        writeFile("settings.ser");
+    }
+
+    public static void writeFile(String file) {
+        ObjectStore store = new ObjectStore(file);  // Create store
+        store.openForWriting();     // Prepare for writing.
+        // Writes whatever settings currently holds.
+        store.writeObject(settings);       // Write object
+        store.closeWriting();             // Close file
+    }
+
+    public static void saveWorlds() {
+        writeWorldFiles("normalWorld.ser", "hardcoreWorld.ser");
+    }
+
+    public static void writeWorldFiles(String normalWorldFileUrl, String hardcoreWorldFileUrl) {
+        ObjectStore store = new ObjectStore(normalWorldFileUrl);  // Create store
+        store.openForWriting();     // Prepare for writing.
+        store.writeObject(Settings.activeWorld);       // Write object
+        store.closeWriting();             // Close file
+
+        store = new ObjectStore(hardcoreWorldFileUrl);  // Create store
+        store.openForWriting();     // Prepare for writing.
+        store.writeObject(Settings.backupWorld);       // Write object
+        store.closeWriting();             // Close file
+    }
+
+    // =======================================
+
+    public static void vibrate() {
+        // Acts only when the vibration setting is on.
+        if(settings.vibration) {
+            Gdx.d.d(200);
+        }
+    }
+
+    @Override
+    public void e() {
+        super.e();
+
+        // The backup is written only when settings exist, and before any assets are released.
+        if (SnakeGame.settings != null) {
+            SnakeGame.restoreBackups();
+            GameLog.log("Settings were saved to backup");
+        }
+
+        Assets.disposeAll();
+
+        batch.c();
+        arialFont.c();
+        bicubicFont.c();
+
+        worldManager.disposeAssets();
+        musicManager.disposeAssets();
+        // gameScreen is null-checked. All other screens are created in a(), so they are not.
+        if(gameScreen != null) gameScreen.disposeAssets();
+        menuScreen.disposeAssets();
+        helpScreen.disposeAssets();
+        ballRenderer.disposeAssets();
+        gameOverScreen.disposeAssets();
+        shopScreen.disposeAssets();
+        aboutScreen.disposeAssets();
+
+        GameLog.log("Game was disposed");
+    }
+}
