@@ -15,7 +15,7 @@ public abstract class AbstractMissile implements Serializable {
 	public float missileSpeed;
 	
 	//trajectory
-	transient double travelDistance, angle;
+	transient double travelDistance, xSpeed;
 	
 	//rectangle
 	public Rectangle rectangle;

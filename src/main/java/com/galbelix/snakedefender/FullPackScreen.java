@@ -304,12 +304,12 @@ public class FullPackScreen implements Screen{
 			// viewport is assigned only in a(int, int). The touch point is unprojected through the
 			// same letterboxed area so it matches the layout coordinates.
 			camera.a(touchPoint, viewport.x, viewport.y, viewport.width, viewport.height);
-			if(TouchUtils.containsPoint(fullPackBounds, new Vector2(touchPoint.x, touchPoint.y))) uiSlotSelectedFull = Assets.uiSlotGUIWithBackgroundNinePatch;
-			if(TouchUtils.containsPoint(disableAdsBounds, new Vector2(touchPoint.x, touchPoint.y))) uiSlotSelectedDisableAds = Assets.uiSlotGUIWithBackgroundNinePatch;
-			if(TouchUtils.containsPoint(riskFreeBounds, new Vector2(touchPoint.x, touchPoint.y))) uiSlotSelectedRiskFree = Assets.uiSlotGUIWithBackgroundNinePatch;
-			if(TouchUtils.containsPoint(goldModuleOneBounds, new Vector2(touchPoint.x, touchPoint.y))) uiSlotSelectedGoldOne = Assets.uiSlotGUIWithBackgroundNinePatch;
-			if(TouchUtils.containsPoint(goldModuleTwoBounds, new Vector2(touchPoint.x, touchPoint.y))) uiSlotSelectedGoldTwo = Assets.uiSlotGUIWithBackgroundNinePatch;
-			if(TouchUtils.containsPoint(goldModuleThreeBounds, new Vector2(touchPoint.x, touchPoint.y))) uiSlotSelectedGoldThree = Assets.uiSlotGUIWithBackgroundNinePatch;
+			if(Collisions.containsPoint(fullPackBounds, new Vector2(touchPoint.x, touchPoint.y))) uiSlotSelectedFull = Assets.uiSlotGUIWithBackgroundNinePatch;
+			if(Collisions.containsPoint(disableAdsBounds, new Vector2(touchPoint.x, touchPoint.y))) uiSlotSelectedDisableAds = Assets.uiSlotGUIWithBackgroundNinePatch;
+			if(Collisions.containsPoint(riskFreeBounds, new Vector2(touchPoint.x, touchPoint.y))) uiSlotSelectedRiskFree = Assets.uiSlotGUIWithBackgroundNinePatch;
+			if(Collisions.containsPoint(goldModuleOneBounds, new Vector2(touchPoint.x, touchPoint.y))) uiSlotSelectedGoldOne = Assets.uiSlotGUIWithBackgroundNinePatch;
+			if(Collisions.containsPoint(goldModuleTwoBounds, new Vector2(touchPoint.x, touchPoint.y))) uiSlotSelectedGoldTwo = Assets.uiSlotGUIWithBackgroundNinePatch;
+			if(Collisions.containsPoint(goldModuleThreeBounds, new Vector2(touchPoint.x, touchPoint.y))) uiSlotSelectedGoldThree = Assets.uiSlotGUIWithBackgroundNinePatch;
 		}
 		uiSlotSelectedFull.a(batch, fullPackBounds.x, fullPackBounds.y, fullPackBounds.width, fullPackBounds.height);
 		

@@ -106,7 +106,7 @@ public class GameInputProcessor implements InputProcessor {
 						// In hardcore mode with a saved run, only the saved planet may start.
 						if (SnakeGame.settings.isHardcore && screen.hasSavedProgress &&
 								i != Settings.indexOfPlanetKey(screen.savedPlanetId)) {
-							((SnakeGame)screen.game).actionResolver.showToastText(s);
+							((SnakeGame)screen.game).preferences.showToastText(s);
 							return false;
 						}
 						// From index 3 on, key i-3 must also be done on X2. For example, i = 5
@@ -160,7 +160,7 @@ public class GameInputProcessor implements InputProcessor {
 					if (i == 0 || screen.completedX2Planets.contains(Settings.planetKeys[i-1])) {
 						if (SnakeGame.settings.isHardcore && screen.hasSavedProgress &&
 								i != Settings.indexOfPlanetKey(screen.savedPlanetId)) {
-							((SnakeGame)screen.game).actionResolver.showToastText(s);
+							((SnakeGame)screen.game).preferences.showToastText(s);
 							return false;
 						}						
 						if (!SnakeGame.settings.isHardcore) {

@@ -6,8 +6,8 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 
-import static com.galbelix.snakedefender.GeometryUtils.containsPointXY;
-import static com.galbelix.snakedefender.GeometryUtils.overlaps;
+import static com.galbelix.snakedefender.Collisions.containsPointXY;
+import static com.galbelix.snakedefender.Collisions.overlaps;
 
 /**
  * This class processes all key and touch events of the Game Screen.

@@ -1,30 +1,86 @@
 package com.galbelix.snakedefender;
 
+import static com.galbelix.snakedefender.Assets.doubleTroubleMusic;
+import static com.galbelix.snakedefender.Assets.uncleStuMusic;
+import static com.galbelix.snakedefender.Assets.wrongArmMusic;
+import static com.galbelix.snakedefender.SnakeGame.preferences;
+import static com.galbelix.snakedefender.SnakeGame.saveSettings;
+import static com.galbelix.snakedefender.SnakeGame.settings;
+
+import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.c_2;
+import com.badlogic.gdx.d_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Polygon;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.ListIterator;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
 
 /**
  * Screen that lays out the HUD rectangles and d-pad polygons, runs the hint state machine and
  * spawns bombs. The update method acts on screenState 1, 2, 4 and 5 only.
+ *
+ * Screen that runs one game: it queues tutorial hints, advances the world, records classic-mode
+ * results and applies commander point changes. The hints and screen state it keeps decide what is
+ * shown and handled.
+ *
+ * Keeps the touch state for the in-game screens. Touch handlers read touchPoint or tempVector,
+ * and they depend on the rule that at most one of canShoot, canBomb, canUpgradeHead and
+ * canUpgradeDefense is true at a time.
+ *
+ * This screen draws the game's heads-up display with one shared font and batch. screenState picks
+ * what is shown: 1 the wave countdown and bomb count, 2 the commander and node panels, 5 a dialog
+ * from hints.
+ *
+ * Draws the in-game inventory and node-upgrade panels and the end-of-level summary, and applies
+ * the level rewards.
+ *
+ * Screen that runs a round: it builds or keeps the World, queues hints and shop offers, and draws
+ * the game-over overlay. Most text is not drawn at once but queued in floatingTexts.
+ *
+ * Game screen: holds the UI texts for the chosen language and, in career mode, stores or clears
+ * the saved world when the screen is hidden or paused.
  */
 public class GameScreen implements com.badlogic.gdx.k {
+	/**
+	 * Static, so it counts shows of this screen across all instances. The package and platform
+	 * warnings start on the third show.
+	 */
 	private static int frameCounter = 0;
 
+	// 1 while the game is running, 2 once it has been paused
+	/**
+	 * Values set in this file: 5 whenever a hint is queued, 4 when the world reports state 2, and
+	 * 3 when it reports state 1. Some career hints are only checked while this is 1.
+	 * 1 draws the wave countdown and bomb count, 2 the commander and node panels, and 5 the first
+	 * dialog in hints.
+	 */
 	int screenState;
 	public com.badlogic.gdx.graphics.g2d.g batch;
 
+	// offsetX: offset from center panel; offsetY: offset from bottom of center panel
 	public float offsetX, offsetY, bottomMargin, scale;
 	public int tileSize;
 	public float screenWidth, screenHeight;
 
 	WorldRenderer hud;
-	GameRenderer hintRenderer;
+	GameInputProcessor2 hintRenderer;
 
 	c_2 game;
 	com.badlogic.gdx.graphics.OrthographicCamera camera;
@@ -35,9 +91,17 @@ public class GameScreen implements com.badlogic.gdx.k {
 	BitmapFont font;
 
 	private boolean finished;
+	/**
+	 * Stored by saveWorld(). pauseGame() reads its death and win flags in career mode, so it must
+	 * be set before a career pause.
+	 */
 	World world;
 	float elapsed = 0f;
 
+	/**
+	 * Passed to drawPulse, whose pulse repeats every 1400 frames, and offset per slot for the
+	 * module glow animations.
+	 */
 	int animationFrame;
 	int activeIndex;
 	boolean pressed;
@@ -46,15 +110,15 @@ public class GameScreen implements com.badlogic.gdx.k {
 	Vector2 pressPoint;
 	boolean showingMessage;
 	float messageTimer;
-	com.badlogic.gdx.graphics.g2d.d firstIcon;
+	BitmapFontCache firstIcon;
 	String firstCaption;
-	com.badlogic.gdx.graphics.g2d.d secondIcon;
+	BitmapFontCache secondIcon;
 	String secondCaption;
-	com.badlogic.gdx.graphics.g2d.d thirdIcon;
+	BitmapFontCache thirdIcon;
 	String thirdCaption;
-	com.badlogic.gdx.graphics.g2d.d fourthIcon;
+	BitmapFontCache fourthIcon;
 	String fourthCaption;
-	com.badlogic.gdx.graphics.g2d.d fifthIcon;
+	BitmapFontCache fifthIcon;
 	Module currentModule;
 	private String composedText;
 
@@ -71,6 +135,11 @@ public class GameScreen implements com.badlogic.gdx.k {
 	String fragment102 = "f";
 	String fragment11 = "r";
 	String fragment12 = "v";
+	/**
+	 * Every fragment field feeds the concatenations in addPlatformWarning and addPackageWarning,
+	 * so changing any value, or the order of terms, changes both the warning text and the package
+	 * name being compared.
+	 */
 	String fragment13 = "n";
 	private String fragment14 = "i";
 	private String fragment15 = "l";
@@ -149,6 +218,9 @@ public class GameScreen implements com.badlogic.gdx.k {
 	private String lockedMessage = null;
 	private String levelAbbrev = null;
 	private String classicHintText = null;
+	/**
+	 * These are null here. The apple hints below pass them to DialogPanel unchanged.
+	 */
 	private String bigAppleHint = null;
 	private String appleHintText = null;
 	private String mercuryHintText = null;
@@ -179,6 +251,9 @@ public class GameScreen implements com.badlogic.gdx.k {
 	Rectangle sideBounds = new Rectangle();
 	Rectangle exitBounds = new Rectangle();
 	long startTime = System.currentTimeMillis();
+	/**
+	 * While true, pausing in career mode skips chooseAction().
+	 */
 	boolean nodeSelected = false;
 	boolean dragging;
 	boolean dragged = false;
@@ -186,12 +261,20 @@ public class GameScreen implements com.badlogic.gdx.k {
 	Rectangle accelerationArea;
 	Rectangle bombArea;
 	Rectangle bottomButtonRect = new Rectangle();
+	/**
+	 * Scroll offset of the module inventory, in steps of two modules.
+	 * Never negative. Each step shifts the inventory view by two modules.
+	 * Counts rows of two modules, not pages of six: page 1 shows inventory indices 2 to 7.
+	 */
 	int inventoryPage = 0;
 	boolean actionAvailable = false;
 	boolean canShoot = false;
 	boolean canBomb = false;
 	boolean canUpgradeDefense = false;
 	boolean canUpgradeHead = false;
+	/**
+	 * With the default 0, the result buttons are exactly the size of their labels.
+	 */
 	float labelPadding = 0;
 	String easyText = null;
 	String normalText = null;
@@ -203,6 +286,9 @@ public class GameScreen implements com.badlogic.gdx.k {
 	int selectedSlot = -1;
 	int hintCount;
 	float hintAlpha = 0.8f;
+	/**
+	 * The node at this index is drawn at 90% of the screen width.
+	 */
 	int hintCount2;
 	int hintIndex = 0;
 
@@ -226,14 +312,19 @@ public class GameScreen implements com.badlogic.gdx.k {
 	Rectangle dialogRect;
 	Rectangle chatButtonArea;
 	Rectangle backRect;
-	Rectangle bombCountLabel;
+	BitmapFontCache bombCountLabel;
+	// Rectangle for the add-node button
 	Rectangle addSnakeRect;
 	Rectangle dpadBounds;
 	Polygon arrowLeft;
 	Polygon arrowRight;
+	// Direction areas of the on-screen controller
 	Polygon arrowUp;
 	Polygon arrowDown;
 	
+	/**
+	 * Area under which the first queued hint is centred
+	 */
 	Rectangle hintBounds = new Rectangle();
 	Rectangle commanderBarBounds = new Rectangle();
 	Rectangle centerPanel = new Rectangle();
@@ -244,11 +335,16 @@ public class GameScreen implements com.badlogic.gdx.k {
 	Rectangle commanderSlotF;
 	Rectangle bottomLeftButton;
 	Rectangle bottomRightButton;
+	//Equip button
 	Rectangle equipArea = new Rectangle();
+	//Unequip button
 	Rectangle backButton = new Rectangle();
 	private Rectangle closeButtonRect = new Rectangle();
 	Rectangle commanderBounds = new Rectangle();
-	ArrayList<Hint> hints = new ArrayList<Hint>();
+	/**
+	 * Holds DialogPanel items; only the first one is drawn.
+	 */
+	ArrayList<DialogPanel> hints = new ArrayList<DialogPanel>();
 	private ArrayList pendingItems = new ArrayList<>();
 
 	public GameScreen(c_2 game) {
@@ -264,10 +360,10 @@ public class GameScreen implements com.badlogic.gdx.k {
 		batch2 = ((Game) game).batch;
 
 		camera.a();
-		batch2.a(camera.f);
+		batch2.setProjectionMatrix(camera.combined);
 		font = ((Game) game).arialFont;
 
-		hintRenderer = new GameRenderer(this);
+		hintRenderer = new GameInputProcessor2(this);
 		batch = new com.badlogic.gdx.graphics.g2d.g();
 
 		// layoutElements measures classicHintText, alertIcon, quitLabel, equipButton and
@@ -323,8 +419,8 @@ public class GameScreen implements com.badlogic.gdx.k {
 		
 		// The hint box is the text width plus four paddings, centred: text 200 wide at scale 1
 		// gives 264, so x = 640 - 132 = 508 on a 1280 wide screen.
-		float hintTextWidth = font.a(classicHintText).a + labelPadding * 4;
-		hintBounds = new Rectangle(screenWidth / 2 - hintTextWidth / 2, screenHeight * 0.12f, hintTextWidth, font.a("A").b + labelPadding * 4);
+		float hintTextWidth = new GlyphLayout(font, classicHintText).width + labelPadding * 4;
+		hintBounds = new Rectangle(screenWidth / 2 - hintTextWidth / 2, screenHeight * 0.12f, hintTextWidth, new GlyphLayout(font, "A").height + labelPadding * 4);
 		
 		commanderBarBounds = new Rectangle(5 * scale, 320 * scale, 180 * scale, 300 * scale);
 		// The panels sit side by side with 8 gaps: at scale 1 the commander bar spans 5 to 185,
@@ -347,8 +443,8 @@ public class GameScreen implements com.badlogic.gdx.k {
 		bottomRightButton = new Rectangle(bottomLeftButton.x + 120 * scale, bottomLeftButton.y, 60 * scale, 60 * scale);
 		commanderBounds = new Rectangle(screenWidth * 0.665f, screenHeight - 58 * scale, 190 * scale, 57 * scale);
 		
-		continueButton = new Rectangle(centerPanel.x + offsetX, centerPanel.y + offsetY, font.a(alertIcon).a + labelPadding * 2, font.a(alertIcon).b + labelPadding * 2);
-		moduleRarityArea = new Rectangle(centerPanel.x + offsetX, centerPanel.y + offsetY, font.a(quitLabel).a + labelPadding * 2, font.a(quitLabel).b + labelPadding * 2);
+		continueButton = new Rectangle(centerPanel.x + offsetX, centerPanel.y + offsetY, new GlyphLayout(font, alertIcon).width + labelPadding * 2, new GlyphLayout(font, alertIcon).height + labelPadding * 2);
+		moduleRarityArea = new Rectangle(centerPanel.x + offsetX, centerPanel.y + offsetY, new GlyphLayout(font, quitLabel).width + labelPadding * 2, new GlyphLayout(font, quitLabel).height + labelPadding * 2);
 		closeButton = new Rectangle(centerPanel.x + centerPanel.width - 108 * scale, centerPanel.y + centerPanel.height - 108 * scale, 78 * scale, 78 * scale);
 		dialogRect = new Rectangle(screenWidth - 94 * scale, screenHeight - 67 * scale, (int) (screenWidth * 0.055), (int) (screenWidth * 0.055));
 		chatButtonArea = new Rectangle(screenWidth - (int) (screenWidth * 0.065), (int) (screenHeight * 0.5), (int) (screenWidth * 0.05), (int) (screenWidth * 0.05));
@@ -369,10 +465,10 @@ public class GameScreen implements com.badlogic.gdx.k {
 			musicButton = new Rectangle(287 * scale, 190 * scale, 87 * scale, 87 * scale);
 			inAppButton = new Rectangle(381 * scale, 190 * scale, 87 * scale, 87 * scale);
 		}
-		equipArea = new Rectangle(centerPanel.x + centerPanel.width - (font.a(equipButton).a + labelPadding * 2) - offsetX,
-				centerPanel.y + offsetY, font.a(equipButton).a + labelPadding * 2, font.a(equipButton).b + labelPadding * 2);
-		backButton = new Rectangle(centerPanel.x + centerPanel.width - (font.a(backLabel).a + labelPadding * 2) - offsetX,
-				centerPanel.y + offsetY, font.a(backLabel).a + labelPadding * 2, font.a(backLabel).b + labelPadding * 2);
+		equipArea = new Rectangle(centerPanel.x + centerPanel.width - (new GlyphLayout(font, equipButton).width + labelPadding * 2) - offsetX,
+				centerPanel.y + offsetY, new GlyphLayout(font, equipButton).width + labelPadding * 2, new GlyphLayout(font, equipButton).height + labelPadding * 2);
+		backButton = new Rectangle(centerPanel.x + centerPanel.width - (new GlyphLayout(font, backLabel).width + labelPadding * 2) - offsetX,
+				centerPanel.y + offsetY, new GlyphLayout(font, backLabel).width + labelPadding * 2, new GlyphLayout(font, backLabel).height + labelPadding * 2);
 		// Only LANGUAGE 0 and 1 assign the difficulty texts. Any other value leaves them null when
 		// they are measured below.
 		if (Game.settings.LANGUAGE == 0) {
@@ -387,14 +483,14 @@ public class GameScreen implements com.badlogic.gdx.k {
 			masterText = "МАСТЕР";
 		}
 		// The four difficulty buttons are centred on 14, 38, 62 and 86 percent of the width.
-		easyButton = new Rectangle(screenWidth * 0.14f - (font.a(easyText).a + labelPadding * 2) / 2,
-				screenHeight * 0.2f, font.a(easyText).a + labelPadding * 2, font.a(easyText).b + labelPadding * 2);
-		bodyBounds = new Rectangle(screenWidth * 0.38f - (font.a(normalText).a + labelPadding * 2) / 2,
-				screenHeight * 0.2f, font.a(normalText).a + labelPadding * 2, font.a(normalText).b + labelPadding * 2);
-		hardButton = new Rectangle(screenWidth * 0.62f - (font.a(hardText).a + labelPadding * 2) / 2,
-				screenHeight * 0.2f, font.a(hardText).a + labelPadding * 2, font.a(hardText).b + labelPadding * 2);
-		foodBounds = new Rectangle(screenWidth * 0.86f - (font.a(masterText).a + labelPadding * 2) / 2,
-				screenHeight * 0.2f, font.a(masterText).a + labelPadding * 2, font.a(masterText).b + labelPadding * 2);
+		easyButton = new Rectangle(screenWidth * 0.14f - (new GlyphLayout(font, easyText).width + labelPadding * 2) / 2,
+				screenHeight * 0.2f, new GlyphLayout(font, easyText).width + labelPadding * 2, new GlyphLayout(font, easyText).height + labelPadding * 2);
+		bodyBounds = new Rectangle(screenWidth * 0.38f - (new GlyphLayout(font, normalText).width + labelPadding * 2) / 2,
+				screenHeight * 0.2f, new GlyphLayout(font, normalText).width + labelPadding * 2, new GlyphLayout(font, normalText).height + labelPadding * 2);
+		hardButton = new Rectangle(screenWidth * 0.62f - (new GlyphLayout(font, hardText).width + labelPadding * 2) / 2,
+				screenHeight * 0.2f, new GlyphLayout(font, hardText).width + labelPadding * 2, new GlyphLayout(font, hardText).height + labelPadding * 2);
+		foodBounds = new Rectangle(screenWidth * 0.86f - (new GlyphLayout(font, masterText).width + labelPadding * 2) / 2,
+				screenHeight * 0.2f, new GlyphLayout(font, masterText).width + labelPadding * 2, new GlyphLayout(font, masterText).height + labelPadding * 2);
 		dpadBounds = new Rectangle(Game.settings.visualControlPosition.x * scale, Game.settings.visualControlPosition.y * scale, 252 * scale, 252 * scale);
 		// Starts 20 below and left of the d-pad centre but is 102 wide, so it reaches mostly up
 		// and to the right.
@@ -561,4 +657,5452 @@ public class GameScreen implements com.badlogic.gdx.k {
 				|| (!Game.settings.ClassicGameMode && (index == 1 || index == 2 || index == 3 || index == 4));
 	}
 
+    /**
+     * Runs each frame. It queues any tutorial hint whose trigger is met and whose id is not yet
+     * recorded as shown for the current mode, then acts on the world's state. Hint ids are shared
+     * with the hintsShown sets: 0 is the control intro, 1 to 4 are the four turns, and the rest
+     * belong to apples, enemies, bonuses and upgrades. The world is updated only at the very end,
+     * and only in state 0, so the hints queued here reflect the world as it was before this
+     * frame's step.
+     */
+    private void updateHints(float deltaTime){
+
+        boolean hintTurnLeftShown;
+        boolean hintTurnRightShown;
+        boolean hintTurnUpShown;
+        boolean hintTurnDownShown;
+
+
+        // Ids 1 to 4 are kept in a separate shown-set per mode, so each mode teaches turning once
+        // on its own.
+        if(SnakeGame.settings.ClassicGameMode){
+            hintTurnLeftShown = SnakeGame.settings.hintsShownClassicMode.contains(1);
+        }else{
+            hintTurnLeftShown = SnakeGame.settings.hintsShownCareerMode.contains(1);
+        }
+
+        if(SnakeGame.settings.ClassicGameMode){
+            hintTurnRightShown = SnakeGame.settings.hintsShownClassicMode.contains(2);
+        }else{
+            hintTurnRightShown = SnakeGame.settings.hintsShownCareerMode.contains(2);
+        }
+
+
+        if(SnakeGame.settings.ClassicGameMode){
+            hintTurnUpShown = SnakeGame.settings.hintsShownClassicMode.contains(3);
+        }else{
+            hintTurnUpShown = SnakeGame.settings.hintsShownCareerMode.contains(3);
+        }
+
+
+        if(SnakeGame.settings.ClassicGameMode){
+            hintTurnDownShown = SnakeGame.settings.hintsShownClassicMode.contains(4);
+        }else{
+            hintTurnDownShown = SnakeGame.settings.hintsShownCareerMode.contains(4);
+        }
+
+
+        // && binds tighter than ||, so this reads as "classic and intro unseen, or career and
+        // intro unseen". The intro always comes first. Because the next two branches are else-ifs,
+        // nothing else from this chain is queued in the same call.
+        if (SnakeGame.settings.ClassicGameMode && !SnakeGame.settings.hintsShownClassicMode.contains(0) || (!SnakeGame.settings.ClassicGameMode && !SnakeGame.settings.hintsShownCareerMode.contains(0))) {
+
+            //DISPLAY HINT MOVING
+            StringBuilder s1;
+
+            s1 = new StringBuilder();
+
+
+            // Only LANGUAGE 0 and 1 produce text. Any other language queues the intro with
+            // whatever the builder holds, which is nothing.
+            if (SnakeGame.settings.LANGUAGE == 0) {
+                if(SnakeGame.settings.CONTROL_TYPE == 2) {
+                    s1.append("Chosen control type - Swipe");
+                    s1.append("\n- use swipe left, right, up, down to turn");
+                }
+                if(SnakeGame.settings.CONTROL_TYPE == 0) {
+                    s1.append("Chosen control type - Joypad");
+                    s1.append("\n- use joypad to turn");
+
+                }
+                if(SnakeGame.settings.CONTROL_TYPE == 1) {
+                    s1.append("Chosen control type - Screen touch");
+                    s1.append("\n- moving horizontally touch top, bottom half of the screen to turn up, down respectively");
+                    s1.append("\n- moving vertically touch left, right half of the screen to turn left, right respectively");
+                }
+
+                s1.append("\n*You can change control type in settings");
+            } else if (SnakeGame.settings.LANGUAGE == 1) {
+
+                if(SnakeGame.settings.CONTROL_TYPE == 2) {
+                    s1.append("Выбрано управление Свайпом");
+                    s1.append("\n- проведите влево,вправо, вверх, вниз, чтобы повернуть в соответствующую сторону");
+                }
+                if(SnakeGame.settings.CONTROL_TYPE == 0) {
+                    s1.append("Выбрано управление Джойстиком");
+                    s1.append("\n- используйте джойстик для поворотов");
+                }
+                if(SnakeGame.settings.CONTROL_TYPE == 1) {
+                    s1.append("Выбрано управление Касанием");
+                    s1.append("\n- при горизонтальном движении коснитесь верхней, нижней половины экрана, чтобы повернуть вверх, вниз соответственно");
+                    s1.append("\n- при вертикальном движении коснитесь левой, правой половины экрана, чтобы повернуть влево, вправо соответственно");
+                }
+
+                s1.append("\n*Вы можете изменить управление в настройках");
+            }
+
+            // A null position gives the hint no anchor point in the world.
+            hints.add(new DialogPanel(null, s1.toString(), true, false, false, 0));
+            screenState = 5;
+        }
+
+
+        //DISPLAY OTHER HINTS
+        else if(hints.size() == 0 && (!hintTurnLeftShown || !hintTurnRightShown || !hintTurnUpShown || !hintTurnDownShown)) {
+
+            // Only reached once the intro is recorded and no hint is pending, and only while some
+            // turn is still untaught. It also waits until no direction change is pending or queued
+            // and the head is not diving, so the turn offered matches the way the snake is
+            // actually heading.
+            if (!world.snake.changeSnakeDirection && !((NodeOfSnake) world.snake.SnakeArray.get(0)).isDiving && !world.snake.changeSnakeDirectionNext) {
+
+                String hintText = new String();
+                // Stays -1 only when no turn hint fits the current direction; in that case nothing
+                // is queued this frame.
+                int typeOfHint = -1;
+
+
+                // Up and down are taught only while DIRECTION is 2 or 3. Once both are shown, this
+                // branch is taken whatever the direction.
+                if ((world.snake.DIRECTION != 3 && world.snake.DIRECTION != 2) || (hintTurnUpShown && hintTurnDownShown)) {
+
+                    // Left and right are taught only while DIRECTION is 0 or 1. If the snake heads
+                    // 2 or 3 with only left/right untaught, nothing is queued until it turns.
+                    if ((world.snake.DIRECTION == 0 || world.snake.DIRECTION == 1) && (!hintTurnLeftShown || !hintTurnRightShown)) {
+                        //DISPLAY HINT TURNING
+                        if (!hintTurnLeftShown) {
+
+                            if (SnakeGame.settings.LANGUAGE == 0) {
+                                if(SnakeGame.settings.CONTROL_TYPE == 2) {
+                                    hintText = "*Turn left (Swipe left)";
+                                }
+                                if(SnakeGame.settings.CONTROL_TYPE == 0) {
+                                    hintText = "*Turn left (Touch left on joypad)";
+                                }
+                                // typeOfHint is set on both paths, so the hint is queued for every
+                                // control type. Only the wording depends on CONTROL_TYPE, and
+                                // types other than 0 to 2 get no wording.
+                                if(SnakeGame.settings.CONTROL_TYPE == 1) {
+                                    typeOfHint = 1;
+                                    hintText = "*Turn left (touch left half of the screen)";
+                                }else{
+                                    typeOfHint = 1;
+                                }
+                            } else if (SnakeGame.settings.LANGUAGE == 1) {
+                                if(SnakeGame.settings.CONTROL_TYPE == 2) {
+                                    hintText = "*Поверните влево (Проведите влево по экрану)";
+                                }
+                                if(SnakeGame.settings.CONTROL_TYPE == 0) {
+                                    hintText = "*Поверните влево (Нажмите влево на виртуальном джойстике)";
+                                }
+                                if(SnakeGame.settings.CONTROL_TYPE == 1) {
+                                    typeOfHint = 1;
+                                    hintText = "*Поверните влево (Нажмите в левой половине экрана)";
+                                }else{
+                                    typeOfHint = 1;
+                                }
+                            } else {
+                                typeOfHint = 1;
+                            }
+
+                        } else if (!hintTurnRightShown) {
+                            if (SnakeGame.settings.LANGUAGE == 0) {
+                                if(SnakeGame.settings.CONTROL_TYPE == 2) {
+                                    hintText = "*Turn right (Swipe right)";
+                                }
+                                if(SnakeGame.settings.CONTROL_TYPE == 0) {
+                                    hintText = "*Turn right (Touch right on joypad)";
+                                }
+                                if(SnakeGame.settings.CONTROL_TYPE == 1) {
+                                    typeOfHint = 2;
+                                    hintText = "*Turn right (touch right half of the screen)";
+                                }else{
+                                    typeOfHint = 2;
+                                }
+                            } else if (SnakeGame.settings.LANGUAGE == 1) {
+                                if(SnakeGame.settings.CONTROL_TYPE == 2) {
+                                    hintText = "*Поверните вправо (Проведите вправо по экрану)";
+                                }
+                                if(SnakeGame.settings.CONTROL_TYPE == 0) {
+                                    hintText = "*Поверните вправо (Нажмите вправо на виртуальном джойстике)";
+                                }
+                                if(SnakeGame.settings.CONTROL_TYPE == 1) {
+                                    typeOfHint = 2;
+                                    hintText = "*Поверните вправо (Нажмите в правой половине экрана)";
+                                }else{
+                                    typeOfHint = 2;
+                                }
+                            } else {
+                                typeOfHint = 2;
+                            }
+                        }
+                    }
+
+                } else if (!hintTurnUpShown) {
+                    //DISPLAY HINT TURNING
+                    if (SnakeGame.settings.LANGUAGE == 0) {
+                        if(SnakeGame.settings.CONTROL_TYPE == 2) {
+                            hintText = "*Turn up (Swipe up)";
+                        }
+                        if(SnakeGame.settings.CONTROL_TYPE == 0) {
+                            hintText = "*Turn up (Touch up on joypad)";
+                        }
+                        if(SnakeGame.settings.CONTROL_TYPE == 1) {
+                            typeOfHint = 3;
+                            hintText = "*Turn up (touch top half of the screen)";
+                        }else{
+                            typeOfHint = 3;
+                        }
+                    } else if (SnakeGame.settings.LANGUAGE == 1) {
+                        if(SnakeGame.settings.CONTROL_TYPE == 2) {
+                            hintText = "*Поверните вверх (Проведите вверх по экрану)";
+                        }
+                        if(SnakeGame.settings.CONTROL_TYPE == 0) {
+                            hintText = "*Поверните вверх (Нажмите вверх на виртуальном джойстике)";
+                        }
+                        if(SnakeGame.settings.CONTROL_TYPE == 1) {
+                            typeOfHint = 3;
+                            hintText = "*Поверните вверх (Нажмите в верхней половине экрана)";
+                        }else{
+                            typeOfHint = 3;
+                        }
+                    } else {
+                        typeOfHint = 3;
+                    }
+                } else if (!hintTurnDownShown) {
+                    if (SnakeGame.settings.LANGUAGE == 0) {
+                        if(SnakeGame.settings.CONTROL_TYPE == 2) {
+                            hintText = "*Turn down (Swipe down)";
+                        }
+                        if(SnakeGame.settings.CONTROL_TYPE == 0) {
+                            hintText = "*Turn down (Touch down on joypad)";
+                        }
+                        if(SnakeGame.settings.CONTROL_TYPE == 1) {
+                            typeOfHint = 4;
+                            hintText = "*Turn down (touch bottom half of the screen)";
+                        }else{
+                            typeOfHint = 4;
+                        }
+                    } else if (SnakeGame.settings.LANGUAGE == 1) {
+                        if(SnakeGame.settings.CONTROL_TYPE == 2) {
+                            hintText = "*Поверните вниз (Проведите вниз по экрану)";
+                        }
+                        if(SnakeGame.settings.CONTROL_TYPE == 0) {
+                            hintText = "*Поверните вниз (Нажмите вниз на виртуальном джойстике)";
+                        }
+                        if(SnakeGame.settings.CONTROL_TYPE == 1) {
+                            typeOfHint = 4;
+                            hintText = "*Поверните вниз (Нажмите в нижней половине экрана)";
+                        }else{
+                            typeOfHint = 4;
+                        }
+                    } else {
+                        typeOfHint = 4;
+                    }
+                }
+
+
+                // The turn hint is queued highlighted. Its id is the direction number, matching
+                // ids 1 to 4 in the shown-sets.
+                if (typeOfHint != -1) {
+                    hints.add(new DialogPanel(null, hintText, false, false, false, typeOfHint));
+                    ((DialogPanel) hints.get(hints.size() - 1)).highlighted = true;
+                    screenState = 5;
+                }
+            }
+        }
+
+        //DISPLAY APPLE HINTS
+        else if(hints.size() == 0){
+
+            // Only reached when all turn hints are done and nothing is pending. It reads
+            // AppleArray.get(0), so at least one apple must exist at this point.
+            if(SnakeGame.settings.ClassicGameMode && !SnakeGame.settings.hintsShownClassicMode.contains(5)){
+
+                // Anchored at the apple's centre in pixels, (x + size/2) * tileSize. For example,
+                // x 3, size 2 and tileSize 32 give 4 * 32 = 128.
+                hints.add(new DialogPanel(new Vector2((((Apple) world.AppleArray.get(0)).x + ((Apple) world.AppleArray.get(0)).size/2.0f)*tileSize, (((Apple) world.AppleArray.get(0)).y + ((Apple) world.AppleArray.get(0)).size/2.0f)*tileSize), appleHintText, true, false, true, 5));
+                screenState = 5;
+            }
+
+            if(!SnakeGame.settings.ClassicGameMode && !SnakeGame.settings.hintsShownCareerMode.contains(7)){
+
+                hints.add(new DialogPanel(new Vector2((((Apple) world.AppleArray.get(0)).x + ((Apple) world.AppleArray.get(0)).size/2.0f)*tileSize, (((Apple) world.AppleArray.get(0)).y + ((Apple) world.AppleArray.get(0)).size/2.0f)*tileSize), careerBigAppleHint, true, false, true, 7));
+                screenState = 5;
+            }
+        }
+
+        // Fires on exactly the fifth apple hit, and only while screenState is 1, so it is not
+        // re-queued while a hint is already showing.
+        if(SnakeGame.settings.ClassicGameMode  && screenState == 1 && world.countAppleHit == 5) {
+
+            if (!SnakeGame.settings.hintsShownClassicMode.contains(6)) {
+
+                String hintText = null;
+
+                if (SnakeGame.settings.LANGUAGE == 0) {
+                    hintText = "This is big APPLE. You get for it more points but it exists for short period of time. The sooner you collect it - more points you get";
+                } else if (SnakeGame.settings.LANGUAGE == 1) {
+                    hintText = "Это большое \"Яблоко\". Оно дает больше очков, но существует ограниченный период времени. Чем раньше его подберете - тем больше очков получите";
+                }
+
+                // Points at the newest apple, the last entry in AppleArray, which the text calls
+                // the big apple.
+                hints.add(new DialogPanel(new Vector2((((Apple) world.AppleArray.get(world.AppleArray.size() - 1)).x + ((Apple) world.AppleArray.get(world.AppleArray.size() - 1)).size/2.0f)*tileSize, (((Apple) world.AppleArray.get(world.AppleArray.size() - 1)).y + ((Apple) world.AppleArray.get(world.AppleArray.size() - 1)).size/2.0f)*tileSize), hintText, true, false, true, 6));
+                screenState = 5;
+            }
+        }
+
+        // Fires while exactly eight apples have been hit. It does not check screenState, so it is
+        // held back only by the shown-set and the direction and dive test below.
+        if(SnakeGame.settings.ClassicGameMode && world.countAppleHit == 8) {
+
+            if (!SnakeGame.settings.hintsShownClassicMode.contains(7)) {
+                // Waits until the snake is not turning or diving before the jump hint appears.
+                if(!world.snake.changeSnakeDirection && !((NodeOfSnake) world.snake.SnakeArray.get(0)).isDiving) {
+
+                    StringBuilder hintText = new StringBuilder();
+
+                    if (SnakeGame.settings.LANGUAGE == 0) {
+
+                        // Replaces the empty builder, so the lines for each control type are
+                        // appended after the shake line.
+                        hintText = new StringBuilder("Snake can jump. To jump:\n- shake your gadget");
+                        if(SnakeGame.settings.CONTROL_TYPE == 2) {
+                            hintText.append("\n- touch screen with two fingers");
+                        }
+                        if(SnakeGame.settings.CONTROL_TYPE == 0) {
+                            hintText.append("\n- touch screen outside of joypad");
+                        }
+                        hintText.append("\n*Jump to make this hint dissapear");
+                    } else if (SnakeGame.settings.LANGUAGE == 1) {
+                        hintText = new StringBuilder("Змейка может прыгать. Чтобы прыгнуть:\n- потрясите устройство");
+                        if(SnakeGame.settings.CONTROL_TYPE == 2) {
+                            hintText.append("\n- коснитесь к экрану двумя пальцами");
+                        }
+                        if(SnakeGame.settings.CONTROL_TYPE == 0) {
+                            hintText.append("\n- коснитесь к экрану за пределами джойстика");
+                        }
+                        hintText.append("\n*Прыгните чтобы исчезла эта подсказка");
+                    }
+
+                    hints.add(new DialogPanel(null, hintText.toString(), false, false, false, 7));
+                    ((DialogPanel) hints.get(hints.size() - 1)).highlighted = true;
+                    screenState = 5;
+                }
+            }
+        }
+
+
+
+
+
+        //CAREER
+        if(!SnakeGame.settings.ClassicGameMode && screenState == 1) {
+
+            // The whole career block is entered only while screenState is 1. Each hint below still
+            // sets 5, but the block keeps running, so several career hints can be queued in one
+            // call. Hint 8 points at the newest apple once exactly five have been hit.
+            if(!SnakeGame.settings.hintsShownCareerMode.contains(8) && world.countAppleHit == 5){
+
+                hints.add(new DialogPanel(new Vector2((((Apple) world.AppleArray.get(world.AppleArray.size() - 1)).x + ((Apple) world.AppleArray.get(world.AppleArray.size() - 1)).size/2.0f)*tileSize, (((Apple) world.AppleArray.get(world.AppleArray.size() - 1)).y + ((Apple) world.AppleArray.get(world.AppleArray.size() - 1)).size/2.0f)*tileSize), bigAppleHint, true, false, true, 8));
+                screenState = 5;
+            }
+
+            if(!SnakeGame.settings.hintsShownCareerMode.contains(9) && world.countAppleHit == 6){
+
+                String hintText = null;
+
+                if (SnakeGame.settings.LANGUAGE == 0) {
+                    hintText = "Get 500 points collecting APPLES";
+                } else if (SnakeGame.settings.LANGUAGE == 1) {
+                    hintText = "Наберите 500 очков, собирая \"ЯБЛОКИ\"";
+                }
+
+                // Anchored near the top right of the screen. For example, width 800, height 480
+                // and scale 1 give (660, 450).
+                hints.add(new DialogPanel(new Vector2(screenWidth * 0.825f, screenHeight - 30*scale), hintText, true, false, true, 9));
+                screenState = 5;
+            }
+
+
+
+            // Fires the first time the score reaches 500 while hint 10 is unseen.
+            if(!SnakeGame.settings.hintsShownCareerMode.contains(10) && world.getScore() >= 500){
+
+                // bump the score so that an upgrade is affordable right away
+                if(world.getScore() < 700){
+                    world.setScore(700);
+                }
+
+                String hintText = null;
+
+                if (SnakeGame.settings.LANGUAGE == 0) {
+                    hintText = "You have enough points for upgrade. Touch pause button";
+                } else if (SnakeGame.settings.LANGUAGE == 1) {
+                    hintText = "Достаточно очков для улучшения. Нажмите кнопку паузы";
+                }
+
+                // Anchored at the middle of dialogRect's bottom edge.
+                hints.add(new DialogPanel(new Vector2(dialogRect.x + dialogRect.width/2,dialogRect.y), hintText, false, false, true, 10));
+                ((DialogPanel) hints.get(0)).highlighted = true;
+                screenState = 5;
+            }
+
+
+
+            //OTHER HINTS
+
+
+            if(SnakeGame.settings.hintsShownCareerMode.contains(12) && !SnakeGame.settings.hintsShownCareerMode.contains(17)){
+
+                // Shown once hint 12 is recorded. Hints 17, 18 and 19 then follow in that order,
+                // each waiting on the one before.
+                String hintText = null;
+
+                if (SnakeGame.settings.LANGUAGE == 0) {
+                    hintText = "This is black hole. Alien enemies come out of them";
+                } else if (SnakeGame.settings.LANGUAGE == 1) {
+                    hintText = "Это межпространственный разрыв, откуда вторгаются инопланетные войска";
+                }
+
+                // Reads the first start point of the first wave, so both lists must be non-empty
+                // when hint 12 is already shown.
+                EnemyWave.StartPoint point = (EnemyWave.StartPoint) ((EnemyWave) world.arrayOfEnemyWaves.get(0)).arrayOfStartPoints.get(0);
+
+                // The start point is centred as if it spans 4 tiles. For example, xCoord 10 and
+                // tileSize 32 give (10 + 2) * 32 = 384.
+                hints.add(new DialogPanel(new Vector2((point.xCoord + 4.0f/2)*tileSize,(point.yCoord + 4.0f/2)*tileSize), hintText, true, false, true, 17));
+                screenState = 5;
+            }
+
+
+            if(SnakeGame.settings.hintsShownCareerMode.contains(17) && !SnakeGame.settings.hintsShownCareerMode.contains(18) && world.EnemyArray.size() != 0){
+
+                // Waits until the first enemy is fully opaque, so the hint never points at one
+                // that is still appearing.
+                if(((AbstractEnemy) world.EnemyArray.get(0)).opacity == 1){
+                    String hintText = null;
+                    String secondHintText = null;
+
+                    if (SnakeGame.settings.LANGUAGE == 0) {
+
+                        hintText = "This is enemy. Kill them to earn score and experience";
+                        secondHintText = "*Touch it to aim and shoot it";
+                    } else if (SnakeGame.settings.LANGUAGE == 1) {
+
+                        hintText = "Это враг. Убивайте их чтобы заработать опыт и очки";
+                        secondHintText = "*Нажмите на него, чтобы атаковать его";
+
+                    }
+
+
+                    AbstractEnemy enemy = (AbstractEnemy) world.EnemyArray.get(0);
+
+                    hints.add(new DialogPanel(new Vector2((enemy.xCoord + enemy.size/2.0f)*tileSize,(enemy.yCoord + enemy.size/2.0f)*tileSize), hintText, true, false, true, 18));
+                    // Both hints share the enemy's centre. Only the second, the instruction, is
+                    // highlighted.
+                    hints.add(new DialogPanel(new Vector2((enemy.xCoord + enemy.size/2.0f)*tileSize,(enemy.yCoord + enemy.size/2.0f)*tileSize), secondHintText, false, false, true, 19));
+                    ((DialogPanel) hints.get(hints.size() - 1)).highlighted = true;
+                    screenState = 5;
+                }
+            }
+
+            // Fires when energyGear reaches 3, and points at the head node, SnakeArray.get(0).
+            if(!SnakeGame.settings.hintsShownCareerMode.contains(20) && world.snake.energyGear == 3){
+
+                StringBuilder hintText = new StringBuilder();
+
+                if (SnakeGame.settings.LANGUAGE == 0) {
+
+                    hintText = new StringBuilder("Snake's head is glowing - means there is enough energy for round shot. To make round shot:\n- shake your gadget");
+                    if(SnakeGame.settings.CONTROL_TYPE == 2) {
+                        hintText.append("\n- touch screen with two fingers");
+                    }
+                    if(SnakeGame.settings.CONTROL_TYPE == 0) {
+                        hintText.append("\n- touch screen with two fingers (one touch should be outside of joypad)");
+                    }
+                    hintText.append("\n*Make round shot for this hint to dissapear");
+                } else if (SnakeGame.settings.LANGUAGE == 1) {
+
+                    hintText = new StringBuilder("Голова змейки светится - значит набралось достаточно энергии для кругового удара. Для кругового удара:\n- потрясите устройство");
+                    if(SnakeGame.settings.CONTROL_TYPE == 2) {
+                        hintText.append("\n- коснитесь экрана двумя пальцами");
+                    }
+                    if(SnakeGame.settings.CONTROL_TYPE == 0) {
+                        hintText.append("\n- коснитесь экрана двумя пальцами (одно прикосновение должно быть за пределами джойстика)");
+                    }
+                    hintText.append("\n*Сделайте круговой удар, чтобы исчезла эта подсказка");
+                }
+
+                hints.add(new DialogPanel(new Vector2((((NodeOfSnake) world.snake.SnakeArray.get(0)).x + ((NodeOfSnake) world.snake.SnakeArray.get(0)).size/2.0f)*tileSize, (((NodeOfSnake) world.snake.SnakeArray.get(0)).y + ((NodeOfSnake) world.snake.SnakeArray.get(0)).size/2.0f)*tileSize), hintText.toString(), false, false, true, 20));
+                ((DialogPanel) hints.get(hints.size() - 1)).highlighted = true;
+                screenState = 5;
+            }
+
+            // Shown the first time the commander has unspent points. It points at the same spot as
+            // hint 10.
+            if (world.commander.getFreePoints() != 0 &&
+                    !SnakeGame.settings.hintsShownCareerMode.contains(21)) {
+
+                String hintText = null;
+
+                if (SnakeGame.settings.LANGUAGE == 0) {
+                    hintText = "Level up - you can upgrade characteristics. Touch pause button";
+                } else if (SnakeGame.settings.LANGUAGE == 1) {
+                    hintText = "Повышение уровня - можно улучшить характеристики. Нажмите кнопку паузы";
+                }
+
+                hints.add(new DialogPanel(new Vector2(dialogRect.x + dialogRect.width/2,dialogRect.y), hintText, false, false, true, 21));
+                ((DialogPanel) hints.get(0)).highlighted = true;
+                screenState = 5;
+            }
+
+            if(!SnakeGame.settings.hintsShownCareerMode.contains(24) && world.EnemyArray.size() != 0){
+
+                // Checks the newest enemy only. A level 2 enemy that is not last in the list does
+                // not trigger this hint.
+                if(((AbstractEnemy) world.EnemyArray.get(world.EnemyArray.size() - 1)).opacity == 1 && ((AbstractEnemy) world.EnemyArray.get(world.EnemyArray.size() - 1)).level == 2){
+
+                    String hintText = null;
+
+                    if (SnakeGame.settings.LANGUAGE == 0) {
+                        hintText = "This is next level of enemy - green enemy. They are much more powerful than blue ones";
+                    } else if (SnakeGame.settings.LANGUAGE == 1) {
+                        hintText = "Это новый уровень врагов - зеленый. Значительно сильнее синих";
+                    }
+
+                    AbstractEnemy enemy = (AbstractEnemy) world.EnemyArray.get(world.EnemyArray.size() - 1);
+
+                    hints.add(new DialogPanel(new Vector2((enemy.xCoord + enemy.size/2.0f)*tileSize,(enemy.yCoord + enemy.size/2.0f)*tileSize), hintText, true, false, true, 24));
+                    screenState = 5;
+                }
+            }
+
+            if(!SnakeGame.settings.hintsShownCareerMode.contains(25) && world.EnemyArray.size() != 0){
+
+                // Same rule as hint 24, but for level 3.
+                if(((AbstractEnemy) world.EnemyArray.get(world.EnemyArray.size() - 1)).opacity == 1 && ((AbstractEnemy) world.EnemyArray.get(world.EnemyArray.size() - 1)).level == 3){
+
+                    String hintText = null;
+
+                    if (SnakeGame.settings.LANGUAGE == 0) {
+                        hintText = "This is next level of enemy - red enemy. They are much more powerful than green ones";
+                    } else if (SnakeGame.settings.LANGUAGE == 1) {
+                        hintText = "Это новый уровень врагов - красный. Значительно сильнее зеленых";
+                    }
+
+                    AbstractEnemy enemy = (AbstractEnemy) world.EnemyArray.get(world.EnemyArray.size() - 1);
+
+                    hints.add(new DialogPanel(new Vector2((enemy.xCoord + enemy.size/2.0f)*tileSize,(enemy.yCoord + enemy.size/2.0f)*tileSize), hintText, true, false, true, 25));
+                    screenState = 5;
+                }
+            }
+
+            if(!SnakeGame.settings.hintsShownCareerMode.contains(26)){
+
+                Vector2 position = new Vector2();
+
+                boolean bonusFound = false;
+
+                // Finds the first bonus of type 0 and anchors at its centre in pixels. If there is
+                // none, nothing is queued.
+                for(ListIterator i = world.BonusArray.listIterator(); i.hasNext();){
+                    Bonus b = (Bonus) i.next();
+
+                    if(b.typeOfBonus == 0){
+
+                        position.x = (b.xCoord + b.size/2.0f) * tileSize;
+                        position.y = (b.yCoord + b.size/2.0f) * tileSize;
+                        bonusFound = true;
+                    }
+
+                    // Stops at the first match so the position is not overwritten by a later
+                    // bonus.
+                    if(bonusFound){
+                        break;
+                    }
+                }
+
+                if(bonusFound){
+                    String hintText = null;
+
+                    if (SnakeGame.settings.LANGUAGE == 0) {
+                        hintText = "This is a DRILL bonus. Pick it to temporarily become invincible";
+                    } else if (SnakeGame.settings.LANGUAGE == 1) {
+                        hintText = "Это бонус - ДРЕЛЬ. Подберите, чтобы временно стать неуязвимым";
+                    }
+
+                    hints.add(new DialogPanel(position, hintText, true, false, true, 26));
+                    screenState = 5;
+                }
+            }
+
+            // Fires while drillMode is set. It anchors at the centre of the head node.
+            if(!SnakeGame.settings.hintsShownCareerMode.contains(27) && world.snake.drillMode){
+
+                String hintText = null;
+
+                if (SnakeGame.settings.LANGUAGE == 0) {
+                    hintText = "You picked DRILL. Snake temporarily invulnerable.";
+                } else if (SnakeGame.settings.LANGUAGE == 1) {
+                    hintText = "Вы подобрали ДРЕЛЬ. Змейка временно неуязвима.";
+                }
+
+                hints.add(new DialogPanel(new Vector2((((NodeOfSnake) world.snake.SnakeArray.get(0)).x + ((NodeOfSnake) world.snake.SnakeArray.get(0)).size/2.0f)*tileSize, (((NodeOfSnake) world.snake.SnakeArray.get(0)).y + ((NodeOfSnake) world.snake.SnakeArray.get(0)).size/2.0f)*tileSize), hintText, true, false, true, 27));
+                screenState = 5;
+            }
+
+            // Same search as hint 26, but for bonuses of type 1.
+            if(!SnakeGame.settings.hintsShownCareerMode.contains(28)){
+
+                Vector2 position = new Vector2();
+
+                boolean bonusFound = false;
+
+                for(ListIterator i = world.BonusArray.listIterator(); i.hasNext();){
+
+                    Bonus b = (Bonus) i.next();
+
+                    if(b.typeOfBonus == 1){
+
+                        position.x = (b.xCoord + b.size/2.0f) * tileSize;
+                        position.y = (b.yCoord + b.size/2.0f) * tileSize;
+
+                        bonusFound = true;
+                    }
+
+                    if(bonusFound){
+                        break;
+                    }
+                }
+
+                if(bonusFound){
+                    String hintText = null;
+
+                    if (SnakeGame.settings.LANGUAGE == 0) {
+                        hintText = "This is a Module. Pick it, modules usually have useful properties";
+                    } else if (SnakeGame.settings.LANGUAGE == 1) {
+                        hintText = "Это Модуль. Подберите, модули как правило обладают полезными свойствами";
+                    }
+
+                    hints.add(new DialogPanel(position, hintText, true, false, true, 28));
+                    screenState = 5;
+                }
+            }
+
+            // Fires once the inventory holds at least one module.
+            if(!SnakeGame.settings.hintsShownCareerMode.contains(29) && world.snake.inventoryModuleArray.size() != 0){
+
+                String hintText = null;
+
+                if (SnakeGame.settings.LANGUAGE == 0) {
+                    hintText = "You`ve picked up module. Touch pause button";
+                } else if (SnakeGame.settings.LANGUAGE == 1) {
+                    hintText = "Вы подобрали модуль. Нажмите кнопку паузы";
+                }
+
+                hints.add(new DialogPanel(new Vector2(dialogRect.x + dialogRect.width/2,dialogRect.y), hintText, false, false, true, 29));
+                ((DialogPanel) hints.get(hints.size() - 1)).highlighted = true;
+                screenState = 5;
+            }
+
+            if(!SnakeGame.settings.hintsShownCareerMode.contains(31)){
+
+               int countBombs  = 0;
+
+               // Counts nodes of type 4 whose bomb is created. One is enough to show where
+               // bombArea is.
+               for(NodeOfSnake node : (ArrayList<NodeOfSnake>) world.snake.SnakeArray){
+                   if(node.typeOfNode == 4 && node.bombCreated){
+                       countBombs++;
+                   }
+               }
+
+               if(countBombs >= 1) {
+
+                   String hintText = null;
+
+                   if (SnakeGame.settings.LANGUAGE == 0) {
+                       hintText = "Touch this button to place bomb";
+                   } else if (SnakeGame.settings.LANGUAGE == 1) {
+                       hintText = "Нажмите на эту кнопку, чтобы поставить бомбу";
+                   }
+
+                   hints.add(new DialogPanel(new Vector2(bombArea.x + bombArea.width / 2, bombArea.y + bombArea.height / 2), hintText, true, false, true, 31));
+                   screenState = 5;
+               }
+            }
+
+        }
+
+
+
+
+
+        // State 2 ends the game. In classic mode the records and achievement flags are folded into
+        // settings, and the screen moves to 4 in either mode.
+        if(world.state == 2){
+
+            if(SnakeGame.settings.ClassicGameMode){
+
+                // classicMaxScore is the best score not yet submitted. After a submit it is set to
+                // -1, so any later score replaces it.
+                if(world.getScore() > SnakeGame.settings.classicMaxScore){
+                    SnakeGame.settings.classicMaxScore = world.getScore();
+                }
+
+
+                // The thresholds are cumulative: a score of 10000 sets every flag from 500 up to
+                // 10000.
+                if(world.getScore() >= 500){
+                    SnakeGame.settings.achievementNewcomer = true;
+                }
+
+                if(world.getScore() >= 1000){
+                    SnakeGame.settings.achievementGoodStart = true;
+                }
+
+                if(world.getScore() >= 2500){
+                    SnakeGame.settings.achievementAmateur = true;
+                }
+
+                if(world.getScore() >= 5000){
+                    SnakeGame.settings.achievementSkilful = true;
+                }
+
+                if(world.getScore() >= 10000){
+                    SnakeGame.settings.achievementProfessional = true;
+                }
+
+                if(world.getScore() >= 15000){
+                    SnakeGame.settings.achievementMaster = true;
+                }
+
+                if(world.getScore() >= 20000){
+                    SnakeGame.settings.achievementIBeatDeveloper = true;
+                }
+
+
+                // Counts one per classic game over. The count builds up until it can be reported.
+                SnakeGame.settings.regularRedEyeSteps = SnakeGame.settings.regularRedEyeSteps + 1;
+
+
+                // Pending values are sent and cleared only while signed in. Otherwise they stay in
+                // settings and go out on a later game over.
+                if(((SnakeGame) game).preferences.isSignedIn()){
+
+                    // -1 means nothing is waiting to be submitted.
+                    if(SnakeGame.settings.classicMaxScore != -1){
+                        ((SnakeGame) game).preferences.submitClassicScore(SnakeGame.settings.classicMaxScore);
+                        SnakeGame.settings.classicMaxScore = -1;
+                    }
+
+                    // Each flag is cleared only after its unlock call, so an unlock earned while
+                    // signed out is kept for later.
+                    if(SnakeGame.settings.achievementNewcomer){
+                        SnakeGame.preferences.unlockAchievementNewcomer();
+                        SnakeGame.settings.achievementNewcomer = false;
+                    }
+
+                    if(SnakeGame.settings.achievementGoodStart){
+                        SnakeGame.preferences.unlockAchievementGoodStart();
+                        SnakeGame.settings.achievementGoodStart = false;
+                    }
+
+                    if(SnakeGame.settings.achievementAmateur){
+                        SnakeGame.preferences.unlockAchievementAmateur();
+                        SnakeGame.settings.achievementAmateur = false;
+                    }
+
+                    if(SnakeGame.settings.achievementSkilful){
+                        SnakeGame.preferences.unlockAchievementSkilful();
+                        SnakeGame.settings.achievementSkilful = false;
+                    }
+
+                    if(SnakeGame.settings.achievementProfessional){
+                        SnakeGame.preferences.unlockAchievementProfessional();
+                        SnakeGame.settings.achievementProfessional = false;
+                    }
+
+                    if(SnakeGame.settings.achievementMaster){
+                        SnakeGame.preferences.unlockAchievementMaster();
+                        SnakeGame.settings.achievementMaster = false;
+                    }
+
+                    if(SnakeGame.settings.achievementIBeatDeveloper){
+                        SnakeGame.preferences.unlockAchievementIBeatDeveloper();
+                        SnakeGame.settings.achievementIBeatDeveloper = false;
+                    }
+
+
+                    // The whole pending count is added to all seven tiers at once, then reset so
+                    // it is not sent twice.
+                    if(SnakeGame.settings.regularRedEyeSteps > 0){
+
+                        SnakeGame.preferences.incrementRedEyeStepsTier1(SnakeGame.settings.regularRedEyeSteps);
+                        SnakeGame.preferences.incrementRedEyeStepsTier2(SnakeGame.settings.regularRedEyeSteps);
+                        SnakeGame.preferences.incrementRedEyeStepsTier3(SnakeGame.settings.regularRedEyeSteps);
+                        SnakeGame.preferences.incrementRedEyeStepsTier4(SnakeGame.settings.regularRedEyeSteps);
+                        SnakeGame.preferences.incrementRedEyeStepsTier5(SnakeGame.settings.regularRedEyeSteps);
+                        SnakeGame.preferences.incrementRedEyeStepsTier6(SnakeGame.settings.regularRedEyeSteps);
+                        SnakeGame.preferences.incrementRedEyeStepsTier7(SnakeGame.settings.regularRedEyeSteps);
+
+                        SnakeGame.settings.regularRedEyeSteps = 0;
+                    }
+
+                }
+
+                // Saved whether or not the player is signed in, so pending values survive a
+                // restart.
+                SnakeGame.saveSettings();
+            }
+
+            screenState = 4;
+        }
+
+
+        // The world only advances in state 0.
+        if(world.state == 0){
+            world.update(deltaTime);
+        }
+
+
+        // State 1 moves the screen to 3.
+        if(world.state == 1){
+            screenState = 3;
+        }
+    }
+
+    /**
+     * Keeps the inventory page from scrolling past the end. Six modules are visible at once, two
+     * per step. With fewer than six modules, the page is left unchanged.
+     */
+    private void updateInventoryScroll(){
+
+        // True when fewer than six modules remain from the current offset.
+        if(world.snake.inventoryModuleArray.size() - inventoryPage * 2 < 6 && world.snake.inventoryModuleArray.size() >= 6){
+
+            // Sets the page to the smallest one whose window ends at the last module, which is
+            // ceil((size - 6) / 2). For example, 9 modules give 3/2 + 1 = 2, showing modules from
+            // index 4. 8 modules give 1, showing indices 2 to 7.
+            inventoryPage = (world.snake.inventoryModuleArray.size() - 6)/2 + (world.snake.inventoryModuleArray.size() % 2);
+        }
+    }
+
+    /**
+     * Spends and refunds commander points. Each characteristic stays within 0 to 10, and every
+     * step moves exactly one point between it and the free pool, so their total is kept.
+     * touchPoint must be in the same coordinates as the slot rectangles. Every pair is tested on
+     * each call.
+     */
+    private void handleCommanderButtons(){
+
+        // Raising needs a free point and stops at 10. With no points or at the cap, the touch does
+        // nothing.
+        if(Collisions.containsPointXY(commanderSlotB, touchPoint.x, touchPoint.y) && world.commander.getFreePoints() != 0){
+
+            if(world.commander.getFirstCharacteristic() != 10) {
+                world.commander.setFirstCharacteristic(world.commander.getFirstCharacteristic() + 1);
+                world.commander.setFreePoints(world.commander.getFreePoints() - 1);
+            }
+        }
+
+        // Lowering stops at 0 and returns the point to the pool.
+        if(Collisions.containsPointXY(commanderSlotA, touchPoint.x, touchPoint.y) && world.commander.getFirstCharacteristic() != 0){
+
+            world.commander.setFirstCharacteristic(world.commander.getFirstCharacteristic() - 1);
+            world.commander.setFreePoints(world.commander.getFreePoints() + 1);
+        }
+
+        // Same rule for the second characteristic, raised by bottomRightButton.
+        if(Collisions.containsPointXY(bottomRightButton, touchPoint.x, touchPoint.y) && world.commander.getFreePoints() != 0){
+
+            if(world.commander.getSecondCharacteristic() != 10) {
+                world.commander.setSecondCharacteristic(world.commander.getSecondCharacteristic() + 1);
+                world.commander.setFreePoints(world.commander.getFreePoints() - 1);
+            }
+        }
+
+        // bottomLeftButton lowers the second characteristic and refunds one point.
+        if(Collisions.containsPointXY(bottomLeftButton, touchPoint.x, touchPoint.y) && world.commander.getSecondCharacteristic() != 0){
+
+            world.commander.setSecondCharacteristic(world.commander.getSecondCharacteristic() - 1);
+            world.commander.setFreePoints(world.commander.getFreePoints() + 1);
+        }
+
+        // Same rule for the third characteristic, raised by commanderSlotF.
+        if(Collisions.containsPointXY(commanderSlotF, touchPoint.x, touchPoint.y) && world.commander.getFreePoints() != 0){
+
+            if(world.commander.getThirdCharacteristic() != 10) {
+                world.commander.setThirdCharacteristic(world.commander.getThirdCharacteristic() + 1);
+                world.commander.setFreePoints(world.commander.getFreePoints() - 1);
+            }
+        }
+
+        // commanderSlotE lowers the third characteristic and refunds one point.
+        if(Collisions.containsPointXY(commanderSlotE, touchPoint.x, touchPoint.y) && world.commander.getThirdCharacteristic() != 0){
+
+            world.commander.setThirdCharacteristic(world.commander.getThirdCharacteristic() - 1);
+            world.commander.setFreePoints(world.commander.getFreePoints() + 1);
+        }
+    }
+
+    Rectangle menuBounds;
+    /**
+     * This is an index into world.snake.SnakeArray and must be in range whenever nodeSelected is
+     * true.
+     */
+    int selectedNodeIndex;
+    /**
+     * updateModuleSelection leaves at most one of these set.
+     */
+    boolean slotOneSelected, slotTwoSelected, slotThreeSelected;
+    Module selectedModule;
+
+    /**
+     * In career mode this rebuilds the node and button layout on every call, queues any unseen
+     * hints, then handles the current tap. Classic mode only handles the shop, music and
+     * navigation taps.
+     */
+    private void layoutAndAddHints() {
+        if (!settings.ClassicGameMode) {
+            int sSize = world.snake.SnakeArray.size();
+            // Nodes are laid out right to left, each 3 tiles wide, and the node at index
+            // hintCount2 sits at 90% of the width. For example, with width 1000 and tileSize 20,
+            // index hintCount2 gets x = 900 and the next index gets x = 840.
+            for (int i = 0; i < sSize; i++) {
+                ((NodeOfSnake) (world.snake.SnakeArray.get(i))).rectangle = new Rectangle(
+                        (screenWidth * 0.9f) - (tileSize * 3 * (i - hintCount2)),
+                        screenHeight * 0.06f, tileSize * 3, tileSize * 3);
+            }
+            menuBounds = new Rectangle((screenWidth * 0.89f),
+                    screenHeight * 0.185f, (screenWidth * 0.06f),
+                    screenWidth * 0.06f);
+            helpButton = new Rectangle(screenWidth * 0.02f,
+                    screenHeight * 0.185f, (screenWidth * 0.06f),
+                    screenWidth * 0.06f);
+            // Anchored to the last node's rectangle, so the loop above must run first. SnakeArray
+            // must not be empty, or size() - 1 is -1 and get() throws.
+            addSnakeRect = new Rectangle(
+                    (((NodeOfSnake) (world.snake.SnakeArray.get(world.snake.SnakeArray.size() - 1))).rectangle.x
+                            - (screenWidth) * 0.09f), screenHeight * 0.082f,
+                    (float) (78 * scale), (float) (78 * scale));
+            exitArea = new Rectangle(screenWidth * 0.5f, screenHeight * 0.25f,
+                    tileSize * 3, tileSize * 3);
+            energeticNodeArea = new Rectangle(screenWidth * 0.4f,
+                    screenHeight * 0.25f, tileSize * 3, tileSize * 3);
+            fabricNodeArea = new Rectangle(screenWidth * 0.5f,
+                    screenHeight * 0.25f, tileSize * 3, tileSize * 3);
+            pauseArea = new Rectangle(screenWidth * 0.6f, screenHeight * 0.25f,
+                    tileSize * 3, tileSize * 3);
+        }
+
+        if (!settings.ClassicGameMode) {
+            // Hints are built only while the list is empty, so repeated calls don't queue
+            // duplicates. Each hint is skipped once its id is in hintsShownCareerMode.
+            if (hints.size() == 0) {
+
+                if (!settings.hintsShownCareerMode.contains(11)) {
+                    // For any LANGUAGE other than 0 or 1, the hint text stays null.
+                    String h1Text = null;
+                    if (settings.LANGUAGE == 0) {
+                        h1Text = "You can upgrade your SNAKE and stats here. Also equip modules or go to main menu, settings";
+                    } else if (settings.LANGUAGE == 1) {
+                        h1Text = "Здесь вы можете улучшать вашу ЗМЕЙКУ и характеристики. Снаряжать имеющиеся модули или вернуться в главное меню, перейти к настройкам";
+                    }
+                    hints.add(new DialogPanel(null, h1Text, true, false, false, 11));
+                }
+
+
+                // Short-circuit order matters: get(selectedNodeIndex) is reached only when a node
+                // other than index 0 is selected and the score is at least 700.
+                if (nodeSelected && selectedNodeIndex != 0 && world.getScore() >= 700 && ((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).typeOfNode == 1) {
+                    if (!settings.hintsShownCareerMode.contains(12)) {
+                        String h4Text = null;
+                        if (settings.LANGUAGE == 0) {
+                            h4Text = "You can choose three variants of upgrading usual node";
+                        } else if (settings.LANGUAGE == 1) {
+                            h4Text = "Есть три варианта улучшения обычного нода";
+                        }
+                        hints.add(new DialogPanel(null, h4Text, true, false, false, 12));
+                    }
+
+                    String h5Text1 = null;
+                    String h5Text2 = null;
+                    String h5Text3 = null;
+                    String h5Text4 = null;
+                    if (settings.LANGUAGE == 0) {
+                        h5Text1 = "After you chose upgrade - touch this button to upgrade";
+                        h5Text2 = "Energetic node - produces energetic shield";
+                        h5Text3 = "Fabric node - produces bombs";
+                        h5Text4 = "Shooting node - automatically shoots enemies";
+                    } else if (settings.LANGUAGE == 1) {
+                        h5Text1 = "Нажмите эту кнопку после того как выбрали улучшение";
+                        h5Text2 = "Энергетический нод - производит энергетический щит";
+                        h5Text3 = "Нод фабрика - производит бомбы";
+                        h5Text4 = "Стреляющий нод - автоматически стреляет по врагам";
+                    }
+
+                    if (!settings.hintsShownCareerMode.contains(13)) {
+                        // Each hint is anchored at the top centre of its area. These areas come
+                        // from the layout block above, which runs under the same ClassicGameMode
+                        // condition on every call.
+                        hints.add(new DialogPanel(new Vector2(pauseArea.x + pauseArea.width / 2,
+                                (pauseArea.y + pauseArea.height)), h5Text4, true, false, true, 13));
+
+                    }
+                    if (!settings.hintsShownCareerMode.contains(14)) {
+                        hints.add(new DialogPanel(new Vector2(fabricNodeArea.x + fabricNodeArea.width / 2,
+                                (fabricNodeArea.y + fabricNodeArea.height)), h5Text3, true, false, true, 14));
+                    }
+                    if (!settings.hintsShownCareerMode.contains(15)) {
+                        hints.add(new DialogPanel(new Vector2(energeticNodeArea.x + energeticNodeArea.width / 2,
+                                (energeticNodeArea.y + energeticNodeArea.height)), h5Text2, true, false, true, 15));
+                    }
+                    if (!settings.hintsShownCareerMode.contains(16)) {
+                        hints.add(new DialogPanel(new Vector2(closeButton.x + closeButton.width / 2, (closeButton.y)),
+                                h5Text1, true, false, true, 16));
+                    }
+
+                }
+
+                if (world.commander.getUpgradePoints() != 0) {
+                    if (!settings.hintsShownCareerMode.contains(22)) {
+                        String t8t1 = null,
+                                t8t2 = null,
+                                t8t3 = null,
+                                t8t4 = null,
+                                t8t5 = null;
+                        if (settings.LANGUAGE == 0) {
+                            t8t1 = "You have " + world.commander.getUpgradePoints() + " upgrade points available. Choose one of three characteristics";
+                            t8t2 = "*Upgrade one of characteristics (damage, defense, shooting rate)";
+                            t8t3 = "Shooting rate - increases shooting speed of your snake`s nodes";
+                            t8t4 = "Defense - increases defense of your snake";
+                            t8t5 = "Damage - increases damage of your snake`s nodes";
+                        } else if (settings.LANGUAGE == 1) {
+                            t8t1 = "Доступно " + world.commander.getUpgradePoints() + " очков улучшений. Выберите одну из трех характеристик";
+                            t8t2 = "*Улучшите одну из характеристик (урон, защита, скорострельность)";
+                            t8t3 = "Скорострельность - повышает скорость стрельбы нодов змейки";
+                            t8t4 = "Защита - повышает защиту змейки";
+                            t8t5 = "Урон - повышает урон нодов змейки";
+                        }
+
+                        // The four anchored hints share id 22, and the unanchored summary uses id
+                        // 23. The points count is copied into the text when the hint is built.
+                        hints.add(new DialogPanel(new Vector2(missionButton.x + missionButton.width, missionButton.y + missionButton.height * 1.2f), t8t1, true, false, true, 22));
+                        hints.add(new DialogPanel(new Vector2(commanderSlotB.x + commanderSlotB.width / 2, commanderSlotB.y + commanderSlotB.height / 2), t8t5, true, false, true, 22));
+                        hints.add(new DialogPanel(new Vector2(commanderSlotF.x + commanderSlotF.width / 2, commanderSlotF.y + commanderSlotF.height / 2), t8t4, true, false, true, 22));
+                        hints.add(new DialogPanel(new Vector2(bottomRightButton.x + bottomRightButton.width / 2, bottomRightButton.y + bottomRightButton.height / 2), t8t3, true, false, true, 22));
+                        hints.add(new DialogPanel(null, t8t2, false, false, false, 23));
+                        // This marks the id 23 summary hint just added as highlighted.
+                        hints.get(hints.size() - 1).highlighted = true;
+                    }
+                }
+
+                if (!settings.hintsShownCareerMode.contains(30) && (world.snake.inventoryModuleArray.size()) != 0) {
+                    String t10iText = null;
+                    String t10sText = null;
+                    if (settings.LANGUAGE == 0) {
+                        t10iText = "This is module you picked. Now it is in inventory, you need to equip it";
+                        t10sText = "These are slots for modules. One is available now, two others need to be unlocked for score points";
+                    } else if (settings.LANGUAGE == 1) {
+                        t10iText = "Это модуль, который вы подобрали. Сейчас он в инвентаре, надо его установить";
+                        t10sText = "Это слоты для модулей. Один доступен сразу, еще два нужно открыть за очки";
+                    }
+
+                    // Points at the centre of the first 76 * scale cell, 120 * scale below the top
+                    // of bottomArea. At scale 1 that is x + 38 and top - 82.
+                    hints.add(new DialogPanel(new Vector2(bottomArea.x + (76 * scale) / 2, bottomArea.y + bottomArea.height - 120 * scale + (76 * scale) / 2), t10iText, true, false, true, 30));
+
+                    hints.add(new DialogPanel(new Vector2(hintTargetArea.x + hintTargetArea.width / 2, hintTargetArea.y + hintTargetArea.height), t10sText, true, false, true, 30));
+                }
+
+
+                // Any queued hint switches the screen into state 5.
+                if (hints.size() != 0) {
+                    screenState = 5;
+                }
+            }
+        }
+
+        // touchPoint is overwritten here and is read by every hit test below and by the selection
+        // helpers.
+        if (d_2.d.g()) {
+            camera.a(
+                    touchPoint.a(d_2.d.d(), d_2.d.e(), 0), backgroundArea.x, backgroundArea.y, backgroundArea.width,
+                    backgroundArea.height);
+            // This is an else-if chain, so one tap triggers at most one of shop, music or
+            // navigation. Only the final career-mode branch lets several inventory buttons act on
+            // the same tap.
+            if (Collisions.containsPointXY(inAppButton, touchPoint.x, touchPoint.y)) {
+                ((SnakeGame) game).shopScreen.openedFromGameScreen = true;
+                Logger.log("We had to get to the inApp screen");
+                screenState = 2;
+                game.a(((SnakeGame) game).shopScreen);
+            } else if (Collisions.containsPointXY(musicButton, touchPoint.x, touchPoint.y)) {
+                // Both branches flip musicOn and persist it.
+                if (!settings.musicOn) {
+                    settings.musicOn = true;
+                    playMusic();
+                    saveSettings();
+                } else {
+                    settings.musicOn = false;
+                    if (doubleTroubleMusic.e())
+                        doubleTroubleMusic.d();
+                    if (uncleStuMusic.e())
+                        uncleStuMusic.d();
+                    if (wrongArmMusic.e())
+                        wrongArmMusic.d();
+                    saveSettings();
+                }
+            } else if (!settings.ClassicGameMode && (Collisions.containsPointXY(missionButton, touchPoint.x, touchPoint.y) || Collisions.containsPointXY(messageRect, touchPoint.x,
+                    touchPoint.y))) {
+                if (Collisions.containsPointXY(missionButton, touchPoint.x,
+                        touchPoint.y)) {
+                    Logger.log("We had to get to the mission screen");
+                    game.a(((SnakeGame) game).gameScreen);
+                } else if (Collisions.containsPointXY(messageRect, touchPoint.x,
+                        touchPoint.y)) {
+                    ((SnakeGame) game).menuScreen.openedFromGameScreen = true;
+                    Logger.log("We had to get to the setting screen");
+                    screenState = 2;
+                    game.a(((SnakeGame) game).menuScreen);
+                }
+            } else if (settings.ClassicGameMode && (Collisions.containsPointXY(messageRect, touchPoint.x,
+                    touchPoint.y))) {
+                ((SnakeGame) game).menuScreen.openedFromGameScreen = true;
+                Logger.log("We had to get to the setting screen");
+                screenState = 2;
+                game.a(((SnakeGame) game).menuScreen);
+            } else if (settings.ClassicGameMode && (Collisions.containsPointXY(missionButton, touchPoint.x, touchPoint.y))) {
+                game.a(((SnakeGame) game).musicManager);
+            } else if (!settings.ClassicGameMode) {
+
+
+                // These run before the buttons below because they set the slot flags,
+                // selectedModule, dragged and nodeSelected that every button guard tests. Tapping
+                // a slot clears selectedModule here.
+                selectSnakeNode();
+                updateModuleSelection();
+                handleSelectionTap();
+                selectInventoryModule();
+
+                // handle prev/next scroll clicks
+                if (Collisions.containsPointXY(inventoryPrevArea, touchPoint.x, touchPoint.y) && inventoryPage > 0) {
+                    inventoryPage--;
+                }
+                // Each page moves the inventory view by two modules, and next is allowed while
+                // more than six remain from the offset. With 9 modules, page 0 goes to 1 (9 > 6),
+                // page 1 goes to 2 (7 > 6), and page 2 stops there (5).
+                if (Collisions.containsPointXY(bottomButtonRect, touchPoint.x, touchPoint.y) && (world.snake.inventoryModuleArray.size() - (inventoryPage * 2)) > 6) {
+                    inventoryPage++;
+                }
+
+                // sell the selected module
+                if (Collisions.containsPointXY(moduleRarityArea, touchPoint.x, touchPoint.y) && selectedModule != null && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb
+                        && !canUpgradeDefense && selectedModule.rarityType != 100 && selectedModule.rarityType != 101 && selectedModule.rarityType != 102) {
+                    int priceToAddScore = 0;
+                    if (selectedModule.rarityType == 0) {
+                        priceToAddScore = 500;
+                        world.blueModulesSold++;
+                        world.scoreForSellingBlueModules += 500;
+                    } else if (selectedModule.rarityType == 1) {
+                        priceToAddScore = 2000;
+                        world.greenModulesSold++;
+                        world.scoreForSellingGreenModules += 2000;
+                    } else if (selectedModule.rarityType == 2) {
+                        priceToAddScore = 10000;
+                        world.redModulesSold++;
+                        world.scoreForSellingRedModules += 10000;
+                    }
+                    world.addScore(priceToAddScore);
+                    world.snake.inventoryModuleArray.remove(selectedModule);
+                    updateInventoryScroll();
+                    chooseAction();
+                }
+
+                if (Collisions.containsPointXY(equipArea, touchPoint.x, touchPoint.y) && selectedModule != null && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb
+                        && !canUpgradeDefense) {
+                    // Slot one has no blocked flag. When every slot is filled or blocked, only the
+                    // toast is shown and nothing moves.
+                    if (world.snake.moduleSlotOne != null && (world.snake.moduleSlotTwo != null || world.snake.moduleSlotTwoIsBlocked)
+                            && (world.snake.moduleSlotThree != null || world.snake.moduleSlotThreeIsBlocked)) {
+                        ((SnakeGame) game).preferences.showToastText((CharSequence) lockedMessage);
+                    } else {
+                        // The module goes into the first free, unblocked slot, in the order one,
+                        // two, three.
+                        if (world.snake.moduleSlotOne == null) {
+                            world.snake.moduleSlotOne = selectedModule;
+                        } else if (world.snake.moduleSlotTwo == null && !world.snake.moduleSlotTwoIsBlocked) {
+                            world.snake.moduleSlotTwo = selectedModule;
+                        } else if (world.snake.moduleSlotThree == null && !world.snake.moduleSlotThreeIsBlocked) {
+                            world.snake.moduleSlotThree = selectedModule;
+                        }
+
+                        // Property key 8 must hold a Float, or the cast throws. Its value is added
+                        // to max health on equip, while current health is left unchanged.
+                        if (selectedModule.propertiesMap.containsKey(8)) {
+                            world.snake.setMaxHealth((world.snake.getMaxHealth() + (Float) selectedModule.propertiesMap.get(8)));
+                        }
+                        world.snake.inventoryModuleArray.remove(selectedModule);
+
+                        // Cleared so no later check in this same tap acts on the equipped module.
+                        selectedModule = null;
+                        updateInventoryScroll();
+                        chooseAction();
+                    }
+                }
+
+                if (Collisions.containsPointXY(backButton, touchPoint.x, touchPoint.y) && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense
+                        && (slotOneSelected || slotTwoSelected || slotThreeSelected)) {
+                    // Removing a module takes its bonus off max health, then clamps health and
+                    // displayed health to the new max. For example, max 120 with a +20 module and
+                    // health 115 becomes max 100 with health 100.
+                    if (slotOneSelected && world.snake.moduleSlotOne != null) {
+                        if (world.snake.moduleSlotOne.propertiesMap.containsKey(8)) {
+                            world.snake.setMaxHealth((world.snake.getMaxHealth() - (Float) world.snake.moduleSlotOne.propertiesMap.get(8)));
+                            if (world.snake.getHealth() > world.snake.getMaxHealth()) {
+                                world.snake.setHealth(world.snake.getMaxHealth());
+                            }
+                            if (world.snake.getDisplayedHealth() > world.snake.getMaxHealth()) {
+                                world.snake.setDisplayedHealth(world.snake.getMaxHealth());
+                            }
+                        }
+
+                        // The module returns to the end of the inventory. updateModuleSelection
+                        // sets the slot flags exclusively, so a tap that selected a slot unequips
+                        // only that one.
+                        world.snake.inventoryModuleArray.add(world.snake.moduleSlotOne);
+                        updateInventoryScroll();
+                        world.snake.moduleSlotOne = null;
+                    }
+
+                    if (slotTwoSelected && world.snake.moduleSlotTwo != null) {
+
+                        if (world.snake.moduleSlotTwo.propertiesMap.containsKey(8)) {
+                            world.snake.setMaxHealth((world.snake.getMaxHealth() - (Float) world.snake.moduleSlotTwo.propertiesMap.get(8)));
+                            if (world.snake.getHealth() > world.snake.getMaxHealth()) {
+                                world.snake.setHealth(world.snake.getMaxHealth());
+                            }
+                            if (world.snake.getDisplayedHealth() > world.snake.getMaxHealth()) {
+                                world.snake.setDisplayedHealth(world.snake.getMaxHealth());
+                            }
+                        }
+
+                        world.snake.inventoryModuleArray.add(world.snake.moduleSlotTwo);
+                        updateInventoryScroll();
+                        world.snake.moduleSlotTwo = null;
+                    }
+
+                    if (slotThreeSelected && world.snake.moduleSlotThree != null) {
+                        if (world.snake.moduleSlotThree.propertiesMap.containsKey(8)) {
+                            world.snake.setMaxHealth((world.snake.getMaxHealth() - (Float) world.snake.moduleSlotThree.propertiesMap.get(8)));
+                            if (world.snake.getHealth() > world.snake.getMaxHealth()) {
+                                world.snake.setHealth(world.snake.getMaxHealth());
+                            }
+                            if (world.snake.getDisplayedHealth() > world.snake.getMaxHealth()) {
+                                world.snake.setDisplayedHealth(world.snake.getMaxHealth());
+                            }
+                        }
+
+                        world.snake.inventoryModuleArray.add(world.snake.moduleSlotThree);
+                        updateInventoryScroll();
+                        world.snake.moduleSlotThree = null;
+                    }
+
+                    chooseAction();
+                }
+
+
+                // unlock the selected module slot for score points
+                if (Collisions.containsPointXY(closeButton, touchPoint.x, touchPoint.y) && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense
+                        && (slotTwoSelected || slotThreeSelected)) {
+
+
+                    // Only slots two and three can be unlocked. This needs the slot to be blocked
+                    // and the score to cover the price, which is then deducted.
+                    if (slotTwoSelected && world.snake.moduleSlotTwoIsBlocked && world.getScore() >= world.snake.moduleSlotTwoUnlockPrice) {
+                        world.snake.moduleSlotTwoIsBlocked = false;
+                        world.addScore(-world.snake.moduleSlotTwoUnlockPrice);
+                    }
+
+                    if (slotThreeSelected && world.snake.moduleSlotThreeIsBlocked && world.getScore() >= world.snake.moduleSlotThreeUnlockPrice) {
+                        world.snake.moduleSlotThreeIsBlocked = false;
+                        world.addScore(-world.snake.moduleSlotThreeUnlockPrice);
+
+                        // The flag stays true when no network is available. When a network is
+                        // available, resetProgress is called and the flag is cleared.
+                        settings.achievementModificationMaster = true;
+                        if (preferences.isNetworkAvailable() && settings.achievementModificationMaster) {
+                            preferences.resetProgress();
+                            settings.achievementModificationMaster = false;
+                        }
+
+                    }
+
+                }
+
+                // Runs on every career-mode tap that reaches this branch.
+                handleCommanderButtons();
+
+            }
+        }
+    }
+
+    /**
+     * A tap on a slot selects only that slot and clears node, drag, action and module selection.
+     * If the areas overlap, C beats B and B beats A. A tap outside all three leaves the flags
+     * unchanged.
+     */
+    public void updateModuleSelection() {
+        boolean selectionMade = false;
+
+        if (Collisions.containsPointXY(hintTargetArea, touchPoint.x,
+                touchPoint.y)) {
+            slotOneSelected = true;
+            slotTwoSelected = false;
+            slotThreeSelected = false;
+            selectionMade = true;
+        }
+
+        if (Collisions.containsPointXY(hintTargetAreaB, touchPoint.x,
+                touchPoint.y)) {
+            slotTwoSelected = true;
+            slotOneSelected = false;
+            slotThreeSelected = false;
+            selectionMade = true;
+        }
+
+        if (Collisions.containsPointXY(hintTargetAreaC, touchPoint.x,
+                touchPoint.y)) {
+            slotThreeSelected = true;
+            slotTwoSelected = false;
+            slotOneSelected = false;
+            selectionMade = true;
+        }
+
+        if (selectionMade) {
+            dragged = false;
+            nodeSelected = false;
+            actionAvailable = false;
+            canShoot = false;
+            canUpgradeHead = false;
+            canBomb = false;
+            canUpgradeDefense = false;
+            selectedModule = null;
+        }
+    }
+
+    Rectangle shareButton = new Rectangle();
+    // Texts queued for drawing
+    /**
+     * Holds TextItem items queued for drawing; drawHud removes each one as it draws it.
+     */
+    private ArrayList floatingTexts = new ArrayList<>();
+    private String infoText = null;
+    /**
+     * Bound for the free death box
+     */
+    private Rectangle deathBoxBounds = new Rectangle();
+    boolean paused;
+    TouchHandler touchHandler;
+
+    /**
+     * Checks a window of six inventory entries that starts at inventoryPage * 2, so page 1 covers
+     * indices 2 to 7. There is no break, so if hit boxes overlap, the last module that contains
+     * the touch becomes selected. Selecting a module clears every node, tail and slot selection.
+     */
+    public void selectInventoryModule() {
+
+        int startIndex = inventoryPage * 2;
+        // The window can run past the end of the list, so each index is checked against the size
+        // before get.
+        for (int i = startIndex; i < startIndex + 6; i++) {
+            if (i < world.snake.inventoryModuleArray.size()) {
+                Module module = world.snake.inventoryModuleArray.get(i);
+
+                if (TouchUtils.contains(module.rectangle, touchPoint.x, touchPoint.y)) {
+                    dragged = false;
+                    nodeSelected = false;
+                    actionAvailable = false;
+                    canShoot = false;
+                    canUpgradeHead = false;
+                    canBomb = false;
+                    canUpgradeDefense = false;
+                    slotOneSelected = false;
+                    slotTwoSelected = false;
+                    slotThreeSelected = false;
+                    selectedModule = module;
+                }
+            }
+        }
+    }
+
+    /**
+     * Selects the touched snake node and sets the one action flag that its type and level allow.
+     * Level 6 is the cap, so a node at level 6 gets no upgrade action.
+     */
+    public void selectSnakeNode() {
+
+        for (int i = 0; i < world.snake.SnakeArray.size(); i++) {
+            boolean nodeContains = TouchUtils.contains(world.snake.SnakeArray.get(i).rectangle,
+                    touchPoint.x, touchPoint.y);
+
+            if (nodeContains) {
+                nodeSelected = true;
+                selectedNodeIndex = i;
+                dragged = false;
+                actionAvailable = false;
+                canUpgradeHead = false;
+                canUpgradeDefense = false;
+                canBomb = false;
+                canShoot = false;
+
+                if (world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 0 &&
+                        (world.snake.SnakeArray.get(selectedNodeIndex)).level != 6) {
+                    actionAvailable = true;
+                    canUpgradeHead = true;
+                    canUpgradeDefense = false;
+                    canBomb = false;
+                    canShoot = false;
+                }
+
+                if (world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 3 &&
+                        (world.snake.SnakeArray.get(selectedNodeIndex)).level != 6) {
+                    actionAvailable = true;
+                    canShoot = true;
+                    canUpgradeHead = false;
+                    canBomb = false;
+                    canUpgradeDefense = false;
+                }
+
+                if (world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 2 &&
+                        (world.snake.SnakeArray.get(selectedNodeIndex)).level != 6) {
+                    actionAvailable = true;
+                    canUpgradeDefense = true;
+                    canUpgradeHead = false;
+                    canBomb = false;
+                    canShoot = false;
+                }
+
+                if (world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 4 &&
+                        (world.snake.SnakeArray.get(selectedNodeIndex)).level != 6) {
+                    actionAvailable = true;
+                    canBomb = true;
+                    canUpgradeHead = false;
+                    canShoot = false;
+                    canUpgradeDefense = false;
+                }
+
+                // For a plain node, the three cost checks run in order, and each later one
+                // overrides the earlier ones. The cheapest path wins only if it is the only
+                // affordable one: fast first, then slow, then base.
+                if (world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 1) {
+                    if (world.getScore() >= NodeOfSnake.baseUpgradeCosts.get(0)) {
+                        actionAvailable = true;
+                        canUpgradeDefense = true;
+                        canUpgradeHead = false;
+                        canBomb = false;
+                        canShoot = false;
+                    }
+
+                    if (world.getScore() >= NodeOfSnake.slowUpgradeCosts.get(0)) {
+                        actionAvailable = true;
+                        canBomb = true;
+                        canUpgradeHead = false;
+                        canShoot = false;
+                        canUpgradeDefense = false;
+                    }
+
+                    if (world.getScore() >= NodeOfSnake.fastUpgradeCosts.get(0)) {
+                        actionAvailable = true;
+                        canShoot = true;
+                        canUpgradeHead = false;
+                        canBomb = false;
+                        canUpgradeDefense = false;
+                    }
+
+                    // If nothing is affordable, the fast path is still offered so the menu has a
+                    // default. This relies on actionAvailable having been reset above.
+                    if (!actionAvailable) {
+                        actionAvailable = true;
+                        canShoot = true;
+                        canUpgradeHead = false;
+                        canBomb = false;
+                        canUpgradeDefense = false;
+                    }
+                }
+            }
+        }
+        // The tail check runs after the node loop, so a tap on the add area replaces any node
+        // selection. Growth is offered only while the snake has fewer than 11 nodes.
+        boolean snakeTail = TouchUtils.contains(addSnakeRect, touchPoint.x, touchPoint.y);
+        if (snakeTail && world.snake.SnakeArray.size() < 11) {
+            nodeSelected = false;
+            dragged = true;
+            actionAvailable = false;
+            canShoot = false;
+            canUpgradeHead = false;
+            canBomb = false;
+            canUpgradeDefense = false;
+        }
+    }
+
+    /**
+     * Handles a tap while a node or the tail is selected: switching the offered action, selling,
+     * downgrading, growing or upgrading. The else-if chain means only the branch for the selected
+     * node's type can change the flags.
+     */
+    private void handleSelectionTap() {
+        if (nodeSelected) {
+            // Node 0 is recognised by its index here, not by its type, and exitArea is its only
+            // choice.
+            if (selectedNodeIndex == 0 &&
+                    world.snake.SnakeArray.get(selectedNodeIndex).level != 6) {
+                if (TouchUtils.contains(exitArea, touchPoint.x, touchPoint.y)) {
+                    actionAvailable = true;
+                    canUpgradeHead = true;
+                    canUpgradeDefense = false;
+                    canBomb = false;
+                    canShoot = false;
+                }
+            } else if (world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 1) {
+                if (TouchUtils.contains(energeticNodeArea, touchPoint.x, touchPoint.y)) {
+                    actionAvailable = true;
+                    canUpgradeDefense = true;
+                    canUpgradeHead = false;
+                    canBomb = false;
+                    canShoot = false;
+                }
+                if (TouchUtils.contains(pauseArea, touchPoint.x, touchPoint.y)) {
+                    actionAvailable = true;
+                    canShoot = true;
+                    canUpgradeHead = false;
+                    canBomb = false;
+                    canUpgradeDefense = false;
+                }
+                if (TouchUtils.contains(fabricNodeArea, touchPoint.x, touchPoint.y)) {
+                    actionAvailable = true;
+                    canBomb = true;
+                    canUpgradeHead = false;
+                    canShoot = false;
+                    canUpgradeDefense = false;
+                }
+            } else if (world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 2 &&
+                    (world.snake.SnakeArray.get(selectedNodeIndex)).level != 6) {
+                if (TouchUtils.contains(energeticNodeArea, touchPoint.x, touchPoint.y)) {
+                    actionAvailable = true;
+                    canUpgradeDefense = true;
+                    canUpgradeHead = false;
+                    canBomb = false;
+                    canShoot = false;
+                }
+            } else if (world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 3 &&
+                    (world.snake.SnakeArray.get(selectedNodeIndex)).level != 6) {
+                if (TouchUtils.contains(pauseArea, touchPoint.x, touchPoint.y)) {
+                    actionAvailable = true;
+                    canShoot = true;
+                    canUpgradeHead = false;
+                    canBomb = false;
+                    canUpgradeDefense = false;
+                }
+            } else if (world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 4 &&
+                    (world.snake.SnakeArray.get(selectedNodeIndex)).level != 6) {
+                if (TouchUtils.contains(fabricNodeArea, touchPoint.x, touchPoint.y)) {
+                    actionAvailable = true;
+                    canBomb = true;
+                    canUpgradeHead = false;
+                    canShoot = false;
+                    canUpgradeDefense = false;
+                }
+            }
+
+            // Selling the last plain node returns half of the growth cost
+            boolean handledModuleRarity = false;
+            if (TouchUtils.contains(moduleRarityArea, touchPoint.x, touchPoint.y) &&
+                    world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 1 &&
+                    selectedNodeIndex == world.snake.SnakeArray.size() - 1 &&
+                    selectedNodeIndex > 3) {
+                int growthCost = world.snake.getGrowthCost();
+                int sellValue = growthCost / 2;
+                world.snake.SnakeArray.remove(selectedNodeIndex);
+                world.addScore(sellValue);
+                // This undoes the 200 max health added per growth. Current health and shield are
+                // then clamped so that neither is above the new maximum.
+                world.snake.setMaxHealthOfSnake(world.snake.getMaxHealthOfSnake() - 200.0);
+                if (world.snake.getHealthOfSnake() > world.snake.getMaxHealthOfSnake()) {
+                    world.snake.setHealthOfSnake(world.snake.getMaxHealthOfSnake());
+                }
+                if (world.snake.getShieldCapacity() > world.snake.getMaxHealthOfSnake()) {
+                    world.snake.setShieldCapacity(world.snake.getMaxHealthOfSnake());
+                }
+                nodeSelected = false;
+                actionAvailable = false;
+                chooseAction();
+                // Once the node has been removed, selectedNodeIndex may be past the end of the
+                // list. This flag stops the downgrade branch from running on the same tap.
+                handledModuleRarity = true;
+            }
+
+            // Downgrading a node refunds everything spent on its upgrades
+            if (!handledModuleRarity && TouchUtils.contains(continueButton, touchPoint.x, touchPoint.y) &&
+                    ((world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 2)
+                            || (world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 4)
+                            || (world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 3)
+                            || ((world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 0) &&
+                            (world.snake.SnakeArray.get(selectedNodeIndex).level > 1)))) {
+                int costCorrection = 0;
+                // For the head, lev jumps from 0 to 1, so the sum covers
+                // maxUpgradeCosts[0..level-2]. For example, level 3 refunds entries 0 and 1. This
+                // matches the upgrade below, where reaching level L costs entry L-2. For other
+                // types, the sum covers entries 0..level-1, because reaching level L costs entry
+                // L-1.
+                for (int lev = 0; lev < world.snake.SnakeArray.get(selectedNodeIndex).level; lev++) {
+                    if (world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 0) {
+                        if (lev == 0) {
+                            lev++;
+                        }
+                        costCorrection += NodeOfSnake.maxUpgradeCosts.get(lev - 1);
+                    }
+
+                    if (world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 2) {
+                        costCorrection += NodeOfSnake.baseUpgradeCosts.get(lev);
+                    }
+
+                    if (world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 3) {
+                        costCorrection += NodeOfSnake.fastUpgradeCosts.get(lev);
+                    }
+
+                    if (world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 4) {
+                        costCorrection += NodeOfSnake.slowUpgradeCosts.get(lev);
+                    }
+                }
+
+                // The head stays a head at level 1. Every other type goes back to a plain node at
+                // level 1.
+                if (world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 0) {
+                    world.snake.SnakeArray.get(selectedNodeIndex).updateStats(1);
+                } else {
+                    world.snake.SnakeArray.get(selectedNodeIndex).setTypeOfNode((byte) 1);
+                    world.snake.SnakeArray.get(selectedNodeIndex).updateStats(1);
+                }
+                world.addScore(costCorrection);
+                nodeSelected = false;
+                actionAvailable = false;
+                chooseAction();
+            }
+        }
+
+        if (dragged) {
+            if (TouchUtils.contains(closeButton, touchPoint.x, touchPoint.y)) {
+                // The check and the deduction both read the growth cost before growSnake runs. The
+                // extra 200 max health is taken back when a node is sold.
+                if (world.getScore() >= world.snake.getGrowthCost()) {
+                    world.addScore(-world.snake.getGrowthCost());
+                    dragged = false;
+                    world.growSnake();
+                    world.snake.setMaxHealthOfSnake(world.snake.getMaxHealthOfSnake() + 200.0);
+                    if (world.snake.SnakeArray.size() >= 4) {
+                        SnakeGame.settings.achievementTogetherIsBetter = true;
+                    }
+                    if (world.snake.SnakeArray.size() >= 7) {
+                        SnakeGame.settings.achievementSizeMatters = true;
+                    }
+
+                    // Each achievement flag is cleared only after its call has been made with the
+                    // network available. A flag set while offline stays set and is sent on a later
+                    // growth.
+                    if (SnakeGame.preferences.isNetworkAvailable()) {
+                        if (SnakeGame.settings.achievementTogetherIsBetter) {
+                            SnakeGame.preferences.buySkin();
+                            SnakeGame.settings.achievementTogetherIsBetter = false;
+                        }
+
+                        if (SnakeGame.settings.achievementSizeMatters) {
+                            SnakeGame.preferences.equipSkin();
+                            SnakeGame.settings.achievementSizeMatters = false;
+                        }
+                    }
+                }
+                // This runs even when the purchase was not affordable, so the selection still
+                // resets.
+                chooseAction();
+            }
+        } else {
+            if (actionAvailable && TouchUtils.contains(closeButton, touchPoint.x, touchPoint.y)) {
+                // This is the target level. A plain node goes to level 1, and any other node goes
+                // one level above its current one.
+                int levelName;
+                if (world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 1) {
+                    levelName = 1;
+                } else {
+                    levelName = world.snake.SnakeArray.get(selectedNodeIndex).level + 1;
+                }
+                // Only one of the four flags can be true, so at most one purchase runs per tap.
+                // Each purchase clears the selection, which stops any repeat.
+                if (canUpgradeDefense &&
+                        world.getScore() >= NodeOfSnake.baseUpgradeCosts.get(levelName - 1)) {
+                    world.snake.SnakeArray.get(selectedNodeIndex).setTypeOfNode((byte) 2);
+                    world.snake.SnakeArray.get(selectedNodeIndex).updateStats(levelName);
+                    world.addScore(-NodeOfSnake.baseUpgradeCosts.get(levelName - 1));
+                    nodeSelected = false;
+                    actionAvailable = false;
+
+                    // The achievement flag follows the same pattern as above: it stays set until
+                    // it is sent with the network available.
+                    if (world.snake.SnakeArray.get(selectedNodeIndex).level == 6) {
+                        SnakeGame.settings.achievementDefenseExpert = true;
+                        if (SnakeGame.preferences.isNetworkAvailable() && SnakeGame.settings.achievementDefenseExpert) {
+                            SnakeGame.preferences.restartGame();
+                            SnakeGame.settings.achievementDefenseExpert = false;
+                        }
+                    }
+                }
+                if (canShoot && world.getScore() >= NodeOfSnake.fastUpgradeCosts.get(levelName - 1)) {
+                    world.snake.SnakeArray.get(selectedNodeIndex).setTypeOfNode((byte) 3);
+                    world.snake.SnakeArray.get(selectedNodeIndex).updateStats(levelName);
+                    world.addScore(-NodeOfSnake.fastUpgradeCosts.get(levelName - 1));
+                    nodeSelected = false;
+                    actionAvailable = false;
+
+                    if (world.snake.SnakeArray.get(selectedNodeIndex).level == 6) {
+                        SnakeGame.settings.achievementShootingExpert = true;
+                        if (SnakeGame.preferences.isNetworkAvailable() && SnakeGame.settings.achievementShootingExpert) {
+                            SnakeGame.preferences.showLoading();
+                            SnakeGame.settings.achievementShootingExpert = false;
+                        }
+                    }
+                }
+                if (canBomb && world.getScore() >= NodeOfSnake.slowUpgradeCosts.get(levelName - 1)) {
+                    world.snake.SnakeArray.get(selectedNodeIndex).setTypeOfNode((byte) 4);
+                    world.snake.SnakeArray.get(selectedNodeIndex).updateStats(levelName);
+                    world.addScore(-NodeOfSnake.slowUpgradeCosts.get(levelName - 1));
+                    nodeSelected = false;
+                    actionAvailable = false;
+
+                    if (world.snake.SnakeArray.get(selectedNodeIndex).level == 6) {
+                        SnakeGame.settings.achievementBombExpert = true;
+                        if (SnakeGame.preferences.isNetworkAvailable() && SnakeGame.settings.achievementBombExpert) {
+                            SnakeGame.preferences.vibrate();
+                            SnakeGame.settings.achievementBombExpert = false;
+                        }
+                    }
+                }
+                // The head's costs are offset by one because the head starts at level 1. For
+                // example, upgrading from level 2 to target 3 costs maxUpgradeCosts[1]. This step
+                // always changes node 0.
+                if (canUpgradeHead &&
+                        world.getScore() >= NodeOfSnake.maxUpgradeCosts.get(levelName - 2)) {
+                    world.snake.SnakeArray.get(0).updateStats(world.snake.SnakeArray.get(0).level + 1);
+                    world.addScore(-NodeOfSnake.maxUpgradeCosts.get(levelName - 2));
+                    nodeSelected = false;
+                    actionAvailable = false;
+
+                    if (world.snake.SnakeArray.get(0).level == 6) {
+                        SnakeGame.settings.achievementFriendWithYourHead = true;
+                        if (SnakeGame.preferences.isNetworkAvailable() && SnakeGame.settings.achievementFriendWithYourHead) {
+                            SnakeGame.preferences.clearScores();
+                            SnakeGame.settings.achievementFriendWithYourHead = false;
+                        }
+                    }
+                }
+                chooseAction();
+            }
+        }
+    }
+
+    /**
+     * Handles the end-of-level buttons outside classic mode. Leaving clears the static trail lists
+     * so that they do not carry over.
+     */
+    final void shareDefense() {
+        if (!SnakeGame.settings.ClassicGameMode) {
+            if (TouchUtils.contains(dragArea, tempVector.x, tempVector.y)) {
+                game.a(SnakeGame.gameScreen);
+                World.snakeTrail.clear();
+                World.missileTrails.clear();
+                World.enemyTrails.clear();
+            }
+            if (TouchUtils.contains(shareButton, tempVector.x, tempVector.y)) {
+                if (d_2.a.b() == ApplicationType.Android) {
+                    // planetName is used only for the X2 lookup. The shared text shows
+                    // planetNameText.
+                    String planetName;
+                    if (SnakeGame.settings.isHardcore) {
+                        planetName = SnakeGame.settings.planetChosenHardcore;
+                    } else {
+                        planetName = SnakeGame.settings.planetChosen;
+                    }
+                    boolean isDoubleLevel;
+                    if (SnakeGame.settings.isHardcore) {
+                        isDoubleLevel = SnakeGame.settings.PLANETS_COMPLETED_X2_HARDCORE.contains(planetName);
+                    } else {
+                        isDoubleLevel = SnakeGame.settings.PLANETS_COMPLETED_X2.contains(planetName);
+                    }
+                    // Only languages 0 and 1 produce a message, so any other value shares nothing.
+                    if (SnakeGame.settings.LANGUAGE == 0) {
+                        SnakeGame.preferences.showToast("I have defended " + planetNameText +
+                                (isDoubleLevel ? " X2" : "") +
+                                " in  Snake Defender  :)  https://store.example/apps/snakedefender");
+
+                    } else if (SnakeGame.settings.LANGUAGE == 1) {
+                        SnakeGame.preferences.showToast("Я защитил " + planetNameText +
+                                (isDoubleLevel ? " X2" : "") +
+                                "  в Snake Defender  :)  https://store.example/apps/snakedefender");
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Handles the end-screen buttons for both modes. In hardcore mode, the headRect exit and the
+     * death-box option are disabled.
+     */
+    final void handleActionButtons() {
+        String message = null;
+        if (!SnakeGame.settings.ClassicGameMode) {
+            if (TouchUtils.contains(leftButtonBounds, tempVector.x, tempVector.y)) {
+                game.a(SnakeGame.gameScreen);
+                World.snakeTrail.clear();
+                World.missileTrails.clear();
+                World.enemyTrails.clear();
+            }
+            if (!SnakeGame.settings.isHardcore &&
+                    TouchUtils.contains(headRect, tempVector.x, tempVector.y)) {
+                // The active world is cleared before leaving, so it is not reused.
+                Settings.activeWorld = null;
+                game.a(SnakeGame.worldManager);
+                World.snakeTrail.clear();
+                World.missileTrails.clear();
+                World.enemyTrails.clear();
+            }
+            if (TouchUtils.contains(deathBoxBounds, tempVector.x, tempVector.y) &&
+                    !SnakeGame.settings.isHardcore && !finished) {
+                // Free saves are used up first. After that, the tap opens the shop with purchase
+                // type 3, and this screen's state is left as it is.
+                if (SnakeGame.settings.initialFreeDeathLeft > 0) {
+                    SnakeGame.settings.initialFreeDeathLeft--;
+                    applyResults();
+                } else if (SnakeGame.settings.initialFreeDeathLeft <= 0) {
+                    SnakeGame.shopScreen.purchaseType = 3;
+                    SnakeGame.shopScreen.openedFromGame = true;
+                    Logger.log("We had to get to the inApp screen to buy " +
+                            "IN_APP_SAVE_COLLECTED");
+                    SnakeGame.shopScreen.purchaseType = 3;
+                    game.a(SnakeGame.shopScreen);
+                }
+            }
+        } else if (SnakeGame.settings.ClassicGameMode) {
+            if (TouchUtils.contains(leftButtonBounds, tempVector.x, tempVector.y)) {
+                game.a(SnakeGame.musicManager);
+            }
+            if (TouchUtils.contains(headRect, tempVector.x, tempVector.y)) {
+                game.a(SnakeGame.worldManager);
+                // This counter is 0 before any game, and 0 % 4 == 0, so the call also runs before
+                // the first game.
+                if (SnakeGame.settings.classicGamesPlayed % 4 == 0) {
+                    SnakeGame.preferences.hideLoading();
+                }
+            }
+            if (TouchUtils.contains(shareButton, tempVector.x, tempVector.y)) {
+                if (d_2.a.b() == ApplicationType.Android) {
+                    if (SnakeGame.settings.LANGUAGE == 0) {
+                        SnakeGame.preferences.showToast("My result " +
+                                String.valueOf(world.getScore()) +
+                                " points in  Snake Defender (classic mode). Try to beat :)  https://store.example/apps/snakedefender");
+
+                    } else if (SnakeGame.settings.LANGUAGE == 1) {
+                        SnakeGame.preferences.showToast("Мой результат " +
+                                String.valueOf(world.getScore()) +
+                                " очков в Snake Defender (классический режим). Попробуйте побить :)  https://store.example/apps/snakedefender");
+                    }
+                }
+            }
+            if (TouchUtils.contains(exitBounds, tempVector.x, tempVector.y)) {
+                if (d_2.a.b() == ApplicationType.Android) {
+                    if (SnakeGame.settings.LANGUAGE == 0) {
+                        message = "Please wait - it may take few seconds";
+                    } else if (SnakeGame.settings.LANGUAGE == 1) {
+                        message = "Подождите - это может занять несколько секунд";
+                    }
+                    SnakeGame.preferences.showToastText(message);
+                    showingMessage = true;
+                    // The message flag and its short timer are set only on Android, where the text
+                    // was actually shown.
+                    messageTimer = 0.075F;
+                }
+            }
+        }
+    }
+
+    /**
+     * Panel indices that draw the main-menu layer under the dialog.
+     */
+    public boolean isSpecialSlot(DialogPanel panel) {
+        return panel.index == 11 ||
+                panel.index == 12 ||
+                panel.index == 13 ||
+                panel.index == 14 ||
+                panel.index == 15 ||
+                panel.index == 16 ||
+                panel.index == 22 ||
+                panel.index == 23 ||
+                panel.index == 30;
+    }
+
+    /**
+     * Indices of 100 and above mark bonus panels, which use the classic-mode layer and hide the
+     * pause icon.
+     */
+    public boolean isBonusItem(DialogPanel panel) {
+        return panel.index >= 100;
+    }
+
+    /**
+     * Draw order sets the layering. The HUD and the interface strip come first, then the layer for
+     * the current state, then drawHud on top. For screenState values outside 0 to 5, only the
+     * common layers are drawn.
+     */
+    public void render(float dt) {
+        // 16384 is GL_COLOR_BUFFER_BIT, so only the color buffer is cleared each frame.
+        d_2.g.glClear(16384);
+        batch2.begin();
+        hud.draw();
+        // The strip is 28 * scale tall, and its bottom edge sits 68 * scale below the top of the
+        // screen.
+        batch2.draw(Assets.interfaceLine, 0.0F, screenHeight - 68.0F * scale,
+                screenWidth, 28.0F * scale);
+
+        switch (screenState) {
+            case 0:
+                drawClassicModeHud();
+                break;
+            case 1:
+                drawGameHud();
+                break;
+            case 2:
+                drawMainMenu();
+                break;
+            case 3:
+                showSafeMessage();
+                break;
+            case 4:
+                buildHud();
+                break;
+            case 5:
+                drawDialog();
+                break;
+            default:
+        }
+
+        drawHud();
+        batch2.end();
+    }
+
+    /**
+     * Only the first hint is shown. Its index decides which layer is drawn beneath it.
+     */
+    public void drawDialog() {
+        if (hints.size() != 0) {
+            DialogPanel panel = (DialogPanel) hints.get(0);
+
+            if (isSpecialSlot(panel)) {
+                drawMainMenu();
+            } else if (isBonusItem(panel)) {
+                drawClassicModeHud();
+            } else {
+                drawGameHud();
+            }
+
+            if (panel.anchored) {
+                batch2.draw(Assets.arrowHintAnimation.getKeyFrame(animationFrame, 0),
+                        panel.anchorBounds.x, panel.anchorBounds.y,
+                        panel.anchorBounds.width / 2, panel.anchorBounds.height / 2, panel.anchorBounds.width, panel.anchorBounds.height, 1, 1,
+                        panel.angle);
+            }
+
+            if (panel.message != null) {
+                floatingTexts.add(new TextItem(panel.message, panel.bounds.x + DialogPanel.padding,
+                        panel.bounds.y + panel.bounds.height - DialogPanel.margin,
+                        DialogPanel.panelWidth, Align.center));
+                ((TextItem) floatingTexts.get(floatingTexts.size() - 1)).color = Settings.highlightColor;
+            }
+
+            // The title is placed below the message and the icon. It starts one margin under the
+            // panel's top edge and moves down by each part's height plus a margin.
+            float labelY = panel.bounds.y + panel.bounds.height - DialogPanel.margin;
+
+            if (panel.message != null) {
+                labelY -= (new GlyphLayout(font, panel.message).height + DialogPanel.margin);
+            }
+
+            if (panel.icon != null || panel.drawable != null) {
+                labelY -= (panel.iconHeight + DialogPanel.margin);
+            }
+
+            floatingTexts.add(new TextItem(panel.title, panel.bounds.x + DialogPanel.padding, labelY,
+                    DialogPanel.panelWidth, Align.center));
+            ((TextItem) floatingTexts.get(floatingTexts.size() - 1)).color = Settings.highlightColor;
+
+            if (panel.showOkButton) {
+                floatingTexts.add(new TextItem("OK", panel.okBounds.x + DialogPanel.padding,
+                        panel.okBounds.y + panel.okBounds.height - DialogPanel.margin));
+                ((TextItem) floatingTexts.get(floatingTexts.size() - 1)).color = Settings.highlightColor;
+            }
+            if (panel.showSecondButton) {
+                floatingTexts.add(new TextItem(panel.secondLabel, panel.secondBounds.x + DialogPanel.padding,
+                        panel.secondBounds.y + panel.secondBounds.height - DialogPanel.margin));
+                ((TextItem) floatingTexts.get(floatingTexts.size() - 1)).color = Settings.highlightColor;
+            }
+        }
+
+        // The pause icon is 33 by 38 units scaled and is centred in dialogRect. With scale 1 and a
+        // width of 200, its x is dialogRect.x + 100 - 16.5.
+        if (hints.size() == 0 || !isBonusItem((DialogPanel) hints.get(0))) {
+            batch2.draw(Assets.pause, dialogRect.x + dialogRect.width / 2 - 33 * scale / 2,
+                    dialogRect.y + dialogRect.height / 2 - 38 * scale / 2,
+                    33 * scale, 38 * scale);
+        }
+    }
+
+    //cached text labels
+    BitmapFontCache easyIcon;
+    String easyIconName;
+    BitmapFontCache normalIcon;
+    String normalIconName;
+    BitmapFontCache waveLabel;
+    String waveText;
+    BitmapFontCache bonusFont;
+    String bonusText;
+    Rectangle nodeSellArea;
+    /**
+     * This is compared with equals on every frame, so it must be set before the first draw.
+     */
+    private String bombCountText;
+    Rectangle homeArea;
+    private String sellNodeLabel = null;
+
+    // Draws the heads-up display: shield, wave and score texts, the commander and module panels,
+    // the node details, the dialog panel and the floating texts.
+    public void drawHud() {
+        if (!SnakeGame.settings.ClassicGameMode) {
+            font.getData().setScale(0.7f);
+            String shieldText = "" + (int) world.snake.getCurrentShield() + "/" + (int) world.snake.getMaxShield();
+            if (world.snake.getShieldBonus() > 0.0d) {
+                shieldText += " (+" + (int) world.snake.getShieldBonus() + ")";
+            }
+            // Each cached label is rebuilt only when its text differs from the last one, so an
+            // unchanged frame just draws it again. The name fields are compared with equals, so
+            // they must hold a non-null string before the first call.
+            if (!normalIconName.equals(shieldText)) {
+                normalIconName = shieldText;
+                normalIcon.setText(normalIconName, (World.FIELD_WIDTH * tileSize) / 2 / 2 - new GlyphLayout(font, normalIconName).width / 2.0f, (World.FIELD_HEIGHT + 1.4f) * tileSize);
+                normalIcon.setColor(new Color(0.09019608f, 0.40392157f, 0.47058824f, 1.0f));
+            }
+            normalIcon.draw(batch2);
+            font.getData().setScale(1.0f);
+            if (screenState == 1) {
+                if (Settings.debugMode) {
+                    if (World.isActive) {
+                        this.font.setColor(Color.GREEN);
+                    }
+                    font.draw(batch2, "CH.", chatButtonArea.x + 15, chatButtonArea.y + 40);
+                    this.font.setColor(Settings.accentColor);
+                }
+                if (world.arrayOfEnemyWaves.size() != 0) {
+                    // The countdown needs state 0, a first wave with no enemies left in its list,
+                    // and at least one further wave queued.
+                    if (world.state == 0 && ((EnemyWave) world.arrayOfEnemyWaves.get(0)).arrayOfEnemies.size() == 0 && world.arrayOfEnemyWaves.size() > 1) {
+                        // With the field clear, the countdown and labelText2 are always shown.
+                        // With enemies still on the field, only the last 3000 ms are counted down.
+                        if (world.EnemyArray.size() == 0) {
+                            // Time left in milliseconds is the wave delay minus world.delta -
+                            // deltaForEnemyToAppear. Dividing by 1000 gives the seconds shown.
+                            font.draw(batch2, countdownPrefix + ((((EnemyWave) world.arrayOfEnemyWaves.get(0)).delayForWave - (world.delta - world.deltaForEnemyToAppear)) / 1000), screenWidth * 0.25f, screenHeight * 0.5f);
+                            font.draw(batch2, labelText2, screenWidth * 0.28f, screenHeight * 0.46f);
+                        } else if (((EnemyWave) world.arrayOfEnemyWaves.get(0)).delayForWave - (world.delta - world.deltaForEnemyToAppear) < 3000) {
+                            font.draw(batch2, countdownPrefix + ((((EnemyWave) world.arrayOfEnemyWaves.get(0)).delayForWave - (world.delta - world.deltaForEnemyToAppear)) / 1000), screenWidth * 0.25f, screenHeight * 0.5f);
+                        }
+                    }
+                }
+                boolean bomb = false;
+                // This first pass only checks whether a type 4 node exists, so the bomb count
+                // label is skipped entirely when the snake has none.
+                Iterator it = world.snake.SnakeArray.iterator();
+                while (true) {
+                    if (it.hasNext()) {
+                        if (((NodeOfSnake) it.next()).typeOfNode == 4) {
+                            bomb = true;
+                            break;
+                        }
+                    } else {
+                        break;
+                    }
+                }
+                if (bomb) {
+                    int bombNodeCount = 0;
+                    Iterator it2 = world.snake.SnakeArray.iterator();
+                    while (true) {
+                        if (it2.hasNext()) {
+                            NodeOfSnake node = (NodeOfSnake) it2.next();
+                            // This counts type 4 nodes whose bomb is created. The label is rebuilt
+                            // only when that count changes.
+                            if (node.typeOfNode == 4 && node.bombCreated) {
+                                bombNodeCount++;
+                            }
+                        } else {
+                            break;
+                        }
+                    }
+                    if (!bombCountText.equals("" + bombNodeCount)) {
+                        bombCountText = "" + bombNodeCount;
+                        bombCountLabel.setText(bombCountText, bombArea.x + (bombArea.width * 0.8f), bombArea.y + (bombArea.height * 0.2f));
+                    }
+                    bombCountLabel.draw(batch2);
+                }
+            }
+            String planet = null;
+            boolean isOn;
+            if (SnakeGame.settings.isHardcore) {
+                planet = SnakeGame.settings.planetChosenHardcore;
+                isOn = SnakeGame.settings.isOnX2Hardcore;
+            } else {
+                planet = SnakeGame.settings.planetChosen;
+                isOn = SnakeGame.settings.isOnX2;
+            }
+            if (world.arrayOfEnemyWaves.size() != 0) {
+                String text;
+                if (planet == "SOLAR_SYSTEM") {
+                    text = "" + labelText5 + world.numberOfCurrentWave;
+                } else {
+                    text = "" + labelText5 + world.numberOfCurrentWave + "/" + world.totalNumberOfWaves;
+                }
+                if (!waveText.equals(text)) {
+                    waveText = text;
+                    waveLabel.setText(waveText, (screenWidth * 0.53f), screenHeight - 13 * scale);
+                }
+                waveLabel.draw(batch2);
+                if (!easyIconName.equals(enemiesLabel + ((EnemyWave) world.arrayOfEnemyWaves.get(0)).arrayOfEnemies.size())) {
+                    easyIconName = enemiesLabel + ((EnemyWave) world.arrayOfEnemyWaves.get(0)).arrayOfEnemies.size();
+                    easyIcon.setText(easyIconName, (screenWidth * 0.683f), screenHeight - 13 * scale);
+                }
+                easyIcon.draw(batch2);
+            }
+            // The commander panel shows in state 2, and also in state 5 when the first dialog
+            // passes isSpecialSlot, so that dialog stays over the panel.
+            if (screenState == 2 || (screenState == 5 && hints.size() != 0 && isSpecialSlot(((DialogPanel) hints.get(0))))) {
+                // LANGUAGE 0 selects the English words and 1 the Russian ones.
+                if (SnakeGame.settings.LANGUAGE == 0) {
+                    font.draw(batch2, planetNameText + (isOn ? "(X2)" : ""), (int) (screenWidth * 0.7), (int) (screenHeight * 0.9));
+                } else if (SnakeGame.settings.LANGUAGE == 1) {
+                    font.draw(batch2, planetNameText + (isOn ? "(X2)" : ""), (int) (screenWidth * 0.7), (int) (screenHeight * 0.9));
+                }
+                String levelWord = null, lv = null;
+                String powerWord = null, attackRateWord = null, defense = null, upPointsWord = null;
+                if (SnakeGame.settings.LANGUAGE == 0) {
+                    levelWord = "Level ";
+                    lv = "lv";
+                    powerWord = "Damage ";
+                    attackRateWord = "Fire rate ";
+                    defense = "Defense";
+                    upPointsWord = "Upgrade points - ";
+                } else if (SnakeGame.settings.LANGUAGE == 1) {
+                    levelWord = "Уровень ";
+                    lv = "ур";
+                    powerWord = "Урон ";
+                    attackRateWord = "Скорост. ";
+                    defense = "Защита";
+                    upPointsWord = "Очков улучшений - ";
+                }
+                this.font.getData().setScale(0.85f);
+                // The minus sign is hidden at level 0 and the plus sign at level 10, the two ends
+                // of each commander stat.
+                if (world.commander.getDamageLevel() != 0) {
+                    font.draw(batch2, "-", commanderSlotA.x + commanderSlotA.width / 2 - new GlyphLayout(font, "-").width / 2f, commanderSlotA.y + commanderSlotA.height / 2 + new GlyphLayout(font, "-").height / 2f);
+                }
+                if (world.commander.getDamageLevel() != 10) {
+                    font.draw(batch2, "+", commanderSlotB.x + commanderSlotB.width / 2 - new GlyphLayout(font, "+").width / 2f, commanderSlotB.y + commanderSlotB.height / 2 + new GlyphLayout(font, "+").height / 2f);
+                }
+                font.draw(batch2, powerWord, commanderSlotA.x, commanderSlotA.y + commanderSlotA.height + 28 * scale);
+                // Bonuses are fractions shown as whole percents, so 0.15 becomes "+15%".
+                font.draw(batch2, "+" + Math.round(100 * world.commander.getDamageBonus()) + "%", commanderSlotB.x - 12 * scale, commanderSlotA.y + commanderSlotA.height + 28 * scale);
+                String number = "" + lv + " " + world.commander.getDamageLevel();
+                font.draw(batch2, number, commanderSlotA.x + (commanderSlotA.width + commanderSlotB.x - commanderSlotA.x) / 2 - new GlyphLayout(font, number).width / 2f, commanderSlotA.y + 40 * scale);
+                if (world.commander.getFireRateLevel() != 0) {
+                    font.draw(batch2, "-", bottomLeftButton.x + bottomLeftButton.width / 2 - new GlyphLayout(font, "-").width / 2f, bottomLeftButton.y + bottomLeftButton.height / 2 + new GlyphLayout(font, "-").height / 2f);
+                }
+                if (world.commander.getFireRateLevel() != 10) {
+                    font.draw(batch2, "+", bottomRightButton.x + bottomRightButton.width / 2 - new GlyphLayout(font, "+").width / 2f, bottomRightButton.y + bottomRightButton.height / 2 + new GlyphLayout(font, "+").height / 2f);
+                }
+                font.draw(batch2, attackRateWord, bottomLeftButton.x, bottomLeftButton.y + bottomLeftButton.height + 28 * scale);
+                font.draw(batch2, "+" + Math.round(100 * world.commander.getFireRateBonus()) + "%", bottomRightButton.x - 12 * scale, bottomLeftButton.y + bottomLeftButton.height + 28 * scale);
+                number = "" + lv + " " + world.commander.getFireRateLevel();
+                font.draw(batch2, number, bottomLeftButton.x + (bottomLeftButton.width + bottomRightButton.x - bottomLeftButton.x) / 2 - new GlyphLayout(font, number).width / 2f, bottomLeftButton.y + 40 * scale);
+                if (world.commander.getDefenseLevel() != 0) {
+                    font.draw(batch2, "-", commanderSlotE.x + commanderSlotE.width / 2 - new GlyphLayout(font, "-").width / 2f, commanderSlotE.y + commanderSlotE.height / 2 + new GlyphLayout(font, "-").height / 2f);
+                }
+                if (world.commander.getDefenseLevel() != 10) {
+                    font.draw(batch2, "+", commanderSlotF.x + commanderSlotF.width / 2 - new GlyphLayout(font, "+").width / 2f, commanderSlotF.y + commanderSlotF.height / 2 + new GlyphLayout(font, "+").height / 2f);
+                }
+                font.draw(batch2, defense, commanderSlotE.x, commanderSlotE.y + commanderSlotE.height + 28 * scale);
+                font.draw(batch2, "+" + Math.round(100 * world.commander.getDefenseBonus()) + "%", commanderSlotF.x - 12 * scale, commanderSlotE.y + commanderSlotE.height + 28 * scale);
+                number = "" + lv + " " + world.commander.getDefenseLevel();
+                font.draw(batch2, number, commanderSlotE.x + (commanderSlotE.width + commanderSlotF.x - commanderSlotE.x) / 2 - new GlyphLayout(font, number).width / 2f, commanderSlotE.y + 40 * scale);
+                font.draw(batch2, levelWord + world.commander.level + "  " + upPointsWord + world.commander.getUpgradePoints(), commanderBarBounds.x, commanderBarBounds.y - 19 * scale);
+                this.font.getData().setScale(1.0f);
+                // A slot's details show only while no node is selected or dragged and no node
+                // action is offered.
+                if (slotOneSelected && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense) {
+                    font.draw(batch2, slotLabel + " 1" + " - " + (world.snake.moduleSlotOne == null ? "(" + emptySlotText + ")" : ""), centerPanel.x + screenWidth * 0.15f, centerPanel.y + centerPanel.height - bottomMargin);
+                    if (world.snake.moduleSlotOne != null) {
+                        Module b = world.snake.moduleSlotOne;
+                        drawModuleInfo(b);
+                        font.draw(batch2, backLabel, backButton.x + backButton.width / 2 - new GlyphLayout(font, backLabel).width / 2f, backButton.y + backButton.height / 2 + new GlyphLayout(font, backLabel).height / 2f);
+                    }
+                }
+                if (slotTwoSelected && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense) {
+                    font.draw(batch2, slotLabel + " 2" + " - " + (world.snake.moduleSlotTwoIsBlocked ? "(" + blockedSlotText + ")" : "") + (world.snake.moduleSlotTwo == null && !world.snake.moduleSlotTwoIsBlocked ? "(" + emptySlotText + ")" : ""), centerPanel.x + screenWidth * 0.15f, centerPanel.y + centerPanel.height - bottomMargin);
+                    if (world.snake.moduleSlotTwoIsBlocked) {
+                        // The unlock price turns red while the score is short of it. The accent
+                        // colour is restored afterwards.
+                        if (world.getScore() < world.snake.moduleSlotTwoUnlockPrice) {
+                            this.font.setColor(Color.RED);
+                        }
+                        font.draw(batch2, labelText10 + world.snake.moduleSlotTwoUnlockPrice, centerPanel.x + offsetX, centerPanel.y + offsetY + 80 * scale);
+                        this.font.setColor(Settings.accentColor);
+                    }
+                    if (world.snake.moduleSlotTwo != null) {
+                        Module b = world.snake.moduleSlotTwo;
+                        drawModuleInfo(b);
+                        font.draw(batch2, backLabel, backButton.x + backButton.width / 2 - new GlyphLayout(font, backLabel).width / 2f, backButton.y + backButton.height / 2 + new GlyphLayout(font, backLabel).height / 2f);
+                    }
+                }
+                if (slotThreeSelected && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense) {
+                    font.draw(batch2, slotLabel + " 3" + " - " + (world.snake.moduleSlotThreeIsBlocked ? "(" + blockedSlotText + ")" : "") + (world.snake.moduleSlotThree == null && !world.snake.moduleSlotThreeIsBlocked ? "(" + emptySlotText + ")" : ""), centerPanel.x + screenWidth * 0.15f, centerPanel.y + centerPanel.height - bottomMargin);
+                    if (world.snake.moduleSlotThreeIsBlocked) {
+                        if (world.getScore() < world.snake.moduleSlotThreeUnlockPrice) {
+                            this.font.setColor(Color.RED);
+                        }
+                        font.draw(batch2, labelText10 + world.snake.moduleSlotThreeUnlockPrice, centerPanel.x + offsetX, centerPanel.y + offsetY + 80 * scale);
+                        this.font.setColor(Settings.accentColor);
+                    }
+                    if (world.snake.moduleSlotThree != null) {
+                        Module b = world.snake.moduleSlotThree;
+                        drawModuleInfo(b);
+                        font.draw(batch2, backLabel, backButton.x + backButton.width / 2 - new GlyphLayout(font, backLabel).width / 2f, backButton.y + backButton.height / 2 + new GlyphLayout(font, backLabel).height / 2f);
+                    }
+                }
+                for (int i = 0; i < world.snake.inventoryModuleArray.size() && i < world.snake.inventoryModuleArray.size(); ++i) {
+                    Module b = (Module) world.snake.inventoryModuleArray.get(i);
+                    if (selectedModule != null && selectedModule == b && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense) {
+                        drawModuleInfo(b);
+                        // Rarities 100, 101 and 102 get no sell label. Rarity 0 sells for 500, 1
+                        // for 2000 and 2 for 10000; any other value shows 0.
+                        if (b.rarityType != 100 && b.rarityType != 101 && b.rarityType != 102) {
+                            int cost = 0;
+                            if (b.rarityType == 0) {
+                                cost = 500;
+                            } else if (b.rarityType == 1) {
+                                cost = 2000;
+                            } else if (b.rarityType == 2) {
+                                cost = 10000;
+                            }
+                            font.draw(batch2, alertIcon, moduleRarityArea.x + moduleRarityArea.width / 2 - new GlyphLayout(font, alertIcon).width / 2f, moduleRarityArea.y + moduleRarityArea.height / 2 + new GlyphLayout(font, alertIcon).height / 2f);
+                            font.draw(batch2, forWord + " " + cost, moduleRarityArea.x + moduleRarityArea.width + 10 * scale, moduleRarityArea.y + 30 * scale);
+                        }
+                        font.draw(batch2, equipButton, equipArea.x + equipArea.width / 2 - new GlyphLayout(font, equipButton).width / 2f, equipArea.y + equipArea.height / 2 + new GlyphLayout(font, equipButton).height / 2f);
+                    }
+                }
+                // While a node is dragged, the panel shows the upgrade hint and its cost, in red
+                // when the score is short.
+                if (dragged) {
+                    font.draw(batch2, labelText9, centerPanel.x + screenWidth * 0.24f, centerPanel.y + centerPanel.height - bottomMargin);
+                    font.draw(batch2, labelText7, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
+                    font.draw(batch2, labelText8, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
+                    if (world.getScore() >= world.snake.getUpgradeCost()) {
+                        font.draw(batch2, labelText10 + world.snake.getUpgradeCost(), centerPanel.x + offsetX, centerPanel.y + offsetY + 80 * scale);
+                    } else {
+                        this.font.setColor(new Color(Color.RED));
+                        font.draw(batch2, labelText10 + world.snake.getUpgradeCost() + labelText11, centerPanel.x + offsetX, centerPanel.y + offsetY + 80 * scale);
+                        this.font.setColor(new Color(Settings.accentColor));
+                    }
+                }
+                if (nodeSelected) {
+                    // Selling is offered for types 2, 3 and 4 at any level, but for a head only
+                    // above level 1, since a level 1 head has paid for no upgrade.
+                    if (((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).typeOfNode == 2 || ((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).typeOfNode == 4 || ((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).typeOfNode == 3 || (((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).typeOfNode == 0 && ((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).level > 1)) {
+                        // sum of the upgrade costs paid for the node so far
+                        int cost = 0;
+                        // Level L sums the first L entries of the node type's table. A type 2 node
+                        // at level 3 sells for baseUpgradeCosts[0] + [1] + [2].
+                        for (int i = 0; i < ((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).level; ++i) {
+                            if (((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).typeOfNode == 0) {
+                                // the head starts at level 1, so its costs begin one level later
+                                if (i == 0) {
+                                    ++i;
+                                }
+                                // For a head at level 3 this adds maxUpgradeCosts[0] and then [1].
+                                // Bumping i to 1 on the first pass also moves the loop on, so a
+                                // head sums one entry fewer than its level.
+                                cost += (Integer) NodeOfSnake.maxUpgradeCosts.get(i - 1);
+                            }
+                            if (((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).typeOfNode == 2) {
+                                cost += (Integer) NodeOfSnake.baseUpgradeCosts.get(i);
+                            }
+                            if (((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).typeOfNode == 3) {
+                                cost += (Integer) NodeOfSnake.fastUpgradeCosts.get(i);
+                            }
+                            if (((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).typeOfNode == 4) {
+                                cost += (Integer) NodeOfSnake.slowUpgradeCosts.get(i);
+                            }
+                        }
+                        font.draw(batch2, sellNodeLabel, nodeSellArea.x + nodeSellArea.width / 2 - new GlyphLayout(font, sellNodeLabel).width / 2f, nodeSellArea.y + nodeSellArea.height / 2 + new GlyphLayout(font, sellNodeLabel).height / 2f);
+                        font.draw(batch2, forWord + " " + cost, nodeSellArea.x + nodeSellArea.width + 10 * scale, nodeSellArea.y + 30 * scale);
+                    }
+                    // A type 1 node is offered for half the current upgrade cost only when it is
+                    // the last node and sits at index 4 or later. Integer division rounds down, so
+                    // a cost of 301 shows 150.
+                    if (((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).typeOfNode == 1 && selectedNodeIndex == world.snake.SnakeArray.size() - 1 && selectedNodeIndex > 3) {
+                        int cost = world.snake.getUpgradeCost() / 2;
+                        font.draw(batch2, alertIcon, moduleRarityArea.x + moduleRarityArea.width / 2 - new GlyphLayout(font, alertIcon).width / 2f, moduleRarityArea.y + moduleRarityArea.height / 2 + new GlyphLayout(font, alertIcon).height / 2f);
+                        font.draw(batch2, forWord + " " + cost, moduleRarityArea.x + moduleRarityArea.width + 10 * scale, moduleRarityArea.y + 30 * scale);
+                    }
+                } else if (!nodeSelected && !dragged && selectedModule == null && !slotOneSelected && !slotTwoSelected && !slotThreeSelected) {
+                    font.draw(batch2, chooseNodeHint, screenWidth * 0.1f, screenHeight * 0.17f);
+                }
+                if (nodeSelected) {
+                    float offset = centerPanel.y + offsetY + 88 * scale;
+                    if (((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).typeOfNode == 1) {
+                        font.draw(batch2, nodeTypeOneText, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin);
+                        if (actionAvailable) {
+                            font.draw(batch2, ">", centerPanel.x + offsetX + screenWidth * 0.2f, centerPanel.y + centerPanel.height - bottomMargin);
+                        }
+                    }
+                    // canUpgradeDefense lets a node of another type reach this block and show the
+                    // defense stats it would get.
+                    if (((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).typeOfNode == 2 || canUpgradeDefense) {
+                        int level = ((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).level;
+                        // With actionAvailable the panel previews the next level. A type 1 node
+                        // previews level 1 of this type.
+                        if (actionAvailable) {
+                            if (((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).typeOfNode == 1) {
+                                level = 1;
+                            } else {
+                                level = ((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).level + 1;
+                            }
+                        }
+                        // Values are rounded to two decimals by scaling by 100, rounding and
+                        // dividing back. For example, 1.236 becomes 1.24.
+                        double rate = Math.round((NodeOfSnake.getShieldGeneratedPerSecond(2, level) + world.snake.getStatBonus(10)) * 100.0) / 100d;
+                        // At level 1 this looks up level 0. The result is shown only when level is
+                        // above 1.
+                        double previousRate = Math.round((NodeOfSnake.getShieldGeneratedPerSecond(2, level - 1) + world.snake.getStatBonus(10)) * 100.0) / 100d;
+                        // The difference is rounded again because subtracting two rounded doubles
+                        // can leave a tail such as 0.30000000000000004.
+                        double delta = Math.round((rate - previousRate) * 100) / 100d;
+                        // Level 1, and a node already at level 6, show plain values. Any other
+                        // level shows level - 1 with the gain up to level in brackets, so level 3
+                        // reads "2(+1)".
+                        if (level == 1 || ((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).level == 6) {
+                            font.draw(batch2, branchTwoLabel + levelAbbrev + " " + level, centerPanel.x + screenWidth * 0.265f, centerPanel.y + centerPanel.height - bottomMargin);
+                            font.draw(batch2, lineKeyA + rate + " / " + secondsSuffix, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
+                        } else if (level > 1) {
+                            font.draw(batch2, branchTwoLabel + levelAbbrev + " " + (level - 1) + "(+1)", centerPanel.x + screenWidth * 0.17f, centerPanel.y + centerPanel.height - bottomMargin);
+                            font.draw(batch2, lineKeyA + previousRate + "(+" + delta + ")" + " / " + secondsSuffix, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
+                        }
+                        if (actionAvailable) {
+                            // The cost table is indexed by the target level minus one. With
+                            // actionAvailable, a level 2 node previews level 3 and is priced at
+                            // baseUpgradeCosts.get(2).
+                            if (world.getScore() >= (Integer) NodeOfSnake.baseUpgradeCosts.get(level - 1)) {
+                                font.draw(batch2, labelText10 + (Integer) NodeOfSnake.baseUpgradeCosts.get(level - 1), centerPanel.x + offsetX, offset);
+                            } else {
+                                this.font.setColor(new Color(Color.RED));
+                                font.draw(batch2, labelText10 + (Integer) NodeOfSnake.baseUpgradeCosts.get(level - 1) + labelText11, centerPanel.x + offsetX, offset);
+                                this.font.setColor(new Color(Settings.accentColor));
+                            }
+                        }
+                    }
+                    if (((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).typeOfNode == 4 || canBomb) {
+                        int level = ((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).level;
+                        if (actionAvailable) {
+                            if (((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).typeOfNode == 1) {
+                                level = 1;
+                            } else {
+                                level = ((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).level + 1;
+                            }
+                        }
+                        // Damage is the base plus a flat stat bonus, scaled by the commander
+                        // bonus. A base of 10, a bonus of 2 and a commander bonus of 0.25 give 12
+                        // × 1.25 = 15.0.
+                        double dmg = Math.round((NodeOfSnake.getDamage(4, level) + world.snake.getStatBonus(2)) * (1f + world.commander.getDamageBonus()) * 100.0) / 100d;
+                        double previousdmg = Math.round((NodeOfSnake.getDamage(4, level - 1) + world.snake.getStatBonus(2)) * (1f + world.commander.getDamageBonus()) * 100.0) / 100d;
+                        double delta = Math.round((dmg - previousdmg) * 100) / 100d;
+                        // Creation time is in milliseconds, cut by a percentage stat bonus and
+                        // shown in seconds. For example, 8000 ms with a bonus of 25 gives 6000 ms,
+                        // shown as 6.0.
+                        double bombGenRate = Math.round((NodeOfSnake.getBombCreationTime(4, level) * (1 - world.snake.getStatBonus(5) / 100f)) / 1000f * 100) / 100d;
+                        if (level == 1 || ((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).level == 6) {
+                            font.draw(batch2, branchFourLabel + levelAbbrev + " " + level, centerPanel.x + screenWidth * 0.265f, centerPanel.y + centerPanel.height - bottomMargin);
+                            font.draw(batch2, bombGenTimeLabel + bombGenRate + secondsSuffix, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
+                            font.draw(batch2, powerWord + dmg, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
+                            font.draw(batch2, bombsLabel + NodeOfSnake.getDeltaForBombCreation(4, level), centerPanel.x + offsetX + screenWidth * 0.29f, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
+                        } else if (level > 1) {
+                            font.draw(batch2, branchFourLabel + levelAbbrev + " " + (level - 1) + "(+1)", centerPanel.x + screenWidth * 0.17f, centerPanel.y + centerPanel.height - bottomMargin);
+                            font.draw(batch2, bombGenTimeLabel + bombGenRate + secondsSuffix, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
+                            font.draw(batch2, powerWord + previousdmg + "(+" + delta + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
+                            font.draw(batch2, bombsLabel + NodeOfSnake.getDeltaForBombCreation(4, level - 1) + "(+" + (NodeOfSnake.getDeltaForBombCreation(4, level) - NodeOfSnake.getDeltaForBombCreation(4, level - 1)) + ")", centerPanel.x + offsetX + screenWidth * 0.29f, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
+                        }
+                        if (actionAvailable) {
+                            if (world.getScore() >= (Integer) NodeOfSnake.slowUpgradeCosts.get(level - 1)) {
+                                font.draw(batch2, labelText10 + (Integer) NodeOfSnake.slowUpgradeCosts.get(level - 1), centerPanel.x + offsetX, offset);
+                            } else {
+                                this.font.setColor(new Color(Color.RED));
+                                font.draw(batch2, labelText10 + (Integer) NodeOfSnake.slowUpgradeCosts.get(level - 1) + labelText11, centerPanel.x + offsetX, offset);
+                                this.font.setColor(new Color(Settings.accentColor));
+                            }
+                        }
+                    }
+                    if (((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).typeOfNode == 3 || canShoot) {
+                        int level = ((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).level;
+                        if (actionAvailable) {
+                            if (((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).typeOfNode == 1) {
+                                level = 1;
+                            } else {
+                                level = ((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).level + 1;
+                            }
+                        }
+                        // Fire rate stacks two multipliers: the stat bonus read as a percentage
+                        // and the commander bonus read as a fraction. A rate of 2.0 with 10 and
+                        // 0.2 gives 2.0 × 1.1 × 1.2 = 2.64.
+                        double rate = Math.round(NodeOfSnake.getRateOfFire(3, level) * (1 + world.snake.getStatBonus(6) / 100f) * (1f + world.commander.getFireRateBonus()) * 100.0) / 100d;
+                        double previousrate = Math.round(NodeOfSnake.getRateOfFire(3, level - 1) * (1 + world.snake.getStatBonus(6) / 100f) * (1f + world.commander.getFireRateBonus()) * 100.0) / 100d;
+                        double ratedelta = Math.round((rate - previousrate) * 100) / 100d;
+                        double dmg = Math.round((NodeOfSnake.getDamage(3, level) + world.snake.getStatBonus(3)) * (1f + world.commander.getDamageBonus()) * 100.0) / 100d;
+                        double previousdmg = Math.round((NodeOfSnake.getDamage(3, level - 1) + world.snake.getStatBonus(3)) * (1f + world.commander.getDamageBonus()) * 100.0) / 100d;
+                        double delta = Math.round((dmg - previousdmg) * 100) / 100d;
+                        if (level == 1 || ((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).level == 6) {
+                            font.draw(batch2, branchThreeLabel + levelAbbrev + " " + level, centerPanel.x + screenWidth * 0.265f, centerPanel.y + centerPanel.height - bottomMargin);
+                            font.draw(batch2, attackRateWord + rate, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
+                            font.draw(batch2, powerWord + dmg, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
+                        } else if (level > 1) {
+                            font.draw(batch2, branchThreeLabel + levelAbbrev + " " + (level - 1) + "(+1)", centerPanel.x + screenWidth * 0.17f, centerPanel.y + centerPanel.height - bottomMargin);
+                            font.draw(batch2, attackRateWord + previousrate + "(+" + ratedelta + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
+                            font.draw(batch2, powerWord + previousdmg + "(+" + delta + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
+                        }
+                        if (actionAvailable) {
+                            if (world.getScore() >= (Integer) NodeOfSnake.fastUpgradeCosts.get(level - 1)) {
+                                font.draw(batch2, labelText10 + (Integer) NodeOfSnake.fastUpgradeCosts.get(level - 1), centerPanel.x + offsetX, offset);
+                            } else {
+                                this.font.setColor(new Color(Color.RED));
+                                font.draw(batch2, labelText10 + (Integer) NodeOfSnake.fastUpgradeCosts.get(level - 1) + labelText11, centerPanel.x + offsetX, offset);
+                                this.font.setColor(new Color(Settings.accentColor));
+                            }
+                        }
+                    }
+                    // Unlike the other branches, the head never previews level 1. With
+                    // actionAvailable it always shows its current level + 1, and actionAvailable
+                    // alone picks the bracketed form.
+                    if (((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).typeOfNode == 0 || canUpgradeHead) {
+                        int level;
+                        if (actionAvailable) {
+                            level = ((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).level + 1;
+                        } else {
+                            level = ((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).level;
+                        }
+                        double rate = Math.round(NodeOfSnake.getRateOfFire(0, level) * (1 + world.snake.getStatBonus(7) / 100f) * (1f + world.commander.getFireRateBonus()) * 100.0) / 100d;
+                        double previousrate = Math.round(NodeOfSnake.getRateOfFire(0, level - 1) * (1 + world.snake.getStatBonus(7) / 100f) * (1f + world.commander.getFireRateBonus()) * 100.0) / 100d;
+                        double ratedelta = Math.round((rate - previousrate) * 100) / 100d;
+                        double dmg = Math.round((NodeOfSnake.getDamage(0, level) + world.snake.getStatBonus(4)) * (1f + world.commander.getDamageBonus()) * 100.0) / 100d;
+                        double previousdmg = Math.round((NodeOfSnake.getDamage(0, level - 1) + world.snake.getStatBonus(4)) * (1f + world.commander.getDamageBonus()) * 100.0) / 100d;
+                        double delta = Math.round((dmg - previousdmg) * 100) / 100d;
+                        if (actionAvailable) {
+                            font.draw(batch2, branchZeroLabel + levelAbbrev + " " + (level - 1) + "(+1)", centerPanel.x + screenWidth * 0.17f, centerPanel.y + centerPanel.height - bottomMargin);
+                            font.draw(batch2, attackRateWord + previousrate + "(+" + ratedelta + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.06f * screenHeight);
+                            font.draw(batch2, powerWord + previousdmg + "(+" + delta + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.12f * screenHeight);
+                            font.draw(batch2, chanceLabel + " " + NodeOfSnake.getDeltaForNodeLevel(0, level - 1) + "(+" + (NodeOfSnake.getDeltaForNodeLevel(0, level) - NodeOfSnake.getDeltaForNodeLevel(0, level - 1)) + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.18f * screenHeight);
+                        } else {
+                            font.draw(batch2, branchZeroLabel + levelAbbrev + " " + level, centerPanel.x + screenWidth * 0.17f, centerPanel.y + centerPanel.height - bottomMargin);
+                            font.draw(batch2, attackRateWord + rate, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.06f * screenHeight);
+                            font.draw(batch2, powerWord + dmg, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.12f * screenHeight);
+                            font.draw(batch2, chanceLabel + " " + NodeOfSnake.getDeltaForNodeLevel(0, level), centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.18f * screenHeight);
+                        }
+                        if (actionAvailable) {
+                            // The head's table is shifted one step further because the head starts
+                            // at level 1. Raising a level 1 head to level 2 costs
+                            // maxUpgradeCosts.get(0), which matches the sell sum above.
+                            if (world.getScore() >= (Integer) NodeOfSnake.maxUpgradeCosts.get(level - 2)) {
+                                font.draw(batch2, labelText10 + (Integer) NodeOfSnake.maxUpgradeCosts.get(level - 2), centerPanel.x + offsetX, offset);
+                            } else {
+                                this.font.setColor(new Color(Color.RED));
+                                font.draw(batch2, labelText10 + (Integer) NodeOfSnake.maxUpgradeCosts.get(level - 2) + labelText11, centerPanel.x + offsetX, offset);
+                                this.font.setColor(new Color(Settings.accentColor));
+                            }
+                        }
+                    }
+                }
+            }
+            if (Settings.debugMode) {
+                font.draw(batch2, world.accelerationRate + "x", accelerationArea.x + 10, accelerationArea.y + 20);
+            }
+        } else {
+            // In classic mode only the pause notice is drawn, and only in state 2. The score below
+            // is drawn in both modes.
+            if (screenState == 2) {
+                String text = null;
+                if (SnakeGame.settings.LANGUAGE == 0) {
+                    text = "Game is paused";
+                } else if (SnakeGame.settings.LANGUAGE == 1) {
+                    text = "Игра приостановлена";
+                }
+                font.draw(batch2, text, screenWidth / 2 - new GlyphLayout(font, text).width / 2f, screenHeight * 0.6f);
+            }
+        }
+        if (!bonusText.equals("" + world.getScore())) {
+            bonusText = "" + world.getScore();
+            bonusFont.setText(bonusText, (screenWidth * 0.825f), screenHeight - 13 * scale);
+        }
+        bonusFont.draw(batch2);
+        // Texts in any colour other than the highlight colour are drawn and removed here every
+        // frame, so each one shows for a single frame and must be queued again to stay. Highlight
+        // texts are skipped and left in the list for the dialog pass below, which draws them after
+        // the panel so they sit on top of it.
+        for (ListIterator iterator = floatingTexts.listIterator(); iterator.hasNext(); ) {
+            TextItem text = (TextItem) iterator.next();
+            // Colours are compared by reference, so a text counts as highlight or accent only when
+            // it holds the very same colour object as Settings.
+            if (text.color != Settings.highlightColor) {
+                if (text.color != Settings.accentColor) {
+                    // The font is shared by every label. A text in another colour sets its own
+                    // colour here, and accent is put back right after the draw so the next label
+                    // is not tinted.
+                    this.font.setColor(text.color);
+                }
+                if (text.wrapped) {
+                    font.draw(batch2, text.text, text.position.x, text.position.y, text.lineWidth, text.alignment, true);
+                } else {
+                    font.draw(batch2, text.text, text.position.x, text.position.y);
+                }
+                if (text.color != Settings.accentColor) {
+                    this.font.setColor(Settings.accentColor);
+                }
+                iterator.remove();
+            }
+        }
+        //dialog rendering
+        if (screenState == 5) {
+            if (hints.size() != 0) {
+                DialogPanel hint = ((DialogPanel) hints.get(0));
+                // Only the first queued dialog is drawn. Its buttons and icon appear only when
+                // their flags or fields are set, and an animated drawable shows the frame for
+                // animationFrame.
+                Assets.dialogNinePatch.draw(batch2, hint.bounds.x, hint.bounds.y, hint.bounds.width, hint.bounds.height);
+                if (hint.showOkButton)
+                    Assets.uiRectangleYellowNinePatch.draw(batch2, hint.okBounds.x, hint.okBounds.y, hint.okBounds.width, hint.okBounds.height);
+                if (hint.showSecondButton)
+                    Assets.uiRectangleYellowNinePatch.draw(batch2, hint.secondBounds.x, hint.secondBounds.y, hint.secondBounds.width, hint.secondBounds.height);
+                if (hint.icon != null || hint.drawable != null) {
+                    if (hint.icon != null)
+                        batch2.draw(hint.icon, hint.iconBounds.x, hint.iconBounds.y, hint.iconBounds.width, hint.iconBounds.height);
+                    if (hint.drawable != null)
+                        batch2.draw(hint.drawable.getKeyFrame(animationFrame, 0), hint.iconBounds.x, hint.iconBounds.y, hint.iconBounds.width, hint.iconBounds.height);
+                }
+            }
+            // This pass drains every remaining text, highlight ones included, after the dialog
+            // panel and its buttons. It runs only in state 5, so outside a dialog the highlight
+            // texts stay queued until a dialog frame comes.
+            for (ListIterator iterator = floatingTexts.listIterator(); iterator.hasNext(); ) {
+                TextItem text = (TextItem) iterator.next();
+                if (text.color != Settings.accentColor) {
+                    this.font.setColor(text.color);
+                }
+                if (text.wrapped) {
+                    font.draw(batch2, text.text, text.position.x, text.position.y, text.lineWidth, text.alignment, true);
+                } else {
+                    font.draw(batch2, text.text, text.position.x, text.position.y);
+                }
+                if (text.color != Settings.accentColor) {
+                    this.font.setColor(Settings.accentColor);
+                }
+                iterator.remove();
+            }
+        }
+    }
+
+    //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+
+    // Button coordinates
+    //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+    Rectangle homeButtonBounds;
+    Rectangle backButtonBounds;
+    Rectangle makeJumpButtonBounds;
+    Rectangle debugOverlayBounds;
+    //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+
+    private void drawClassicModeHud() {
+        if (GameSettings.settings.ClassicGameMode) {
+
+            // Dim the playing field
+            drawWithAlpha(Assets.blackRectangle, 0.0f, 0.0f, this.tileSize * World.FIELD_WIDTH,
+                    this.tileSize * World.FIELD_HEIGHT, 0.6f);
+
+            String langLabelTransition = null;
+            String headLineTranslation = null;
+            String descTranslation = null;
+
+            // Only LANGUAGE 0 and 1 set these texts; any other value leaves all three null.
+            if (GameSettings.settings.LANGUAGE == 0) {
+
+                langLabelTransition = "Use jump to avoid self collision";
+                headLineTranslation = "CLASSIC MODE";
+                descTranslation = "These are 'APPLES' - collect these to gain score points";
+
+            } else if (GameSettings.settings.LANGUAGE == 1) {
+
+                langLabelTransition = "Для предотвращения столкновения с самим собой, используйте прыжок";
+                headLineTranslation = "КЛАССИЧЕСКИЙ РЕЖИМ";
+                descTranslation = "Это 'ЯБЛОКИ' - собирайте их, чтобы зарабатывать очки";
+
+            }
+
+            floatingTexts.add(new TextItem(headLineTranslation,
+                    this.screenWidth * 0.5f - new GlyphLayout(this.font, headLineTranslation).width / 2f, this.screenHeight
+                    * 0.75f));
+
+            // The small apple is one tile wide and centred on 39% of the width. The big apple at
+            // 141 is two tiles wide and centred on 61%. tileSize / 2 is integer division, so an
+            // odd tile size shifts it half a pixel.
+            batch2.draw(Assets.smallAppleAnimation.getKeyFrame(this.animationFrame, 0),
+                    this.screenWidth*0.39f - this.tileSize / 2, this.screenHeight*0.58f, this.tileSize, this.tileSize);
+
+            batch2.draw(Assets.bigAppleAnimation.getKeyFrame(this.animationFrame, 0),
+                    this.screenWidth*0.61f - this.tileSize, this.screenHeight*0.57f, this.tileSize * 2, this.tileSize * 2);
+
+
+            // The text box is 650*scale wide and centred. With a 1280 screen at scale 1 it spans x
+            // 315 to 965.
+            this.floatingTexts.add(new TextItem(descTranslation + "\n" + langLabelTransition,
+                    this.screenWidth / 2f - 325*scale, this.screenHeight * 0.53f, 650*scale, Align.center));
+
+            Assets.slotGUINoBackgroundNinePatch.a(
+                    batch2,
+                    easyButton.x, easyButton.y,
+                    easyButton.width, easyButton.height);
+            // Labels are anchored at the top-left of their box, inset by labelPadding; with the
+            // default of 0 they sit exactly on the corner. Each call queues a new item in
+            // floatingTexts.
+            floatingTexts.add(new TextItem(easyText,
+                    easyButton.x + labelPadding, easyButton.y
+                    + easyButton.height - labelPadding));
+
+            Assets.slotGUINoBackgroundNinePatch.a(
+                    batch2,
+                    hardButton.x, hardButton.y,
+                    hardButton.width, hardButton.height);
+            floatingTexts.add(new TextItem(normalText,
+                    hardButton.x + labelPadding, hardButton.y
+                    + hardButton.height - labelPadding));
+
+            Assets.slotGUINoBackgroundNinePatch.a(
+                    batch2,
+                    bodyBounds.x, bodyBounds.y,
+                    bodyBounds.width, bodyBounds.height);
+            floatingTexts.add(new TextItem(hardText,
+                    bodyBounds.x + labelPadding, bodyBounds.y
+                    + bodyBounds.height - labelPadding));
+
+            Assets.slotGUINoBackgroundNinePatch.a(
+                    batch2,
+                    foodBounds.x, foodBounds.y,
+                    foodBounds.width, foodBounds.height);
+            floatingTexts.add(new TextItem(masterText,
+                    foodBounds.x + labelPadding, foodBounds.y
+                    + foodBounds.height - labelPadding));
+
+            // The bounds are rebuilt on every classic-mode draw as an 80x80 box 16 units from the
+            // corner, scaled. Until the first such draw they are the empty Rectangle from the
+            // field.
+            leftButtonBounds = new Rectangle(16 * this.scale, 16 * this.scale,
+                    80 * this.scale, 80 * this.scale);
+            Assets.slotGUINoBackgroundNinePatch.a(
+                    batch2,
+                    leftButtonBounds.x, leftButtonBounds.y,
+                    leftButtonBounds.width, leftButtonBounds.height);
+            // The offsets 20 and 22 are about half of 39 and 44, which places the icon at the
+            // centre of the button.
+            batch2.draw(Assets.playIcon,
+                    leftButtonBounds.x + leftButtonBounds.width / 2f - 20 * this.scale, leftButtonBounds.y + leftButtonBounds.height / 2f - 22 * this.scale,
+                    39 * scale / 2, 44 * scale / 2,
+                    39 * scale, 44 * scale, 1, 1, 180);
+
+        } else {
+            // Dim the playing field
+            drawWithAlpha(Assets.blackRectangle, 0.0f, 0.0f, this.tileSize * World.FIELD_WIDTH,
+                    this.tileSize * World.FIELD_HEIGHT, 0.6f);
+
+            Assets.slotGUINoBackgroundNinePatch.a(
+                    batch2,
+                    hintBounds.x, hintBounds.y,
+                    hintBounds.width, hintBounds.height);
+
+            // The hint box uses twice the usual padding.
+            floatingTexts.add(new TextItem(classicHintText,
+                    hintBounds.x + labelPadding * 2, hintBounds.y
+                    + hintBounds.height - labelPadding * 2));
+        }
+
+    }
+
+    private void drawEnemyIndicators() {
+        // One marker per step of the enemy appearance rate
+        float indicatorWidth = 15 * scale;
+        float indicatorSize = 16 * scale;
+
+        float indicatorX = this.screenWidth * 0.683f + 35 * scale;
+        float Y = this.screenHeight - 17 * scale;
+
+        // The thresholds sit 0.01 below 1, 1.5 and 2, so a rate that lands just short of those
+        // values still shows its marker. Markers add up, so a rate of 2 shows all three.
+        if (world.rateOfAppearingEnemies >= 0.99) {
+            batch2.draw(Assets.playIconSmall,
+                    indicatorX, Y, indicatorWidth, indicatorSize);
+        }
+        if (world.rateOfAppearingEnemies >= 1.49) {
+            batch2.draw(Assets.playIconSmall,
+                    indicatorX + (indicatorWidth - (3 * scale)), Y, indicatorWidth,
+                    indicatorSize);
+        }
+        if (world.rateOfAppearingEnemies >= 1.99) {
+            batch2.draw(Assets.playIconSmall, indicatorX
+                            + ((indicatorWidth - (3 * scale)) * 2), Y, indicatorWidth,
+                    indicatorSize);
+        }
+    }
+
+    private void drawGameHud() {
+        // Draw pause button
+        batch2.draw(Assets.pause, this.dialogRect.x + this.dialogRect.width / 2f - 33 * scale / 2, this.dialogRect.y + this.dialogRect.height / 2f - 38 * scale / 2,
+                33 * scale, 38 * scale);
+        if (!GameSettings.settings.ClassicGameMode) {
+            if (Settings.debugMode) {
+                Assets.slotGUINoBackgroundNinePatch.a(
+                        batch2,
+                        this.pauseArea.x, this.pauseArea.y,
+                        this.pauseArea.width, this.pauseArea.height);
+            }
+            drawEnemyIndicators();
+
+            // Draw exclamation mark
+            boolean couldUpgradeNow = false;
+            // The loop stops at the first affordable node, since one is enough to show the alert.
+            for (int i = 0; i < world.snake.SnakeArray.size(); i++) {
+                if (isAffordable((NodeOfSnake) world.snake.SnakeArray.get(i))) {
+                    couldUpgradeNow = true;
+                    break;
+                }
+            }
+            // Recruiting is offered only while the snake has fewer than 11 nodes and the score
+            // covers the next node's price.
+            boolean canRecruitNewSoldier = (world.getScore() >= world.snake.getNewNodePrice() && world.snake.SnakeArray.size() < 11);
+            // A slot counts only while it is still blocked; once unlocked, its price no longer
+            // raises the alert.
+            boolean newSlotOpened = ((world.snake.moduleSlotTwoIsBlocked && world.getScore() >= world.snake.moduleSlotTwoUnlockPrice)
+                    || (world.snake.moduleSlotThreeIsBlocked && world.getScore() >= world.snake.moduleSlotThreeUnlockPrice));
+            if (couldUpgradeNow || canRecruitNewSoldier || newSlotOpened) {
+                batch2.draw(Assets.alertIcon,
+                        this.dialogRect.x + 52 * scale, this.dialogRect.y + 40 * scale, 20 * scale, 20 * scale);
+            }
+
+            // The rank icon appears only from rank 1 up.
+            if (world.commander.getRank() > 0) {
+                batch2.draw(Assets.rank1Icon, this.dialogRect.x - 5 * scale,
+                        this.dialogRect.y + 45 * scale,
+                        20 * scale, 10 * scale);
+            }
+        }
+
+        if (!GameSettings.settings.ClassicGameMode) {
+            // Draw bombs
+            boolean anyNodeIsThirdLevel = false;
+            // Any node of type 4 shows the bomb icon at half alpha; the loop stops at the first
+            // match.
+            Iterator iterator = world.snake.SnakeArray.iterator();
+            while (iterator.hasNext()) {
+                if (((NodeOfSnake) iterator.next()).typeOfNode == 4) {
+                    anyNodeIsThirdLevel = true;
+                    break;
+                }
+            }
+            if (anyNodeIsThirdLevel) {
+                drawWithAlpha(Assets.bombAnimation.getKeyFrame(0f, 0), this.bombArea.x,
+                        this.bombArea.y, this.bombArea.width, this.bombArea.height, 0.5f);
+            }
+        }
+
+        // The on-screen controller is drawn only for CONTROL_TYPE 0.
+        if (GameSettings.settings.CONTROL_TYPE == 0) {
+            // The colour is copied so its alpha can be scaled to 40% of the current value for the
+            // arrow highlight alone. Alpha is written back at 310 so the factor does not build up
+            // into the joystick drawing that follows.
+            Color initialColor = new Color(batch2.getColor());
+            float oldAlpha = initialColor.a;
+            initialColor.a = 0.4f * oldAlpha;
+            batch2.setColor(initialColor);
+
+            // The knob rectangle's centre picks the highlighted direction, so the arrow follows
+            // the knob rather than the raw touch.
+            float currentMidX = backRect.x + backRect.width / 2f;
+            float currentMidY = backRect.y + backRect.height / 2f;
+
+            // Highlight the arrow of the direction the controller points to
+            if (arrowDown.contains(currentMidX, currentMidY)) {
+                batch2.draw(new TextureRegion(Assets.arrowTexture), dpadBounds.x + dpadBounds.width / 2f - 87 * scale, dpadBounds.y + 3 * scale, 87 * scale, 122 * scale,
+                        174 * scale, 122 * scale, 1, 1, 0);
+
+            } else if (arrowUp.contains(currentMidX, currentMidY)) {
+                batch2.draw(new TextureRegion(Assets.arrowTexture), dpadBounds.x + dpadBounds.width / 2f - 87 * scale, dpadBounds.y + 3 * scale, 87 * scale, 122 * scale,
+                        174 * scale, 122 * scale, 1, 1, 90);
+
+            } else if (arrowRight.contains(currentMidX, currentMidY)) {
+                batch2.draw(new TextureRegion(Assets.arrowTexture), dpadBounds.x + dpadBounds.width / 2f - 87 * scale, dpadBounds.y + 3 * scale, 87 * scale, 122 * scale,
+                        174 * scale, 122 * scale, 1, 1, 180);
+
+            } else if (arrowLeft.contains(currentMidX, currentMidY)) {
+                batch2.draw(new TextureRegion(Assets.arrowTexture), dpadBounds.x + dpadBounds.width / 2f - 87 * scale, dpadBounds.y + 3 * scale, 87 * scale, 122 * scale,
+                        174 * scale, 122 * scale, 1, 1, 270);
+            }
+            initialColor.a = oldAlpha;
+            batch2.setColor(initialColor);
+
+            // While dragging, the background is drawn at full alpha and only the knob is dimmed to
+            // 70%. When idle, only the background is drawn, dimmed to 70%.
+            if (dragging) {
+                // draw background circle (big part)
+                batch2.draw(Assets.joystickBackground, this.dpadBounds.x,
+                        this.dpadBounds.y, this.dpadBounds.width, this.dpadBounds.height);
+            }
+
+            Color c = new Color(batch2.getColor());
+            float backup = c.a;
+            c.a = 0.7f * backup;
+            batch2.setColor(c);
+
+            if (dragging) {
+                // draw controller (small part)
+                batch2.draw(Assets.joystickKnob, this.backRect.x,
+                        this.backRect.y, this.backRect.width, this.backRect.height);
+            } else {
+                // draw background circle (big part)
+                batch2.draw(Assets.joystickBackground, this.dpadBounds.x,
+                        this.dpadBounds.y, this.dpadBounds.width, this.dpadBounds.height);
+            }
+
+            c.a = backup;
+            batch2.setColor(c);
+        }
+
+        // Draw debug
+        drawDebugOverlay();
+    }
+
+    private void drawDebugOverlay() {
+        if (Settings.debugMode) {
+            batch2.draw(Assets.debugFrame, this.debugOverlayBounds.x,
+                    this.debugOverlayBounds.y, this.debugOverlayBounds.width, this.debugOverlayBounds.height);
+        }
+    }
+
+    // False when the node has reached level 6 of its type
+    private boolean isNotMaxed(NodeOfSnake node) {
+        // Types 0, 2, 3 and 4 stop at level 6. Any other type, 1 included, always counts as not
+        // maxed.
+        return (node.typeOfNode != 0 || node.level != 6) && (node.typeOfNode != 2 || node.level != 6)
+                && (node.typeOfNode != 4 || node.level != 6) && (node.typeOfNode != 3 || node.level != 6);
+    }
+
+    /**
+     * Type 0 looks up its cost at index level - 1, so its level must be at least 1. Types 2, 4 and
+     * 3 look up index level in their own lists. Type 1 counts as affordable once the score reaches
+     * the first entry of any of the fast, base or slow lists. Nodes that isNotMaxed rejects are
+     * never affordable.
+     */
+    private boolean isAffordable(NodeOfSnake node) {
+        if (!isNotMaxed(node)) return false;
+
+        if (node.typeOfNode == 0
+                && world.getScore() >= ((Integer) NodeOfSnake.maxUpgradeCosts.get(node.level - 1)).intValue()) {
+            return true;
+        } else if (node.typeOfNode == 2
+                && world.getScore() >= ((Integer) NodeOfSnake.baseUpgradeCosts.get(node.level)).intValue()) {
+            return true;
+        } else if (node.typeOfNode == 4
+                && world.getScore() >= ((Integer) NodeOfSnake.fastUpgradeCosts.get(node.level)).intValue()) {
+            return true;
+        } else if (node.typeOfNode == 3
+                && world.getScore() >= ((Integer) NodeOfSnake.slowUpgradeCosts.get(node.level)).intValue()) {
+            return true;
+        } else if (node.typeOfNode == 1 && (world.getScore() >= ((Integer) NodeOfSnake.fastUpgradeCosts
+                .get(0)).intValue()
+                || world.getScore() >= ((Integer) NodeOfSnake.baseUpgradeCosts.get(0)).intValue() || world
+                .getScore() >= ((Integer) NodeOfSnake.slowUpgradeCosts.get(0)).intValue())) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    private void drawMainMenu() {
+        if (!GameSettings.settings.ClassicGameMode) {
+            drawEnemyIndicators();
+        }
+
+        drawWithAlpha(Assets.blackRectangle, 0.0f, 0.0f, this.tileSize * World.FIELD_WIDTH,
+                this.tileSize * World.FIELD_HEIGHT, 0.6f);
+
+        batch2.draw(Assets.pause, this.dialogRect.x + this.dialogRect.width / 2f - 33 * this.scale / 2, this.dialogRect.y + this.dialogRect.height / 2f - 38 * this.scale / 2,
+                33 * this.scale, 38 * this.scale);
+
+        batch2.draw(Assets.playIcon, this.homeButton.x + this.homeButton.width / 2f - 39 * scale / 2, this.homeButton.y + this.homeButton.height / 2f - 44 * scale / 2,
+                39 * scale, 44 * scale);
+        Assets.slotGUINoBackgroundNinePatch.a(
+                batch2,
+                this.homeButton.x, this.homeButton.y,
+                this.homeButton.width, this.homeButton.height);
+
+        batch2.draw(Assets.menuIcon, this.missionButton.x + this.missionButton.width / 2f - 45 * this.scale / 2, this.missionButton.y + this.missionButton.height / 2f - 45 * this.scale / 2,
+                45 * this.scale, 45 * this.scale);
+        Assets.slotGUINoBackgroundNinePatch.a(
+                batch2,
+                this.missionButton.x, this.missionButton.y,
+                this.missionButton.width, this.missionButton.height);
+
+        batch2.draw(Assets.settingsIcon, this.messageRect.x + this.messageRect.width / 2f - 56 * this.scale / 2, this.messageRect.y + this.messageRect.height / 2f - 56 * this.scale / 2,
+                56 * this.scale, 56 * this.scale);
+        Assets.slotGUINoBackgroundNinePatch.a(
+                batch2,
+                this.messageRect.x, this.messageRect.y,
+                this.messageRect.width, this.messageRect.height);
+
+        RegionDrawer.drawTinted(batch2, Assets.gameDollar, this.inAppButton.x + this.inAppButton.width / 2f - 28 * this.scale / 2, this.inAppButton.y + this.inAppButton.height / 2f - 56 * this.scale / 2,
+                28 * scale, 56 * scale, Settings.accentColor);
+        Assets.slotGUINoBackgroundNinePatch.a(
+                batch2,
+                this.inAppButton.x, this.inAppButton.y,
+                this.inAppButton.width, this.inAppButton.height);
+
+        // Music icon is greyed out while music is off
+        Color dupa = Settings.accentColor;
+        // Music on keeps the accent colour; music off swaps in a fixed grey.
+        if (GameSettings.settings.musicOn == false) {
+            dupa = new Color(0.5411765f, 0.5411765f, 0.5411765f, 1f);
+        }
+        RegionDrawer.drawTinted(batch2,
+                Assets.musicIcon, this.musicButton.x + this.musicButton.width / 2f - 56 * this.scale / 2, this.musicButton.y + this.musicButton.height / 2f - 56 * this.scale / 2,
+                56 * this.scale, 56 * this.scale, dupa);
+        Assets.slotGUINoBackgroundNinePatch.a(
+                batch2,
+                this.musicButton.x, this.musicButton.y,
+                this.musicButton.width, this.musicButton.height);
+
+        if (!(GameSettings.settings.ClassicGameMode)) {
+            if (!GameSettings.settings.ClassicGameMode) {
+                // Draw UI elements
+                drawPanel();
+
+                // Each skill has a pair of slots. The first pair member appears once the skill is
+                // above 0, the second until the skill reaches 10, so both show in between.
+                if (world.commander.getFirstSkillLevel() != 0) {
+                    Assets.slotGUINoBackgroundNinePatch.draw(batch2, this.commanderSlotA.x,
+                            this.commanderSlotA.y, this.commanderSlotA.width, this.commanderSlotA.height);
+                }
+                if (world.commander.getFirstSkillLevel() != (10)) {
+                    Assets.slotGUINoBackgroundNinePatch.draw(batch2, this.commanderSlotB.x,
+                            this.commanderSlotB.y, this.commanderSlotB.width, this.commanderSlotB.height);
+                }
+                if (world.commander.getSecondSkillLevel() != 0) {
+                    Assets.slotGUINoBackgroundNinePatch.draw(batch2, this.bottomLeftButton.x,
+                            this.bottomLeftButton.y, this.bottomLeftButton.width, this.bottomLeftButton.height);
+                }
+                if (world.commander.getSecondSkillLevel() != (10)) {
+                    Assets.slotGUINoBackgroundNinePatch.draw(batch2, this.bottomRightButton.x,
+                            this.bottomRightButton.y, this.bottomRightButton.width, this.bottomRightButton.height);
+                }
+                if (world.commander.getThirdSkillLevel() != 0) {
+                    Assets.slotGUINoBackgroundNinePatch.draw(batch2, this.commanderSlotE.x,
+                            this.commanderSlotE.y, this.commanderSlotE.width, this.commanderSlotE.height);
+                }
+                if (world.commander.getThirdSkillLevel() != (10)) {
+                    Assets.slotGUINoBackgroundNinePatch.draw(batch2, this.commanderSlotF.x,
+                            this.commanderSlotF.y, this.commanderSlotF.width, this.commanderSlotF.height);
+                }
+
+                // Fill the bar by the experience gained towards the next level
+                if (world.commander.getExperience() > 0) {
+                    // Fill width is the share of experience earned since the start of the current
+                    // level: floor((bar width - 10*scale) * (exp - start) / (next - start)). With
+                    // scale 1, a 210 bar, start 100, next 300 and exp 150, the fill is floor(200 *
+                    // 50 / 200) = 50. The float cast makes the division fractional, so the fill
+                    // grows between levels instead of jumping. The fill is skipped while
+                    // experience is 0.
+                    NinePatchDrawer.drawTinted(
+                            batch2,
+                            Assets.whiteTextureNinePatch,
+                            this.commanderBarBounds.x + 5 * scale, this.commanderBarBounds.y - 17 * scale + 3 * scale,
+                            (float) Math.floor((commanderBarBounds.width - 10 * scale)
+                                    * ((float) (world.commander.getExperience() - world.commander
+                                    .getExperienceForLevel(world.commander.level - 1))
+                                    / (world.commander.getExperienceForNextLevel() - world.commander
+                                    .getExperienceForLevel(world.commander.level - 1)))),
+                            10 * scale, new Color(1, 1, 0, 1));
+                }
+                // Draw commander ranks progress bar
+                Assets.barTexture.a(
+                        batch2,
+                        this.commanderBarBounds.x, this.commanderBarBounds.y - 17 * scale,
+                        this.commanderBarBounds.width, 16 * scale);
+
+                drawDebugOverlay();
+            }
+        }
+    }
+
+	// ======== RENDER: LAYOUT ========
+
+	public void drawLayout() {
+
+		Assets.slotGUINoBackgroundNinePatch.draw(batch2, hintTargetArea.x, hintTargetArea.y, hintTargetArea.width,
+				hintTargetArea.height);
+
+		Assets.slotGUINoBackgroundNinePatch.draw(batch2, hintTargetAreaB.x, hintTargetAreaB.y, hintTargetAreaB.width,
+				hintTargetAreaB.height);
+
+		Assets.slotGUINoBackgroundNinePatch.draw(batch2, hintTargetAreaC.x, hintTargetAreaC.y, hintTargetAreaC.width,
+				hintTargetAreaC.height);
+
+		// ---- Draw active module slot selection highlights ----
+
+		// Slot One highlight
+		if (slotOneSelected && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead
+				&& !canBomb && !canUpgradeDefense) {
+
+			// A 1*scale inset on each side, so width and height each shrink by 2*scale.
+			Assets.gameSlotGUIWithBackgroundNinePatch.draw(batch2, hintTargetArea.x + 1 * scale, hintTargetArea.y + 1 * scale,
+					hintTargetArea.width - 2 * scale, hintTargetArea.height - 2 * scale);
+
+			Assets.slotGUINoBackgroundNinePatch.draw(batch2, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);
+
+			if (world.snake.moduleSlotOne != null) {
+				Assets.slotGUINoBackgroundNinePatch.draw(batch2, backButton.x, backButton.y, backButton.width, backButton.height);
+			}
+
+		}
+
+		if (world.snake.moduleSlotOne != null) {
+
+			Module m = world.snake.moduleSlotOne;
+
+			TextureRegion keyFrame1 = null;
+			if (m.rarityType == 0) {
+				keyFrame1 = Assets.blueModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+			} else if (m.rarityType == 1) {
+				keyFrame1 = Assets.greenModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+			} else if (m.rarityType == 2) {
+				keyFrame1 = Assets.redModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+			} else if (m.rarityType == 100 || m.rarityType == 101 || m.rarityType == 102) {
+				keyFrame1 = Assets.goldModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+			}
+
+			// Set on every draw, so the module follows its slot's current position and scale. It
+			// is inset 2*scale from the slot corner and is 72*scale square, e.g. 108 at scale 1.5.
+			m.rectangle.x = hintTargetArea.x + 2 * scale ;
+			m.rectangle.y = hintTargetArea.y + 2 * scale;
+
+			m.rectangle.width = 72*scale;
+			m.rectangle.height = 72*scale;
+
+			batch2.draw(keyFrame1, m.rectangle.x, m.rectangle.y,m.rectangle.width,
+					m.rectangle.height);
+		}
+
+		// Slot Two highlight
+		if (slotTwoSelected && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead
+				&& !canBomb && !canUpgradeDefense) {
+
+			Assets.gameSlotGUIWithBackgroundNinePatch.draw(batch2, hintTargetAreaB.x + 1 * scale, hintTargetAreaB.y + 1 * scale,
+					hintTargetAreaB.width - 2 * scale, hintTargetAreaB.height - 2 * scale);
+
+			Assets.slotGUINoBackgroundNinePatch.draw(batch2, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);
+
+			// Shown only for a locked slot whose unlock price the current score covers.
+			if (world.snake.moduleSlotTwoIsBlocked && world.getScore() >= world.snake.moduleSlotTwoUnlockPrice) {
+				// The icon is centred on closeButton: it is 52*scale wide and 53*scale high,
+				// offset 27*scale and 25*scale from the centre.
+				batch2.draw(Assets.affordableIcon,
+						closeButton.x + closeButton.width / 2 - 27 * scale * 2 / 2,
+						closeButton.y + closeButton.height / 2 - 25 * scale * 2 / 2, 26 * scale * 2, 26.5f * scale * 2);
+				Assets.gameUiRectangleYellowNinePatch.draw(batch2, closeButton.x, closeButton.y, closeButton.width,
+						closeButton.height);
+			}
+
+			if (world.snake.moduleSlotTwo != null) {
+				Assets.slotGUINoBackgroundNinePatch.draw(batch2, backButton.x, backButton.y, backButton.width, backButton.height);
+			}
+		}
+
+		if (world.snake.moduleSlotTwoIsBlocked) {
+			batch2.draw(Assets.lock, hintTargetAreaB.x + 13 * scale, hintTargetAreaB.y + 6 * scale, 25 * scale * 2,
+					32 * scale * 2);
+		}
+
+		if (world.snake.moduleSlotTwo != null) {
+
+			Module m = world.snake.moduleSlotTwo;
+
+			TextureRegion keyFrame1 = null;
+			if (m.rarityType == 0) {
+				keyFrame1 = Assets.blueModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+			} else if (m.rarityType == 1) {
+				keyFrame1 = Assets.greenModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+			} else if (m.rarityType == 2) {
+				keyFrame1 = Assets.redModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+			} else if (m.rarityType == 100 || m.rarityType == 101 || m.rarityType == 102) {
+				keyFrame1 = Assets.goldModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+			}
+
+			m.rectangle.x = hintTargetAreaB.x + 2 * scale ;
+			m.rectangle.y = hintTargetAreaB.y + 2 * scale;
+
+			m.rectangle.width = 72*scale;
+			m.rectangle.height = 72*scale;
+
+			batch2.draw(keyFrame1, m.rectangle.x, m.rectangle.y, m.rectangle.width,
+					m.rectangle.height);
+		}
+
+		// Slot Three highlight
+		if (slotThreeSelected && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead
+				&& !canBomb && !canUpgradeDefense) {
+
+			Assets.gameSlotGUIWithBackgroundNinePatch.draw(batch2, hintTargetAreaC.x + 1 * scale, hintTargetAreaC.y + 1 * scale,
+					hintTargetAreaC.width - 2 * scale, hintTargetAreaC.height - 2 * scale);
+
+			Assets.slotGUINoBackgroundNinePatch.draw(batch2, centerPanel.x, centerPanel.y, centerPanel.width,
+					centerPanel.height);
+
+			if (world.snake.moduleSlotThreeIsBlocked && world.getScore() >= world.snake.moduleSlotThreeUnlockPrice) {
+
+				batch2.draw(Assets.affordableIcon,
+						closeButton.x + closeButton.width / 2 - 27 * scale * 2 / 2,
+						closeButton.y + closeButton.height / 2 - 25 * scale * 2 / 2, 26 * scale * 2, 26.5f * scale * 2);
+
+				Assets.gameUiRectangleYellowNinePatch.draw(batch2, closeButton.x, closeButton.y, closeButton.width,
+						closeButton.height);
+			}
+
+			if (world.snake.moduleSlotThree != null) {
+				Assets.slotGUINoBackgroundNinePatch.draw(batch2, backButton.x, backButton.y, backButton.width, backButton.height);
+			}
+		}
+
+		if (world.snake.moduleSlotThreeIsBlocked) {
+			batch2.draw(Assets.lock, hintTargetAreaC.x + 13 * scale, hintTargetAreaC.y + 6 * scale, 25 * scale * 2,
+					32 * scale * 2);
+		}
+
+		if (world.snake.moduleSlotThree != null) {
+
+			Module m = world.snake.moduleSlotThree;
+
+			TextureRegion keyFrame1 = null;
+			if (m.rarityType == 0) {
+				keyFrame1 = Assets.blueModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+			} else if (m.rarityType == 1) {
+				keyFrame1 = Assets.greenModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+			} else if (m.rarityType == 2) {
+				keyFrame1 = Assets.redModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+			} else if (m.rarityType == 100 || m.rarityType == 101 || m.rarityType == 102) {
+				keyFrame1 = Assets.goldModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+			}
+
+			m.rectangle.x = hintTargetAreaC.x + 2 * scale ;
+			m.rectangle.y = hintTargetAreaC.y + 2 * scale;
+
+			m.rectangle.width = 72*scale;
+			m.rectangle.height = 72*scale;
+
+			batch2.draw(keyFrame1, m.rectangle.x, m.rectangle.y, m.rectangle.width,
+					m.rectangle.height);
+		}
+
+
+		// ---- Draw indicators on blocked slots that can be unlocked ----
+
+		if (world.snake.moduleSlotTwoIsBlocked && world.getScore() >= world.snake.moduleSlotTwoUnlockPrice) {
+
+			// Sized from screenWidth rather than scale, e.g. 26.88 on a 1280-wide screen.
+			batch2.draw(Assets.affordableIcon, hintTargetAreaB.x + 2 * scale,
+					hintTargetAreaB.y + 56 * scale, screenWidth * 0.021f, screenWidth * 0.021f);
+		}
+
+		if (world.snake.moduleSlotThreeIsBlocked && world.getScore() >= world.snake.moduleSlotThreeUnlockPrice) {
+
+			batch2.draw(Assets.affordableIcon, hintTargetAreaC.x + 2 * scale,
+					hintTargetAreaC.y + 56 * scale, screenWidth * 0.021f, screenWidth * 0.021f);
+		}
+
+		// ---- Draw snake nodes ----
+		for (int i = 0; i < world.snake.SnakeArray.size(); i++) {
+
+			// Node types with no branch below, such as type 1, keep this default frame.
+			TextureRegion n = Assets.defaultNodeAnimation.getKeyFrame(animationFrame, 0);
+
+			// Draw node type texture
+			boolean affordable = isAffordable((NodeOfSnake) world.snake.SnakeArray.get(i));
+
+			if (((NodeOfSnake) world.snake.SnakeArray.get(i)).typeOfNode == 0) {
+				// The index i scales the argument passed for each node, so neighbouring nodes get
+				// different values.
+				n = Assets.nodeType0Animation.getKeyFrame(animationFrame + (i*3 * Assets.nodeType0Animation.frameDuration), 0);
+			}
+			if (((NodeOfSnake) world.snake.SnakeArray.get(i)).typeOfNode == 2) {
+				n = Assets.nodeType2Animation.getKeyFrame(animationFrame + (i*3 * Assets.nodeType0Animation.frameDuration), 0);
+			}
+			if (((NodeOfSnake) world.snake.SnakeArray.get(i)).typeOfNode == 3) {
+				n = Assets.nodeType3Animation.getKeyFrame(animationFrame + (i*3 * Assets.nodeType0Animation.frameDuration), 0);
+			}
+			if (((NodeOfSnake) world.snake.SnakeArray.get(i)).typeOfNode == 4) {
+				n = Assets.nodeType4Animation.getKeyFrame(animationFrame + (i*3 * Assets.nodeType0Animation.frameDuration), 0);
+			}
+
+			Rectangle rect = ((NodeOfSnake) world.snake.SnakeArray.get(i)).rectangle;
+			batch2.draw(n, rect.x, rect.y, rect.width / 2, rect.height
+					/ 2, rect.width, rect.height, 1, 1, -90);
+			if (((NodeOfSnake) world.snake.SnakeArray.get(i)).typeOfNode == 4) {
+				n = Assets.nodeType4OverlayAnimation.getKeyFrame(0f, 0);
+				batch2.draw(n, rect.x, rect.y, rect.width / 2, rect.height
+						/ 2, rect.width, rect.height, 1, 1, -90);
+			}
+
+			// Draw joint between nodes
+			if (i != world.snake.SnakeArray.size() - 1) {
+				batch2.draw(Assets.nodeJointAnimation.getKeyFrame(animationFrame, 0), rect.x
+						+ 10 * scale - 2 * scale, rect.y
+						- rect.width / 6, rect.width / 2 - 10 * scale, rect.width / 2
+						+ rect.width / 6, rect.width / 3 - 5 * scale, rect.width
+						/ 3f + 2 * scale, 1, 1, -90);
+
+				batch2.draw(Assets.nodeJointAnimation.getKeyFrame(animationFrame, 0), rect.x
+						+ rect.width - (rect.width / 3f
+						- 5 * scale) - 10 * scale - 2
+						* scale, rect.y + -rect.width / 6,
+						-rect.width / 2 + (rect.width / 3f - 5 * scale) + 10
+								* scale, rect.width / 2 + rect.width / 6,
+						rect.width / 3f - 5 * scale, rect.width / 3f
+								+ 2 * scale, 1, 1, -90);
+			} else {
+				batch2.draw(Assets.lastNodeJointAnimation.getKeyFrame(animationFrame, 0), rect.x
+						+ 10 * scale - 2 * scale, rect.y
+						- rect.width / 6, rect.width / 2 - 10 * scale, rect.width / 2
+						+ rect.width / 6, rect.width / 3 - 5 * scale, rect.width
+						/ 3f + 2 * scale, 1, 1, -90);
+
+				batch2.draw(Assets.lastNodeJointAnimation.getKeyFrame(animationFrame, 0), rect.x
+						+ rect.width - (rect.width / 3f
+						- 5 * scale) - 10 * scale - 2
+						* scale, rect.y + -rect.width / 6,
+						-rect.width / 2 + (rect.width / 3f - 5 * scale) + 10
+								* scale, rect.width / 2 + rect.width / 6,
+						rect.width / 3f - 5 * scale, rect.width / 3f
+								+ 2 * scale, 1, 1, -90);
+			}
+
+			// Draw indicator on affordable nodes
+			if (affordable) {
+				batch2.draw(Assets.affordableIcon, rect.x + screenWidth * 0.01f,
+						rect.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
+			}
+
+			// Draw level badge for nodes other than type 1
+			if (((NodeOfSnake) world.snake.SnakeArray.get(i)).typeOfNode != 1) {
+				TextureRegion temp = null;
+				float width = 0;
+				float height = 0;
+				// Levels outside 1 to 6 leave temp null and both sizes 0. Each size is an even or
+				// exact half in integer division, e.g. level 2 gives 22 and 28, which become 33
+				// and 42 at scale 1.5.
+				switch (((NodeOfSnake) world.snake.SnakeArray.get(i)).level) {
+					case 0:
+						break;
+					case 1:
+						temp = Assets.rank1Icon;
+						width = 28/2;
+						height = 56/2;
+						break;
+
+					case 2:
+						temp = Assets.rank2Icon;
+						width = 44/2;
+						height = 56/2;
+						break;
+
+					case 3:
+						temp = Assets.rank3Icon;
+						width = 56/2;
+						height = 56/2;
+						break;
+
+					case 4:
+						temp = Assets.rank4Icon;
+						width = 48/2;
+						height = 48/2;
+						break;
+
+					case 5:
+						temp = Assets.rank5Icon;
+						width = 64/2;
+						height = 62/2;
+						break;
+
+					case 6:
+						temp = Assets.rank6Icon;
+						width = 60/2;
+						height = 64/2;
+						break;
+
+				}
+
+				batch2.draw(temp, rect.x + screenWidth * 0.055f,
+						rect.y + screenHeight * 0.025f, height * scale, width * scale);
+
+			}
+
+		}
+
+		// ---- Draw add-node button ----
+		if (world.snake.SnakeArray.size() < 11) {
+
+			Assets.slotGUINoBackgroundNinePatch.draw(batch2, addSnakeRect.x, addSnakeRect.y, addSnakeRect.width,
+					addSnakeRect.height);
+
+			// The plus icon is 48*scale square, centred in addSnakeRect.
+			batch2.draw(Assets.plus, addSnakeRect.x
+					+ addSnakeRect.width / 2 - 48 * scale / 2, addSnakeRect.y
+					+ addSnakeRect.height / 2 - 48 * scale / 2, 48 * scale, 48
+					* scale);
+
+			// The affordable mark follows the current add-node price, so it appears once the score
+			// reaches it.
+			if (world.getScore() >= world.snake.getAddNodePrice()) {
+
+				batch2.draw(
+						Assets.affordableIcon,
+						addSnakeRect.x + screenWidth * 0.007f, addSnakeRect.y
+								+ screenWidth * 0.044f, screenWidth * 0.021f,
+						screenWidth * 0.021f);
+			}
+		}
+	}
+
+	/**
+	 * Draws the info panel for one module: a title from rarity and type name, then one coloured
+	 * line per property.
+	 */
+	public void drawModuleInfo(Module m) {
+
+		// Module information window
+
+		String rarityString = null;
+		if (m.rarityType == 0) {
+			rarityString = commonRarityName;
+		} else if (m.rarityType == 1) {
+			rarityString = barTexture;
+		} else if (m.rarityType == 2) {
+			rarityString = epicRarityName;
+		} else if (m.rarityType == 100 || m.rarityType == 101 || m.rarityType == 102) {
+			rarityString = legendaryRarityName;
+		}
+
+		String moduleName = rarityString + " " + moduleTypeName;
+
+		// Rarities 100, 101 and 102 share the legendary name, and only this numeric suffix tells
+		// them apart.
+		if (m.rarityType == 100) {
+			moduleName += " 1";
+		} else if (m.rarityType == 101) {
+			moduleName += " 2";
+		} else if (m.rarityType == 102) {
+			moduleName += " 3";
+		}
+
+		font.draw(batch2, moduleName, centerPanel.x + screenWidth * 0.27f, centerPanel.y + centerPanel.height
+				- bottomMargin);
+
+		int index = 0;
+		// Rows appear in the map's iteration order, and index counts every entry, so each entry
+		// takes a row.
+		for (Map.Entry entry : (Set<Map.Entry>) m.propertiesMap.entrySet()) {
+			int nextKey = (Integer) entry.getKey();
+			float nextValue = (Float) entry.getValue();
+
+			// A value of exactly 0 sets no colour, so it keeps the default colour set after the
+			// previous row.
+			if (nextValue > 0) {
+				font.setColor(Color.GREEN);
+			} else if (nextValue < 0) {
+				font.setColor(Color.RED);
+			}
+
+			font.draw(batch2, getPropertyText(nextKey, nextValue), centerPanel.x + offsetX,
+					centerPanel.y + centerPanel.height - bottomMargin - screenHeight * (0.06f * index + 0.08f));
+			// Resetting after every row keeps one row's colour from carrying into the next row or
+			// into later text.
+			font.setColor(Settings.defaultFontColor);
+
+			index++;
+		}
+
+	}
+
+	/**
+	 * Builds one module property line as name, sign and value, then "%" for percentage keys or the
+	 * seconds suffix for key 9. For example, key 1 with 5.0 gives the name then " +5.0%", key 2
+	 * with 5.0 gives " +5.0", and key 9 with -2.5 gives " -2.5" then the suffix. Keys not listed
+	 * get no "%".
+	 */
+	public String getPropertyText(int key, float value) {
+
+		boolean isPercentage = true;
+		boolean isSeconds = false;
+
+		String propertyName = null;
+
+		switch (key) {
+			case 0:
+				propertyName = propertyNameZero;
+				break;
+
+			case 1:
+				propertyName = moduleChanceStat;
+				break;
+
+			case 2:
+				propertyName = bombDamageStat;
+				isPercentage = false;
+				break;
+
+			case 3:
+				propertyName = progressFill;
+				isPercentage = false;
+				break;
+
+			case 4:
+				propertyName = headNodeDamageStat;
+				isPercentage = false;
+				break;
+
+			case 5:
+				propertyName = bombSpeedStat;
+				break;
+
+			case 6:
+				propertyName = propertyNameSix;
+				break;
+
+			case 7:
+				propertyName = headNodeFireRateStat;
+				break;
+
+			case 8:
+				propertyName = propertyNameEight;
+				isPercentage = false;
+				break;
+
+			case 9:
+				propertyName = drillEffectStat;
+				isSeconds = true;
+				isPercentage = false;
+				break;
+
+			case 10:
+				propertyName = propertyNameTen;
+				isPercentage = false;
+				break;
+			case 100:
+				propertyName = propertyNameHundred;
+				break;
+
+			case 101:
+				propertyName = appleRadiusStat;
+				isPercentage = false;
+				break;
+
+			default:
+				isPercentage = false;
+				break;
+		}
+
+		// The value prints with float formatting, so whole numbers keep ".0". Zero and negatives
+		// get only a space before them, because the minus sign comes from the number itself.
+		return new String(propertyName + (value > 0 ? " +" : " ") + value + (isPercentage ? "%" : "")
+				+ (isSeconds ? secondsSuffix : ""));
+
+	}
+
+	float stateTime;
+	
+	c_2 parentGame;
+	Vector3 lastTouchPoint;
+	
+	Rectangle frameRect;
+	Rectangle panelRect;
+	Rectangle boxRect;
+	Rectangle zoneRect;
+	Rectangle secondButtonArea = new Rectangle();
+
+	public void drawPanel()
+	{	
+		drawLayout();
+				
+		// Previous sits at the top edge of bottomArea and next at the bottom edge. The previous
+		// arrow is the same texture turned 180 degrees about its centre.
+		inventoryPrevArea = new Rectangle(bottomArea.x,bottomArea.y+bottomArea.height-40*scale,159*scale,40*scale);
+		bottomButtonRect = new Rectangle(bottomArea.x,bottomArea.y,159*scale,40*scale);
+		
+		// inventory prev button
+		batch2.draw(Assets.inventoryArrow, inventoryPrevArea.x,inventoryPrevArea.y+inventoryPrevArea.height/2-22*scale/2,159*scale/2,22*scale/2,159*scale,22*scale,1,1,180);	// inventory prev button
+	
+		
+		// inventory next button
+		batch2.draw(Assets.inventoryArrow, bottomButtonRect.x,bottomButtonRect.y+bottomButtonRect.height/2-22*scale/2,159*scale,22*scale);	// inventory next button
+			
+		
+		
+		// Draw inventory slots
+		for (int i = 0; i < 6; i++)
+		{
+			// Six slots in two columns and three rows on an 80*scale pitch. A 76*scale slot leaves
+			// a 4*scale gap. Example: i = 3 gives column 1, row 1.
+			Assets.panelPatch.draw(batch2, bottomArea.x + (i % 2) *80*scale,bottomArea.y+bottomArea.height-120*scale-(i/2)*80*scale,76*scale, 76*scale);
+		}                			
+	
+		
+		
+				
+		
+		
+		// draw scroll bar
+		if (world.snake.inventoryModuleArray.size() > 6)
+		{
+				float areaY = bottomArea.y+bottomArea.height-300*scale;
+				float areaHeight = 280*scale;
+				
+				Assets.scrollTrack.draw(batch2, bottomArea.x+158*scale,areaY,16*scale,areaHeight);
+				int arrayLength = world.snake.inventoryModuleArray.size();		
+				// rows = (arrayLength+1)/2 with integer division, so the thumb is 3/rows of the
+				// track, three visible rows out of all rows. Example: 9 modules give 5 rows and a
+				// thumb of 3/5 * 280*scale = 168*scale. This runs only above 6 modules, so rows is
+				// at least 4 and the divisor is never zero.
+				float barHeight = (1.0f - ((((arrayLength+1)/2) - 3.0f) / ((arrayLength+1)/2))) * areaHeight;
+				// Each step of inventoryPage moves the thumb down one row's share of the track.
+				// Example: with 5 rows, page 1 moves it by 280*scale/5 = 56*scale.
+				Assets.scrollThumb.draw(batch2, bottomArea.x+158*scale,areaY+areaHeight-barHeight -1.0f / ((arrayLength+1)/2) * inventoryPage  * areaHeight,16*scale,barHeight);	// scroll	
+		}
+		
+		
+		
+		
+		// PAINT INVENTORY MODULES AT ANIMATION FRAME
+		for (int i = 0; i < world.snake.inventoryModuleArray.size(); i++)
+		{
+			if (i < world.snake.inventoryModuleArray.size())
+			{
+				Module itemToDraw = (Module)world.snake.inventoryModuleArray.get(i);
+					
+						
+				// draw inventory module Texture
+				TextureRegion currentGlowingFrame = null;
+								
+				if (selectedModule != null)
+				{		
+						// The equip window is drawn only for a plain selection: no drag, no node
+						// selected and no pending action.
+						if (selectedModule == itemToDraw && !dragged && !nodeSelected)
+						{							
+							if (!actionAvailable && !canBomb && !canShoot && !canUpgradeHead && !canUpgradeDefense)
+							{							
+									// Visible window: indices from inventoryPage*2 up to, but not
+									// including, inventoryPage*2 + 6.
+									if (i >= inventoryPage*2 && i < (inventoryPage*2)+6)
+									{
+										Assets.selectionGlow.draw(batch2, itemToDraw.rectangle.x-1, itemToDraw.rectangle.y-1, itemToDraw.rectangle.width+2,  itemToDraw.rectangle.height+2);	// selected module glow
+									}
+									
+									
+									Assets.panelPatch.draw(batch2, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);	// center area of equip window
+									
+									// Rarity types 100, 101 and 102 share the apple animation and
+									// get no rarity frame.
+									if (selectedModule.rarityType != 100 && selectedModule.rarityType != 101 && selectedModule.rarityType != 102)	// draw rarity frame area of equip window
+									{
+										Assets.panelPatch.draw(batch2, moduleRarityArea.x, moduleRarityArea.y, moduleRarityArea.width,  moduleRarityArea.height);
+									}							
+				
+								
+									Assets.panelPatch.draw(batch2, equipArea.x, equipArea.y, equipArea.width, equipArea.height);  // equips area				
+							}	
+						}		
+				}
+
+						
+				if (i >= inventoryPage*2 && i < (inventoryPage*2)+6)
+				{
+
+											
+					if (itemToDraw.rarityType == 0)
+					{
+						// Adding i*200 puts each slot at a different point of the glow animation,
+						// so neighbours don't pulse together.
+						currentGlowingFrame = Assets.commonModuleAnimation.getKeyFrame(animationFrame + i*200,0);
+					}							
+					else if (itemToDraw.rarityType == 1)
+					{
+						currentGlowingFrame = Assets.rareModuleAnimation.getKeyFrame(animationFrame + i*200,0);
+					}
+					else if (itemToDraw.rarityType == 2)
+					{
+						currentGlowingFrame = Assets.epicModuleAnimation.getKeyFrame(animationFrame + i*200,0);
+					}	
+					else if (itemToDraw.rarityType == 100 || itemToDraw.rarityType == 101 || itemToDraw.rarityType == 102)
+					{
+						currentGlowingFrame = Assets.appleModuleAnimation.getKeyFrame(animationFrame + i*200,0);
+					}
+					
+					// Module rectangles are rewritten only for visible items. Hidden items keep
+					// the position from when they were last shown.
+					itemToDraw.rectangle.x = bottomArea.x+(80*(i%2)+2)*scale;
+					// The row is counted from the first visible row, (i - inventoryPage*2)/2. The
+					// -2 and +2 inset the 72*scale module inside its 76*scale slot.
+					itemToDraw.rectangle.y = bottomArea.y+bottomArea.height-120*scale-(80*((i-inventoryPage*2)/2)-2)*scale;
+					itemToDraw.rectangle.width = 72*scale;
+					itemToDraw.rectangle.height = 72*scale;
+					
+					batch2.draw(currentGlowingFrame, itemToDraw.rectangle.x, itemToDraw.rectangle.y, itemToDraw.rectangle.width, itemToDraw.rectangle.height);
+				}						
+
+							
+			}
+		}
+		
+	
+				
+		
+		
+		// highlight adding button
+		if (dragged)
+		{
+			// The pulse is sized from the first snake node, so SnakeArray must not be empty while
+			// dragging.
+			float snekWidth = ((NodeOfSnake)world.snake.SnakeArray.get(0)).rectangle.width;
+			drawPulse(addSnakeRect.x + (addSnakeRect.width - snekWidth)/2,addSnakeRect.y + (addSnakeRect.height - snekWidth)/2,snekWidth,snekWidth,animationFrame);
+			
+			Assets.panelPatch.draw(batch2, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);	// center area of equip window				
+		
+			// draw buy button if player has enough points
+			if (world.getScore() >= world.snake.getAddNodeCost())
+			{
+				// The buy button appears only when the score covers the cost of adding a node.
+				batch2.draw(Assets.buyIcon, closeButton.x+closeButton.width/2-54*scale/2, closeButton.y+closeButton.height/2-50*scale/2, 52*scale, 53*scale);	
+				Assets.buttonPatch.draw(batch2, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button			
+			}	
+			
+		}
+		
+		
+		
+		if (nodeSelected)
+		{
+			// selectedNodeIndex must be a valid index into SnakeArray whenever nodeSelected is
+			// set.
+			drawPulse(((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).rectangle.x,((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).rectangle.y,((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).rectangle.width,((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).rectangle.height, animationFrame);
+			
+			
+			if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 1)
+			{
+				batch2.draw(Assets.energeticNodeAnimation.getKeyFrame(animationFrame, 0), energeticNodeArea.x, energeticNodeArea.y, energeticNodeArea.width/2, energeticNodeArea.height/2, energeticNodeArea.width, energeticNodeArea.height, 1, 1, -90);	// energetic node area
+				
+				// A type 1 node offers the three other node types at their first price, index 0.
+				if (world.getScore() >= (Integer)NodeOfSnake.energeticNodePrices.get(0))
+				{
+					// The buy icon offsets scale with screenWidth, not with scale.
+					batch2.draw(Assets.buyIcon, energeticNodeArea.x + screenWidth * 0.010f, energeticNodeArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
+				}
+			
+			
+				batch2.draw(Assets.pauseNodeAnimation.getKeyFrame(animationFrame, 0), pauseArea.x, pauseArea.y, pauseArea.width/2, pauseArea.height/2, pauseArea.width, pauseArea.height, 1, 1, -90);	// pause node area
+				
+				if (world.getScore() >= (Integer)NodeOfSnake.pauseNodePrices.get(0))
+				{
+					batch2.draw(Assets.buyIcon, pauseArea.x + screenWidth * 0.010f, pauseArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
+				}
+				
+				
+				batch2.draw(Assets.fabricNodeAnimation.getKeyFrame(animationFrame, 0), fabricNodeArea.x, fabricNodeArea.y, fabricNodeArea.width/2, fabricNodeArea.height/2, fabricNodeArea.width, fabricNodeArea.height, 1, 1, -90);	// fabric node area
+				batch2.draw(Assets.fabricNodeOverlay.getKeyFrame(0.0f,0), fabricNodeArea.x, fabricNodeArea.y, fabricNodeArea.width/2, fabricNodeArea.height/2, fabricNodeArea.width, fabricNodeArea.height, 1, 1, -90);	// fabric node area				
+				
+				if (world.getScore() >= (Integer)NodeOfSnake.fabricNodePrices.get(0))
+				{
+					batch2.draw(Assets.buyIcon, fabricNodeArea.x + screenWidth * 0.010f, fabricNodeArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
+				}
+
+				
+			}	
+			
+			if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 3 && ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level != 6)
+			{
+				batch2.draw(Assets.pauseNodeAnimation.getKeyFrame(animationFrame, 0), pauseArea.x, pauseArea.y, pauseArea.width/2, pauseArea.height/2, pauseArea.width, pauseArea.height, 1, 1, -90);	// pause node area
+				
+				// Prices are indexed by the current level, which is the price of the next level.
+				// Level 6 is excluded, so the pause, fabric and energetic lists are read only up
+				// to index 5.
+				if (world.getScore() >= (Integer)NodeOfSnake.pauseNodePrices.get(((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level))
+				{
+					batch2.draw(Assets.buyIcon, pauseArea.x + screenWidth * 0.010f, pauseArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
+				}
+
+			}
+			
+			if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 4 && ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level != 6)
+			{				
+				batch2.draw(Assets.fabricNodeAnimation.getKeyFrame(animationFrame, 0), fabricNodeArea.x, fabricNodeArea.y, fabricNodeArea.width/2, fabricNodeArea.height/2, fabricNodeArea.width, fabricNodeArea.height, 1, 1, -90);	// fabric node area
+				batch2.draw(Assets.fabricNodeOverlay.getKeyFrame(0.0f,0), fabricNodeArea.x, fabricNodeArea.y, fabricNodeArea.width/2, fabricNodeArea.height/2, fabricNodeArea.width, fabricNodeArea.height, 1, 1, -90);	// fabric node area				
+				
+				if (world.getScore() >= (Integer)NodeOfSnake.fabricNodePrices.get(((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level))
+				{
+					batch2.draw(Assets.buyIcon, fabricNodeArea.x + screenWidth * 0.010f, fabricNodeArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
+				}
+
+			}
+						
+			if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 2 && ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level != 6)
+			{
+				batch2.draw(Assets.energeticNodeAnimation.getKeyFrame(animationFrame, 0), energeticNodeArea.x, energeticNodeArea.y, energeticNodeArea.width/2, energeticNodeArea.height/2, energeticNodeArea.width, energeticNodeArea.height, 1, 1, -90);	// energetic node area
+				
+				if (world.getScore() >= (Integer)NodeOfSnake.energeticNodePrices.get(((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level))
+				{
+					batch2.draw(Assets.buyIcon, energeticNodeArea.x + screenWidth * 0.010f, energeticNodeArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
+				}
+
+			}
+			
+			
+			
+			if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 0 && ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level != 6)
+			{
+				batch2.draw(Assets.exitNodeAnimation.getKeyFrame(animationFrame, 0), exitArea.x, exitArea.y, exitArea.width/2, exitArea.height/2, exitArea.width, exitArea.height, 1, 1, -90);	// exit node area
+				
+				// Exit prices are indexed one lower than the other types, by level - 1.
+				if (world.getScore() >= (Integer)NodeOfSnake.exitNodePrices.get(((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level-1))
+				{
+					batch2.draw(Assets.buyIcon, exitArea.x + screenWidth * 0.010f, exitArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
+				}
+
+			}
+			
+						
+			// draw continue button
+			if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 2 || ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 4 || ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 3 || (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 0 && ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level > 1))
+			{
+
+				int neededScore = 0;
+				// sum the prices of the node's levels
+				for (int i = 0; i < ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level; i++)
+				{
+					if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 0)
+					{
+						if (i == 0)
+						{
+							i++;
+						}
+						neededScore += (Integer)NodeOfSnake.exitNodePrices.get(i-1);
+					}					
+					
+					if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 2)
+					{
+						neededScore += (Integer)NodeOfSnake.energeticNodePrices.get(i);
+					}
+					
+					if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 3)
+					{
+						neededScore += (Integer)NodeOfSnake.pauseNodePrices.get(i);
+					}
+										
+					if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 4)
+					{
+						neededScore += (Integer)NodeOfSnake.fabricNodePrices.get(i);
+					}						
+				}
+				
+				// Shown for energetic, pause and fabric nodes at any level, and for exit nodes
+				// only above level 1.
+				Assets.panelPatch.draw(batch2, continueButton.x, continueButton.y, continueButton.width, continueButton.height);
+			}
+			
+			// draw rarity frame area
+			if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 1)
+			{						
+				// Only the last node, and only past index 3, gets the rarity frame.
+				if (selectedNodeIndex == world.snake.SnakeArray.size()-1 && selectedNodeIndex > 3)
+				{
+					Assets.panelPatch.draw(batch2, moduleRarityArea.x, moduleRarityArea.y, moduleRarityArea.width, moduleRarityArea.height);
+				}
+			}		
+		}
+		
+		
+		else if (!nodeSelected && !dragged && selectedModule == null && !slotOneSelected && !slotTwoSelected)
+		{
+
+		}
+		
+		
+		
+		// draw center equip area
+		if (nodeSelected)
+		{ 
+			Assets.panelPatch.draw(batch2, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);
+			
+			if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 1)
+			{
+				
+				
+			}
+				
+			if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 2 || canUpgradeDefense)
+			{
+				// draw highlighted fields		
+				if (actionAvailable)
+				{
+					drawPulse(energeticNodeArea.x,energeticNodeArea.y,energeticNodeArea.width,energeticNodeArea.height,animationFrame);							
+				}
+				
+				
+				int sumCount;
+							
+							
+				// check and draw button if player has enough money to make action
+				sumCount = ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level;
+				
+				
+			
+				if (actionAvailable)
+				{
+					if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 1)
+					{
+						sumCount = 1;
+					}
+					else
+					{
+						sumCount = ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level + 1;	// level
+					}
+				}
+
+				
+				if (actionAvailable && world.getScore() >= (Integer)NodeOfSnake.energeticNodePrices.get(sumCount - 1))
+				{
+					batch2.draw(Assets.buyIcon, closeButton.x+closeButton.width/2-54*scale/2, closeButton.y+closeButton.height/2-50*scale/2, 52*scale, 53*scale);	
+					Assets.buttonPatch.draw(batch2, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button
+				}
+			}
+			
+								
+			if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 4 || canUpgradeHead)
+			{
+				// draw highlighted fields		
+				if (actionAvailable)
+				{
+					drawPulse(fabricNodeArea.x,fabricNodeArea.y,fabricNodeArea.width,fabricNodeArea.height,animationFrame);							
+				}
+				
+				
+				// Same price indexing as the energetic block, against fabricNodePrices.
+				int sumCount;
+							
+							
+				// check and draw button if player has enough money to make action
+				sumCount = ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level;
+				
+								
+				if (actionAvailable)
+				{
+					if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 1)
+					{
+						sumCount = 1;
+					}
+					else
+					{
+						sumCount = ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level + 1;	// level
+					}
+				}
+
+				
+				if (actionAvailable && world.getScore() >= (Integer)NodeOfSnake.fabricNodePrices.get(sumCount - 1))
+				{
+					batch2.draw(Assets.buyIcon, closeButton.x+closeButton.width/2-54*scale/2, closeButton.y+closeButton.height/2-50*scale/2, 52*scale, 53*scale);	
+					Assets.buttonPatch.draw(batch2, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button
+				}				
+			}
+			
+			if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 3 || canBomb)
+			{
+				// draw highlighted fields		
+				if (actionAvailable)
+				{
+					drawPulse(pauseArea.x,pauseArea.y,pauseArea.width,pauseArea.height,animationFrame);							
+				}
+				
+				
+				// Same price indexing as the energetic block, against pauseNodePrices.
+				int sumCount;
+							
+							
+				// check and draw button if player has enough money to make action
+				sumCount = ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level;
+				
+								
+				if (actionAvailable)
+				{
+					if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 1)
+					{
+						sumCount = 1;
+					}
+					else
+					{
+						sumCount = ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level + 1;	// level
+					}
+				}
+
+				
+				if (actionAvailable && world.getScore() >= (Integer)NodeOfSnake.pauseNodePrices.get(sumCount - 1))
+				{
+					batch2.draw(Assets.buyIcon, closeButton.x+closeButton.width/2-54*scale/2, closeButton.y+closeButton.height/2-50*scale/2, 52*scale, 53*scale);	
+					Assets.buttonPatch.draw(batch2, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button
+				}				
+			}
+			
+			if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 0 || canShoot)
+			{
+				// draw highlighted fields		
+				if (actionAvailable)
+				{
+					drawPulse(exitArea.x,exitArea.y,exitArea.width,exitArea.height,animationFrame);							
+				}
+				
+				
+				int sumCount;
+							
+							
+				// check and draw button if player has enough money to make action
+				sumCount = ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level;
+				
+								
+				if (actionAvailable)
+				{
+					sumCount = ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level + 1;	// level				
+				}
+	
+				
+				// sumCount - 2 equals level - 1, the same exit price index used above. Example:
+				// level 3 reads exitNodePrices index 2.
+				if (actionAvailable && world.getScore() >= (Integer)NodeOfSnake.exitNodePrices.get(sumCount - 2))
+				{
+					batch2.draw(Assets.buyIcon, closeButton.x+closeButton.width/2-54*scale/2, closeButton.y+closeButton.height/2-50*scale/2, 52*scale, 53*scale);	
+					Assets.buttonPatch.draw(batch2, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button
+				}
+			}
+		}
+	}
+	
+
+	/**
+	 * Draws two highlight bars below and above the given box. They drift outward and back as
+	 * pulseFrame advances.
+	 */
+	public void drawPulse(float x,float y,float width, float height, long pulseFrame)
+	{
+		// Rises linearly from 0 to 0.055 over each 700 frames. Example: frame 350 gives 0.0275.
+		double pulseFactor = 0.055 * ((pulseFrame % 700) / 700.0);
+		
+		// In the second half of every 1400-frame cycle the ramp is mirrored, so the bars move back
+		// in. Example: frame 1050 gives 0.055 - 0.0275 = 0.0275.
+		if (pulseFrame % (2 * 700) > 700)
+		{
+			pulseFactor = 0.055 - pulseFactor;
+		}
+		
+		
+		// The bottom bar is turned 180 degrees and moves down from y by
+		// height*(0.015+pulseFactor). The top bar moves up from 0.895 of the height.
+		batch2.draw(Assets.pulseHighlight, x,(float)(y - (height * (0.015 + pulseFactor))), width/2,12 * scale/2,width, 17*scale, 1, 1, 180);	// bottom highlight
+		batch2.draw(Assets.pulseHighlight, x,(float)(y + (height * (0.895 + pulseFactor))) ,width, 17*scale);	// top highlight			
+	}
+	
+	/**
+	 * Shows the level-cleared overlay with the reward summary and two buttons. Button texts are
+	 * queued in floatingTexts rather than drawn here.
+	 */
+	private void showSafeMessage()
+	{ 
+		// Dims the whole field, FIELD_WIDTH by FIELD_HEIGHT tiles, at 60% opacity.
+		drawWithAlpha(Assets.darkOverlay, 0,0,tileSize*World.FIELD_WIDTH,tileSize*World.FIELD_HEIGHT,0.6f);
+		
+		if (!Game.settings.ClassicGameMode)
+		{		
+			// These placeholder rectangles are replaced below, once the label sizes are measured.
+			secondButtonArea = new Rectangle(screenWidth*0.25f,screenHeight*0.25f,scale*100,scale*100);
+			dragArea = new Rectangle(screenWidth*0.55f,screenHeight*0.25f,scale*100,scale*100);
+		}
+		
+		
+		if (!Game.settings.ClassicGameMode)
+		{			
+			String text = null;
+
+			if (Game.settings.LANGUAGE == 0)
+			{
+				text = "is safe now";
+			}
+			else if (Game.settings.LANGUAGE == 1)
+			{
+				text = "теперь в безопасности";
+			}
+
+			
+			// Centred horizontally at 80% of the screen height.
+			font.draw(batch2, planetNameText + " " + text, screenWidth*0.5f - new GlyphLayout(font, planetNameText + " " + text).width/2, screenHeight*0.8f);
+			
+			// write collected items
+			addRewardLabels();
+
+			
+			// draw first button panel and text
+			dragArea.x = screenWidth*0.7f - (new GlyphLayout(font, firstButtonText).width/2 + labelPadding);
+			// Both buttons share one baseline at 24% of the height. The first is centred at 70% of
+			// the width, the second at 30%.
+			dragArea.y = screenHeight*0.24f;
+			dragArea.width = new GlyphLayout(font, firstButtonText).width+labelPadding*2;
+			dragArea.height = new GlyphLayout(font, firstButtonText).height+labelPadding*2;
+			Assets.panelPatch.draw(batch2, dragArea.x,  dragArea.y, dragArea.width, dragArea.height);
+			
+			// The label is anchored inside the panel, labelPadding in from its left and top edges.
+			floatingTexts.add(new TextItem(firstButtonText, dragArea.x+labelPadding, dragArea.y+dragArea.height-labelPadding));
+		
+			
+			// draw second button panel and text
+			secondButtonArea.x = screenWidth*0.3f - (new GlyphLayout(font, secondButtonText).width/2 + labelPadding);
+			secondButtonArea.y = screenHeight*0.24f;
+			secondButtonArea.width = new GlyphLayout(font, secondButtonText).width+labelPadding*2;
+			secondButtonArea.height = new GlyphLayout(font, secondButtonText).height+labelPadding*2;
+			Assets.panelPatch.draw(batch2, secondButtonArea.x,  secondButtonArea.y, secondButtonArea.width, secondButtonArea.height);
+			
+			floatingTexts.add(new TextItem(secondButtonText, secondButtonArea.x+labelPadding, secondButtonArea.y+secondButtonArea.height-labelPadding));	
+		}
+	}
+	
+	
+	/**
+	 * Each call adds the experience and the modules again, so it must run once per finished level.
+	 */
+	private void applyResults()
+	{
+		// add experience from the score the player received
+		Game.settings.setExperience(Game.settings.getExperience() + (int)((world.smallApplesScore+world.bigApplesScore+world.scoreForKilling) * 0.2f));
+		Game.settings.commander = world.commander;
+		
+				
+		// add modules the player received
+		for (Module module : (ArrayList<Module>)world.currentLevelModulesArray)
+		{
+			// Modules are appended without any duplicate check.
+			Game.settings.snake.inventoryModuleArray.add(module);
+		}
+				
+		Game.loadAllSaves();
+
+		
+		// Set only after the rewards have been applied.
+		finished = true;			
+	}
+	
+	private void addRewardLabels()
+	{
+		floatingTexts.add(new TextItem(collectedLabel,screenWidth*0.32f, screenHeight*0.7f));
+		floatingTexts.add(new TextItem("- " + scoreWord + " " + (world.smallApplesScore+world.bigApplesScore+world.scoreForKilling),screenWidth*0.35f, screenHeight*0.63f));
+		floatingTexts.add(new TextItem("- " + experienceLabel + " " + (world.experienceForKilling),screenWidth*0.35f, screenHeight*0.55f));			
+		
+		// collect modules amount
+		int epicModules = 0; 
+		int rareModules = 0;
+		int commonModules = 0;
+		
+		for (Module module : (ArrayList<Module>)world.currentLevelModulesArray)
+		{							
+			// Only rarities 0, 1 and 2 are counted. Apple types 100 to 102 and any other value are
+			// left out of the totals.
+			if (module.rarityType == 0)
+			{
+				commonModules++;
+			}
+			else if (module.rarityType == 1)
+			{
+				rareModules++;
+			}
+			else if (module.rarityType == 2)
+			{
+				epicModules++;
+			}						
+		}
+		
+		// Each rarity icon is drawn 72*scale square, and its count is placed to the right of it.
+		batch2.draw(Assets.commonModuleAnimation.getKeyFrame(animationFrame + 0*200,0), screenWidth*0.35f, screenHeight*0.392f, scale*72, scale*72);
+		floatingTexts.add(new TextItem("- " + commonModules, screenWidth*0.415f, screenHeight*0.46f));
+		
+		batch2.draw(Assets.rareModuleAnimation.getKeyFrame(animationFrame + 1*200,0), screenWidth*0.46f, screenHeight*0.392f, scale*72, scale*72);
+		floatingTexts.add(new TextItem("- " + rareModules, screenWidth*0.525f, screenHeight*0.46f));
+		
+		batch2.draw(Assets.epicModuleAnimation.getKeyFrame(animationFrame + 1*200,0), screenWidth*0.57f, screenHeight*0.392f, scale*72, scale*72);
+		floatingTexts.add(new TextItem("- " + epicModules, screenWidth*0.635f, screenHeight*0.46f));
+	}
+	
+	Rectangle panelBounds;
+	Rectangle overlayBounds;
+	Rectangle touchBounds;
+	Rectangle controlBounds;
+	Rectangle labelBounds79 = new Rectangle();
+	BitmapFontCache hardIcon;
+	private String labelText79 = null;
+	
+	/**
+	 * Draws the game-over overlay. Button and label bounds are rebuilt on every call, so they
+	 * follow the current scale and screen size.
+	 */
+	private void drawGameOver() {
+		// The field is dimmed only while no message is being shown.
+		if (!showingMessage) {
+			drawWithAlpha(Assets.dimRegion, 0.0F, 0.0F, tileSize * World.FIELD_WIDTH, tileSize * World.FIELD_HEIGHT, 0.6F);
+		}
+		if (!Game.settings.ClassicGameMode) {
+			// Career layout: two 80x80 (scaled) buttons centred at 30% and 70% of the width, 10%
+			// up from the bottom.
+			leftButtonBounds = new Rectangle(screenWidth * 0.3F - 40.0F * scale, screenHeight * 0.1F, scale * 80.0F, scale * 80.0F);
+			headRect = new Rectangle(screenWidth * 0.7F - 40.0F * scale, screenHeight * 0.1F, scale * 80.0F, scale * 80.0F);
+		} else if (Game.settings.ClassicGameMode) {
+			leftButtonBounds = new Rectangle(screenWidth * 0.3F - 40.0F * scale, screenHeight * 0.1F, scale * 80.0F, scale * 80.0F);
+			// Label boxes are the text size plus labelPadding on each side, centred on the same
+			// 30% / 70% columns as the buttons.
+			labelBounds79 = new Rectangle(screenWidth * 0.3F - (new GlyphLayout(font, labelText79).width / 2.0F + labelPadding), screenHeight * 0.36F,
+					new GlyphLayout(font, labelText79).width + labelPadding * 2.0F, new GlyphLayout(font, labelText79).height + labelPadding * 2.0F);
+			exitBounds = new Rectangle(screenWidth * 0.7F - (new GlyphLayout(font, labelText78).width / 2.0F + labelPadding), screenHeight * 0.36F,
+					new GlyphLayout(font, labelText78).width + labelPadding * 2.0F, new GlyphLayout(font, labelText78).height + labelPadding * 2.0F);
+			headRect = new Rectangle(screenWidth * 0.7F - 40.0F * scale, screenHeight * 0.1F, scale * 80.0F, scale * 80.0F);
+		}
+		if (!Game.settings.ClassicGameMode) {
+			String planet = Game.settings.isHardcore ? Game.settings.planetChosenHardcore : Game.settings.planetChosen;
+			floatingTexts.add(new TextItem(planetNameText + " - " + deadText + invadedText, screenWidth * 0.25F, screenHeight * 0.8F));
+			if (planet == "SOLAR_SYSTEM") {
+				String waveLine = waveLabelSolar + (world.numberOfCurrentWave - 1);
+				floatingTexts.add(new TextItem(waveLine, screenWidth * 0.5F - new GlyphLayout(font, waveLine).width / 2.0F, screenHeight * 0.5F));
+			} else if (!Game.settings.isHardcore) {
+				addRewardLabels();
+				// Only one of these outcomes is shown. A finished free death comes first, then
+				// owned items 3 or 1, then the remaining free-death count.
+				if (finished) {
+					floatingTexts.add(new TextItem(freeDeathDoneText, screenWidth * 0.2F, screenHeight * 0.37F));
+				} else if (!finished && (Game.settings.hasInAppItem(3) || Game.settings.hasInAppItem(1))) {
+					applyResults();
+				} else if (Game.settings.initialFreeDeathLeft > 0) {
+					// Have lives
+					floatingTexts.add(new TextItem(freeDeathText, screenWidth * 0.2F, screenHeight * 0.37F));
+					
+					// The box is centred on half the width and sized from the measured text, so
+					// longer counts widen it symmetrically.
+					deathBoxBounds.x = screenWidth * 0.5F - (new GlyphLayout(font, deathCountText + " (" + Game.settings.initialFreeDeathLeft + ")").width / 2.0F + labelPadding);
+					deathBoxBounds.y = screenHeight * 0.24F;
+					deathBoxBounds.width = new GlyphLayout(font, deathCountText + " (" + Game.settings.initialFreeDeathLeft + ")").width + labelPadding * 2.0F;
+					deathBoxBounds.height = new GlyphLayout(font, deathCountText + "(" + Game.settings.initialFreeDeathLeft + ")").height + labelPadding * 2.0F;
+					Assets.slotGUINoBackgroundNinePatch.draw(batch2, 
+						deathBoxBounds.x, deathBoxBounds.y,
+						deathBoxBounds.width, deathBoxBounds.height);
+					
+					// The text starts one padding in from the box's left edge and one padding down
+					// from its top.
+					floatingTexts.add(new TextItem(deathCountText + " (" + Game.settings.initialFreeDeathLeft + ")", deathBoxBounds.x + labelPadding, deathBoxBounds.y + deathBoxBounds.height - labelPadding));
+				} else if (Game.settings.initialFreeDeathLeft <= 0) {
+					floatingTexts.add(new TextItem(noFreeDeathText, screenWidth * 0.2F, screenHeight * 0.37F));
+					
+					deathBoxBounds.x = screenWidth * 0.5F - (new GlyphLayout(font, deathCountText).width / 2.0F + labelPadding);
+					deathBoxBounds.y = screenHeight * 0.24F;
+					deathBoxBounds.width = new GlyphLayout(font, deathCountText).width + labelPadding * 2.0F;
+					deathBoxBounds.height = new GlyphLayout(font, deathCountText + "(" + Game.settings.initialFreeDeathLeft + ")").height + labelPadding * 2.0F;
+					Assets.slotGUINoBackgroundNinePatch.draw(batch2, 
+						deathBoxBounds.x, deathBoxBounds.y,
+						deathBoxBounds.width, deathBoxBounds.height);
+					
+					floatingTexts.add(new TextItem(deathCountText, deathBoxBounds.x + labelPadding, deathBoxBounds.y + deathBoxBounds.height - labelPadding));
+				}
+			}
+			Assets.slotGUINoBackgroundNinePatch.draw(batch2, leftButtonBounds.x, leftButtonBounds.y, leftButtonBounds.width, leftButtonBounds.height);
+			// The arrow is drawn 39x44 (scaled), rotated 180 degrees about its own centre. The
+			// -20/-22 offsets are roughly half its size, which centres it in the button.
+			batch2.draw(Assets.arrowIcon, leftButtonBounds.x + leftButtonBounds.width / 2.0F - 20.0F * scale,
+					leftButtonBounds.y + leftButtonBounds.height / 2.0F - 22.0F * scale, 39.0F * scale / 2.0F,
+					44.0F * scale / 2.0F, 39.0F * scale, 44.0F * scale, 1.0F, 1.0F, 180.0F);
+			// In hardcore mode only the left button is drawn.
+			if (!Game.settings.isHardcore) {
+				Assets.slotGUINoBackgroundNinePatch.draw(batch2, headRect.x, headRect.y, headRect.width, headRect.height);
+				batch2.draw(Assets.buttonIcon, headRect.x + headRect.width / 2.0F - 29.0F * scale,
+						headRect.y + headRect.height / 2.0F - 25.0F * scale, 59.0F * scale, 50.0F * scale);
+			}
+		}
+		// In classic mode nothing here is drawn while a message is showing.
+		if (Game.settings.ClassicGameMode && !showingMessage) {
+			String scoreLine = classicLabel + String.valueOf(world.getScore());
+			floatingTexts.add(new TextItem(scoreLine, screenWidth * 0.5F - new GlyphLayout(font, scoreLine).width / 2.0F, screenHeight * 0.8F));
+			Assets.slotGUINoBackgroundNinePatch.draw(batch2, leftButtonBounds.x, leftButtonBounds.y, leftButtonBounds.width, leftButtonBounds.height);
+			batch2.draw(Assets.arrowIcon, leftButtonBounds.x + leftButtonBounds.width / 2.0F - 20.0F * scale,
+					leftButtonBounds.y + leftButtonBounds.height / 2.0F - 22.0F * scale, 39.0F * scale / 2.0F,
+					44.0F * scale / 2.0F, 39.0F * scale, 44.0F * scale, 1.0F, 1.0F, 180.0F);
+			Assets.slotGUINoBackgroundNinePatch.draw(batch2, headRect.x, headRect.y, headRect.width, headRect.height);
+			batch2.draw(Assets.buttonIcon, headRect.x + headRect.width / 2.0F - 29.0F * scale,
+					headRect.y + headRect.height / 2.0F - 25.0F * scale, 59.0F * scale, 50.0F * scale);
+			Assets.slotGUINoBackgroundNinePatch.draw(batch2, labelBounds79.x, labelBounds79.y, labelBounds79.width, labelBounds79.height);
+			floatingTexts.add(new TextItem(labelText79, labelBounds79.x + labelPadding, labelBounds79.y + labelBounds79.height - labelPadding));
+			Assets.slotGUINoBackgroundNinePatch.draw(batch2, exitBounds.x, exitBounds.y, exitBounds.width, exitBounds.height);
+			floatingTexts.add(new TextItem(labelText78, exitBounds.x + labelPadding, exitBounds.y + exitBounds.height - labelPadding));
+		}
+	}
+	
+	/**
+	 * Update runs before render, so each frame draws the state it has just computed.
+	 */
+	@Override
+	public void a(float deltaTime) {
+		update(deltaTime);
+		render(deltaTime);
+	}
+	
+	@Override
+	public void a(int width, int height) {
+		
+		// Keeps the virtual screen's aspect ratio and centres it, leaving bars on the spare side.
+		// Example: a 1920x1080 window with screenWidth 800 and screenHeight 480 is wider than the
+		// configured ratio. Then scale = 1080/480 = 2.25, scaled width = 1800 and offset x =
+		// (1920-1800)/2 = 60.
+		float ratio = (float) width / (float) height;
+		// This local scale shadows the field; the field is not changed here.
+		float scale;
+		float boundWidth, boundHeight;
+		
+		Vector2 centeringOffset = new Vector2(0f,0f);
+		
+		// Fit the viewport to the configured aspect ratio
+		if (ratio > Game.settings.getAspectRatio()) {
+			// stretch to fill height
+			// center on x with offset
+			scale = height / screenHeight;
+			centeringOffset.x = (width - screenWidth * scale) / 2;
+		} else if (ratio < Game.settings.getAspectRatio()) {
+			// stretch to fill width
+			// center on y with offset
+			scale = width / screenWidth;
+			centeringOffset.y = (height - screenHeight * scale) / 2;
+		} else {
+			scale = width / screenWidth;
+		}
+		
+		boundWidth = screenWidth * scale;
+		boundHeight = scale * screenHeight;
+		
+		backgroundArea = new Rectangle(centeringOffset.x, centeringOffset.y,
+				boundWidth, boundHeight);
+		// Initialise viewport
+		camera.a();
+		
+		d_2.g.glViewport(
+				(int) (backgroundArea.x), (int) (backgroundArea.y),
+				(int) backgroundArea.width, (int) backgroundArea.height);
+	}
+	
+	@Override
+	public void a() {
+		
+		d_2.g.glClearColor(0f, 0f, 0f, 1f);
+
+		font = Game.arialFont;
+		
+		scale = Game.settings.getQualityScale();
+		tileSize = Game.settings.getFontSize();
+		screenWidth = Game.settings.getScreenWidth();
+		screenHeight = Game.settings.getScreenHeight();
+		
+		offsetX = 35f * scale;
+		offsetY = 20f * scale;
+		bottomMargin = 25f * scale;
+		
+		loadTexts();
+		
+		//Configure camera
+		camera = new com.badlogic.gdx.graphics.h(screenWidth, screenHeight);
+		camera.a.a(screenWidth / 2, screenHeight / 2, 0);
+
+		camera.a();
+		batch2.setProjectionMatrix(camera.combined);
+		
+		d_2.d.a(hintRenderer);
+		d_2.d.b(true);
+		
+		checkPlayerDeath();
+		
+		finished = false;
+		
+		// Returning from the menu or the shop keeps the current world
+		if (Game.menuScreen.returnToGame || Game.shopScreen.returnToGame) {
+			Game.menuScreen.returnToGame = false;
+			Game.shopScreen.returnToGame = false;
+			
+			// In state 0 a fresh hint is put in front of any hints still queued.
+			if (screenState == 0) {
+				DialogPanel hint = buildHint();
+				// Vertically the hint sits halfway between the top of hintBounds and two tiles
+				// below the screen top. Example: top 200, screenHeight 480, tileSize 40 gives 200
+				// + (400-200)/2 = 300.
+				hint.anchor = new Vector2(
+						(hint.bounds.x + hint.bounds.width / 2),
+						(hintBounds.y + hintBounds.height)
+						+ (screenHeight - tileSize * 2 - (hintBounds.y + hintBounds.height)) / 2);
+
+				hint.layout();
+
+				hints.add(0, hint);
+			}
+				
+			// Any queued hint switches to state 5, so the hint is shown before play.
+			if (hints.size() != 0) {
+				// A queued hint is shown first
+				screenState = 5;
+			}
+			
+		} else {
+			
+			// A new world is built, so hints from the previous round are dropped.
+			hints.clear();
+			
+			String planet;
+			boolean doubleExp;
+			if (Game.settings.isHardcore) {
+				planet = Game.settings.planetChosenHardcore;
+				doubleExp = Game.settings.isOnX2Hardcore;
+			} else {
+				planet = Game.settings.planetChosen;
+				doubleExp = Game.settings.isOnX2;
+			}
+			
+			world = new World(planet,
+					doubleExp);
+			
+			// Don't update yet
+			World.isActive = false;
+			
+			hud = new WorldRenderer(batch2, batch, world, game);
+
+			screenState = 0;
+
+			nodeSelected = false;
+			dragged = false;
+			
+			// >> Hints >>
+			if (!Game.settings.ClassicGameMode) {
+				boolean onX2 = Game.settings.isHardcore ? Game.settings.isOnX2Hardcore : Game.settings.isOnX2;
+				// The Mercury teaching hints appear only without double experience. Each hint id
+				// (5, 6, 32) is added only if it is not yet in hintsShownCareerMode.
+				if ((Game.settings.isHardcore ? Game.settings.planetChosenHardcore : Game.settings.planetChosen) == "MERCURY" && !onX2) {
+					// if playing on Mercury, show hints directed at teaching mechanics
+					
+					if (!Game.settings.hintsShownCareerMode.contains(5)) {
+						hints.add(new DialogPanel(
+								new Vector2(
+										(hud.halfWidth / 2),
+										((World.FIELD_HEIGHT + 0.5f) * tileSize)),
+								mercuryHintText, true, false, true, 5));
+					}
+					
+					if (!Game.settings.hintsShownCareerMode.contains(6)) {
+						hints.add(new DialogPanel(
+								new Vector2(
+										(screenWidth * 0.825f),
+										(screenHeight - 30 * scale)),
+										pointsHint, true, false, true, 6));
+					}
+				}
+				
+				if (world.commander.level >= 3 && !Game.settings.hintsShownCareerMode.contains(32)) {
+					hints.add(new DialogPanel(
+							new Vector2(
+									(commanderBounds.x + commanderBounds.width / 2),
+									(commanderBounds.y)),
+									doubleTapHint, true, false, true, 32));
+				}
+				
+				// Sometimes offer an item that is not bought yet, otherwise show a regular hint
+				int showOffer;
+				// About 30% of the time, and only if item 1 is not owned and at least one of items
+				// 4, 5, 6 or 2 is missing, a shop offer replaces the regular hint.
+				if (Math.random() <= 0.3 && !Game.settings.hasInAppItem(1)
+						&& (!Game.settings.hasInAppItem(4) || !Game.settings.hasInAppItem(5)
+								|| !Game.settings.hasInAppItem(6) || !Game.settings.hasInAppItem(2))) {
+					showOffer = 1;
+				} else {
+					showOffer = 0;
+				}
+				DialogPanel offer = null;
+				if (showOffer != 0) {
+					int attempts = 0;
+					// The offer is drawn again until it survives the ownership checks. Offer 104
+					// is never discarded, so the loop ends.
+					do {
+						offer = createShopOffer();
+						if (offer.offerId == 100 && Game.settings.hasInAppItem(4)
+								|| offer.offerId == 101 && Game.settings.hasInAppItem(5)
+								|| offer.offerId == 102 && Game.settings.hasInAppItem(6)
+								|| offer.offerId == 103 && Game.settings.hasInAppItem(2) && attempts < 100) {
+							offer = null;
+						}
+						attempts++;
+					} while (offer == null);
+				} else if (showOffer == 0) {
+					offer = buildHint();
+				}
+				offer.anchor = new Vector2(offer.bounds.x + offer.bounds.width / 2.0F,
+						hintBounds.y + hintBounds.height + (screenHeight - tileSize * 2 - (hintBounds.y + hintBounds.height)) / 2.0F);
+				offer.layout();
+				// Put at index 0 so the offer or hint is shown before the career hints.
+				hints.add(0, offer);
+				screenState = 5;
+			}
+			
+			Logger.log("world = new World();   state = GAME_READY;");
+			// A game counts twice as much as a screen. For example, two games, or one game and two
+			// screens, reach 4 and reset both counters.
+			if (Settings.screensSinceFullscreen + Settings.gamesSinceFullscreen * 2 >= 4) {
+				Settings.screensSinceFullscreen = 0;
+				Settings.gamesSinceFullscreen = 0;
+				Logger.log("Flscrn sh");
+				Game.gameServices.showFullscreenAd();
+			}
+		}
+		
+		// && binds tighter than ||. Ads show in state 0, or in state 5 when the first queued hint
+		// is a bonus item.
+		if (screenState == 0 || screenState == 5 && hints.size() != 0 && isBonusItem((DialogPanel) hints.get(0))) {
+			Game.gameServices.setAdVisible(true);
+		}
+		
+		hud.updateScale();
+		hud.buildGridCache();
+		
+		batch.setProjectionMatrix(camera.combined);
+		// Reset on every show, so frame timing starts from now.
+		lastFrameTime = System.currentTimeMillis();
+		
+		// Play appropriate music on start-up
+		playMusic();
+		
+		// Label objects are recreated with the accent colour on each show, and their texts start
+		// empty.
+		easyIcon = new BitmapFontCache(font);
+		easyIconName = new String();
+		easyIcon.setColor(Settings.accentColor);
+		normalIcon = new BitmapFontCache(font);
+		normalIconName = new String();
+		normalIcon.setColor(Settings.accentColor);
+		hardIcon = new BitmapFontCache(font);
+		waveText = new String();
+		hardIcon.setColor(Settings.accentColor);
+		bonusFont = new BitmapFontCache(font);
+		bonusText = new String();
+		bonusFont.setColor(Settings.accentColor);
+		bombCountLabel = new BitmapFontCache(font);
+		bombCountText = new String();
+		bombCountLabel.setColor(Settings.accentColor);
+		
+		frameCounter++;
+		
+		if (frameCounter >= 3) {
+			addPackageWarning();
+			addPlatformWarning();
+		}
+		
+		Game.shopScreen.refresh();
+	}
+	
+	/**
+	 * Returns one of five offers, ids 100 to 104, chosen uniformly. nextInt(5) never reaches the
+	 * default branch.
+	 */
+	public DialogPanel createShopOffer() {
+		DialogPanel offer;
+
+		switch (new Random().nextInt(5)) {
+		case 0: {
+			String offerItem = TextResources.get(TextResources.GOLD_MODULE_1);
+			String offerTitle;
+			// Only languages 0 and 1 have texts here. Any other value leaves the title null and
+			// secondLabel unset.
+			if (Game.settings.LANGUAGE == 0) {
+				offerTitle = "Gold module 1";
+			} else if (Game.settings.LANGUAGE == 1) {
+				offerTitle = "Золотой модуль 1";
+			} else {
+				offerTitle = null;
+			}
+			String offerItemText = Settings.savedPlayerAvatar != null
+					? offerTitle + " - " + Settings.savedPlayerAvatar : offerTitle;
+			
+			offer = new DialogPanel(null,
+					offerItem,
+					false, true,
+					false, 100, Assets.goldModuleAnimation,
+					72.0F * scale, 72.0F * scale, offerItemText);
+			if (Game.settings.LANGUAGE == 0) {
+				offer.secondLabel = "Get module";
+			} else if (Game.settings.LANGUAGE == 1) {
+				offer.secondLabel = "Купить модуль";
+			}
+			break;
+		}
+		case 1: {
+			String offerItem2 = TextResources.get(TextResources.GOLD_MODULE_2);
+			String offerTitle2;
+			if (Game.settings.LANGUAGE == 0) {
+				offerTitle2 = "Gold module 2";
+			} else if (Game.settings.LANGUAGE == 1) {
+				offerTitle2 = "Золотой модуль 2";
+			} else {
+				offerTitle2 = null;
+			}
+			String offerItemText2 = Settings.savedPlayerToken != null
+					? offerTitle2 + " - " + Settings.savedPlayerToken : offerTitle2;
+
+			offer = new DialogPanel(null,
+					offerItem2,
+					false, true,
+					false, 101, Assets.goldModuleAnimation,
+					72.0F * scale, 72.0F * scale, offerItemText2);
+			if (Game.settings.LANGUAGE == 0) {
+				offer.secondLabel = "Get module";
+			} else if (Game.settings.LANGUAGE == 1) {
+				offer.secondLabel = "Купить модуль";
+			}
+			break;
+		}
+		case 2: {
+			String offerItem3 = TextResources.get(TextResources.GOLD_MODULE_3);
+			String offerTitle3;
+			if (Game.settings.LANGUAGE == 0) {
+				offerTitle3 = "Gold module 3";
+			} else if (Game.settings.LANGUAGE == 1) {
+				offerTitle3 = "Золотой модуль 3";
+			} else {
+				offerTitle3 = null;
+			}
+			String offerItemText3 = Settings.savedPlayerLocale != null
+					? offerTitle3 + " - " + Settings.savedPlayerLocale : offerTitle3;
+
+			offer = new DialogPanel(null,
+					offerItem3,
+					false, true,
+					false, 102, Assets.goldModuleAnimation,
+					72.0F * scale, 72.0F * scale, offerItemText3);
+			if (Game.settings.LANGUAGE == 0) {
+				offer.secondLabel = "Get module";
+			} else if (Game.settings.LANGUAGE == 1) {
+				offer.secondLabel = "Купить модуль";
+			}
+			break;
+		}
+		case 3: {
+			String offerTitle4;
+			if (Game.settings.LANGUAGE == 0) {
+				offerTitle4 = "You can get ads disabled";
+			} else if (Game.settings.LANGUAGE == 1) {
+				offerTitle4 = "Вы можете приобрести отключение рекламы";
+			} else {
+				offerTitle4 = null;
+			}
+			String offerItem4 = Settings.savedPlayerEmail != null
+					? offerTitle4 + " - " + Settings.savedPlayerEmail : offerTitle4;
+			
+			offer = new DialogPanel(null,
+					offerItem4,
+					false, true,
+					false, 103);
+			if (Game.settings.LANGUAGE == 0) {
+				offer.secondLabel = "Disable ads";
+			} else if (Game.settings.LANGUAGE == 1) {
+				offer.secondLabel = "Отключить рекламу";
+			}
+			break;
+		}
+		case 4: {
+			String packTitle;
+			String gold;
+			String riskFreeDeath;
+			String disableAds;
+			if (Game.settings.LANGUAGE == 0) {
+				packTitle = "Full pack (40% discount)";
+				gold = "Gold module";
+				riskFreeDeath = "Risk-free death";
+				disableAds = "Disable Ads";
+			} else if (Game.settings.LANGUAGE == 1) {
+				packTitle = "Все сразу (40% экономии)";
+				riskFreeDeath = "Безопасное поражение";
+				disableAds = "Отключить рекламу";
+				gold = "Золотой модуль";
+			} else {
+				disableAds = null;
+				riskFreeDeath = null;
+				gold = null;
+				packTitle = null;
+			}
+			String offerItemText4 = Settings.savedPlayerName != null
+					? packTitle + " - " + Settings.savedPlayerName : packTitle;
+			
+			// One item per line; the pack text lists the three gold modules, ad removal and
+			// risk-free death.
+			String packItems = "- " + gold + " 1\n- " + gold + " 2\n- " + gold + " 3\n- " + disableAds + "\n- " + riskFreeDeath + "\n";
+			
+			offer = new DialogPanel(null, packItems, false, true, false, offerItemText4, 104);
+			if (Game.settings.LANGUAGE == 0) {
+				offer.secondLabel = "Get full pack";
+			} else if (Game.settings.LANGUAGE == 1) {
+				offer.secondLabel = "Купить все сразу";
+			}
+			break;
+		}
+		default:
+			offer = null;
+			break;
+		}
+
+		return offer;
+	}
+		
+	
+
+	
+	/**
+	 * Acts only when musicOn is set; with it off, neither the game tracks nor menuMusic are
+	 * touched.
+	 */
+	public static void playMusic() {
+		if (SnakeGame.settings.musicOn) {
+			if (Assets.currentMusic != null)
+				Assets.currentMusic.a();
+            else { //play random!
+            	// A new track is picked only when none of the three game tracks report e() as
+            	// true, so a call while one is active does not start a second.
+            	if (!Assets.firstGameMusic.e() && !Assets.secondGameMusic.e() && !Assets.thirdGameMusic.e()) {
+            		// rand lies in [0, 3). At 2.0 or above it picks the first track, from 1.0 to
+            		// below 2.0 the second, and below 1.0 the third, each about one third of the
+            		// time.
+            		double rand = Math.random()*3;
+            		if (rand >= 2) {
+            			Assets.firstGameMusic.a();
+                        Assets.currentMusic = Assets.firstGameMusic;
+            		} else 
+            			if (rand >= 1) {
+            				Assets.secondGameMusic.a();
+                            Assets.currentMusic = Assets.secondGameMusic;
+            			} else {
+            				Assets.thirdGameMusic.a();
+                            Assets.currentMusic = Assets.thirdGameMusic;
+            			}
+            	}
+            }
+		
+			// menuMusic gets d() only when its e() is true, and only after the game-track branch
+			// has run.
+			if (Assets.menuMusic.e()) 
+				Assets.menuMusic.d();
+		}        
+	}
+	
+	private void addPlatformWarning() {
+		// Only on Android. Other platforms never queue this hint.
+		if (Gdx.app.getType() == Application.ApplicationType.Android) {
+			String m = "ca-app-pub-0000000000000000/0000000000";
+			
+			// The hint is queued on every call while the preferences lack the purchase for this
+			// key, so repeated calls add duplicates.
+			if (!SnakeGame.preferences.hasPurchase(m))
+				hints.add(new DialogPanel(null, this.fragment4+this.fragment14+this.fragment11+this.fragment10+this.fragment16+this.fragment8+" "+this.fragment12+
+						this.fragment8+this.fragment11+this.fragment3+this.fragment14+this.fragment2+this.fragment13+" "+this.dash+" "+this.fragment14+
+						this.fragment13+this.fragment3+this.fragment16+this.fragment10+this.fragment15+this.fragment15+
+						" "+this.fragment2+this.fragment102+this.fragment102+this.fragment14+this.fragment1+this.fragment14+this.fragment10+this.fragment15, true, false, false, 1000));
+					
+		}
+	}
+	
+	private void addPackageWarning() {
+		Package pack = getClass().getPackage();
+		// The expected name is built from the same fragment fields. The terms must stay in this
+		// exact order for the comparison to match.
+		String m = this.fragment1+this.fragment2+this.fragment6+this.dot+this.fragment3+this.fragment4+this.fragment2+this.fragment5+this.fragment7+this.fragment8+this.fragment12+
+				this.dot+this.fragment3+this.fragment13+this.fragment10+this.fragment5+this.fragment8+this.fragment7+this.fragment8+this.fragment102+this.fragment8+this.fragment13+
+				this.fragment7+this.fragment8+this.fragment11;
+		
+		// On a mismatch it queues the same message and arguments as addPlatformWarning.
+		if (!pack.getName().equals(m))
+			hints.add(new DialogPanel(null, this.fragment4+this.fragment14+this.fragment11+this.fragment10+this.fragment16+this.fragment8+" "+this.fragment12+
+					this.fragment8+this.fragment11+this.fragment3+this.fragment14+this.fragment2+this.fragment13+" "+this.dash+" "+this.fragment14+
+					this.fragment13+this.fragment3+this.fragment16+this.fragment10+this.fragment15+this.fragment15+
+					" "+this.fragment2+this.fragment102+this.fragment102+this.fragment14+this.fragment1+this.fragment14+this.fragment10+this.fragment15, true, false, false, 1000));
+				
+	}
+	
+	public DialogPanel buildHint() {
+		DialogPanel hint = null;
+		
+		// nextInt(10) returns 0 to 9, which matches the ten cases exactly, so hint is always
+		// assigned on return.
+		Random rand = new Random();
+		int num = rand.nextInt(10);
+		String hTitle = null;
+		// With a LANGUAGE other than 0 or 1, hTitle and hText stay null and the dialog is still
+		// built with them.
+		if (SnakeGame.settings.LANGUAGE == 0)
+			hTitle = "Hint";
+		else
+			if (SnakeGame.settings.LANGUAGE == 1)
+				hTitle = "Совет";
+		
+		String hText = null;
+		switch(num) {
+		case 0: {
+			if (SnakeGame.settings.LANGUAGE == 0)
+				hText = "Do not forget to spend upgrade points on one of the characteristics: damage, rate of fire, defense";
+			else 
+				if (SnakeGame.settings.LANGUAGE == 1)
+					hText = "Не забывайте тратить очки улучшений на одну из характеристик: урон, скорострельность, защита";
+			
+			
+			hint = new DialogPanel(null, hText, false, false, false, hTitle, 200);
+		}break;
+		case 1: {
+			if (SnakeGame.settings.LANGUAGE == 0)
+				hText = "Try different tactics of upgrading nodes. Upgrades can be sold for 100% of their value";
+			else 
+				if (SnakeGame.settings.LANGUAGE == 1)
+					hText = "Пробуйте разные тактики улучшений нодов. Улучшения можно продавать за 100% их стоимости";
+			
+			
+			hint = new DialogPanel(null, hText, false, false, false, hTitle, 200);
+		}break;
+		case 2: {
+			if (SnakeGame.settings.LANGUAGE == 0)
+				hText = "Snake can not jump in the Career mode. Play in Classic mode";
+			else 
+				if (SnakeGame.settings.LANGUAGE == 1)
+					hText = "Змейка не умеет прыгать в режиме Карьеры. Играйте в классическом режиме";
+			
+			
+			hint = new DialogPanel(null, hText, false, false, false, hTitle, 200);
+		}break;
+		case 3: {
+			if (SnakeGame.settings.LANGUAGE == 0)
+				hText = "Use Drill wisely – hit maximum number of opponents while it is active";
+			else 
+				if (SnakeGame.settings.LANGUAGE == 1)
+					hText = "Используйте Дрель с умом - столкнитесь с максимальным количеством противников во время ее действия";
+			
+			
+			hint = new DialogPanel(null, hText, false, false, false, hTitle, 200);
+		}break;
+		case 4: {
+			if (SnakeGame.settings.LANGUAGE == 0)
+				hText = "If you do not like controls - change/adjust them in the settings";
+			else 
+				if (SnakeGame.settings.LANGUAGE == 1)
+					hText = "Не нравиться управление - смените/отрегулируйте в настройках";
+			
+			
+			hint = new DialogPanel(null, hText, false, false, false, hTitle, 200);
+		}break;
+		case 5: {
+			if (SnakeGame.settings.LANGUAGE == 0)
+				hText = "This icon next to the pause button indicates that you can upgrade one of the characteristics (damage rate, protection)";
+			else 
+				if (SnakeGame.settings.LANGUAGE == 1)
+					hText = "Эта иконка рядом с кнопкой паузы говорит о возможности улучшить одну из характеристик (урон, скорострельность, защита)";
+			
+			
+			// Icon sizes are multiplied by scale, so scale must be set first. At its default of 0
+			// the icon is sized 0 by 0; at scale 2 this one is 56 by 28.
+			hint = new DialogPanel(null, hText, false, false, false, 200, Assets.upgradePointsIcon, 28*scale, 14*scale, hTitle);
+		}break;
+		case 6: {
+			if (SnakeGame.settings.LANGUAGE == 0)
+				hText = "This icon next to the pause button indicates the possibility to upgrade one of the nodes or unlock module slot";
+			else 
+				if (SnakeGame.settings.LANGUAGE == 1)
+					hText = "Эта иконка рядом с кнопкой паузы говорит о возможности улучшить один из нодов или разблокировать слот модуля";
+			
+			
+			hint = new DialogPanel(null, hText, false, false, false, 200, Assets.nodeUpgradeIcon, 54*scale, 55*scale, hTitle);
+		}break;
+		case 7: {
+			if (SnakeGame.settings.LANGUAGE == 0)
+				hText = "Do not forget to use the round shot (when snake's head is glowing)";
+			else 
+				if (SnakeGame.settings.LANGUAGE == 1)
+					hText = "Не забывайте использовать круговой удар (когда светится голова змейки)";
+			
+			
+			hint = new DialogPanel(null, hText, false, false, false, hTitle, 200);
+		}break;
+		case 8: {
+			if (SnakeGame.settings.LANGUAGE == 0)
+				hText = "For module bonuses to take effect, you need to install the module from the inventory  in one of the three slots";
+			else 
+				if (SnakeGame.settings.LANGUAGE == 1)
+					hText = "Чтобы бонусы модуля начали действовать, надо установить модуль из инвентаря в один из трех слотов";
+			
+			
+			hint = new DialogPanel(null, hText, false, false, false, 200, Assets.moduleIcon, 72*scale, 72*scale, hTitle);
+		}break;
+		case 9: {
+			if (SnakeGame.settings.LANGUAGE == 0)
+				hText = "Your survival depends on the ability to control the snake. You can train to maneuver the snake without enemies  in the classic mode";
+			else 
+				if (SnakeGame.settings.LANGUAGE == 1)
+					hText = "Ваше выживание зависит от умения управлять змейкой. Потренироваться маневрировать змейкой без врагов можно в классическом режиме";
+			
+			
+			hint = new DialogPanel(null, hText, false, false, false, hTitle, 200);
+		}break;
+		}
+		
+		return hint;
+	}		
+
+    Rectangle firstBounds;
+    Rectangle secondBounds;
+    Rectangle thirdBounds;
+    Rectangle fourthBounds = new Rectangle();
+
+    // Fills the UI texts for the chosen language (0 = English, 1 = Russian)
+    public void loadTexts() {
+
+        // Hardcore and normal play keep separate chosen planets, so the key is read from the
+        // setting for the current mode.
+        String planetName;
+        if (SnakeDefenderGame.settings.isHardcore)
+            planetName = SnakeDefenderGame.settings.planetChosenHardcore;
+        else
+            planetName = SnakeDefenderGame.settings.planetChosen;
+
+        // With no planet chosen, planetNameText keeps its previous value, which is null on the
+        // first call.
+        if (planetName != null) {
+            if(SnakeDefenderGame.settings.LANGUAGE == 0){
+                planetNameText = Settings.planetNamesEn[Settings.indexOfPlanetKey(planetName)];
+            }else if(SnakeDefenderGame.settings.LANGUAGE == 1) {
+                planetNameText = Settings.planetNamesRu[Settings.indexOfPlanetKey(planetName)];
+            }
+        }
+
+        // Any LANGUAGE other than 0 or 1 leaves the fields in this and every other block
+        // unchanged, which is null on the first call.
+        if(SnakeDefenderGame.settings.LANGUAGE == 0){
+            appleHintText = "This is APPLE(Abnormal Pure Plasma Liquid Energy). Collect these to earn score";
+        }else if(SnakeDefenderGame.settings.LANGUAGE == 1){
+            appleHintText = "Это \"Яблоко\" (A.P.P.L.E. - Abnormal Pure Plasma Liquid Energy). Их надо собирать для набора очков";
+        }
+
+        if(SnakeDefenderGame.settings.LANGUAGE == 0){
+            mercuryHintText = "This is defense of our ship. At the moment it is not full";
+            pointsHint = "These are the points we have. We need them to upgrade our SNAKE";
+            careerBigAppleHint = "This is small APPLE(Abnormal Pure Plasma Liquid Energy). Collect these to gain points and restore health";
+            bigAppleHint = "This is big APPLE(Abnormal Pure Plasma Liquid Energy). They are more valuable but exist for short period of time";
+            doubleTapHint = "Double tap here to change rate of appearing enemies (1x, 1.5x, 2x)";
+        }else if(SnakeDefenderGame.settings.LANGUAGE == 1){
+            mercuryHintText = "Это запас прочности нашего корабля. На данный момент он не полный";
+            pointsHint = "Это очки. Они нужны для улучшения ЗМЕЙКИ";
+            careerBigAppleHint = "Это маленькое \"ЯБЛОКО\"(APPLE - Abnormal Pure Plasma Liquid Energy). Их нужно собирать, чтобы набирать очки и восстанавливать жизни";
+            bigAppleHint = "Это большое \"ЯБЛОКО\". Оно ценнее маленького, но существует короткий период времени";
+            doubleTapHint = "Двойным тапом здесь можно изменить скорость появления врагов (1\u0445, 1.5\u0445, 2\u0445)";
+        }
+
+        if(SnakeDefenderGame.settings.LANGUAGE == 0){
+            deadText = "You are dead";
+            waveLabelSolar = "Progress of waves ";
+            invadedText = " has been invaded by aliens!";
+            classicLabel = "Your score is ";
+            collectedLabel = "Collected during this level:";
+            scoreWord = "score";
+            experienceLabel = "experience";
+            freeDeathText = "To save these experience, modules, 20% of score use:";
+            noFreeDeathText = "To save these experience, modules, 20% of score get:";
+            deathCountText = "Risk-free death";
+            freeDeathDoneText = "Experience, modules, 20% of score collected during this level are saved";
+            secondButtonText = "share";
+            firstButtonText = "OK";
+            labelText78 = "share screenshot";
+            labelText79 = "share score";
+        }else if(SnakeDefenderGame.settings.LANGUAGE == 1){
+            deadText = "Вы мертвы";
+            waveLabelSolar = "Волн пройдено ";
+            invadedText = " захвачен(а) инопланетянами!";
+            classicLabel = "Ваш счет ";
+            collectedLabel = "Набрано за уровень:";
+            scoreWord = "очков";
+            experienceLabel = "опыта";
+            freeDeathText = "Чтобы сохранить этот опыт, модули, 20% очков используйте:";
+            noFreeDeathText = "Чтобы сохранить этот опыт, модули, 20% очков приобретите:";
+            deathCountText = "Безопасное поражение";
+            freeDeathDoneText = "Опыт, модули, 20% очков набранных за этот уровень сохранены";
+            secondButtonText = "поделиться";
+            firstButtonText = "OK";
+            labelText78 = "поделиться скриншотом";
+            labelText79 = "поделиться счетом";
+        }
+
+        if(SnakeDefenderGame.settings.LANGUAGE == 0){
+            // Labels ending in a space are prefixes for a value appended after them. labelText11
+            // starts with a space because it follows a price.
+            labelText5 = "Waves ";
+            enemiesLabel = "Enemies ";
+            countdownPrefix = "NEXT ENEMY WAVE COMES IN ... ";
+            labelText2 = "excellent time to upgrade your snake";
+            labelText3 = "MULTIPLIER x";
+            killStreakLabel = " Enemies killed in a row ";
+            // labelText7 and labelText8 read as one sentence split over two lines. Each language
+            // breaks it where its own wording allows, so they need not split at the same words.
+            labelText7 = "YOU CAN BUY USUAL NODE - it will give +200 hp ";
+            labelText8 = "you can upgrade it to something useful";
+            labelText9 = "USUAL NODE ";
+            labelText10 = "Price ";
+            labelText11 = " - you have not enough funds";
+            labelText12 = "USUAL NODE - it is useless now";
+            nodeTypeOneText = "USUAL NODE";
+            branchThreeLabel = "SHOOTING NODE ";
+            chanceLabel = "Missiles in round shot";
+            damageLabel = "Damage ";
+            fireRateLabel = "Fire rate ";
+            branchFourLabel = "FABRIC NODE ";
+            bombDamageLabel = "Damage of bomb ";
+            bombGenTimeLabel = "Time to generate bomb ";
+            bombsLabel = "Bombs ";
+            branchTwoLabel = "ENERGETIC NODE ";
+            lineKeyA = "Produces shield ";
+            branchZeroLabel = "HEAD OF SNAKE ";
+            lineKeyC = "Sell for ";
+            forWord = "for";
+            alertIcon = "SELL UPGRADE";
+            quitLabel = "SELL";
+            chooseNodeHint = "CHOOSE NODE TO UPGRADE";
+            noUpgradesText = "THERE ARE NO POSSIBLE UPGRADES";
+            moduleTypeName = "module";
+            commonRarityName = "Usual";
+            // barTexture holds the second rarity name, between commonRarityName and
+            // epicRarityName.
+            barTexture = "Rare";
+            epicRarityName = "Ultra rare";
+            legendaryRarityName = "Gold";
+            propertyNameZero = "Speed of snake";
+            moduleChanceStat = "Chance to find module";
+            bombDamageStat = "Bomb damage";
+            progressFill = "Shooting node damage";
+            headNodeDamageStat = "Head node damage";
+            bombSpeedStat = "Speed generation of bomb";
+            propertyNameSix = "Shooting node firerate";
+            headNodeFireRateStat = "Head node firerate";
+            propertyNameEight = "Health of snake";
+            drillEffectStat = "Drill effect";
+            propertyNameTen = "Generation of shield by energetic nodes";
+            propertyNameHundred = "Generation speed of round shot";
+            appleRadiusStat = "Apple collect radius";
+            equipButton = "EQUIP";
+            backLabel = "UNEQUIP";
+            // Appended to time values such as bombGenTimeLabel's.
+            secondsSuffix = "s";
+            slotLabel = "Slot";
+            emptySlotText = "empty";
+            blockedSlotText = "locked";
+            lockedMessage = "There are no free slots";
+            levelAbbrev = "lvl";
+            classicHintText = "PLAY";
+        }else if(SnakeDefenderGame.settings.LANGUAGE == 1){
+            labelText5 = "Волны ";
+            enemiesLabel = "Врагов ";
+            countdownPrefix = "СЛЕДУЮЩАЯ ВОЛНА ВРАГОВ ЧЕРЕЗ ... ";
+            labelText2 = "отличное время улучшить змейку";
+            labelText3 = "МНОЖИТЕЛЬ \u0445";
+            killStreakLabel = " Убито врагов подряд ";
+            labelText7 = "ОБЫЧНЫЙ НОД - +200 к жизни, его можно ";
+            labelText8 = "улучшить до чего то полезного";
+            labelText9 = "ОБЫЧНЫЙ НОД";
+            labelText10 = "Цена ";
+            labelText11 = " - у вас недостаточно средств";
+            labelText12 = "ОБЫЧНЫЙ НОД - пока что бесполезен";
+            nodeTypeOneText = "ОБЫЧНЫЙ НОД";
+            branchThreeLabel = "СТРЕЛЯЮЩИЙ НОД ";
+            chanceLabel = "Снарядов кругового удара";
+            damageLabel = "Урон ";
+            fireRateLabel = "Скорострельность ";
+            branchFourLabel = "НОД ФАБРИКА ";
+            bombDamageLabel = "Урон бомбы ";
+            bombGenTimeLabel = "Время создания бомбы ";
+            bombsLabel = "Бомб ";
+            branchTwoLabel = "ЭНЕРГЕТИЧЕСКИЙ НОД ";
+            lineKeyA = "Генерирует щит ";
+            branchZeroLabel = "ГОЛОВА ЗМЕЙКИ ";
+            lineKeyC = "Продать за ";
+            forWord = "за";
+            alertIcon = "ПРОДАТЬ УЛУЧШЕНИЕ";
+            quitLabel = "ПРОДАТЬ";
+            chooseNodeHint = "ВЫБЕРИТЕ НОД ДЛЯ УЛУЧШЕНИЯ";
+            noUpgradesText = "НЕТ ВОЗМОЖНЫХ УЛУЧШЕНИЙ";
+            moduleTypeName = "модуль";
+            commonRarityName = "Обычный";
+            barTexture = "Редкий";
+            epicRarityName = "Ультра редкий";
+            legendaryRarityName = "Золотой";
+            propertyNameZero = "Скорость змейки";
+            moduleChanceStat = "Шанс найти модуль";
+            bombDamageStat = "Урон бомб";
+            progressFill = "Урон стреляющих нодов";
+            headNodeDamageStat = "Урон головы змейки";
+            bombSpeedStat = "Скорость создания бомб";
+            propertyNameSix = "Скорострельность стреляющих нодов";
+            headNodeFireRateStat = "Скорострельность головы змейки";
+            propertyNameEight = "Жизнь змейки";
+            drillEffectStat = "Эффект дрель";
+            propertyNameTen = "Генерация щита энергетическими нодами";
+            propertyNameHundred = "Скорость набора кругового удара";
+            appleRadiusStat = "Радиус сбора яблок";
+            equipButton = "УСТАНОВИТЬ";
+            backLabel = "СНЯТЬ";
+            secondsSuffix = "с";
+            slotLabel = "Слот";
+            emptySlotText = "пуст";
+            blockedSlotText = "заблокирован";
+            lockedMessage = "Нет свободных слотов";
+            levelAbbrev = "ур.";
+            classicHintText = "ИГРАТЬ";
+        }
+    }
+    WorldRenderer renderer;
+
+    @Override
+    public void hide() {
+
+        // In career mode a world still in play is stored. Once the level has reached state 3 or 4,
+        // the stored slot is set to null instead. Classic mode neither stores nor clears anything.
+        if (!SnakeDefenderGame.settings.ClassicGameMode && (screenState != 4) && (screenState != 3))
+            saveWorld();
+        else if ((!SnakeDefenderGame.settings.ClassicGameMode && ((screenState == 4) || (screenState == 3)))) {
+            // Hardcore and normal worlds live in separate slots, and only the slot for the current
+            // mode is cleared.
+            if (SnakeDefenderGame.settings.isHardcore)
+                Settings.backupWorld = null;
+            else
+                Settings.activeWorld = null;
+
+            // Persists the cleared slot, so the finished world is not loaded again from storage.
+            SnakeDefenderGame.saveWorlds();
+            DebugLog.log("World has nulled");
+        }
+
+        DebugLog.log("GameScreen hidden");
+    }
+
+    /**
+     * Puts a reference to the current world into the slot for the current mode and persists the
+     * slots. It does nothing in classic mode.
+     */
+    public void saveWorld() {
+        if (!SnakeDefenderGame.settings.ClassicGameMode) {
+            // Hardcore uses backupWorld, normal play uses activeWorld, matching the slots cleared
+            // in hide().
+            if (SnakeDefenderGame.settings.isHardcore){
+                Settings.backupWorld = world;
+            }
+            else {
+                Settings.activeWorld = world;
+            }
+            SnakeDefenderGame.saveWorlds();
+            DebugLog.log("World has been saved");
+        }
+    }
+
+    /**
+     * Called by libGDX when the application loses focus or goes to the background. The game is
+     * paused first, then the world is stored under the same state 3 and 4 rule as hide().
+     */
+    @Override
+    public void pause() {
+
+        pauseGame();
+
+        if (!SnakeDefenderGame.settings.ClassicGameMode && (screenState != 4) && (screenState != 3))
+            saveWorld();
+
+        DebugLog.log("GameScreen pause() called");
+    }
+
+    /**
+     * Only a running game (state 1) is paused. Repeated calls, or calls after the level has ended,
+     * change nothing.
+     */
+    public void pauseGame() {
+
+        if (screenState != 1)
+            return;
+
+        // In career mode a pending snake death or level win blocks the pause, leaving screenState
+        // at 1. Classic mode always pauses from state 1.
+        if (SnakeDefenderGame.settings.ClassicGameMode || (!SnakeDefenderGame.settings.ClassicGameMode && (!world.initiateSnakeDeath) && (!world.initiateLevelWin))) {
+            screenState = 2;
+
+            // chooseAction() runs only in career mode, and only when no node is selected.
+            if (SnakeDefenderGame.settings.ClassicGameMode == false) {
+                if (!nodeSelected) {
+                    chooseAction();
+                }
+            }
+        }
+    }
+
+    /**
+     * Left empty, so screenState keeps whatever pause() set when the application returns to the
+     * foreground.
+     */
+    @Override
+    public void resume() {
+
+    }
+
+    public void dispose() {
+        batch.c();
+    }
+
+    Rectangle TapParameter = new Rectangle();
+
+    public void fireMissileRing()
+    {
+        // Adding 0.5 and then subtracting 0.42 shifts the launch point by 0.08 from the head's x
+        // and y.
+        float startX = (((NodeOfSnake) world.snake.SnakeArray.get(0)).x + 0.5f - 0.42f);
+        float startY = (((NodeOfSnake) world.snake.SnakeArray.get(0)).y + 0.5f - 0.42f);
+        int numberOfMissiles = NodeOfSnake.getDeltaForNodeLevel(0, ((NodeOfSnake) world.snake.SnakeArray.get(0)).level);
+        for (int i = 0; i < numberOfMissiles; i++) {
+            // Spreads the missiles evenly over a full circle and converts degrees to radians. With
+            // 4 missiles the angles are 0, 90, 180 and 270 degrees. A count of 0 skips the loop,
+            // so nothing is divided by it.
+            float angle0 = i * 360.0f / numberOfMissiles % 360.0f / 360.0f * 2.0f * 3.1415927f;
+            // The target only sets a direction: a point 100 units away along the angle.
+            world.MissileArray.add(new MissileOfSnake(startX, startY, startX + 100 * (float) Math.cos(angle0), startY + 100 * (float) Math.sin(angle0), ((NodeOfSnake) world.snake.SnakeArray.get(0)).damage, world));
+        }
+        // Firing spends all energy and starts slow motion. The frame delta at the moment of firing
+        // is kept in deltaForEnergyGear.
+        startTime = System.currentTimeMillis();
+        world.snake.energyGear = 0;
+        world.deltaForEnergyGear = world.delta;
+        world.isSlowMotionEnabled = true;
+        if(hints.size() != 0 && ((DialogPanel)hints.get(0)).highlighted && ((DialogPanel)hints.get(0)).index==20)
+        {
+            ((DialogPanel)hints.get(0)).dismissed = true;
+        }
+    }
+
+    /**
+     * In classic mode the special is always a dive. Otherwise the missile ring fires only at
+     * energyGear 3.
+     */
+    final void activateSpecial()
+    {
+        if(Game.settings.ClassicGameMode) {
+            dive();
+        }
+        else if(!Game.settings.ClassicGameMode && world.snake.energyGear ==3) {
+            fireMissileRing();
+        }
+    }
+
+    public void dive() {
+        // No new dive starts while a turn is pending or the head is already diving, but the dive
+        // hint (index 7) is still dismissed.
+        if (world.snake.changeSnakeDirection || ((NodeOfSnake) world.snake.SnakeArray.get(0)).isDiving) {
+            if(hints.size() != 0 && ((DialogPanel)hints.get(0)).highlighted && ((DialogPanel)hints.get(0)).index==7)
+            {
+                ((DialogPanel)hints.get(0)).dismissed = true;
+            }
+        }
+        else {
+            world.snake.isDiving = true;
+            ((NodeOfSnake) world.snake.SnakeArray.get(0)).isDiving = true;
+            ((NodeOfSnake) world.snake.SnakeArray.get(0)).isGettingLarger = true;
+            if(hints.size() != 0 && ((DialogPanel)hints.get(0)).highlighted&& ((DialogPanel)hints.get(0)).index==7)
+            {
+                ((DialogPanel)hints.get(0)).dismissed = true;
+            }
+        }
+    }
+
+    /**
+     * The colour's s component is scaled by alpha for this one draw. The saved value is then
+     * restored, so later draws keep the previous colour.
+     */
+    public void drawWithAlpha(TextureRegion region, float x, float y, float width, float height, float alpha) {
+        Color c = batch2.getColor();
+        float oldAlpha = c.s;
+        c.s *= alpha;
+        batch2.setColor(c);
+        batch2.draw(region, x, y, width, height);
+        c.s = oldAlpha;
+        batch2.setColor(c);
+    }
+
+    /**
+     * Directions 0/1 and 2/3 are opposite pairs, and a turn to the current direction or its
+     * opposite is refused. Returns true only when a turn is set or queued.
+     */
+    public boolean tryTurn(int dir) {
+        if(world.snake.changeSnakeDirection || ((NodeOfSnake) world.snake.SnakeArray.get(0)).isDiving) {
+            // A turn is already pending: queue the next one
+            if (((NodeOfSnake) world.snake.SnakeArray.get(0)).changeSnakeDirection && world.snake.changeSnakeDirection && !world.snake.changeSnakeDirectionNext && !((NodeOfSnake) world.snake.SnakeArray.get(0)).isDiving) {
+                if(dir==3 && world.snake.DIRECTION != 2 && world.snake.DIRECTION != 3) {
+                    world.snake.directionNext = 3;
+                    world.snake.changeSnakeDirectionNext = true;
+                    return true;
+                }
+                if(dir==2 && world.snake.DIRECTION != 3 && world.snake.DIRECTION != 2) {
+                    world.snake.directionNext = 2;
+                    world.snake.changeSnakeDirectionNext = true;
+                    return true;
+                }
+                if(dir==0 && world.snake.DIRECTION != 1 && world.snake.DIRECTION != 0) {
+                    world.snake.directionNext = 0;
+                    world.snake.changeSnakeDirectionNext = true;
+                    return true;
+                }
+                if(dir==1 && world.snake.DIRECTION != 0 && world.snake.DIRECTION != 1) {
+                    world.snake.directionNext = 1;
+                    world.snake.changeSnakeDirectionNext = true;
+                    return true;
+                }
+            }
+            return false;
+        }
+        else if(dir==3 && world.snake.DIRECTION != 2 && world.snake.DIRECTION != 3 && (hints.size()==0 || Game.settings.ClassicGameMode && ((DialogPanel)hints.get(0)).index==1 || !Game.settings.ClassicGameMode && ((DialogPanel)hints.get(0)).index==1)) {
+            world.snake.DIRECTION=3;
+            world.snake.changeSnakeDirection = true;
+            if(hints.size()!=0)
+            ((DialogPanel)hints.get(0)).dismissed=true;
+            return true;
+        }
+        else if(dir==2 && world.snake.DIRECTION != 3 && world.snake.DIRECTION != 2 && (hints.size()==0 || Game.settings.ClassicGameMode && ((DialogPanel)hints.get(0)).index==2 || !Game.settings.ClassicGameMode && ((DialogPanel)hints.get(0)).index==2)) {
+            world.snake.DIRECTION=2;
+            world.snake.changeSnakeDirection = true;
+            if(hints.size()!=0)
+            ((DialogPanel)hints.get(0)).dismissed=true;
+            return true;
+        }
+        else if(dir==0 && world.snake.DIRECTION != 1 && world.snake.DIRECTION != 0 && (hints.size()==0 || Game.settings.ClassicGameMode && ((DialogPanel)hints.get(0)).index==3 || !Game.settings.ClassicGameMode && ((DialogPanel)hints.get(0)).index==3)) {
+            world.snake.DIRECTION=0;
+            world.snake.changeSnakeDirection = true;
+            if(hints.size()!=0)
+            ((DialogPanel)hints.get(0)).dismissed=true;
+            return true;
+        }
+        else if(dir==1 && world.snake.DIRECTION != 0 && world.snake.DIRECTION != 1 && (hints.size()==0 || Game.settings.ClassicGameMode && ((DialogPanel)hints.get(0)).index==4 || !Game.settings.ClassicGameMode && ((DialogPanel)hints.get(0)).index==4)) {
+            world.snake.DIRECTION=1;
+            world.snake.changeSnakeDirection = true;
+            if(hints.size()!=0)
+            ((DialogPanel)hints.get(0)).dismissed=true;
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Picks the first node that isNotMaxed, then replaces it with the first isAffordable node if
+     * there is one. If no node qualifies, the snake grows when affordable; otherwise the head is
+     * selected.
+     */
+    final void chooseAction() {
+        boolean emptyNodesExist = false;
+        for (int i = 0; i < world.snake.SnakeArray.size(); i++) {
+            if(isNotMaxed((NodeOfSnake)world.snake.SnakeArray.get(i))) {
+                emptyNodesExist = true;
+                nodeSelected = true;
+                selectedNodeIndex = i;
+                break;
+            }
+        }
+        // Growing is also capped at 11 nodes.
+        boolean canGrowSnake =  world.getScore()>=world.snake.getAddNodeCost() && world.snake.SnakeArray.size()<11;
+        if(emptyNodesExist) {
+            for (int i = 0; i < world.snake.SnakeArray.size(); i++) {
+                if(isAffordable((NodeOfSnake)world.snake.SnakeArray.get(i))) {
+                    nodeSelected = true;
+                    selectedNodeIndex = i;
+                    break;
+                }
+            }
+            // Each branch sets exactly one can* flag. Level 6 nodes of types 0, 2, 3 and 4 get
+            // none.
+            if(((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode==0 && ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level!=6) {
+                actionAvailable = true;
+                canUpgradeHead = true;
+                canUpgradeDefense = false;
+                canBomb = false;
+                canShoot = false;
+            }
+            if(((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode==3 && ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level!=6) {
+                actionAvailable = true;
+                canShoot = true;
+                canUpgradeHead = false;
+                canBomb = false;
+                canUpgradeDefense = false;
+            }
+            if(((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode==2 && ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level!=6) {
+                actionAvailable = true;
+                canUpgradeDefense = true;
+                canUpgradeHead = false;
+                canBomb = false;
+                canShoot = false;
+            }
+            if(((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode==4 && ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level!=6) {
+                actionAvailable = true;
+                canBomb = true;
+                canUpgradeHead = false;
+                canShoot = false;
+                canUpgradeDefense = false;
+            }
+            // For type 1 the later checks override the earlier ones, so the fast upgrade wins when
+            // affordable. If actionAvailable is still false afterwards, shooting is offered.
+            if(((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode==1) {
+                if( world.getScore()>=((Integer)NodeOfSnake.baseUpgradeCosts.get(0)).intValue()) {
+                    actionAvailable = true;
+                    canUpgradeDefense = true;
+                    canUpgradeHead = false;
+                    canBomb = false;
+                    canShoot = false;
+                }
+                if( world.getScore()>=((Integer)NodeOfSnake.slowUpgradeCosts.get(0)).intValue()) {
+                    actionAvailable = true;
+                    canBomb = true;
+                    canUpgradeHead = false;
+                    canShoot = false;
+                    canUpgradeDefense = false;
+                }
+                if( world.getScore()>=((Integer)NodeOfSnake.fastUpgradeCosts.get(0)).intValue()) {
+                    actionAvailable = true;
+                    canShoot = true;
+                    canUpgradeHead = false;
+                    canBomb = false;
+                    canUpgradeDefense = false;
+                }
+                if(!actionAvailable) {
+                    actionAvailable = true;
+                    canShoot = true;
+                    canUpgradeHead = false;
+                    canBomb = false;
+                    canUpgradeDefense = false;
+                }
+            }
+        }
+        else if(canGrowSnake) {
+            dragged = true;
+        }
+        else if(!emptyNodesExist) {
+            nodeSelected = true;
+            selectedNodeIndex = 0;
+        }
+    }
+
+    public String saveScreenshot() {
+        // flipY is true because the framebuffer rows are read bottom-up.
+        com.badlogic.gdx.graphics.Pixmap pixmap = readFramebuffer(0, 0, d_2.b.e(), d_2.b.f(), true);
+        // The millisecond timestamp keeps file names distinct between screenshots.
+        String outFileName = "snake_defender" + Calendar.getInstance().getTimeInMillis() + ".png";
+        com.badlogic.gdx.c.a file = d_2.e.c("SnakeDefender/" + outFileName);
+        OutputStream outStream = file.a(false);
+
+        com.badlogic.gdx.graphics.i.a(file, pixmap);
+
+        try
+        {
+            byte[] array = PngEncoder.encode(pixmap);
+            outStream.write(array);
+            outStream.close();
+            if (pixmap != null)
+                pixmap.c();
+        }
+        catch (IOException e)
+        {
+            if (pixmap != null)
+                pixmap.c();
+            // On a write error the method returns null instead of a file name. The pixmap is
+            // released on both paths.
+            outFileName = null;
+        }
+        return outFileName;
+    }
+
+
+    public Pixmap readFramebuffer(int x, int y, int w, int h, boolean flipY) {
+        // GL_PACK_ALIGNMENT is set to 1 so rows come back tightly packed; the row offsets below
+        // assume exactly w * 4 bytes per row.
+        d_2.g.glPixelStorei(0xD05, 1);
+        Pixmap pixmap = new Pixmap(w, h, Pixmap.Format.RGBA8888);
+        ByteBuffer pixels = pixmap.h();
+        // Reads RGBA with one unsigned byte per channel (6408 = GL_RGBA, 5121 = GL_UNSIGNED_BYTE),
+        // matching the RGBA8888 pixmap buffer.
+        d_2.g.glReadPixels(x, y, w, h, 6408, 5121, pixels);
+
+        byte[] lines = new byte[w * h * 4];
+        if ( flipY ) {
+            // Reverse the row order, since the framebuffer is read bottom-up
+            int numBytes = w * 4;
+            byte[] line = new byte[numBytes];
+            for( int i = 0; i < h; i++ ) {
+                // Output row i comes from source row h - i - 1. With w = 100 and h = 50, output
+                // row 0 starts at source byte 49 * 400 = 19600.
+                pixels.position( ( h - i - 1 ) * numBytes );
+                pixels.get( line );
+                System.arraycopy( line, 0, lines, i * numBytes, numBytes );
+            }
+            pixels.clear();
+            pixels.put( lines );
+        } else {
+            pixels.clear();
+            pixels.get( lines );
+        }
+
+        return pixmap;
+    }
 }

@@ -182,9 +182,9 @@ public class MainMenuScreen implements Screen, InputProcessor {
                 camera.a(testPoint, viewport.x, viewport.y, viewport.width, viewport.height);
                 testPoint.x /= uiScale;
                 testPoint.y /= uiScale;
-                retryLabelBg = TouchUtils.containsPoint(retryBounds, new Vector2(testPoint.x, testPoint.y)) ? Assets.uiSlotGUIWithBackgroundNinePatch : retryLabelBg;
-                backupLabelBg = TouchUtils.containsPoint(backupBounds, new Vector2(testPoint.x, testPoint.y)) ? Assets.uiSlotGUIWithBackgroundNinePatch : backupLabelBg;
-                newGameLabelBg = TouchUtils.containsPoint(newGameBounds, new Vector2(testPoint.x, testPoint.y)) ? Assets.uiSlotGUIWithBackgroundNinePatch : newGameLabelBg;
+                retryLabelBg = Collisions.containsPoint(retryBounds, new Vector2(testPoint.x, testPoint.y)) ? Assets.uiSlotGUIWithBackgroundNinePatch : retryLabelBg;
+                backupLabelBg = Collisions.containsPoint(backupBounds, new Vector2(testPoint.x, testPoint.y)) ? Assets.uiSlotGUIWithBackgroundNinePatch : backupLabelBg;
+                newGameLabelBg = Collisions.containsPoint(newGameBounds, new Vector2(testPoint.x, testPoint.y)) ? Assets.uiSlotGUIWithBackgroundNinePatch : newGameLabelBg;
             }
             retryLabelBg.draw(batch, retryBounds.x, retryBounds.y, retryBounds.width, retryBounds.height);
             font.a(batch, retryLabel, retryBounds.x + messagePadding, retryBounds.y + retryBounds.height - messagePadding, messageWidth, HAlignment.CENTER);
@@ -567,30 +567,30 @@ public class MainMenuScreen implements Screen, InputProcessor {
         camera.a(touchPoint.a(x, y, 0), viewport.x, viewport.y, viewport.width, viewport.height);
         // Exit responds only in menuState 0. Help responds in every state, including the error
         // screen.
-        if ((TouchUtils.containsPointXY(exitButton, touchPoint.x, touchPoint.y)) && this.menuState == 0 ) {
+        if ((Collisions.containsPointXY(exitButton, touchPoint.x, touchPoint.y)) && this.menuState == 0 ) {
             SnakeGame.preferences.onExit();
             Logger.log("Exiting program");
             Gdx.app.exit();
         }
-        if (TouchUtils.containsPointXY(helpButton, touchPoint.x, touchPoint.y)) {
+        if (Collisions.containsPointXY(helpButton, touchPoint.x, touchPoint.y)) {
             ((SnakeGame) game).transition(this, SnakeGame.ballRenderer);
         }
         // While settings failed to load, only the exit and help buttons above respond to a press.
         // The error choices are handled on release.
         if (!SnakeGame.settingsLoadFailed)
         if (this.menuState == 2) {
-            if (TouchUtils.containsPointXY(hardcoreLeftButton, touchPoint.x, touchPoint.y))
+            if (Collisions.containsPointXY(hardcoreLeftButton, touchPoint.x, touchPoint.y))
             {
             }
-            if (TouchUtils.containsPointXY(hardcoreRightButton, touchPoint.x, touchPoint.y))
+            if (Collisions.containsPointXY(hardcoreRightButton, touchPoint.x, touchPoint.y))
             {
             }
         } else if (this.menuState == 1) {
             // rateButton is labelled with okString and confirms the exit.
-            if (TouchUtils.containsPointXY(rateButton, touchPoint.x, touchPoint.y)) {
+            if (Collisions.containsPointXY(rateButton, touchPoint.x, touchPoint.y)) {
                 Gdx.app.exit();
             }
-            if (TouchUtils.containsPointXY(rateDialogOkButton, touchPoint.x, touchPoint.y)) {
+            if (Collisions.containsPointXY(rateDialogOkButton, touchPoint.x, touchPoint.y)) {
                 // Rating is offered only on Android and only once until the dialog is cancelled.
                 if (Gdx.app.getType() == Application.ApplicationType.Android && !rateRequested) {
                     SnakeGame.preferences.setPlayerName("market://details?id=com.galbelix.snakedefender");
@@ -599,13 +599,13 @@ public class MainMenuScreen implements Screen, InputProcessor {
             }
             // Cancel returns to the menu and re-arms the rate prompt for the next time the dialog
             // opens.
-            if (TouchUtils.containsPointXY(cancelButton, touchPoint.x, touchPoint.y)) {
+            if (Collisions.containsPointXY(cancelButton, touchPoint.x, touchPoint.y)) {
                 this.menuState = 0;
                 rateRequested = false;
             }
         } else if (hints.size() != 0) {
             if (((DialogPanel) hints.get(0)).showOkButton) {
-                if (TouchUtils.containsPointXY(((DialogPanel) hints.get(0)).okBounds,touchPoint.x, touchPoint.y)) {
+                if (Collisions.containsPointXY(((DialogPanel) hints.get(0)).okBounds,touchPoint.x, touchPoint.y)) {
                     // The index is recorded before removal, so the hint is not queued again the
                     // next time the screen is shown.
                     SnakeGame.settings.hintsShownMainMenuScreen.add( ((DialogPanel) hints.get(0)).index );
@@ -618,14 +618,14 @@ public class MainMenuScreen implements Screen, InputProcessor {
         } else {
             // These are independent ifs, so a press inside overlapping rectangles triggers every
             // matching action.
-            if (TouchUtils.containsPointXY(shopButton, touchPoint.x, touchPoint.y)) {
+            if (Collisions.containsPointXY(shopButton, touchPoint.x, touchPoint.y)) {
                 Gdx.input.a(false);
                 ((SnakeGame) game).transition(this, SnakeGame.menuScreen);
             }
-            if (TouchUtils.containsPointXY(statsButton, touchPoint.x, touchPoint.y)) {
+            if (Collisions.containsPointXY(statsButton, touchPoint.x, touchPoint.y)) {
                 ((SnakeGame) game).transition(this, SnakeGame.shopScreen);
             }
-            if (TouchUtils.containsPointXY(careerButton, touchPoint.x, touchPoint.y)) {
+            if (Collisions.containsPointXY(careerButton, touchPoint.x, touchPoint.y)) {
                 SnakeGame.settings.ClassicGameMode = false;
                 ((SnakeGame) game).preferences.showAds((boolean)false);
                 Gdx.input.a(false);
@@ -638,30 +638,30 @@ public class MainMenuScreen implements Screen, InputProcessor {
                 }
                 ((SnakeGame) game).transition(this, SnakeGame.gameScreen);
             }
-            if (TouchUtils.containsPointXY(classicButton, touchPoint.x, touchPoint.y)) {
+            if (Collisions.containsPointXY(classicButton, touchPoint.x, touchPoint.y)) {
                 SnakeGame.settings.ClassicGameMode = true;
                 ((SnakeGame) game).preferences.showAds((boolean) false);
                 Gdx.input.a(false);
                 game.setScreen(SnakeGame.worldManager);
             }
-            if(TouchUtils.containsPointXY(loginButton, touchPoint.x, touchPoint.y)) {
+            if(Collisions.containsPointXY(loginButton, touchPoint.x, touchPoint.y)) {
                 if(!((SnakeGame) game).preferences.isSignedIn()) {
                     ((SnakeGame) game).preferences.onResume2();
                     Logger.log("LOGIN called from main menu");
                 }
             }
-            if(TouchUtils.containsPointXY(logoutButton, touchPoint.x, touchPoint.y)) {
+            if(Collisions.containsPointXY(logoutButton, touchPoint.x, touchPoint.y)) {
                 if(((SnakeGame) game).preferences.isSignedIn()) {
                     ((SnakeGame) game).preferences.onPause();
                     Logger.log("LOGOUT called from main menu");
                 }
             }
-            if(TouchUtils.containsPointXY(leaderboardsButton, touchPoint.x, touchPoint.y)) {
+            if(Collisions.containsPointXY(leaderboardsButton, touchPoint.x, touchPoint.y)) {
                 if(((SnakeGame) game).preferences.isSignedIn()) {
                     ((SnakeGame) game).preferences.reset();
                 }
             }
-            if(TouchUtils.containsPointXY(achievementsButton, touchPoint.x, touchPoint.y)) {
+            if(Collisions.containsPointXY(achievementsButton, touchPoint.x, touchPoint.y)) {
                 if (((SnakeGame) game).preferences.isSignedIn()) {
                     ((SnakeGame) game).preferences.startGame();
                 }
@@ -676,11 +676,11 @@ public class MainMenuScreen implements Screen, InputProcessor {
         // The else-if chain acts on at most one choice per release.
         if (SnakeGame.settingsLoadFailed) {
 
-            if (TouchUtils.containsPointXY(retryBounds, touchPoint.x, touchPoint.y)) {
+            if (Collisions.containsPointXY(retryBounds, touchPoint.x, touchPoint.y)) {
                 SnakeGame.resetState();
-            } else if (TouchUtils.containsPointXY(backupBounds, touchPoint.x, touchPoint.y)) {
+            } else if (Collisions.containsPointXY(backupBounds, touchPoint.x, touchPoint.y)) {
                 SnakeGame.backupSaves();
-            } else if (TouchUtils.containsPointXY(newGameBounds, touchPoint.x, touchPoint.y)) {
+            } else if (Collisions.containsPointXY(newGameBounds, touchPoint.x, touchPoint.y)) {
                 // A fresh Settings replaces the failed one. Clearing the flag makes the next
                 // render draw the normal menu.
                 SnakeGame.settings = new Settings();

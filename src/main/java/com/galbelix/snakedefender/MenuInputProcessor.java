@@ -46,7 +46,7 @@ public class MenuInputProcessor implements InputProcessor {
 
         // This is tested before the popup check, so back works even while a popup is open.
         // Processing still continues after goBack.
-        if (TouchUtils.containsPointXY(menu.backRect, menu.touchPoint.x, menu.touchPoint.y)) {
+        if (Collisions.containsPointXY(menu.backRect, menu.touchPoint.x, menu.touchPoint.y)) {
             menu.goBack();
         }
 
@@ -56,7 +56,7 @@ public class MenuInputProcessor implements InputProcessor {
             // A popup with an OK button closes only when OK itself is hit. A popup without one
             // closes on a touch anywhere.
             if (menu.popups.get(0).showOkButton) {
-                if (TouchUtils.containsPointXY(menu.popups.get(0).okBounds, menu.touchPoint.x, menu.touchPoint.y)) {
+                if (Collisions.containsPointXY(menu.popups.get(0).okBounds, menu.touchPoint.x, menu.touchPoint.y)) {
                     menu.popups.remove(0);
                 }
             } else {
@@ -66,7 +66,7 @@ public class MenuInputProcessor implements InputProcessor {
             // Each info arrow queues a help popup in the current language. For a LANGUAGE other
             // than 0 or 1 the text stays empty. These checks are separate ifs, so overlapping
             // rects would each fire.
-            if (TouchUtils.containsPointXY(menu.controlArrowOneRect, menu.touchPoint.x, menu.touchPoint.y)) {
+            if (Collisions.containsPointXY(menu.controlArrowOneRect, menu.touchPoint.x, menu.touchPoint.y)) {
                 StringBuilder message = new StringBuilder();
                 if (SnakeGame.settings.LANGUAGE == 0) {
                     message.b("Control type - Swipe");
@@ -84,7 +84,7 @@ public class MenuInputProcessor implements InputProcessor {
                 menu.popups.add(new DialogPanel(null, message.toString(), true, false, false, -1));
             }
 
-            if (TouchUtils.containsPointXY(menu.controlArrowTwoRect, menu.touchPoint.x, menu.touchPoint.y)) {
+            if (Collisions.containsPointXY(menu.controlArrowTwoRect, menu.touchPoint.x, menu.touchPoint.y)) {
                 StringBuilder message = new StringBuilder();
                 if (SnakeGame.settings.LANGUAGE == 0) {
                     message.b("Control type - Screen touch");
@@ -102,7 +102,7 @@ public class MenuInputProcessor implements InputProcessor {
                 menu.popups.add(new DialogPanel(null, message.toString(), true, false, false, -1));
             }
 
-            if (TouchUtils.containsPointXY(menu.controlArrowThreeRect, menu.touchPoint.x, menu.touchPoint.y)) {
+            if (Collisions.containsPointXY(menu.controlArrowThreeRect, menu.touchPoint.x, menu.touchPoint.y)) {
                 StringBuilder message = new StringBuilder();
                 if (SnakeGame.settings.LANGUAGE == 0) {
                     message.b("Control type - Joypad");
@@ -126,7 +126,7 @@ public class MenuInputProcessor implements InputProcessor {
                 menu.popups.add(new DialogPanel(null, message.toString(), true, false, false, -1));
             }
 
-            if (TouchUtils.containsPointXY(menu.sensitivityArrowRect, menu.touchPoint.x, menu.touchPoint.y)) {
+            if (Collisions.containsPointXY(menu.sensitivityArrowRect, menu.touchPoint.x, menu.touchPoint.y)) {
                 StringBuilder message = new StringBuilder();
                 if (SnakeGame.settings.LANGUAGE == 0) {
                     message.b("The higher the sensitivity - the easier it is necessary to shake the device to jump / make round shot");
@@ -136,7 +136,7 @@ public class MenuInputProcessor implements InputProcessor {
                 menu.popups.add(new DialogPanel(null, message.toString(), true, false, false, -1));
             }
 
-            if (TouchUtils.containsPointXY(menu.fastRect, menu.touchPoint.x, menu.touchPoint.y)) {
+            if (Collisions.containsPointXY(menu.fastRect, menu.touchPoint.x, menu.touchPoint.y)) {
                 // Filtering is reapplied and saved only on a real change, so tapping the active
                 // option costs nothing.
                 if (!(SnakeGame.settings.FILTERING == 0)) {
@@ -146,7 +146,7 @@ public class MenuInputProcessor implements InputProcessor {
                 }
             }
 
-            if (TouchUtils.containsPointXY(menu.qualityRect, menu.touchPoint.x, menu.touchPoint.y)) {
+            if (Collisions.containsPointXY(menu.qualityRect, menu.touchPoint.x, menu.touchPoint.y)) {
                 if (!(SnakeGame.settings.FILTERING == 1)) {
                     SnakeGame.settings.FILTERING = 1;
                     Assets.applyTextureFilter();
@@ -157,26 +157,26 @@ public class MenuInputProcessor implements InputProcessor {
             // Sensitivity moves in 0.5 steps and is kept within 0.5..5. For example, 1.0 goes down
             // to 0.5 and then stops, and 4.5 goes up to 5 and then stops. Left wins if both rects
             // were hit. Nothing is saved here.
-            if (TouchUtils.containsPointXY(menu.sensitivityLeftRect, menu.touchPoint.x, menu.touchPoint.y) && SnakeGame.settings.accelerometerSensitivity > 0.5) {
+            if (Collisions.containsPointXY(menu.sensitivityLeftRect, menu.touchPoint.x, menu.touchPoint.y) && SnakeGame.settings.accelerometerSensitivity > 0.5) {
                 SnakeGame.settings.accelerometerSensitivity -= 0.5;
-            } else if (TouchUtils.containsPointXY(menu.sensitivityRightRect, menu.touchPoint.x, menu.touchPoint.y) && SnakeGame.settings.accelerometerSensitivity < 5) {
+            } else if (Collisions.containsPointXY(menu.sensitivityRightRect, menu.touchPoint.x, menu.touchPoint.y) && SnakeGame.settings.accelerometerSensitivity < 5) {
                 SnakeGame.settings.accelerometerSensitivity += 0.5;
             }
 
-            if (TouchUtils.containsPointXY(menu.swipeRect, menu.touchPoint.x, menu.touchPoint.y)) {
+            if (Collisions.containsPointXY(menu.swipeRect, menu.touchPoint.x, menu.touchPoint.y)) {
                 // Control type codes used here: 2 swipe, 1 screen touch, 0 joypad.
                 if (SnakeGame.settings.CONTROL_TYPE != 2) {
                     SnakeGame.settings.CONTROL_TYPE = 2;
                     SnakeGame.saveSettings();
                 }
             }
-            if (TouchUtils.containsPointXY(menu.touchRect, menu.touchPoint.x, menu.touchPoint.y)) {
+            if (Collisions.containsPointXY(menu.touchRect, menu.touchPoint.x, menu.touchPoint.y)) {
                 if (SnakeGame.settings.CONTROL_TYPE != 1) {
                     SnakeGame.settings.CONTROL_TYPE = 1;
                     SnakeGame.saveSettings();
                 }
             }
-            if (TouchUtils.containsPointXY(menu.joypadRect, menu.touchPoint.x, menu.touchPoint.y)) {
+            if (Collisions.containsPointXY(menu.joypadRect, menu.touchPoint.x, menu.touchPoint.y)) {
                 if (SnakeGame.settings.CONTROL_TYPE != 0) {
                     SnakeGame.settings.CONTROL_TYPE = 0;
                     SnakeGame.saveSettings();
@@ -186,14 +186,14 @@ public class MenuInputProcessor implements InputProcessor {
             // && binds tighter than ||. The setup screen opens from the alt rect only in touch
             // mode (1) and from the plain rect only in joypad mode (0). Swipe mode has no setup
             // screen.
-            if (TouchUtils.containsPointXY(menu.setControlsAltRect, menu.touchPoint.x, menu.touchPoint.y) && SnakeGame.settings.CONTROL_TYPE == 1 ||
-                    TouchUtils.containsPointXY(menu.setControlsRect, menu.touchPoint.x, menu.touchPoint.y) && SnakeGame.settings.CONTROL_TYPE == 0) {
+            if (Collisions.containsPointXY(menu.setControlsAltRect, menu.touchPoint.x, menu.touchPoint.y) && SnakeGame.settings.CONTROL_TYPE == 1 ||
+                    Collisions.containsPointXY(menu.setControlsRect, menu.touchPoint.x, menu.touchPoint.y) && SnakeGame.settings.CONTROL_TYPE == 0) {
                 ((SnakeGame) menu.game).setScreen(SnakeGame.helpScreen);
             }
 
             // DEFINITION_QUALITY 0 selects the larger font files in loadFonts, and 1 the smaller
             // ones. The hd branch acts only when switching away from 1.
-            if (TouchUtils.containsPointXY(menu.hdRect, menu.touchPoint.x, menu.touchPoint.y) && SnakeGame.settings.DEFINITION_QUALITY == 1) {
+            if (Collisions.containsPointXY(menu.hdRect, menu.touchPoint.x, menu.touchPoint.y) && SnakeGame.settings.DEFINITION_QUALITY == 1) {
                 SnakeGame.preferences.showMessage((CharSequence) menu.waitMessage);
 
                 // The flag must be set before rebuildGraphics, which reads it in loadFonts.
@@ -224,7 +224,7 @@ public class MenuInputProcessor implements InputProcessor {
                 // layout.
                 return true;
 
-            } else if (TouchUtils.containsPointXY(menu.sdRect, menu.touchPoint.x, menu.touchPoint.y) && SnakeGame.settings.DEFINITION_QUALITY == 0) {
+            } else if (Collisions.containsPointXY(menu.sdRect, menu.touchPoint.x, menu.touchPoint.y) && SnakeGame.settings.DEFINITION_QUALITY == 0) {
                 SnakeGame.preferences.showMessage((CharSequence) menu.waitMessage);
 
                 SnakeGame.settings.DEFINITION_QUALITY = 1;
@@ -249,25 +249,25 @@ public class MenuInputProcessor implements InputProcessor {
 
             // Strings are reloaded before saving. There is no change check, so every tap rewrites
             // the settings file.
-            if (TouchUtils.containsPointXY(menu.russianRect, menu.touchPoint.x, menu.touchPoint.y)) {
+            if (Collisions.containsPointXY(menu.russianRect, menu.touchPoint.x, menu.touchPoint.y)) {
                 SnakeGame.settings.LANGUAGE = 1;
                 menu.loadStrings();
                 SnakeGame.saveSettings();
             }
-            if (TouchUtils.containsPointXY(menu.englishRect, menu.touchPoint.x, menu.touchPoint.y)) {
+            if (Collisions.containsPointXY(menu.englishRect, menu.touchPoint.x, menu.touchPoint.y)) {
                 SnakeGame.settings.LANGUAGE = 0;
                 menu.loadStrings();
                 SnakeGame.saveSettings();
             }
 
-            if (TouchUtils.containsPointXY(menu.musicOnRect, menu.touchPoint.x, menu.touchPoint.y)) {
+            if (Collisions.containsPointXY(menu.musicOnRect, menu.touchPoint.x, menu.touchPoint.y)) {
                 if (!SnakeGame.settings.musicOn) {
                     SnakeGame.settings.musicOn = true;
                     MainMenuScreen.updateMusic();
                     SnakeGame.saveSettings();
                 }
             }
-            if (TouchUtils.containsPointXY(menu.musicOffRect, menu.touchPoint.x, menu.touchPoint.y)) {
+            if (Collisions.containsPointXY(menu.musicOffRect, menu.touchPoint.x, menu.touchPoint.y)) {
                 if (SnakeGame.settings.musicOn) {
                     SnakeGame.settings.musicOn = false;
                     // Turning music off stops menuMusic here directly, while turning it on goes
@@ -279,26 +279,26 @@ public class MenuInputProcessor implements InputProcessor {
                 }
             }
 
-            if (TouchUtils.containsPointXY(menu.fpsOnRect, menu.touchPoint.x, menu.touchPoint.y)) {
+            if (Collisions.containsPointXY(menu.fpsOnRect, menu.touchPoint.x, menu.touchPoint.y)) {
                 if (!SnakeGame.settings.showFPS) {
                     SnakeGame.settings.showFPS = true;
                     SnakeGame.saveSettings();
                 }
             }
-            if (TouchUtils.containsPointXY(menu.fpsOffRect, menu.touchPoint.x, menu.touchPoint.y)) {
+            if (Collisions.containsPointXY(menu.fpsOffRect, menu.touchPoint.x, menu.touchPoint.y)) {
                 if (SnakeGame.settings.showFPS) {
                     SnakeGame.settings.showFPS = false;
                     SnakeGame.saveSettings();
                 }
             }
 
-            if (TouchUtils.containsPointXY(menu.vibrationOnRect, menu.touchPoint.x, menu.touchPoint.y)) {
+            if (Collisions.containsPointXY(menu.vibrationOnRect, menu.touchPoint.x, menu.touchPoint.y)) {
                 if (!SnakeGame.settings.vibration) {
                     SnakeGame.settings.vibration = true;
                     SnakeGame.saveSettings();
                 }
             }
-            if (TouchUtils.containsPointXY(menu.vibrationOffRect, menu.touchPoint.x, menu.touchPoint.y)) {
+            if (Collisions.containsPointXY(menu.vibrationOffRect, menu.touchPoint.x, menu.touchPoint.y)) {
                 if (SnakeGame.settings.vibration) {
                     SnakeGame.settings.vibration = false;
                     SnakeGame.saveSettings();

@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.Vector2;
 
 public class MissileOfEnemy extends MissileTwoPointTrajectory {
 	private static final long serialVersionUID = 1L;
-	public static float defaultSize = 0.84f;
+	public static float missileSize = 0.84f;
 	public float angle;
 	public Snake snake;
 	public long delta;
@@ -14,7 +14,7 @@ public class MissileOfEnemy extends MissileTwoPointTrajectory {
 
 	public MissileOfEnemy(float xCoord, float yCoord, float xTargetCoord, float yTargetCoord,
 			long delta, AbstractEnemy enemy, Snake snake) {
-		super(xCoord, yCoord, xTargetCoord, yTargetCoord,defaultSize);
+		super(xCoord, yCoord, xTargetCoord, yTargetCoord,missileSize);
 		missileSpeed = 5f;
 		this.snake= snake;
 		this.delta = delta;

@@ -1,7 +1,7 @@
 package com.galbelix.snakedefender;
 
-import com.badlogic.gdx.c_2;
-import com.badlogic.gdx.d_2;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Rectangle;
 
@@ -13,18 +13,18 @@ public class WorldRenderer
     /**
      * Components are 0..255 values divided by 255, so 97 gives about 0.38.
      */
-    public static final com.badlogic.gdx.graphics.b lightBlue = new com.badlogic.gdx.graphics.b(97f/255, 190f/255, 1, 1);
-    public static final com.badlogic.gdx.graphics.b lime = new com.badlogic.gdx.graphics.b(166f/255, 1, 69f/255, 1);
-    public static final com.badlogic.gdx.graphics.b red = new com.badlogic.gdx.graphics.b(1, 5f/255, 5f/255, 1);
-    public static final com.badlogic.gdx.graphics.b aqua = new com.badlogic.gdx.graphics.b(99f/255, 250f/255, 254f/255, 1);
-    public static final com.badlogic.gdx.graphics.b blue = new com.badlogic.gdx.graphics.b(0, 0, 1, 1);
-    public static final com.badlogic.gdx.graphics.b green = new com.badlogic.gdx.graphics.b(0, 251f/255, 56f/255, 1);
-    public c_2 game;
+    public static final com.badlogic.gdx.graphics.Color lightBlue = new com.badlogic.gdx.graphics.Color(97f/255, 190f/255, 1, 1);
+    public static final com.badlogic.gdx.graphics.Color lime = new com.badlogic.gdx.graphics.Color(166f/255, 1, 69f/255, 1);
+    public static final com.badlogic.gdx.graphics.Color red = new com.badlogic.gdx.graphics.Color(1, 5f/255, 5f/255, 1);
+    public static final com.badlogic.gdx.graphics.Color aqua = new com.badlogic.gdx.graphics.Color(99f/255, 250f/255, 254f/255, 1);
+    public static final com.badlogic.gdx.graphics.Color blue = new com.badlogic.gdx.graphics.Color(0, 0, 1, 1);
+    public static final com.badlogic.gdx.graphics.Color green = new com.badlogic.gdx.graphics.Color(0, 251f/255, 56f/255, 1);
+    public Game game;
     World world;
 
-    com.badlogic.gdx.graphics.g2d.f batch;
+    com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
 
-    com.badlogic.gdx.graphics.g2d.g spriteCache;
+    com.badlogic.gdx.graphics.g2d.SpriteCache spriteCache;
 
     /**
      * Both rectangles are scratch values reused on every background draw, so no rectangle is
@@ -52,7 +52,7 @@ public class WorldRenderer
      * buildGridCache.
      */
     private int gridList;
-    public WorldRenderer (com.badlogic.gdx.graphics.g2d.f batch, com.badlogic.gdx.graphics.g2d.g spriteCache, World world, c_2 game)
+    public WorldRenderer (com.badlogic.gdx.graphics.g2d.SpriteBatch batch, com.badlogic.gdx.graphics.g2d.SpriteCache spriteCache, World world, Game game)
     {
         this.game = game;
         this.world = world;
@@ -112,7 +112,7 @@ public class WorldRenderer
                 // Tiles in the index range that do not touch the layer's visible rectangle are
                 // skipped.
                 if (Collisions.overlaps (visibleArea, tileArea)) {
-                    batch.a(
+                    batch.draw(
                             Assets.starTiles[y][x],
                             4 * x * unitScale - world.backgroundStars.x * unitScale,
                             heightScale*1440 - 4 * (y + 1) * unitScale - world.backgroundStars.y * unitScale,
@@ -143,7 +143,7 @@ public class WorldRenderer
                 tileArea.x = 4 * x * unitScale;
                 tileArea.y = heightScale*1440 - 4 * (y + 1) * unitScale;
                 if (Collisions.overlaps (visibleArea, tileArea)) {
-                    batch.a(
+                    batch.draw(
                             Assets.movingStarTiles[y][x],
                             4 * x * unitScale - world.backgroundMovingStars.x * unitScale,
                             heightScale*1440 - 4 * (y + 1) * unitScale - world.backgroundMovingStars.y * unitScale,
@@ -157,39 +157,39 @@ public class WorldRenderer
 
     public void renderBackgroundCache()
     {
-        batch.d ();
+        batch.end ();
 
         // GL_BLEND with GL_SRC_ALPHA / GL_ONE_MINUS_SRC_ALPHA
-        d_2.g.glEnable (3042);
-        d_2.g.glBlendFunc (770, 771);
+        Gdx.gl.glEnable (3042);
+        Gdx.gl.glBlendFunc (770, 771);
 
-        spriteCache.e ();
-        spriteCache.a (gridList);
-        spriteCache.f ();
+        spriteCache.begin ();
+        spriteCache.draw (gridList);
+        spriteCache.end ();
 
-        batch.b ();
+        batch.begin ();
     }
 
     public void buildGridCache()
     {
-        spriteCache.d ();
+        spriteCache.clear ();
 
-        spriteCache.a();
+        spriteCache.beginCache();
 
         // FIELD_HEIGHT + 1 lines bound FIELD_HEIGHT cells. Each line is 0.112 units thick and
         // shifted down by half of that, 0.056, so it is centred on the integer coordinate.
         for (int y = 0; y < world.FIELD_HEIGHT + 1; y++)
         {
-            spriteCache.a(Assets.tileLineHorizontal, 0, (y - 0.056f) * unitScale, world.FIELD_WIDTH * unitScale, 0.112f * unitScale);
+            spriteCache.add(Assets.tileLineHorizontal, 0, (y - 0.056f) * unitScale, world.FIELD_WIDTH * unitScale, 0.112f * unitScale);
         }
 
         for (int x = 0; x < world.FIELD_WIDTH + 1; x++)
         {
-            spriteCache.a(Assets.tileLineVertical, (x - 0.056f) * unitScale, 0, 0.112f * unitScale, world.FIELD_HEIGHT * unitScale);
+            spriteCache.add(Assets.tileLineVertical, (x - 0.056f) * unitScale, 0, 0.112f * unitScale, world.FIELD_HEIGHT * unitScale);
         }
 
         // renderBackgroundCache draws gridList, so this must run before the first background draw.
-        gridList = spriteCache.b();
+        gridList = spriteCache.endCache();
     }
 
     public void drawBackgroundLayers()
@@ -205,12 +205,12 @@ public class WorldRenderer
             return;
         }
 
-        com.badlogic.gdx.graphics.b prevColor = new com.badlogic.gdx.graphics.b(batch.e());
+        com.badlogic.gdx.graphics.Color prevColor = new com.badlogic.gdx.graphics.Color(batch.getColor());
         // prevColor is a new object built from the batch value, so changing it here leaves that
         // value as it was. The trails use a tenth of prevAlpha.
-        float prevAlpha = prevColor.s;
-        prevColor.s = prevAlpha*0.1f;
-        batch.a(prevColor);
+        float prevAlpha = prevColor.a;
+        prevColor.a = prevAlpha*0.1f;
+        batch.setColor(prevColor);
 
         Iterator iterator = world.missileTrails.values().iterator();
 
@@ -223,7 +223,7 @@ public class WorldRenderer
                 AbstractMissile missile = arrayList.get(i);
 
                 float angle = 0;
-                com.badlogic.gdx.graphics.g2d.o region = Assets.defaultMissile;
+                com.badlogic.gdx.graphics.g2d.TextureRegion region = Assets.defaultMissile;
                 float deltaXAdj = 0;
                 float deltaYAdj = 0;
 
@@ -265,14 +265,14 @@ public class WorldRenderer
                     if (((EnemyDirectShooting) ((MissileOfEnemyDirectShooting) missile).enemy).level == 1) {
                         // The direct-shooting trail colours repeat lightBlue, lime and red with
                         // alpha fixed at 0.1. They need to change together with those constants.
-                        com.badlogic.gdx.graphics.b color = new com.badlogic.gdx.graphics.b(97f / 255, 1, 1, 0.1f);
-                        batch.a(color);
+                        com.badlogic.gdx.graphics.Color color = new com.badlogic.gdx.graphics.Color(97f / 255, 1, 1, 0.1f);
+                        batch.setColor(color);
                     } else if (((EnemyDirectShooting) ((MissileOfEnemyDirectShooting) missile).enemy).level == 2) {
-                        com.badlogic.gdx.graphics.b color = new com.badlogic.gdx.graphics.b(166f / 255, 1, 69f / 255, 0.1f);
-                        batch.a(color);
+                        com.badlogic.gdx.graphics.Color color = new com.badlogic.gdx.graphics.Color(166f / 255, 1, 69f / 255, 0.1f);
+                        batch.setColor(color);
                     } else if (((EnemyDirectShooting) ((MissileOfEnemyDirectShooting) missile).enemy).level == 3) {
-                        com.badlogic.gdx.graphics.b color = new com.badlogic.gdx.graphics.b(1, 5f / 255, 5f / 255, 0.1f);
-                        batch.a(color);
+                        com.badlogic.gdx.graphics.Color color = new com.badlogic.gdx.graphics.Color(1, 5f / 255, 5f / 255, 0.1f);
+                        batch.setColor(color);
                     }
                 }
                 else if (missile.getClass() == MissileOfRoundedBossSphere.class)
@@ -299,7 +299,7 @@ public class WorldRenderer
 
                 // The rotation origin is half the drawn size, so each missile turns about its own
                 // centre.
-                batch.a(region,
+                batch.draw(region,
                         unitScale*(missile.xCoord - deltaXAdj/2),
                         unitScale*(missile.yCoord - deltaYAdj/2),
                         unitScale *(missile.size + deltaXAdj)/2,
@@ -313,13 +313,13 @@ public class WorldRenderer
                 // prevColor here.
                 if (missile.getClass() == MissileOfEnemyDirectShooting.class)
                 {
-                    batch.a(prevColor);
+                    batch.setColor(prevColor);
                 }
             }
         }
 
-        prevColor.s = prevAlpha;
-        batch.a(prevColor);
+        prevColor.a = prevAlpha;
+        batch.setColor(prevColor);
 
     }
 
@@ -330,10 +330,10 @@ public class WorldRenderer
         }
 
         // The trail draw scales prevAlpha to a tenth and sets it back after the loop.
-        com.badlogic.gdx.graphics.b prevColor = batch.e();
-        float prevAlpha = prevColor.s;
-        prevColor.s = prevAlpha*0.1f;
-        batch.a(prevColor);
+        com.badlogic.gdx.graphics.Color prevColor = batch.getColor();
+        float prevAlpha = prevColor.a;
+        prevColor.a = prevAlpha*0.1f;
+        batch.setColor(prevColor);
 
         Iterator iterator = world.enemyTrails.values().iterator();
 
@@ -347,7 +347,7 @@ public class WorldRenderer
 
                 float angle = 0;
                 // This level-1 frame is the fallback for any class or level not matched below.
-                com.badlogic.gdx.graphics.g2d.o region = Assets.enemyLevel1Animation.getKeyFrame(enemy.deltaForAnimation, 0);
+                com.badlogic.gdx.graphics.g2d.TextureRegion region = Assets.enemyLevel1Animation.getKeyFrame(enemy.deltaForAnimation, 0);
                 if (enemy.getClass()==Enemy.class)
                 {
                     if (enemy.level==1) {
@@ -427,7 +427,7 @@ public class WorldRenderer
                     angle = ((EnemyScate)enemy).angle;
                 }
 
-                batch.a(
+                batch.draw(
                         region,
                         unitScale*enemy.xCoord,
                         unitScale*enemy.yCoord,
@@ -441,8 +441,8 @@ public class WorldRenderer
 
         }
 
-        prevColor.s = prevAlpha;
-        batch.a(prevColor);
+        prevColor.a = prevAlpha;
+        batch.setColor(prevColor);
     }
 
     public void drawSnakeNodes()
@@ -453,10 +453,10 @@ public class WorldRenderer
         }
 
         // The trail is drawn with prevAlpha scaled to a tenth and restored after the loop.
-        com.badlogic.gdx.graphics.b prevColor = batch.e();
-        float prevAlpha = prevColor.s;
-        prevColor.s = prevAlpha*0.1f;
-        batch.a(prevColor);
+        com.badlogic.gdx.graphics.Color prevColor = batch.getColor();
+        float prevAlpha = prevColor.a;
+        prevColor.a = prevAlpha*0.1f;
+        batch.setColor(prevColor);
 
         for (int i=0; i < world.snakeTrail.size(); i++)
         {
@@ -468,8 +468,8 @@ public class WorldRenderer
             drawSnakeConnector(node, world.snake.SnakeArray.size()-1);
         }
 
-        prevColor.s = prevAlpha;
-        batch.a(prevColor);
+        prevColor.a = prevAlpha;
+        batch.setColor(prevColor);
     }
 
     public void drawSnakeBody()
@@ -484,20 +484,20 @@ public class WorldRenderer
             NodeOfSnake node = (NodeOfSnake)(world.snake.SnakeArray.get(i));
 
             if (!node.isDiving && !node.exploded) {
-                com.badlogic.gdx.graphics.b prevColor = null;
+                com.badlogic.gdx.graphics.Color prevColor = null;
                 float prevAlpha = 0;
                 // The restore below repeats this exact condition. Both must stay identical,
                 // because prevColor is only assigned when this one holds.
                 if ((world.delta - node.delta) < 500 && SnakeGame.settings.ClassicGameMode) {
-                    prevColor = batch.e();
-                    prevAlpha = prevColor.s;
-                    prevColor.s = prevAlpha * 0.5f;
-                    batch.a(prevColor);
+                    prevColor = batch.getColor();
+                    prevAlpha = prevColor.a;
+                    prevColor.a = prevAlpha * 0.5f;
+                    batch.setColor(prevColor);
                 }
                 drawSnakeNode(node);
                 if ((world.delta - node.delta) < 500 && SnakeGame.settings.ClassicGameMode) {
-                    prevColor.s = prevAlpha;
-                    batch.a(prevColor);
+                    prevColor.a = prevAlpha;
+                    batch.setColor(prevColor);
                 }
             }
         }
@@ -505,10 +505,10 @@ public class WorldRenderer
         // The connectors of new nodes (under 500 ms), turning nodes and nodes just behind a
         // turning node are drawn at half of prevAlpha in this pass. The last index is excluded
         // here and always drawn in the next pass.
-        com.badlogic.gdx.graphics.b prevColor = batch.e();
-        float prevAlpha = prevColor.s;
-        prevColor.s = prevAlpha*0.5f;
-        batch.a(prevColor);
+        com.badlogic.gdx.graphics.Color prevColor = batch.getColor();
+        float prevAlpha = prevColor.a;
+        prevColor.a = prevAlpha*0.5f;
+        batch.setColor(prevColor);
         for (int i=world.snake.SnakeArray.size()-1; i>=0; i--)
         {
             NodeOfSnake node = (NodeOfSnake)(world.snake.SnakeArray.get(i));
@@ -531,8 +531,8 @@ public class WorldRenderer
                 }
             }
         }
-        prevColor.s = prevAlpha;
-        batch.a(prevColor);
+        prevColor.a = prevAlpha;
+        batch.setColor(prevColor);
 
         for (int i=world.snake.SnakeArray.size()-1; i>=0; i--)
         {
@@ -575,7 +575,7 @@ public class WorldRenderer
 
             if (apple.type==0)
             {
-                batch.a (
+                batch.draw (
                         Assets.appleAnimation.getKeyFrame(apple.delta, 0),
                         unitScale*apple.x,
                         unitScale*apple.y,
@@ -584,7 +584,7 @@ public class WorldRenderer
             }
             else if (apple.type==1)
             {
-                batch.a (
+                batch.draw (
                         Assets.timedAppleAnimation.getKeyFrame(apple.delta, 0),
                         unitScale*apple.x,
                         unitScale*apple.y,
@@ -618,7 +618,7 @@ public class WorldRenderer
                 }
                 // The bar shrinks linearly with apple.delta: 2500 of 5000 leaves half of
                 // apple.size.
-                batch.a (
+                batch.draw (
                         Assets.appleTimerBar,
                         unitScale*apple.x,
                         coordY,
@@ -633,14 +633,14 @@ public class WorldRenderer
         // Slow-motion trails are drawn first, so live missiles cover them.
         drawSlowMotionMissiles();
 
-        com.badlogic.gdx.graphics.b prevColor = null;
+        com.badlogic.gdx.graphics.Color prevColor = null;
 
         for (int i=0;i<world.MissileArray.size();i++)
         {
             AbstractMissile missile = world.MissileArray.get(i);
 
             float angle = 0;
-            com.badlogic.gdx.graphics.g2d.o region = Assets.defaultMissile;
+            com.badlogic.gdx.graphics.g2d.TextureRegion region = Assets.defaultMissile;
             float deltaXAdj = 0;
             float deltaYAdj = 0;
 
@@ -688,18 +688,18 @@ public class WorldRenderer
                 // prevColor is assigned only in this branch and restored only for the same class
                 // below; the two checks must stay in step. A level outside 1..3 leaves the colour
                 // as it was.
-                prevColor = batch.e();
+                prevColor = new com.badlogic.gdx.graphics.Color(batch.getColor());
                 if (((EnemyDirectShooting)((MissileOfEnemyDirectShooting)missile).enemy).level==1)
                 {
-                    batch.a(lightBlue);
+                    batch.setColor(lightBlue);
                 }
                 else if (((EnemyDirectShooting)((MissileOfEnemyDirectShooting)missile).enemy).level==2)
                 {
-                    batch.a(lime);
+                    batch.setColor(lime);
                 }
                 else if (((EnemyDirectShooting)((MissileOfEnemyDirectShooting)missile).enemy).level==3)
                 {
-                    batch.a(red);
+                    batch.setColor(red);
                 }
             }
             else if (missile.getClass() == MissileOfRoundedBossSphere.class)
@@ -723,7 +723,7 @@ public class WorldRenderer
                 }
             }
 
-            batch.a(region,
+            batch.draw(region,
                     unitScale*(missile.xCoord - deltaXAdj/2),
                     unitScale*(missile.yCoord - deltaYAdj/2),
                     unitScale *(missile.size + deltaXAdj)/2,
@@ -735,7 +735,7 @@ public class WorldRenderer
 
             if (missile.getClass() == MissileOfEnemyDirectShooting.class)
             {
-                batch.a(prevColor);
+                batch.setColor(prevColor);
             }
         }
     }
@@ -750,28 +750,28 @@ public class WorldRenderer
             // size: 30 of 60 with size 1 gives 0.5. It sits 1.2*size above yCoord.
             if (enemy.health < ((Enemy)enemy).MAX_HEALTH)
             {
-                batch.a(Assets.healthBar,
+                batch.draw(Assets.healthBar,
                         unitScale*enemy.xCoord,
                         unitScale*(enemy.yCoord + 1.2f*enemy.size),
                         unitScale*(enemy.health / ((Enemy)enemy).MAX_HEALTH*enemy.size),
                         unitScale*0.1f);
             }
 
-            com.badlogic.gdx.graphics.b prevColor = batch.e();
-            float prevAlpha = prevColor.s;
+            com.badlogic.gdx.graphics.Color prevColor = batch.getColor();
+            float prevAlpha = prevColor.a;
             // opacity scales prevAlpha for this enemy only; it is restored right after the body.
-            prevColor.s = prevAlpha*enemy.opacity;
-            batch.a(prevColor);
+            prevColor.a = prevAlpha*enemy.opacity;
+            batch.setColor(prevColor);
 
             if (enemy.level==1) {
-                batch.a(
+                batch.draw(
                         Assets.enemyLevel1Animation.getKeyFrame(enemy.deltaForAnimation, 0),
                         unitScale * enemy.xCoord,
                         unitScale * enemy.yCoord,
                         unitScale * (enemy.size * enemy.scale),
                         unitScale * (enemy.size * enemy.scale));
             } else if (enemy.level==2) {
-                batch.a(
+                batch.draw(
                         Assets.enemyLevel2Animation.getKeyFrame(enemy.deltaForAnimation, 0),
                         unitScale * enemy.xCoord,
                         unitScale * enemy.yCoord,
@@ -779,35 +779,35 @@ public class WorldRenderer
                         unitScale * (enemy.size * enemy.scale));
             }
             if (enemy.level==3) {
-                batch.a(
+                batch.draw(
                         Assets.enemyLevel3Animation.getKeyFrame(enemy.deltaForAnimation, 0),
                         unitScale * enemy.xCoord,
                         unitScale * enemy.yCoord,
                         unitScale * (enemy.size * enemy.scale),
                         unitScale * (enemy.size * enemy.scale));
             }
-            prevColor.s = prevAlpha;
-            batch.a(prevColor);
+            prevColor.a = prevAlpha;
+            batch.setColor(prevColor);
         }
 
         if (enemy.getClass()==EnemyScate.class)
         {
             if (enemy.health < ((EnemyScate)enemy).MAX_HEALTH)
             {
-                batch.a(Assets.healthBar,
+                batch.draw(Assets.healthBar,
                         unitScale*enemy.xCoord,
                         unitScale*(enemy.yCoord + 1.2f*enemy.size),
                         unitScale*(enemy.health / ((EnemyScate)enemy).MAX_HEALTH*enemy.size),
                         unitScale*0.1f);
             }
 
-            com.badlogic.gdx.graphics.b prevColor = batch.e();
-            float prevAlpha = prevColor.s;
-            prevColor.s = prevAlpha*enemy.opacity;
-            batch.a(prevColor);
+            com.badlogic.gdx.graphics.Color prevColor = batch.getColor();
+            float prevAlpha = prevColor.a;
+            prevColor.a = prevAlpha*enemy.opacity;
+            batch.setColor(prevColor);
 
             if (enemy.level==1) {
-                batch.a(
+                batch.draw(
                         Assets.scateLevel1Animation.getKeyFrame(enemy.deltaForAnimation, 0),
                         unitScale * enemy.xCoord,
                         unitScale * enemy.yCoord,
@@ -818,7 +818,7 @@ public class WorldRenderer
                         enemy.scale,enemy.scale,
                         ((EnemyScate)enemy).angle);
             } else if (enemy.level==2) {
-                batch.a(
+                batch.draw(
                         Assets.scateLevel2Animation.getKeyFrame(enemy.deltaForAnimation, 0),
                         unitScale * enemy.xCoord,
                         unitScale * enemy.yCoord,
@@ -830,7 +830,7 @@ public class WorldRenderer
                         ((EnemyScate)enemy).angle);
             }
             if (enemy.level==3) {
-                batch.a(
+                batch.draw(
                         Assets.scateLevel3Animation.getKeyFrame(enemy.deltaForAnimation, 0),
                         unitScale * enemy.xCoord,
                         unitScale * enemy.yCoord,
@@ -841,31 +841,31 @@ public class WorldRenderer
                         enemy.scale, enemy.scale,
                         ((EnemyScate)enemy).angle);
             }
-            prevColor.s = prevAlpha;
-            batch.a(prevColor);
+            prevColor.a = prevAlpha;
+            batch.setColor(prevColor);
 
             // beam towards the target during the first second, when the target is close and roughly in front
             if (!enemy.dead && ((world.delta-enemy.delta>=0 && (world.delta-enemy.delta<=1000 )))&& ((EnemyScate)enemy).getDistanceToTarget()<=5 && Math.abs(((EnemyScate)enemy).getAngleDifference())<=20)
             {
-                com.badlogic.gdx.graphics.b color = batch.e();
+                com.badlogic.gdx.graphics.Color color = new com.badlogic.gdx.graphics.Color(batch.getColor());
                 if (enemy.level==1)
                 {
-                    batch.a(lightBlue);
+                    batch.setColor(lightBlue);
                 }
                 else if (enemy.level==2)
                 {
-                    batch.a(lime);
+                    batch.setColor(lime);
                 }
                 if (enemy.level==3)
                 {
-                    batch.a(red);
+                    batch.setColor(red);
                 }
                 // The beam is heightScale*90 wide and starts at the enemy's top edge. Its origin
                 // is heightScale*45 across and -height/2 units down, which is the enemy's centre:
                 // centre - 45h + 45h on x, and top - height/2 on y. Rotating by the enemy angle
                 // therefore swings the beam around the enemy's centre. Its length is the target
                 // distance in units.
-                batch.a(Assets.scateBeamAnimation.getKeyFrame(enemy.deltaForAnimation, 0),
+                batch.draw(Assets.scateBeamAnimation.getKeyFrame(enemy.deltaForAnimation, 0),
                         unitScale*(enemy.xCoord + enemy.rectangle.width/2) - heightScale*45,
                         unitScale*(enemy.yCoord + enemy.rectangle.height),
                         heightScale*45, unitScale*(-enemy.rectangle.height/2),
@@ -874,28 +874,28 @@ public class WorldRenderer
                         1,1,
                         ((EnemyScate)enemy).angle);
 
-                batch.a(color);
+                batch.setColor(color);
             }
         }
 
         if (enemy.getClass()==EnemyElectric.class)
         {
-            com.badlogic.gdx.graphics.b prevColor = batch.e();
+            com.badlogic.gdx.graphics.Color prevColor = new com.badlogic.gdx.graphics.Color(batch.getColor());
             Animation electricAnimation = null;
             if (enemy.level==1)
             {
                 electricAnimation = Assets.electricFieldLevel1Animation;
-                batch.a(lightBlue);
+                batch.setColor(lightBlue);
             }
             else if (enemy.level==2)
             {
                 electricAnimation = Assets.electricFieldLevel2Animation;
-                batch.a(lime);
+                batch.setColor(lime);
             }
             else if (enemy.level==3)
             {
                 electricAnimation = Assets.electricFieldLevel3Animation;
-                batch.a(red);
+                batch.setColor(red);
             }
 
             // A dead electric enemy draws no field, but its health bar and body are still drawn
@@ -907,7 +907,7 @@ public class WorldRenderer
                     // field is scaled by f and shifted by half the lost size so it stays centred.
                     // At f = 0.5 it is half size, offset a quarter of the rectangle's width and
                     // height.
-                    batch.a(Assets.electricFieldAnimation.getKeyFrame(enemy.deltaForAnimation, 0),
+                    batch.draw(Assets.electricFieldAnimation.getKeyFrame(enemy.deltaForAnimation, 0),
                             unitScale * (((EnemyElectric) enemy).electricFieldRectangle.x + ((EnemyElectric) enemy).electricFieldRectangle.width / 2 * (1 - (enemy.deltaForAnimation - 4500f) / 500f)),
                             unitScale * (((EnemyElectric) enemy).electricFieldRectangle.y + ((EnemyElectric) enemy).electricFieldRectangle.height / 2 * (1 - (enemy.deltaForAnimation - 4500f) / 500f)),
                             unitScale * (((EnemyElectric) enemy).electricFieldRectangle.width * ((enemy.deltaForAnimation - 4500f) / 500f)),
@@ -915,7 +915,7 @@ public class WorldRenderer
 
                 }
                 else if (((EnemyElectric) enemy).state==3) {
-                    batch.a(Assets.electricFieldAnimation.getKeyFrame(enemy.deltaForAnimation, 0),
+                    batch.draw(Assets.electricFieldAnimation.getKeyFrame(enemy.deltaForAnimation, 0),
                             unitScale * ((EnemyElectric) enemy).electricFieldRectangle.x,
                             unitScale * ((EnemyElectric) enemy).electricFieldRectangle.y,
                             unitScale * ((EnemyElectric) enemy).electricFieldRectangle.width,
@@ -924,23 +924,23 @@ public class WorldRenderer
 
             }
             // The level colour set above is undone here, before the health bar and body are drawn.
-            batch.a(prevColor);
+            batch.setColor(prevColor);
 
             if (enemy.health < ((EnemyElectric)enemy).MAX_HEALTH)
             {
-                batch.a(Assets.healthBar,
+                batch.draw(Assets.healthBar,
                         unitScale*enemy.xCoord,
                         unitScale*(enemy.yCoord + 1.2f*enemy.size),
                         unitScale*(enemy.health / ((EnemyElectric)enemy).MAX_HEALTH*enemy.size),
                         unitScale*0.1f);
             }
 
-            prevColor = batch.e();
-            float prevAlpha = prevColor.s;
-            prevColor.s = prevAlpha*enemy.opacity;
-            batch.a(prevColor);
+            prevColor = batch.getColor();
+            float prevAlpha = prevColor.a;
+            prevColor.a = prevAlpha*enemy.opacity;
+            batch.setColor(prevColor);
 
-            com.badlogic.gdx.graphics.g2d.o region = Assets.electricEnemyLevel1Animation.getKeyFrame(enemy.deltaForAnimation, 0);
+            com.badlogic.gdx.graphics.g2d.TextureRegion region = Assets.electricEnemyLevel1Animation.getKeyFrame(enemy.deltaForAnimation, 0);
 
             if (enemy.level==1) {
                 if (((EnemyElectric) enemy).state==0)
@@ -996,33 +996,33 @@ public class WorldRenderer
                 }
             }
 
-            batch.a(region,
+            batch.draw(region,
                     unitScale*enemy.xCoord,
                     unitScale*enemy.yCoord,
                     unitScale*(enemy.size*enemy.scale),
                     unitScale*(enemy.size*enemy.scale));
 
-            prevColor.s = prevAlpha;
-            batch.a(prevColor);
+            prevColor.a = prevAlpha;
+            batch.setColor(prevColor);
         }
 
         if (enemy.getClass() == EnemyDirectShooting.class)
         {
             if (enemy.health < ((EnemyDirectShooting)enemy).MAX_HEALTH)
             {
-                batch.a(Assets.healthBar,
+                batch.draw(Assets.healthBar,
                         unitScale*enemy.xCoord,
                         unitScale*(enemy.yCoord + 1.2f*enemy.size),
                         unitScale*(enemy.health / ((EnemyDirectShooting)enemy).MAX_HEALTH*enemy.size),
                         unitScale*0.1f);
             }
 
-            com.badlogic.gdx.graphics.b prevColor = batch.e();
-            float prevAlpha = prevColor.s;
-            prevColor.s = prevAlpha*enemy.opacity;
-            batch.a(prevColor);
+            com.badlogic.gdx.graphics.Color prevColor = batch.getColor();
+            float prevAlpha = prevColor.a;
+            prevColor.a = prevAlpha*enemy.opacity;
+            batch.setColor(prevColor);
 
-            com.badlogic.gdx.graphics.g2d.o region = null;
+            com.badlogic.gdx.graphics.g2d.TextureRegion region = null;
             if (enemy.level==1) {
                 region = Assets.directShootingEnemyLevel1Animation.getKeyFrame(enemy.deltaForAnimation, 0);
             } else if (enemy.level==2) {
@@ -1050,7 +1050,7 @@ public class WorldRenderer
                 angle = 270;
             }
 
-            batch.a(region,
+            batch.draw(region,
                     unitScale*enemy.xCoord,
                     unitScale*enemy.yCoord,
                     unitScale*enemy.size/2,
@@ -1060,8 +1060,8 @@ public class WorldRenderer
                     1, 1,
                     angle);
 
-            prevColor.s = prevAlpha;
-            batch.a(prevColor);
+            prevColor.a = prevAlpha;
+            batch.setColor(prevColor);
         }
 
         if (enemy.getClass()== BossRounded.class)
@@ -1070,7 +1070,7 @@ public class WorldRenderer
             // 1.181 and 1.31), so they share one middle.
             BossRounded boss = (BossRounded)enemy;
 
-            batch.a(Assets.bossCoreAnimation.getKeyFrame(boss.deltaForAnimation, 0),
+            batch.draw(Assets.bossCoreAnimation.getKeyFrame(boss.deltaForAnimation, 0),
                     unitScale*(boss.centerPos.x - 0.556f),
                     unitScale*(boss.centerPos.y - 0.556f),
                     unitScale*0.556f,
@@ -1080,7 +1080,7 @@ public class WorldRenderer
                     1, 1,
                     0);
 
-            batch.a(Assets.bossBody,
+            batch.draw(Assets.bossBody,
                     unitScale*boss.rectangle.x,
                     unitScale*boss.rectangle.y,
                     unitScale*boss.rectangle.width/2,
@@ -1090,7 +1090,7 @@ public class WorldRenderer
                     1, 1,
                     boss.angle);
 
-            batch.a(Assets.bossCenter,
+            batch.draw(Assets.bossCenter,
                     unitScale*(boss.centerPos.x - 1.181f),
                     unitScale*(boss.centerPos.y - 1.31f),
                     unitScale*2.362f,
@@ -1103,7 +1103,7 @@ public class WorldRenderer
                     // Each arm is drawn 1.45 units right of the centre with origin -1.45, and 0.56
                     // below it with origin 0.56, so its pivot is exactly centerPos. The i*72 step
                     // then fans the arms around the boss centre.
-                    batch.a(Assets.bossArmAnimation.getKeyFrame(boss.deltaForAnimation, 0),
+                    batch.draw(Assets.bossArmAnimation.getKeyFrame(boss.deltaForAnimation, 0),
                             unitScale*(boss.centerPos.x + 1.45f),
                             unitScale*(boss.centerPos.y - 0.56f),
                             unitScale*(-1.45f),
@@ -1124,7 +1124,7 @@ public class WorldRenderer
                     // The origin equals the offset from centerPos (2.084, 4.05), so the link
                     // pivots on the boss centre. The -90 + (i-2)*72 term sets each link between
                     // sphere i and sphere i+1.
-                    batch.a(Assets.bossLinkAnimation.getKeyFrame(boss.deltaForAnimation, 0),
+                    batch.draw(Assets.bossLinkAnimation.getKeyFrame(boss.deltaForAnimation, 0),
                             unitScale*(boss.centerPos.x - 2.084f),
                             unitScale*(boss.centerPos.y - 4.05f),
                             unitScale*2.084f,
@@ -1140,7 +1140,7 @@ public class WorldRenderer
             {
                 if (boss.sphereArray[i]!=null)
                 {
-                    batch.a(Assets.bossSphereAnimation.getKeyFrame(boss.deltaForAnimation, 0),
+                    batch.draw(Assets.bossSphereAnimation.getKeyFrame(boss.deltaForAnimation, 0),
                             unitScale*boss.sphereArray[i].rectangle.x,
                             unitScale*boss.sphereArray[i].rectangle.y,
                             unitScale*boss.sphereArray[i].rectangle.width/2,
@@ -1152,7 +1152,7 @@ public class WorldRenderer
 
                     if (boss.sphereArray[i].health < boss.sphereArray[i].MAX_HEALTH)
                     {
-                        batch.a(Assets.healthBar,
+                        batch.draw(Assets.healthBar,
                                 unitScale*boss.sphereArray[i].rectangle.x,
                                 unitScale*(boss.sphereArray[i].rectangle.y + 1.2f*boss.sphereArray[i].size),
                                 unitScale*(boss.sphereArray[i].size*(boss.sphereArray[i].health / boss.sphereArray[i].MAX_HEALTH)),
@@ -1164,7 +1164,7 @@ public class WorldRenderer
             // The boss bar sits at 1.1*size, lower than the 1.2*size used for other enemies.
             if (enemy.health < boss.MAX_HEALTH)
             {
-                batch.a(Assets.healthBar,
+                batch.draw(Assets.healthBar,
                         unitScale*boss.rectangle.x,
                         unitScale*(boss.rectangle.y + 1.1f*boss.size),
                         unitScale*(boss.size*(boss.health / boss.MAX_HEALTH)),
@@ -1200,21 +1200,21 @@ public class WorldRenderer
         if (! (SnakeGame.settings.ClassicGameMode) && world.isPastMercuryTutorial() && world.arrayOfEnemyWaves.size() != 0) {
             ArrayList<EnemyWave.StartPoint> arrayList = world.arrayOfEnemyWaves.get(0).arrayOfStartPoints;
             for (EnemyWave.StartPoint point : arrayList) {
-                com.badlogic.gdx.graphics.b prevColor = com.badlogic.gdx.graphics.b.a;
-                prevColor = batch.e();
-                com.badlogic.gdx.graphics.b color = new com.badlogic.gdx.graphics.b(prevColor);
-                float prevAlpha = color.s;
+                com.badlogic.gdx.graphics.Color prevColor = com.badlogic.gdx.graphics.Color.CLEAR;
+                prevColor = batch.getColor();
+                com.badlogic.gdx.graphics.Color color = new com.badlogic.gdx.graphics.Color(prevColor);
+                float prevAlpha = color.a;
 
                 // For the first 800 of deltaForFading the spawn markers fade in, so 400 draws them
                 // at half of prevAlpha. color is a copy, so the restore writes back exactly
                 // prevAlpha.
                 if (world.arrayOfEnemyWaves.get(0).deltaForFading < 800)
                 {
-                    color.s = world.arrayOfEnemyWaves.get(0).deltaForFading / 800f*prevAlpha;
-                    batch.a(color);
+                    color.a = world.arrayOfEnemyWaves.get(0).deltaForFading / 800f*prevAlpha;
+                    batch.setColor(color);
                 }
 
-                batch.a(Assets.spawnPointAnimation.getKeyFrame(world.delta,0),
+                batch.draw(Assets.spawnPointAnimation.getKeyFrame(world.delta,0),
                         unitScale*point.xCoord,
                         unitScale*point.yCoord,
                         unitScale*4,
@@ -1222,8 +1222,8 @@ public class WorldRenderer
 
                 if (world.arrayOfEnemyWaves.get(0).deltaForFading < 800)
                 {
-                    color.s = prevAlpha;
-                    batch.a(color);
+                    color.a = prevAlpha;
+                    batch.setColor(color);
                 }
             }
 
@@ -1231,28 +1231,28 @@ public class WorldRenderer
             {
                 arrayList = world.tempEnemyWave.arrayOfStartPoints;
                 for (EnemyWave.StartPoint point: arrayList) {
-                    com.badlogic.gdx.graphics.b prevColor = com.badlogic.gdx.graphics.b.a;
-                    prevColor = batch.e();
-                    com.badlogic.gdx.graphics.b color = new com.badlogic.gdx.graphics.b(prevColor);
-                    float prevAlpha = color.s;
+                    com.badlogic.gdx.graphics.Color prevColor = com.badlogic.gdx.graphics.Color.CLEAR;
+                    prevColor = batch.getColor();
+                    com.badlogic.gdx.graphics.Color color = new com.badlogic.gdx.graphics.Color(prevColor);
+                    float prevAlpha = color.a;
 
                     // The temporary wave scales by deltaForFading/800 whenever it is positive,
                     // without the < 800 bound used for the first wave.
                     if (world.tempEnemyWave.deltaForFading>0)
                     {
-                        color.s = world.tempEnemyWave.deltaForFading/800f*prevAlpha;
-                        batch.a(color);
+                        color.a = world.tempEnemyWave.deltaForFading/800f*prevAlpha;
+                        batch.setColor(color);
                     }
 
-                    batch.a(Assets.spawnPointAnimation.getKeyFrame(world.delta,0),
+                    batch.draw(Assets.spawnPointAnimation.getKeyFrame(world.delta,0),
                             unitScale *point.xCoord,
                             unitScale*point.yCoord,
                             unitScale*4,
                             unitScale*4);
 
                     if (world.tempEnemyWave.deltaForFading>0) {
-                        color.s = prevAlpha;
-                        batch.a(color);
+                        color.a = prevAlpha;
+                        batch.setColor(color);
                     }
                 }
             }
@@ -1265,7 +1265,7 @@ public class WorldRenderer
         drawSnakeBody();
 
         if (SnakeGame.settings.ClassicGameMode) {
-            batch.a(Assets.topPanel, 0, unitScale*world.FIELD_HEIGHT, unitScale*world.FIELD_WIDTH, unitScale*2);
+            batch.draw(Assets.topPanel, 0, unitScale*world.FIELD_HEIGHT, unitScale*world.FIELD_WIDTH, unitScale*2);
         }
 
         if (!SnakeGame.settings.ClassicGameMode) {
@@ -1275,22 +1275,22 @@ public class WorldRenderer
 
                 if (bomb.state!=1)
                 {
-                    com.badlogic.gdx.graphics.b prevColor = com.badlogic.gdx.graphics.b.a;
-                    prevColor = batch.e();
+                    com.badlogic.gdx.graphics.Color prevColor = com.badlogic.gdx.graphics.Color.CLEAR;
+                    prevColor = batch.getColor();
 
-                    com.badlogic.gdx.graphics.b color = new com.badlogic.gdx.graphics.b (prevColor);
+                    com.badlogic.gdx.graphics.Color color = new com.badlogic.gdx.graphics.Color (prevColor);
 
-                    float prevAlpha = color.s;
+                    float prevAlpha = color.a;
                     // fade the bomb during its last 500 ms
                     if (bomb.delta >= bomb.timeToExist - 500)
                     {
                         // The last 500 ms start at timeToExist - 500; with timeToExist 3000, the
                         // bomb is drawn at 0.4 alpha from delta 2500.
-                        color.s = 0.4f * prevAlpha;
-                        batch.a (color);
+                        color.a = 0.4f * prevAlpha;
+                        batch.setColor (color);
                     }
 
-                    batch.a(Assets.bombAnimation.getKeyFrame(bomb.delta, 0),
+                    batch.draw(Assets.bombAnimation.getKeyFrame(bomb.delta, 0),
                             unitScale*bomb.xCoord,
                             unitScale*bomb.yCoord,
                             unitScale*bomb.size,
@@ -1298,13 +1298,13 @@ public class WorldRenderer
 
                     if (bomb.delta >= bomb.timeToExist - 500)
                     {
-                        color.s = prevAlpha;
-                        batch.a (color);
+                        color.a = prevAlpha;
+                        batch.setColor (color);
                     }
                 }
                 else if (bomb.state==1)
                 {
-                    batch.a (Assets.bombExplosionAnimation.getKeyFrame (bomb.delta, 1),
+                    batch.draw (Assets.bombExplosionAnimation.getKeyFrame (bomb.delta, 1),
                             unitScale *bomb.rectangleOfExplosion.x,
                             unitScale *bomb.rectangleOfExplosion.y,
                             unitScale *bomb.rectangleOfExplosion.width,
@@ -1318,15 +1318,15 @@ public class WorldRenderer
 
             // The top panel is drawn after enemies and missiles, so anything that reaches above
             // FIELD_HEIGHT is covered by it.
-            batch.a(Assets.topPanel, 0, unitScale*world.FIELD_HEIGHT, unitScale*world.FIELD_WIDTH, unitScale*2);
+            batch.draw(Assets.topPanel, 0, unitScale*world.FIELD_HEIGHT, unitScale*world.FIELD_WIDTH, unitScale*2);
 
             float energyBarHeight = 24*heightScale;
             float energyLinesHeight = 7*heightScale;
 
             // low energy: the bar background pulses with a 1200 ms period
             if (world.snake.getEnergy()/world.snake.getMaxEnergy()<0.3) {
-                com.badlogic.gdx.graphics.b prevColor = batch.e();
-                float prevAlpha = prevColor.s;
+                com.badlogic.gdx.graphics.Color prevColor = batch.getColor();
+                float prevAlpha = prevColor.a;
                 // alpha runs 0..0.8 over the first 600 ms of each 1200 and back down over the
                 // second, so the factor below swings between 0.2 and 1.0. delta 300 gives 0.4, or
                 // a factor of 0.6. delta 1100 gives 500/600*0.8 = 0.667, reflected to 0.133, or a
@@ -1335,18 +1335,18 @@ public class WorldRenderer
                 if (world.delta%1200>600) {
                     alpha = 0.8f - alpha;
                 }
-                prevColor.s =(0.2f + alpha)*prevAlpha;
-                batch.a(prevColor);
-                batch.a(Assets.healthBar, 4*heightScale,(float)(world.FIELD_HEIGHT + 0.5f)*unitScale +13*heightScale,(float) Math.floor(halfWidth- 8 *heightScale), energyBarHeight);
-                prevColor.s = prevAlpha;
-                batch.a(prevColor);
+                prevColor.a =(0.2f + alpha)*prevAlpha;
+                batch.setColor(prevColor);
+                batch.draw(Assets.healthBar, 4*heightScale,(float)(world.FIELD_HEIGHT + 0.5f)*unitScale +13*heightScale,(float) Math.floor(halfWidth- 8 *heightScale), energyBarHeight);
+                prevColor.a = prevAlpha;
+                batch.setColor(prevColor);
             }
 
             if (world.snake.getEnergy()>0) {
                 // The width is the usable bar length, halfWidth minus 8*heightScale, times the
                 // energy ratio, floored to whole units. With halfWidth 400, heightScale 1 and half
                 // energy, that is floor(392*0.5) = 196.
-                drawTinted(batch, Assets.energyBarPatch, 4 * heightScale, (float) (world.FIELD_HEIGHT + 0.5f) * unitScale + 13 * heightScale, (float) Math.floor((halfWidth - 8 * heightScale) * world.snake.getEnergy() / world.snake.getMaxEnergy()), energyBarHeight, new com.badlogic.gdx.graphics.b(0,234f/255,50f/255,1));
+                drawTinted(batch, Assets.energyBarPatch, 4 * heightScale, (float) (world.FIELD_HEIGHT + 0.5f) * unitScale + 13 * heightScale, (float) Math.floor((halfWidth - 8 * heightScale) * world.snake.getEnergy() / world.snake.getMaxEnergy()), energyBarHeight, new com.badlogic.gdx.graphics.Color(0,234f/255,50f/255,1));
             }
             if (world.snake.getSecondaryEnergy()>0 ) {
                 // The secondary bar is also divided by getMaxEnergy, not by a secondary maximum.
@@ -1354,20 +1354,20 @@ public class WorldRenderer
                 drawTinted(batch, Assets.energyBarPatch, 4 * heightScale, (float) (world.FIELD_HEIGHT + 0.5f) * unitScale + 5 * heightScale, (float) Math.floor((halfWidth - 8 * heightScale) *world.snake.getSecondaryEnergy() / world.snake.getMaxEnergy()), energyLinesHeight, blue);
             }
             if (world.snake.drillMode) {
-                com.badlogic.gdx.graphics.b oldColor = batch.e();
-                com.badlogic.gdx.graphics.b oldColor2 = new com.badlogic.gdx.graphics.b(oldColor);
-                com.badlogic.gdx.graphics.b newColor = new com.badlogic.gdx.graphics.b(blue);
-                newColor.s = 0.5f;
+                com.badlogic.gdx.graphics.Color oldColor = batch.getColor();
+                com.badlogic.gdx.graphics.Color oldColor2 = new com.badlogic.gdx.graphics.Color(oldColor);
+                com.badlogic.gdx.graphics.Color newColor = new com.badlogic.gdx.graphics.Color(blue);
+                newColor.a = 0.5f;
                 // The drill bar shrinks linearly over 4500 ms plus 1000 ms per level of booster 9.
                 // At level 2 that is 6500 ms, and 3250 ms after deltaForDrillMode the bar is half
                 // width. oldColor2 is a separate copy, so the restore below is unaffected by the
                 // change above.
-                batch.a(newColor);
+                batch.setColor(newColor);
                 // remaining drill mode time
-                Assets.energyBarPatch.a(batch, 4 * heightScale, (float) (world.FIELD_HEIGHT + 0.5f) * unitScale + 13 * heightScale, (int)Math.floor((halfWidth - 8 * heightScale) * (1-(double)(world.delta - world.snake.deltaForDrillMode) / (4500f + world.snake.getBoosterLevel(9) * 1000f))), energyBarHeight);
-                batch.a(oldColor2);
+                Assets.energyBarPatch.draw(batch, 4 * heightScale, (float) (world.FIELD_HEIGHT + 0.5f) * unitScale + 13 * heightScale, (int)Math.floor((halfWidth - 8 * heightScale) * (1-(double)(world.delta - world.snake.deltaForDrillMode) / (4500f + world.snake.getBoosterLevel(9) * 1000f))), energyBarHeight);
+                batch.setColor(oldColor2);
             }
-            com.badlogic.gdx.graphics.b snakePulseColor;
+            com.badlogic.gdx.graphics.Color snakePulseColor;
             // At deltaSinceDamageTaken 750 each of p, q and r sits halfway between red's value and
             // accentColor's. From 1500 onward the accent colour is used directly.
             if (world.snake.deltaSinceDamageTaken>=1500) {
@@ -1375,7 +1375,7 @@ public class WorldRenderer
             }
             else {
                 // shift from red back to the accent colour within 1500 ms of taking damage
-                snakePulseColor = new com.badlogic.gdx.graphics.b(red.p + (Settings.accentColor.p - red.p) * world.snake.deltaSinceDamageTaken / 1500, red.q + (Settings.accentColor.q - red.q) * world.snake.deltaSinceDamageTaken / 1500, red.r + (Settings.accentColor.r - red.r) * world.snake.deltaSinceDamageTaken / 1500, 1);
+                snakePulseColor = new com.badlogic.gdx.graphics.Color(red.r + (Settings.accentColor.r - red.r) * world.snake.deltaSinceDamageTaken / 1500, red.g + (Settings.accentColor.g - red.g) * world.snake.deltaSinceDamageTaken / 1500, red.b + (Settings.accentColor.b - red.b) * world.snake.deltaSinceDamageTaken / 1500, 1);
             }
             // The HUD panel is drawn after the energy bars, so it lies over them in the same strip
             // above FIELD_HEIGHT + 0.5.
@@ -1386,7 +1386,7 @@ public class WorldRenderer
                 Bonus bonus = world.BonusArray.get(i);
 
                 if (bonus.typeOfBonus == 0) {
-                    batch.a(
+                    batch.draw(
                             Assets.bonusAnimation.getKeyFrame(world.delta, 0),
                             unitScale * bonus.xCoord,
                             unitScale * bonus.yCoord,
@@ -1394,7 +1394,7 @@ public class WorldRenderer
                             unitScale * bonus.size);
                 }
                 if (bonus.typeOfBonus == 1) {
-                    com.badlogic.gdx.graphics.g2d.o region = null;
+                    com.badlogic.gdx.graphics.g2d.TextureRegion region = null;
                     // typeOfBonus 1 must hold a Module, or this cast throws ClassCastException.
                     if (((Module) bonus).rarityType == 0) {
                         region = Assets.moduleCommonAnimation.getKeyFrame(((Module) bonus).delta, 0);
@@ -1403,7 +1403,7 @@ public class WorldRenderer
                     } else if (((Module) bonus).rarityType == 2) {
                         region = Assets.moduleEpicAnimation.getKeyFrame(((Module) bonus).delta, 0);
                     }
-                    batch.a(region,
+                    batch.draw(region,
                             unitScale * bonus.xCoord,
                             unitScale * bonus.yCoord,
                             unitScale * bonus.size,
@@ -1426,28 +1426,28 @@ public class WorldRenderer
                 // enemy's centre: x is centre - 4.5h + 4h, and y is top + (5+offset)h - height/2 -
                 // (5+offset)h. The 0/90/180/270 rotations therefore place one marker on each side
                 // of the enemy, each pushed (5 + constVertOffset)*heightScale beyond its edge.
-                batch.a(Assets.targetMarker, unitScale*(world.enemySelected.rectangle.x + world.enemySelected.rectangle.width/2)-4.5f*heightScale, unitScale*(world.enemySelected.rectangle.y + world.enemySelected.rectangle.height)+(5 + constVertOffset)*heightScale, 4*heightScale, -unitScale*world.enemySelected.rectangle.height/2-(5 + constVertOffset)*heightScale, 9*heightScale, 33*heightScale, 1, 1, 0);
-                batch.a(Assets.targetMarker, unitScale*(world.enemySelected.rectangle.x + world.enemySelected.rectangle.width/2)-4.5f*heightScale, unitScale*(world.enemySelected.rectangle.y + world.enemySelected.rectangle.height)+(5 + constVertOffset)*heightScale, 4*heightScale, -unitScale*world.enemySelected.rectangle.height/2-(5 + constVertOffset)*heightScale, 9*heightScale, 33*heightScale, 1, 1, 90);
-                batch.a(Assets.targetMarker, unitScale*(world.enemySelected.rectangle.x + world.enemySelected.rectangle.width/2)-4.5f*heightScale, unitScale*(world.enemySelected.rectangle.y + world.enemySelected.rectangle.height)+(5 + constVertOffset)*heightScale, 4*heightScale, -unitScale*world.enemySelected.rectangle.height/2-(5 + constVertOffset)*heightScale, 9*heightScale, 33*heightScale, 1, 1, 180);
-                batch.a(Assets.targetMarker, unitScale*(world.enemySelected.rectangle.x + world.enemySelected.rectangle.width/2)-4.5f*heightScale, unitScale*(world.enemySelected.rectangle.y + world.enemySelected.rectangle.height)+(5 + constVertOffset)*heightScale, 4*heightScale, -unitScale*world.enemySelected.rectangle.height/2-(5 + constVertOffset)*heightScale, 9*heightScale, 33*heightScale, 1, 1, 270);
+                batch.draw(Assets.targetMarker, unitScale*(world.enemySelected.rectangle.x + world.enemySelected.rectangle.width/2)-4.5f*heightScale, unitScale*(world.enemySelected.rectangle.y + world.enemySelected.rectangle.height)+(5 + constVertOffset)*heightScale, 4*heightScale, -unitScale*world.enemySelected.rectangle.height/2-(5 + constVertOffset)*heightScale, 9*heightScale, 33*heightScale, 1, 1, 0);
+                batch.draw(Assets.targetMarker, unitScale*(world.enemySelected.rectangle.x + world.enemySelected.rectangle.width/2)-4.5f*heightScale, unitScale*(world.enemySelected.rectangle.y + world.enemySelected.rectangle.height)+(5 + constVertOffset)*heightScale, 4*heightScale, -unitScale*world.enemySelected.rectangle.height/2-(5 + constVertOffset)*heightScale, 9*heightScale, 33*heightScale, 1, 1, 90);
+                batch.draw(Assets.targetMarker, unitScale*(world.enemySelected.rectangle.x + world.enemySelected.rectangle.width/2)-4.5f*heightScale, unitScale*(world.enemySelected.rectangle.y + world.enemySelected.rectangle.height)+(5 + constVertOffset)*heightScale, 4*heightScale, -unitScale*world.enemySelected.rectangle.height/2-(5 + constVertOffset)*heightScale, 9*heightScale, 33*heightScale, 1, 1, 180);
+                batch.draw(Assets.targetMarker, unitScale*(world.enemySelected.rectangle.x + world.enemySelected.rectangle.width/2)-4.5f*heightScale, unitScale*(world.enemySelected.rectangle.y + world.enemySelected.rectangle.height)+(5 + constVertOffset)*heightScale, 4*heightScale, -unitScale*world.enemySelected.rectangle.height/2-(5 + constVertOffset)*heightScale, 9*heightScale, 33*heightScale, 1, 1, 270);
             }
 
             if (! SnakeGame.settings.ClassicGameMode && world.snake.getEnergy()/world.snake.getMaxEnergy()<0.4) {
-                com.badlogic.gdx.graphics.b prevColor = batch.e();
-                com.badlogic.gdx.graphics.b color = new com.badlogic.gdx.graphics.b(prevColor);
-                float prevAlpha = color.s;
+                com.badlogic.gdx.graphics.Color prevColor = batch.getColor();
+                com.badlogic.gdx.graphics.Color color = new com.badlogic.gdx.graphics.Color(prevColor);
+                float prevAlpha = color.a;
 
                 // The overlay fades in as energy drops below 40%: the ratio 0.2 gives half of
                 // prevAlpha, and empty energy gives full prevAlpha. Its height stops 2*unitScale
                 // short of the screen height, the same 2 units the top panel occupies.
-                color.s = (float)(1 - (world.snake.getEnergy()/world.snake.getMaxEnergy())/0.4f)*prevAlpha;
+                color.a = (float)(1 - (world.snake.getEnergy()/world.snake.getMaxEnergy())/0.4f)*prevAlpha;
 
-                batch.a(color);
+                batch.setColor(color);
 
-                batch.a(Assets.lowEnergyOverlay, 0, 0, SnakeGame.settings.getScreenWidth(), SnakeGame.settings.getScreenHeight() - 2*unitScale);
+                batch.draw(Assets.lowEnergyOverlay, 0, 0, SnakeGame.settings.getScreenWidth(), SnakeGame.settings.getScreenHeight() - 2*unitScale);
 
-                color.s = prevAlpha;
-                batch.a(color);
+                color.a = prevAlpha;
+                batch.setColor(color);
             }
         }
 
@@ -1458,7 +1458,7 @@ public class WorldRenderer
             Explosion explosion = world.ExplosionArray.get(i);
 
             if (explosion.type==0 && explosion.delta>=0) {
-                batch.a(Assets.explosionAnimation.getKeyFrame(explosion.delta, 1),
+                batch.draw(Assets.explosionAnimation.getKeyFrame(explosion.delta, 1),
                         unitScale * explosion.rect.x,
                         unitScale * explosion.rect.y,
                         unitScale * explosion.rect.width,
@@ -1466,7 +1466,7 @@ public class WorldRenderer
             }
 
             if (explosion.type==4 && explosion.delta>=0) {
-                batch.a(Assets.bombExplosionAnimation.getKeyFrame(explosion.delta, 1),
+                batch.draw(Assets.bombExplosionAnimation.getKeyFrame(explosion.delta, 1),
                         unitScale * explosion.rect.x,
                         unitScale * explosion.rect.y,
                         unitScale * explosion.rect.width,
@@ -1474,21 +1474,21 @@ public class WorldRenderer
             }
 
             if (explosion.type==1) {
-                batch.a(Assets.explosionType1Animation.getKeyFrame(explosion.delta, 1),
+                batch.draw(Assets.explosionType1Animation.getKeyFrame(explosion.delta, 1),
                         unitScale * explosion.rect.x,
                         unitScale * explosion.rect.y,
                         unitScale * explosion.rect.width,
                         unitScale * explosion.rect.height);
             }
             if (explosion.type==2) {
-                batch.a(Assets.explosionType2Animation.getKeyFrame(explosion.delta, 1),
+                batch.draw(Assets.explosionType2Animation.getKeyFrame(explosion.delta, 1),
                         unitScale * explosion.rect.x,
                         unitScale * explosion.rect.y,
                         unitScale * explosion.rect.width,
                         unitScale * explosion.rect.height);
             }
             if (explosion.type==3){
-                batch.a(Assets.explosionType3Animation.getKeyFrame(explosion.delta, 0),
+                batch.draw(Assets.explosionType3Animation.getKeyFrame(explosion.delta, 0),
                         unitScale * explosion.rect.x,
                         unitScale * explosion.rect.y,
                         unitScale * explosion.rect.width,
@@ -1497,16 +1497,16 @@ public class WorldRenderer
         }
     }
 
-    public static void drawTinted(com.badlogic.gdx.graphics.g2d.f batch, com.badlogic.gdx.graphics.g2d.e region, float x, float y, float width, float height, com.badlogic.gdx.graphics.b color)
+    public static void drawTinted(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, com.badlogic.gdx.graphics.g2d.NinePatch region, float x, float y, float width, float height, com.badlogic.gdx.graphics.Color color)
     {
         // oldColor is copied before the tint is set, so the restore writes back the earlier value
         // even if the batch object is changed by the tint.
-        com.badlogic.gdx.graphics.b oldColor = new com.badlogic.gdx.graphics.b(batch.e());
+        com.badlogic.gdx.graphics.Color oldColor = new com.badlogic.gdx.graphics.Color(batch.getColor());
 
-        batch.a(color);
+        batch.setColor(color);
 
-        region.a(batch, x, y, width, height);
-        batch.a(oldColor);
+        region.draw(batch, x, y, width, height);
+        batch.setColor(oldColor);
     }
 
 
@@ -1515,7 +1515,7 @@ public class WorldRenderer
         // The node sprites animate on world.delta, not on a per-node time, so all nodes stay in
         // phase.
         int currentTime = world.delta;
-        com.badlogic.gdx.graphics.g2d.o region;
+        com.badlogic.gdx.graphics.g2d.TextureRegion region;
         float deltaXAdj = 0;
         float deltaYAdj = 0;
 
@@ -1623,7 +1623,7 @@ public class WorldRenderer
                 deltaXAdj = (1.389f - node.size );
             }
 
-            batch.a(region,
+            batch.draw(region,
                     unitScale *(node.x + deltaHorisontalSizeAdj - deltaXAdj/2),
                     unitScale *(node.y + deltaVerticalSizeAdj - deltaYAdj/2),
                     unitScale *(node.size + deltaXAdj)/2,
@@ -1634,7 +1634,7 @@ public class WorldRenderer
                     0+angle);
             if (node.hasFantom)
             {
-                batch.a(region,
+                batch.draw(region,
                         unitScale *(node.fantomPos.x + deltaHorisontalSizeAdj - deltaXAdj/2),
                         unitScale *(node.fantomPos.y + deltaVerticalSizeAdj - deltaYAdj/2),
                         unitScale *(node.size + deltaXAdj)/2,
@@ -1652,7 +1652,7 @@ public class WorldRenderer
                 region = Assets.type1NodeLargeAnimation.getKeyFrame(currentTime, 0);
             }
 
-            batch.a(region,
+            batch.draw(region,
                     unitScale *(node.x + deltaHorisontalSizeAdj - deltaXAdj/2),
                     unitScale *(node.y + deltaVerticalSizeAdj - deltaYAdj/2),
                     unitScale *(node.size + deltaXAdj)/2,
@@ -1663,7 +1663,7 @@ public class WorldRenderer
                     0+angle);
             if (node.hasFantom)
             {
-                batch.a(region,
+                batch.draw(region,
                         unitScale *(node.fantomPos.x + deltaHorisontalSizeAdj - deltaXAdj/2),
                         unitScale *(node.fantomPos.y + deltaVerticalSizeAdj - deltaYAdj/2),
                         unitScale *(node.size + deltaXAdj)/2,
@@ -1676,7 +1676,7 @@ public class WorldRenderer
         }
         else if (node.typeOfNode==2)
         {
-            batch.a(Assets.type2NodeAnimation.getKeyFrame(currentTime, 0),
+            batch.draw(Assets.type2NodeAnimation.getKeyFrame(currentTime, 0),
                     unitScale *(node.x + deltaHorisontalSizeAdj - deltaXAdj/2),
                     unitScale *(node.y + deltaVerticalSizeAdj - deltaYAdj/2),
                     unitScale *(node.size + deltaXAdj)/2,
@@ -1687,7 +1687,7 @@ public class WorldRenderer
                     0+angle);
             if (node.hasFantom)
             {
-                batch.a(Assets.type2NodeAnimation.getKeyFrame(currentTime, 0),
+                batch.draw(Assets.type2NodeAnimation.getKeyFrame(currentTime, 0),
                         unitScale *(node.fantomPos.x + deltaHorisontalSizeAdj - deltaXAdj/2),
                         unitScale *(node.fantomPos.y + deltaVerticalSizeAdj - deltaYAdj/2),
                         unitScale *(node.size + deltaXAdj)/2,
@@ -1700,7 +1700,7 @@ public class WorldRenderer
         }
         else if (node.typeOfNode==3)
         {
-            batch.a(Assets.type3NodeAnimation.getKeyFrame(currentTime, 0),
+            batch.draw(Assets.type3NodeAnimation.getKeyFrame(currentTime, 0),
                     unitScale *(node.x + deltaHorisontalSizeAdj - deltaXAdj/2),
                     unitScale *(node.y + deltaVerticalSizeAdj - deltaYAdj/2),
                     unitScale *(node.size + deltaXAdj)/2,
@@ -1711,7 +1711,7 @@ public class WorldRenderer
                     0+angle);
             if (node.hasFantom)
             {
-                batch.a(Assets.type3NodeAnimation.getKeyFrame(currentTime, 0),
+                batch.draw(Assets.type3NodeAnimation.getKeyFrame(currentTime, 0),
                         unitScale *(node.fantomPos.x + deltaHorisontalSizeAdj - deltaXAdj/2),
                         unitScale *(node.fantomPos.y + deltaVerticalSizeAdj - deltaYAdj/2),
                         unitScale *(node.size + deltaXAdj)/2,
@@ -1724,7 +1724,7 @@ public class WorldRenderer
         }
         else if (node.typeOfNode==4)
         {
-            batch.a(Assets.bombNodeAnimation.getKeyFrame(currentTime, 0),
+            batch.draw(Assets.bombNodeAnimation.getKeyFrame(currentTime, 0),
                     unitScale *(node.x + deltaHorisontalSizeAdj - deltaXAdj/2),
                     unitScale *(node.y + deltaVerticalSizeAdj - deltaYAdj/2),
                     unitScale *(node.size + deltaXAdj)/2,
@@ -1738,7 +1738,7 @@ public class WorldRenderer
             {
                 // The bomb sprite uses the frame at time 0 and node.x/node.y without the size
                 // shift above.
-                batch.a(Assets.bombAnimation.getKeyFrame(0f, 0),
+                batch.draw(Assets.bombAnimation.getKeyFrame(0f, 0),
                         unitScale*node.x,
                         unitScale*node.y,
                         unitScale*node.size/2,
@@ -1751,7 +1751,7 @@ public class WorldRenderer
 
             if (node.hasFantom)
             {
-                batch.a(Assets.bombNodeAnimation.getKeyFrame(currentTime, 0),
+                batch.draw(Assets.bombNodeAnimation.getKeyFrame(currentTime, 0),
                         unitScale *(node.fantomPos.x + deltaHorisontalSizeAdj - deltaXAdj/2),
                         unitScale *(node.fantomPos.y + deltaVerticalSizeAdj - deltaYAdj/2),
                         unitScale *(node.size + deltaXAdj)/2,
@@ -1762,7 +1762,7 @@ public class WorldRenderer
                         0 + angle);
                 if (node.bombCreated)
                 {
-                    batch.a(Assets.bombAnimation.getKeyFrame(0f, 0),
+                    batch.draw(Assets.bombAnimation.getKeyFrame(0f, 0),
                             unitScale*node.fantomPos.x,
                             unitScale*node.fantomPos.y,
                             unitScale*node.size/2,
@@ -1788,7 +1788,7 @@ public class WorldRenderer
                 deltaYAdj = 1.389f - node.size;
                 deltaXAdj = 1.389f - node.size;
             }
-            batch.a(region,
+            batch.draw(region,
                     unitScale * (node.x + deltaHorisontalSizeAdj - deltaXAdj/2),
                     unitScale * (node.y + deltaVerticalSizeAdj - deltaYAdj/2),
                     unitScale * (node.size + deltaXAdj) / 2,
@@ -1890,14 +1890,14 @@ public class WorldRenderer
         {
             float dist = node.size / 4;
             float dist2 = node.size * 0.41f;
-            com.badlogic.gdx.graphics.g2d.o region1 = Assets.connectorAnimation.getKeyFrame(currentTime, 0);
+            com.badlogic.gdx.graphics.g2d.TextureRegion region1 = Assets.connectorAnimation.getKeyFrame(currentTime, 0);
 
             // The two connector pieces are each node.size/4 wide and 0.41*size tall, and both
             // pivot on the node's centre. For the first piece, x + dist/2 plus the origin size/2 -
             // dist/2 gives x + size/2. For the second, x + size - 3*dist/2 plus -size/2 + 3*dist/2
             // also gives x + size/2. With size 1 the pieces start at x+0.125 and x+0.625 and span
             // y-0.205 to y+0.205, straddling the node's lower edge before rotation.
-            batch.a(region1,
+            batch.draw(region1,
                     unitScale *(node.x + deltaHorisontalSizeAdj + dist / 2),
                     unitScale *(node.y - dist2/2 + deltaVerticalSizeAdj),
                     unitScale *(node.size / 2 - dist / 2),
@@ -1907,7 +1907,7 @@ public class WorldRenderer
                     1,
                     1,
                     0+angle);
-            batch.a(region1,
+            batch.draw(region1,
                     unitScale *(node.x + deltaHorisontalSizeAdj + node.size - 3 * dist / 2),
                     unitScale *(node.y - dist2/2 + deltaVerticalSizeAdj),
                     unitScale *(-node.size / 2 + 3 * dist/2),
@@ -1920,7 +1920,7 @@ public class WorldRenderer
 
             if (node.hasFantom)
             {
-                batch.a(region1,
+                batch.draw(region1,
                         unitScale *(node.fantomPos.x + deltaHorisontalSizeAdj + dist / 2),
                         unitScale *(node.fantomPos.y - dist2/2 + deltaVerticalSizeAdj),
                         unitScale *(node.size / 2 - dist / 2),
@@ -1930,7 +1930,7 @@ public class WorldRenderer
                         1,
                         1,
                         0+angle);
-                batch.a(region1,
+                batch.draw(region1,
                         unitScale *(node.fantomPos.x + deltaHorisontalSizeAdj + node.size - 3 * dist / 2),
                         unitScale *(node.fantomPos.y - dist2/2 + deltaVerticalSizeAdj),
                         unitScale *(-node.size / 2 + 3 * dist/2),
@@ -1947,13 +1947,13 @@ public class WorldRenderer
             float dist = node.size / 4;
             float dist2 = node.size * 0.41f;
 
-            com.badlogic.gdx.graphics.g2d.o region1 = Assets.lastConnectorAnimation.getKeyFrame(currentTime,  0);
+            com.badlogic.gdx.graphics.g2d.TextureRegion region1 = Assets.lastConnectorAnimation.getKeyFrame(currentTime,  0);
 
             if (world.snake.drillMode) {
                 region1 = Assets.lastConnectorDrillAnimation.getKeyFrame(currentTime, 0);
             }
 
-            batch.a(region1,
+            batch.draw(region1,
                     unitScale *(node.x + deltaHorisontalSizeAdj + dist / 2),
                     unitScale *(node.y - dist2/2 + deltaVerticalSizeAdj),
                     unitScale *(node.size / 2 - dist / 2),
@@ -1963,7 +1963,7 @@ public class WorldRenderer
                     1,
                     1,
                     0+angle);
-            batch.a(region1,
+            batch.draw(region1,
                     unitScale *(node.x + deltaHorisontalSizeAdj + node.size - 3 * dist / 2),
                     unitScale *(node.y - dist2/2 + deltaVerticalSizeAdj),
                     unitScale *(-node.size / 2 + 3 * dist/2),
@@ -1976,7 +1976,7 @@ public class WorldRenderer
 
             if (node.hasFantom)
             {
-                batch.a(region1,
+                batch.draw(region1,
                         unitScale *(node.fantomPos.x + deltaHorisontalSizeAdj + dist / 2),
                         unitScale *(node.fantomPos.y - dist2/2 + deltaVerticalSizeAdj),
                         unitScale *(node.size / 2 - dist / 2),
@@ -1986,7 +1986,7 @@ public class WorldRenderer
                         1,
                         1,
                         0+angle);
-                batch.a(region1,
+                batch.draw(region1,
                         unitScale *(node.fantomPos.x + deltaHorisontalSizeAdj + node.size - 3 * dist / 2),
                         unitScale *(node.fantomPos.y - dist2/2 + deltaVerticalSizeAdj),
                         unitScale *(-node.size / 2 + 3 * dist/2),
