@@ -43,7 +43,7 @@ public class Assets {
 	public static SpriteAnimation x3UsualAnimation;
 
 	public static Array<AtlasRegion> x3HeadFrames;
-	public static SpriteAnimation x3HeadAnimation;
+	public static SpriteAnimation nodeType0Animation;
 
 	public static Array<AtlasRegion> x3ConnectionFrames;
 	public static SpriteAnimation x3ConnectionAnimation;
@@ -89,7 +89,7 @@ public class Assets {
 	public static TextureRegion visualControls;
 	public static TextureRegion visualControlTouched;
 
-	public static TextureRegion enemySelection;
+	public static TextureRegion targetMarker;
 
 	public static TextureRegion drillNode;
 
@@ -106,13 +106,13 @@ public class Assets {
 	public static SpriteAnimation appleHitExplosionAnimation;
 
 	public static Array<AtlasRegion> blueAsteroidFrames;
-	public static SpriteAnimation blueAsteroidAnimation;
+	public static SpriteAnimation enemyLevel1Animation;
 
 	public static Array<AtlasRegion> greenAsteroidFrames;
-	public static SpriteAnimation greenAsteroidAnimation;
+	public static SpriteAnimation enemyLevel2Animation;
 
 	public static Array<AtlasRegion> redAsteroidFrames;
-	public static SpriteAnimation redAsteroidAnimation;
+	public static SpriteAnimation enemyLevel3Animation;
 
 	public static Array<AtlasRegion> blueElectricMoveFrames;
 	public static SpriteAnimation blueElectricMoveAnimation;
@@ -215,7 +215,7 @@ public class Assets {
 
 	public static TextureRegion inventoryArrow;
 	public static TextureRegion menuIcon;
-	public static TextureRegion nodeSelection;
+	public static TextureRegion pulseHighlight;
 	public static TextureRegion pause;
 
 	public static NinePatch whiteTextureNinePatch;
@@ -279,7 +279,7 @@ public class Assets {
 	public static NinePatch gameUiRectangleYellowNinePatch;
 	public static NinePatch gameUiRectangleYellowWithBackgroundNinePatch;
 
-	public static TextureRegion yellowArrowUpFilled;
+	public static TextureRegion buyIcon;
 	public static TextureRegion yellowArrowUp;
 
 	public static TextureRegion interfaceLine;
@@ -290,7 +290,7 @@ public class Assets {
 	public static NinePatch slideBackgroundHorNinePatch;
 	public static NinePatch slideButtonNinePatch;
 	public static TextureRegion yellowTexture;
-	public static TextureRegion redTexture;
+	public static TextureRegion healthBar;
 	public static TextureRegion blueTexture;
 	public static TextureRegion greenTexture;
 
@@ -358,7 +358,7 @@ public class Assets {
 	public static Array<AtlasRegion> bossConnectionCenterFrames;
 	public static SpriteAnimation bossConnectionCenterAnimation;
 
-	public static Music backgroundMusic;
+	public static Music wrongArmMusic;
 	public static Music doubleTroubleMusic;
 	public static Music uncleStuMusic;
 	public static Music ruthAndyMusic;
@@ -403,7 +403,7 @@ public class Assets {
 	 */
 	public static TextureRegion[][] starTiles = new TextureRegion[10][10];
 
-	public static Music music = null;
+	public static Music backgroundMusic = null;
 
 	/**
 	 * Sets the FILTERING setting as both the minification and magnification filter on the two
@@ -416,11 +416,11 @@ public class Assets {
 		// Nearest is the fallback. FILTERING 0 keeps it, 1 switches to Linear, and any other value
 		// also leaves Nearest.
 		Texture.TextureFilter filter = Texture.TextureFilter.Nearest;
-		if (SnakeGame.settings.FILTERING == 0)
+		if (Game.settings.FILTERING == 0)
 		{
 			filter = Texture.TextureFilter.Nearest;
 		}
-		else if (SnakeGame.settings.FILTERING == 1)
+		else if (Game.settings.FILTERING == 1)
 		{
 			filter = Texture.TextureFilter.Linear;
 		}
@@ -465,7 +465,7 @@ public class Assets {
 		// Frees the previous texture before the reference is replaced, so repeated calls after a
 		// quality change do not leave the old texture allocated.
 		disposeMainMenuBackground();
-		if (SnakeGame.settings.DEFINITION_QUALITY == 0)
+		if (Game.settings.DEFINITION_QUALITY == 0)
 		{
 			mainMenuBackground = new Texture(Gdx.files.internal("mainMenuBackground.jpg"));
 		}
@@ -482,9 +482,9 @@ public class Assets {
 	 */
 	public static void disposeMusic()
 	{
-		if (backgroundMusic != null)
+		if (wrongArmMusic != null)
 		{
-			backgroundMusic.dispose();
+			wrongArmMusic.dispose();
 		}
 		if (doubleTroubleMusic != null)
 		{
@@ -505,11 +505,11 @@ public class Assets {
 		// Frees the old tracks before the fields are overwritten, because their references are
 		// lost once new tracks are assigned.
 		disposeMusic();
-		backgroundMusic = Gdx.audio.newMusic(Gdx.files
+		wrongArmMusic = Gdx.audio.newMusic(Gdx.files
 				.internal("data/Cluster_Buster_-_The_Wrong_Arm_Of_The_Law_Is_Back.ogg"));
 		// Each track gets its own listener instance. A reload creates new Music objects, so the
 		// listener has to be attached again here every time.
-		backgroundMusic.setOnCompletionListener(new MusicTrackListener());
+		wrongArmMusic.setOnCompletionListener(new MusicTrackListener());
 		doubleTroubleMusic = Gdx.audio.newMusic(Gdx.files
 				.internal("data/Cluster_Buster_-_12_Gauge_Double_Trouble.ogg"));
 		doubleTroubleMusic.setOnCompletionListener(new MusicTrackListener());
@@ -533,7 +533,7 @@ public class Assets {
 		
 		// A DEFINITION_QUALITY of 0 selects the "-hd" atlases, and any other value selects the
 		// "-sd" ones. Every region name looked up below has to exist in both sets.
-		if (SnakeGame.settings.DEFINITION_QUALITY == 0)
+		if (Game.settings.DEFINITION_QUALITY == 0)
 		{
 			gameAtlas = new TextureAtlas(Gdx.files.internal("SnakeGameAtlas-hd.txt"));
 			secondGameAtlas = new TextureAtlas(Gdx.files.internal("SnakeGameSecondAtlas-hd.txt"));
@@ -550,7 +550,7 @@ public class Assets {
 
 		// Uses the same quality test as the atlas branch, so the stars background and the atlases
 		// come from the same set.
-		if (SnakeGame.settings.DEFINITION_QUALITY == 0)
+		if (Game.settings.DEFINITION_QUALITY == 0)
 		{
 			starsBackground = new Texture(Gdx.files.internal("Stars-with-clouds.jpg"));
 		}
@@ -607,19 +607,19 @@ public class Assets {
 	        	// 0, 128, 256, 384 and 512, so the source must be at least 640 x 640 pixels. The
 	        	// tile size is read only here, so changing it needs another loadGameAssets.
 	        	starTiles[row][column] = new TextureRegion(starsBackground,
-	        			column % 5 * SnakeGame.settings.getTileSize() * 4,
-	        			row % 5 * SnakeGame.settings.getTileSize() * 4,
-	        			SnakeGame.settings.getTileSize() * 4,
-	        			SnakeGame.settings.getTileSize() * 4);
+	        			column % 5 * Game.settings.getTileSize() * 4,
+	        			row % 5 * Game.settings.getTileSize() * 4,
+	        			Game.settings.getTileSize() * 4,
+	        			Game.settings.getTileSize() * 4);
 	        	
 	        	// movingStars is an atlas region, so these offsets are measured from that region's
 	        	// corner, not from the atlas page. The region must cover the same 5x5 grid as the
 	        	// background.
 	        	movingStarTiles[row][column] = new TextureRegion(movingStars,
-	        			column % 5 * SnakeGame.settings.getTileSize() * 4,
-	        			row % 5 * SnakeGame.settings.getTileSize() * 4,
-	        			SnakeGame.settings.getTileSize() * 4,
-	        			SnakeGame.settings.getTileSize() * 4);
+	        			column % 5 * Game.settings.getTileSize() * 4,
+	        			row % 5 * Game.settings.getTileSize() * 4,
+	        			Game.settings.getTileSize() * 4,
+	        			Game.settings.getTileSize() * 4);
 	        }
 	    }
 	    /**
@@ -640,35 +640,35 @@ public class Assets {
 		// 0.75 an inset of 15 becomes 11. The scale is read only during loading, so changing it
 		// needs another loadGameAssets.
 		rectangleUINinePatch = new NinePatch(uiAtlas.findRegion("rectangleUI"),
-				(int) (10 * SnakeGame.settings.getScale()),
-				(int) (10 * SnakeGame.settings.getScale()),
-				(int) (10 * SnakeGame.settings.getScale()),
-				(int) (10 * SnakeGame.settings.getScale()));
+				(int) (10 * Game.settings.getScale()),
+				(int) (10 * Game.settings.getScale()),
+				(int) (10 * Game.settings.getScale()),
+				(int) (10 * Game.settings.getScale()));
 
 		uiSlotGUIWithBackgroundNinePatch = new NinePatch(uiAtlas.findRegion("slotGUIWithBackground"),
-				(int) (15 * SnakeGame.settings.getScale()),
-				(int) (15 * SnakeGame.settings.getScale()),
-				(int) (15 * SnakeGame.settings.getScale()),
-				(int) (15 * SnakeGame.settings.getScale()));
+				(int) (15 * Game.settings.getScale()),
+				(int) (15 * Game.settings.getScale()),
+				(int) (15 * Game.settings.getScale()),
+				(int) (15 * Game.settings.getScale()));
 
 		slotGUILessTransparentNinePatch = new NinePatch(uiAtlas.findRegion("slotGUILessTransparent"),
-				(int) (12 * SnakeGame.settings.getScale()),
-				(int) (12 * SnakeGame.settings.getScale()),
-				(int) (12 * SnakeGame.settings.getScale()),
-				(int) (12 * SnakeGame.settings.getScale()));
+				(int) (12 * Game.settings.getScale()),
+				(int) (12 * Game.settings.getScale()),
+				(int) (12 * Game.settings.getScale()),
+				(int) (12 * Game.settings.getScale()));
 
 		slotGUIWithYellowBackgroundNinePatch = new NinePatch(uiAtlas.findRegion("slotGUIWithYellowBackground"),
-				(int) (15 * SnakeGame.settings.getScale()),
-				(int) (15 * SnakeGame.settings.getScale()),
-				(int) (15 * SnakeGame.settings.getScale()),
-				(int) (15 * SnakeGame.settings.getScale()));
+				(int) (15 * Game.settings.getScale()),
+				(int) (15 * Game.settings.getScale()),
+				(int) (15 * Game.settings.getScale()),
+				(int) (15 * Game.settings.getScale()));
 		
 		// The same as uiRectangleYellowWithBackground in SnakeGameAtlas
         uiRectangleYellowWithBackgroundNinePatch = new NinePatch(uiAtlas.findRegion("uiRectangleYellowWithBackground"),
-                (int) (15f * SnakeGame.settings.getScale()),
-                (int) (15f * SnakeGame.settings.getScale()),
-                (int) (15f * SnakeGame.settings.getScale()),
-                (int) (15f * SnakeGame.settings.getScale()));
+                (int) (15f * Game.settings.getScale()),
+                (int) (15f * Game.settings.getScale()),
+                (int) (15f * Game.settings.getScale()),
+                (int) (15f * Game.settings.getScale()));
 
 		leaderboardIcon = uiAtlas.findRegion("leaderboardIcon");
 
@@ -711,10 +711,10 @@ public class Assets {
 		// from a region of the same name. Changing the insets of one does not change the other.
 		uiRectangleYellowNinePatch = new NinePatch(
 				uiAtlas.findRegion("uiRectangleYellow"),
-				(int) (15f * SnakeGame.settings.getScale()),
-				(int) (15f * SnakeGame.settings.getScale()),
-				(int) (15f * SnakeGame.settings.getScale()),
-				(int) (15f * SnakeGame.settings.getScale()));
+				(int) (15f * Game.settings.getScale()),
+				(int) (15f * Game.settings.getScale()),
+				(int) (15f * Game.settings.getScale()),
+				(int) (15f * Game.settings.getScale()));
 		questionSign = uiAtlas.findRegion("questionSign");
 
 		starDiscount = uiAtlas.findRegion("starDiscount");
@@ -832,7 +832,7 @@ public class Assets {
 
 		// multiplied by 3
 		x3HeadFrames = gameAtlas.findRegions("x3/head/head");
-		x3HeadAnimation = new SpriteAnimation(110, x3HeadFrames);
+		nodeType0Animation = new SpriteAnimation(110, x3HeadFrames);
 
 		x3UsualFrames = gameAtlas.findRegions("x3/usual/usual");
 		x3UsualAnimation = new SpriteAnimation(110, x3UsualFrames);
@@ -933,13 +933,13 @@ public class Assets {
 
 		// Enemy asteroid start
 		blueAsteroidFrames = gameAtlas.findRegions("EnemyAsteroid/blue/asteroid");
-		blueAsteroidAnimation = new SpriteAnimation(70, blueAsteroidFrames);
+		enemyLevel1Animation = new SpriteAnimation(70, blueAsteroidFrames);
 
 		greenAsteroidFrames = gameAtlas.findRegions("EnemyAsteroid/green/asteroid");
-		greenAsteroidAnimation = new SpriteAnimation(70, greenAsteroidFrames);
+		enemyLevel2Animation = new SpriteAnimation(70, greenAsteroidFrames);
 
 		redAsteroidFrames = gameAtlas.findRegions("EnemyAsteroid/red/asteroid");
-		redAsteroidAnimation = new SpriteAnimation(70, redAsteroidFrames);
+		enemyLevel3Animation = new SpriteAnimation(70, redAsteroidFrames);
 		// Enemy asteroid end
 
 		// Enemy electric start
@@ -1006,7 +1006,7 @@ public class Assets {
 		yellowBullet = gameAtlas.findRegion("yellow-bullet");
 		greenBullet = gameAtlas.findRegion("green-bullet");
 
-		enemySelection = gameAtlas.findRegion("enemySelection");
+		targetMarker = gameAtlas.findRegion("enemySelection");
 
 		drillNode = gameAtlas.findRegion("drillNode");
 
@@ -1025,7 +1025,7 @@ public class Assets {
 		
 		inventoryArrow  = gameAtlas.findRegion("inventoryArrow");
 		
-		nodeSelection = gameAtlas.findRegion("nodeSelection");
+		pulseHighlight = gameAtlas.findRegion("nodeSelection");
 		
 		// game menu
 		pause = gameAtlas.findRegion("pause");
@@ -1050,29 +1050,29 @@ public class Assets {
 		// gameSlotGUIWithBackgroundNinePatch uses an inset of 10, while
 		// uiSlotGUIWithBackgroundNinePatch uses 15 for a region of the same name in uiAtlas.
 		slotGUINoBackgroundNinePatch = new NinePatch(gameAtlas.findRegion("slotGUINoBackground"),
-				(int) (10 * SnakeGame.settings.getScale()),
-				(int) (10 * SnakeGame.settings.getScale()),
-				(int) (10 * SnakeGame.settings.getScale()),
-				(int) (10 * SnakeGame.settings.getScale()));
+				(int) (10 * Game.settings.getScale()),
+				(int) (10 * Game.settings.getScale()),
+				(int) (10 * Game.settings.getScale()),
+				(int) (10 * Game.settings.getScale()));
 
 		gameSlotGUIWithBackgroundNinePatch = new NinePatch(gameAtlas.findRegion("slotGUIWithBackground"),
-				(int) (10 * SnakeGame.settings.getScale()),
-				(int) (10 * SnakeGame.settings.getScale()),
-				(int) (10 * SnakeGame.settings.getScale()),
-				(int) (10 * SnakeGame.settings.getScale()));
+				(int) (10 * Game.settings.getScale()),
+				(int) (10 * Game.settings.getScale()),
+				(int) (10 * Game.settings.getScale()),
+				(int) (10 * Game.settings.getScale()));
 		
 		// Only the left and right insets are set. The ends keep their width and the middle
 		// stretches horizontally. Top and bottom are zero, so the whole height scales as one
 		// piece.
 		healthExperienceBarNinePatch = new NinePatch(gameAtlas.findRegion("healthExperienceBar"),
-				(int) (10 * SnakeGame.settings.getScale()),
-				(int) (10 * SnakeGame.settings.getScale()),
+				(int) (10 * Game.settings.getScale()),
+				(int) (10 * Game.settings.getScale()),
 				0,
 				0);
 		
 		healthExperienceBarWhiteNinePatch = new NinePatch(gameAtlas.findRegion("healthExperienceBarWhite"),
-				(int) (10 * SnakeGame.settings.getScale()),
-				(int) (10 * SnakeGame.settings.getScale()),
+				(int) (10 * Game.settings.getScale()),
+				(int) (10 * Game.settings.getScale()),
 				0,
 				0);
 
@@ -1081,12 +1081,12 @@ public class Assets {
 		slideBackgroundNinePatch = new NinePatch(gameAtlas.findRegion("slideBackground"),
 				0,
 				0,
-				(int) (10 * SnakeGame.settings.getScale()),
-				(int) (10 * SnakeGame.settings.getScale()));
+				(int) (10 * Game.settings.getScale()),
+				(int) (10 * Game.settings.getScale()));
 
 		slideBackgroundHorNinePatch = new NinePatch(gameAtlas.findRegion("slideBackgroundHor"),
-				(int) (10 * SnakeGame.settings.getScale()),
-				(int) (10 * SnakeGame.settings.getScale()),
+				(int) (10 * Game.settings.getScale()),
+				(int) (10 * Game.settings.getScale()),
 				0,
 				0);
 
@@ -1095,36 +1095,36 @@ public class Assets {
 		slideButtonNinePatch = new NinePatch(gameAtlas.findRegion("slideButton"),
 				0,
 				0,
-				(int) (10 * SnakeGame.settings.getScale()),
-				(int) (10 * SnakeGame.settings.getScale()));
+				(int) (10 * Game.settings.getScale()),
+				(int) (10 * Game.settings.getScale()));
 				
 		yellowTexture = gameAtlas.findRegion("yellowTexture");
-		redTexture = gameAtlas.findRegion("redTexture");
+		healthBar = gameAtlas.findRegion("redTexture");
 		blueTexture = gameAtlas.findRegion("blueTexture");
 		greenTexture = gameAtlas.findRegion("greenTexture");
 		
 		// A 2-pixel border scaled by getScale(). Below scale 0.5 the cast yields 0, for example
 		// (int) (2 * 0.4) = 0, and the patch then stretches as a plain region.
 		whiteTextureNinePatch = new NinePatch(gameAtlas.findRegion("whiteTexture"),
-				(int) (2 * SnakeGame.settings.getScale()),
-				(int) (2 * SnakeGame.settings.getScale()),
-				(int) (2 * SnakeGame.settings.getScale()),
-				(int) (2 * SnakeGame.settings.getScale()));
+				(int) (2 * Game.settings.getScale()),
+				(int) (2 * Game.settings.getScale()),
+				(int) (2 * Game.settings.getScale()),
+				(int) (2 * Game.settings.getScale()));
 
 		gameUiRectangleYellowNinePatch = new NinePatch(gameAtlas.findRegion("uiRectangleYellow"),
-				(int) (15 * SnakeGame.settings.getScale()),
-				(int) (15 * SnakeGame.settings.getScale()),
-				(int) (15 * SnakeGame.settings.getScale()),
-				(int) (15 * SnakeGame.settings.getScale()));	
+				(int) (15 * Game.settings.getScale()),
+				(int) (15 * Game.settings.getScale()),
+				(int) (15 * Game.settings.getScale()),
+				(int) (15 * Game.settings.getScale()));	
 		
 		// The same as uiRectangleYellowWithBackgroundNinePatch in SnakeUIAtlas
 		gameUiRectangleYellowWithBackgroundNinePatch = new NinePatch(gameAtlas.findRegion("uiRectangleYellowWithBackground"),
-				(int) (15 * SnakeGame.settings.getScale()),
-				(int) (15 * SnakeGame.settings.getScale()),
-				(int) (15 * SnakeGame.settings.getScale()),
-				(int) (15 * SnakeGame.settings.getScale()));	
+				(int) (15 * Game.settings.getScale()),
+				(int) (15 * Game.settings.getScale()),
+				(int) (15 * Game.settings.getScale()),
+				(int) (15 * Game.settings.getScale()));	
 		
-		yellowArrowUpFilled = gameAtlas.findRegion("yellowArrowUpFilled");
+		buyIcon = gameAtlas.findRegion("yellowArrowUpFilled");
 		yellowArrowUp = gameAtlas.findRegion("yellowArrowUp");
 		
 		interfaceLine = gameAtlas.findRegion("interfaceLine");

@@ -136,32 +136,32 @@ public class Commander implements Serializable {
 			
 			//if new level check achievements
 			if(level >= 5) {
-				SnakeGame.settings.achievementLieutenant = true;
+				Game.settings.achievementLieutenant = true;
 			}
 			
 			if(level >= 10) {
-				SnakeGame.settings.achievementCaptain = true;
+				Game.settings.achievementCaptain = true;
 			}
 			
 			if(level >= 15) {
-				SnakeGame.settings.achievementMajor = true;
+				Game.settings.achievementMajor = true;
 			}
 			
-			if(SnakeGame.preferences.isSignedIn()) {
+			if(Game.preferences.isSignedIn()) {
 				
-				if(SnakeGame.settings.achievementLieutenant) {
-					SnakeGame.preferences.unlockLieutenant();
-					SnakeGame.settings.achievementLieutenant = false;
+				if(Game.settings.achievementLieutenant) {
+					Game.preferences.unlockLieutenant();
+					Game.settings.achievementLieutenant = false;
 				}
 				
-				if(SnakeGame.settings.achievementCaptain) {
-					SnakeGame.preferences.unlockCaptain();
-					SnakeGame.settings.achievementCaptain = false;
+				if(Game.settings.achievementCaptain) {
+					Game.preferences.unlockCaptain();
+					Game.settings.achievementCaptain = false;
 				}
 				
-				if(SnakeGame.settings.achievementMajor) {
-					SnakeGame.preferences.unlockMajor();
-					SnakeGame.settings.achievementMajor = false;
+				if(Game.settings.achievementMajor) {
+					Game.preferences.unlockMajor();
+					Game.settings.achievementMajor = false;
 				}
 			}
 		} else {
@@ -170,6 +170,17 @@ public class Commander implements Serializable {
 		
 		
 		return levelUp;
+	}
+	
+	/**
+	 * The rank that the achievements name: 1 (lieutenant) from level 5, 2 (captain) from 10, 3
+	 * (major) from 15, else 0.
+	 */
+	public int getRank() {
+		if(level >= 15) return 3;
+		if(level >= 10) return 2;
+		if(level >= 5) return 1;
+		return 0;
 	}
 	
 	/**

@@ -8,7 +8,7 @@ import static com.galbelix.snakedefender.SnakeGame.settings;
  * Edits the rectangles of ControlsTutorialScreen and, when leaving, writes them back to settings
  * in unscaled units.
  */
-public class ControlsInputHandler implements com.badlogic.gdx.i {
+public class ControlsInputHandler implements com.badlogic.gdx.InputProcessor {
     final ControlsTutorialScreen screen;
 
     public ControlsInputHandler(ControlsTutorialScreen screen)
@@ -17,13 +17,13 @@ public class ControlsInputHandler implements com.badlogic.gdx.i {
     }
 
     @Override
-    public boolean a(int keycode) {
+    public boolean keyDown(int keycode) {
         return false;
     }
 
     // on the back key stores the chosen positions and returns to the menu
     @Override
-    public boolean b(int keycode) {
+    public boolean keyUp(int keycode) {
         if (keycode == 4)
         {
             if (settings.CONTROL_TYPE == 0)
@@ -43,21 +43,21 @@ public class ControlsInputHandler implements com.badlogic.gdx.i {
                 settings.verticalScreenTouchPosition /= settings.getScale();
             }
             saveSettings();
-            screen.game.a(menuScreen);
+            screen.game.setScreen(menuScreen);
         }
         return false;
     }
 
     @Override
-    public boolean a(char character) {
+    public boolean keyTyped(char character) {
         return false;
     }
 
     // touch pressed: selects an axis, starts dragging or leaves through the action button
     @Override
-    public boolean a(int screenX, int screenY, int pointer, int button) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         // screen.viewport is read here, so it has to be assigned before the first touch.
-        screen.camera.a(screen.touchPoint.a(screenX, screenY, 0), screen.viewport.x, screen.viewport.y, screen.viewport.width, screen.viewport.height);
+        screen.camera.unproject(screen.touchPoint.set(screenX, screenY, 0), screen.viewport.x, screen.viewport.y, screen.viewport.width, screen.viewport.height);
         if (settings.CONTROL_TYPE == 0)
         {
             if (Collisions.containsPointXY(screen.actionButton, screen.touchPoint.x, screen.touchPoint.y)) {
@@ -66,7 +66,7 @@ public class ControlsInputHandler implements com.badlogic.gdx.i {
                         screen.dragHandle.y / settings.getScale()
                 );
                 saveSettings();
-                screen.game.a(menuScreen);
+                screen.game.setScreen(menuScreen);
             }
 
             if (Collisions.containsPointXY(screen.dragHandle, screen.touchPoint.x, screen.touchPoint.y)) {
@@ -91,14 +91,14 @@ public class ControlsInputHandler implements com.badlogic.gdx.i {
                 settings.verticalScreenTouchPosition = screen.verticalSlider.y + screen.verticalSlider.height / 2;
                 settings.verticalScreenTouchPosition /= settings.getScale();
                 saveSettings();
-                screen.game.a(menuScreen);
+                screen.game.setScreen(menuScreen);
             }
         }
         else
         {
             // Any other control type leaves without saving.
             if (Collisions.containsPointXY(screen.actionButton, screen.touchPoint.x, screen.touchPoint.y)) {
-                screen.game.a(menuScreen);
+                screen.game.setScreen(menuScreen);
             }
         }
         return false;
@@ -107,7 +107,7 @@ public class ControlsInputHandler implements com.badlogic.gdx.i {
 
     // touch released: stops dragging
     @Override
-    public boolean b(int screenX, int screenY, int pointer, int button) {
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         // Clears the drag whichever pointer is lifted.
         if (settings.CONTROL_TYPE == 0) screen.visualDragging  = false;
         else if (settings.CONTROL_TYPE == 1)
@@ -120,8 +120,8 @@ public class ControlsInputHandler implements com.badlogic.gdx.i {
 
     // touch dragged: moves the grabbed control
     @Override
-    public boolean a(int screenX, int screenY, int pointer) {
-        screen.camera.a(screen.touchPoint.a(screenX, screenY, 0), screen.viewport.x, screen.viewport.y, screen.viewport.width, screen.viewport.height);
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
+        screen.camera.unproject(screen.touchPoint.set(screenX, screenY, 0), screen.viewport.x, screen.viewport.y, screen.viewport.width, screen.viewport.height);
         if (settings.CONTROL_TYPE == 0)
         {
             if (screen.visualDragging)
@@ -142,6 +142,16 @@ public class ControlsInputHandler implements com.badlogic.gdx.i {
                 screen.verticalSlider.y = screen.touchPoint.y - screen.verticalSlider.height / 2;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean mouseMoved(int screenX, int screenY) {
+        return false;
+    }
+
+    @Override
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

@@ -2,9 +2,10 @@ package com.galbelix.snakedefender;
 
 import static com.galbelix.snakedefender.SnakeGame.settings;
 
-import com.badlogic.gdx.c_2;
-import com.badlogic.gdx.d_2;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -14,11 +15,11 @@ import com.badlogic.gdx.math.Vector3;
  * are multiplied by settings.getScale() here; ControlsInputHandler divides by it again when
  * saving.
  */
-public class ControlsTutorialScreen implements com.badlogic.gdx.k{
+public class ControlsTutorialScreen implements com.badlogic.gdx.Screen{
 
-c_2 game;
-com.badlogic.gdx.graphics.h camera;
-com.badlogic.gdx.graphics.g2d.f batch;
+Game game;
+com.badlogic.gdx.graphics.OrthographicCamera camera;
+com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
 BitmapFont font;
 Rectangle viewport;
 com.badlogic.gdx.math.Vector3 touchPoint;//змінна для точки торкання
@@ -42,11 +43,11 @@ float labelPadding = 0;
     /**
      * game has to be a SnakeGame, since batch and font are taken from it by cast.
      */
-    public ControlsTutorialScreen(c_2 game)
+    public ControlsTutorialScreen(Game game)
     {
         this.game = game;
-        this.camera = new com.badlogic.gdx.graphics.h(settings.getScreenWidth(), settings.getScreenHeight());
-        this.camera.a.a(settings.getScreenWidth() / 2, settings.getScreenHeight() / 2, 0);
+        this.camera = new com.badlogic.gdx.graphics.OrthographicCamera(settings.getScreenWidth(), settings.getScreenHeight());
+        this.camera.position.set(settings.getScreenWidth() / 2, settings.getScreenHeight() / 2, 0);
         touchPoint = new Vector3();
         batch = ((SnakeGame)game).batch;
         font = ((SnakeGame)game).arialFont;
@@ -94,15 +95,15 @@ float labelPadding = 0;
             float horizontalLabelY = 600 * settings.getScale();
             // The box is the label text plus labelPadding on each side, matching the text offset
             // used in draw.
-            float horizontalLabelWidth = font.a(horizontalLabel).a + (labelPadding * 2);
-            float horizontalLabelHeight = font.a(horizontalLabel).b + (labelPadding * 2);
+            float horizontalLabelWidth = new GlyphLayout(font, horizontalLabel).width + (labelPadding * 2);
+            float horizontalLabelHeight = new GlyphLayout(font, horizontalLabel).height + (labelPadding * 2);
             horizontalLabelBounds = new Rectangle(horizontalLabelX, horizontalLabelY, horizontalLabelWidth, horizontalLabelHeight);
 
             // Vertical Label
             float verticalLabelX = 950 * settings.getScale();
             float verticalLabelY = 600 * settings.getScale();
-            float verticalLabelWidth = font.a(verticalLabel).a + (labelPadding * 2);
-            float verticalLabelHeight = font.a(verticalLabel).b + (labelPadding * 2);
+            float verticalLabelWidth = new GlyphLayout(font, verticalLabel).width + (labelPadding * 2);
+            float verticalLabelHeight = new GlyphLayout(font, verticalLabel).height + (labelPadding * 2);
             verticalLabelBounds = new Rectangle(verticalLabelX, verticalLabelY, verticalLabelWidth, verticalLabelHeight);
 
             // Set up draggable sliders with scaled dimensions
@@ -126,18 +127,18 @@ float labelPadding = 0;
 
     public void draw(float deltaTime)
     {
-        com.badlogic.gdx.graphics.f gl = d_2.g;
+        com.badlogic.gdx.graphics.GL20 gl = Gdx.gl;
         gl.glClear(16384);//очистка кадру від попереднього зображення
-        this.camera.a();// встановлення ортогональної проекції
-        this.batch.a(this.camera.f);
-        batch.b();
-        Assets.rectangleUINinePatch.a(batch, actionButton.x, actionButton.y, actionButton.width, actionButton.height);
+        this.camera.update();// встановлення ортогональної проекції
+        this.batch.setProjectionMatrix(this.camera.combined);
+        batch.begin();
+        Assets.rectangleUINinePatch.draw(batch, actionButton.x, actionButton.y, actionButton.width, actionButton.height);
 
-        this.batch.a(Assets.leftArrow, actionButton.x + actionButton.width / 2 - 20 * settings.getScale(), actionButton.y + actionButton.height / 2 - 22 * settings.getScale(), 39 * settings.getScale(), 44 * settings.getScale());
+        this.batch.draw(Assets.leftArrow, actionButton.x + actionButton.width / 2 - 20 * settings.getScale(), actionButton.y + actionButton.height / 2 - 22 * settings.getScale(), 39 * settings.getScale(), 44 * settings.getScale());
         if (settings.CONTROL_TYPE == 0)
         {
 
-            this.batch.a(Assets.visualControls, dragHandle.x, dragHandle.y, dragHandle.width, dragHandle.height);
+            this.batch.draw(Assets.visualControls, dragHandle.x, dragHandle.y, dragHandle.width, dragHandle.height);
             // Draw the instruction text
             String instructionText = null;
             if (settings.LANGUAGE == 1)
@@ -145,45 +146,45 @@ float labelPadding = 0;
             else if (settings.LANGUAGE == 0)
                 instructionText = "DRAG CONTROLS TO DESIRED POSITION";
 
-            font.a(batch, instructionText, (int)(settings.getScreenWidth() * 0.05), (int)(settings.getScreenHeight() * 0.85));
+            font.draw(batch, instructionText, (int)(settings.getScreenWidth() * 0.05), (int)(settings.getScreenHeight() * 0.85));
         } else if (settings.CONTROL_TYPE == 1)
         {
-            font.a(batch, instructionText, (int)(settings.getScreenWidth() * 0.05), (int)(settings.getScreenHeight() * 0.80));
+            font.draw(batch, instructionText, (int)(settings.getScreenWidth() * 0.05), (int)(settings.getScreenHeight() * 0.80));
             // Both labels start with the plain patch; the selected axis swaps its label to the
             // slot patch.
-            com.badlogic.gdx.graphics.g2d.e horizontalButton = Assets.rectangleUINinePatch;
-            com.badlogic.gdx.graphics.g2d.e verticalButton = Assets.rectangleUINinePatch;
+            com.badlogic.gdx.graphics.g2d.NinePatch horizontalButton = Assets.rectangleUINinePatch;
+            com.badlogic.gdx.graphics.g2d.NinePatch verticalButton = Assets.rectangleUINinePatch;
             // selectedAxis starts at 0, so the horizontal slider is selected first. The two
             // triangles differ only in the last value, 0 and 180; the horizontal pair uses 90 and
             // 270.
             if (selectedAxis == 1)
             {
-                batch.a(Assets.triangleForSettingScreen, verticalSlider.x+verticalSlider.width/2-32 * settings.getScale(), verticalSlider.y+verticalSlider.height/2+25 * settings.getScale(), 32 * settings.getScale(), -25 * settings.getScale(), 64 * settings.getScale(), 56 * settings.getScale(), 1f, 1f, 0);
-                batch.a(Assets.triangleForSettingScreen, verticalSlider.x+verticalSlider.width/2-32 * settings.getScale(), verticalSlider.y+verticalSlider.height/2+25 * settings.getScale(), 32 * settings.getScale(), -25 * settings.getScale(), 64 * settings.getScale(), 56 * settings.getScale(), 1f, 1f, 180);
-                batch.a(Assets.blueLine, 0, verticalSlider.y+verticalSlider.height/2-4, settings.getScreenWidth(), 8 * settings.getScale());
+                batch.draw(Assets.triangleForSettingScreen, verticalSlider.x+verticalSlider.width/2-32 * settings.getScale(), verticalSlider.y+verticalSlider.height/2+25 * settings.getScale(), 32 * settings.getScale(), -25 * settings.getScale(), 64 * settings.getScale(), 56 * settings.getScale(), 1f, 1f, 0);
+                batch.draw(Assets.triangleForSettingScreen, verticalSlider.x+verticalSlider.width/2-32 * settings.getScale(), verticalSlider.y+verticalSlider.height/2+25 * settings.getScale(), 32 * settings.getScale(), -25 * settings.getScale(), 64 * settings.getScale(), 56 * settings.getScale(), 1f, 1f, 180);
+                batch.draw(Assets.blueLine, 0, verticalSlider.y+verticalSlider.height/2-4, settings.getScreenWidth(), 8 * settings.getScale());
                 verticalButton = Assets.uiSlotGUIWithBackgroundNinePatch;
             }
             if (selectedAxis == 0)
             {
-                batch.a(Assets.triangleForSettingScreen, horizontalSlider.x+horizontalSlider.width/2-32 * settings.getScale(), horizontalSlider.y+horizontalSlider.height/2+25 * settings.getScale(), 32 * settings.getScale(), -25 * settings.getScale(), 64 * settings.getScale(), 56 * settings.getScale(), 1f, 1f, 90);
-                batch.a(Assets.triangleForSettingScreen, horizontalSlider.x+horizontalSlider.width/2-32 * settings.getScale(), horizontalSlider.y+horizontalSlider.height/2+25 * settings.getScale(), 32 * settings.getScale(), -25 * settings.getScale(), 64 * settings.getScale(), 56 * settings.getScale(), 1f, 1f, 270);
-                batch.a(Assets.blueLine, horizontalSlider.x+horizontalSlider.width/2-settings.getScreenHeight()/2, settings.getScreenHeight()/2 - 4, settings.getScreenHeight()/2, 4 * settings.getScale(), settings.getScreenHeight(), 8 * settings.getScale(), 1f, 1f, 90);
+                batch.draw(Assets.triangleForSettingScreen, horizontalSlider.x+horizontalSlider.width/2-32 * settings.getScale(), horizontalSlider.y+horizontalSlider.height/2+25 * settings.getScale(), 32 * settings.getScale(), -25 * settings.getScale(), 64 * settings.getScale(), 56 * settings.getScale(), 1f, 1f, 90);
+                batch.draw(Assets.triangleForSettingScreen, horizontalSlider.x+horizontalSlider.width/2-32 * settings.getScale(), horizontalSlider.y+horizontalSlider.height/2+25 * settings.getScale(), 32 * settings.getScale(), -25 * settings.getScale(), 64 * settings.getScale(), 56 * settings.getScale(), 1f, 1f, 270);
+                batch.draw(Assets.blueLine, horizontalSlider.x+horizontalSlider.width/2-settings.getScreenHeight()/2, settings.getScreenHeight()/2 - 4, settings.getScreenHeight()/2, 4 * settings.getScale(), settings.getScreenHeight(), 8 * settings.getScale(), 1f, 1f, 90);
                 horizontalButton = Assets.uiSlotGUIWithBackgroundNinePatch;
             }
             // Render labels with draggable sliders
-            horizontalButton.a(batch, horizontalLabelBounds.x, horizontalLabelBounds.y, horizontalLabelBounds.width, horizontalLabelBounds.height);
+            horizontalButton.draw(batch, horizontalLabelBounds.x, horizontalLabelBounds.y, horizontalLabelBounds.width, horizontalLabelBounds.height);
             // Text is offset by labelPadding from the left and top edges of its box.
-            font.a(batch, horizontalLabel, horizontalLabelBounds.x + labelPadding, horizontalLabelBounds.y + horizontalLabelBounds.height - labelPadding);
-            verticalButton.a(batch, verticalLabelBounds.x, verticalLabelBounds.y, verticalLabelBounds.width, verticalLabelBounds.height);
-            font.a(batch, verticalLabel, verticalLabelBounds.x + labelPadding, verticalLabelBounds.y + verticalLabelBounds.height - labelPadding);
+            font.draw(batch, horizontalLabel, horizontalLabelBounds.x + labelPadding, horizontalLabelBounds.y + horizontalLabelBounds.height - labelPadding);
+            verticalButton.draw(batch, verticalLabelBounds.x, verticalLabelBounds.y, verticalLabelBounds.width, verticalLabelBounds.height);
+            font.draw(batch, verticalLabel, verticalLabelBounds.x + labelPadding, verticalLabelBounds.y + verticalLabelBounds.height - labelPadding);
         }
-        batch.d();
+        batch.end();
         gl.glDisable(3042);
 
     }
 
     @Override
-    public void a(float deltaTime) {
+    public void render(float deltaTime) {
     // отрисовка элементов игры
         this.draw(deltaTime);
 
@@ -195,7 +196,7 @@ float labelPadding = 0;
      * 2560) / 2 = 220.
      */
     @Override
-    public void a(int width, int height) {
+    public void resize(int width, int height) {
     // изменение размеров элементов игры с сохранием пропорций
         float aspectRatio = (float)width/height;
         Vector2 crop = new com.badlogic.gdx.math.Vector2(0f, 0f);
@@ -218,44 +219,44 @@ float labelPadding = 0;
         float h = scale*settings.getScreenHeight();
         //построение прямоугольника по рассчитанным значениям
         viewport = new Rectangle(crop.x, crop.y, w, h);
-        camera.a();
+        camera.update();
         //документирование размеров и положения новой вью-поинт
-        d_2.g.glViewport((int)viewport.x, (int)viewport.y, (int)viewport.width, (int)viewport.height);
+        Gdx.gl.glViewport((int)viewport.x, (int)viewport.y, (int)viewport.width, (int)viewport.height);
 
     }
 
     // rebuilds the camera and layout and takes over the input
     @Override
-    public void a() {
+    public void show() {
         font = ((SnakeGame)game).arialFont;
-        this.camera = new com.badlogic.gdx.graphics.h(settings.getScreenWidth(),
+        this.camera = new com.badlogic.gdx.graphics.OrthographicCamera(settings.getScreenWidth(),
                 settings.getScreenHeight());
-        this.camera.a.a(settings.getScreenWidth()/2, settings.getScreenHeight()/2, 0);
-        this.camera.a();
-        this.batch.a(camera.f);
-        d_2.d.a(inputHandler);
-        d_2.d.b(true);
+        this.camera.position.set(settings.getScreenWidth()/2, settings.getScreenHeight()/2, 0);
+        this.camera.update();
+        this.batch.setProjectionMatrix(camera.combined);
+        Gdx.input.setInputProcessor(inputHandler);
+        Gdx.input.setCatchBackKey(true);
         updateLayout();
 
 
     }
 
     @Override
-    public void b() {
+    public void pause() {
 
     }
 
     @Override
-    public void c() {
+    public void resume() {
 
     }
 
     @Override
-    public void d() {
+    public void hide() {
 
     }
 
-    public void disposeResources() {
+    public void dispose() {
 
     }
 }

@@ -1,13 +1,13 @@
 package com.galbelix.snakedefender;
 
 import com.badlogic.gdx.Application.ApplicationType;
-import com.badlogic.gdx.d_2;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Touch and key handling for CreditsScreen. Every method returns false, so no event is marked as
  * consumed.
  */
-public class CreditsInputHandler implements com.badlogic.gdx.i {
+public class CreditsInputHandler implements com.badlogic.gdx.InputProcessor {
 	final CreditsScreen credits;
 
 	public CreditsInputHandler(CreditsScreen creditsScreen) {
@@ -15,73 +15,73 @@ public class CreditsInputHandler implements com.badlogic.gdx.i {
 	}
 
 	@Override
-	public boolean a(int keycode) {
+	public boolean keyDown(int keycode) {
 		return false;
 	}
 
 	@Override
-	public boolean b(int keycode) {
+	public boolean keyUp(int keycode) {
 
 		// Android back key
 		if (keycode == 4) {
-			((SnakeGame) credits.game).a(credits.creditsScreen, ((SnakeGame) credits.game).musicManager);
+			((SnakeGame) credits.game).transition(credits.creditsScreen, ((SnakeGame) credits.game).musicManager);
 		}
 
 		return false;
 	}
 
 	@Override
-	public boolean a(char character) {
+	public boolean keyTyped(char character) {
 		return false;
 	}
 
 	@Override
-	public boolean a(int x, int y, int pointer, int button) {
+	public boolean touchDown(int x, int y, int pointer, int button) {
 
 		// Converts window coordinates into the same space as the screen's rectangles, through its
 		// letterbox viewport.
-		credits.camera.a(credits.touchPoint.a(x, y, 0),
+		credits.camera.unproject(credits.touchPoint.set(x, y, 0),
 				credits.viewport.x, credits.viewport.y, credits.viewport.width,
 				credits.viewport.height);
 
 		// The checks are independent, so a point inside several rectangles triggers each of them.
 		if (Collisions.containsPointXY(credits.backButton, credits.touchPoint.x, credits.touchPoint.y)){
-			((SnakeGame) credits.game).a(credits.creditsScreen, ((SnakeGame) credits.game).musicManager);
+			((SnakeGame) credits.game).transition(credits.creditsScreen, ((SnakeGame) credits.game).musicManager);
 		}
 
 		if (Collisions.containsPointXY(credits.creatorLink, credits.touchPoint.x, credits.touchPoint.y)) {
-			d_2.f.a("http://studio.example");
+			Gdx.net.openURI("http://studio.example");
 		}
 
 		if (Collisions.containsPointXY(credits.artistLink, credits.touchPoint.x, credits.touchPoint.y)) {
-			d_2.f.a("https://www.fl.ru/users/sampleartist/");
+			Gdx.net.openURI("https://www.fl.ru/users/sampleartist/");
 		}
 
 		if (Collisions.containsPointXY(credits.helperLink, credits.touchPoint.x, credits.touchPoint.y)) {
-			d_2.f.a("http://helper.example");
+			Gdx.net.openURI("http://helper.example");
 		}
 
 		if (Collisions.containsPointXY(credits.facebookLink, credits.touchPoint.x, credits.touchPoint.y)) {
-			d_2.f.a("https://www.facebook.com/samplebandmusic");
+			Gdx.net.openURI("https://www.facebook.com/samplebandmusic");
 		}
 
 		if (Collisions.containsPointXY(credits.composerLink, credits.touchPoint.x, credits.touchPoint.y)) {
-			d_2.f.a("http://composer.example/downloads");
+			Gdx.net.openURI("http://composer.example/downloads");
 		}
 
 		return false;
 	}
 
 	@Override
-	public boolean b(int x, int y, int pointer, int button) {
-		credits.camera.a(credits.touchPoint.a(x, y, 0),
+	public boolean touchUp(int x, int y, int pointer, int button) {
+		credits.camera.unproject(credits.touchPoint.set(x, y, 0),
 				credits.viewport.x, credits.viewport.y, credits.viewport.width,
 				credits.viewport.height);
 
 		if (Collisions.containsPointXY(credits.rateButton, credits.touchPoint.x, credits.touchPoint.y)) {
 			// Outside Android the rate button does nothing.
-			if (d_2.a.b() == ApplicationType.Android) {
-				SnakeGame.preferences.c("market://details?id=YOUR_APP_ID");
+			if (Gdx.app.getType() == ApplicationType.Android) {
+				SnakeGame.preferences.setPlayerName("market://details?id=YOUR_APP_ID");
 			}
 		}
 
@@ -89,7 +89,17 @@ public class CreditsInputHandler implements com.badlogic.gdx.i {
 	}
 
 	@Override
-	public boolean a(int x, int y, int pointer) {
+	public boolean touchDragged(int x, int y, int pointer) {
+		return false;
+	}
+
+	@Override
+	public boolean mouseMoved(int x, int y) {
+		return false;
+	}
+
+	@Override
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 }

@@ -1,45 +1,46 @@
 package com.galbelix.snakedefender;
 
-import com.badlogic.gdx.c_2;
-import com.badlogic.gdx.d_2;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Credits page with back, link and rate buttons. It is laid out in design units times the quality
  * scale and letterboxed into the window.
  */
-public class CreditsScreen implements com.badlogic.gdx.k {
-    c_2 game;
+public class CreditsScreen implements com.badlogic.gdx.Screen {
+    Game game;
     Vector3 touchPoint;
-    com.badlogic.gdx.graphics.g2d.f batch;
-    com.badlogic.gdx.k creditsScreen;
-    com.badlogic.gdx.graphics.h camera;
+    com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
+    com.badlogic.gdx.Screen creditsScreen;
+    com.badlogic.gdx.graphics.OrthographicCamera camera;
     public Rectangle viewport;
     BitmapFont font;
 
-    public CreditsScreen(c_2 game) {
+    public CreditsScreen(Game game) {
         this.game = game;
 
         // Must come first, because the camera and layout() read screenWidth, screenHeight, scale
         // and padding.
         updateDimensions();
 
-        camera = new com.badlogic.gdx.graphics.h(screenWidth, screenHeight);
-        camera.a.a(screenWidth / 2, screenHeight / 2, 0);
+        camera = new com.badlogic.gdx.graphics.OrthographicCamera(screenWidth, screenHeight);
+        camera.position.set(screenWidth / 2, screenHeight / 2, 0);
 
         touchPoint = new Vector3();
         batch = ((SnakeGame) game).batch;
-        camera.a();
-        batch.a(camera.f);
+        camera.update();
+        batch.setProjectionMatrix(camera.combined);
         font = ((SnakeGame) game).arialFont;
 
         layout();
 
-        // Kept so CreditsInputHandler can pass this screen to SnakeGame.a.
+        // Kept so CreditsInputHandler can pass this screen to SnakeGame.transition.
         creditsScreen = this;
     }
 
@@ -56,7 +57,7 @@ public class CreditsScreen implements com.badlogic.gdx.k {
     private float padding;
 
     /**
-     * Rebuilt on each a() so that language and quality scale changes apply. It also replaces
+     * Rebuilt on each show() so that language and quality scale changes apply. It also replaces
      * inputHandler.
      */
     public void layout() {
@@ -83,41 +84,41 @@ public class CreditsScreen implements com.badlogic.gdx.k {
         backButton = new Rectangle(40 * scale, 40 * scale, 80 * scale, 80 * scale);
         float linkWidth = 850 * scale;
         // Boxes are centred on the screen: with width 1280 and scale 1, x = 640 - 425 = 215.
-        // Height is font.a(...).b for the text wrapped to linkWidth less two paddings, plus two
+        // Height is the GlyphLayout height of the text wrapped to linkWidth less two paddings, plus two
         // paddings.
         creatorLink = new Rectangle(screenWidth * 0.5f - linkWidth / 2, screenHeight * 0.83f, linkWidth,
-                font.a(creatorText, linkWidth - padding * 2).b + padding * 2);
+                new GlyphLayout(font, creatorText, font.getColor(), linkWidth - padding * 2, Align.left, true).height + padding * 2);
         artistLink = new Rectangle(screenWidth * 0.5f - linkWidth / 2, screenHeight * 0.67f, linkWidth,
-                font.a(graphicsText, linkWidth - padding * 2).b + padding * 2);
+                new GlyphLayout(font, graphicsText, font.getColor(), linkWidth - padding * 2, Align.left, true).height + padding * 2);
         helperLink = new Rectangle(screenWidth * 0.5f - linkWidth / 2, screenHeight * 0.51f, linkWidth,
-                font.a(helperText, linkWidth - padding * 2).b + padding * 2);
+                new GlyphLayout(font, helperText, font.getColor(), linkWidth - padding * 2, Align.left, true).height + padding * 2);
         facebookLink = new Rectangle(screenWidth * 0.5f - linkWidth / 2, screenHeight * 0.31f, linkWidth,
-                font.a(helperText, linkWidth - padding * 2).b + padding * 2);
+                new GlyphLayout(font, helperText, font.getColor(), linkWidth - padding * 2, Align.left, true).height + padding * 2);
         composerLink = new Rectangle(screenWidth * 0.5f - linkWidth / 2, screenHeight * 0.15f, linkWidth,
-                font.a(helperText, linkWidth - padding * 2).b + padding * 2);
+                new GlyphLayout(font, helperText, font.getColor(), linkWidth - padding * 2, Align.left, true).height + padding * 2);
         // The rate button hugs rateText with one padding on every side.
-        rateButton = new Rectangle(screenWidth * 0.5f - font.a(rateText).a / 2 -padding, screenHeight * 0.08f, font
-                .a(rateText).a + padding * 2, font.a(rateText).b + padding * 2);
+        rateButton = new Rectangle(screenWidth * 0.5f - new GlyphLayout(font, rateText).width / 2 -padding, screenHeight * 0.08f, new GlyphLayout(font, rateText)
+                .width + padding * 2, new GlyphLayout(font, rateText).height + padding * 2);
 
         inputHandler = new CreditsInputHandler(this);
     }
 
     /**
-     * color.s is multiplied by transparency for this one draw and restored afterwards, so later
+     * color.a is multiplied by transparency for this one draw and restored afterwards, so later
      * draws keep the old value.
      */
-    public void drawScaled(com.badlogic.gdx.graphics.g2d.o region, float x, float y, float width, float height,
+    public void drawScaled(com.badlogic.gdx.graphics.g2d.TextureRegion region, float x, float y, float width, float height,
                                   float transparency) {
 
-        com.badlogic.gdx.graphics.b color = batch.e();
-        float Opacity = color.s;
-        color.s *= transparency;
-        batch.a(color);
+        com.badlogic.gdx.graphics.Color color = batch.getColor();
+        float Opacity = color.a;
+        color.a *= transparency;
+        batch.setColor(color);
 
-        batch.a(region, x, y, width, height);
+        batch.draw(region, x, y, width, height);
 
-        color.s = Opacity;
-        batch.a(color);
+        color.a = Opacity;
+        batch.setColor(color);
     }
 
     // Common elements
@@ -133,46 +134,46 @@ public class CreditsScreen implements com.badlogic.gdx.k {
     private float screenHeight;
 
     @Override
-    public void a(float delta) {
+    public void render(float delta) {
         // Draw
-        d_2.g.glClear(d_2.g.GL_COLOR_BUFFER_BIT);
-        batch.b();
+        Gdx.gl.glClear(Gdx.gl.GL_COLOR_BUFFER_BIT);
+        batch.begin();
 
         // A new region wrapper is made on every frame.
-        drawScaled(new com.badlogic.gdx.graphics.g2d.o(Assets.mainMenuBackground), 0, 0, screenWidth, screenHeight, 0.2f);
+        drawScaled(new com.badlogic.gdx.graphics.g2d.TextureRegion(Assets.mainMenuBackground), 0, 0, screenWidth, screenHeight, 0.2f);
 
         // Back button
-        Assets.rectangleUINinePatch.a(batch, backButton.x, backButton.y, backButton.width, backButton.height);
-        batch.a(Assets.leftArrow, backButton.x + backButton.width / 2.0f - 20 * scale, backButton.y
+        Assets.rectangleUINinePatch.draw(batch, backButton.x, backButton.y, backButton.width, backButton.height);
+        batch.draw(Assets.leftArrow, backButton.x + backButton.width / 2.0f - 20 * scale, backButton.y
                 + backButton.height / 2.0f - 22 * scale, 39 * scale, 44 * scale);
 
         // Wrapped text is drawn from the top inner edge of each box, one padding in.
-        font.a(batch, creatorText, creatorLink.x + padding, creatorLink.y + creatorLink.height - padding,
-                creatorLink.width - padding * 2, BitmapFont.HAlignment.CENTER);
+        font.draw(batch, creatorText, creatorLink.x + padding, creatorLink.y + creatorLink.height - padding,
+                creatorLink.width - padding * 2, Align.center, true);
 
-        font.a(batch, graphicsText, artistLink.x + padding, artistLink.y + artistLink.height - padding,
-                artistLink.width - padding * 2, HAlignment.CENTER);
+        font.draw(batch, graphicsText, artistLink.x + padding, artistLink.y + artistLink.height - padding,
+                artistLink.width - padding * 2, Align.center, true);
 
-        font.a(batch, helperText, helperLink.x + padding, helperLink.y + helperLink.height - padding,
-                helperLink.width - padding * 2, HAlignment.CENTER);
+        font.draw(batch, helperText, helperLink.x + padding, helperLink.y + helperLink.height - padding,
+                helperLink.width - padding * 2, Align.center, true);
 
-        // The heading sits one line, font.a("A").b, above the top of facebookLink.
-        font.a(batch, musicText, screenWidth * 0.5f - font.a(musicText).a / 2, facebookLink.y + facebookLink.height + font.a("A").b);
+        // The heading sits one line, the GlyphLayout height of "A", above the top of facebookLink.
+        font.draw(batch, musicText, screenWidth * 0.5f - new GlyphLayout(font, musicText).width / 2, facebookLink.y + facebookLink.height + new GlyphLayout(font, "A").height);
 
-        font.a(batch, trackText, facebookLink.x + padding, facebookLink.y + facebookLink.height - padding,
-                facebookLink.width - padding * 2, HAlignment.CENTER);
+        font.draw(batch, trackText, facebookLink.x + padding, facebookLink.y + facebookLink.height - padding,
+                facebookLink.width - padding * 2, Align.center, true);
 
-        font.a(batch, composerText, composerLink.x + padding, composerLink.y + composerLink.height - padding,
-                composerLink.width - padding * 2, HAlignment.CENTER);
+        font.draw(batch, composerText, composerLink.x + padding, composerLink.y + composerLink.height - padding,
+                composerLink.width - padding * 2, Align.center, true);
 
-        com.badlogic.gdx.graphics.g2d.e ninePatch = Assets.rectangleUINinePatch;
+        com.badlogic.gdx.graphics.g2d.NinePatch ninePatch = Assets.rectangleUINinePatch;
 
-        // Pointer 0 is mapped through camera.a with the letterbox viewport so it matches the
+        // Pointer 0 is mapped through camera.unproject with the letterbox viewport so it matches the
         // rectangles. A hit makes the rate button draw with the other nine-patch.
-        if (d_2.d.f()) {
+        if (Gdx.input.isTouched()) {
             // A local copy, so the touchPoint field used by CreditsInputHandler is left alone.
-            Vector3 touchPoint = new Vector3(d_2.d.a(0), d_2.d.b(0), 0);
-            camera.a(touchPoint, viewport.x, viewport.y, viewport.width,
+            Vector3 touchPoint = new Vector3(Gdx.input.getX(0), Gdx.input.getY(0), 0);
+            camera.unproject(touchPoint, viewport.x, viewport.y, viewport.width,
                     viewport.height);
 
             if (Collisions.containsPoint(rateButton,
@@ -181,11 +182,11 @@ public class CreditsScreen implements com.badlogic.gdx.k {
             }
         }
 
-        ninePatch.a(batch, rateButton.x, rateButton.y, rateButton.width, rateButton.height);
+        ninePatch.draw(batch, rateButton.x, rateButton.y, rateButton.width, rateButton.height);
 
-        font.a(batch, rateText, rateButton.x + padding, rateButton.y + rateButton.height - padding);
+        font.draw(batch, rateText, rateButton.x + padding, rateButton.y + rateButton.height - padding);
 
-        batch.d();
+        batch.end();
     }
 
     /**
@@ -193,7 +194,7 @@ public class CreditsScreen implements com.badlogic.gdx.k {
      * before the first touch.
      */
     @Override
-    public void a(int width, int height) {
+    public void resize(int width, int height) {
         float viewportScale;
 
         float aspectRatio = (float) width / height;
@@ -211,27 +212,27 @@ public class CreditsScreen implements com.badlogic.gdx.k {
         float viewportWidth = screenWidth * viewportScale;
         float viewportHeight = screenHeight * viewportScale;
         viewport = new Rectangle(offset.x, offset.y, viewportWidth, viewportHeight);
-        camera.a();
+        camera.update();
 
-        d_2.g.glViewport((int) viewport.x, (int) viewport.y, (int) viewport.width, (int) viewport.height);
+        Gdx.gl.glViewport((int) viewport.x, (int) viewport.y, (int) viewport.width, (int) viewport.height);
     }
 
     @Override
-    public void a() {
-        d_2.g.glClearColor(0.0f, 0.0f, 0.0f, 1);
+    public void show() {
+        Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1);
         updateDimensions();
         font = ((SnakeGame) game).arialFont;
-        font.a(Settings.accentColor);
+        font.setColor(Settings.accentColor);
 
-        camera = new com.badlogic.gdx.graphics.h(screenWidth, screenHeight);
-        camera.a.a(screenWidth / 2, screenHeight / 2, 0);
-        camera.a();
-        batch.a(camera.f);
+        camera = new com.badlogic.gdx.graphics.OrthographicCamera(screenWidth, screenHeight);
+        camera.position.set(screenWidth / 2, screenHeight / 2, 0);
+        camera.update();
+        batch.setProjectionMatrix(camera.combined);
 
         // Registers the handler made by the previous layout(). The layout() call below builds
-        // another one, which the next a() registers. Both point at this screen.
-        d_2.d.a(inputHandler);
-        d_2.d.b(true);
+        // another one, which the next show() registers. Both point at this screen.
+        Gdx.input.setInputProcessor(inputHandler);
+        Gdx.input.setCatchBackKey(true);
 
         layout();
     }
@@ -240,22 +241,22 @@ public class CreditsScreen implements com.badlogic.gdx.k {
      * padding is 16 design units, for example 24 at scale 1.5.
      */
     public void updateDimensions() {
-        scale = SnakeGame.settings.getQualityScale();
+        scale = SnakeGame.settings.getScale();
         screenWidth = SnakeGame.settings.getScreenWidth();
         screenHeight = SnakeGame.settings.getScreenHeight();
         padding = 16 * scale;
     }
 
     @Override
-    public void b() {
+    public void pause() {
     }
 
     @Override
-    public void c() {
+    public void resume() {
     }
 
     @Override
-    public void d() {
+    public void hide() {
     }
 
     public void dispose() {

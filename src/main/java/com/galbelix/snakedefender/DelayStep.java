@@ -11,7 +11,7 @@ public class DelayStep {
 		elapsed += delta;
 	}
 
-	public void update(com.badlogic.gdx.k background, com.badlogic.gdx.k nextScreen, com.badlogic.gdx.graphics.g2d.f batch, float delta) {
+	public void update(com.badlogic.gdx.Screen background, com.badlogic.gdx.Screen nextScreen, com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float delta) {
 	}
 
 	public boolean isFinished() {

@@ -1,7 +1,9 @@
 package com.galbelix.snakedefender;
 
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Layout box for a popup panel. Every constructor calls updateScale and then layout, so bounds and
@@ -31,7 +33,7 @@ public class DialogPanel {
     public boolean highlighted;
     public boolean dismissed;
 
-    public com.badlogic.gdx.graphics.g2d.o icon;
+    public com.badlogic.gdx.graphics.g2d.TextureRegion icon;
     public SpriteAnimation drawableAnim;
     /**
      * These are static and shared by all panels, and each constructor rewrites them through
@@ -61,7 +63,7 @@ public class DialogPanel {
      * Here iconSize and buttonHeight are parameters that shadow the statics; they only set this
      * panel's iconWidth and iconHeight.
      */
-    public DialogPanel(Vector2 anchor, String title, boolean showOkButton, boolean showSecondButton, boolean anchored, int index, com.badlogic.gdx.graphics.g2d.o icon, float iconSize, float buttonHeight, String message) {
+    public DialogPanel(Vector2 anchor, String title, boolean showOkButton, boolean showSecondButton, boolean anchored, int index, com.badlogic.gdx.graphics.g2d.TextureRegion icon, float iconSize, float buttonHeight, String message) {
         this.anchor = anchor;
         this.showOkButton = showOkButton;
         this.showSecondButton = showSecondButton;
@@ -113,12 +115,12 @@ public class DialogPanel {
      * All metrics scale linearly: at quality scale 1.5, padding is 30 and panelWidth is 810.
      */
     public void updateScale() {
-        padding = 20 * SnakeGame.settings.getQualityScale();
-        margin = 20 * SnakeGame.settings.getQualityScale();
-        iconSize= 108 * SnakeGame.settings.getQualityScale();
-        buttonHeight= 48 * SnakeGame.settings.getQualityScale();
-        gap = 6 * SnakeGame.settings.getQualityScale();
-        panelWidth = 540 * SnakeGame.settings.getQualityScale();
+        padding = 20 * SnakeGame.settings.getScale();
+        margin = 20 * SnakeGame.settings.getScale();
+        iconSize= 108 * SnakeGame.settings.getScale();
+        buttonHeight= 48 * SnakeGame.settings.getScale();
+        gap = 6 * SnakeGame.settings.getScale();
+        panelWidth = 540 * SnakeGame.settings.getScale();
     }
 
     public void layout() {
@@ -137,18 +139,18 @@ public class DialogPanel {
 
         // At scale 1 this is 540 + 2 * 20 = 580.
         bounds.width = DialogPanel.panelWidth + DialogPanel.padding * 2;
-        bounds.height = SnakeGame.arialFont.a(title, panelWidth).b + DialogPanel.margin * 2;
+        bounds.height = new GlyphLayout(SnakeGame.arialFont, title, SnakeGame.arialFont.getColor(), panelWidth, Align.left, true).height + DialogPanel.margin * 2;
 
         if(icon != null || drawableAnim != null) {
             bounds.height += iconHeight + DialogPanel.margin;
         }
 
         if(message != null) {
-            bounds.height += SnakeGame.arialFont.a(message).b + DialogPanel.margin;
+            bounds.height += new GlyphLayout(SnakeGame.arialFont, message).height + DialogPanel.margin;
         }
 
         if(this.showOkButton || this.showSecondButton) {
-            bounds.height += SnakeGame.arialFont.a("OK").b + 3 * DialogPanel.margin;
+            bounds.height += new GlyphLayout(SnakeGame.arialFont, "OK").height + 3 * DialogPanel.margin;
         }
         if(this.anchored) {
             // visual anchor
@@ -175,7 +177,7 @@ public class DialogPanel {
             } else {
                 // Without an anchor, the panel is centred horizontally and bounds.y is fixed at
                 // 200 scaled units.
-                bounds.y = 200 * SnakeGame.settings.getQualityScale();
+                bounds.y = 200 * SnakeGame.settings.getScale();
                 bounds.x = SnakeGame.settings.getScreenWidth() / 2f - bounds.width / 2;
             }
         }
@@ -186,13 +188,13 @@ public class DialogPanel {
             iconBounds = new Rectangle(bounds.x + bounds.width / 2 - iconWidth / 2, bounds.y + bounds.height - DialogPanel.margin - iconHeight,
                                          iconWidth, iconHeight);
             if(message != null) {
-                iconBounds.y -= SnakeGame.arialFont.a(message).b + DialogPanel.margin;
+                iconBounds.y -= new GlyphLayout(SnakeGame.arialFont, message).height + DialogPanel.margin;
             }
         }
 
         if(this.showOkButton) {
-            okBounds = new Rectangle(bounds.x + bounds.width / 2 - (SnakeGame.arialFont.a("OK").a + DialogPanel.margin * 2) / 2,
-                                    bounds.y + DialogPanel.margin, SnakeGame.arialFont.a("OK").a + DialogPanel.margin * 2, SnakeGame.arialFont.a("OK").b + DialogPanel.margin * 2);
+            okBounds = new Rectangle(bounds.x + bounds.width / 2 - (new GlyphLayout(SnakeGame.arialFont, "OK").width + DialogPanel.margin * 2) / 2,
+                                    bounds.y + DialogPanel.margin, new GlyphLayout(SnakeGame.arialFont, "OK").width + DialogPanel.margin * 2, new GlyphLayout(SnakeGame.arialFont, "OK").height + DialogPanel.margin * 2);
             if(this.showSecondButton) {
                 // With both buttons, each moves a quarter of the panel width off centre, which is
                 // 145 units either side at scale 1.
@@ -200,8 +202,8 @@ public class DialogPanel {
             }
         }
         if(this.showSecondButton) {
-            secondBounds = new Rectangle(bounds.x + bounds.width / 2 - (SnakeGame.arialFont.a(secondLabel).a + DialogPanel.margin * 2) / 2,
-                                       bounds.y + DialogPanel.margin, SnakeGame.arialFont.a(secondLabel).a + DialogPanel.margin * 2, SnakeGame.arialFont.a(secondLabel).b + DialogPanel.margin * 2);
+            secondBounds = new Rectangle(bounds.x + bounds.width / 2 - (new GlyphLayout(SnakeGame.arialFont, secondLabel).width + DialogPanel.margin * 2) / 2,
+                                       bounds.y + DialogPanel.margin, new GlyphLayout(SnakeGame.arialFont, secondLabel).width + DialogPanel.margin * 2, new GlyphLayout(SnakeGame.arialFont, secondLabel).height + DialogPanel.margin * 2);
             if(this.showOkButton) {
                 secondBounds.x += bounds.width / 4;
             }

@@ -27,7 +27,7 @@ public class EnemyWave implements Serializable
     int delayForWave = 10000;
     int delayForEachEnemy = 5000;
 
-    ArrayList arrayOfStartPoints = new ArrayList();
+    ArrayList<StartPoint> arrayOfStartPoints = new ArrayList<>();
     /**
      * This placeholder is never in arrayOfStartPoints, so the first spawn may use any point.
      */
@@ -129,7 +129,7 @@ public class EnemyWave implements Serializable
      * reset, so a boss added first reduces regular spawns, and the last spawn may overshoot.
      * Example: budget 30, range 10 to 20 gives two level-2 enemies of power 15.
      */
-    public void spawnEnemies()
+    public void generateEnemies()
     {
         Random random = new Random();
         while (powerOfEnemiesInWave < powerOfWave)

@@ -6,13 +6,14 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,7 +44,7 @@ public class FullPackScreen implements Screen{
 	Rectangle buyButtonBounds;
 	String buyLabel, priceText, purchasedLabel;
 	
-	ArrayList<TextLabel> labels = new ArrayList<TextLabel>();
+	ArrayList<TextItem> labels = new ArrayList<TextItem>();
 
 	private float scale, messageTimer;
 	
@@ -76,18 +77,18 @@ public class FullPackScreen implements Screen{
 		this.game = game;
 
 		camera = new OrthographicCamera(SnakeGame.settings.getScreenWidth(), SnakeGame.settings.getScreenHeight());
-		camera.a.a(SnakeGame.settings.getScreenWidth()/2, SnakeGame.settings.getScreenHeight()/2, 0);
+		camera.position.set(SnakeGame.settings.getScreenWidth()/2, SnakeGame.settings.getScreenHeight()/2, 0);
 		
 		touchPoint = new Vector3();
 		
 		batch = ((SnakeGame)game).batch;
-		camera.a();
-		batch.a(camera.f);
+		camera.update();
+		batch.setProjectionMatrix(camera.combined);
 		font = SnakeGame.arialFont;
 		
-		scale = SnakeGame.settings.getQualityScale();
+		scale = SnakeGame.settings.getScale();
 		
-		SnakeGame.worldManager.onShopOpened();
+		SnakeGame.worldManager.loadTexts();
 
 		layoutElements();
 	}
@@ -263,28 +264,28 @@ public class FullPackScreen implements Screen{
 	 * are not faded.
 	 */
 	public void drawFaded(TextureRegion region, float x, float y, float width, float height, float alpha){
-		Color tmp = batch.e();
-		float oldAlpha = tmp.s;
-		tmp.s *= alpha;
-		batch.a(tmp);
-		batch.a(region, x, y, width, height);
-		tmp.s = oldAlpha;
-		batch.a(tmp);
+		Color tmp = batch.getColor();
+		float oldAlpha = tmp.a;
+		tmp.a *= alpha;
+		batch.setColor(tmp);
+		batch.draw(region, x, y, width, height);
+		tmp.a = oldAlpha;
+		batch.setColor(tmp);
 	}
 	
 	@Override
-	public void a(float delta) {
+	public void render(float delta) {
 		// clear the color buffer
-		Gdx.g.glClear(16384);
+		Gdx.gl.glClear(16384);
 
-		camera.a();
-		batch.a(camera.f);
+		camera.update();
+		batch.setProjectionMatrix(camera.combined);
 
 		// The compound assignment truncates to int every frame. At delta 0.0166 the counter grows
 		// by 16, not 16.6.
 		animationTime += delta*1000;
 		
-		batch.b();
+		batch.begin();
 		
 		//background
 		drawFaded(new TextureRegion(Assets.mainMenuBackground), 0, 0, SnakeGame.settings.getScreenWidth(), SnakeGame.settings.getScreenHeight(), 0.2f);
@@ -299,11 +300,11 @@ public class FullPackScreen implements Screen{
 		NinePatch uiSlotSelectedGoldTwo = Assets.rectangleUINinePatch;
 		NinePatch uiSlotSelectedGoldThree = Assets.rectangleUINinePatch;
 
-		if(Gdx.d.f() && isTouched) {
-			Vector3 touchPoint = new Vector3(Gdx.d.a(0), Gdx.d.b(0), 0);
-			// viewport is assigned only in a(int, int). The touch point is unprojected through the
+		if(Gdx.input.isTouched() && isTouched) {
+			Vector3 touchPoint = new Vector3(Gdx.input.getX(0), Gdx.input.getY(0), 0);
+			// viewport is assigned only in resize. The touch point is unprojected through the
 			// same letterboxed area so it matches the layout coordinates.
-			camera.a(touchPoint, viewport.x, viewport.y, viewport.width, viewport.height);
+			camera.unproject(touchPoint, viewport.x, viewport.y, viewport.width, viewport.height);
 			if(Collisions.containsPoint(fullPackBounds, new Vector2(touchPoint.x, touchPoint.y))) uiSlotSelectedFull = Assets.uiSlotGUIWithBackgroundNinePatch;
 			if(Collisions.containsPoint(disableAdsBounds, new Vector2(touchPoint.x, touchPoint.y))) uiSlotSelectedDisableAds = Assets.uiSlotGUIWithBackgroundNinePatch;
 			if(Collisions.containsPoint(riskFreeBounds, new Vector2(touchPoint.x, touchPoint.y))) uiSlotSelectedRiskFree = Assets.uiSlotGUIWithBackgroundNinePatch;
@@ -311,51 +312,51 @@ public class FullPackScreen implements Screen{
 			if(Collisions.containsPoint(goldModuleTwoBounds, new Vector2(touchPoint.x, touchPoint.y))) uiSlotSelectedGoldTwo = Assets.uiSlotGUIWithBackgroundNinePatch;
 			if(Collisions.containsPoint(goldModuleThreeBounds, new Vector2(touchPoint.x, touchPoint.y))) uiSlotSelectedGoldThree = Assets.uiSlotGUIWithBackgroundNinePatch;
 		}
-		uiSlotSelectedFull.a(batch, fullPackBounds.x, fullPackBounds.y, fullPackBounds.width, fullPackBounds.height);
+		uiSlotSelectedFull.draw(batch, fullPackBounds.x, fullPackBounds.y, fullPackBounds.width, fullPackBounds.height);
 		
 		String fullPackTitleCpy = fullPackTitle;
 		if(Settings.savedPlayerName != null) fullPackTitleCpy += " - " + Settings.savedPlayerName;
-		labels.add(new TextLabel(fullPackTitleCpy, fullPackBounds.x+fullPackBounds.width/2-font.a(fullPackTitleCpy).a/2, fullPackBounds.y+fullPackBounds.height - padding));
+		labels.add(new TextItem(fullPackTitleCpy, fullPackBounds.x+fullPackBounds.width/2-new GlyphLayout(font, fullPackTitleCpy).width/2, fullPackBounds.y+fullPackBounds.height - padding));
 		String fullPackDescription = "- " + goldModuleTitle + " 1" + "\n" + "- " + goldModuleTitle + " 2" + "\n" + "- " + goldModuleTitle + " 3" + "\n" + "- " + disableAdsTitle + "\n" + "- " + riskFreeTitle + "\n";
-		labels.add(new TextLabel(fullPackDescription, fullPackBounds.x + padding, fullPackBounds.y + fullPackBounds.height - padding*2 - font.a("A").b, fullPackBounds.width - padding*2, HAlignment.LEFT));
+		labels.add(new TextItem(fullPackDescription, fullPackBounds.x + padding, fullPackBounds.y + fullPackBounds.height - padding*2 - new GlyphLayout(font, "A").height, fullPackBounds.width - padding*2, Align.left));
 		
 		Rectangle starDiscountBounds = new Rectangle(fullPackBounds.x + fullPackBounds.width - padding - 199f*scale, fullPackBounds.y + fullPackBounds.height*0.08f, 194f*scale, 189f*scale);
-		batch.a(Assets.starDiscount, starDiscountBounds.x, starDiscountBounds.y, starDiscountBounds.width, starDiscountBounds.height);
-		labels.add(new TextLabel("-40%", starDiscountBounds.x + starDiscountBounds.width*0.34f, starDiscountBounds.y + starDiscountBounds.height*0.54f));
+		batch.draw(Assets.starDiscount, starDiscountBounds.x, starDiscountBounds.y, starDiscountBounds.width, starDiscountBounds.height);
+		labels.add(new TextItem("-40%", starDiscountBounds.x + starDiscountBounds.width*0.34f, starDiscountBounds.y + starDiscountBounds.height*0.54f));
 		labels.get(labels.size()-1).color = new Color(249f/255f, 250f/255f, 2f/255f, 1.0f);
 		
-		uiSlotSelectedDisableAds.a(batch, disableAdsBounds.x, disableAdsBounds.y, disableAdsBounds.width, disableAdsBounds.height);
+		uiSlotSelectedDisableAds.draw(batch, disableAdsBounds.x, disableAdsBounds.y, disableAdsBounds.width, disableAdsBounds.height);
 		
 		String disableAdsTitleCpy = disableAdsTitle;
 		if(Settings.savedPlayerEmail != null)  disableAdsTitleCpy += " - " + Settings.savedPlayerEmail;
-		labels.add(new TextLabel(disableAdsTitleCpy, disableAdsBounds.x + disableAdsBounds.width/2-font.a(disableAdsTitleCpy).a/2, disableAdsBounds.y+disableAdsBounds.height/2 + font.a("A").b/2));
+		labels.add(new TextItem(disableAdsTitleCpy, disableAdsBounds.x + disableAdsBounds.width/2-new GlyphLayout(font, disableAdsTitleCpy).width/2, disableAdsBounds.y+disableAdsBounds.height/2 + new GlyphLayout(font, "A").height/2));
 		
-		uiSlotSelectedRiskFree.a(batch, riskFreeBounds.x, riskFreeBounds.y, riskFreeBounds.width, riskFreeBounds.height);
+		uiSlotSelectedRiskFree.draw(batch, riskFreeBounds.x, riskFreeBounds.y, riskFreeBounds.width, riskFreeBounds.height);
 
 		String riskFreeTitleCpy = riskFreeTitle;
 		if(Settings.savedPlayerRegion != null)  riskFreeTitleCpy += " - " + Settings.savedPlayerRegion;
-		labels.add(new TextLabel(riskFreeTitleCpy, riskFreeBounds.x + riskFreeBounds.width/2-font.a(riskFreeTitleCpy).a/2, riskFreeBounds.y+riskFreeBounds.height-padding));
-		labels.add(new TextLabel(riskFreeDescription, riskFreeBounds.x + padding, riskFreeBounds.y+riskFreeBounds.height-padding*2 - font.a("A").b, riskFreeBounds.width-padding*2, HAlignment.LEFT));
+		labels.add(new TextItem(riskFreeTitleCpy, riskFreeBounds.x + riskFreeBounds.width/2-new GlyphLayout(font, riskFreeTitleCpy).width/2, riskFreeBounds.y+riskFreeBounds.height-padding));
+		labels.add(new TextItem(riskFreeDescription, riskFreeBounds.x + padding, riskFreeBounds.y+riskFreeBounds.height-padding*2 - new GlyphLayout(font, "A").height, riskFreeBounds.width-padding*2, Align.left));
 
-		uiSlotSelectedGoldOne.a(batch, goldModuleOneBounds.x, goldModuleOneBounds.y, goldModuleOneBounds.width, goldModuleOneBounds.height);
+		uiSlotSelectedGoldOne.draw(batch, goldModuleOneBounds.x, goldModuleOneBounds.y, goldModuleOneBounds.width, goldModuleOneBounds.height);
 		String goldModuleOneTitle = goldModuleTitle + " 1";
 		if(Settings.savedPlayerAvatar != null) goldModuleOneTitle += " - " + Settings.savedPlayerAvatar;
-		labels.add(new TextLabel(goldModuleOneTitle, goldModuleOneBounds.x+goldModuleOneBounds.width/2-font.a(goldModuleOneTitle).a/2, goldModuleOneBounds.y+goldModuleOneBounds.height-padding));
+		labels.add(new TextItem(goldModuleOneTitle, goldModuleOneBounds.x+goldModuleOneBounds.width/2-new GlyphLayout(font, goldModuleOneTitle).width/2, goldModuleOneBounds.y+goldModuleOneBounds.height-padding));
 		// Offsets of 0, 200 and 400 on the shared counter stagger the three icons so they do not
 		// animate in step.
-		batch.a(Assets.goldModuleAnimation.a(animationTime+0, 0), goldModuleOneBounds.x + padding, goldModuleOneBounds.y+goldModuleOneBounds.height/2 - 36f*iconSize, 72f*iconSize, 72f*iconSize);
+		batch.draw(Assets.goldModuleAnimation.getKeyFrame(animationTime+0, 0), goldModuleOneBounds.x + padding, goldModuleOneBounds.y+goldModuleOneBounds.height/2 - 36f*iconSize, 72f*iconSize, 72f*iconSize);
 
-		uiSlotSelectedGoldTwo.a(batch, goldModuleTwoBounds.x, goldModuleTwoBounds.y, goldModuleTwoBounds.width, goldModuleTwoBounds.height);
+		uiSlotSelectedGoldTwo.draw(batch, goldModuleTwoBounds.x, goldModuleTwoBounds.y, goldModuleTwoBounds.width, goldModuleTwoBounds.height);
 		String goldModuleTwoTitle = goldModuleTitle + " 2";
 		if(Settings.savedPlayerToken != null) goldModuleTwoTitle += " - " + Settings.savedPlayerToken;
-		labels.add(new TextLabel(goldModuleTwoTitle, goldModuleTwoBounds.x+goldModuleTwoBounds.width/2-font.a(goldModuleTwoTitle).a/2, goldModuleTwoBounds.y+goldModuleTwoBounds.height-padding));
-		batch.a(Assets.goldModuleAnimation.a(animationTime+200, 0), goldModuleTwoBounds.x + padding, goldModuleTwoBounds.y+goldModuleTwoBounds.height/2 - 36f*iconSize, 72f*iconSize, 72f*iconSize);
+		labels.add(new TextItem(goldModuleTwoTitle, goldModuleTwoBounds.x+goldModuleTwoBounds.width/2-new GlyphLayout(font, goldModuleTwoTitle).width/2, goldModuleTwoBounds.y+goldModuleTwoBounds.height-padding));
+		batch.draw(Assets.goldModuleAnimation.getKeyFrame(animationTime+200, 0), goldModuleTwoBounds.x + padding, goldModuleTwoBounds.y+goldModuleTwoBounds.height/2 - 36f*iconSize, 72f*iconSize, 72f*iconSize);
 
-		uiSlotSelectedGoldThree.a(batch, goldModuleThreeBounds.x, goldModuleThreeBounds.y, goldModuleThreeBounds.width, goldModuleThreeBounds.height);
+		uiSlotSelectedGoldThree.draw(batch, goldModuleThreeBounds.x, goldModuleThreeBounds.y, goldModuleThreeBounds.width, goldModuleThreeBounds.height);
 		String goldModuleThreeTitle = goldModuleTitle + " 3";
 		if(Settings.savedPlayerLocale != null) goldModuleThreeTitle += " - " + Settings.savedPlayerLocale;
-		labels.add(new TextLabel(goldModuleThreeTitle, goldModuleThreeBounds.x+goldModuleThreeBounds.width/2-font.a(goldModuleThreeTitle).a/2, goldModuleThreeBounds.y+goldModuleThreeBounds.height-padding));
-		batch.a(Assets.goldModuleAnimation.a(animationTime+400, 0), goldModuleThreeBounds.x + padding, goldModuleThreeBounds.y+goldModuleThreeBounds.height/2 - 36f*iconSize, 72f*iconSize, 72f*iconSize);
+		labels.add(new TextItem(goldModuleThreeTitle, goldModuleThreeBounds.x+goldModuleThreeBounds.width/2-new GlyphLayout(font, goldModuleThreeTitle).width/2, goldModuleThreeBounds.y+goldModuleThreeBounds.height-padding));
+		batch.draw(Assets.goldModuleAnimation.getKeyFrame(animationTime+400, 0), goldModuleThreeBounds.x + padding, goldModuleThreeBounds.y+goldModuleThreeBounds.height/2 - 36f*iconSize, 72f*iconSize, 72f*iconSize);
 
 		int index = 1;
 		
@@ -372,9 +373,9 @@ public class FullPackScreen implements Screen{
 	    	index++;
 	    }
 		
-		labels.add(new TextLabel(sb.toString(), goldModuleOneBounds.x + padding*2 + 72f*iconSize, goldModuleOneBounds.y + goldModuleOneBounds.height - padding*2 - font.a("A").b, goldModuleOneBounds.width - padding*3 - 72f*iconSize, HAlignment.LEFT));
+		labels.add(new TextItem(sb.toString(), goldModuleOneBounds.x + padding*2 + 72f*iconSize, goldModuleOneBounds.y + goldModuleOneBounds.height - padding*2 - new GlyphLayout(font, "A").height, goldModuleOneBounds.width - padding*3 - 72f*iconSize, Align.left));
 		
-		labels.get(labels.size()-1).color = Color.e;
+		labels.get(labels.size()-1).color = Color.GREEN;
 		
 		it = goldModuleTwo.propertiesMap.entrySet().iterator();
 	    sb = new StringBuilder();
@@ -388,8 +389,8 @@ public class FullPackScreen implements Screen{
 	    	index++;
 	    }
 		
-		labels.add(new TextLabel(sb.toString(), goldModuleTwoBounds.x + padding*2 + 72f*iconSize, goldModuleTwoBounds.y + goldModuleTwoBounds.height - padding*2 - font.a("A").b, goldModuleTwoBounds.width - padding*3 - 72f*iconSize, HAlignment.LEFT));
-		labels.get(labels.size()-1).color = Color.e;
+		labels.add(new TextItem(sb.toString(), goldModuleTwoBounds.x + padding*2 + 72f*iconSize, goldModuleTwoBounds.y + goldModuleTwoBounds.height - padding*2 - new GlyphLayout(font, "A").height, goldModuleTwoBounds.width - padding*3 - 72f*iconSize, Align.left));
+		labels.get(labels.size()-1).color = Color.GREEN;
 		
 		it = goldModuleThree.propertiesMap.entrySet().iterator();
 	    sb = new StringBuilder();
@@ -403,16 +404,16 @@ public class FullPackScreen implements Screen{
 	    	index++;
 	    }
 		
-		labels.add(new TextLabel(sb.toString(), goldModuleThreeBounds.x + padding*2 + 72f*iconSize, goldModuleThreeBounds.y + goldModuleThreeBounds.height - padding*2 - font.a("A").b, goldModuleThreeBounds.width - padding*3 - 72f*iconSize, HAlignment.LEFT));
-		labels.get(labels.size()-1).color = Color.e;
+		labels.add(new TextItem(sb.toString(), goldModuleThreeBounds.x + padding*2 + 72f*iconSize, goldModuleThreeBounds.y + goldModuleThreeBounds.height - padding*2 - new GlyphLayout(font, "A").height, goldModuleThreeBounds.width - padding*3 - 72f*iconSize, Align.left));
+		labels.get(labels.size()-1).color = Color.GREEN;
 		
 		// The note starts 14 paddings left of card three so it can run under the left column. It
 		// is placed one padding below the card.
-		labels.add(new TextLabel(goldModuleDescription, goldModuleThreeBounds.x-padding*14, goldModuleThreeBounds.y-padding, goldModuleThreeBounds.width+padding*14, HAlignment.LEFT));
+		labels.add(new TextItem(goldModuleDescription, goldModuleThreeBounds.x-padding*14, goldModuleThreeBounds.y-padding, goldModuleThreeBounds.width+padding*14, Align.left));
 		
 		//back button
-		Assets.rectangleUINinePatch.a(batch, buyButtonBounds.x, buyButtonBounds.y, buyButtonBounds.width, buyButtonBounds.height);
-		batch.a(Assets.leftArrow, buyButtonBounds.x+buyButtonBounds.width/2 - 20*scale, buyButtonBounds.y+buyButtonBounds.height/2 - 22*scale, 39f*scale, 44f*scale);
+		Assets.rectangleUINinePatch.draw(batch, buyButtonBounds.x, buyButtonBounds.y, buyButtonBounds.width, buyButtonBounds.height);
+		batch.draw(Assets.leftArrow, buyButtonBounds.x+buyButtonBounds.width/2 - 20*scale, buyButtonBounds.y+buyButtonBounds.height/2 - 22*scale, 39f*scale, 44f*scale);
 		
 		// The first pass draws all card text before the dark overlays, so purchased cards dim
 		// their own text too. The labels list is emptied here.
@@ -425,39 +426,39 @@ public class FullPackScreen implements Screen{
 		// Their PURCHASED label is queued after the overlay, so the second pass draws it on top.
 		if(SnakeGame.settings.hasInAppItem(1)){
 			WorldRenderer.drawTinted(batch, Assets.whiteTextureNinePatch, fullPackBounds.x+5*scale, fullPackBounds.y+5*scale, fullPackBounds.width-10*scale, fullPackBounds.height-10*scale, blackColor);
-			labels.add(new TextLabel(purchasedLabel, fullPackBounds.x + fullPackBounds.width/2-font.a(purchasedLabel).a/2, fullPackBounds.y + fullPackBounds.height/2 + font.a(purchasedLabel).b/2));
+			labels.add(new TextItem(purchasedLabel, fullPackBounds.x + fullPackBounds.width/2-new GlyphLayout(font, purchasedLabel).width/2, fullPackBounds.y + fullPackBounds.height/2 + new GlyphLayout(font, purchasedLabel).height/2));
 		}
 		if(SnakeGame.settings.hasInAppItem(2) || SnakeGame.settings.hasInAppItem(1)){
 			WorldRenderer.drawTinted(batch, Assets.whiteTextureNinePatch, disableAdsBounds.x+5*scale, disableAdsBounds.y+5*scale, disableAdsBounds.width-10*scale, disableAdsBounds.height-10*scale, blackColor);
-			labels.add(new TextLabel(purchasedLabel, disableAdsBounds.x + disableAdsBounds.width/2-font.a(purchasedLabel).a/2, disableAdsBounds.y + disableAdsBounds.height/2 + font.a(purchasedLabel).b/2));
+			labels.add(new TextItem(purchasedLabel, disableAdsBounds.x + disableAdsBounds.width/2-new GlyphLayout(font, purchasedLabel).width/2, disableAdsBounds.y + disableAdsBounds.height/2 + new GlyphLayout(font, purchasedLabel).height/2));
 		}
 		if(SnakeGame.settings.hasInAppItem(3) || SnakeGame.settings.hasInAppItem(1)){
 			WorldRenderer.drawTinted(batch, Assets.whiteTextureNinePatch, riskFreeBounds.x+5*scale, riskFreeBounds.y+5*scale, riskFreeBounds.width-10*scale, riskFreeBounds.height-10*scale, blackColor);
-			labels.add(new TextLabel(purchasedLabel, riskFreeBounds.x + riskFreeBounds.width/2-font.a(purchasedLabel).a/2, riskFreeBounds.y + riskFreeBounds.height/2 + font.a(purchasedLabel).b/2));
+			labels.add(new TextItem(purchasedLabel, riskFreeBounds.x + riskFreeBounds.width/2-new GlyphLayout(font, purchasedLabel).width/2, riskFreeBounds.y + riskFreeBounds.height/2 + new GlyphLayout(font, purchasedLabel).height/2));
 		}
 		if(SnakeGame.settings.hasInAppItem(4) || SnakeGame.settings.hasInAppItem(1)){
 			WorldRenderer.drawTinted(batch, Assets.whiteTextureNinePatch, goldModuleOneBounds.x+5*scale, goldModuleOneBounds.y+5*scale, goldModuleOneBounds.width-10*scale, goldModuleOneBounds.height-10*scale, blackColor);
-			labels.add(new TextLabel(purchasedLabel, goldModuleOneBounds.x + goldModuleOneBounds.width/2-font.a(purchasedLabel).a/2, goldModuleOneBounds.y + goldModuleOneBounds.height/2 + font.a(purchasedLabel).b/2));
+			labels.add(new TextItem(purchasedLabel, goldModuleOneBounds.x + goldModuleOneBounds.width/2-new GlyphLayout(font, purchasedLabel).width/2, goldModuleOneBounds.y + goldModuleOneBounds.height/2 + new GlyphLayout(font, purchasedLabel).height/2));
 		}
 		if(SnakeGame.settings.hasInAppItem(5) || SnakeGame.settings.hasInAppItem(1)){
 			WorldRenderer.drawTinted(batch, Assets.whiteTextureNinePatch, goldModuleTwoBounds.x+5*scale, goldModuleTwoBounds.y+5*scale, goldModuleTwoBounds.width-10*scale, goldModuleTwoBounds.height-10*scale, blackColor);
-			labels.add(new TextLabel(purchasedLabel, goldModuleTwoBounds.x + goldModuleTwoBounds.width/2-font.a(purchasedLabel).a/2, goldModuleTwoBounds.y + goldModuleTwoBounds.height/2 + font.a(purchasedLabel).b/2));
+			labels.add(new TextItem(purchasedLabel, goldModuleTwoBounds.x + goldModuleTwoBounds.width/2-new GlyphLayout(font, purchasedLabel).width/2, goldModuleTwoBounds.y + goldModuleTwoBounds.height/2 + new GlyphLayout(font, purchasedLabel).height/2));
 		}
 		if(SnakeGame.settings.hasInAppItem(6) || SnakeGame.settings.hasInAppItem(1)){
 			WorldRenderer.drawTinted(batch, Assets.whiteTextureNinePatch, goldModuleThreeBounds.x+5*scale, goldModuleThreeBounds.y+5*scale, goldModuleThreeBounds.width-10*scale, goldModuleThreeBounds.height-10*scale, blackColor);
-			labels.add(new TextLabel(purchasedLabel, goldModuleThreeBounds.x + goldModuleThreeBounds.width/2-font.a(purchasedLabel).a/2, goldModuleThreeBounds.y + goldModuleThreeBounds.height/2 + font.a(purchasedLabel).b/2));
+			labels.add(new TextItem(purchasedLabel, goldModuleThreeBounds.x + goldModuleThreeBounds.width/2-new GlyphLayout(font, purchasedLabel).width/2, goldModuleThreeBounds.y + goldModuleThreeBounds.height/2 + new GlyphLayout(font, purchasedLabel).height/2));
 		}
 		
 		drawLabels();
 		
-		batch.d();
+		batch.end();
 		
 		messageTimer += delta;
 		// a pending purchase is requested once the screen has been shown for half a second
 		if(pendingModule != -1){
 			if(messageTimer >= 0.5f){
 				if(SnakeGame.settings.hasInAppItem(pendingModule) == false){
-					SnakeGame.preferences.requestPurchase(pendingModule);
+					SnakeGame.preferences.setTimer(pendingModule);
 				}
 				// Cleared even when the item is already owned, so each pending value leads to at
 				// most one request.
@@ -489,21 +490,21 @@ public class FullPackScreen implements Screen{
 	 * the defaults. The color check compares references, not values.
 	 */
 	public void drawLabels(){
-		ListIterator<TextLabel> it = labels.listIterator();
+		ListIterator<TextItem> it = labels.listIterator();
 		while(it.hasNext()){
-			TextLabel textLabel = it.next();
-			if(textLabel.color != Settings.accentColor) font.a(textLabel.color);
-			if(textLabel.scale != 1.0f) font.a(textLabel.scale);
-			if(textLabel.wrapped) font.a(batch, textLabel.text, textLabel.position.x, textLabel.position.y, textLabel.lineWidth, textLabel.alignment);
-			else font.a(batch, textLabel.text, textLabel.position.x, textLabel.position.y);
-			if(textLabel.scale != 1.0f) font.a(1.0f);
-			if(textLabel.color != Settings.accentColor) font.a(Settings.accentColor);
+			TextItem textLabel = it.next();
+			if(textLabel.color != Settings.accentColor) font.setColor(textLabel.color);
+			if(textLabel.scale != 1.0f) font.getData().setScale(textLabel.scale);
+			if(textLabel.wrapped) font.draw(batch, textLabel.text, textLabel.position.x, textLabel.position.y, textLabel.lineWidth, textLabel.alignment, true);
+			else font.draw(batch, textLabel.text, textLabel.position.x, textLabel.position.y);
+			if(textLabel.scale != 1.0f) font.getData().setScale(1.0f);
+			if(textLabel.color != Settings.accentColor) font.setColor(Settings.accentColor);
 			it.remove();
 		}
 	}
 
 	@Override
-	public void a(int width, int height) {
+	public void resize(int width, int height) {
 		float deviceRatio = (float)width/(float)height;
 	    Vector2 viewportOffset = new Vector2(0,0);
 	    float viewportScale = 1f;
@@ -523,33 +524,33 @@ public class FullPackScreen implements Screen{
 	    float viewportHeight = SnakeGame.settings.getScreenHeight()*viewportScale;
 	    
 	    viewport = new Rectangle(viewportOffset.x, viewportOffset.y, viewportWidth, viewportHeight);
-		camera.a();
-		Gdx.g.glViewport((int)viewport.x, (int)viewport.y, (int)viewport.width, (int)viewport.height);
+		camera.update();
+		Gdx.gl.glViewport((int)viewport.x, (int)viewport.y, (int)viewport.width, (int)viewport.height);
 	}
 
 	@Override
-	public void a() {
-		Gdx.g.glClearColor(0, 0, 0, 1);
+	public void show() {
+		Gdx.gl.glClearColor(0, 0, 0, 1);
 		float gameWidth = SnakeGame.settings.getScreenWidth();
 		float gameHeight = SnakeGame.settings.getScreenHeight();
 		camera = new OrthographicCamera(gameWidth, gameHeight);
-		camera.a.a(gameWidth/2, gameHeight/2, 0);
-		camera.a();
-		batch.a(camera.f);
+		camera.position.set(gameWidth/2, gameHeight/2, 0);
+		camera.update();
+		batch.setProjectionMatrix(camera.combined);
 		
-		Gdx.d.a(inputHandler);
-		Gdx.d.b(true);
+		Gdx.input.setInputProcessor(inputHandler);
+		Gdx.input.setCatchBackKey(true);
 		
 		font = SnakeGame.arialFont;
-		font.a(Settings.accentColor);
+		font.setColor(Settings.accentColor);
 		
-		scale = SnakeGame.settings.getQualityScale();
+		scale = SnakeGame.settings.getScale();
 		
-		SnakeGame.worldManager.onShopOpened();
+		SnakeGame.worldManager.loadTexts();
 		
 		layoutElements();
 		
-		SnakeGame.preferences.setAdsVisible(false);
+		SnakeGame.preferences.showAds(false);
 		
 		MainMenuScreen.updateMusic();
 		
@@ -557,20 +558,20 @@ public class FullPackScreen implements Screen{
 	}
 
 	@Override
-	public void b() {
+	public void pause() {
 		
 	}
 	
-	public void reset(){
+	public void dispose(){
 		
 	}
 
 	@Override
-	public void c() {
+	public void resume() {
 
 	}
 
 	@Override
-	public void d() {
+	public void hide() {
 	}
 }

@@ -8,7 +8,7 @@ public abstract interface GameActions {
 
     public abstract void hideAds();
 
-    public abstract void showAds();
+    public abstract void showAds(boolean visible);
 
     public abstract void openStore();
 
@@ -58,7 +58,7 @@ public abstract interface GameActions {
 
     public abstract void setLives(int i);
 
-    public abstract void onPause();
+    public abstract void logout();
 
     public abstract void setStage(int i);
 
@@ -93,7 +93,7 @@ public abstract interface GameActions {
 
     public abstract void showLoading();
 
-    public abstract void hideLoading();
+    public abstract void showFullscreenAd();
 
     public abstract void vibrate();
 
@@ -130,5 +130,80 @@ public abstract interface GameActions {
     public abstract void showCredits2();
 
     public abstract void showLevelSelect();
+
+    public abstract boolean isSignedIn();
+
+    public abstract boolean prefersAlternateLanguage();
+
+    /**
+     * World passes a category, an action and a label.
+     */
+    public abstract void logEvent(String category, String action, String label);
+
+    public abstract void shareScreenshot(String fileName);
+
+    public abstract void submitClassicScore(int score);
+
+    public abstract void submitSolarSystemWaves(int waves);
+
+    public abstract void unlockLieutenant();
+
+    public abstract void unlockCaptain();
+
+    public abstract void unlockMajor();
+
+    public abstract void unlockAchievementNewcomer();
+
+    public abstract void unlockAchievementGoodStart();
+
+    public abstract void unlockAchievementAmateur();
+
+    public abstract void unlockAchievementSkilful();
+
+    public abstract void unlockAchievementProfessional();
+
+    public abstract void unlockAchievementMaster();
+
+    public abstract void unlockAchievementIBeatDeveloper();
+
+    public abstract void incrementRedEyeStepsTier1(int steps);
+
+    public abstract void incrementRedEyeStepsTier2(int steps);
+
+    public abstract void incrementRedEyeStepsTier3(int steps);
+
+    public abstract void incrementRedEyeStepsTier4(int steps);
+
+    public abstract void incrementRedEyeStepsTier5(int steps);
+
+    public abstract void incrementRedEyeStepsTier6(int steps);
+
+    public abstract void incrementRedEyeStepsTier7(int steps);
+
+    public abstract void unlockFirstSteps();
+
+    public abstract void unlockSpaceDefenderX1();
+
+    public abstract void unlockSpaceDefenderX2();
+
+    public abstract void unlockHardcoreDefenderX1();
+
+    public abstract void unlockHardcoreDefenderX2();
+
+    public abstract void unlockAmateurSurvival();
+
+    public abstract void unlockSkilfulSurvival();
+
+    public abstract void unlockProfessionalSurvival();
+
+    public abstract void unlockSurvivalMaster();
+
+    public abstract void unlockOnlyForward();
+
+    public abstract void incrementDeathCount(int count);
+
+    public abstract void unlockNoRoomAtAll();
+
+    public abstract void unlockNoPlaceForAppleToFall();
 
 }

@@ -17,12 +17,12 @@ public class GameInputProcessor implements InputProcessor {
 	}
 	
 	@Override
-	public boolean a(int arg0) {
+	public boolean keyDown(int arg0) {
 		return false;
 	}
 
 	@Override
-	public boolean b(int arg0) {		
+	public boolean keyUp(int arg0) {		
 		// 4 is the back key
 		if(arg0 == 4){
 			// Still returns false after changing screen.
@@ -37,10 +37,10 @@ public class GameInputProcessor implements InputProcessor {
 	}
 
 	@Override
-	public boolean a(int screenX, int screenY, int pointer, int button) {
+	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		// Fills touchPoint from the raw screen position through the camera and viewport. Every hit
 		// test below reads touchPoint, so this must come first.
-		screen.camera.a(screen.touchPoint.a(screenX, screenY, 0), 
+		screen.camera.unproject(screen.touchPoint.set(screenX, screenY, 0), 
 				screen.viewport.x, screen.viewport.y, 
 				screen.viewport.width, screen.viewport.height);
 		// In map view the back button returns to the mode panels; otherwise it leaves to the
@@ -53,9 +53,9 @@ public class GameInputProcessor implements InputProcessor {
 				// A new unscrolled camera, centred on the screen, replaces the scrolled one, and
 				// the batch is given its f.
 				screen.camera = new OrthographicCamera(screen.screenWidth, screen.screenHeight);
-				screen.camera.a.a(screen.screenWidth/2f, screen.screenHeight/2f, 0f);
-				screen.camera.a();
-				screen.batch.a(screen.camera.f);
+				screen.camera.position.set(screen.screenWidth/2f, screen.screenHeight/2f, 0f);
+				screen.camera.update();
+				screen.batch.setProjectionMatrix(screen.camera.combined);
 			} else {
 				screen.game.setScreen(SnakeGame.musicManager);
 			}
@@ -208,8 +208,8 @@ public class GameInputProcessor implements InputProcessor {
 	}
 
 	@Override
-	public boolean b(int screenX, int screenY, int pointer, int button) {
-		screen.camera.a(screen.touchPoint.a(screenX, screenY, 0), 
+	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+		screen.camera.unproject(screen.touchPoint.set(screenX, screenY, 0), 
 				screen.viewport.x, screen.viewport.y, 
 				screen.viewport.width, screen.viewport.height);
 		if (screen.showMap) {
@@ -239,7 +239,7 @@ public class GameInputProcessor implements InputProcessor {
 
 	@Override
 	public boolean touchDragged(int arg0, int screenY, int arg2) {		
-		screen.camera.a(screen.touchPoint.a(arg0, screenY, 0), 
+		screen.camera.unproject(screen.touchPoint.set(arg0, screenY, 0), 
 				screen.viewport.x, screen.viewport.y, 
 				screen.viewport.width, screen.viewport.height);
 		if (screen.showMap) {
@@ -267,11 +267,21 @@ public class GameInputProcessor implements InputProcessor {
 				}
 
 				// The camera is re-centred and the batch updated after every accepted move.
-				screen.camera.a.a(screen.centerX, screen.scrollOffset, 0);
-				screen.camera.a();
-				screen.batch.a(screen.camera.f);
+				screen.camera.position.set(screen.centerX, screen.scrollOffset, 0);
+				screen.camera.update();
+				screen.batch.setProjectionMatrix(screen.camera.combined);
 			}			
 		}
+		return false;
+	}
+
+	@Override
+	public boolean mouseMoved(int screenX, int screenY) {
+		return false;
+	}
+
+	@Override
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

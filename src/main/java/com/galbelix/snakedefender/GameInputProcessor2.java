@@ -26,7 +26,7 @@ public class GameInputProcessor2 implements InputProcessor {
      * This method is invoked when you press a key button
      */
     @Override
-    public boolean a(int keycode) {
+    public boolean keyDown(int keycode) {
 
         // Steering keys act only while the game is running. The speed, special and bomb keys below
         // are handled in every state.
@@ -86,7 +86,7 @@ public class GameInputProcessor2 implements InputProcessor {
      * reloads all saves.
      */
     @Override
-    public boolean b(int keycode) {
+    public boolean keyUp(int keycode) {
 
         // 4 is the BACK key
         if (keycode == 4 && game.screenState == 1 &&
@@ -99,7 +99,7 @@ public class GameInputProcessor2 implements InputProcessor {
         } else if (keycode == 4 && game.screenState == 2) {
             if (!SnakeGame.settings.ClassicGameMode) {
                 Logger.log("We had to get to the mission screen");
-                game.game.a(SnakeGame.gameScreen);
+                game.game.setScreen(SnakeGame.gameScreen);
                 if (SnakeGame.settings.isHardcore) {
                     Settings.backupWorld = game.world;
                 } else {
@@ -108,7 +108,7 @@ public class GameInputProcessor2 implements InputProcessor {
 
                 SnakeGame.loadAllSaves();
             } else if (SnakeGame.settings.ClassicGameMode) {
-                game.game.a(SnakeGame.menuScreen);
+                game.game.setScreen(SnakeGame.menuScreen);
             }
         }
 
@@ -119,7 +119,7 @@ public class GameInputProcessor2 implements InputProcessor {
      * This method is called for each typed character on the keyboard
      */
     @Override
-    public boolean a(char character) {
+    public boolean keyTyped(char character) {
         return false;
     }
 
@@ -127,35 +127,35 @@ public class GameInputProcessor2 implements InputProcessor {
      * This method is called when you touch the screen (while the finger is touching the screen)
      */
     @Override
-    public boolean a(int screenX, int screenY, int pointer, int button) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 
         // Every handler first writes the touch into game.tempVector through game.camera.a with the
         // background area. All bounds below are tested against that shared vector.
-        game.camera.a(game.tempVector.a(screenX, screenY, 0), game.backgroundArea.x, game.backgroundArea.y, game.backgroundArea.width, game.backgroundArea.height);
+        game.camera.unproject(game.tempVector.set(screenX, screenY, 0), game.backgroundArea.x, game.backgroundArea.y, game.backgroundArea.width, game.backgroundArea.height);
 
         // On the second hint button, indices 100 to 104 pick shop tabs 4, 5, 6, 2 and 1. Any other
         // index keeps the current tab.
         if (game.hints.size() != 0 && game.hints.get(0).showSecondButton && containsPointXY(game.hints.get(0).secondBounds, game.tempVector.x, game.tempVector.y)) {
 
-            SnakeGame.shopScreen.openedFromHint = true;
+            SnakeGame.shopScreen.fromGame = true;
             switch (game.hints.get(0).index) {
                 case 100:
-                    SnakeGame.shopScreen.selectedTab = 4;
+                    SnakeGame.shopScreen.pendingModule = 4;
                     break;
                 case 101:
-                    SnakeGame.shopScreen.selectedTab = 5;
+                    SnakeGame.shopScreen.pendingModule = 5;
                     break;
                 case 102:
-                    SnakeGame.shopScreen.selectedTab = 6;
+                    SnakeGame.shopScreen.pendingModule = 6;
                     break;
                 case 103:
-                    SnakeGame.shopScreen.selectedTab = 2;
+                    SnakeGame.shopScreen.pendingModule = 2;
                     break;
                 case 104:
-                    SnakeGame.shopScreen.selectedTab = 1;
+                    SnakeGame.shopScreen.pendingModule = 1;
                     break;
             }
-            game.game.a(SnakeGame.shopScreen);
+            game.game.setScreen(SnakeGame.shopScreen);
 
             // Only the last hint sets the resume state: 2 for a special slot, 0 for a bonus item
             // and 1 otherwise. With more hints queued the state is left as it is.
@@ -206,11 +206,11 @@ public class GameInputProcessor2 implements InputProcessor {
 
                     // Hint 1000 opens the store page of the game
                     if (game.hints.get(0).index == 1000) {
-                        SnakeGame.preferences.openUrl("https://play.google.com/store/apps/details?id=" + game.fragment1 + game.fragment2 + game.fragment6 + game.dot + game.fragment3 + game.fragment4
+                        SnakeGame.preferences.setPlayerName("https://play.google.com/store/apps/details?id=" + game.fragment1 + game.fragment2 + game.fragment6 + game.dot + game.fragment3 + game.fragment4
                                 + game.fragment2 + game.fragment5 + game.fragment7 + game.fragment8 + game.fragment12 + game.dot +
                                 game.fragment3 + game.fragment13 + game.fragment10 + game.fragment5 + game.fragment8 + game.fragment7 + game.fragment8 + game.fragment102 + game.fragment8 +
                                 game.fragment13 + game.fragment7 + game.fragment8 + game.fragment11);
-                        Gdx.a.c();
+                        Gdx.app.exit();
                     }
 
                     game.hints.remove(0);
@@ -316,7 +316,7 @@ public class GameInputProcessor2 implements InputProcessor {
         // hint allows it: index 7 in classic mode, 20 in career mode, or an index that
         // isBasicHintStep accepts.
         if (game.screenState == 1 || game.screenState == 5) {
-            if (Settings.debugMode && containsPointXY(game.debugButton, game.tempVector.x, game.tempVector.y) && game.screenState == 1) {
+            if (Settings.debugMode && containsPointXY(game.debugOverlayBounds, game.tempVector.x, game.tempVector.y) && game.screenState == 1) {
                 World.isActive = !World.isActive;
             }
             if (!SnakeGame.settings.ClassicGameMode && containsPointXY(game.commanderBounds, game.tempVector.x, game.tempVector.y) && game.screenState == 1) {
@@ -364,11 +364,11 @@ public class GameInputProcessor2 implements InputProcessor {
                                                                                   (!SnakeGame.settings.ClassicGameMode && game.hints.get(0).index == 20)))) {
                             if (SnakeGame.settings.ClassicGameMode) {
                                 game.activateSpecial();
-                            } else if (Gdx.d.c(0) && Gdx.d.c(1) && !game.dragging) {
-                                Vector3 touchPoint1 = new Vector3(Gdx.d.a(0), Gdx.d.b(0), 0);
-                                Vector3 touchPoint2 = new Vector3(Gdx.d.a(1), Gdx.d.b(1), 0);
-                                game.camera.a(touchPoint1, game.backgroundArea.x, game.backgroundArea.y, game.backgroundArea.width, game.backgroundArea.height);
-                                game.camera.a(touchPoint2, game.backgroundArea.x, game.backgroundArea.y, game.backgroundArea.width, game.backgroundArea.height);
+                            } else if (Gdx.input.isTouched(0) && Gdx.input.isTouched(1) && !game.dragging) {
+                                Vector3 touchPoint1 = new Vector3(Gdx.input.getX(0), Gdx.input.getY(0), 0);
+                                Vector3 touchPoint2 = new Vector3(Gdx.input.getX(1), Gdx.input.getY(1), 0);
+                                game.camera.unproject(touchPoint1, game.backgroundArea.x, game.backgroundArea.y, game.backgroundArea.width, game.backgroundArea.height);
+                                game.camera.unproject(touchPoint2, game.backgroundArea.x, game.backgroundArea.y, game.backgroundArea.width, game.backgroundArea.height);
                                 if (!containsPointXY(game.dpadBounds, touchPoint1.x, touchPoint1.y) && !containsPointXY(game.dpadBounds, touchPoint2.x, touchPoint2.y)) {
                                     game.activateSpecial();
                                 }
@@ -384,15 +384,15 @@ public class GameInputProcessor2 implements InputProcessor {
 
                     int direction = -1;
 
-                    if (game.arrowLeft.a(game.tempVector.x, game.tempVector.y)) {
+                    if (game.arrowLeft.contains(game.tempVector.x, game.tempVector.y)) {
                         direction = 3;
-                    } else if (game.arrowRight.a(game.tempVector.x, game.tempVector.y)) {
+                    } else if (game.arrowRight.contains(game.tempVector.x, game.tempVector.y)) {
                         direction = 2;
                     }
-                    if (game.arrowUp.a(game.tempVector.x, game.tempVector.y)) {
+                    if (game.arrowUp.contains(game.tempVector.x, game.tempVector.y)) {
                         direction = 0;
                     }
-                    if (game.arrowDown.a(game.tempVector.x, game.tempVector.y)) {
+                    if (game.arrowDown.contains(game.tempVector.x, game.tempVector.y)) {
                         direction = 1;
                     }
 
@@ -415,7 +415,7 @@ public class GameInputProcessor2 implements InputProcessor {
                                           game.isBasicHintStep(game.hints.get(0).index)))) {
                 // A two-pointer touch in the band up to 80% of screenHeight does not steer, and
                 // neither does a tap on an enemy.
-                boolean areWeIntubing = (containsPointXY(new Rectangle(0, 0, game.screenWidth, game.screenHeight * 0.8f), game.tempVector.x, game.tempVector.y) && Gdx.d.c(0) && Gdx.d.c(1));
+                boolean areWeIntubing = (containsPointXY(new Rectangle(0, 0, game.screenWidth, game.screenHeight * 0.8f), game.tempVector.x, game.tempVector.y) && Gdx.input.isTouched(0) && Gdx.input.isTouched(1));
 
                 if (!areWeIntubing && !enemyTouched) {
 
@@ -462,10 +462,10 @@ public class GameInputProcessor2 implements InputProcessor {
                 // The touch-down point, in tile units, becomes the swipe anchor, tied to this
                 // pointer until it lifts.
                 game.touchPointer = pointer;
-                game.touchPoint = new Vector2(game.tempVector.x / game.tileSize, game.tempVector.y / game.tileSize);
+                game.pressPoint = new Vector2(game.tempVector.x / game.tileSize, game.tempVector.y / game.tileSize);
                 boolean inside = containsPointXY(new Rectangle(0, 0, game.screenWidth, (float) (game.screenHeight * 0.8f)),
                         game.tempVector.x, game.tempVector.y);
-                boolean bothPointsTouched = (Gdx.d.c(0) && Gdx.d.c(1));
+                boolean bothPointsTouched = (Gdx.input.isTouched(0) && Gdx.input.isTouched(1));
                 if (inside && bothPointsTouched &&
                         (game.screenState == 1 ||
                                  (game.screenState == 5 && game.hints.size() != 0 &&
@@ -487,7 +487,7 @@ public class GameInputProcessor2 implements InputProcessor {
             // or fire.
             if (SnakeGame.settings.ClassicGameMode) {
                 if (containsPointXY(game.leftButtonBounds, game.tempVector.x, game.tempVector.y)) {
-                    game.game.a(SnakeGame.menuScreen);
+                    game.game.setScreen(SnakeGame.menuScreen);
                 }
 
                 if (containsPointXY(game.easyButton, game.tempVector.x, game.tempVector.y)) {
@@ -560,9 +560,9 @@ public class GameInputProcessor2 implements InputProcessor {
      * This method is invoked when we remove the finger from the screen
      */
     @Override
-    public boolean b(int screenX, int screenY, int pointer, int button) {
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 
-        game.camera.a(game.tempVector.a(screenX, screenY, 0), game.backgroundArea.x, game.backgroundArea.y, game.backgroundArea.width, game.backgroundArea.height);
+        game.camera.unproject(game.tempVector.set(screenX, screenY, 0), game.backgroundArea.x, game.backgroundArea.y, game.backgroundArea.width, game.backgroundArea.height);
 
         // Lifting the swipe pointer ends the gesture. A touchPointer of -1 matches no real
         // pointer.
@@ -598,9 +598,9 @@ public class GameInputProcessor2 implements InputProcessor {
      * This method is invoked when we touch the screen and drag the touch inside it
      */
     @Override
-    public boolean a(int screenX, int screenY, int pointer) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
 
-        game.camera.a(game.tempVector.a(screenX, screenY, 0), game.backgroundArea.x, game.backgroundArea.y, game.backgroundArea.width, game.backgroundArea.height);
+        game.camera.unproject(game.tempVector.set(screenX, screenY, 0), game.backgroundArea.x, game.backgroundArea.y, game.backgroundArea.width, game.backgroundArea.height);
 
         if (SnakeGame.settings.CONTROL_TYPE == 0 && (game.screenState == 1 ||
                                                                      (game.screenState == 5 && game.hints.size() != 0 &&
@@ -635,15 +635,15 @@ public class GameInputProcessor2 implements InputProcessor {
                 // Left and right exclude each other, but up and down are tested afterwards and
                 // override them. Where arrow regions overlap, down wins over up, and both win over
                 // left or right.
-                if (game.arrowLeft.a(checkedX, checkedY)) {
+                if (game.arrowLeft.contains(checkedX, checkedY)) {
                     direction = 3;
-                } else if (game.arrowRight.a(checkedX, checkedY)) {
+                } else if (game.arrowRight.contains(checkedX, checkedY)) {
                     direction = 2;
                 }
-                if (game.arrowUp.a(checkedX, checkedY)) {
+                if (game.arrowUp.contains(checkedX, checkedY)) {
                     direction = 0;
                 }
-                if (game.arrowDown.a(checkedX, checkedY)) {
+                if (game.arrowDown.contains(checkedX, checkedY)) {
                     direction = 1;
                 }
 
@@ -656,15 +656,15 @@ public class GameInputProcessor2 implements InputProcessor {
 
                 int direction = -1;
 
-                if (game.arrowLeft.a(game.tempVector.x, game.tempVector.y)) {
+                if (game.arrowLeft.contains(game.tempVector.x, game.tempVector.y)) {
                     direction = 3;
-                } else if (game.arrowRight.a(game.tempVector.x, game.tempVector.y)) {
+                } else if (game.arrowRight.contains(game.tempVector.x, game.tempVector.y)) {
                     direction = 2;
                 }
-                if (game.arrowUp.a(game.tempVector.x, game.tempVector.y)) {
+                if (game.arrowUp.contains(game.tempVector.x, game.tempVector.y)) {
                     direction = 0;
                 }
-                if (game.arrowDown.a(game.tempVector.x, game.tempVector.y)) {
+                if (game.arrowDown.contains(game.tempVector.x, game.tempVector.y)) {
                     direction = 1;
                 }
 
@@ -683,12 +683,12 @@ public class GameInputProcessor2 implements InputProcessor {
                     (game.screenState == 1 ||
                              (game.screenState == 5 && game.hints.size() != 0 &&
                                       game.isBasicHintStep(game.hints.get(0).index)))) {
-            Vector2 delta = new Vector2(game.tempVector.x / game.tileSize, game.tempVector.y / game.tileSize).a(game.touchPoint);
+            Vector2 delta = new Vector2(game.tempVector.x / game.tileSize, game.tempVector.y / game.tileSize).sub(game.pressPoint);
 
             // A swipe step is taken only once the value from delta.a() exceeds game.hintAlpha. The
             // anchor then moves to the current point whether or not a turn follows.
-            if (delta.a() > game.hintAlpha) {
-                game.touchPoint = new Vector2(game.tempVector.x / game.tileSize, game.tempVector.y / game.tileSize);
+            if (delta.len() > game.hintAlpha) {
+                game.pressPoint = new Vector2(game.tempVector.x / game.tileSize, game.tempVector.y / game.tileSize);
                 // One axis must dominate by a factor of 1.6 to count. Example: delta (2, 1) turns
                 // right, while delta (1.5, 1.2) matches neither axis and turns nothing.
                 if (Math.abs(delta.x) > 1.6f * Math.abs(delta.y)) {
@@ -716,6 +716,16 @@ public class GameInputProcessor2 implements InputProcessor {
                 }
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean mouseMoved(int screenX, int screenY) {
+        return false;
+    }
+
+    @Override
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 }

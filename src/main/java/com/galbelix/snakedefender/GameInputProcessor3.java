@@ -4,7 +4,7 @@ package com.galbelix.snakedefender;
  * Input handler for FullPackScreen. Each pointer handler maps x and y through game.camera into
  * game.touchPoint before any hit test.
  */
-public class GameInputProcessor3 implements com.badlogic.gdx.i {
+public class GameInputProcessor3 implements com.badlogic.gdx.InputProcessor {
     final FullPackScreen game;
 
     public GameInputProcessor3 (FullPackScreen game) {
@@ -12,7 +12,7 @@ public class GameInputProcessor3 implements com.badlogic.gdx.i {
     }
 
     @Override
-    public boolean b (int keycode) {
+    public boolean keyUp (int keycode) {
 
         // 4 is the Android BACK key
         if (keycode == 4)
@@ -22,25 +22,25 @@ public class GameInputProcessor3 implements com.badlogic.gdx.i {
     }
 
     @Override
-    public boolean a (int keycode) {
+    public boolean keyDown (int keycode) {
 
         return false;
     }
 
     @Override
-    public boolean a (char character) {
+    public boolean keyTyped (char character) {
 
         return false;
     }
 
     @Override
-    public boolean a (int x, int y, int pointer, int button) {
+    public boolean touchDown (int x, int y, int pointer, int button) {
 
-        game.camera.a(game.touchPoint.a((float) x, (float) y, 0f),
+        game.camera.unproject(game.touchPoint.set((float) x, (float) y, 0f),
                 game.viewport.x, game.viewport.y, game.viewport.width, game.viewport.height);
 
         // A hit on buyButtonBounds leaves the screen and returns true without setting isTouched,
-        // so the matching b call does nothing.
+        // so the matching touchUp call does nothing.
         if(Collisions.containsPointXY(game.buyButtonBounds, game.touchPoint.x, game.touchPoint.y)) {
             game.exitScreen();
 
@@ -52,11 +52,11 @@ public class GameInputProcessor3 implements com.badlogic.gdx.i {
     }
 
     @Override
-    public boolean b (int x, int y, int pointer, int button) {
-        game.camera.a(game.touchPoint.a((float) x, (float) y, 0f),
+    public boolean touchUp (int x, int y, int pointer, int button) {
+        game.camera.unproject(game.touchPoint.set((float) x, (float) y, 0f),
                 game.viewport.x, game.viewport.y, game.viewport.width, game.viewport.height);
 
-        // This acts only when a(x, y, pointer, button) has set isTouched, and the flag is cleared
+        // This acts only when touchDown has set isTouched, and the flag is cleared
         // afterwards in every case.
         if(game.isTouched) {
             if (Collisions.containsPointXY(game.fullPackBounds, game.touchPoint.x, game.touchPoint.y)) {
@@ -93,7 +93,17 @@ public class GameInputProcessor3 implements com.badlogic.gdx.i {
     }
 
     @Override
-    public boolean a (int x, int y, int pointer) {
+    public boolean touchDragged (int x, int y, int pointer) {
+        return false;
+    }
+
+    @Override
+    public boolean mouseMoved (int x, int y) {
+        return false;
+    }
+
+    @Override
+    public boolean scrolled (float amountX, float amountY) {
         return false;
     }
 }

@@ -7,20 +7,26 @@ import static com.galbelix.snakedefender.SnakeGame.preferences;
 import static com.galbelix.snakedefender.SnakeGame.saveSettings;
 import static com.galbelix.snakedefender.SnakeGame.settings;
 
-import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.c_2;
-import com.badlogic.gdx.d_2;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.SpriteCache;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Polygon;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Align;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
@@ -57,7 +63,7 @@ import java.util.Set;
  * Game screen: holds the UI texts for the chosen language and, in career mode, stores or clears
  * the saved world when the screen is hidden or paused.
  */
-public class GameScreen implements com.badlogic.gdx.k {
+public class GameScreen implements Screen {
 	/**
 	 * Static, so it counts shows of this screen across all instances. The package and platform
 	 * warnings start on the third show.
@@ -72,7 +78,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 	 * dialog in hints.
 	 */
 	int screenState;
-	public com.badlogic.gdx.graphics.g2d.g batch;
+	public SpriteCache batch;
 
 	// offsetX: offset from center panel; offsetY: offset from bottom of center panel
 	public float offsetX, offsetY, bottomMargin, scale;
@@ -82,12 +88,12 @@ public class GameScreen implements com.badlogic.gdx.k {
 	WorldRenderer hud;
 	GameInputProcessor2 hintRenderer;
 
-	c_2 game;
-	com.badlogic.gdx.graphics.OrthographicCamera camera;
+	com.badlogic.gdx.Game game;
+	OrthographicCamera camera;
 	Vector3 touchPoint;
 	Vector3 cameraPoint;
 	Vector3 tempVector;
-	com.badlogic.gdx.graphics.g2d.f batch2;
+	SpriteBatch batch2;
 	BitmapFont font;
 
 	private boolean finished;
@@ -103,7 +109,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 	 * module glow animations.
 	 */
 	int animationFrame;
-	int activeIndex;
+	int touchPointer = -1;
 	boolean pressed;
 	boolean held;
 	boolean released;
@@ -316,9 +322,9 @@ public class GameScreen implements com.badlogic.gdx.k {
 	// Rectangle for the add-node button
 	Rectangle addSnakeRect;
 	Rectangle dpadBounds;
+	// Direction areas of the on-screen controller
 	Polygon arrowLeft;
 	Polygon arrowRight;
-	// Direction areas of the on-screen controller
 	Polygon arrowUp;
 	Polygon arrowDown;
 	
@@ -347,24 +353,24 @@ public class GameScreen implements com.badlogic.gdx.k {
 	ArrayList<DialogPanel> hints = new ArrayList<DialogPanel>();
 	private ArrayList pendingItems = new ArrayList<>();
 
-	public GameScreen(c_2 game) {
+	public GameScreen(com.badlogic.gdx.Game game) {
 		this.game = game;
-		this.camera = new com.badlogic.gdx.graphics.OrthographicCamera(screenWidth, screenHeight);
+		this.camera = new OrthographicCamera(screenWidth, screenHeight);
 
-		camera.a.a(screenWidth / 2, screenHeight / 2, 0);
+		camera.position.set(screenWidth / 2, screenHeight / 2, 0);
 
 		this.touchPoint = new Vector3();
 		this.cameraPoint = new Vector3();
 		this.tempVector = new Vector3();
 
-		batch2 = ((Game) game).batch;
+		batch2 = ((SnakeGame) game).batch;
 
-		camera.a();
+		camera.update();
 		batch2.setProjectionMatrix(camera.combined);
-		font = ((Game) game).arialFont;
+		font = ((SnakeGame) game).arialFont;
 
 		hintRenderer = new GameInputProcessor2(this);
-		batch = new com.badlogic.gdx.graphics.g2d.g();
+		batch = new SpriteCache();
 
 		// layoutElements measures classicHintText, alertIcon, quitLabel, equipButton and
 		// backLabel, which start as null, so the texts have to be loaded first.
@@ -601,12 +607,12 @@ public class GameScreen implements com.badlogic.gdx.k {
 			if (hints.size() != 0) {
 				if (hints.get(0).highlighted) {
 					if (hints.get(0).index == 23) {
-						if (Gdx.input.g()) {
-							camera.a(touchPoint.a(Gdx.input.d(), Gdx.input.e(), 0), backgroundArea.x, backgroundArea.y, backgroundArea.width, backgroundArea.height);
+						if (Gdx.input.isTouched()) {
+							camera.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0), backgroundArea.x, backgroundArea.y, backgroundArea.width, backgroundArea.height);
 							handleCommanderButtons();
 						}
 						// Hint 23 closes itself once the commander state is back to 0.
-						if (world.commander.getState() == 0) {
+						if (world.commander.getAvailablePoints() == 0) {
 							hints.get(0).dismissed = true;
 						}
 					}
@@ -628,9 +634,9 @@ public class GameScreen implements com.badlogic.gdx.k {
 			if (curTime - lastFrameTime> 100) {
 				long diffTime = (curTime - lastFrameTime);
 				lastFrameTime = curTime;
-				float x = Gdx.input.a();
-				float y = Gdx.input.b();
-				float z = Gdx.input.c();
+				float x = Gdx.input.getAccelerometerX();
+				float y = Gdx.input.getAccelerometerY();
+				float z = Gdx.input.getAccelerometerZ();
 				// Only the change in the sum of the three axes counts, scaled to a 10 s base. A
 				// change of 3 over 100 ms gives 3 / 100 * 10000 = 300.
 				float speed = Math.abs(x + y + z - last_x - last_y - last_z) / diffTime * 10000;
@@ -651,7 +657,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 	float last_y = 0;
 	float last_z = 0;
 
-	private boolean isBasicHint(int index) {
+	boolean isBasicHint(int index) {
 		// Both branches test the same indices, so the result is true for 1 to 4 in either mode.
 		return (Game.settings.ClassicGameMode && (index == 1 || index == 2 || index == 3 || index == 4))
 				|| (!Game.settings.ClassicGameMode && (index == 1 || index == 2 || index == 3 || index == 4));
@@ -715,7 +721,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 
             // Only LANGUAGE 0 and 1 produce text. Any other language queues the intro with
             // whatever the builder holds, which is nothing.
-            if (SnakeGame.settings.LANGUAGE == 0) {
+            if (Game.settings.LANGUAGE == 0) {
                 if(SnakeGame.settings.CONTROL_TYPE == 2) {
                     s1.append("Chosen control type - Swipe");
                     s1.append("\n- use swipe left, right, up, down to turn");
@@ -732,7 +738,7 @@ public class GameScreen implements com.badlogic.gdx.k {
                 }
 
                 s1.append("\n*You can change control type in settings");
-            } else if (SnakeGame.settings.LANGUAGE == 1) {
+            } else if (Game.settings.LANGUAGE == 1) {
 
                 if(SnakeGame.settings.CONTROL_TYPE == 2) {
                     s1.append("Выбрано управление Свайпом");
@@ -782,7 +788,7 @@ public class GameScreen implements com.badlogic.gdx.k {
                         //DISPLAY HINT TURNING
                         if (!hintTurnLeftShown) {
 
-                            if (SnakeGame.settings.LANGUAGE == 0) {
+                            if (Game.settings.LANGUAGE == 0) {
                                 if(SnakeGame.settings.CONTROL_TYPE == 2) {
                                     hintText = "*Turn left (Swipe left)";
                                 }
@@ -798,7 +804,7 @@ public class GameScreen implements com.badlogic.gdx.k {
                                 }else{
                                     typeOfHint = 1;
                                 }
-                            } else if (SnakeGame.settings.LANGUAGE == 1) {
+                            } else if (Game.settings.LANGUAGE == 1) {
                                 if(SnakeGame.settings.CONTROL_TYPE == 2) {
                                     hintText = "*Поверните влево (Проведите влево по экрану)";
                                 }
@@ -816,7 +822,7 @@ public class GameScreen implements com.badlogic.gdx.k {
                             }
 
                         } else if (!hintTurnRightShown) {
-                            if (SnakeGame.settings.LANGUAGE == 0) {
+                            if (Game.settings.LANGUAGE == 0) {
                                 if(SnakeGame.settings.CONTROL_TYPE == 2) {
                                     hintText = "*Turn right (Swipe right)";
                                 }
@@ -829,7 +835,7 @@ public class GameScreen implements com.badlogic.gdx.k {
                                 }else{
                                     typeOfHint = 2;
                                 }
-                            } else if (SnakeGame.settings.LANGUAGE == 1) {
+                            } else if (Game.settings.LANGUAGE == 1) {
                                 if(SnakeGame.settings.CONTROL_TYPE == 2) {
                                     hintText = "*Поверните вправо (Проведите вправо по экрану)";
                                 }
@@ -850,7 +856,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 
                 } else if (!hintTurnUpShown) {
                     //DISPLAY HINT TURNING
-                    if (SnakeGame.settings.LANGUAGE == 0) {
+                    if (Game.settings.LANGUAGE == 0) {
                         if(SnakeGame.settings.CONTROL_TYPE == 2) {
                             hintText = "*Turn up (Swipe up)";
                         }
@@ -863,7 +869,7 @@ public class GameScreen implements com.badlogic.gdx.k {
                         }else{
                             typeOfHint = 3;
                         }
-                    } else if (SnakeGame.settings.LANGUAGE == 1) {
+                    } else if (Game.settings.LANGUAGE == 1) {
                         if(SnakeGame.settings.CONTROL_TYPE == 2) {
                             hintText = "*Поверните вверх (Проведите вверх по экрану)";
                         }
@@ -880,7 +886,7 @@ public class GameScreen implements com.badlogic.gdx.k {
                         typeOfHint = 3;
                     }
                 } else if (!hintTurnDownShown) {
-                    if (SnakeGame.settings.LANGUAGE == 0) {
+                    if (Game.settings.LANGUAGE == 0) {
                         if(SnakeGame.settings.CONTROL_TYPE == 2) {
                             hintText = "*Turn down (Swipe down)";
                         }
@@ -893,7 +899,7 @@ public class GameScreen implements com.badlogic.gdx.k {
                         }else{
                             typeOfHint = 4;
                         }
-                    } else if (SnakeGame.settings.LANGUAGE == 1) {
+                    } else if (Game.settings.LANGUAGE == 1) {
                         if(SnakeGame.settings.CONTROL_TYPE == 2) {
                             hintText = "*Поверните вниз (Проведите вниз по экрану)";
                         }
@@ -950,9 +956,9 @@ public class GameScreen implements com.badlogic.gdx.k {
 
                 String hintText = null;
 
-                if (SnakeGame.settings.LANGUAGE == 0) {
+                if (Game.settings.LANGUAGE == 0) {
                     hintText = "This is big APPLE. You get for it more points but it exists for short period of time. The sooner you collect it - more points you get";
-                } else if (SnakeGame.settings.LANGUAGE == 1) {
+                } else if (Game.settings.LANGUAGE == 1) {
                     hintText = "Это большое \"Яблоко\". Оно дает больше очков, но существует ограниченный период времени. Чем раньше его подберете - тем больше очков получите";
                 }
 
@@ -973,7 +979,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 
                     StringBuilder hintText = new StringBuilder();
 
-                    if (SnakeGame.settings.LANGUAGE == 0) {
+                    if (Game.settings.LANGUAGE == 0) {
 
                         // Replaces the empty builder, so the lines for each control type are
                         // appended after the shake line.
@@ -985,7 +991,7 @@ public class GameScreen implements com.badlogic.gdx.k {
                             hintText.append("\n- touch screen outside of joypad");
                         }
                         hintText.append("\n*Jump to make this hint dissapear");
-                    } else if (SnakeGame.settings.LANGUAGE == 1) {
+                    } else if (Game.settings.LANGUAGE == 1) {
                         hintText = new StringBuilder("Змейка может прыгать. Чтобы прыгнуть:\n- потрясите устройство");
                         if(SnakeGame.settings.CONTROL_TYPE == 2) {
                             hintText.append("\n- коснитесь к экрану двумя пальцами");
@@ -1023,9 +1029,9 @@ public class GameScreen implements com.badlogic.gdx.k {
 
                 String hintText = null;
 
-                if (SnakeGame.settings.LANGUAGE == 0) {
+                if (Game.settings.LANGUAGE == 0) {
                     hintText = "Get 500 points collecting APPLES";
-                } else if (SnakeGame.settings.LANGUAGE == 1) {
+                } else if (Game.settings.LANGUAGE == 1) {
                     hintText = "Наберите 500 очков, собирая \"ЯБЛОКИ\"";
                 }
 
@@ -1047,9 +1053,9 @@ public class GameScreen implements com.badlogic.gdx.k {
 
                 String hintText = null;
 
-                if (SnakeGame.settings.LANGUAGE == 0) {
+                if (Game.settings.LANGUAGE == 0) {
                     hintText = "You have enough points for upgrade. Touch pause button";
-                } else if (SnakeGame.settings.LANGUAGE == 1) {
+                } else if (Game.settings.LANGUAGE == 1) {
                     hintText = "Достаточно очков для улучшения. Нажмите кнопку паузы";
                 }
 
@@ -1070,15 +1076,15 @@ public class GameScreen implements com.badlogic.gdx.k {
                 // each waiting on the one before.
                 String hintText = null;
 
-                if (SnakeGame.settings.LANGUAGE == 0) {
+                if (Game.settings.LANGUAGE == 0) {
                     hintText = "This is black hole. Alien enemies come out of them";
-                } else if (SnakeGame.settings.LANGUAGE == 1) {
+                } else if (Game.settings.LANGUAGE == 1) {
                     hintText = "Это межпространственный разрыв, откуда вторгаются инопланетные войска";
                 }
 
                 // Reads the first start point of the first wave, so both lists must be non-empty
                 // when hint 12 is already shown.
-                EnemyWave.StartPoint point = (EnemyWave.StartPoint) ((EnemyWave) world.arrayOfEnemyWaves.get(0)).arrayOfStartPoints.get(0);
+                StartPoint point = (StartPoint) ((EnemyWave) world.arrayOfEnemyWaves.get(0)).arrayOfStartPoints.get(0);
 
                 // The start point is centred as if it spans 4 tiles. For example, xCoord 10 and
                 // tileSize 32 give (10 + 2) * 32 = 384.
@@ -1095,11 +1101,11 @@ public class GameScreen implements com.badlogic.gdx.k {
                     String hintText = null;
                     String secondHintText = null;
 
-                    if (SnakeGame.settings.LANGUAGE == 0) {
+                    if (Game.settings.LANGUAGE == 0) {
 
                         hintText = "This is enemy. Kill them to earn score and experience";
                         secondHintText = "*Touch it to aim and shoot it";
-                    } else if (SnakeGame.settings.LANGUAGE == 1) {
+                    } else if (Game.settings.LANGUAGE == 1) {
 
                         hintText = "Это враг. Убивайте их чтобы заработать опыт и очки";
                         secondHintText = "*Нажмите на него, чтобы атаковать его";
@@ -1123,7 +1129,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 
                 StringBuilder hintText = new StringBuilder();
 
-                if (SnakeGame.settings.LANGUAGE == 0) {
+                if (Game.settings.LANGUAGE == 0) {
 
                     hintText = new StringBuilder("Snake's head is glowing - means there is enough energy for round shot. To make round shot:\n- shake your gadget");
                     if(SnakeGame.settings.CONTROL_TYPE == 2) {
@@ -1133,7 +1139,7 @@ public class GameScreen implements com.badlogic.gdx.k {
                         hintText.append("\n- touch screen with two fingers (one touch should be outside of joypad)");
                     }
                     hintText.append("\n*Make round shot for this hint to dissapear");
-                } else if (SnakeGame.settings.LANGUAGE == 1) {
+                } else if (Game.settings.LANGUAGE == 1) {
 
                     hintText = new StringBuilder("Голова змейки светится - значит набралось достаточно энергии для кругового удара. Для кругового удара:\n- потрясите устройство");
                     if(SnakeGame.settings.CONTROL_TYPE == 2) {
@@ -1152,14 +1158,14 @@ public class GameScreen implements com.badlogic.gdx.k {
 
             // Shown the first time the commander has unspent points. It points at the same spot as
             // hint 10.
-            if (world.commander.getFreePoints() != 0 &&
+            if (world.commander.getAvailablePoints() != 0 &&
                     !SnakeGame.settings.hintsShownCareerMode.contains(21)) {
 
                 String hintText = null;
 
-                if (SnakeGame.settings.LANGUAGE == 0) {
+                if (Game.settings.LANGUAGE == 0) {
                     hintText = "Level up - you can upgrade characteristics. Touch pause button";
-                } else if (SnakeGame.settings.LANGUAGE == 1) {
+                } else if (Game.settings.LANGUAGE == 1) {
                     hintText = "Повышение уровня - можно улучшить характеристики. Нажмите кнопку паузы";
                 }
 
@@ -1176,9 +1182,9 @@ public class GameScreen implements com.badlogic.gdx.k {
 
                     String hintText = null;
 
-                    if (SnakeGame.settings.LANGUAGE == 0) {
+                    if (Game.settings.LANGUAGE == 0) {
                         hintText = "This is next level of enemy - green enemy. They are much more powerful than blue ones";
-                    } else if (SnakeGame.settings.LANGUAGE == 1) {
+                    } else if (Game.settings.LANGUAGE == 1) {
                         hintText = "Это новый уровень врагов - зеленый. Значительно сильнее синих";
                     }
 
@@ -1196,9 +1202,9 @@ public class GameScreen implements com.badlogic.gdx.k {
 
                     String hintText = null;
 
-                    if (SnakeGame.settings.LANGUAGE == 0) {
+                    if (Game.settings.LANGUAGE == 0) {
                         hintText = "This is next level of enemy - red enemy. They are much more powerful than green ones";
-                    } else if (SnakeGame.settings.LANGUAGE == 1) {
+                    } else if (Game.settings.LANGUAGE == 1) {
                         hintText = "Это новый уровень врагов - красный. Значительно сильнее зеленых";
                     }
 
@@ -1237,9 +1243,9 @@ public class GameScreen implements com.badlogic.gdx.k {
                 if(bonusFound){
                     String hintText = null;
 
-                    if (SnakeGame.settings.LANGUAGE == 0) {
+                    if (Game.settings.LANGUAGE == 0) {
                         hintText = "This is a DRILL bonus. Pick it to temporarily become invincible";
-                    } else if (SnakeGame.settings.LANGUAGE == 1) {
+                    } else if (Game.settings.LANGUAGE == 1) {
                         hintText = "Это бонус - ДРЕЛЬ. Подберите, чтобы временно стать неуязвимым";
                     }
 
@@ -1253,9 +1259,9 @@ public class GameScreen implements com.badlogic.gdx.k {
 
                 String hintText = null;
 
-                if (SnakeGame.settings.LANGUAGE == 0) {
+                if (Game.settings.LANGUAGE == 0) {
                     hintText = "You picked DRILL. Snake temporarily invulnerable.";
-                } else if (SnakeGame.settings.LANGUAGE == 1) {
+                } else if (Game.settings.LANGUAGE == 1) {
                     hintText = "Вы подобрали ДРЕЛЬ. Змейка временно неуязвима.";
                 }
 
@@ -1290,9 +1296,9 @@ public class GameScreen implements com.badlogic.gdx.k {
                 if(bonusFound){
                     String hintText = null;
 
-                    if (SnakeGame.settings.LANGUAGE == 0) {
+                    if (Game.settings.LANGUAGE == 0) {
                         hintText = "This is a Module. Pick it, modules usually have useful properties";
-                    } else if (SnakeGame.settings.LANGUAGE == 1) {
+                    } else if (Game.settings.LANGUAGE == 1) {
                         hintText = "Это Модуль. Подберите, модули как правило обладают полезными свойствами";
                     }
 
@@ -1306,9 +1312,9 @@ public class GameScreen implements com.badlogic.gdx.k {
 
                 String hintText = null;
 
-                if (SnakeGame.settings.LANGUAGE == 0) {
+                if (Game.settings.LANGUAGE == 0) {
                     hintText = "You`ve picked up module. Touch pause button";
-                } else if (SnakeGame.settings.LANGUAGE == 1) {
+                } else if (Game.settings.LANGUAGE == 1) {
                     hintText = "Вы подобрали модуль. Нажмите кнопку паузы";
                 }
 
@@ -1333,9 +1339,9 @@ public class GameScreen implements com.badlogic.gdx.k {
 
                    String hintText = null;
 
-                   if (SnakeGame.settings.LANGUAGE == 0) {
+                   if (Game.settings.LANGUAGE == 0) {
                        hintText = "Touch this button to place bomb";
-                   } else if (SnakeGame.settings.LANGUAGE == 1) {
+                   } else if (Game.settings.LANGUAGE == 1) {
                        hintText = "Нажмите на эту кнопку, чтобы поставить бомбу";
                    }
 
@@ -1510,51 +1516,51 @@ public class GameScreen implements com.badlogic.gdx.k {
 
         // Raising needs a free point and stops at 10. With no points or at the cap, the touch does
         // nothing.
-        if(Collisions.containsPointXY(commanderSlotB, touchPoint.x, touchPoint.y) && world.commander.getFreePoints() != 0){
+        if(Collisions.containsPointXY(commanderSlotB, touchPoint.x, touchPoint.y) && world.commander.getAvailablePoints() != 0){
 
-            if(world.commander.getFirstCharacteristic() != 10) {
-                world.commander.setFirstCharacteristic(world.commander.getFirstCharacteristic() + 1);
-                world.commander.setFreePoints(world.commander.getFreePoints() - 1);
+            if(world.commander.getDamageLevel() != 10) {
+                world.commander.setDamageLevel(world.commander.getDamageLevel() + 1);
+                world.commander.setAvailablePoints(world.commander.getAvailablePoints() - 1);
             }
         }
 
         // Lowering stops at 0 and returns the point to the pool.
-        if(Collisions.containsPointXY(commanderSlotA, touchPoint.x, touchPoint.y) && world.commander.getFirstCharacteristic() != 0){
+        if(Collisions.containsPointXY(commanderSlotA, touchPoint.x, touchPoint.y) && world.commander.getDamageLevel() != 0){
 
-            world.commander.setFirstCharacteristic(world.commander.getFirstCharacteristic() - 1);
-            world.commander.setFreePoints(world.commander.getFreePoints() + 1);
+            world.commander.setDamageLevel(world.commander.getDamageLevel() - 1);
+            world.commander.setAvailablePoints(world.commander.getAvailablePoints() + 1);
         }
 
         // Same rule for the second characteristic, raised by bottomRightButton.
-        if(Collisions.containsPointXY(bottomRightButton, touchPoint.x, touchPoint.y) && world.commander.getFreePoints() != 0){
+        if(Collisions.containsPointXY(bottomRightButton, touchPoint.x, touchPoint.y) && world.commander.getAvailablePoints() != 0){
 
-            if(world.commander.getSecondCharacteristic() != 10) {
-                world.commander.setSecondCharacteristic(world.commander.getSecondCharacteristic() + 1);
-                world.commander.setFreePoints(world.commander.getFreePoints() - 1);
+            if(world.commander.getFireRateLevel() != 10) {
+                world.commander.setFireRateLevel(world.commander.getFireRateLevel() + 1);
+                world.commander.setAvailablePoints(world.commander.getAvailablePoints() - 1);
             }
         }
 
         // bottomLeftButton lowers the second characteristic and refunds one point.
-        if(Collisions.containsPointXY(bottomLeftButton, touchPoint.x, touchPoint.y) && world.commander.getSecondCharacteristic() != 0){
+        if(Collisions.containsPointXY(bottomLeftButton, touchPoint.x, touchPoint.y) && world.commander.getFireRateLevel() != 0){
 
-            world.commander.setSecondCharacteristic(world.commander.getSecondCharacteristic() - 1);
-            world.commander.setFreePoints(world.commander.getFreePoints() + 1);
+            world.commander.setFireRateLevel(world.commander.getFireRateLevel() - 1);
+            world.commander.setAvailablePoints(world.commander.getAvailablePoints() + 1);
         }
 
         // Same rule for the third characteristic, raised by commanderSlotF.
-        if(Collisions.containsPointXY(commanderSlotF, touchPoint.x, touchPoint.y) && world.commander.getFreePoints() != 0){
+        if(Collisions.containsPointXY(commanderSlotF, touchPoint.x, touchPoint.y) && world.commander.getAvailablePoints() != 0){
 
-            if(world.commander.getThirdCharacteristic() != 10) {
-                world.commander.setThirdCharacteristic(world.commander.getThirdCharacteristic() + 1);
-                world.commander.setFreePoints(world.commander.getFreePoints() - 1);
+            if(world.commander.getDefenseLevel() != 10) {
+                world.commander.setDefenseLevel(world.commander.getDefenseLevel() + 1);
+                world.commander.setAvailablePoints(world.commander.getAvailablePoints() - 1);
             }
         }
 
         // commanderSlotE lowers the third characteristic and refunds one point.
-        if(Collisions.containsPointXY(commanderSlotE, touchPoint.x, touchPoint.y) && world.commander.getThirdCharacteristic() != 0){
+        if(Collisions.containsPointXY(commanderSlotE, touchPoint.x, touchPoint.y) && world.commander.getDefenseLevel() != 0){
 
-            world.commander.setThirdCharacteristic(world.commander.getThirdCharacteristic() - 1);
-            world.commander.setFreePoints(world.commander.getFreePoints() + 1);
+            world.commander.setDefenseLevel(world.commander.getDefenseLevel() - 1);
+            world.commander.setAvailablePoints(world.commander.getAvailablePoints() + 1);
         }
     }
 
@@ -1677,7 +1683,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 
                 }
 
-                if (world.commander.getUpgradePoints() != 0) {
+                if (world.commander.getAvailablePoints() != 0) {
                     if (!settings.hintsShownCareerMode.contains(22)) {
                         String t8t1 = null,
                                 t8t2 = null,
@@ -1685,13 +1691,13 @@ public class GameScreen implements com.badlogic.gdx.k {
                                 t8t4 = null,
                                 t8t5 = null;
                         if (settings.LANGUAGE == 0) {
-                            t8t1 = "You have " + world.commander.getUpgradePoints() + " upgrade points available. Choose one of three characteristics";
+                            t8t1 = "You have " + world.commander.getAvailablePoints() + " upgrade points available. Choose one of three characteristics";
                             t8t2 = "*Upgrade one of characteristics (damage, defense, shooting rate)";
                             t8t3 = "Shooting rate - increases shooting speed of your snake`s nodes";
                             t8t4 = "Defense - increases defense of your snake";
                             t8t5 = "Damage - increases damage of your snake`s nodes";
                         } else if (settings.LANGUAGE == 1) {
-                            t8t1 = "Доступно " + world.commander.getUpgradePoints() + " очков улучшений. Выберите одну из трех характеристик";
+                            t8t1 = "Доступно " + world.commander.getAvailablePoints() + " очков улучшений. Выберите одну из трех характеристик";
                             t8t2 = "*Улучшите одну из характеристик (урон, защита, скорострельность)";
                             t8t3 = "Скорострельность - повышает скорость стрельбы нодов змейки";
                             t8t4 = "Защита - повышает защиту змейки";
@@ -1738,18 +1744,18 @@ public class GameScreen implements com.badlogic.gdx.k {
 
         // touchPoint is overwritten here and is read by every hit test below and by the selection
         // helpers.
-        if (d_2.d.g()) {
-            camera.a(
-                    touchPoint.a(d_2.d.d(), d_2.d.e(), 0), backgroundArea.x, backgroundArea.y, backgroundArea.width,
+        if (Gdx.input.isTouched()) {
+            camera.unproject(
+                    touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0), backgroundArea.x, backgroundArea.y, backgroundArea.width,
                     backgroundArea.height);
             // This is an else-if chain, so one tap triggers at most one of shop, music or
             // navigation. Only the final career-mode branch lets several inventory buttons act on
             // the same tap.
             if (Collisions.containsPointXY(inAppButton, touchPoint.x, touchPoint.y)) {
-                ((SnakeGame) game).shopScreen.openedFromGameScreen = true;
+                ((SnakeGame) game).shopScreen.fromGame = true;
                 Logger.log("We had to get to the inApp screen");
                 screenState = 2;
-                game.a(((SnakeGame) game).shopScreen);
+                game.setScreen(((SnakeGame) game).shopScreen);
             } else if (Collisions.containsPointXY(musicButton, touchPoint.x, touchPoint.y)) {
                 // Both branches flip musicOn and persist it.
                 if (!settings.musicOn) {
@@ -1758,12 +1764,12 @@ public class GameScreen implements com.badlogic.gdx.k {
                     saveSettings();
                 } else {
                     settings.musicOn = false;
-                    if (doubleTroubleMusic.e())
-                        doubleTroubleMusic.d();
-                    if (uncleStuMusic.e())
-                        uncleStuMusic.d();
-                    if (wrongArmMusic.e())
-                        wrongArmMusic.d();
+                    if (doubleTroubleMusic.isPlaying())
+                        doubleTroubleMusic.stop();
+                    if (uncleStuMusic.isPlaying())
+                        uncleStuMusic.stop();
+                    if (wrongArmMusic.isPlaying())
+                        wrongArmMusic.stop();
                     saveSettings();
                 }
             } else if (!settings.ClassicGameMode && (Collisions.containsPointXY(missionButton, touchPoint.x, touchPoint.y) || Collisions.containsPointXY(messageRect, touchPoint.x,
@@ -1771,22 +1777,22 @@ public class GameScreen implements com.badlogic.gdx.k {
                 if (Collisions.containsPointXY(missionButton, touchPoint.x,
                         touchPoint.y)) {
                     Logger.log("We had to get to the mission screen");
-                    game.a(((SnakeGame) game).gameScreen);
+                    game.setScreen(((SnakeGame) game).gameScreen);
                 } else if (Collisions.containsPointXY(messageRect, touchPoint.x,
                         touchPoint.y)) {
-                    ((SnakeGame) game).menuScreen.openedFromGameScreen = true;
+                    ((SnakeGame) game).menuScreen.fromGame = true;
                     Logger.log("We had to get to the setting screen");
                     screenState = 2;
-                    game.a(((SnakeGame) game).menuScreen);
+                    game.setScreen(((SnakeGame) game).menuScreen);
                 }
             } else if (settings.ClassicGameMode && (Collisions.containsPointXY(messageRect, touchPoint.x,
                     touchPoint.y))) {
-                ((SnakeGame) game).menuScreen.openedFromGameScreen = true;
+                ((SnakeGame) game).menuScreen.fromGame = true;
                 Logger.log("We had to get to the setting screen");
                 screenState = 2;
-                game.a(((SnakeGame) game).menuScreen);
+                game.setScreen(((SnakeGame) game).menuScreen);
             } else if (settings.ClassicGameMode && (Collisions.containsPointXY(missionButton, touchPoint.x, touchPoint.y))) {
-                game.a(((SnakeGame) game).musicManager);
+                game.setScreen(((SnakeGame) game).musicManager);
             } else if (!settings.ClassicGameMode) {
 
 
@@ -1853,7 +1859,7 @@ public class GameScreen implements com.badlogic.gdx.k {
                         // Property key 8 must hold a Float, or the cast throws. Its value is added
                         // to max health on equip, while current health is left unchanged.
                         if (selectedModule.propertiesMap.containsKey(8)) {
-                            world.snake.setMaxHealth((world.snake.getMaxHealth() + (Float) selectedModule.propertiesMap.get(8)));
+                            world.snake.setMaxHealthOfSnake((world.snake.getMaxHealthOfSnake() + (Float) selectedModule.propertiesMap.get(8)));
                         }
                         world.snake.inventoryModuleArray.remove(selectedModule);
 
@@ -1871,12 +1877,12 @@ public class GameScreen implements com.badlogic.gdx.k {
                     // health 115 becomes max 100 with health 100.
                     if (slotOneSelected && world.snake.moduleSlotOne != null) {
                         if (world.snake.moduleSlotOne.propertiesMap.containsKey(8)) {
-                            world.snake.setMaxHealth((world.snake.getMaxHealth() - (Float) world.snake.moduleSlotOne.propertiesMap.get(8)));
-                            if (world.snake.getHealth() > world.snake.getMaxHealth()) {
-                                world.snake.setHealth(world.snake.getMaxHealth());
+                            world.snake.setMaxHealthOfSnake((world.snake.getMaxHealthOfSnake() - (Float) world.snake.moduleSlotOne.propertiesMap.get(8)));
+                            if (world.snake.getHealthOfSnake() > world.snake.getMaxHealthOfSnake()) {
+                                world.snake.setHealthOfSnake(world.snake.getMaxHealthOfSnake());
                             }
-                            if (world.snake.getDisplayedHealth() > world.snake.getMaxHealth()) {
-                                world.snake.setDisplayedHealth(world.snake.getMaxHealth());
+                            if (world.snake.getHealthOfSnake() > world.snake.getMaxHealthOfSnake()) {
+                                world.snake.setHealthOfSnake(world.snake.getMaxHealthOfSnake());
                             }
                         }
 
@@ -1891,12 +1897,12 @@ public class GameScreen implements com.badlogic.gdx.k {
                     if (slotTwoSelected && world.snake.moduleSlotTwo != null) {
 
                         if (world.snake.moduleSlotTwo.propertiesMap.containsKey(8)) {
-                            world.snake.setMaxHealth((world.snake.getMaxHealth() - (Float) world.snake.moduleSlotTwo.propertiesMap.get(8)));
-                            if (world.snake.getHealth() > world.snake.getMaxHealth()) {
-                                world.snake.setHealth(world.snake.getMaxHealth());
+                            world.snake.setMaxHealthOfSnake((world.snake.getMaxHealthOfSnake() - (Float) world.snake.moduleSlotTwo.propertiesMap.get(8)));
+                            if (world.snake.getHealthOfSnake() > world.snake.getMaxHealthOfSnake()) {
+                                world.snake.setHealthOfSnake(world.snake.getMaxHealthOfSnake());
                             }
-                            if (world.snake.getDisplayedHealth() > world.snake.getMaxHealth()) {
-                                world.snake.setDisplayedHealth(world.snake.getMaxHealth());
+                            if (world.snake.getHealthOfSnake() > world.snake.getMaxHealthOfSnake()) {
+                                world.snake.setHealthOfSnake(world.snake.getMaxHealthOfSnake());
                             }
                         }
 
@@ -1907,12 +1913,12 @@ public class GameScreen implements com.badlogic.gdx.k {
 
                     if (slotThreeSelected && world.snake.moduleSlotThree != null) {
                         if (world.snake.moduleSlotThree.propertiesMap.containsKey(8)) {
-                            world.snake.setMaxHealth((world.snake.getMaxHealth() - (Float) world.snake.moduleSlotThree.propertiesMap.get(8)));
-                            if (world.snake.getHealth() > world.snake.getMaxHealth()) {
-                                world.snake.setHealth(world.snake.getMaxHealth());
+                            world.snake.setMaxHealthOfSnake((world.snake.getMaxHealthOfSnake() - (Float) world.snake.moduleSlotThree.propertiesMap.get(8)));
+                            if (world.snake.getHealthOfSnake() > world.snake.getMaxHealthOfSnake()) {
+                                world.snake.setHealthOfSnake(world.snake.getMaxHealthOfSnake());
                             }
-                            if (world.snake.getDisplayedHealth() > world.snake.getMaxHealth()) {
-                                world.snake.setDisplayedHealth(world.snake.getMaxHealth());
+                            if (world.snake.getHealthOfSnake() > world.snake.getMaxHealthOfSnake()) {
+                                world.snake.setHealthOfSnake(world.snake.getMaxHealthOfSnake());
                             }
                         }
 
@@ -2016,7 +2022,6 @@ public class GameScreen implements com.badlogic.gdx.k {
      */
     private Rectangle deathBoxBounds = new Rectangle();
     boolean paused;
-    TouchHandler touchHandler;
 
     /**
      * Checks a window of six inventory entries that starts at inventoryPage * 2, so page 1 covers
@@ -2032,7 +2037,7 @@ public class GameScreen implements com.badlogic.gdx.k {
             if (i < world.snake.inventoryModuleArray.size()) {
                 Module module = world.snake.inventoryModuleArray.get(i);
 
-                if (TouchUtils.contains(module.rectangle, touchPoint.x, touchPoint.y)) {
+                if (Collisions.containsPointXY(module.rectangle, touchPoint.x, touchPoint.y)) {
                     dragged = false;
                     nodeSelected = false;
                     actionAvailable = false;
@@ -2056,7 +2061,7 @@ public class GameScreen implements com.badlogic.gdx.k {
     public void selectSnakeNode() {
 
         for (int i = 0; i < world.snake.SnakeArray.size(); i++) {
-            boolean nodeContains = TouchUtils.contains(world.snake.SnakeArray.get(i).rectangle,
+            boolean nodeContains = Collisions.containsPointXY(world.snake.SnakeArray.get(i).rectangle,
                     touchPoint.x, touchPoint.y);
 
             if (nodeContains) {
@@ -2147,7 +2152,7 @@ public class GameScreen implements com.badlogic.gdx.k {
         }
         // The tail check runs after the node loop, so a tap on the add area replaces any node
         // selection. Growth is offered only while the snake has fewer than 11 nodes.
-        boolean snakeTail = TouchUtils.contains(addSnakeRect, touchPoint.x, touchPoint.y);
+        boolean snakeTail = Collisions.containsPointXY(addSnakeRect, touchPoint.x, touchPoint.y);
         if (snakeTail && world.snake.SnakeArray.size() < 11) {
             nodeSelected = false;
             dragged = true;
@@ -2170,7 +2175,7 @@ public class GameScreen implements com.badlogic.gdx.k {
             // choice.
             if (selectedNodeIndex == 0 &&
                     world.snake.SnakeArray.get(selectedNodeIndex).level != 6) {
-                if (TouchUtils.contains(exitArea, touchPoint.x, touchPoint.y)) {
+                if (Collisions.containsPointXY(exitArea, touchPoint.x, touchPoint.y)) {
                     actionAvailable = true;
                     canUpgradeHead = true;
                     canUpgradeDefense = false;
@@ -2178,21 +2183,21 @@ public class GameScreen implements com.badlogic.gdx.k {
                     canShoot = false;
                 }
             } else if (world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 1) {
-                if (TouchUtils.contains(energeticNodeArea, touchPoint.x, touchPoint.y)) {
+                if (Collisions.containsPointXY(energeticNodeArea, touchPoint.x, touchPoint.y)) {
                     actionAvailable = true;
                     canUpgradeDefense = true;
                     canUpgradeHead = false;
                     canBomb = false;
                     canShoot = false;
                 }
-                if (TouchUtils.contains(pauseArea, touchPoint.x, touchPoint.y)) {
+                if (Collisions.containsPointXY(pauseArea, touchPoint.x, touchPoint.y)) {
                     actionAvailable = true;
                     canShoot = true;
                     canUpgradeHead = false;
                     canBomb = false;
                     canUpgradeDefense = false;
                 }
-                if (TouchUtils.contains(fabricNodeArea, touchPoint.x, touchPoint.y)) {
+                if (Collisions.containsPointXY(fabricNodeArea, touchPoint.x, touchPoint.y)) {
                     actionAvailable = true;
                     canBomb = true;
                     canUpgradeHead = false;
@@ -2201,7 +2206,7 @@ public class GameScreen implements com.badlogic.gdx.k {
                 }
             } else if (world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 2 &&
                     (world.snake.SnakeArray.get(selectedNodeIndex)).level != 6) {
-                if (TouchUtils.contains(energeticNodeArea, touchPoint.x, touchPoint.y)) {
+                if (Collisions.containsPointXY(energeticNodeArea, touchPoint.x, touchPoint.y)) {
                     actionAvailable = true;
                     canUpgradeDefense = true;
                     canUpgradeHead = false;
@@ -2210,7 +2215,7 @@ public class GameScreen implements com.badlogic.gdx.k {
                 }
             } else if (world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 3 &&
                     (world.snake.SnakeArray.get(selectedNodeIndex)).level != 6) {
-                if (TouchUtils.contains(pauseArea, touchPoint.x, touchPoint.y)) {
+                if (Collisions.containsPointXY(pauseArea, touchPoint.x, touchPoint.y)) {
                     actionAvailable = true;
                     canShoot = true;
                     canUpgradeHead = false;
@@ -2219,7 +2224,7 @@ public class GameScreen implements com.badlogic.gdx.k {
                 }
             } else if (world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 4 &&
                     (world.snake.SnakeArray.get(selectedNodeIndex)).level != 6) {
-                if (TouchUtils.contains(fabricNodeArea, touchPoint.x, touchPoint.y)) {
+                if (Collisions.containsPointXY(fabricNodeArea, touchPoint.x, touchPoint.y)) {
                     actionAvailable = true;
                     canBomb = true;
                     canUpgradeHead = false;
@@ -2230,7 +2235,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 
             // Selling the last plain node returns half of the growth cost
             boolean handledModuleRarity = false;
-            if (TouchUtils.contains(moduleRarityArea, touchPoint.x, touchPoint.y) &&
+            if (Collisions.containsPointXY(moduleRarityArea, touchPoint.x, touchPoint.y) &&
                     world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 1 &&
                     selectedNodeIndex == world.snake.SnakeArray.size() - 1 &&
                     selectedNodeIndex > 3) {
@@ -2256,7 +2261,7 @@ public class GameScreen implements com.badlogic.gdx.k {
             }
 
             // Downgrading a node refunds everything spent on its upgrades
-            if (!handledModuleRarity && TouchUtils.contains(continueButton, touchPoint.x, touchPoint.y) &&
+            if (!handledModuleRarity && Collisions.containsPointXY(continueButton, touchPoint.x, touchPoint.y) &&
                     ((world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 2)
                             || (world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 4)
                             || (world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 3)
@@ -2305,7 +2310,7 @@ public class GameScreen implements com.badlogic.gdx.k {
         }
 
         if (dragged) {
-            if (TouchUtils.contains(closeButton, touchPoint.x, touchPoint.y)) {
+            if (Collisions.containsPointXY(closeButton, touchPoint.x, touchPoint.y)) {
                 // The check and the deduction both read the growth cost before growSnake runs. The
                 // extra 200 max health is taken back when a node is sold.
                 if (world.getScore() >= world.snake.getGrowthCost()) {
@@ -2340,7 +2345,7 @@ public class GameScreen implements com.badlogic.gdx.k {
                 chooseAction();
             }
         } else {
-            if (actionAvailable && TouchUtils.contains(closeButton, touchPoint.x, touchPoint.y)) {
+            if (actionAvailable && Collisions.containsPointXY(closeButton, touchPoint.x, touchPoint.y)) {
                 // This is the target level. A plain node goes to level 1, and any other node goes
                 // one level above its current one.
                 int levelName;
@@ -2427,36 +2432,36 @@ public class GameScreen implements com.badlogic.gdx.k {
      * so that they do not carry over.
      */
     final void shareDefense() {
-        if (!SnakeGame.settings.ClassicGameMode) {
-            if (TouchUtils.contains(dragArea, tempVector.x, tempVector.y)) {
-                game.a(SnakeGame.gameScreen);
+        if (!Game.settings.ClassicGameMode) {
+            if (Collisions.containsPointXY(dragArea, tempVector.x, tempVector.y)) {
+                game.setScreen(SnakeGame.gameScreen);
                 World.snakeTrail.clear();
                 World.missileTrails.clear();
                 World.enemyTrails.clear();
             }
-            if (TouchUtils.contains(shareButton, tempVector.x, tempVector.y)) {
-                if (d_2.a.b() == ApplicationType.Android) {
+            if (Collisions.containsPointXY(shareButton, tempVector.x, tempVector.y)) {
+                if (Gdx.app.getType() == ApplicationType.Android) {
                     // planetName is used only for the X2 lookup. The shared text shows
                     // planetNameText.
                     String planetName;
-                    if (SnakeGame.settings.isHardcore) {
+                    if (Game.settings.isHardcore) {
                         planetName = SnakeGame.settings.planetChosenHardcore;
                     } else {
                         planetName = SnakeGame.settings.planetChosen;
                     }
                     boolean isDoubleLevel;
-                    if (SnakeGame.settings.isHardcore) {
+                    if (Game.settings.isHardcore) {
                         isDoubleLevel = SnakeGame.settings.PLANETS_COMPLETED_X2_HARDCORE.contains(planetName);
                     } else {
                         isDoubleLevel = SnakeGame.settings.PLANETS_COMPLETED_X2.contains(planetName);
                     }
                     // Only languages 0 and 1 produce a message, so any other value shares nothing.
-                    if (SnakeGame.settings.LANGUAGE == 0) {
+                    if (Game.settings.LANGUAGE == 0) {
                         SnakeGame.preferences.showToast("I have defended " + planetNameText +
                                 (isDoubleLevel ? " X2" : "") +
                                 " in  Snake Defender  :)  https://store.example/apps/snakedefender");
 
-                    } else if (SnakeGame.settings.LANGUAGE == 1) {
+                    } else if (Game.settings.LANGUAGE == 1) {
                         SnakeGame.preferences.showToast("Я защитил " + planetNameText +
                                 (isDoubleLevel ? " X2" : "") +
                                 "  в Snake Defender  :)  https://store.example/apps/snakedefender");
@@ -2472,69 +2477,69 @@ public class GameScreen implements com.badlogic.gdx.k {
      */
     final void handleActionButtons() {
         String message = null;
-        if (!SnakeGame.settings.ClassicGameMode) {
-            if (TouchUtils.contains(leftButtonBounds, tempVector.x, tempVector.y)) {
-                game.a(SnakeGame.gameScreen);
+        if (!Game.settings.ClassicGameMode) {
+            if (Collisions.containsPointXY(leftButtonBounds, tempVector.x, tempVector.y)) {
+                game.setScreen(SnakeGame.gameScreen);
                 World.snakeTrail.clear();
                 World.missileTrails.clear();
                 World.enemyTrails.clear();
             }
             if (!SnakeGame.settings.isHardcore &&
-                    TouchUtils.contains(headRect, tempVector.x, tempVector.y)) {
+                    Collisions.containsPointXY(headRect, tempVector.x, tempVector.y)) {
                 // The active world is cleared before leaving, so it is not reused.
                 Settings.activeWorld = null;
-                game.a(SnakeGame.worldManager);
+                game.setScreen(SnakeGame.worldManager);
                 World.snakeTrail.clear();
                 World.missileTrails.clear();
                 World.enemyTrails.clear();
             }
-            if (TouchUtils.contains(deathBoxBounds, tempVector.x, tempVector.y) &&
+            if (Collisions.containsPointXY(deathBoxBounds, tempVector.x, tempVector.y) &&
                     !SnakeGame.settings.isHardcore && !finished) {
                 // Free saves are used up first. After that, the tap opens the shop with purchase
                 // type 3, and this screen's state is left as it is.
                 if (SnakeGame.settings.initialFreeDeathLeft > 0) {
                     SnakeGame.settings.initialFreeDeathLeft--;
                     applyResults();
-                } else if (SnakeGame.settings.initialFreeDeathLeft <= 0) {
-                    SnakeGame.shopScreen.purchaseType = 3;
-                    SnakeGame.shopScreen.openedFromGame = true;
+                } else if (Game.settings.initialFreeDeathLeft <= 0) {
+                    SnakeGame.shopScreen.pendingModule = 3;
+                    SnakeGame.shopScreen.fromGame = true;
                     Logger.log("We had to get to the inApp screen to buy " +
                             "IN_APP_SAVE_COLLECTED");
-                    SnakeGame.shopScreen.purchaseType = 3;
-                    game.a(SnakeGame.shopScreen);
+                    SnakeGame.shopScreen.pendingModule = 3;
+                    game.setScreen(SnakeGame.shopScreen);
                 }
             }
-        } else if (SnakeGame.settings.ClassicGameMode) {
-            if (TouchUtils.contains(leftButtonBounds, tempVector.x, tempVector.y)) {
-                game.a(SnakeGame.musicManager);
+        } else if (Game.settings.ClassicGameMode) {
+            if (Collisions.containsPointXY(leftButtonBounds, tempVector.x, tempVector.y)) {
+                game.setScreen(SnakeGame.musicManager);
             }
-            if (TouchUtils.contains(headRect, tempVector.x, tempVector.y)) {
-                game.a(SnakeGame.worldManager);
+            if (Collisions.containsPointXY(headRect, tempVector.x, tempVector.y)) {
+                game.setScreen(SnakeGame.worldManager);
                 // This counter is 0 before any game, and 0 % 4 == 0, so the call also runs before
                 // the first game.
                 if (SnakeGame.settings.classicGamesPlayed % 4 == 0) {
-                    SnakeGame.preferences.hideLoading();
+                    SnakeGame.preferences.showFullscreenAd();
                 }
             }
-            if (TouchUtils.contains(shareButton, tempVector.x, tempVector.y)) {
-                if (d_2.a.b() == ApplicationType.Android) {
-                    if (SnakeGame.settings.LANGUAGE == 0) {
+            if (Collisions.containsPointXY(shareButton, tempVector.x, tempVector.y)) {
+                if (Gdx.app.getType() == ApplicationType.Android) {
+                    if (Game.settings.LANGUAGE == 0) {
                         SnakeGame.preferences.showToast("My result " +
                                 String.valueOf(world.getScore()) +
                                 " points in  Snake Defender (classic mode). Try to beat :)  https://store.example/apps/snakedefender");
 
-                    } else if (SnakeGame.settings.LANGUAGE == 1) {
+                    } else if (Game.settings.LANGUAGE == 1) {
                         SnakeGame.preferences.showToast("Мой результат " +
                                 String.valueOf(world.getScore()) +
                                 " очков в Snake Defender (классический режим). Попробуйте побить :)  https://store.example/apps/snakedefender");
                     }
                 }
             }
-            if (TouchUtils.contains(exitBounds, tempVector.x, tempVector.y)) {
-                if (d_2.a.b() == ApplicationType.Android) {
-                    if (SnakeGame.settings.LANGUAGE == 0) {
+            if (Collisions.containsPointXY(exitBounds, tempVector.x, tempVector.y)) {
+                if (Gdx.app.getType() == ApplicationType.Android) {
+                    if (Game.settings.LANGUAGE == 0) {
                         message = "Please wait - it may take few seconds";
-                    } else if (SnakeGame.settings.LANGUAGE == 1) {
+                    } else if (Game.settings.LANGUAGE == 1) {
                         message = "Подождите - это может занять несколько секунд";
                     }
                     SnakeGame.preferences.showToastText(message);
@@ -2575,9 +2580,9 @@ public class GameScreen implements com.badlogic.gdx.k {
      * the current state, then drawHud on top. For screenState values outside 0 to 5, only the
      * common layers are drawn.
      */
-    public void render(float dt) {
+    public void draw(float dt) {
         // 16384 is GL_COLOR_BUFFER_BIT, so only the color buffer is cleared each frame.
-        d_2.g.glClear(16384);
+        Gdx.gl.glClear(16384);
         batch2.begin();
         hud.draw();
         // The strip is 28 * scale tall, and its bottom edge sits 68 * scale below the top of the
@@ -2599,7 +2604,7 @@ public class GameScreen implements com.badlogic.gdx.k {
                 showSafeMessage();
                 break;
             case 4:
-                buildHud();
+                drawGameOver();
                 break;
             case 5:
                 drawDialog();
@@ -2648,7 +2653,7 @@ public class GameScreen implements com.badlogic.gdx.k {
                 labelY -= (new GlyphLayout(font, panel.message).height + DialogPanel.margin);
             }
 
-            if (panel.icon != null || panel.drawable != null) {
+            if (panel.icon != null || panel.drawableAnim != null) {
                 labelY -= (panel.iconHeight + DialogPanel.margin);
             }
 
@@ -2697,11 +2702,11 @@ public class GameScreen implements com.badlogic.gdx.k {
     // Draws the heads-up display: shield, wave and score texts, the commander and module panels,
     // the node details, the dialog panel and the floating texts.
     public void drawHud() {
-        if (!SnakeGame.settings.ClassicGameMode) {
+        if (!Game.settings.ClassicGameMode) {
             font.getData().setScale(0.7f);
-            String shieldText = "" + (int) world.snake.getCurrentShield() + "/" + (int) world.snake.getMaxShield();
-            if (world.snake.getShieldBonus() > 0.0d) {
-                shieldText += " (+" + (int) world.snake.getShieldBonus() + ")";
+            String shieldText = "" + (int) world.snake.getHealthOfSnake() + "/" + (int) world.snake.getMaxHealthOfSnake();
+            if (world.snake.getShieldCapacity() > 0.0d) {
+                shieldText += " (+" + (int) world.snake.getShieldCapacity() + ")";
             }
             // Each cached label is rebuilt only when its text differs from the last one, so an
             // unchanged frame just draws it again. The name fields are compared with equals, so
@@ -2775,11 +2780,11 @@ public class GameScreen implements com.badlogic.gdx.k {
             }
             String planet = null;
             boolean isOn;
-            if (SnakeGame.settings.isHardcore) {
-                planet = SnakeGame.settings.planetChosenHardcore;
+            if (Game.settings.isHardcore) {
+                planet = Game.settings.planetChosenHardcore;
                 isOn = SnakeGame.settings.isOnX2Hardcore;
             } else {
-                planet = SnakeGame.settings.planetChosen;
+                planet = Game.settings.planetChosen;
                 isOn = SnakeGame.settings.isOnX2;
             }
             if (world.arrayOfEnemyWaves.size() != 0) {
@@ -2804,21 +2809,21 @@ public class GameScreen implements com.badlogic.gdx.k {
             // passes isSpecialSlot, so that dialog stays over the panel.
             if (screenState == 2 || (screenState == 5 && hints.size() != 0 && isSpecialSlot(((DialogPanel) hints.get(0))))) {
                 // LANGUAGE 0 selects the English words and 1 the Russian ones.
-                if (SnakeGame.settings.LANGUAGE == 0) {
+                if (Game.settings.LANGUAGE == 0) {
                     font.draw(batch2, planetNameText + (isOn ? "(X2)" : ""), (int) (screenWidth * 0.7), (int) (screenHeight * 0.9));
-                } else if (SnakeGame.settings.LANGUAGE == 1) {
+                } else if (Game.settings.LANGUAGE == 1) {
                     font.draw(batch2, planetNameText + (isOn ? "(X2)" : ""), (int) (screenWidth * 0.7), (int) (screenHeight * 0.9));
                 }
                 String levelWord = null, lv = null;
                 String powerWord = null, attackRateWord = null, defense = null, upPointsWord = null;
-                if (SnakeGame.settings.LANGUAGE == 0) {
+                if (Game.settings.LANGUAGE == 0) {
                     levelWord = "Level ";
                     lv = "lv";
                     powerWord = "Damage ";
                     attackRateWord = "Fire rate ";
                     defense = "Defense";
                     upPointsWord = "Upgrade points - ";
-                } else if (SnakeGame.settings.LANGUAGE == 1) {
+                } else if (Game.settings.LANGUAGE == 1) {
                     levelWord = "Уровень ";
                     lv = "ур";
                     powerWord = "Урон ";
@@ -2860,7 +2865,7 @@ public class GameScreen implements com.badlogic.gdx.k {
                 font.draw(batch2, "+" + Math.round(100 * world.commander.getDefenseBonus()) + "%", commanderSlotF.x - 12 * scale, commanderSlotE.y + commanderSlotE.height + 28 * scale);
                 number = "" + lv + " " + world.commander.getDefenseLevel();
                 font.draw(batch2, number, commanderSlotE.x + (commanderSlotE.width + commanderSlotF.x - commanderSlotE.x) / 2 - new GlyphLayout(font, number).width / 2f, commanderSlotE.y + 40 * scale);
-                font.draw(batch2, levelWord + world.commander.level + "  " + upPointsWord + world.commander.getUpgradePoints(), commanderBarBounds.x, commanderBarBounds.y - 19 * scale);
+                font.draw(batch2, levelWord + world.commander.level + "  " + upPointsWord + world.commander.getAvailablePoints(), commanderBarBounds.x, commanderBarBounds.y - 19 * scale);
                 this.font.getData().setScale(1.0f);
                 // A slot's details show only while no node is selected or dragged and no node
                 // action is offered.
@@ -2931,11 +2936,11 @@ public class GameScreen implements com.badlogic.gdx.k {
                     font.draw(batch2, labelText9, centerPanel.x + screenWidth * 0.24f, centerPanel.y + centerPanel.height - bottomMargin);
                     font.draw(batch2, labelText7, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
                     font.draw(batch2, labelText8, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
-                    if (world.getScore() >= world.snake.getUpgradeCost()) {
-                        font.draw(batch2, labelText10 + world.snake.getUpgradeCost(), centerPanel.x + offsetX, centerPanel.y + offsetY + 80 * scale);
+                    if (world.getScore() >= world.snake.getGrowthCost()) {
+                        font.draw(batch2, labelText10 + world.snake.getGrowthCost(), centerPanel.x + offsetX, centerPanel.y + offsetY + 80 * scale);
                     } else {
                         this.font.setColor(new Color(Color.RED));
-                        font.draw(batch2, labelText10 + world.snake.getUpgradeCost() + labelText11, centerPanel.x + offsetX, centerPanel.y + offsetY + 80 * scale);
+                        font.draw(batch2, labelText10 + world.snake.getGrowthCost() + labelText11, centerPanel.x + offsetX, centerPanel.y + offsetY + 80 * scale);
                         this.font.setColor(new Color(Settings.accentColor));
                     }
                 }
@@ -2975,7 +2980,7 @@ public class GameScreen implements com.badlogic.gdx.k {
                     // the last node and sits at index 4 or later. Integer division rounds down, so
                     // a cost of 301 shows 150.
                     if (((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).typeOfNode == 1 && selectedNodeIndex == world.snake.SnakeArray.size() - 1 && selectedNodeIndex > 3) {
-                        int cost = world.snake.getUpgradeCost() / 2;
+                        int cost = world.snake.getGrowthCost() / 2;
                         font.draw(batch2, alertIcon, moduleRarityArea.x + moduleRarityArea.width / 2 - new GlyphLayout(font, alertIcon).width / 2f, moduleRarityArea.y + moduleRarityArea.height / 2 + new GlyphLayout(font, alertIcon).height / 2f);
                         font.draw(batch2, forWord + " " + cost, moduleRarityArea.x + moduleRarityArea.width + 10 * scale, moduleRarityArea.y + 30 * scale);
                     }
@@ -3005,10 +3010,10 @@ public class GameScreen implements com.badlogic.gdx.k {
                         }
                         // Values are rounded to two decimals by scaling by 100, rounding and
                         // dividing back. For example, 1.236 becomes 1.24.
-                        double rate = Math.round((NodeOfSnake.getShieldGeneratedPerSecond(2, level) + world.snake.getStatBonus(10)) * 100.0) / 100d;
+                        double rate = Math.round((NodeOfSnake.getShieldGeneratedPerSecond(2, level) + world.snake.getModuleBonus(10)) * 100.0) / 100d;
                         // At level 1 this looks up level 0. The result is shown only when level is
                         // above 1.
-                        double previousRate = Math.round((NodeOfSnake.getShieldGeneratedPerSecond(2, level - 1) + world.snake.getStatBonus(10)) * 100.0) / 100d;
+                        double previousRate = Math.round((NodeOfSnake.getShieldGeneratedPerSecond(2, level - 1) + world.snake.getModuleBonus(10)) * 100.0) / 100d;
                         // The difference is rounded again because subtracting two rounded doubles
                         // can leave a tail such as 0.30000000000000004.
                         double delta = Math.round((rate - previousRate) * 100) / 100d;
@@ -3047,13 +3052,13 @@ public class GameScreen implements com.badlogic.gdx.k {
                         // Damage is the base plus a flat stat bonus, scaled by the commander
                         // bonus. A base of 10, a bonus of 2 and a commander bonus of 0.25 give 12
                         // × 1.25 = 15.0.
-                        double dmg = Math.round((NodeOfSnake.getDamage(4, level) + world.snake.getStatBonus(2)) * (1f + world.commander.getDamageBonus()) * 100.0) / 100d;
-                        double previousdmg = Math.round((NodeOfSnake.getDamage(4, level - 1) + world.snake.getStatBonus(2)) * (1f + world.commander.getDamageBonus()) * 100.0) / 100d;
+                        double dmg = Math.round((NodeOfSnake.getDamage(4, level) + world.snake.getModuleBonus(2)) * (1f + world.commander.getDamageBonus()) * 100.0) / 100d;
+                        double previousdmg = Math.round((NodeOfSnake.getDamage(4, level - 1) + world.snake.getModuleBonus(2)) * (1f + world.commander.getDamageBonus()) * 100.0) / 100d;
                         double delta = Math.round((dmg - previousdmg) * 100) / 100d;
                         // Creation time is in milliseconds, cut by a percentage stat bonus and
                         // shown in seconds. For example, 8000 ms with a bonus of 25 gives 6000 ms,
                         // shown as 6.0.
-                        double bombGenRate = Math.round((NodeOfSnake.getBombCreationTime(4, level) * (1 - world.snake.getStatBonus(5) / 100f)) / 1000f * 100) / 100d;
+                        double bombGenRate = Math.round((NodeOfSnake.getBombCreationTime(4, level) * (1 - world.snake.getModuleBonus(5) / 100f)) / 1000f * 100) / 100d;
                         if (level == 1 || ((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).level == 6) {
                             font.draw(batch2, branchFourLabel + levelAbbrev + " " + level, centerPanel.x + screenWidth * 0.265f, centerPanel.y + centerPanel.height - bottomMargin);
                             font.draw(batch2, bombGenTimeLabel + bombGenRate + secondsSuffix, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
@@ -3087,11 +3092,11 @@ public class GameScreen implements com.badlogic.gdx.k {
                         // Fire rate stacks two multipliers: the stat bonus read as a percentage
                         // and the commander bonus read as a fraction. A rate of 2.0 with 10 and
                         // 0.2 gives 2.0 × 1.1 × 1.2 = 2.64.
-                        double rate = Math.round(NodeOfSnake.getRateOfFire(3, level) * (1 + world.snake.getStatBonus(6) / 100f) * (1f + world.commander.getFireRateBonus()) * 100.0) / 100d;
-                        double previousrate = Math.round(NodeOfSnake.getRateOfFire(3, level - 1) * (1 + world.snake.getStatBonus(6) / 100f) * (1f + world.commander.getFireRateBonus()) * 100.0) / 100d;
+                        double rate = Math.round(NodeOfSnake.getRateOfFire(3, level) * (1 + world.snake.getModuleBonus(6) / 100f) * (1f + world.commander.getFireRateBonus()) * 100.0) / 100d;
+                        double previousrate = Math.round(NodeOfSnake.getRateOfFire(3, level - 1) * (1 + world.snake.getModuleBonus(6) / 100f) * (1f + world.commander.getFireRateBonus()) * 100.0) / 100d;
                         double ratedelta = Math.round((rate - previousrate) * 100) / 100d;
-                        double dmg = Math.round((NodeOfSnake.getDamage(3, level) + world.snake.getStatBonus(3)) * (1f + world.commander.getDamageBonus()) * 100.0) / 100d;
-                        double previousdmg = Math.round((NodeOfSnake.getDamage(3, level - 1) + world.snake.getStatBonus(3)) * (1f + world.commander.getDamageBonus()) * 100.0) / 100d;
+                        double dmg = Math.round((NodeOfSnake.getDamage(3, level) + world.snake.getModuleBonus(3)) * (1f + world.commander.getDamageBonus()) * 100.0) / 100d;
+                        double previousdmg = Math.round((NodeOfSnake.getDamage(3, level - 1) + world.snake.getModuleBonus(3)) * (1f + world.commander.getDamageBonus()) * 100.0) / 100d;
                         double delta = Math.round((dmg - previousdmg) * 100) / 100d;
                         if (level == 1 || ((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).level == 6) {
                             font.draw(batch2, branchThreeLabel + levelAbbrev + " " + level, centerPanel.x + screenWidth * 0.265f, centerPanel.y + centerPanel.height - bottomMargin);
@@ -3122,11 +3127,11 @@ public class GameScreen implements com.badlogic.gdx.k {
                         } else {
                             level = ((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).level;
                         }
-                        double rate = Math.round(NodeOfSnake.getRateOfFire(0, level) * (1 + world.snake.getStatBonus(7) / 100f) * (1f + world.commander.getFireRateBonus()) * 100.0) / 100d;
-                        double previousrate = Math.round(NodeOfSnake.getRateOfFire(0, level - 1) * (1 + world.snake.getStatBonus(7) / 100f) * (1f + world.commander.getFireRateBonus()) * 100.0) / 100d;
+                        double rate = Math.round(NodeOfSnake.getRateOfFire(0, level) * (1 + world.snake.getModuleBonus(7) / 100f) * (1f + world.commander.getFireRateBonus()) * 100.0) / 100d;
+                        double previousrate = Math.round(NodeOfSnake.getRateOfFire(0, level - 1) * (1 + world.snake.getModuleBonus(7) / 100f) * (1f + world.commander.getFireRateBonus()) * 100.0) / 100d;
                         double ratedelta = Math.round((rate - previousrate) * 100) / 100d;
-                        double dmg = Math.round((NodeOfSnake.getDamage(0, level) + world.snake.getStatBonus(4)) * (1f + world.commander.getDamageBonus()) * 100.0) / 100d;
-                        double previousdmg = Math.round((NodeOfSnake.getDamage(0, level - 1) + world.snake.getStatBonus(4)) * (1f + world.commander.getDamageBonus()) * 100.0) / 100d;
+                        double dmg = Math.round((NodeOfSnake.getDamage(0, level) + world.snake.getModuleBonus(4)) * (1f + world.commander.getDamageBonus()) * 100.0) / 100d;
+                        double previousdmg = Math.round((NodeOfSnake.getDamage(0, level - 1) + world.snake.getModuleBonus(4)) * (1f + world.commander.getDamageBonus()) * 100.0) / 100d;
                         double delta = Math.round((dmg - previousdmg) * 100) / 100d;
                         if (actionAvailable) {
                             font.draw(batch2, branchZeroLabel + levelAbbrev + " " + (level - 1) + "(+1)", centerPanel.x + screenWidth * 0.17f, centerPanel.y + centerPanel.height - bottomMargin);
@@ -3162,9 +3167,9 @@ public class GameScreen implements com.badlogic.gdx.k {
             // is drawn in both modes.
             if (screenState == 2) {
                 String text = null;
-                if (SnakeGame.settings.LANGUAGE == 0) {
+                if (Game.settings.LANGUAGE == 0) {
                     text = "Game is paused";
-                } else if (SnakeGame.settings.LANGUAGE == 1) {
+                } else if (Game.settings.LANGUAGE == 1) {
                     text = "Игра приостановлена";
                 }
                 font.draw(batch2, text, screenWidth / 2 - new GlyphLayout(font, text).width / 2f, screenHeight * 0.6f);
@@ -3208,16 +3213,16 @@ public class GameScreen implements com.badlogic.gdx.k {
                 // Only the first queued dialog is drawn. Its buttons and icon appear only when
                 // their flags or fields are set, and an animated drawable shows the frame for
                 // animationFrame.
-                Assets.dialogNinePatch.draw(batch2, hint.bounds.x, hint.bounds.y, hint.bounds.width, hint.bounds.height);
+                Assets.gameUiRectangleYellowWithBackgroundNinePatch.draw(batch2, hint.bounds.x, hint.bounds.y, hint.bounds.width, hint.bounds.height);
                 if (hint.showOkButton)
                     Assets.uiRectangleYellowNinePatch.draw(batch2, hint.okBounds.x, hint.okBounds.y, hint.okBounds.width, hint.okBounds.height);
                 if (hint.showSecondButton)
                     Assets.uiRectangleYellowNinePatch.draw(batch2, hint.secondBounds.x, hint.secondBounds.y, hint.secondBounds.width, hint.secondBounds.height);
-                if (hint.icon != null || hint.drawable != null) {
+                if (hint.icon != null || hint.drawableAnim != null) {
                     if (hint.icon != null)
                         batch2.draw(hint.icon, hint.iconBounds.x, hint.iconBounds.y, hint.iconBounds.width, hint.iconBounds.height);
-                    if (hint.drawable != null)
-                        batch2.draw(hint.drawable.getKeyFrame(animationFrame, 0), hint.iconBounds.x, hint.iconBounds.y, hint.iconBounds.width, hint.iconBounds.height);
+                    if (hint.drawableAnim != null)
+                        batch2.draw(hint.drawableAnim.getKeyFrame(animationFrame, 0), hint.iconBounds.x, hint.iconBounds.y, hint.iconBounds.width, hint.iconBounds.height);
                 }
             }
             // This pass drains every remaining text, highlight ones included, after the dialog
@@ -3252,7 +3257,7 @@ public class GameScreen implements com.badlogic.gdx.k {
     //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 
     private void drawClassicModeHud() {
-        if (GameSettings.settings.ClassicGameMode) {
+        if (Game.settings.ClassicGameMode) {
 
             // Dim the playing field
             drawWithAlpha(Assets.blackRectangle, 0.0f, 0.0f, this.tileSize * World.FIELD_WIDTH,
@@ -3263,13 +3268,13 @@ public class GameScreen implements com.badlogic.gdx.k {
             String descTranslation = null;
 
             // Only LANGUAGE 0 and 1 set these texts; any other value leaves all three null.
-            if (GameSettings.settings.LANGUAGE == 0) {
+            if (Game.settings.LANGUAGE == 0) {
 
                 langLabelTransition = "Use jump to avoid self collision";
                 headLineTranslation = "CLASSIC MODE";
                 descTranslation = "These are 'APPLES' - collect these to gain score points";
 
-            } else if (GameSettings.settings.LANGUAGE == 1) {
+            } else if (Game.settings.LANGUAGE == 1) {
 
                 langLabelTransition = "Для предотвращения столкновения с самим собой, используйте прыжок";
                 headLineTranslation = "КЛАССИЧЕСКИЙ РЕЖИМ";
@@ -3296,7 +3301,7 @@ public class GameScreen implements com.badlogic.gdx.k {
             this.floatingTexts.add(new TextItem(descTranslation + "\n" + langLabelTransition,
                     this.screenWidth / 2f - 325*scale, this.screenHeight * 0.53f, 650*scale, Align.center));
 
-            Assets.slotGUINoBackgroundNinePatch.a(
+            Assets.slotGUINoBackgroundNinePatch.draw(
                     batch2,
                     easyButton.x, easyButton.y,
                     easyButton.width, easyButton.height);
@@ -3307,7 +3312,7 @@ public class GameScreen implements com.badlogic.gdx.k {
                     easyButton.x + labelPadding, easyButton.y
                     + easyButton.height - labelPadding));
 
-            Assets.slotGUINoBackgroundNinePatch.a(
+            Assets.slotGUINoBackgroundNinePatch.draw(
                     batch2,
                     hardButton.x, hardButton.y,
                     hardButton.width, hardButton.height);
@@ -3315,7 +3320,7 @@ public class GameScreen implements com.badlogic.gdx.k {
                     hardButton.x + labelPadding, hardButton.y
                     + hardButton.height - labelPadding));
 
-            Assets.slotGUINoBackgroundNinePatch.a(
+            Assets.slotGUINoBackgroundNinePatch.draw(
                     batch2,
                     bodyBounds.x, bodyBounds.y,
                     bodyBounds.width, bodyBounds.height);
@@ -3323,7 +3328,7 @@ public class GameScreen implements com.badlogic.gdx.k {
                     bodyBounds.x + labelPadding, bodyBounds.y
                     + bodyBounds.height - labelPadding));
 
-            Assets.slotGUINoBackgroundNinePatch.a(
+            Assets.slotGUINoBackgroundNinePatch.draw(
                     batch2,
                     foodBounds.x, foodBounds.y,
                     foodBounds.width, foodBounds.height);
@@ -3336,7 +3341,7 @@ public class GameScreen implements com.badlogic.gdx.k {
             // field.
             leftButtonBounds = new Rectangle(16 * this.scale, 16 * this.scale,
                     80 * this.scale, 80 * this.scale);
-            Assets.slotGUINoBackgroundNinePatch.a(
+            Assets.slotGUINoBackgroundNinePatch.draw(
                     batch2,
                     leftButtonBounds.x, leftButtonBounds.y,
                     leftButtonBounds.width, leftButtonBounds.height);
@@ -3352,7 +3357,7 @@ public class GameScreen implements com.badlogic.gdx.k {
             drawWithAlpha(Assets.blackRectangle, 0.0f, 0.0f, this.tileSize * World.FIELD_WIDTH,
                     this.tileSize * World.FIELD_HEIGHT, 0.6f);
 
-            Assets.slotGUINoBackgroundNinePatch.a(
+            Assets.slotGUINoBackgroundNinePatch.draw(
                     batch2,
                     hintBounds.x, hintBounds.y,
                     hintBounds.width, hintBounds.height);
@@ -3395,9 +3400,9 @@ public class GameScreen implements com.badlogic.gdx.k {
         // Draw pause button
         batch2.draw(Assets.pause, this.dialogRect.x + this.dialogRect.width / 2f - 33 * scale / 2, this.dialogRect.y + this.dialogRect.height / 2f - 38 * scale / 2,
                 33 * scale, 38 * scale);
-        if (!GameSettings.settings.ClassicGameMode) {
+        if (!Game.settings.ClassicGameMode) {
             if (Settings.debugMode) {
-                Assets.slotGUINoBackgroundNinePatch.a(
+                Assets.slotGUINoBackgroundNinePatch.draw(
                         batch2,
                         this.pauseArea.x, this.pauseArea.y,
                         this.pauseArea.width, this.pauseArea.height);
@@ -3415,13 +3420,13 @@ public class GameScreen implements com.badlogic.gdx.k {
             }
             // Recruiting is offered only while the snake has fewer than 11 nodes and the score
             // covers the next node's price.
-            boolean canRecruitNewSoldier = (world.getScore() >= world.snake.getNewNodePrice() && world.snake.SnakeArray.size() < 11);
+            boolean canRecruitNewSoldier = (world.getScore() >= world.snake.getGrowthCost() && world.snake.SnakeArray.size() < 11);
             // A slot counts only while it is still blocked; once unlocked, its price no longer
             // raises the alert.
             boolean newSlotOpened = ((world.snake.moduleSlotTwoIsBlocked && world.getScore() >= world.snake.moduleSlotTwoUnlockPrice)
                     || (world.snake.moduleSlotThreeIsBlocked && world.getScore() >= world.snake.moduleSlotThreeUnlockPrice));
             if (couldUpgradeNow || canRecruitNewSoldier || newSlotOpened) {
-                batch2.draw(Assets.alertIcon,
+                batch2.draw(Assets.upgradeIcon,
                         this.dialogRect.x + 52 * scale, this.dialogRect.y + 40 * scale, 20 * scale, 20 * scale);
             }
 
@@ -3433,7 +3438,7 @@ public class GameScreen implements com.badlogic.gdx.k {
             }
         }
 
-        if (!GameSettings.settings.ClassicGameMode) {
+        if (!Game.settings.ClassicGameMode) {
             // Draw bombs
             boolean anyNodeIsThirdLevel = false;
             // Any node of type 4 shows the bomb icon at half alpha; the loop stops at the first
@@ -3452,7 +3457,7 @@ public class GameScreen implements com.badlogic.gdx.k {
         }
 
         // The on-screen controller is drawn only for CONTROL_TYPE 0.
-        if (GameSettings.settings.CONTROL_TYPE == 0) {
+        if (SnakeGame.settings.CONTROL_TYPE == 0) {
             // The colour is copied so its alpha can be scaled to 40% of the current value for the
             // arrow highlight alone. Alpha is written back at 310 so the factor does not build up
             // into the joystick drawing that follows.
@@ -3468,19 +3473,19 @@ public class GameScreen implements com.badlogic.gdx.k {
 
             // Highlight the arrow of the direction the controller points to
             if (arrowDown.contains(currentMidX, currentMidY)) {
-                batch2.draw(new TextureRegion(Assets.arrowTexture), dpadBounds.x + dpadBounds.width / 2f - 87 * scale, dpadBounds.y + 3 * scale, 87 * scale, 122 * scale,
+                batch2.draw(new TextureRegion(Assets.visualControlTouched), dpadBounds.x + dpadBounds.width / 2f - 87 * scale, dpadBounds.y + 3 * scale, 87 * scale, 122 * scale,
                         174 * scale, 122 * scale, 1, 1, 0);
 
             } else if (arrowUp.contains(currentMidX, currentMidY)) {
-                batch2.draw(new TextureRegion(Assets.arrowTexture), dpadBounds.x + dpadBounds.width / 2f - 87 * scale, dpadBounds.y + 3 * scale, 87 * scale, 122 * scale,
+                batch2.draw(new TextureRegion(Assets.visualControlTouched), dpadBounds.x + dpadBounds.width / 2f - 87 * scale, dpadBounds.y + 3 * scale, 87 * scale, 122 * scale,
                         174 * scale, 122 * scale, 1, 1, 90);
 
             } else if (arrowRight.contains(currentMidX, currentMidY)) {
-                batch2.draw(new TextureRegion(Assets.arrowTexture), dpadBounds.x + dpadBounds.width / 2f - 87 * scale, dpadBounds.y + 3 * scale, 87 * scale, 122 * scale,
+                batch2.draw(new TextureRegion(Assets.visualControlTouched), dpadBounds.x + dpadBounds.width / 2f - 87 * scale, dpadBounds.y + 3 * scale, 87 * scale, 122 * scale,
                         174 * scale, 122 * scale, 1, 1, 180);
 
             } else if (arrowLeft.contains(currentMidX, currentMidY)) {
-                batch2.draw(new TextureRegion(Assets.arrowTexture), dpadBounds.x + dpadBounds.width / 2f - 87 * scale, dpadBounds.y + 3 * scale, 87 * scale, 122 * scale,
+                batch2.draw(new TextureRegion(Assets.visualControlTouched), dpadBounds.x + dpadBounds.width / 2f - 87 * scale, dpadBounds.y + 3 * scale, 87 * scale, 122 * scale,
                         174 * scale, 122 * scale, 1, 1, 270);
             }
             initialColor.a = oldAlpha;
@@ -3490,7 +3495,7 @@ public class GameScreen implements com.badlogic.gdx.k {
             // 70%. When idle, only the background is drawn, dimmed to 70%.
             if (dragging) {
                 // draw background circle (big part)
-                batch2.draw(Assets.joystickBackground, this.dpadBounds.x,
+                batch2.draw(Assets.visualControls, this.dpadBounds.x,
                         this.dpadBounds.y, this.dpadBounds.width, this.dpadBounds.height);
             }
 
@@ -3501,11 +3506,11 @@ public class GameScreen implements com.badlogic.gdx.k {
 
             if (dragging) {
                 // draw controller (small part)
-                batch2.draw(Assets.joystickKnob, this.backRect.x,
+                batch2.draw(Assets.controlCircle, this.backRect.x,
                         this.backRect.y, this.backRect.width, this.backRect.height);
             } else {
                 // draw background circle (big part)
-                batch2.draw(Assets.joystickBackground, this.dpadBounds.x,
+                batch2.draw(Assets.visualControls, this.dpadBounds.x,
                         this.dpadBounds.y, this.dpadBounds.width, this.dpadBounds.height);
             }
 
@@ -3519,7 +3524,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 
     private void drawDebugOverlay() {
         if (Settings.debugMode) {
-            batch2.draw(Assets.debugFrame, this.debugOverlayBounds.x,
+            batch2.draw(Assets.debugRectangle, this.debugOverlayBounds.x,
                     this.debugOverlayBounds.y, this.debugOverlayBounds.width, this.debugOverlayBounds.height);
         }
     }
@@ -3564,7 +3569,7 @@ public class GameScreen implements com.badlogic.gdx.k {
     }
 
     private void drawMainMenu() {
-        if (!GameSettings.settings.ClassicGameMode) {
+        if (!Game.settings.ClassicGameMode) {
             drawEnemyIndicators();
         }
 
@@ -3576,28 +3581,28 @@ public class GameScreen implements com.badlogic.gdx.k {
 
         batch2.draw(Assets.playIcon, this.homeButton.x + this.homeButton.width / 2f - 39 * scale / 2, this.homeButton.y + this.homeButton.height / 2f - 44 * scale / 2,
                 39 * scale, 44 * scale);
-        Assets.slotGUINoBackgroundNinePatch.a(
+        Assets.slotGUINoBackgroundNinePatch.draw(
                 batch2,
                 this.homeButton.x, this.homeButton.y,
                 this.homeButton.width, this.homeButton.height);
 
         batch2.draw(Assets.menuIcon, this.missionButton.x + this.missionButton.width / 2f - 45 * this.scale / 2, this.missionButton.y + this.missionButton.height / 2f - 45 * this.scale / 2,
                 45 * this.scale, 45 * this.scale);
-        Assets.slotGUINoBackgroundNinePatch.a(
+        Assets.slotGUINoBackgroundNinePatch.draw(
                 batch2,
                 this.missionButton.x, this.missionButton.y,
                 this.missionButton.width, this.missionButton.height);
 
         batch2.draw(Assets.settingsIcon, this.messageRect.x + this.messageRect.width / 2f - 56 * this.scale / 2, this.messageRect.y + this.messageRect.height / 2f - 56 * this.scale / 2,
                 56 * this.scale, 56 * this.scale);
-        Assets.slotGUINoBackgroundNinePatch.a(
+        Assets.slotGUINoBackgroundNinePatch.draw(
                 batch2,
                 this.messageRect.x, this.messageRect.y,
                 this.messageRect.width, this.messageRect.height);
 
-        RegionDrawer.drawTinted(batch2, Assets.gameDollar, this.inAppButton.x + this.inAppButton.width / 2f - 28 * this.scale / 2, this.inAppButton.y + this.inAppButton.height / 2f - 56 * this.scale / 2,
+        MainMenuScreen.drawTinted(batch2, Assets.gameDollar, this.inAppButton.x + this.inAppButton.width / 2f - 28 * this.scale / 2, this.inAppButton.y + this.inAppButton.height / 2f - 56 * this.scale / 2,
                 28 * scale, 56 * scale, Settings.accentColor);
-        Assets.slotGUINoBackgroundNinePatch.a(
+        Assets.slotGUINoBackgroundNinePatch.draw(
                 batch2,
                 this.inAppButton.x, this.inAppButton.y,
                 this.inAppButton.width, this.inAppButton.height);
@@ -3605,45 +3610,45 @@ public class GameScreen implements com.badlogic.gdx.k {
         // Music icon is greyed out while music is off
         Color dupa = Settings.accentColor;
         // Music on keeps the accent colour; music off swaps in a fixed grey.
-        if (GameSettings.settings.musicOn == false) {
+        if (SnakeGame.settings.musicOn == false) {
             dupa = new Color(0.5411765f, 0.5411765f, 0.5411765f, 1f);
         }
-        RegionDrawer.drawTinted(batch2,
+        MainMenuScreen.drawTinted(batch2,
                 Assets.musicIcon, this.musicButton.x + this.musicButton.width / 2f - 56 * this.scale / 2, this.musicButton.y + this.musicButton.height / 2f - 56 * this.scale / 2,
                 56 * this.scale, 56 * this.scale, dupa);
-        Assets.slotGUINoBackgroundNinePatch.a(
+        Assets.slotGUINoBackgroundNinePatch.draw(
                 batch2,
                 this.musicButton.x, this.musicButton.y,
                 this.musicButton.width, this.musicButton.height);
 
-        if (!(GameSettings.settings.ClassicGameMode)) {
-            if (!GameSettings.settings.ClassicGameMode) {
+        if (!(SnakeGame.settings.ClassicGameMode)) {
+            if (!Game.settings.ClassicGameMode) {
                 // Draw UI elements
                 drawPanel();
 
                 // Each skill has a pair of slots. The first pair member appears once the skill is
                 // above 0, the second until the skill reaches 10, so both show in between.
-                if (world.commander.getFirstSkillLevel() != 0) {
+                if (world.commander.getDamageLevel() != 0) {
                     Assets.slotGUINoBackgroundNinePatch.draw(batch2, this.commanderSlotA.x,
                             this.commanderSlotA.y, this.commanderSlotA.width, this.commanderSlotA.height);
                 }
-                if (world.commander.getFirstSkillLevel() != (10)) {
+                if (world.commander.getDamageLevel() != (10)) {
                     Assets.slotGUINoBackgroundNinePatch.draw(batch2, this.commanderSlotB.x,
                             this.commanderSlotB.y, this.commanderSlotB.width, this.commanderSlotB.height);
                 }
-                if (world.commander.getSecondSkillLevel() != 0) {
+                if (world.commander.getFireRateLevel() != 0) {
                     Assets.slotGUINoBackgroundNinePatch.draw(batch2, this.bottomLeftButton.x,
                             this.bottomLeftButton.y, this.bottomLeftButton.width, this.bottomLeftButton.height);
                 }
-                if (world.commander.getSecondSkillLevel() != (10)) {
+                if (world.commander.getFireRateLevel() != (10)) {
                     Assets.slotGUINoBackgroundNinePatch.draw(batch2, this.bottomRightButton.x,
                             this.bottomRightButton.y, this.bottomRightButton.width, this.bottomRightButton.height);
                 }
-                if (world.commander.getThirdSkillLevel() != 0) {
+                if (world.commander.getDefenseLevel() != 0) {
                     Assets.slotGUINoBackgroundNinePatch.draw(batch2, this.commanderSlotE.x,
                             this.commanderSlotE.y, this.commanderSlotE.width, this.commanderSlotE.height);
                 }
-                if (world.commander.getThirdSkillLevel() != (10)) {
+                if (world.commander.getDefenseLevel() != (10)) {
                     Assets.slotGUINoBackgroundNinePatch.draw(batch2, this.commanderSlotF.x,
                             this.commanderSlotF.y, this.commanderSlotF.width, this.commanderSlotF.height);
                 }
@@ -3656,19 +3661,19 @@ public class GameScreen implements com.badlogic.gdx.k {
                     // 50 / 200) = 50. The float cast makes the division fractional, so the fill
                     // grows between levels instead of jumping. The fill is skipped while
                     // experience is 0.
-                    NinePatchDrawer.drawTinted(
+                    WorldRenderer.drawTinted(
                             batch2,
                             Assets.whiteTextureNinePatch,
                             this.commanderBarBounds.x + 5 * scale, this.commanderBarBounds.y - 17 * scale + 3 * scale,
                             (float) Math.floor((commanderBarBounds.width - 10 * scale)
                                     * ((float) (world.commander.getExperience() - world.commander
                                     .getExperienceForLevel(world.commander.level - 1))
-                                    / (world.commander.getExperienceForNextLevel() - world.commander
+                                    / (world.commander.getExperienceForCurrentLevel() - world.commander
                                     .getExperienceForLevel(world.commander.level - 1)))),
                             10 * scale, new Color(1, 1, 0, 1));
                 }
                 // Draw commander ranks progress bar
-                Assets.barTexture.a(
+                Assets.healthExperienceBarNinePatch.draw(
                         batch2,
                         this.commanderBarBounds.x, this.commanderBarBounds.y - 17 * scale,
                         this.commanderBarBounds.width, 16 * scale);
@@ -3749,7 +3754,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 			if (world.snake.moduleSlotTwoIsBlocked && world.getScore() >= world.snake.moduleSlotTwoUnlockPrice) {
 				// The icon is centred on closeButton: it is 52*scale wide and 53*scale high,
 				// offset 27*scale and 25*scale from the centre.
-				batch2.draw(Assets.affordableIcon,
+				batch2.draw(Assets.buyIcon,
 						closeButton.x + closeButton.width / 2 - 27 * scale * 2 / 2,
 						closeButton.y + closeButton.height / 2 - 25 * scale * 2 / 2, 26 * scale * 2, 26.5f * scale * 2);
 				Assets.gameUiRectangleYellowNinePatch.draw(batch2, closeButton.x, closeButton.y, closeButton.width,
@@ -3803,7 +3808,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 
 			if (world.snake.moduleSlotThreeIsBlocked && world.getScore() >= world.snake.moduleSlotThreeUnlockPrice) {
 
-				batch2.draw(Assets.affordableIcon,
+				batch2.draw(Assets.buyIcon,
 						closeButton.x + closeButton.width / 2 - 27 * scale * 2 / 2,
 						closeButton.y + closeButton.height / 2 - 25 * scale * 2 / 2, 26 * scale * 2, 26.5f * scale * 2);
 
@@ -3852,13 +3857,13 @@ public class GameScreen implements com.badlogic.gdx.k {
 		if (world.snake.moduleSlotTwoIsBlocked && world.getScore() >= world.snake.moduleSlotTwoUnlockPrice) {
 
 			// Sized from screenWidth rather than scale, e.g. 26.88 on a 1280-wide screen.
-			batch2.draw(Assets.affordableIcon, hintTargetAreaB.x + 2 * scale,
+			batch2.draw(Assets.buyIcon, hintTargetAreaB.x + 2 * scale,
 					hintTargetAreaB.y + 56 * scale, screenWidth * 0.021f, screenWidth * 0.021f);
 		}
 
 		if (world.snake.moduleSlotThreeIsBlocked && world.getScore() >= world.snake.moduleSlotThreeUnlockPrice) {
 
-			batch2.draw(Assets.affordableIcon, hintTargetAreaC.x + 2 * scale,
+			batch2.draw(Assets.buyIcon, hintTargetAreaC.x + 2 * scale,
 					hintTargetAreaC.y + 56 * scale, screenWidth * 0.021f, screenWidth * 0.021f);
 		}
 
@@ -3866,7 +3871,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 		for (int i = 0; i < world.snake.SnakeArray.size(); i++) {
 
 			// Node types with no branch below, such as type 1, keep this default frame.
-			TextureRegion n = Assets.defaultNodeAnimation.getKeyFrame(animationFrame, 0);
+			TextureRegion n = Assets.x3UsualAnimation.getKeyFrame(animationFrame, 0);
 
 			// Draw node type texture
 			boolean affordable = isAffordable((NodeOfSnake) world.snake.SnakeArray.get(i));
@@ -3877,33 +3882,33 @@ public class GameScreen implements com.badlogic.gdx.k {
 				n = Assets.nodeType0Animation.getKeyFrame(animationFrame + (i*3 * Assets.nodeType0Animation.frameDuration), 0);
 			}
 			if (((NodeOfSnake) world.snake.SnakeArray.get(i)).typeOfNode == 2) {
-				n = Assets.nodeType2Animation.getKeyFrame(animationFrame + (i*3 * Assets.nodeType0Animation.frameDuration), 0);
+				n = Assets.x3EphemerAnimation.getKeyFrame(animationFrame + (i*3 * Assets.nodeType0Animation.frameDuration), 0);
 			}
 			if (((NodeOfSnake) world.snake.SnakeArray.get(i)).typeOfNode == 3) {
-				n = Assets.nodeType3Animation.getKeyFrame(animationFrame + (i*3 * Assets.nodeType0Animation.frameDuration), 0);
+				n = Assets.x3ShootingAnimation.getKeyFrame(animationFrame + (i*3 * Assets.nodeType0Animation.frameDuration), 0);
 			}
 			if (((NodeOfSnake) world.snake.SnakeArray.get(i)).typeOfNode == 4) {
-				n = Assets.nodeType4Animation.getKeyFrame(animationFrame + (i*3 * Assets.nodeType0Animation.frameDuration), 0);
+				n = Assets.x3FabricAnimation.getKeyFrame(animationFrame + (i*3 * Assets.nodeType0Animation.frameDuration), 0);
 			}
 
 			Rectangle rect = ((NodeOfSnake) world.snake.SnakeArray.get(i)).rectangle;
 			batch2.draw(n, rect.x, rect.y, rect.width / 2, rect.height
 					/ 2, rect.width, rect.height, 1, 1, -90);
 			if (((NodeOfSnake) world.snake.SnakeArray.get(i)).typeOfNode == 4) {
-				n = Assets.nodeType4OverlayAnimation.getKeyFrame(0f, 0);
+				n = Assets.x3BombAnimation.getKeyFrame(0f, 0);
 				batch2.draw(n, rect.x, rect.y, rect.width / 2, rect.height
 						/ 2, rect.width, rect.height, 1, 1, -90);
 			}
 
 			// Draw joint between nodes
 			if (i != world.snake.SnakeArray.size() - 1) {
-				batch2.draw(Assets.nodeJointAnimation.getKeyFrame(animationFrame, 0), rect.x
+				batch2.draw(Assets.x3ConnectionAnimation.getKeyFrame(animationFrame, 0), rect.x
 						+ 10 * scale - 2 * scale, rect.y
 						- rect.width / 6, rect.width / 2 - 10 * scale, rect.width / 2
 						+ rect.width / 6, rect.width / 3 - 5 * scale, rect.width
 						/ 3f + 2 * scale, 1, 1, -90);
 
-				batch2.draw(Assets.nodeJointAnimation.getKeyFrame(animationFrame, 0), rect.x
+				batch2.draw(Assets.x3ConnectionAnimation.getKeyFrame(animationFrame, 0), rect.x
 						+ rect.width - (rect.width / 3f
 						- 5 * scale) - 10 * scale - 2
 						* scale, rect.y + -rect.width / 6,
@@ -3912,13 +3917,13 @@ public class GameScreen implements com.badlogic.gdx.k {
 						rect.width / 3f - 5 * scale, rect.width / 3f
 								+ 2 * scale, 1, 1, -90);
 			} else {
-				batch2.draw(Assets.lastNodeJointAnimation.getKeyFrame(animationFrame, 0), rect.x
+				batch2.draw(Assets.x3FlameAnimation.getKeyFrame(animationFrame, 0), rect.x
 						+ 10 * scale - 2 * scale, rect.y
 						- rect.width / 6, rect.width / 2 - 10 * scale, rect.width / 2
 						+ rect.width / 6, rect.width / 3 - 5 * scale, rect.width
 						/ 3f + 2 * scale, 1, 1, -90);
 
-				batch2.draw(Assets.lastNodeJointAnimation.getKeyFrame(animationFrame, 0), rect.x
+				batch2.draw(Assets.x3FlameAnimation.getKeyFrame(animationFrame, 0), rect.x
 						+ rect.width - (rect.width / 3f
 						- 5 * scale) - 10 * scale - 2
 						* scale, rect.y + -rect.width / 6,
@@ -3930,7 +3935,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 
 			// Draw indicator on affordable nodes
 			if (affordable) {
-				batch2.draw(Assets.affordableIcon, rect.x + screenWidth * 0.01f,
+				batch2.draw(Assets.buyIcon, rect.x + screenWidth * 0.01f,
 						rect.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
 			}
 
@@ -4004,10 +4009,10 @@ public class GameScreen implements com.badlogic.gdx.k {
 
 			// The affordable mark follows the current add-node price, so it appears once the score
 			// reaches it.
-			if (world.getScore() >= world.snake.getAddNodePrice()) {
+			if (world.getScore() >= world.snake.getGrowthCost()) {
 
 				batch2.draw(
-						Assets.affordableIcon,
+						Assets.buyIcon,
 						addSnakeRect.x + screenWidth * 0.007f, addSnakeRect.y
 								+ screenWidth * 0.044f, screenWidth * 0.021f,
 						screenWidth * 0.021f);
@@ -4064,11 +4069,11 @@ public class GameScreen implements com.badlogic.gdx.k {
 				font.setColor(Color.RED);
 			}
 
-			font.draw(batch2, getPropertyText(nextKey, nextValue), centerPanel.x + offsetX,
+			font.draw(batch2, describeProperty(nextKey, nextValue), centerPanel.x + offsetX,
 					centerPanel.y + centerPanel.height - bottomMargin - screenHeight * (0.06f * index + 0.08f));
 			// Resetting after every row keeps one row's colour from carrying into the next row or
 			// into later text.
-			font.setColor(Settings.defaultFontColor);
+			font.setColor(Settings.accentColor);
 
 			index++;
 		}
@@ -4081,7 +4086,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 	 * with 5.0 gives " +5.0", and key 9 with -2.5 gives " -2.5" then the suffix. Keys not listed
 	 * get no "%".
 	 */
-	public String getPropertyText(int key, float value) {
+	public String describeProperty(int key, float value) {
 
 		boolean isPercentage = true;
 		boolean isSeconds = false;
@@ -4162,7 +4167,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 
 	float stateTime;
 	
-	c_2 parentGame;
+	com.badlogic.gdx.Game parentGame;
 	Vector3 lastTouchPoint;
 	
 	Rectangle frameRect;
@@ -4194,7 +4199,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 		{
 			// Six slots in two columns and three rows on an 80*scale pitch. A 76*scale slot leaves
 			// a 4*scale gap. Example: i = 3 gives column 1, row 1.
-			Assets.panelPatch.draw(batch2, bottomArea.x + (i % 2) *80*scale,bottomArea.y+bottomArea.height-120*scale-(i/2)*80*scale,76*scale, 76*scale);
+			Assets.slotGUINoBackgroundNinePatch.draw(batch2, bottomArea.x + (i % 2) *80*scale,bottomArea.y+bottomArea.height-120*scale-(i/2)*80*scale,76*scale, 76*scale);
 		}                			
 	
 		
@@ -4208,7 +4213,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 				float areaY = bottomArea.y+bottomArea.height-300*scale;
 				float areaHeight = 280*scale;
 				
-				Assets.scrollTrack.draw(batch2, bottomArea.x+158*scale,areaY,16*scale,areaHeight);
+				Assets.slideBackgroundNinePatch.draw(batch2, bottomArea.x+158*scale,areaY,16*scale,areaHeight);
 				int arrayLength = world.snake.inventoryModuleArray.size();		
 				// rows = (arrayLength+1)/2 with integer division, so the thumb is 3/rows of the
 				// track, three visible rows out of all rows. Example: 9 modules give 5 rows and a
@@ -4217,7 +4222,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 				float barHeight = (1.0f - ((((arrayLength+1)/2) - 3.0f) / ((arrayLength+1)/2))) * areaHeight;
 				// Each step of inventoryPage moves the thumb down one row's share of the track.
 				// Example: with 5 rows, page 1 moves it by 280*scale/5 = 56*scale.
-				Assets.scrollThumb.draw(batch2, bottomArea.x+158*scale,areaY+areaHeight-barHeight -1.0f / ((arrayLength+1)/2) * inventoryPage  * areaHeight,16*scale,barHeight);	// scroll	
+				Assets.slideButtonNinePatch.draw(batch2, bottomArea.x+158*scale,areaY+areaHeight-barHeight -1.0f / ((arrayLength+1)/2) * inventoryPage  * areaHeight,16*scale,barHeight);	// scroll	
 		}
 		
 		
@@ -4246,21 +4251,21 @@ public class GameScreen implements com.badlogic.gdx.k {
 									// including, inventoryPage*2 + 6.
 									if (i >= inventoryPage*2 && i < (inventoryPage*2)+6)
 									{
-										Assets.selectionGlow.draw(batch2, itemToDraw.rectangle.x-1, itemToDraw.rectangle.y-1, itemToDraw.rectangle.width+2,  itemToDraw.rectangle.height+2);	// selected module glow
+										Assets.slotGUILessTransparentNinePatch.draw(batch2, itemToDraw.rectangle.x-1, itemToDraw.rectangle.y-1, itemToDraw.rectangle.width+2,  itemToDraw.rectangle.height+2);	// selected module glow
 									}
 									
 									
-									Assets.panelPatch.draw(batch2, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);	// center area of equip window
+									Assets.slotGUINoBackgroundNinePatch.draw(batch2, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);	// center area of equip window
 									
 									// Rarity types 100, 101 and 102 share the apple animation and
 									// get no rarity frame.
 									if (selectedModule.rarityType != 100 && selectedModule.rarityType != 101 && selectedModule.rarityType != 102)	// draw rarity frame area of equip window
 									{
-										Assets.panelPatch.draw(batch2, moduleRarityArea.x, moduleRarityArea.y, moduleRarityArea.width,  moduleRarityArea.height);
+										Assets.slotGUINoBackgroundNinePatch.draw(batch2, moduleRarityArea.x, moduleRarityArea.y, moduleRarityArea.width,  moduleRarityArea.height);
 									}							
 				
 								
-									Assets.panelPatch.draw(batch2, equipArea.x, equipArea.y, equipArea.width, equipArea.height);  // equips area				
+									Assets.slotGUINoBackgroundNinePatch.draw(batch2, equipArea.x, equipArea.y, equipArea.width, equipArea.height);  // equips area				
 							}	
 						}		
 				}
@@ -4274,19 +4279,19 @@ public class GameScreen implements com.badlogic.gdx.k {
 					{
 						// Adding i*200 puts each slot at a different point of the glow animation,
 						// so neighbours don't pulse together.
-						currentGlowingFrame = Assets.commonModuleAnimation.getKeyFrame(animationFrame + i*200,0);
+						currentGlowingFrame = Assets.blueModuleAnimation.getKeyFrame(animationFrame + i*200,0);
 					}							
 					else if (itemToDraw.rarityType == 1)
 					{
-						currentGlowingFrame = Assets.rareModuleAnimation.getKeyFrame(animationFrame + i*200,0);
+						currentGlowingFrame = Assets.greenModuleAnimation.getKeyFrame(animationFrame + i*200,0);
 					}
 					else if (itemToDraw.rarityType == 2)
 					{
-						currentGlowingFrame = Assets.epicModuleAnimation.getKeyFrame(animationFrame + i*200,0);
+						currentGlowingFrame = Assets.redModuleAnimation.getKeyFrame(animationFrame + i*200,0);
 					}	
 					else if (itemToDraw.rarityType == 100 || itemToDraw.rarityType == 101 || itemToDraw.rarityType == 102)
 					{
-						currentGlowingFrame = Assets.appleModuleAnimation.getKeyFrame(animationFrame + i*200,0);
+						currentGlowingFrame = Assets.goldModuleAnimation.getKeyFrame(animationFrame + i*200,0);
 					}
 					
 					// Module rectangles are rewritten only for visible items. Hidden items keep
@@ -4317,14 +4322,14 @@ public class GameScreen implements com.badlogic.gdx.k {
 			float snekWidth = ((NodeOfSnake)world.snake.SnakeArray.get(0)).rectangle.width;
 			drawPulse(addSnakeRect.x + (addSnakeRect.width - snekWidth)/2,addSnakeRect.y + (addSnakeRect.height - snekWidth)/2,snekWidth,snekWidth,animationFrame);
 			
-			Assets.panelPatch.draw(batch2, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);	// center area of equip window				
+			Assets.slotGUINoBackgroundNinePatch.draw(batch2, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);	// center area of equip window				
 		
 			// draw buy button if player has enough points
-			if (world.getScore() >= world.snake.getAddNodeCost())
+			if (world.getScore() >= world.snake.getGrowthCost())
 			{
 				// The buy button appears only when the score covers the cost of adding a node.
 				batch2.draw(Assets.buyIcon, closeButton.x+closeButton.width/2-54*scale/2, closeButton.y+closeButton.height/2-50*scale/2, 52*scale, 53*scale);	
-				Assets.buttonPatch.draw(batch2, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button			
+				Assets.gameUiRectangleYellowNinePatch.draw(batch2, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button			
 			}	
 			
 		}
@@ -4340,28 +4345,28 @@ public class GameScreen implements com.badlogic.gdx.k {
 			
 			if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 1)
 			{
-				batch2.draw(Assets.energeticNodeAnimation.getKeyFrame(animationFrame, 0), energeticNodeArea.x, energeticNodeArea.y, energeticNodeArea.width/2, energeticNodeArea.height/2, energeticNodeArea.width, energeticNodeArea.height, 1, 1, -90);	// energetic node area
+				batch2.draw(Assets.x3EphemerAnimation.getKeyFrame(animationFrame, 0), energeticNodeArea.x, energeticNodeArea.y, energeticNodeArea.width/2, energeticNodeArea.height/2, energeticNodeArea.width, energeticNodeArea.height, 1, 1, -90);	// energetic node area
 				
 				// A type 1 node offers the three other node types at their first price, index 0.
-				if (world.getScore() >= (Integer)NodeOfSnake.energeticNodePrices.get(0))
+				if (world.getScore() >= (Integer)NodeOfSnake.baseUpgradeCosts.get(0))
 				{
 					// The buy icon offsets scale with screenWidth, not with scale.
 					batch2.draw(Assets.buyIcon, energeticNodeArea.x + screenWidth * 0.010f, energeticNodeArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
 				}
 			
 			
-				batch2.draw(Assets.pauseNodeAnimation.getKeyFrame(animationFrame, 0), pauseArea.x, pauseArea.y, pauseArea.width/2, pauseArea.height/2, pauseArea.width, pauseArea.height, 1, 1, -90);	// pause node area
+				batch2.draw(Assets.x3ShootingAnimation.getKeyFrame(animationFrame, 0), pauseArea.x, pauseArea.y, pauseArea.width/2, pauseArea.height/2, pauseArea.width, pauseArea.height, 1, 1, -90);	// pause node area
 				
-				if (world.getScore() >= (Integer)NodeOfSnake.pauseNodePrices.get(0))
+				if (world.getScore() >= (Integer)NodeOfSnake.fastUpgradeCosts.get(0))
 				{
 					batch2.draw(Assets.buyIcon, pauseArea.x + screenWidth * 0.010f, pauseArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
 				}
 				
 				
-				batch2.draw(Assets.fabricNodeAnimation.getKeyFrame(animationFrame, 0), fabricNodeArea.x, fabricNodeArea.y, fabricNodeArea.width/2, fabricNodeArea.height/2, fabricNodeArea.width, fabricNodeArea.height, 1, 1, -90);	// fabric node area
-				batch2.draw(Assets.fabricNodeOverlay.getKeyFrame(0.0f,0), fabricNodeArea.x, fabricNodeArea.y, fabricNodeArea.width/2, fabricNodeArea.height/2, fabricNodeArea.width, fabricNodeArea.height, 1, 1, -90);	// fabric node area				
+				batch2.draw(Assets.x3FabricAnimation.getKeyFrame(animationFrame, 0), fabricNodeArea.x, fabricNodeArea.y, fabricNodeArea.width/2, fabricNodeArea.height/2, fabricNodeArea.width, fabricNodeArea.height, 1, 1, -90);	// fabric node area
+				batch2.draw(Assets.x3BombAnimation.getKeyFrame(0.0f,0), fabricNodeArea.x, fabricNodeArea.y, fabricNodeArea.width/2, fabricNodeArea.height/2, fabricNodeArea.width, fabricNodeArea.height, 1, 1, -90);	// fabric node area				
 				
-				if (world.getScore() >= (Integer)NodeOfSnake.fabricNodePrices.get(0))
+				if (world.getScore() >= (Integer)NodeOfSnake.slowUpgradeCosts.get(0))
 				{
 					batch2.draw(Assets.buyIcon, fabricNodeArea.x + screenWidth * 0.010f, fabricNodeArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
 				}
@@ -4371,12 +4376,12 @@ public class GameScreen implements com.badlogic.gdx.k {
 			
 			if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 3 && ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level != 6)
 			{
-				batch2.draw(Assets.pauseNodeAnimation.getKeyFrame(animationFrame, 0), pauseArea.x, pauseArea.y, pauseArea.width/2, pauseArea.height/2, pauseArea.width, pauseArea.height, 1, 1, -90);	// pause node area
+				batch2.draw(Assets.x3ShootingAnimation.getKeyFrame(animationFrame, 0), pauseArea.x, pauseArea.y, pauseArea.width/2, pauseArea.height/2, pauseArea.width, pauseArea.height, 1, 1, -90);	// pause node area
 				
 				// Prices are indexed by the current level, which is the price of the next level.
 				// Level 6 is excluded, so the pause, fabric and energetic lists are read only up
 				// to index 5.
-				if (world.getScore() >= (Integer)NodeOfSnake.pauseNodePrices.get(((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level))
+				if (world.getScore() >= (Integer)NodeOfSnake.fastUpgradeCosts.get(((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level))
 				{
 					batch2.draw(Assets.buyIcon, pauseArea.x + screenWidth * 0.010f, pauseArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
 				}
@@ -4385,10 +4390,10 @@ public class GameScreen implements com.badlogic.gdx.k {
 			
 			if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 4 && ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level != 6)
 			{				
-				batch2.draw(Assets.fabricNodeAnimation.getKeyFrame(animationFrame, 0), fabricNodeArea.x, fabricNodeArea.y, fabricNodeArea.width/2, fabricNodeArea.height/2, fabricNodeArea.width, fabricNodeArea.height, 1, 1, -90);	// fabric node area
-				batch2.draw(Assets.fabricNodeOverlay.getKeyFrame(0.0f,0), fabricNodeArea.x, fabricNodeArea.y, fabricNodeArea.width/2, fabricNodeArea.height/2, fabricNodeArea.width, fabricNodeArea.height, 1, 1, -90);	// fabric node area				
+				batch2.draw(Assets.x3FabricAnimation.getKeyFrame(animationFrame, 0), fabricNodeArea.x, fabricNodeArea.y, fabricNodeArea.width/2, fabricNodeArea.height/2, fabricNodeArea.width, fabricNodeArea.height, 1, 1, -90);	// fabric node area
+				batch2.draw(Assets.x3BombAnimation.getKeyFrame(0.0f,0), fabricNodeArea.x, fabricNodeArea.y, fabricNodeArea.width/2, fabricNodeArea.height/2, fabricNodeArea.width, fabricNodeArea.height, 1, 1, -90);	// fabric node area				
 				
-				if (world.getScore() >= (Integer)NodeOfSnake.fabricNodePrices.get(((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level))
+				if (world.getScore() >= (Integer)NodeOfSnake.slowUpgradeCosts.get(((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level))
 				{
 					batch2.draw(Assets.buyIcon, fabricNodeArea.x + screenWidth * 0.010f, fabricNodeArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
 				}
@@ -4397,9 +4402,9 @@ public class GameScreen implements com.badlogic.gdx.k {
 						
 			if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 2 && ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level != 6)
 			{
-				batch2.draw(Assets.energeticNodeAnimation.getKeyFrame(animationFrame, 0), energeticNodeArea.x, energeticNodeArea.y, energeticNodeArea.width/2, energeticNodeArea.height/2, energeticNodeArea.width, energeticNodeArea.height, 1, 1, -90);	// energetic node area
+				batch2.draw(Assets.x3EphemerAnimation.getKeyFrame(animationFrame, 0), energeticNodeArea.x, energeticNodeArea.y, energeticNodeArea.width/2, energeticNodeArea.height/2, energeticNodeArea.width, energeticNodeArea.height, 1, 1, -90);	// energetic node area
 				
-				if (world.getScore() >= (Integer)NodeOfSnake.energeticNodePrices.get(((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level))
+				if (world.getScore() >= (Integer)NodeOfSnake.baseUpgradeCosts.get(((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level))
 				{
 					batch2.draw(Assets.buyIcon, energeticNodeArea.x + screenWidth * 0.010f, energeticNodeArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
 				}
@@ -4410,10 +4415,10 @@ public class GameScreen implements com.badlogic.gdx.k {
 			
 			if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 0 && ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level != 6)
 			{
-				batch2.draw(Assets.exitNodeAnimation.getKeyFrame(animationFrame, 0), exitArea.x, exitArea.y, exitArea.width/2, exitArea.height/2, exitArea.width, exitArea.height, 1, 1, -90);	// exit node area
+				batch2.draw(Assets.nodeType0Animation.getKeyFrame(animationFrame, 0), exitArea.x, exitArea.y, exitArea.width/2, exitArea.height/2, exitArea.width, exitArea.height, 1, 1, -90);	// exit node area
 				
 				// Exit prices are indexed one lower than the other types, by level - 1.
-				if (world.getScore() >= (Integer)NodeOfSnake.exitNodePrices.get(((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level-1))
+				if (world.getScore() >= (Integer)NodeOfSnake.maxUpgradeCosts.get(((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level-1))
 				{
 					batch2.draw(Assets.buyIcon, exitArea.x + screenWidth * 0.010f, exitArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
 				}
@@ -4435,28 +4440,28 @@ public class GameScreen implements com.badlogic.gdx.k {
 						{
 							i++;
 						}
-						neededScore += (Integer)NodeOfSnake.exitNodePrices.get(i-1);
+						neededScore += (Integer)NodeOfSnake.maxUpgradeCosts.get(i-1);
 					}					
 					
 					if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 2)
 					{
-						neededScore += (Integer)NodeOfSnake.energeticNodePrices.get(i);
+						neededScore += (Integer)NodeOfSnake.baseUpgradeCosts.get(i);
 					}
 					
 					if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 3)
 					{
-						neededScore += (Integer)NodeOfSnake.pauseNodePrices.get(i);
+						neededScore += (Integer)NodeOfSnake.fastUpgradeCosts.get(i);
 					}
 										
 					if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 4)
 					{
-						neededScore += (Integer)NodeOfSnake.fabricNodePrices.get(i);
+						neededScore += (Integer)NodeOfSnake.slowUpgradeCosts.get(i);
 					}						
 				}
 				
 				// Shown for energetic, pause and fabric nodes at any level, and for exit nodes
 				// only above level 1.
-				Assets.panelPatch.draw(batch2, continueButton.x, continueButton.y, continueButton.width, continueButton.height);
+				Assets.slotGUINoBackgroundNinePatch.draw(batch2, continueButton.x, continueButton.y, continueButton.width, continueButton.height);
 			}
 			
 			// draw rarity frame area
@@ -4465,7 +4470,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 				// Only the last node, and only past index 3, gets the rarity frame.
 				if (selectedNodeIndex == world.snake.SnakeArray.size()-1 && selectedNodeIndex > 3)
 				{
-					Assets.panelPatch.draw(batch2, moduleRarityArea.x, moduleRarityArea.y, moduleRarityArea.width, moduleRarityArea.height);
+					Assets.slotGUINoBackgroundNinePatch.draw(batch2, moduleRarityArea.x, moduleRarityArea.y, moduleRarityArea.width, moduleRarityArea.height);
 				}
 			}		
 		}
@@ -4481,7 +4486,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 		// draw center equip area
 		if (nodeSelected)
 		{ 
-			Assets.panelPatch.draw(batch2, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);
+			Assets.slotGUINoBackgroundNinePatch.draw(batch2, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);
 			
 			if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 1)
 			{
@@ -4519,10 +4524,10 @@ public class GameScreen implements com.badlogic.gdx.k {
 				}
 
 				
-				if (actionAvailable && world.getScore() >= (Integer)NodeOfSnake.energeticNodePrices.get(sumCount - 1))
+				if (actionAvailable && world.getScore() >= (Integer)NodeOfSnake.baseUpgradeCosts.get(sumCount - 1))
 				{
 					batch2.draw(Assets.buyIcon, closeButton.x+closeButton.width/2-54*scale/2, closeButton.y+closeButton.height/2-50*scale/2, 52*scale, 53*scale);	
-					Assets.buttonPatch.draw(batch2, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button
+					Assets.gameUiRectangleYellowNinePatch.draw(batch2, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button
 				}
 			}
 			
@@ -4557,10 +4562,10 @@ public class GameScreen implements com.badlogic.gdx.k {
 				}
 
 				
-				if (actionAvailable && world.getScore() >= (Integer)NodeOfSnake.fabricNodePrices.get(sumCount - 1))
+				if (actionAvailable && world.getScore() >= (Integer)NodeOfSnake.slowUpgradeCosts.get(sumCount - 1))
 				{
 					batch2.draw(Assets.buyIcon, closeButton.x+closeButton.width/2-54*scale/2, closeButton.y+closeButton.height/2-50*scale/2, 52*scale, 53*scale);	
-					Assets.buttonPatch.draw(batch2, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button
+					Assets.gameUiRectangleYellowNinePatch.draw(batch2, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button
 				}				
 			}
 			
@@ -4594,10 +4599,10 @@ public class GameScreen implements com.badlogic.gdx.k {
 				}
 
 				
-				if (actionAvailable && world.getScore() >= (Integer)NodeOfSnake.pauseNodePrices.get(sumCount - 1))
+				if (actionAvailable && world.getScore() >= (Integer)NodeOfSnake.fastUpgradeCosts.get(sumCount - 1))
 				{
 					batch2.draw(Assets.buyIcon, closeButton.x+closeButton.width/2-54*scale/2, closeButton.y+closeButton.height/2-50*scale/2, 52*scale, 53*scale);	
-					Assets.buttonPatch.draw(batch2, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button
+					Assets.gameUiRectangleYellowNinePatch.draw(batch2, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button
 				}				
 			}
 			
@@ -4625,10 +4630,10 @@ public class GameScreen implements com.badlogic.gdx.k {
 				
 				// sumCount - 2 equals level - 1, the same exit price index used above. Example:
 				// level 3 reads exitNodePrices index 2.
-				if (actionAvailable && world.getScore() >= (Integer)NodeOfSnake.exitNodePrices.get(sumCount - 2))
+				if (actionAvailable && world.getScore() >= (Integer)NodeOfSnake.maxUpgradeCosts.get(sumCount - 2))
 				{
 					batch2.draw(Assets.buyIcon, closeButton.x+closeButton.width/2-54*scale/2, closeButton.y+closeButton.height/2-50*scale/2, 52*scale, 53*scale);	
-					Assets.buttonPatch.draw(batch2, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button
+					Assets.gameUiRectangleYellowNinePatch.draw(batch2, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button
 				}
 			}
 		}
@@ -4665,7 +4670,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 	private void showSafeMessage()
 	{ 
 		// Dims the whole field, FIELD_WIDTH by FIELD_HEIGHT tiles, at 60% opacity.
-		drawWithAlpha(Assets.darkOverlay, 0,0,tileSize*World.FIELD_WIDTH,tileSize*World.FIELD_HEIGHT,0.6f);
+		drawWithAlpha(Assets.blackRectangle, 0,0,tileSize*World.FIELD_WIDTH,tileSize*World.FIELD_HEIGHT,0.6f);
 		
 		if (!Game.settings.ClassicGameMode)
 		{		
@@ -4703,7 +4708,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 			dragArea.y = screenHeight*0.24f;
 			dragArea.width = new GlyphLayout(font, firstButtonText).width+labelPadding*2;
 			dragArea.height = new GlyphLayout(font, firstButtonText).height+labelPadding*2;
-			Assets.panelPatch.draw(batch2, dragArea.x,  dragArea.y, dragArea.width, dragArea.height);
+			Assets.slotGUINoBackgroundNinePatch.draw(batch2, dragArea.x,  dragArea.y, dragArea.width, dragArea.height);
 			
 			// The label is anchored inside the panel, labelPadding in from its left and top edges.
 			floatingTexts.add(new TextItem(firstButtonText, dragArea.x+labelPadding, dragArea.y+dragArea.height-labelPadding));
@@ -4714,7 +4719,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 			secondButtonArea.y = screenHeight*0.24f;
 			secondButtonArea.width = new GlyphLayout(font, secondButtonText).width+labelPadding*2;
 			secondButtonArea.height = new GlyphLayout(font, secondButtonText).height+labelPadding*2;
-			Assets.panelPatch.draw(batch2, secondButtonArea.x,  secondButtonArea.y, secondButtonArea.width, secondButtonArea.height);
+			Assets.slotGUINoBackgroundNinePatch.draw(batch2, secondButtonArea.x,  secondButtonArea.y, secondButtonArea.width, secondButtonArea.height);
 			
 			floatingTexts.add(new TextItem(secondButtonText, secondButtonArea.x+labelPadding, secondButtonArea.y+secondButtonArea.height-labelPadding));	
 		}
@@ -4727,7 +4732,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 	private void applyResults()
 	{
 		// add experience from the score the player received
-		Game.settings.setExperience(Game.settings.getExperience() + (int)((world.smallApplesScore+world.bigApplesScore+world.scoreForKilling) * 0.2f));
+		world.commander.setExperience(world.commander.getExperience() + (int)((world.smallApplesScore+world.bigApplesScore+world.scoreForKilling) * 0.2f));
 		Game.settings.commander = world.commander;
 		
 				
@@ -4775,13 +4780,13 @@ public class GameScreen implements com.badlogic.gdx.k {
 		}
 		
 		// Each rarity icon is drawn 72*scale square, and its count is placed to the right of it.
-		batch2.draw(Assets.commonModuleAnimation.getKeyFrame(animationFrame + 0*200,0), screenWidth*0.35f, screenHeight*0.392f, scale*72, scale*72);
+		batch2.draw(Assets.blueModuleAnimation.getKeyFrame(animationFrame + 0*200,0), screenWidth*0.35f, screenHeight*0.392f, scale*72, scale*72);
 		floatingTexts.add(new TextItem("- " + commonModules, screenWidth*0.415f, screenHeight*0.46f));
 		
-		batch2.draw(Assets.rareModuleAnimation.getKeyFrame(animationFrame + 1*200,0), screenWidth*0.46f, screenHeight*0.392f, scale*72, scale*72);
+		batch2.draw(Assets.greenModuleAnimation.getKeyFrame(animationFrame + 1*200,0), screenWidth*0.46f, screenHeight*0.392f, scale*72, scale*72);
 		floatingTexts.add(new TextItem("- " + rareModules, screenWidth*0.525f, screenHeight*0.46f));
 		
-		batch2.draw(Assets.epicModuleAnimation.getKeyFrame(animationFrame + 1*200,0), screenWidth*0.57f, screenHeight*0.392f, scale*72, scale*72);
+		batch2.draw(Assets.redModuleAnimation.getKeyFrame(animationFrame + 1*200,0), screenWidth*0.57f, screenHeight*0.392f, scale*72, scale*72);
 		floatingTexts.add(new TextItem("- " + epicModules, screenWidth*0.635f, screenHeight*0.46f));
 	}
 	
@@ -4800,7 +4805,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 	private void drawGameOver() {
 		// The field is dimmed only while no message is being shown.
 		if (!showingMessage) {
-			drawWithAlpha(Assets.dimRegion, 0.0F, 0.0F, tileSize * World.FIELD_WIDTH, tileSize * World.FIELD_HEIGHT, 0.6F);
+			drawWithAlpha(Assets.blackRectangle, 0.0F, 0.0F, tileSize * World.FIELD_WIDTH, tileSize * World.FIELD_HEIGHT, 0.6F);
 		}
 		if (!Game.settings.ClassicGameMode) {
 			// Career layout: two 80x80 (scaled) buttons centred at 30% and 70% of the width, 10%
@@ -4837,10 +4842,10 @@ public class GameScreen implements com.badlogic.gdx.k {
 					
 					// The box is centred on half the width and sized from the measured text, so
 					// longer counts widen it symmetrically.
-					deathBoxBounds.x = screenWidth * 0.5F - (new GlyphLayout(font, deathCountText + " (" + Game.settings.initialFreeDeathLeft + ")").width / 2.0F + labelPadding);
+					deathBoxBounds.x = screenWidth * 0.5F - (new GlyphLayout(font, deathCountText + " (" + SnakeGame.settings.initialFreeDeathLeft + ")").width / 2.0F + labelPadding);
 					deathBoxBounds.y = screenHeight * 0.24F;
-					deathBoxBounds.width = new GlyphLayout(font, deathCountText + " (" + Game.settings.initialFreeDeathLeft + ")").width + labelPadding * 2.0F;
-					deathBoxBounds.height = new GlyphLayout(font, deathCountText + "(" + Game.settings.initialFreeDeathLeft + ")").height + labelPadding * 2.0F;
+					deathBoxBounds.width = new GlyphLayout(font, deathCountText + " (" + SnakeGame.settings.initialFreeDeathLeft + ")").width + labelPadding * 2.0F;
+					deathBoxBounds.height = new GlyphLayout(font, deathCountText + "(" + SnakeGame.settings.initialFreeDeathLeft + ")").height + labelPadding * 2.0F;
 					Assets.slotGUINoBackgroundNinePatch.draw(batch2, 
 						deathBoxBounds.x, deathBoxBounds.y,
 						deathBoxBounds.width, deathBoxBounds.height);
@@ -4854,7 +4859,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 					deathBoxBounds.x = screenWidth * 0.5F - (new GlyphLayout(font, deathCountText).width / 2.0F + labelPadding);
 					deathBoxBounds.y = screenHeight * 0.24F;
 					deathBoxBounds.width = new GlyphLayout(font, deathCountText).width + labelPadding * 2.0F;
-					deathBoxBounds.height = new GlyphLayout(font, deathCountText + "(" + Game.settings.initialFreeDeathLeft + ")").height + labelPadding * 2.0F;
+					deathBoxBounds.height = new GlyphLayout(font, deathCountText + "(" + SnakeGame.settings.initialFreeDeathLeft + ")").height + labelPadding * 2.0F;
 					Assets.slotGUINoBackgroundNinePatch.draw(batch2, 
 						deathBoxBounds.x, deathBoxBounds.y,
 						deathBoxBounds.width, deathBoxBounds.height);
@@ -4865,13 +4870,13 @@ public class GameScreen implements com.badlogic.gdx.k {
 			Assets.slotGUINoBackgroundNinePatch.draw(batch2, leftButtonBounds.x, leftButtonBounds.y, leftButtonBounds.width, leftButtonBounds.height);
 			// The arrow is drawn 39x44 (scaled), rotated 180 degrees about its own centre. The
 			// -20/-22 offsets are roughly half its size, which centres it in the button.
-			batch2.draw(Assets.arrowIcon, leftButtonBounds.x + leftButtonBounds.width / 2.0F - 20.0F * scale,
+			batch2.draw(Assets.playIcon, leftButtonBounds.x + leftButtonBounds.width / 2.0F - 20.0F * scale,
 					leftButtonBounds.y + leftButtonBounds.height / 2.0F - 22.0F * scale, 39.0F * scale / 2.0F,
 					44.0F * scale / 2.0F, 39.0F * scale, 44.0F * scale, 1.0F, 1.0F, 180.0F);
 			// In hardcore mode only the left button is drawn.
 			if (!Game.settings.isHardcore) {
 				Assets.slotGUINoBackgroundNinePatch.draw(batch2, headRect.x, headRect.y, headRect.width, headRect.height);
-				batch2.draw(Assets.buttonIcon, headRect.x + headRect.width / 2.0F - 29.0F * scale,
+				batch2.draw(Assets.repeat, headRect.x + headRect.width / 2.0F - 29.0F * scale,
 						headRect.y + headRect.height / 2.0F - 25.0F * scale, 59.0F * scale, 50.0F * scale);
 			}
 		}
@@ -4880,11 +4885,11 @@ public class GameScreen implements com.badlogic.gdx.k {
 			String scoreLine = classicLabel + String.valueOf(world.getScore());
 			floatingTexts.add(new TextItem(scoreLine, screenWidth * 0.5F - new GlyphLayout(font, scoreLine).width / 2.0F, screenHeight * 0.8F));
 			Assets.slotGUINoBackgroundNinePatch.draw(batch2, leftButtonBounds.x, leftButtonBounds.y, leftButtonBounds.width, leftButtonBounds.height);
-			batch2.draw(Assets.arrowIcon, leftButtonBounds.x + leftButtonBounds.width / 2.0F - 20.0F * scale,
+			batch2.draw(Assets.playIcon, leftButtonBounds.x + leftButtonBounds.width / 2.0F - 20.0F * scale,
 					leftButtonBounds.y + leftButtonBounds.height / 2.0F - 22.0F * scale, 39.0F * scale / 2.0F,
 					44.0F * scale / 2.0F, 39.0F * scale, 44.0F * scale, 1.0F, 1.0F, 180.0F);
 			Assets.slotGUINoBackgroundNinePatch.draw(batch2, headRect.x, headRect.y, headRect.width, headRect.height);
-			batch2.draw(Assets.buttonIcon, headRect.x + headRect.width / 2.0F - 29.0F * scale,
+			batch2.draw(Assets.repeat, headRect.x + headRect.width / 2.0F - 29.0F * scale,
 					headRect.y + headRect.height / 2.0F - 25.0F * scale, 59.0F * scale, 50.0F * scale);
 			Assets.slotGUINoBackgroundNinePatch.draw(batch2, labelBounds79.x, labelBounds79.y, labelBounds79.width, labelBounds79.height);
 			floatingTexts.add(new TextItem(labelText79, labelBounds79.x + labelPadding, labelBounds79.y + labelBounds79.height - labelPadding));
@@ -4894,16 +4899,16 @@ public class GameScreen implements com.badlogic.gdx.k {
 	}
 	
 	/**
-	 * Update runs before render, so each frame draws the state it has just computed.
+	 * Update runs before draw, so each frame draws the state it has just computed.
 	 */
 	@Override
-	public void a(float deltaTime) {
+	public void render(float deltaTime) {
 		update(deltaTime);
-		render(deltaTime);
+		draw(deltaTime);
 	}
 	
 	@Override
-	public void a(int width, int height) {
+	public void resize(int width, int height) {
 		
 		// Keeps the virtual screen's aspect ratio and centres it, leaving bars on the spare side.
 		// Example: a 1920x1080 window with screenWidth 800 and screenHeight 480 is wider than the
@@ -4937,22 +4942,33 @@ public class GameScreen implements com.badlogic.gdx.k {
 		backgroundArea = new Rectangle(centeringOffset.x, centeringOffset.y,
 				boundWidth, boundHeight);
 		// Initialise viewport
-		camera.a();
+		camera.update();
 		
-		d_2.g.glViewport(
+		Gdx.gl.glViewport(
 				(int) (backgroundArea.x), (int) (backgroundArea.y),
 				(int) backgroundArea.width, (int) backgroundArea.height);
 	}
 	
+	/**
+	 * Runs the world's death check on a world kept from before, under the same conditions as
+	 * World.update: only while that world is in play (state 0) and no death or win sequence has
+	 * started, so a finished world is not counted twice. Before the first world it does nothing.
+	 */
+	private void checkPlayerDeath() {
+		if (world != null && world.state == 0 && !world.initiateSnakeDeath && !world.initiateLevelWin) {
+			world.checkPlayerDeath();
+		}
+	}
+	
 	@Override
-	public void a() {
+	public void show() {
 		
-		d_2.g.glClearColor(0f, 0f, 0f, 1f);
+		Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
 
 		font = Game.arialFont;
 		
-		scale = Game.settings.getQualityScale();
-		tileSize = Game.settings.getFontSize();
+		scale = SnakeGame.settings.getScale();
+		tileSize = Game.settings.getTileSize();
 		screenWidth = Game.settings.getScreenWidth();
 		screenHeight = Game.settings.getScreenHeight();
 		
@@ -4963,23 +4979,23 @@ public class GameScreen implements com.badlogic.gdx.k {
 		loadTexts();
 		
 		//Configure camera
-		camera = new com.badlogic.gdx.graphics.h(screenWidth, screenHeight);
-		camera.a.a(screenWidth / 2, screenHeight / 2, 0);
+		camera = new OrthographicCamera(screenWidth, screenHeight);
+		camera.position.set(screenWidth / 2, screenHeight / 2, 0);
 
-		camera.a();
+		camera.update();
 		batch2.setProjectionMatrix(camera.combined);
 		
-		d_2.d.a(hintRenderer);
-		d_2.d.b(true);
+		Gdx.input.setInputProcessor(hintRenderer);
+		Gdx.input.setCatchBackKey(true);
 		
 		checkPlayerDeath();
 		
 		finished = false;
 		
 		// Returning from the menu or the shop keeps the current world
-		if (Game.menuScreen.returnToGame || Game.shopScreen.returnToGame) {
-			Game.menuScreen.returnToGame = false;
-			Game.shopScreen.returnToGame = false;
+		if (SnakeGame.menuScreen.fromGame || SnakeGame.shopScreen.fromGame) {
+			SnakeGame.menuScreen.fromGame = false;
+			SnakeGame.shopScreen.fromGame = false;
 			
 			// In state 0 a fresh hint is put in front of any hints still queued.
 			if (screenState == 0) {
@@ -5082,10 +5098,10 @@ public class GameScreen implements com.badlogic.gdx.k {
 					// is never discarded, so the loop ends.
 					do {
 						offer = createShopOffer();
-						if (offer.offerId == 100 && Game.settings.hasInAppItem(4)
-								|| offer.offerId == 101 && Game.settings.hasInAppItem(5)
-								|| offer.offerId == 102 && Game.settings.hasInAppItem(6)
-								|| offer.offerId == 103 && Game.settings.hasInAppItem(2) && attempts < 100) {
+						if (offer.index == 100 && SnakeGame.settings.hasInAppItem(4)
+								|| offer.index == 101 && SnakeGame.settings.hasInAppItem(5)
+								|| offer.index == 102 && SnakeGame.settings.hasInAppItem(6)
+								|| offer.index == 103 && SnakeGame.settings.hasInAppItem(2) && attempts < 100) {
 							offer = null;
 						}
 						attempts++;
@@ -5108,14 +5124,14 @@ public class GameScreen implements com.badlogic.gdx.k {
 				Settings.screensSinceFullscreen = 0;
 				Settings.gamesSinceFullscreen = 0;
 				Logger.log("Flscrn sh");
-				Game.gameServices.showFullscreenAd();
+				SnakeGame.preferences.showFullscreenAd();
 			}
 		}
 		
 		// && binds tighter than ||. Ads show in state 0, or in state 5 when the first queued hint
 		// is a bonus item.
 		if (screenState == 0 || screenState == 5 && hints.size() != 0 && isBonusItem((DialogPanel) hints.get(0))) {
-			Game.gameServices.setAdVisible(true);
+			SnakeGame.preferences.showAds(true);
 		}
 		
 		hud.updateScale();
@@ -5153,7 +5169,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 			addPlatformWarning();
 		}
 		
-		Game.shopScreen.refresh();
+		SnakeGame.shopScreen.syncAllSnakes();
 	}
 	
 	/**
@@ -5165,7 +5181,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 
 		switch (new Random().nextInt(5)) {
 		case 0: {
-			String offerItem = TextResources.get(TextResources.GOLD_MODULE_1);
+			String offerItem = FullPackScreen.describeModule(FullPackScreen.goldModuleOne);
 			String offerTitle;
 			// Only languages 0 and 1 have texts here. Any other value leaves the title null and
 			// secondLabel unset.
@@ -5192,7 +5208,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 			break;
 		}
 		case 1: {
-			String offerItem2 = TextResources.get(TextResources.GOLD_MODULE_2);
+			String offerItem2 = FullPackScreen.describeModule(FullPackScreen.goldModuleTwo);
 			String offerTitle2;
 			if (Game.settings.LANGUAGE == 0) {
 				offerTitle2 = "Gold module 2";
@@ -5217,7 +5233,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 			break;
 		}
 		case 2: {
-			String offerItem3 = TextResources.get(TextResources.GOLD_MODULE_3);
+			String offerItem3 = FullPackScreen.describeModule(FullPackScreen.goldModuleThree);
 			String offerTitle3;
 			if (Game.settings.LANGUAGE == 0) {
 				offerTitle3 = "Gold module 3";
@@ -5317,34 +5333,34 @@ public class GameScreen implements com.badlogic.gdx.k {
 	 */
 	public static void playMusic() {
 		if (SnakeGame.settings.musicOn) {
-			if (Assets.currentMusic != null)
-				Assets.currentMusic.a();
+			if (Assets.backgroundMusic != null)
+				Assets.backgroundMusic.play();
             else { //play random!
             	// A new track is picked only when none of the three game tracks report e() as
             	// true, so a call while one is active does not start a second.
-            	if (!Assets.firstGameMusic.e() && !Assets.secondGameMusic.e() && !Assets.thirdGameMusic.e()) {
+            	if (!Assets.wrongArmMusic.isPlaying() && !Assets.doubleTroubleMusic.isPlaying() && !Assets.uncleStuMusic.isPlaying()) {
             		// rand lies in [0, 3). At 2.0 or above it picks the first track, from 1.0 to
             		// below 2.0 the second, and below 1.0 the third, each about one third of the
             		// time.
             		double rand = Math.random()*3;
             		if (rand >= 2) {
-            			Assets.firstGameMusic.a();
-                        Assets.currentMusic = Assets.firstGameMusic;
+            			Assets.wrongArmMusic.play();
+                        Assets.backgroundMusic = Assets.wrongArmMusic;
             		} else 
             			if (rand >= 1) {
-            				Assets.secondGameMusic.a();
-                            Assets.currentMusic = Assets.secondGameMusic;
+            				Assets.doubleTroubleMusic.play();
+                            Assets.backgroundMusic = Assets.doubleTroubleMusic;
             			} else {
-            				Assets.thirdGameMusic.a();
-                            Assets.currentMusic = Assets.thirdGameMusic;
+            				Assets.uncleStuMusic.play();
+                            Assets.backgroundMusic = Assets.uncleStuMusic;
             			}
             	}
             }
 		
 			// menuMusic gets d() only when its e() is true, and only after the game-track branch
 			// has run.
-			if (Assets.menuMusic.e()) 
-				Assets.menuMusic.d();
+			if (Assets.ruthAndyMusic.isPlaying()) 
+				Assets.ruthAndyMusic.stop();
 		}        
 	}
 	
@@ -5391,7 +5407,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 		String hTitle = null;
 		// With a LANGUAGE other than 0 or 1, hTitle and hText stay null and the dialog is still
 		// built with them.
-		if (SnakeGame.settings.LANGUAGE == 0)
+		if (Game.settings.LANGUAGE == 0)
 			hTitle = "Hint";
 		else
 			if (SnakeGame.settings.LANGUAGE == 1)
@@ -5400,7 +5416,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 		String hText = null;
 		switch(num) {
 		case 0: {
-			if (SnakeGame.settings.LANGUAGE == 0)
+			if (Game.settings.LANGUAGE == 0)
 				hText = "Do not forget to spend upgrade points on one of the characteristics: damage, rate of fire, defense";
 			else 
 				if (SnakeGame.settings.LANGUAGE == 1)
@@ -5410,7 +5426,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 			hint = new DialogPanel(null, hText, false, false, false, hTitle, 200);
 		}break;
 		case 1: {
-			if (SnakeGame.settings.LANGUAGE == 0)
+			if (Game.settings.LANGUAGE == 0)
 				hText = "Try different tactics of upgrading nodes. Upgrades can be sold for 100% of their value";
 			else 
 				if (SnakeGame.settings.LANGUAGE == 1)
@@ -5420,7 +5436,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 			hint = new DialogPanel(null, hText, false, false, false, hTitle, 200);
 		}break;
 		case 2: {
-			if (SnakeGame.settings.LANGUAGE == 0)
+			if (Game.settings.LANGUAGE == 0)
 				hText = "Snake can not jump in the Career mode. Play in Classic mode";
 			else 
 				if (SnakeGame.settings.LANGUAGE == 1)
@@ -5430,7 +5446,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 			hint = new DialogPanel(null, hText, false, false, false, hTitle, 200);
 		}break;
 		case 3: {
-			if (SnakeGame.settings.LANGUAGE == 0)
+			if (Game.settings.LANGUAGE == 0)
 				hText = "Use Drill wisely – hit maximum number of opponents while it is active";
 			else 
 				if (SnakeGame.settings.LANGUAGE == 1)
@@ -5440,7 +5456,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 			hint = new DialogPanel(null, hText, false, false, false, hTitle, 200);
 		}break;
 		case 4: {
-			if (SnakeGame.settings.LANGUAGE == 0)
+			if (Game.settings.LANGUAGE == 0)
 				hText = "If you do not like controls - change/adjust them in the settings";
 			else 
 				if (SnakeGame.settings.LANGUAGE == 1)
@@ -5450,7 +5466,7 @@ public class GameScreen implements com.badlogic.gdx.k {
 			hint = new DialogPanel(null, hText, false, false, false, hTitle, 200);
 		}break;
 		case 5: {
-			if (SnakeGame.settings.LANGUAGE == 0)
+			if (Game.settings.LANGUAGE == 0)
 				hText = "This icon next to the pause button indicates that you can upgrade one of the characteristics (damage rate, protection)";
 			else 
 				if (SnakeGame.settings.LANGUAGE == 1)
@@ -5459,20 +5475,20 @@ public class GameScreen implements com.badlogic.gdx.k {
 			
 			// Icon sizes are multiplied by scale, so scale must be set first. At its default of 0
 			// the icon is sized 0 by 0; at scale 2 this one is 56 by 28.
-			hint = new DialogPanel(null, hText, false, false, false, 200, Assets.upgradePointsIcon, 28*scale, 14*scale, hTitle);
+			hint = new DialogPanel(null, hText, false, false, false, 200, Assets.rank1Icon, 28*scale, 14*scale, hTitle);
 		}break;
 		case 6: {
-			if (SnakeGame.settings.LANGUAGE == 0)
+			if (Game.settings.LANGUAGE == 0)
 				hText = "This icon next to the pause button indicates the possibility to upgrade one of the nodes or unlock module slot";
 			else 
 				if (SnakeGame.settings.LANGUAGE == 1)
 					hText = "Эта иконка рядом с кнопкой паузы говорит о возможности улучшить один из нодов или разблокировать слот модуля";
 			
 			
-			hint = new DialogPanel(null, hText, false, false, false, 200, Assets.nodeUpgradeIcon, 54*scale, 55*scale, hTitle);
+			hint = new DialogPanel(null, hText, false, false, false, 200, Assets.upgradeIcon, 54*scale, 55*scale, hTitle);
 		}break;
 		case 7: {
-			if (SnakeGame.settings.LANGUAGE == 0)
+			if (Game.settings.LANGUAGE == 0)
 				hText = "Do not forget to use the round shot (when snake's head is glowing)";
 			else 
 				if (SnakeGame.settings.LANGUAGE == 1)
@@ -5482,17 +5498,17 @@ public class GameScreen implements com.badlogic.gdx.k {
 			hint = new DialogPanel(null, hText, false, false, false, hTitle, 200);
 		}break;
 		case 8: {
-			if (SnakeGame.settings.LANGUAGE == 0)
+			if (Game.settings.LANGUAGE == 0)
 				hText = "For module bonuses to take effect, you need to install the module from the inventory  in one of the three slots";
 			else 
 				if (SnakeGame.settings.LANGUAGE == 1)
 					hText = "Чтобы бонусы модуля начали действовать, надо установить модуль из инвентаря в один из трех слотов";
 			
 			
-			hint = new DialogPanel(null, hText, false, false, false, 200, Assets.moduleIcon, 72*scale, 72*scale, hTitle);
+			hint = new DialogPanel(null, hText, false, false, false, 200, Assets.blueModuleAnimation, 72*scale, 72*scale, hTitle);
 		}break;
 		case 9: {
-			if (SnakeGame.settings.LANGUAGE == 0)
+			if (Game.settings.LANGUAGE == 0)
 				hText = "Your survival depends on the ability to control the snake. You can train to maneuver the snake without enemies  in the classic mode";
 			else 
 				if (SnakeGame.settings.LANGUAGE == 1)
@@ -5517,36 +5533,36 @@ public class GameScreen implements com.badlogic.gdx.k {
         // Hardcore and normal play keep separate chosen planets, so the key is read from the
         // setting for the current mode.
         String planetName;
-        if (SnakeDefenderGame.settings.isHardcore)
-            planetName = SnakeDefenderGame.settings.planetChosenHardcore;
+        if (SnakeGame.settings.isHardcore)
+            planetName = SnakeGame.settings.planetChosenHardcore;
         else
-            planetName = SnakeDefenderGame.settings.planetChosen;
+            planetName = SnakeGame.settings.planetChosen;
 
         // With no planet chosen, planetNameText keeps its previous value, which is null on the
         // first call.
         if (planetName != null) {
-            if(SnakeDefenderGame.settings.LANGUAGE == 0){
+            if(SnakeGame.settings.LANGUAGE == 0){
                 planetNameText = Settings.planetNamesEn[Settings.indexOfPlanetKey(planetName)];
-            }else if(SnakeDefenderGame.settings.LANGUAGE == 1) {
+            }else if(SnakeGame.settings.LANGUAGE == 1) {
                 planetNameText = Settings.planetNamesRu[Settings.indexOfPlanetKey(planetName)];
             }
         }
 
         // Any LANGUAGE other than 0 or 1 leaves the fields in this and every other block
         // unchanged, which is null on the first call.
-        if(SnakeDefenderGame.settings.LANGUAGE == 0){
+        if(SnakeGame.settings.LANGUAGE == 0){
             appleHintText = "This is APPLE(Abnormal Pure Plasma Liquid Energy). Collect these to earn score";
-        }else if(SnakeDefenderGame.settings.LANGUAGE == 1){
+        }else if(SnakeGame.settings.LANGUAGE == 1){
             appleHintText = "Это \"Яблоко\" (A.P.P.L.E. - Abnormal Pure Plasma Liquid Energy). Их надо собирать для набора очков";
         }
 
-        if(SnakeDefenderGame.settings.LANGUAGE == 0){
+        if(SnakeGame.settings.LANGUAGE == 0){
             mercuryHintText = "This is defense of our ship. At the moment it is not full";
             pointsHint = "These are the points we have. We need them to upgrade our SNAKE";
             careerBigAppleHint = "This is small APPLE(Abnormal Pure Plasma Liquid Energy). Collect these to gain points and restore health";
             bigAppleHint = "This is big APPLE(Abnormal Pure Plasma Liquid Energy). They are more valuable but exist for short period of time";
             doubleTapHint = "Double tap here to change rate of appearing enemies (1x, 1.5x, 2x)";
-        }else if(SnakeDefenderGame.settings.LANGUAGE == 1){
+        }else if(SnakeGame.settings.LANGUAGE == 1){
             mercuryHintText = "Это запас прочности нашего корабля. На данный момент он не полный";
             pointsHint = "Это очки. Они нужны для улучшения ЗМЕЙКИ";
             careerBigAppleHint = "Это маленькое \"ЯБЛОКО\"(APPLE - Abnormal Pure Plasma Liquid Energy). Их нужно собирать, чтобы набирать очки и восстанавливать жизни";
@@ -5554,7 +5570,7 @@ public class GameScreen implements com.badlogic.gdx.k {
             doubleTapHint = "Двойным тапом здесь можно изменить скорость появления врагов (1\u0445, 1.5\u0445, 2\u0445)";
         }
 
-        if(SnakeDefenderGame.settings.LANGUAGE == 0){
+        if(SnakeGame.settings.LANGUAGE == 0){
             deadText = "You are dead";
             waveLabelSolar = "Progress of waves ";
             invadedText = " has been invaded by aliens!";
@@ -5570,7 +5586,7 @@ public class GameScreen implements com.badlogic.gdx.k {
             firstButtonText = "OK";
             labelText78 = "share screenshot";
             labelText79 = "share score";
-        }else if(SnakeDefenderGame.settings.LANGUAGE == 1){
+        }else if(SnakeGame.settings.LANGUAGE == 1){
             deadText = "Вы мертвы";
             waveLabelSolar = "Волн пройдено ";
             invadedText = " захвачен(а) инопланетянами!";
@@ -5588,7 +5604,7 @@ public class GameScreen implements com.badlogic.gdx.k {
             labelText79 = "поделиться счетом";
         }
 
-        if(SnakeDefenderGame.settings.LANGUAGE == 0){
+        if(SnakeGame.settings.LANGUAGE == 0){
             // Labels ending in a space are prefixes for a value appended after them. labelText11
             // starts with a space because it follows a price.
             labelText5 = "Waves ";
@@ -5653,7 +5669,7 @@ public class GameScreen implements com.badlogic.gdx.k {
             lockedMessage = "There are no free slots";
             levelAbbrev = "lvl";
             classicHintText = "PLAY";
-        }else if(SnakeDefenderGame.settings.LANGUAGE == 1){
+        }else if(SnakeGame.settings.LANGUAGE == 1){
             labelText5 = "Волны ";
             enemiesLabel = "Врагов ";
             countdownPrefix = "СЛЕДУЮЩАЯ ВОЛНА ВРАГОВ ЧЕРЕЗ ... ";
@@ -5720,22 +5736,22 @@ public class GameScreen implements com.badlogic.gdx.k {
 
         // In career mode a world still in play is stored. Once the level has reached state 3 or 4,
         // the stored slot is set to null instead. Classic mode neither stores nor clears anything.
-        if (!SnakeDefenderGame.settings.ClassicGameMode && (screenState != 4) && (screenState != 3))
+        if (!SnakeGame.settings.ClassicGameMode && (screenState != 4) && (screenState != 3))
             saveWorld();
-        else if ((!SnakeDefenderGame.settings.ClassicGameMode && ((screenState == 4) || (screenState == 3)))) {
+        else if ((!SnakeGame.settings.ClassicGameMode && ((screenState == 4) || (screenState == 3)))) {
             // Hardcore and normal worlds live in separate slots, and only the slot for the current
             // mode is cleared.
-            if (SnakeDefenderGame.settings.isHardcore)
+            if (SnakeGame.settings.isHardcore)
                 Settings.backupWorld = null;
             else
                 Settings.activeWorld = null;
 
             // Persists the cleared slot, so the finished world is not loaded again from storage.
-            SnakeDefenderGame.saveWorlds();
-            DebugLog.log("World has nulled");
+            SnakeGame.saveWorlds();
+            Logger.log("World has nulled");
         }
 
-        DebugLog.log("GameScreen hidden");
+        Logger.log("GameScreen hidden");
     }
 
     /**
@@ -5743,17 +5759,17 @@ public class GameScreen implements com.badlogic.gdx.k {
      * slots. It does nothing in classic mode.
      */
     public void saveWorld() {
-        if (!SnakeDefenderGame.settings.ClassicGameMode) {
+        if (!Game.settings.ClassicGameMode) {
             // Hardcore uses backupWorld, normal play uses activeWorld, matching the slots cleared
             // in hide().
-            if (SnakeDefenderGame.settings.isHardcore){
+            if (SnakeGame.settings.isHardcore){
                 Settings.backupWorld = world;
             }
             else {
                 Settings.activeWorld = world;
             }
-            SnakeDefenderGame.saveWorlds();
-            DebugLog.log("World has been saved");
+            SnakeGame.saveWorlds();
+            Logger.log("World has been saved");
         }
     }
 
@@ -5766,10 +5782,10 @@ public class GameScreen implements com.badlogic.gdx.k {
 
         pauseGame();
 
-        if (!SnakeDefenderGame.settings.ClassicGameMode && (screenState != 4) && (screenState != 3))
+        if (!SnakeGame.settings.ClassicGameMode && (screenState != 4) && (screenState != 3))
             saveWorld();
 
-        DebugLog.log("GameScreen pause() called");
+        Logger.log("GameScreen pause() called");
     }
 
     /**
@@ -5783,11 +5799,11 @@ public class GameScreen implements com.badlogic.gdx.k {
 
         // In career mode a pending snake death or level win blocks the pause, leaving screenState
         // at 1. Classic mode always pauses from state 1.
-        if (SnakeDefenderGame.settings.ClassicGameMode || (!SnakeDefenderGame.settings.ClassicGameMode && (!world.initiateSnakeDeath) && (!world.initiateLevelWin))) {
+        if (SnakeGame.settings.ClassicGameMode || (!SnakeGame.settings.ClassicGameMode && (!world.initiateSnakeDeath) && (!world.initiateLevelWin))) {
             screenState = 2;
 
             // chooseAction() runs only in career mode, and only when no node is selected.
-            if (SnakeDefenderGame.settings.ClassicGameMode == false) {
+            if (SnakeGame.settings.ClassicGameMode == false) {
                 if (!nodeSelected) {
                     chooseAction();
                 }
@@ -5805,7 +5821,7 @@ public class GameScreen implements com.badlogic.gdx.k {
     }
 
     public void dispose() {
-        batch.c();
+        batch.dispose();
     }
 
     Rectangle TapParameter = new Rectangle();
@@ -5877,11 +5893,11 @@ public class GameScreen implements com.badlogic.gdx.k {
      */
     public void drawWithAlpha(TextureRegion region, float x, float y, float width, float height, float alpha) {
         Color c = batch2.getColor();
-        float oldAlpha = c.s;
-        c.s *= alpha;
+        float oldAlpha = c.a;
+        c.a *= alpha;
         batch2.setColor(c);
         batch2.draw(region, x, y, width, height);
-        c.s = oldAlpha;
+        c.a = oldAlpha;
         batch2.setColor(c);
     }
 
@@ -5916,28 +5932,28 @@ public class GameScreen implements com.badlogic.gdx.k {
             }
             return false;
         }
-        else if(dir==3 && world.snake.DIRECTION != 2 && world.snake.DIRECTION != 3 && (hints.size()==0 || Game.settings.ClassicGameMode && ((DialogPanel)hints.get(0)).index==1 || !Game.settings.ClassicGameMode && ((DialogPanel)hints.get(0)).index==1)) {
+        else if(dir==3 && world.snake.DIRECTION != 2 && world.snake.DIRECTION != 3 && (hints.size()==0 || SnakeGame.settings.ClassicGameMode && ((DialogPanel)hints.get(0)).index==1 || !SnakeGame.settings.ClassicGameMode && ((DialogPanel)hints.get(0)).index==1)) {
             world.snake.DIRECTION=3;
             world.snake.changeSnakeDirection = true;
             if(hints.size()!=0)
             ((DialogPanel)hints.get(0)).dismissed=true;
             return true;
         }
-        else if(dir==2 && world.snake.DIRECTION != 3 && world.snake.DIRECTION != 2 && (hints.size()==0 || Game.settings.ClassicGameMode && ((DialogPanel)hints.get(0)).index==2 || !Game.settings.ClassicGameMode && ((DialogPanel)hints.get(0)).index==2)) {
+        else if(dir==2 && world.snake.DIRECTION != 3 && world.snake.DIRECTION != 2 && (hints.size()==0 || SnakeGame.settings.ClassicGameMode && ((DialogPanel)hints.get(0)).index==2 || !SnakeGame.settings.ClassicGameMode && ((DialogPanel)hints.get(0)).index==2)) {
             world.snake.DIRECTION=2;
             world.snake.changeSnakeDirection = true;
             if(hints.size()!=0)
             ((DialogPanel)hints.get(0)).dismissed=true;
             return true;
         }
-        else if(dir==0 && world.snake.DIRECTION != 1 && world.snake.DIRECTION != 0 && (hints.size()==0 || Game.settings.ClassicGameMode && ((DialogPanel)hints.get(0)).index==3 || !Game.settings.ClassicGameMode && ((DialogPanel)hints.get(0)).index==3)) {
+        else if(dir==0 && world.snake.DIRECTION != 1 && world.snake.DIRECTION != 0 && (hints.size()==0 || SnakeGame.settings.ClassicGameMode && ((DialogPanel)hints.get(0)).index==3 || !SnakeGame.settings.ClassicGameMode && ((DialogPanel)hints.get(0)).index==3)) {
             world.snake.DIRECTION=0;
             world.snake.changeSnakeDirection = true;
             if(hints.size()!=0)
             ((DialogPanel)hints.get(0)).dismissed=true;
             return true;
         }
-        else if(dir==1 && world.snake.DIRECTION != 0 && world.snake.DIRECTION != 1 && (hints.size()==0 || Game.settings.ClassicGameMode && ((DialogPanel)hints.get(0)).index==4 || !Game.settings.ClassicGameMode && ((DialogPanel)hints.get(0)).index==4)) {
+        else if(dir==1 && world.snake.DIRECTION != 0 && world.snake.DIRECTION != 1 && (hints.size()==0 || SnakeGame.settings.ClassicGameMode && ((DialogPanel)hints.get(0)).index==4 || !SnakeGame.settings.ClassicGameMode && ((DialogPanel)hints.get(0)).index==4)) {
             world.snake.DIRECTION=1;
             world.snake.changeSnakeDirection = true;
             if(hints.size()!=0)
@@ -5963,7 +5979,7 @@ public class GameScreen implements com.badlogic.gdx.k {
             }
         }
         // Growing is also capped at 11 nodes.
-        boolean canGrowSnake =  world.getScore()>=world.snake.getAddNodeCost() && world.snake.SnakeArray.size()<11;
+        boolean canGrowSnake =  world.getScore()>=world.snake.getGrowthCost() && world.snake.SnakeArray.size()<11;
         if(emptyNodesExist) {
             for (int i = 0; i < world.snake.SnakeArray.size(); i++) {
                 if(isAffordable((NodeOfSnake)world.snake.SnakeArray.get(i))) {
@@ -6046,13 +6062,13 @@ public class GameScreen implements com.badlogic.gdx.k {
 
     public String saveScreenshot() {
         // flipY is true because the framebuffer rows are read bottom-up.
-        com.badlogic.gdx.graphics.Pixmap pixmap = readFramebuffer(0, 0, d_2.b.e(), d_2.b.f(), true);
+        Pixmap pixmap = readFramebuffer(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
         // The millisecond timestamp keeps file names distinct between screenshots.
         String outFileName = "snake_defender" + Calendar.getInstance().getTimeInMillis() + ".png";
-        com.badlogic.gdx.c.a file = d_2.e.c("SnakeDefender/" + outFileName);
-        OutputStream outStream = file.a(false);
+        FileHandle file = Gdx.files.external("SnakeDefender/" + outFileName);
+        OutputStream outStream = file.write(false);
 
-        com.badlogic.gdx.graphics.i.a(file, pixmap);
+        PixmapIO.writePNG(file, pixmap);
 
         try
         {
@@ -6060,12 +6076,12 @@ public class GameScreen implements com.badlogic.gdx.k {
             outStream.write(array);
             outStream.close();
             if (pixmap != null)
-                pixmap.c();
+                pixmap.dispose();
         }
         catch (IOException e)
         {
             if (pixmap != null)
-                pixmap.c();
+                pixmap.dispose();
             // On a write error the method returns null instead of a file name. The pixmap is
             // released on both paths.
             outFileName = null;
@@ -6077,12 +6093,12 @@ public class GameScreen implements com.badlogic.gdx.k {
     public Pixmap readFramebuffer(int x, int y, int w, int h, boolean flipY) {
         // GL_PACK_ALIGNMENT is set to 1 so rows come back tightly packed; the row offsets below
         // assume exactly w * 4 bytes per row.
-        d_2.g.glPixelStorei(0xD05, 1);
+        Gdx.gl.glPixelStorei(0xD05, 1);
         Pixmap pixmap = new Pixmap(w, h, Pixmap.Format.RGBA8888);
-        ByteBuffer pixels = pixmap.h();
+        ByteBuffer pixels = pixmap.getPixels();
         // Reads RGBA with one unsigned byte per channel (6408 = GL_RGBA, 5121 = GL_UNSIGNED_BYTE),
         // matching the RGBA8888 pixmap buffer.
-        d_2.g.glReadPixels(x, y, w, h, 6408, 5121, pixels);
+        Gdx.gl.glReadPixels(x, y, w, h, 6408, 5121, pixels);
 
         byte[] lines = new byte[w * h * 4];
         if ( flipY ) {

@@ -43,6 +43,7 @@ class InventoryListener
             Log.d("QueryInventoryFinishedListener", "Query inventory was successful.");
 
             if (inventory != null) {
+                activity.inventory = inventory;
 
                 // Price strings go into the Settings fields as they are named, one per SKU. A SKU
                 // without details leaves its field unchanged.

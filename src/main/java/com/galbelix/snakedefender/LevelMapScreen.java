@@ -1,11 +1,13 @@
 package com.galbelix.snakedefender;
 
-import com.badlogic.gdx.c_2;
-import com.badlogic.gdx.d_2;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -14,7 +16,7 @@ import java.util.HashSet;
  * With showMap set this draws the scrollable level map for the current mode. Otherwise it draws
  * the normal and hardcore panels with their progress. The back button is drawn in both cases.
  */
-public class LevelMapScreen implements com.badlogic.gdx.k {
+public class LevelMapScreen implements com.badlogic.gdx.Screen {
   Rectangle viewport = new Rectangle();
   boolean touchHeld;
   boolean touchReleased;
@@ -32,13 +34,13 @@ public class LevelMapScreen implements com.badlogic.gdx.k {
   float touchStartY;
   float mapHeight;
 
-  c_2 game;
+  Game game;
 
   int shakeAmount;
   float shakeTimer;
-  com.badlogic.gdx.graphics.h camera;
+  com.badlogic.gdx.graphics.OrthographicCamera camera;
   Vector3 touchPoint;
-  com.badlogic.gdx.graphics.g2d.f batch;
+  com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
   private BitmapFont font;
   float centerX;
   private float buttonSize;
@@ -49,7 +51,7 @@ public class LevelMapScreen implements com.badlogic.gdx.k {
    */
   Rectangle[] planetButtons = new Rectangle[Settings.planetNamesEn.length - 1];
   Rectangle[] x2Buttons = new Rectangle[Settings.planetNamesEn.length - 1];
-  private com.badlogic.gdx.graphics.g2d.o[] planetTextures = new com.badlogic.gdx.graphics.g2d.o[Settings.planetNamesEn.length - 1];
+  private com.badlogic.gdx.graphics.g2d.TextureRegion[] planetTextures = new com.badlogic.gdx.graphics.g2d.TextureRegion[Settings.planetNamesEn.length - 1];
   Rectangle backButton = new Rectangle();
   float screenWidth;
   float screenHeight;
@@ -64,15 +66,15 @@ public class LevelMapScreen implements com.badlogic.gdx.k {
   boolean savedX2IsOn;
   World savedGame;
 
-  ArrayList hints = new ArrayList();
+  ArrayList<DialogPanel> hints = new ArrayList<DialogPanel>();
 
   boolean bounceActive = false;
 
   float scale;
 
-  public LevelMapScreen(c_2 game) {
+  public LevelMapScreen(Game game) {
     this.game = game;
-    camera = new com.badlogic.gdx.graphics.h();
+    camera = new com.badlogic.gdx.graphics.OrthographicCamera();
     touchPoint = new Vector3();
 
     batch = ((SnakeGame) game).batch;
@@ -80,7 +82,7 @@ public class LevelMapScreen implements com.badlogic.gdx.k {
 
     inputHandler = new GameInputProcessor(this);
 
-    scale = SnakeGame.settings.getQualityScale();
+    scale = SnakeGame.settings.getScale();
     screenWidth = SnakeGame.settings.getScreenWidth();
     screenHeight = SnakeGame.settings.getScreenHeight();
 
@@ -96,7 +98,7 @@ public class LevelMapScreen implements com.badlogic.gdx.k {
   public void reset() {
     hints.clear();
 
-    camera = new com.badlogic.gdx.graphics.h(screenWidth, screenHeight);
+    camera = new com.badlogic.gdx.graphics.OrthographicCamera(screenWidth, screenHeight);
 
     // The rest of the screen reads these per-mode sets instead of checking isHardcore again.
     completedPlanets = SnakeGame.settings.isHardcore ? ((HashSet) SnakeGame.settings.PLANETS_COMPLETED_HARDCORE) : ((HashSet) SnakeGame.settings.PLANETS_COMPLETED);
@@ -137,7 +139,7 @@ public class LevelMapScreen implements com.badlogic.gdx.k {
       planetButtons[i] = new Rectangle(screenWidth * 0.32F, 60.0F * scale + i * 300 * scale, buttonSize + buttonPadding * 2.0F, buttonSize + buttonPadding * 2.0F);
       // The X2 button is as wide as a planet button plus the "X2" text and padding, so the icon
       // and the right-aligned label both fit.
-      this.x2Buttons[i] = new Rectangle(planetButtons[i].x + planetButtons[i].width + 100.0F * scale, planetButtons[i].y, planetButtons[i].width + font.a("X2").a + buttonPadding, planetButtons[i].height);
+      this.x2Buttons[i] = new Rectangle(planetButtons[i].x + planetButtons[i].width + 100.0F * scale, planetButtons[i].y, planetButtons[i].width + new GlyphLayout(font, "X2").width + buttonPadding, planetButtons[i].height);
     }
 
     // This sits above the last planet row, at 60 + 9 * 300 = 2760 when scale is 1.
@@ -171,7 +173,7 @@ public class LevelMapScreen implements com.badlogic.gdx.k {
             hintText = "Нажмите кнопку, чтобы защитить планету";
           }
 
-          hints.add(new Hint(new Vector2(planetButtons[0].x + planetButtons[0].width / 2.0F, planetButtons[0].y + planetButtons[0].height), hintText, false, false, true, 1));
+          hints.add(new DialogPanel(new Vector2(planetButtons[0].x + planetButtons[0].width / 2.0F, planetButtons[0].y + planetButtons[0].height), hintText, false, false, true, 1));
         } else if ((!completedX2Planets.contains(Settings.planetKeys[0])) && (!SnakeGame.settings.hintsShownMissionScreen.contains(Integer.valueOf(2)))) {
           String hintText = null;
 
@@ -181,7 +183,7 @@ public class LevelMapScreen implements com.badlogic.gdx.k {
             hintText = "Вы можете пройти уровень в режиме Х2 - враги вдвое сильнее";
           }
 
-          hints.add(new Hint(new Vector2(x2Buttons[0].x + x2Buttons[0].width / 2.0F, x2Buttons[0].y + x2Buttons[0].height), hintText, true, false, true, 2));
+          hints.add(new DialogPanel(new Vector2(x2Buttons[0].x + x2Buttons[0].width / 2.0F, x2Buttons[0].y + x2Buttons[0].height), hintText, true, false, true, 2));
         } else if (!SnakeGame.settings.hintsShownMissionScreen.contains(Integer.valueOf(3))) {
           String hintText = null;
 
@@ -191,7 +193,7 @@ public class LevelMapScreen implements com.badlogic.gdx.k {
             hintText = "Вы можете перепроходить миссии сколько угодно раз, но уже получая меньше ресурсов в них";
           }
 
-          hints.add(new Hint(null, hintText, true, false, false, 3));
+          hints.add(new DialogPanel(null, hintText, true, false, false, 3));
         } else if ((completedPlanets.contains(Settings.planetKeys[(Settings.planetKeys.length - 2)])) && (SnakeGame.settings.solarSystemWavesFinished == 0) && (!SnakeGame.settings.isHardcore) && (!SnakeGame.settings.hintsShownMissionScreen.contains(Integer.valueOf(4)))) {
           String hintText = null;
 
@@ -201,7 +203,7 @@ public class LevelMapScreen implements com.badlogic.gdx.k {
             hintText = "Защищайте солнечную систему от бесконечных волн нападения, цель - выжить как можно дольше. Бесконечные волны не влияют на прошлый игровой прогресс.";
           }
 
-          hints.add(new Hint(new Vector2(solarSystemButton.x + solarSystemButton.width / 2.0F, solarSystemButton.y), hintText, true, false, true, 4));
+          hints.add(new DialogPanel(new Vector2(solarSystemButton.x + solarSystemButton.width / 2.0F, solarSystemButton.y), hintText, true, false, true, 4));
         }
       }
 
@@ -215,7 +217,7 @@ public class LevelMapScreen implements com.badlogic.gdx.k {
         }
 
         if (!SnakeGame.settings.hintsShownMissionScreen.contains(Integer.valueOf(0))) {
-          hints.add(new Hint(null, hintText, true, false, false, 0));
+          hints.add(new DialogPanel(null, hintText, true, false, false, 0));
         }
       }
     }
@@ -227,10 +229,10 @@ public class LevelMapScreen implements com.badlogic.gdx.k {
     if (this.showMap) {
       int i;
       if (hints.size() != 0) {
-        float hintY = ((Hint) hints.get(0)).bounds.y;
+        float hintY = ((DialogPanel) hints.get(0)).bounds.y;
         // This centres the view on the first hint's panel, which overrides both the saved-game and
         // progress scroll targets.
-        scrollOffset = (hintY + ((Hint) hints.get(0)).bounds.height / 2.0F);
+        scrollOffset = (hintY + ((DialogPanel) hints.get(0)).bounds.height / 2.0F);
       } else if (!this.hasSavedProgress) {
         int levelsCompleted = 0;
         // This counts only the unbroken run of completed planets from the first one, so a gap
@@ -277,9 +279,9 @@ public class LevelMapScreen implements com.badlogic.gdx.k {
       }
     }
 
-    camera.a.a(this.centerX, this.scrollOffset, 0.0F);
-    camera.a();
-    batch.a(camera.f);
+    camera.position.set(this.centerX, this.scrollOffset, 0.0F);
+    camera.update();
+    batch.setProjectionMatrix(camera.combined);
 
     // The normal panel sits above the hardcore panel, and both are centred horizontally and 480
     // units wide, scaled.
@@ -292,22 +294,22 @@ public class LevelMapScreen implements com.badlogic.gdx.k {
    *
    * @param scaleAlpha - alpha scale to set. Scaled applied for current batch color alpha
    */
-  public void drawScaled(com.badlogic.gdx.graphics.g2d.o textureRegion, float x, float y, float width, float height, float scaleAlpha) {
-    com.badlogic.gdx.graphics.b color = batch.e();
-    float oldAlpha = color.s;
+  public void drawScaled(com.badlogic.gdx.graphics.g2d.TextureRegion textureRegion, float x, float y, float width, float height, float scaleAlpha) {
+    com.badlogic.gdx.graphics.Color color = batch.getColor();
+    float oldAlpha = color.a;
     // This multiplies instead of replacing the alpha, so an already faded batch stays faded in
     // proportion. For example, alpha 0.5 with scaleAlpha 0.2 gives 0.1.
-    color.s = (oldAlpha * scaleAlpha);
-    batch.a(color);
-    batch.a(textureRegion, x, y, width, height);
+    color.a = (oldAlpha * scaleAlpha);
+    batch.setColor(color);
+    batch.draw(textureRegion, x, y, width, height);
     // The previous alpha is restored so later draws with the same batch are unaffected.
-    color.s = oldAlpha;
-    batch.a(color);
+    color.a = oldAlpha;
+    batch.setColor(color);
   }
 
   @Override
-  public void a(float deltaTime) {
-    d_2.g.glClear(16384);
+  public void render(float deltaTime) {
+    Gdx.gl.glClear(16384);
     animationTime = (int) (animationTime + deltaTime * 1000.0F);
     if (showMap) {
       shakeTimer += deltaTime;
@@ -333,9 +335,9 @@ public class LevelMapScreen implements com.badlogic.gdx.k {
           scrollOffset = (mapHeight * scale - screenHeight / 2.0F);
         }
 
-        camera.a.a(centerX, scrollOffset, 0.0F);
-        camera.a();
-        batch.a(camera.f);
+        camera.position.set(centerX, scrollOffset, 0.0F);
+        camera.update();
+        batch.setProjectionMatrix(camera.combined);
 
         if (shakeTimer > 1.0F) {
           bounceActive = false;
@@ -365,7 +367,7 @@ public class LevelMapScreen implements com.badlogic.gdx.k {
         notCompletedLabel = null;
       }
 
-      batch.b();
+      batch.begin();
       float maxSavedGameAlpha = 0.9F;
       float minSavedGameAlpha = 0.1F;
 
@@ -377,41 +379,41 @@ public class LevelMapScreen implements com.badlogic.gdx.k {
 
       for (int i = 0; i < Settings.planetNamesEn.length - 1; i++) {
         // Planet pictures alternate sides, with odd rows on the left and even rows on the right.
-        batch.a(planetTextures[i], i % 2 == 1 ? 30.0F * scale : screenWidth - 270.0F * scale, i * 300 * scale + 20.0F * scale, 240.0F * scale, 240.0F * scale);
-        font.a(batch, levelLabel + (i + 1) + " " + (SnakeGame.settings.LANGUAGE == 0 ? Settings.planetNamesEn[i] : Settings.planetNamesRu[i]), screenWidth * 0.3F, 260.0F * scale + i * 300 * scale);
+        batch.draw(planetTextures[i], i % 2 == 1 ? 30.0F * scale : screenWidth - 270.0F * scale, i * 300 * scale + 20.0F * scale, 240.0F * scale, 240.0F * scale);
+        font.draw(batch, levelLabel + (i + 1) + " " + (SnakeGame.settings.LANGUAGE == 0 ? Settings.planetNamesEn[i] : Settings.planetNamesRu[i]), screenWidth * 0.3F, 260.0F * scale + i * 300 * scale);
 
         // Planet i can be played only when i is 0 or the previous planet is completed. Otherwise
         // the row shows the notCompleted label.
         if ((i == 0) || (completedPlanets.contains(Settings.planetKeys[(i - 1)]))) {
           if (!completedPlanets.contains(Settings.planetKeys[i])) {
-            Assets.rectangleUINinePatch.a(batch, planetButtons[i].x, planetButtons[i].y, planetButtons[i].width, planetButtons[i].height);
-            batch.a(Assets.shieldedPlanetIcon, planetButtons[i].x + buttonPadding, planetButtons[i].y + buttonPadding, buttonSize, buttonSize);
+            Assets.rectangleUINinePatch.draw(batch, planetButtons[i].x, planetButtons[i].y, planetButtons[i].width, planetButtons[i].height);
+            batch.draw(Assets.shieldedPlanetIcon, planetButtons[i].x + buttonPadding, planetButtons[i].y + buttonPadding, buttonSize, buttonSize);
           } else {
-            Assets.uiSlotGUIWithBackgroundNinePatch.a(batch, planetButtons[i].x, planetButtons[i].y, planetButtons[i].width, planetButtons[i].height);
+            Assets.uiSlotGUIWithBackgroundNinePatch.draw(batch, planetButtons[i].x, planetButtons[i].y, planetButtons[i].width, planetButtons[i].height);
 
-            batch.a(Assets.shieldedPlanetIcon, planetButtons[i].x + buttonPadding, planetButtons[i].y + buttonPadding, buttonSize, buttonSize);
+            batch.draw(Assets.shieldedPlanetIcon, planetButtons[i].x + buttonPadding, planetButtons[i].y + buttonPadding, buttonSize, buttonSize);
 
             float x2Width;
             // The X2 button appears only after planet i is completed normally and the previous
             // planet's X2 is done, or for the first planet.
             if ((i == 0) || (completedX2Planets.contains(Settings.planetKeys[(i - 1)]))) {
               if (!completedX2Planets.contains(Settings.planetKeys[i])) {
-                Assets.rectangleUINinePatch.a(batch, x2Buttons[i].x, x2Buttons[i].y, x2Buttons[i].width, x2Buttons[i].height);
-                batch.a(Assets.shieldedPlanetIcon, x2Buttons[i].x + buttonPadding, x2Buttons[i].y + buttonPadding, buttonSize, buttonSize);
+                Assets.rectangleUINinePatch.draw(batch, x2Buttons[i].x, x2Buttons[i].y, x2Buttons[i].width, x2Buttons[i].height);
+                batch.draw(Assets.shieldedPlanetIcon, x2Buttons[i].x + buttonPadding, x2Buttons[i].y + buttonPadding, buttonSize, buttonSize);
 
-                x2Width = font.a("X2").a;
-                font.b(batch, "X2", x2Buttons[i].x + x2Buttons[i].width - x2Width - buttonPadding, x2Buttons[i].y + x2Buttons[i].height / 2.0F + font.a("X2").b / 2.0F);
+                x2Width = new GlyphLayout(font, "X2").width;
+                font.draw(batch, "X2", x2Buttons[i].x + x2Buttons[i].width - x2Width - buttonPadding, x2Buttons[i].y + x2Buttons[i].height / 2.0F + new GlyphLayout(font, "X2").height / 2.0F);
               } else {
-                Assets.uiSlotGUIWithBackgroundNinePatch.a(batch, x2Buttons[i].x, x2Buttons[i].y, x2Buttons[i].width, x2Buttons[i].height);
-                batch.a(Assets.shieldedPlanetIcon, x2Buttons[i].x + buttonPadding, x2Buttons[i].y + buttonPadding, buttonSize, buttonSize);
+                Assets.uiSlotGUIWithBackgroundNinePatch.draw(batch, x2Buttons[i].x, x2Buttons[i].y, x2Buttons[i].width, x2Buttons[i].height);
+                batch.draw(Assets.shieldedPlanetIcon, x2Buttons[i].x + buttonPadding, x2Buttons[i].y + buttonPadding, buttonSize, buttonSize);
 
-                x2Width = font.a("X2").a;
-                font.b(batch, "X2", x2Buttons[i].x + x2Buttons[i].width - x2Width - buttonPadding, x2Buttons[i].y + x2Buttons[i].height / 2.0F + font.a("X2").b / 2.0F);
+                x2Width = new GlyphLayout(font, "X2").width;
+                font.draw(batch, "X2", x2Buttons[i].x + x2Buttons[i].width - x2Width - buttonPadding, x2Buttons[i].y + x2Buttons[i].height / 2.0F + new GlyphLayout(font, "X2").height / 2.0F);
               }
             }
           }
         } else {
-          font.a(batch, notCompletedLabel, planetButtons[i].x - 50.0F * scale, planetButtons[i].y);
+          font.draw(batch, notCompletedLabel, planetButtons[i].x - 50.0F * scale, planetButtons[i].y);
         }
 
         // The pulsing highlight is drawn over the normal button or the X2 button depending on
@@ -419,44 +421,44 @@ public class LevelMapScreen implements com.badlogic.gdx.k {
         if ((this.hasSavedProgress) && (Settings.indexOfPlanetKey(this.savedPlanetId) == i) && (!this.savedX2IsOn)) {
           drawScaledBatch(Assets.slotGUIWithYellowBackgroundNinePatch, planetButtons[i].x, planetButtons[i].y, planetButtons[i].width, planetButtons[i].height, transitionAlpha);
 
-          batch.a(Assets.shieldedPlanetIcon, planetButtons[i].x + buttonPadding, planetButtons[i].y + buttonPadding, buttonSize, buttonSize);
+          batch.draw(Assets.shieldedPlanetIcon, planetButtons[i].x + buttonPadding, planetButtons[i].y + buttonPadding, buttonSize, buttonSize);
         }
 
         if ((this.hasSavedProgress) && (Settings.indexOfPlanetKey(this.savedPlanetId) == i) && (this.savedX2IsOn)) {
           drawScaledBatch(Assets.slotGUIWithYellowBackgroundNinePatch, x2Buttons[i].x, x2Buttons[i].y, x2Buttons[i].width, x2Buttons[i].height, transitionAlpha);
-          batch.a(Assets.shieldedPlanetIcon, x2Buttons[i].x + buttonPadding, x2Buttons[i].y + buttonPadding, buttonSize, buttonSize);
+          batch.draw(Assets.shieldedPlanetIcon, x2Buttons[i].x + buttonPadding, x2Buttons[i].y + buttonPadding, buttonSize, buttonSize);
 
-          float x2Width = font.a("X2").a;
-          font.b(batch, "X2", x2Buttons[i].x + x2Buttons[i].width - x2Width - buttonPadding, x2Buttons[i].y + x2Buttons[i].height / 2.0F + font.a("X2").b / 2.0F);
+          float x2Width = new GlyphLayout(font, "X2").width;
+          font.draw(batch, "X2", x2Buttons[i].x + x2Buttons[i].width - x2Width - buttonPadding, x2Buttons[i].y + x2Buttons[i].height / 2.0F + new GlyphLayout(font, "X2").height / 2.0F);
         }
       }
 
       if (!SnakeGame.settings.isHardcore) {
-        batch.a(Assets.infinityLevel, 20.0F * scale, 3080.0F * scale, 270.0F * scale, 160.0F * scale);
-        font.a(batch, soarlWavesLabel, screenWidth * 0.3F, 3260.0F * scale);
+        batch.draw(Assets.infinityLevel, 20.0F * scale, 3080.0F * scale, 270.0F * scale, 160.0F * scale);
+        font.draw(batch, soarlWavesLabel, screenWidth * 0.3F, 3260.0F * scale);
 
         // The solar-system button unlocks on normal completion of planetKeys[length - 2]. This
         // block runs only outside hardcore.
         if (!SnakeGame.settings.PLANETS_COMPLETED.contains(Settings.planetKeys[(Settings.planetKeys.length - 2)])) {
-          font.a(batch, notCompletedLabel, solarSystemButton.x - 50.0F * scale, solarSystemButton.y);
+          font.draw(batch, notCompletedLabel, solarSystemButton.x - 50.0F * scale, solarSystemButton.y);
         } else if (SnakeGame.settings.PLANETS_COMPLETED.contains(Settings.planetKeys[(Settings.planetKeys.length - 2)])) {
-          Assets.rectangleUINinePatch.a(batch, solarSystemButton.x, solarSystemButton.y, solarSystemButton.width, solarSystemButton.height);
-          batch.a(Assets.shieldedPlanetIcon, solarSystemButton.x + buttonPadding, solarSystemButton.y + buttonPadding, buttonSize, buttonSize);
+          Assets.rectangleUINinePatch.draw(batch, solarSystemButton.x, solarSystemButton.y, solarSystemButton.width, solarSystemButton.height);
+          batch.draw(Assets.shieldedPlanetIcon, solarSystemButton.x + buttonPadding, solarSystemButton.y + buttonPadding, buttonSize, buttonSize);
 
           // The saved-run highlight here requires activeWorld to be non-null and the saved id to
           // equal "SOLAR_SYSTEM".
           if ((Settings.activeWorld != null) && ("SOLAR_SYSTEM".equals(this.savedPlanetId))) {
             drawScaledBatch(Assets.slotGUIWithYellowBackgroundNinePatch, solarSystemButton.x, solarSystemButton.y, solarSystemButton.width, solarSystemButton.height, transitionAlpha);
 
-            batch.a(Assets.shieldedPlanetIcon, solarSystemButton.x + buttonPadding, solarSystemButton.y + buttonPadding, buttonSize, buttonSize);
+            batch.draw(Assets.shieldedPlanetIcon, solarSystemButton.x + buttonPadding, solarSystemButton.y + buttonPadding, buttonSize, buttonSize);
           }
 
           int waves = SnakeGame.settings.isHardcore ? SnakeGame.settings.solarSystemWavesFinishedHardcore : SnakeGame.settings.solarSystemWavesFinished;
           if (waves > 0) {
-            font.a(com.badlogic.gdx.graphics.b.e);
-            font.a(batch, waveLabel + (SnakeGame.settings.isHardcore ? SnakeGame.settings.solarSystemWavesFinishedHardcore : SnakeGame.settings.solarSystemWavesFinished), solarSystemButton.x + solarSystemButton.width + 80.0F * scale, solarSystemButton.y + solarSystemButton.height / 2.0F + font.a("A").b / 2.0F);
+            font.setColor(com.badlogic.gdx.graphics.Color.GREEN);
+            font.draw(batch, waveLabel + (SnakeGame.settings.isHardcore ? SnakeGame.settings.solarSystemWavesFinishedHardcore : SnakeGame.settings.solarSystemWavesFinished), solarSystemButton.x + solarSystemButton.width + 80.0F * scale, solarSystemButton.y + solarSystemButton.height / 2.0F + new GlyphLayout(font, "A").height / 2.0F);
 
-            font.a(Settings.defaultFontColor);
+            font.setColor(Settings.accentColor);
           }
 
         }
@@ -464,52 +466,52 @@ public class LevelMapScreen implements com.badlogic.gdx.k {
       }
 
       if (SnakeGame.settings.isHardcore) {
-        font.a(com.badlogic.gdx.graphics.b.d);
+        font.setColor(com.badlogic.gdx.graphics.Color.RED);
         // This is anchored to the bottom of the visible area, so it moves with scrollOffset.
-        font.b(batch, "HARDCORE", screenWidth - 170.0F * scale, scrollOffset - screenHeight / 2.0F + 32.0F * scale);
+        font.draw(batch, "HARDCORE", screenWidth - 170.0F * scale, scrollOffset - screenHeight / 2.0F + 32.0F * scale);
 
-        font.a(Settings.defaultFontColor);
+        font.setColor(Settings.accentColor);
       }
 
       // Only the first hint is drawn, and the arrow appears only for anchored hints, rotated by
       // hint.angle about its centre.
       if (hints.size() != 0) {
-        Hint hint = (Hint) hints.get(0);
+        DialogPanel hint = (DialogPanel) hints.get(0);
         if (hint.anchored) {
-          batch.a(Assets.arrowHintAnimation.a(animationTime, 0), hint.anchorBounds.x, hint.anchorBounds.y, hint.anchorBounds.width / 2.0F, hint.anchorBounds.height / 2.0F, hint.anchorBounds.width, hint.anchorBounds.height, 1.0F, 1.0F, hint.angle);
+          batch.draw(Assets.arrowHintAnimation.getKeyFrame(animationTime, 0), hint.anchorBounds.x, hint.anchorBounds.y, hint.anchorBounds.width / 2.0F, hint.anchorBounds.height / 2.0F, hint.anchorBounds.width, hint.anchorBounds.height, 1.0F, 1.0F, hint.angle);
         }
 
-        Assets.uiRectangleYellowWithBackgroundNinePatch.a(batch, hint.bounds.x, hint.bounds.y, hint.bounds.width, hint.bounds.height);
-        font.a(Settings.hintFontColor);
-        font.a(batch, hint.title, hint.bounds.x + Hint.padding, hint.bounds.y + hint.bounds.height - Hint.margin, Hint.panelWidth, BitmapFont.HAlignment.CENTER);
-        font.a(Settings.defaultFontColor);
+        Assets.uiRectangleYellowWithBackgroundNinePatch.draw(batch, hint.bounds.x, hint.bounds.y, hint.bounds.width, hint.bounds.height);
+        font.setColor(Settings.highlightColor);
+        font.draw(batch, hint.title, hint.bounds.x + DialogPanel.padding, hint.bounds.y + hint.bounds.height - DialogPanel.margin, DialogPanel.panelWidth, Align.center, true);
+        font.setColor(Settings.accentColor);
 
         if (hint.showOkButton) {
-          Assets.uiRectangleYellowNinePatch.a(batch, hint.okBounds.x, hint.okBounds.y, hint.okBounds.width, hint.okBounds.height);
-          font.a(Settings.hintFontColor);
-          font.a(batch, "OK", hint.okBounds.x + Hint.padding, hint.okBounds.y + hint.okBounds.height - Hint.margin);
+          Assets.uiRectangleYellowNinePatch.draw(batch, hint.okBounds.x, hint.okBounds.y, hint.okBounds.width, hint.okBounds.height);
+          font.setColor(Settings.highlightColor);
+          font.draw(batch, "OK", hint.okBounds.x + DialogPanel.padding, hint.okBounds.y + hint.okBounds.height - DialogPanel.margin);
 
-          font.a(Settings.defaultFontColor);
+          font.setColor(Settings.accentColor);
         }
       }
 
-      batch.d();
-      camera.a();
-      batch.a(camera.f);
+      batch.end();
+      camera.update();
+      batch.setProjectionMatrix(camera.combined);
     } else {
       float padding = 22.0F * scale;
 
-      batch.b();
+      batch.begin();
 
-      drawScaled(new com.badlogic.gdx.graphics.g2d.o(Assets.mainMenuBackground), 0.0F, 0.0F, screenWidth, screenHeight, 0.2F);
+      drawScaled(new com.badlogic.gdx.graphics.g2d.TextureRegion(Assets.mainMenuBackground), 0.0F, 0.0F, screenWidth, screenHeight, 0.2F);
 
-      com.badlogic.gdx.graphics.g2d.e planetPatch = Assets.rectangleUINinePatch;
-      com.badlogic.gdx.graphics.g2d.e hardcorePatch = Assets.rectangleUINinePatch;
+      com.badlogic.gdx.graphics.g2d.NinePatch planetPatch = Assets.rectangleUINinePatch;
+      com.badlogic.gdx.graphics.g2d.NinePatch hardcorePatch = Assets.rectangleUINinePatch;
       // The viewport rectangle from the resize handler is used here, so a panel only changes its
       // patch when the converted point falls inside it.
-      if (d_2.d.f()) {
-        Vector3 t = new Vector3(d_2.d.a(0), d_2.d.b(0), 0.0F);
-        camera.a(t, viewport.x, viewport.y, viewport.width, viewport.height);
+      if (Gdx.input.isTouched()) {
+        Vector3 t = new Vector3(Gdx.input.getX(0), Gdx.input.getY(0), 0.0F);
+        camera.unproject(t, viewport.x, viewport.y, viewport.width, viewport.height);
 
         if (Collisions.containsPoint(planetsPanel, new Vector2(t.x, t.y))) {
           planetPatch = Assets.uiSlotGUIWithBackgroundNinePatch;
@@ -520,47 +522,47 @@ public class LevelMapScreen implements com.badlogic.gdx.k {
         }
       }
 
-      planetPatch.a(batch, planetsPanel.x, planetsPanel.y, planetsPanel.width, planetsPanel.height);
-      SnakeGame.bicubicFont.b(batch, this.normalLabel, planetsPanel.x + planetsPanel.width / 2.0F - SnakeGame.bicubicFont.a(this.normalLabel).a / 2.0F, planetsPanel.y + planetsPanel.height - padding * 1.5F);
+      planetPatch.draw(batch, planetsPanel.x, planetsPanel.y, planetsPanel.width, planetsPanel.height);
+      SnakeGame.bicubicFont.draw(batch, this.normalLabel, planetsPanel.x + planetsPanel.width / 2.0F - new GlyphLayout(SnakeGame.bicubicFont, this.normalLabel).width / 2.0F, planetsPanel.y + planetsPanel.height - padding * 1.5F);
 
       // This counts set sizes, not the unbroken run, and shows them out of planetKeys.length - 1.
       int levelsCompleted = SnakeGame.settings.PLANETS_COMPLETED.size();
       int levelsCompletedX2 = SnakeGame.settings.PLANETS_COMPLETED_X2.size();
 
-      batch.a(Assets.shieldedPlanetIcon, planetsPanel.x + planetsPanel.width * 0.05F, planetsPanel.y + 20.0F * scale, 40.0F * scale, 40.0F * scale);
-      font.a(batch, levelsCompleted + "/" + (Settings.planetKeys.length - 1), planetsPanel.x + planetsPanel.width * 0.05F + 47.0F * scale, planetsPanel.y + 28.0F * scale + font.a("X").b);
+      batch.draw(Assets.shieldedPlanetIcon, planetsPanel.x + planetsPanel.width * 0.05F, planetsPanel.y + 20.0F * scale, 40.0F * scale, 40.0F * scale);
+      font.draw(batch, levelsCompleted + "/" + (Settings.planetKeys.length - 1), planetsPanel.x + planetsPanel.width * 0.05F + 47.0F * scale, planetsPanel.y + 28.0F * scale + new GlyphLayout(font, "X").height);
 
-      batch.a(Assets.shieldedPlanetIcon, planetsPanel.x + planetsPanel.width * 0.345F, planetsPanel.y + 20.0F * scale, 40.0F * scale, 40.0F * scale);
-      font.a(batch, "(X2) " + levelsCompletedX2 + "/" + (Settings.planetKeys.length - 1), planetsPanel.x + planetsPanel.width * 0.345F + 44.0F * scale, planetsPanel.y + 28.0F * scale + font.a("X").b);
+      batch.draw(Assets.shieldedPlanetIcon, planetsPanel.x + planetsPanel.width * 0.345F, planetsPanel.y + 20.0F * scale, 40.0F * scale, 40.0F * scale);
+      font.draw(batch, "(X2) " + levelsCompletedX2 + "/" + (Settings.planetKeys.length - 1), planetsPanel.x + planetsPanel.width * 0.345F + 44.0F * scale, planetsPanel.y + 28.0F * scale + new GlyphLayout(font, "X").height);
 
-      batch.a(Assets.infinityIcon, planetsPanel.x + planetsPanel.width * 0.765F, planetsPanel.y + 24.0F * scale, 56.0F * scale, 36.0F * scale);
-      font.a(batch, "" + SnakeGame.settings.solarSystemWavesFinished, planetsPanel.x + planetsPanel.width * 0.765F + 62.0F * scale, planetsPanel.y + 28.0F * scale + font.a("X").b);
+      batch.draw(Assets.infinityIcon, planetsPanel.x + planetsPanel.width * 0.765F, planetsPanel.y + 24.0F * scale, 56.0F * scale, 36.0F * scale);
+      font.draw(batch, "" + SnakeGame.settings.solarSystemWavesFinished, planetsPanel.x + planetsPanel.width * 0.765F + 62.0F * scale, planetsPanel.y + 28.0F * scale + new GlyphLayout(font, "X").height);
 
       levelsCompleted = SnakeGame.settings.PLANETS_COMPLETED_HARDCORE.size();
       levelsCompletedX2 = SnakeGame.settings.PLANETS_COMPLETED_X2_HARDCORE.size();
-      hardcorePatch.a(batch, hardcorePanel.x, hardcorePanel.y, hardcorePanel.width, hardcorePanel.height);
-      SnakeGame.bicubicFont.b(batch, this.hardcoreLabel, hardcorePanel.x + hardcorePanel.width / 2.0F - SnakeGame.bicubicFont.a(this.hardcoreLabel).a / 2.0F, hardcorePanel.y + hardcorePanel.height - padding * 1.5F);
+      hardcorePatch.draw(batch, hardcorePanel.x, hardcorePanel.y, hardcorePanel.width, hardcorePanel.height);
+      SnakeGame.bicubicFont.draw(batch, this.hardcoreLabel, hardcorePanel.x + hardcorePanel.width / 2.0F - new GlyphLayout(SnakeGame.bicubicFont, this.hardcoreLabel).width / 2.0F, hardcorePanel.y + hardcorePanel.height - padding * 1.5F);
 
-      batch.a(Assets.shieldedPlanetIcon, hardcorePanel.x + hardcorePanel.width * 0.05F, hardcorePanel.y + 20.0F * scale, 40.0F * scale, 40.0F * scale);
-      font.a(batch, levelsCompleted + "/" + (Settings.planetKeys.length - 1), hardcorePanel.x + hardcorePanel.width * 0.05F + 47.0F * scale, hardcorePanel.y + 28.0F * scale + font.a("X").b);
+      batch.draw(Assets.shieldedPlanetIcon, hardcorePanel.x + hardcorePanel.width * 0.05F, hardcorePanel.y + 20.0F * scale, 40.0F * scale, 40.0F * scale);
+      font.draw(batch, levelsCompleted + "/" + (Settings.planetKeys.length - 1), hardcorePanel.x + hardcorePanel.width * 0.05F + 47.0F * scale, hardcorePanel.y + 28.0F * scale + new GlyphLayout(font, "X").height);
 
-      batch.a(Assets.shieldedPlanetIcon, hardcorePanel.x + hardcorePanel.width * 0.35F, hardcorePanel.y + 20.0F * scale, 40.0F * scale, 40.0F * scale);
-      font.a(batch, "(X2) " + levelsCompletedX2 + "/" + (Settings.planetKeys.length - 1), hardcorePanel.x + hardcorePanel.width * 0.35F + 44.0F * scale, hardcorePanel.y + 28.0F * scale + font.a("X").b);
+      batch.draw(Assets.shieldedPlanetIcon, hardcorePanel.x + hardcorePanel.width * 0.35F, hardcorePanel.y + 20.0F * scale, 40.0F * scale, 40.0F * scale);
+      font.draw(batch, "(X2) " + levelsCompletedX2 + "/" + (Settings.planetKeys.length - 1), hardcorePanel.x + hardcorePanel.width * 0.35F + 44.0F * scale, hardcorePanel.y + 28.0F * scale + new GlyphLayout(font, "X").height);
 
-      batch.a(Assets.skullIcon, hardcorePanel.x + hardcorePanel.width * 0.77F, hardcorePanel.y + 20.0F * scale, 40.0F * scale, 39.0F * scale);
-      font.a(batch, "" + SnakeGame.settings.diedInHardcore, hardcorePanel.x + hardcorePanel.width * 0.77F + 47.0F * scale, hardcorePanel.y + 28.0F * scale + font.a("X").b);
+      batch.draw(Assets.skullIcon, hardcorePanel.x + hardcorePanel.width * 0.77F, hardcorePanel.y + 20.0F * scale, 40.0F * scale, 39.0F * scale);
+      font.draw(batch, "" + SnakeGame.settings.diedInHardcore, hardcorePanel.x + hardcorePanel.width * 0.77F + 47.0F * scale, hardcorePanel.y + 28.0F * scale + new GlyphLayout(font, "X").height);
 
-      batch.d();
+      batch.end();
     }
 
-    batch.b();
+    batch.begin();
 
     // The button is rebuilt every frame so its y follows the scroll. For example, scrollOffset
     // 1000, screenHeight 800 and scale 1 give y = 660.
     backButton = new Rectangle(60.0F * scale, this.scrollOffset - screenHeight / 2.0F + 60.0F * scale, 80.0F * scale, 80.0F * scale);
-    Assets.rectangleUINinePatch.a(batch, backButton.x, backButton.y, backButton.width, backButton.height);
-    batch.a(Assets.leftArrow, backButton.x + backButton.width / 2.0F - 20.0F * scale, backButton.y + backButton.height / 2.0F - 22.0F * scale, 39.0F * scale, 44.0F * scale);
-    batch.d();
+    Assets.rectangleUINinePatch.draw(batch, backButton.x, backButton.y, backButton.width, backButton.height);
+    batch.draw(Assets.leftArrow, backButton.x + backButton.width / 2.0F - 20.0F * scale, backButton.y + backButton.height / 2.0F - 22.0F * scale, 39.0F * scale, 44.0F * scale);
+    batch.end();
   }
 
   /**
@@ -568,19 +570,19 @@ public class LevelMapScreen implements com.badlogic.gdx.k {
    *
    * @param scaleAlpha - alpha scale to set. Scaled applied for current batch color alpha
    */
-  public void drawScaledBatch(com.badlogic.gdx.graphics.g2d.e ninePatch, float x, float y, float width, float height, float scaleAlpha) {
-    com.badlogic.gdx.graphics.b color = batch.e();
-    float oldAlpha = color.s;
+  public void drawScaledBatch(com.badlogic.gdx.graphics.g2d.NinePatch ninePatch, float x, float y, float width, float height, float scaleAlpha) {
+    com.badlogic.gdx.graphics.Color color = batch.getColor();
+    float oldAlpha = color.a;
     // This multiplies like drawScaled does and restores the alpha afterwards for the same reason.
-    color.s = (oldAlpha * scaleAlpha);
-    batch.a(color);
-    ninePatch.a(batch, x, y, width, height);
-    color.s = oldAlpha;
-    batch.a(color);
+    color.a = (oldAlpha * scaleAlpha);
+    batch.setColor(color);
+    ninePatch.draw(batch, x, y, width, height);
+    color.a = oldAlpha;
+    batch.setColor(color);
   }
 
   @Override
-  public void a(int width, int height) {
+  public void resize(int width, int height) {
     // This fits the fixed screenWidth x screenHeight area into the window and centres it with bars
     // on the long side. For example, 480x800 (0.6) in a 1080x1920 window (0.5625) scales by 2.25
     // to 1080x1800 with a 60 px y offset.
@@ -604,26 +606,26 @@ public class LevelMapScreen implements com.badlogic.gdx.k {
     // window size.
     viewport = new Rectangle(scale.x, scale.y, vw, vh);
 
-    camera.a();
+    camera.update();
 
-    d_2.g.glViewport((int) viewport.x, (int) viewport.y, (int) viewport.width, (int) viewport.height);
+    Gdx.gl.glViewport((int) viewport.x, (int) viewport.y, (int) viewport.width, (int) viewport.height);
   }
 
   @Override
-  public void a() {
-    d_2.g.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
+  public void show() {
+    Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
 
     font = ((SnakeGame) game).arialFont;
 
     // These are read again before reset because reset lays everything out from them.
-    scale = SnakeGame.settings.getQualityScale();
+    scale = SnakeGame.settings.getScale();
     screenWidth = SnakeGame.settings.getScreenWidth();
     screenHeight = SnakeGame.settings.getScreenHeight();
 
     reset();
 
-    d_2.d.a(inputHandler);
-    d_2.d.b(true);
+    Gdx.input.setInputProcessor(inputHandler);
+    Gdx.input.setCatchBackKey(true);
 
     dragState = 0;
     shakeTimer = 0.0F;
@@ -634,32 +636,32 @@ public class LevelMapScreen implements com.badlogic.gdx.k {
 
     // Pointer 0 is converted with the current viewport when that condition holds, otherwise the
     // screen centre is used as the drag origin.
-    if (d_2.d.c(0)) {
-      Vector3 t = new Vector3(d_2.d.a(0), d_2.d.b(0), 0.0F);
-      camera.a(t, viewport.x, viewport.y, viewport.width, viewport.height);
+    if (Gdx.input.isTouched(0)) {
+      Vector3 t = new Vector3(Gdx.input.getX(0), Gdx.input.getY(0), 0.0F);
+      camera.unproject(t, viewport.x, viewport.y, viewport.width, viewport.height);
       touchStartY = t.y;
     } else {
       touchStartY = (screenHeight / 2.0F);
     }
 
-    font.a(Settings.defaultFontColor);
-    ((SnakeGame) game).preferences.setEnabled(true);
+    font.setColor(Settings.accentColor);
+    ((SnakeGame) game).preferences.showAds(true);
 
     MainMenuScreen.updateMusic();
   }
 
   @Override
-  public void b() {
+  public void hide() {
   }
 
   @Override
-  public void c() {
+  public void pause() {
   }
 
   @Override
-  public void d() {
+  public void resume() {
   }
 
-  public void f() {
+  public void dispose() {
   }
 }

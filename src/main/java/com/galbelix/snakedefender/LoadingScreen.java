@@ -1,7 +1,7 @@
 package com.galbelix.snakedefender;
 
-import com.badlogic.gdx.c_2;
-import com.badlogic.gdx.d_2;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
@@ -9,33 +9,33 @@ import com.badlogic.gdx.math.Vector2;
  * Shows the loading text over the main menu background, starts one loader thread from the first
  * rendered frame, and moves on once SnakeGame.worldsLoaded is true.
  */
-public class LoadingScreen implements com.badlogic.gdx.k{
+public class LoadingScreen implements com.badlogic.gdx.Screen{
     public Rectangle viewport;
     String loadingText = null;
-    c_2 game;
-    com.badlogic.gdx.graphics.h camera;
-    com.badlogic.gdx.graphics.g2d.f batch;
+    Game game;
+    com.badlogic.gdx.graphics.OrthographicCamera camera;
+    com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
 
-    public LoadingScreen(c_2 game) {
+    public LoadingScreen(Game game) {
         this.game = game;
-        camera = new com.badlogic.gdx.graphics.h(SnakeGame.settings.getScreenWidth(), SnakeGame.settings.getScreenHeight());
-        camera.a.a(SnakeGame.settings.getScreenWidth() / 2,  SnakeGame.settings.getScreenHeight() / 2, 0);
+        camera = new com.badlogic.gdx.graphics.OrthographicCamera(SnakeGame.settings.getScreenWidth(), SnakeGame.settings.getScreenHeight());
+        camera.position.set(SnakeGame.settings.getScreenWidth() / 2,  SnakeGame.settings.getScreenHeight() / 2, 0);
         batch = ((SnakeGame)game).batch;
-        camera.a();
-        batch.a(camera.f);
+        camera.update();
+        batch.setProjectionMatrix(camera.combined);
     }
 
     @Override
-    public void a(float delta) {
-        d_2.g.glClear(d_2.g.GL_COLOR_BUFFER_BIT);
-        batch.b();
-        batch.a(Assets.mainMenuBackground, 0,0,SnakeGame.settings.getScreenWidth(),SnakeGame.settings.getScreenHeight());
+    public void render(float delta) {
+        Gdx.gl.glClear(Gdx.gl.GL_COLOR_BUFFER_BIT);
+        batch.begin();
+        batch.draw(Assets.mainMenuBackground, 0,0,SnakeGame.settings.getScreenWidth(),SnakeGame.settings.getScreenHeight());
         // Text x is 610 times the quality scale, less half of the value measured for loadingText.
         // Text y is 100 times the quality scale.
-        SnakeGame.bicubicFont.a(batch, loadingText, 610 * SnakeGame.settings.getQualityScale() - SnakeGame.bicubicFont.a(loadingText).a / 2, 100 * SnakeGame.settings.getQualityScale());
+        SnakeGame.bicubicFont.draw(batch, loadingText, 610 * SnakeGame.settings.getScale() - new com.badlogic.gdx.graphics.g2d.GlyphLayout(SnakeGame.bicubicFont, loadingText).width / 2, 100 * SnakeGame.settings.getScale());
 
-        batch.d();
-        // The static loaded flag lets only one LoadingStarter thread start per showing. a() clears
+        batch.end();
+        // The static loaded flag lets only one LoadingStarter thread start per showing. show() clears
         // it again.
         if (!SnakeGame.loaded) {
             SnakeGame.loaded = true;
@@ -45,12 +45,12 @@ public class LoadingScreen implements com.badlogic.gdx.k{
         // This class only ever clears worldsLoaded, so the screen switch waits for the flag to be
         // set somewhere outside this class.
         if (SnakeGame.worldsLoaded) {
-            game.a(((SnakeGame) game).musicManager);
+            game.setScreen(((SnakeGame) game).musicManager);
         }
     }
 
     @Override
-    public void a(int width, int height) {
+    public void resize(int width, int height) {
         float viewportScale;
         float aspectRatio = (float) width / height;
 
@@ -79,15 +79,15 @@ public class LoadingScreen implements com.badlogic.gdx.k{
                 * viewportScale;
         viewport = new Rectangle(offset.x, offset.y, viewportWidth,
                 viewportHeight);
-        camera.a();
-        d_2.g.glViewport((int) viewport.x, (int) viewport.y,
+        camera.update();
+        Gdx.gl.glViewport((int) viewport.x, (int) viewport.y,
                 (int) viewport.width, (int) viewport.height);
 
 
     }
 
     @Override
-    public void a() {
+    public void show() {
         SnakeGame.loaded = false;
         SnakeGame.worldsLoaded = false;
         // Languages 0 and 1 pick the text. Any other value keeps the previous loadingText, which
@@ -97,24 +97,24 @@ public class LoadingScreen implements com.badlogic.gdx.k{
         } else if (SnakeGame.settings.LANGUAGE == 1) {
             loadingText = "ЗАГРУЗКА";
         }
-            SnakeGame.bicubicFont.a(Settings.accentColor);
+            SnakeGame.bicubicFont.setColor(Settings.accentColor);
     }
 
     @Override
-    public void b() {
-
-    }
-
-    @Override
-    public void c() {
+    public void hide() {
 
     }
 
     @Override
-    public void d() {
+    public void pause() {
 
     }
 
-    public void release() {
+    @Override
+    public void resume() {
+
+    }
+
+    public void dispose() {
         }
     }

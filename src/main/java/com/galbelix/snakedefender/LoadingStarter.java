@@ -1,9 +1,9 @@
 package com.galbelix.snakedefender;
 
-import com.badlogic.gdx.d_2;
+import com.badlogic.gdx.Gdx;
 
 /**
- * Runs on the thread started by LoadingScreen. It only hands a LoadCompleteTask to d_2.a.a.
+ * Runs on the thread started by LoadingScreen. It only hands a LoadCompleteTask to Gdx.app.postRunnable.
  */
 class LoadingStarter implements Runnable {
 
@@ -15,6 +15,6 @@ class LoadingStarter implements Runnable {
 
     @Override
     public void run() {
-        d_2.a.a(new LoadCompleteTask(this));
+        Gdx.app.postRunnable(new LoadCompleteTask(this));
     }
 }

@@ -9,13 +9,14 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 
@@ -75,10 +76,10 @@ public class MainMenuScreen implements Screen, InputProcessor {
 
     public MainMenuScreen(Game game) {
         this.game = game;
-        // screenWidth and screenHeight are still 0 here. a() rebuilds the camera once they have
+        // screenWidth and screenHeight are still 0 here. show() rebuilds the camera once they have
         // been read from settings.
         this.camera = new OrthographicCamera(screenWidth, screenHeight);
-        this.camera.a.a(screenWidth / 2, screenHeight / 2, 0);
+        this.camera.position.set(screenWidth / 2, screenHeight / 2, 0);
         batch = ((SnakeGame) game).batch;
         Gdx.input.setInputProcessor(gestureDetector);
         touchPoint = new Vector3();
@@ -131,9 +132,9 @@ public class MainMenuScreen implements Screen, InputProcessor {
             // Each error button is centred and is as wide as the wrap width plus padding on both
             // sides. Its height is the wrapped text height plus the same padding. With uiScale 1
             // the width is 700 + 2 * 16 = 732 and x = screenWidth / 2 - 366.
-            retryBounds = new Rectangle(screenWidth/2 - messageWidth / 2 - messagePadding, 400 * uiScale, messageWidth + (messagePadding * 2), font.getWrappedBounds(retryLabel, messageWidth).height + (messagePadding * 2));
-            backupBounds = new Rectangle(screenWidth/2 - messageWidth / 2 - messagePadding, 270 * uiScale, messageWidth + (messagePadding * 2), font.getWrappedBounds(backupLabel, messageWidth).height + (messagePadding * 2));
-            newGameBounds = new Rectangle(screenWidth/2 - messageWidth / 2 - messagePadding, 100 * uiScale, messageWidth + (messagePadding * 2), font.getWrappedBounds(newGameLabel, messageWidth).height + (messagePadding * 2));
+            retryBounds = new Rectangle(screenWidth/2 - messageWidth / 2 - messagePadding, 400 * uiScale, messageWidth + (messagePadding * 2), new GlyphLayout(font, retryLabel, font.getColor(), messageWidth, Align.left, true).height + (messagePadding * 2));
+            backupBounds = new Rectangle(screenWidth/2 - messageWidth / 2 - messagePadding, 270 * uiScale, messageWidth + (messagePadding * 2), new GlyphLayout(font, backupLabel, font.getColor(), messageWidth, Align.left, true).height + (messagePadding * 2));
+            newGameBounds = new Rectangle(screenWidth/2 - messageWidth / 2 - messagePadding, 100 * uiScale, messageWidth + (messagePadding * 2), new GlyphLayout(font, newGameLabel, font.getColor(), messageWidth, Align.left, true).height + (messagePadding * 2));
         }
     }
 
@@ -142,12 +143,12 @@ public class MainMenuScreen implements Screen, InputProcessor {
      * the fade does not carry into later draws. For example, 0.2 leaves a fifth.
      */
     public void drawFaded(TextureRegion region, float x, float y, float width, float height, float alpha) {
-        Color color = batch.e();
-        float oldAlpha = color.s;
-        color.s *= alpha;
+        Color color = batch.getColor();
+        float oldAlpha = color.a;
+        color.a *= alpha;
         batch.setColor(color);
         batch.draw(region, x, y, width, height);
-        color.s = oldAlpha;
+        color.a = oldAlpha;
         batch.setColor(color);
     }
 
@@ -155,31 +156,31 @@ public class MainMenuScreen implements Screen, InputProcessor {
     public void render (float delta) {
         Gdx.gl.glClear(16384); // color buffer bit
 
-        camera.a();
-        batch.a(camera.f);
+        camera.update();
+        batch.setProjectionMatrix(camera.combined);
 
         // menuState 2 draws nothing and menuState 1 shows the exit dialog over a faded background.
         // The load-failure screen is drawn only when menuState is neither of these.
         if (menuState == 2) {
         } else if (menuState == 1) {
-            batch.b();
+            batch.begin();
             drawFaded(new TextureRegion(Assets.mainMenuBackground), 0, 0, screenWidth, screenHeight, 0.2f);
-            batch.d();
+            batch.end();
             drawExitDialog();
         } else if (SnakeGame.settingsLoadFailed) {
-            batch.b();
+            batch.begin();
             drawFaded(new TextureRegion(Assets.mainMenuBackground), 0, 0, screenWidth, screenHeight, 0.2f);
 
-            font.a(batch, errorTitle, screenWidth / 2 - font.a(errorTitle).width / 2, 550 * uiScale);
+            font.draw(batch, errorTitle, screenWidth / 2 - new GlyphLayout(font, errorTitle).width / 2, 550 * uiScale);
 
             NinePatch retryLabelBg = Assets.rectangleUINinePatch;
             NinePatch backupLabelBg = Assets.rectangleUINinePatch;
             NinePatch newGameLabelBg = Assets.rectangleUINinePatch;
             // While the screen is touched, any error button under the finger is drawn with the
             // slot patch instead of the plain rectangle.
-            if (Gdx.input.f()) {
-                Vector3 testPoint = new Vector3(Gdx.input.a(0), Gdx.input.b(0), 0);
-                camera.a(testPoint, viewport.x, viewport.y, viewport.width, viewport.height);
+            if (Gdx.input.isTouched()) {
+                Vector3 testPoint = new Vector3(Gdx.input.getX(0), Gdx.input.getY(0), 0);
+                camera.unproject(testPoint, viewport.x, viewport.y, viewport.width, viewport.height);
                 testPoint.x /= uiScale;
                 testPoint.y /= uiScale;
                 retryLabelBg = Collisions.containsPoint(retryBounds, new Vector2(testPoint.x, testPoint.y)) ? Assets.uiSlotGUIWithBackgroundNinePatch : retryLabelBg;
@@ -187,17 +188,17 @@ public class MainMenuScreen implements Screen, InputProcessor {
                 newGameLabelBg = Collisions.containsPoint(newGameBounds, new Vector2(testPoint.x, testPoint.y)) ? Assets.uiSlotGUIWithBackgroundNinePatch : newGameLabelBg;
             }
             retryLabelBg.draw(batch, retryBounds.x, retryBounds.y, retryBounds.width, retryBounds.height);
-            font.a(batch, retryLabel, retryBounds.x + messagePadding, retryBounds.y + retryBounds.height - messagePadding, messageWidth, HAlignment.CENTER);
+            font.draw(batch, retryLabel, retryBounds.x + messagePadding, retryBounds.y + retryBounds.height - messagePadding, messageWidth, Align.center, true);
             backupLabelBg.draw(batch, backupBounds.x, backupBounds.y, backupBounds.width, backupBounds.height);
-            font.a(batch, backupLabel, backupBounds.x + messagePadding, backupBounds.y + backupBounds.height - messagePadding, messageWidth, HAlignment.CENTER);
+            font.draw(batch, backupLabel, backupBounds.x + messagePadding, backupBounds.y + backupBounds.height - messagePadding, messageWidth, Align.center, true);
             newGameLabelBg.draw(batch, newGameBounds.x, newGameBounds.y, newGameBounds.width, newGameBounds.height);
-            font.a(batch, newGameLabel, newGameBounds.x + messagePadding, newGameBounds.y + newGameBounds.height - messagePadding, messageWidth, HAlignment.CENTER);
-            batch.d();
+            font.draw(batch, newGameLabel, newGameBounds.x + messagePadding, newGameBounds.y + newGameBounds.height - messagePadding, messageWidth, Align.center, true);
+            batch.end();
         } else {
             // The compound assignment narrows the sum back to int, so a 16.7 ms frame adds 16. The
             // counter advances only while the normal menu is drawn.
             elapsedMillis += delta * 1000;
-            batch.b();
+            batch.begin();
             batch.draw(Assets.mainMenuBackground, 0, 0, screenWidth, screenHeight);
             drawTinted(batch, Assets.settingsMainMenuIcon, shopButton.x, shopButton.y, shopButton.width, shopButton.height, Settings.accentColor);
             drawTinted(batch, Assets.uiDollar,
@@ -222,14 +223,14 @@ public class MainMenuScreen implements Screen, InputProcessor {
             // Centre of the button. The label is shifted left by half its measured width and up by
             // half its height.
             Vector2 textDimensions = new Vector2(careerButton.x + careerButton.width / 2, careerButton.y + careerButton.height / 2);
-            SnakeGame.bicubicFont.a(batch, careerButtonLabel,
-                    (float)( textDimensions.x - SnakeGame.bicubicFont.a(careerButtonLabel).width/2),
-                    (float)( textDimensions.y + SnakeGame.bicubicFont.a(careerButtonLabel).height/2));
+            SnakeGame.bicubicFont.draw(batch, careerButtonLabel,
+                    (float)( textDimensions.x - new GlyphLayout(SnakeGame.bicubicFont, careerButtonLabel).width/2),
+                    (float)( textDimensions.y + new GlyphLayout(SnakeGame.bicubicFont, careerButtonLabel).height/2));
 
             textDimensions = new Vector2(classicButton.x + classicButton.width / 2, classicButton.y + classicButton.height / 2);
-            SnakeGame.bicubicFont.a(batch, classicButtonLabel,
-                    (float)( textDimensions.x - SnakeGame.bicubicFont.a(classicButtonLabel).width/2),
-                    (float)( textDimensions.y + SnakeGame.bicubicFont.a(classicButtonLabel).height/2));
+            SnakeGame.bicubicFont.draw(batch, classicButtonLabel,
+                    (float)( textDimensions.x - new GlyphLayout(SnakeGame.bicubicFont, classicButtonLabel).width/2),
+                    (float)( textDimensions.y + new GlyphLayout(SnakeGame.bicubicFont, classicButtonLabel).height/2));
 
             // Signed in: the coloured account icon plus the leaderboard and achievement icons.
             // Signed out: only the grey login icon.
@@ -249,7 +250,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
                 if (panel.anchored) {
                     // Hint geometry is stored unscaled and multiplied by uiScale at draw time. The
                     // arrow rotates by panel.angle about the centre of its bounds.
-                    batch.draw(Assets.arrowHintAnimation.a(elapsedMillis, 0),
+                    batch.draw(Assets.arrowHintAnimation.getKeyFrame(elapsedMillis, 0),
                             panel.anchorBounds.x * uiScale,
                             panel.anchorBounds.y * uiScale,
                             (panel.anchorBounds.width/2) * uiScale, (panel.anchorBounds.height/2) * uiScale,
@@ -257,15 +258,15 @@ public class MainMenuScreen implements Screen, InputProcessor {
                             panel.anchorBounds.height * uiScale,
                             1, 1, panel.angle);
                 }
-                Assets.uiRectangleYellowWithBackgroundNinePatch.a(
+                Assets.uiRectangleYellowWithBackgroundNinePatch.draw(
                         batch,
                         panel.bounds.x * uiScale, panel.bounds.y * uiScale,
                         panel.bounds.width * uiScale, panel.bounds.height * uiScale);
                 font.setColor(Settings.highlightColor);
-                font.a(batch, panel.title,
+                font.draw(batch, panel.title,
                         (panel.bounds.x + DialogPanel.padding) * uiScale,
                         (panel.bounds.y + panel.bounds.height - DialogPanel.margin) * uiScale,
-                        DialogPanel.panelWidth, HAlignment.CENTER);
+                        DialogPanel.panelWidth, Align.center, true);
                 font.setColor(Settings.accentColor);
                 if (panel.icon != null) {
                     batch.draw(
@@ -274,24 +275,24 @@ public class MainMenuScreen implements Screen, InputProcessor {
                             panel.iconBounds.width * uiScale, panel.iconBounds.height * uiScale);
                 }
                 if (panel.showOkButton) {
-                    Assets.uiRectangleYellowNinePatch.a(
+                    Assets.uiRectangleYellowNinePatch.draw(
                             batch,
                             panel.okBounds.x * uiScale, panel.okBounds.y * uiScale,
                             panel.okBounds.width * uiScale, panel.okBounds.height * uiScale);
                     font.setColor(Settings.highlightColor);
-                    font.a(batch,
+                    font.draw(batch,
                             "OK",
                             (panel.okBounds.x + DialogPanel.padding) * uiScale,
                             (panel.okBounds.y + panel.okBounds.height - DialogPanel.margin) * uiScale);
                     font.setColor(Settings.accentColor);
                 }
                 if (panel.showSecondButton) {
-                    Assets.uiRectangleYellowNinePatch.a(
+                    Assets.uiRectangleYellowNinePatch.draw(
                             batch,
                             panel.secondBounds.x * uiScale, panel.secondBounds.y * uiScale,
                             panel.secondBounds.width * uiScale, panel.secondBounds.height * uiScale);
                     font.setColor(Settings.highlightColor);
-                    font.a(batch,
+                    font.draw(batch,
                             panel.secondLabel,
                             (panel.secondBounds.x + DialogPanel.padding) * uiScale,
                             (panel.secondBounds.y + panel.secondBounds.height - DialogPanel.margin) * uiScale);
@@ -299,7 +300,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
                 }
             }
 
-            batch.d();
+            batch.end();
         }
     }
 
@@ -308,7 +309,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
      * only.
      */
     public static void drawTinted(SpriteBatch batch, TextureRegion region, float x, float y, float width, float height, Color color) {
-        Color oldColor = batch.e();
+        Color oldColor = batch.getColor();
         batch.setColor(color);
         batch.draw(region, x, y, width, height);
         batch.setColor(oldColor);
@@ -321,7 +322,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
         String okString = null;
         String exitQuestion = null;
 
-        batch.b();
+        batch.begin();
 
         Assets.rectangleUINinePatch.draw(batch, rateButton.x, rateButton.y,
                 rateButton.width, rateButton.height);
@@ -331,7 +332,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
 
         { // exit dialog labels
             if (SnakeGame.settings.LANGUAGE == 0) {
-                rateDialogOkButton.a(140);
+                rateDialogOkButton.setWidth(140);
 
                 rateString = "RATE";
                 rateFix = "Please rate this game :)";
@@ -340,7 +341,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
                 exitQuestion = "Do you really want to exit?";
             } else
             if (SnakeGame.settings.LANGUAGE == 1) {
-                rateDialogOkButton.a(190);
+                rateDialogOkButton.setWidth(190);
 
                 rateString = "Оценить";
                 rateFix = "Пожалуйста оцените приложение :)";
@@ -351,20 +352,20 @@ public class MainMenuScreen implements Screen, InputProcessor {
         }
 
         // The question and the button captions use fixed, unscaled offsets.
-        font.a(batch, exitQuestion, 460, screenHeight / 2 + 140);
+        font.draw(batch, exitQuestion, 460, screenHeight / 2 + 140);
 
-        font.a(batch, okString, rateButton.x + 45 , rateButton.y + 45);
-        font.a(batch, cancelString, cancelButton.x + 30 , cancelButton.y + 45);
+        font.draw(batch, okString, rateButton.x + 45 , rateButton.y + 45);
+        font.draw(batch, cancelString, cancelButton.x + 30 , cancelButton.y + 45);
 
         // The rate prompt stays hidden once rating has been requested.
         if (!rateRequested) {
             Assets.rectangleUINinePatch.draw(batch, rateDialogOkButton.x, rateDialogOkButton.y,
                     rateDialogOkButton.width, rateDialogOkButton.height);
-            font.a(batch, rateFix, rateDialogOkButton.x - 70, rateDialogOkButton.y + 120);
-            font.a(batch, rateString, rateDialogOkButton.x + 30 , rateDialogOkButton.y + 45);
+            font.draw(batch, rateFix, rateDialogOkButton.x - 70, rateDialogOkButton.y + 120);
+            font.draw(batch, rateString, rateDialogOkButton.x + 30 , rateDialogOkButton.y + 45);
         }
 
-        batch.d();
+        batch.end();
     }
 
     @Override
@@ -391,46 +392,46 @@ public class MainMenuScreen implements Screen, InputProcessor {
         // The touch handlers and the error-screen highlight unproject with this same rectangle. It
         // must therefore match the glViewport call below, or taps land off the drawn buttons.
         viewport = new Rectangle(scale2.x, scale2.y, viewportWidth, viewportHeight);
-        camera.a();
+        camera.update();
         Gdx.gl.glViewport((int) viewport.x, (int) viewport.y,
                 (int) viewport.width, (int) viewport.height);
     }
 
     /**
      * Does nothing while music is off. The background track is released and set to null unless the
-     * menu screen's hintCount2 or the shop's keepBackgroundMusic flag asks to keep it.
+     * settings screen's or the shop's fromGame flag asks to keep it.
      */
     public static void updateMusic() {
         if (SnakeGame.settings.musicOn) {
-            if (!Assets.menuMusic.e())
-                Assets.menuMusic.a();
-            if (Assets.backgroundMusic != null && Assets.backgroundMusic.e()) {
-                if (!SnakeGame.menuScreen.hintCount2 && !SnakeGame.shopScreen.keepBackgroundMusic) {
-                    Assets.backgroundMusic.d();
+            if (!Assets.ruthAndyMusic.isPlaying())
+                Assets.ruthAndyMusic.play();
+            if (Assets.backgroundMusic != null && Assets.backgroundMusic.isPlaying()) {
+                if (!SnakeGame.menuScreen.fromGame && !SnakeGame.shopScreen.fromGame) {
+                    Assets.backgroundMusic.stop();
                     Assets.backgroundMusic = null;
-                } else Assets.backgroundMusic.b();
+                } else Assets.backgroundMusic.pause();
             }
         }
     }
 
     @Override
-    public void a() {
+    public void show() {
         String statsHintText = null;
 
         Gdx.gl.glClearColor(0, 0, 0, 1);
         font = ((SnakeGame) game).arialFont;
         // uiScale and the screen size must be read before the camera and layoutButtons(), since
         // every rectangle is derived from them.
-        uiScale = SnakeGame.settings.getUiScale();
+        uiScale = SnakeGame.settings.getScale();
         screenWidth = SnakeGame.settings.getScreenWidth();
         screenHeight = SnakeGame.settings.getScreenHeight();
         camera = new OrthographicCamera(screenWidth, screenHeight);
-        this.camera.a.a(screenWidth/2, screenHeight/2,0);
-        camera.a();
-        batch.a(camera.f);
+        this.camera.position.set(screenWidth/2, screenHeight/2,0);
+        camera.update();
+        batch.setProjectionMatrix(camera.combined);
 
         Gdx.input.setInputProcessor(gestureDetector);
-        Gdx.input.b(true);
+        Gdx.input.setCatchBackKey(true);
         layoutButtons();
         updateMusic();
         font.setColor(Settings.accentColor);
@@ -463,22 +464,22 @@ public class MainMenuScreen implements Screen, InputProcessor {
         }
 
         ((SnakeGame) game).preferences.showAds((boolean)false);
-        ((SnakeGame) game).preferences.onMainMenuShown();
+        ((SnakeGame) game).preferences.showMainMenu();
         ((SnakeGame) game).preferences.closeApp();
     }
 
     @Override
-    public void b() {
+    public void pause() {
 
     }
 
     @Override
-    public void c() {
+    public void resume() {
 
     }
 
     @Override
-    public void d() {
+    public void hide() {
 
     }
 
@@ -487,21 +488,21 @@ public class MainMenuScreen implements Screen, InputProcessor {
     }
 
     @Override
-    public boolean a(int keycode) {
+    public boolean keyDown(int keycode) {
         // Desktop only. Returns false so the key is not consumed.
         if ((Gdx.app.getType() == Application.ApplicationType.Desktop) && (keycode == 34)) {
             // toggle fullscreen with F
-            boolean isFullscreen = !Gdx.graphics.k();
-            Gdx.graphics.setDisplayMode(Gdx.graphics.i().a, Gdx.graphics.i().b, isFullscreen);
+            boolean isFullscreen = !Gdx.graphics.isFullscreen();
+            if (isFullscreen) Gdx.graphics.setFullscreenMode(Gdx.graphics.getDisplayMode()); else Gdx.graphics.setWindowedMode(Gdx.graphics.getDisplayMode().width, Gdx.graphics.getDisplayMode().height);
         }
         return false;
     }
 
     @Override
-    public boolean b(int keycode) {
+    public boolean keyUp(int keycode) {
         // 4: back key
         if ((keycode == 4) && this.menuState == 0) {
-            SnakeGame.preferences.onExit();
+            SnakeGame.preferences.exitApp();
             Logger.log("Exiting program");
             Gdx.app.exit();
         } else if ((keycode == 4) && this.menuState == 1) {
@@ -563,12 +564,12 @@ public class MainMenuScreen implements Screen, InputProcessor {
     }
 
     @Override
-    public boolean a(int x, int y, int pointer, int button) {
-        camera.a(touchPoint.a(x, y, 0), viewport.x, viewport.y, viewport.width, viewport.height);
+    public boolean touchDown(int x, int y, int pointer, int button) {
+        camera.unproject(touchPoint.set(x, y, 0), viewport.x, viewport.y, viewport.width, viewport.height);
         // Exit responds only in menuState 0. Help responds in every state, including the error
         // screen.
         if ((Collisions.containsPointXY(exitButton, touchPoint.x, touchPoint.y)) && this.menuState == 0 ) {
-            SnakeGame.preferences.onExit();
+            SnakeGame.preferences.exitApp();
             Logger.log("Exiting program");
             Gdx.app.exit();
         }
@@ -619,7 +620,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
             // These are independent ifs, so a press inside overlapping rectangles triggers every
             // matching action.
             if (Collisions.containsPointXY(shopButton, touchPoint.x, touchPoint.y)) {
-                Gdx.input.a(false);
+                Gdx.input.setOnscreenKeyboardVisible(false);
                 ((SnakeGame) game).transition(this, SnakeGame.menuScreen);
             }
             if (Collisions.containsPointXY(statsButton, touchPoint.x, touchPoint.y)) {
@@ -628,7 +629,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
             if (Collisions.containsPointXY(careerButton, touchPoint.x, touchPoint.y)) {
                 SnakeGame.settings.ClassicGameMode = false;
                 ((SnakeGame) game).preferences.showAds((boolean)false);
-                Gdx.input.a(false);
+                Gdx.input.setOnscreenKeyboardVisible(false);
                 // The dirty flag makes the asset initialisation and LevelMapScreen creation happen
                 // only on the first career entry. Later taps reuse SnakeGame.gameScreen.
                 if (!((SnakeGame) game).dirty) {
@@ -641,7 +642,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
             if (Collisions.containsPointXY(classicButton, touchPoint.x, touchPoint.y)) {
                 SnakeGame.settings.ClassicGameMode = true;
                 ((SnakeGame) game).preferences.showAds((boolean) false);
-                Gdx.input.a(false);
+                Gdx.input.setOnscreenKeyboardVisible(false);
                 game.setScreen(SnakeGame.worldManager);
             }
             if(Collisions.containsPointXY(loginButton, touchPoint.x, touchPoint.y)) {
@@ -652,7 +653,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
             }
             if(Collisions.containsPointXY(logoutButton, touchPoint.x, touchPoint.y)) {
                 if(((SnakeGame) game).preferences.isSignedIn()) {
-                    ((SnakeGame) game).preferences.onPause();
+                    ((SnakeGame) game).preferences.logout();
                     Logger.log("LOGOUT called from main menu");
                 }
             }
@@ -671,8 +672,8 @@ public class MainMenuScreen implements Screen, InputProcessor {
     }
 
     @Override
-    public boolean b(int x, int y, int pointer, int button) {
-        camera.a(touchPoint.a(x, y, 0), viewport.x, viewport.y, viewport.width, viewport.height);
+    public boolean touchUp(int x, int y, int pointer, int button) {
+        camera.unproject(touchPoint.set(x, y, 0), viewport.x, viewport.y, viewport.width, viewport.height);
         // The else-if chain acts on at most one choice per release.
         if (SnakeGame.settingsLoadFailed) {
 
@@ -693,6 +694,16 @@ public class MainMenuScreen implements Screen, InputProcessor {
 
     @Override
     public boolean touchDragged(int x, int y, int pointer) {
+        return false;
+    }
+
+    @Override
+    public boolean mouseMoved(int x, int y) {
+        return false;
+    }
+
+    @Override
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 }

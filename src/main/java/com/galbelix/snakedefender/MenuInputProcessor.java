@@ -18,12 +18,12 @@ public class MenuInputProcessor implements InputProcessor {
     }
 
     @Override
-    public boolean a(int keycode) {
+    public boolean keyDown(int keycode) {
         return false;
     }
 
     @Override
-    public boolean b(int keycode) {
+    public boolean keyUp(int keycode) {
         // 4 is the Android back key
         if (keycode == 4) {
             menu.goBack();
@@ -38,10 +38,10 @@ public class MenuInputProcessor implements InputProcessor {
     }
 
     @Override
-    public boolean a(int screenX, int screenY, int pointer, int button) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         // Every hit test below reads menu.touchPoint, so it must be filled from this touch and the
         // viewport rect first.
-        menu.camera.a(menu.touchPoint.a(
+        menu.camera.unproject(menu.touchPoint.set(
                 screenX, screenY, 0), menu.viewportRect.x, menu.viewportRect.y, menu.viewportRect.width, menu.viewportRect.height);
 
         // This is tested before the popup check, so back works even while a popup is open.
@@ -69,17 +69,17 @@ public class MenuInputProcessor implements InputProcessor {
             if (Collisions.containsPointXY(menu.controlArrowOneRect, menu.touchPoint.x, menu.touchPoint.y)) {
                 StringBuilder message = new StringBuilder();
                 if (SnakeGame.settings.LANGUAGE == 0) {
-                    message.b("Control type - Swipe");
-                    message.b("\n- use swipe left, right, up, down to turn");
-                    message.b("\nFor round shot / jump:");
-                    message.b("\n- touch screen with two fingers");
-                    message.b("\n- shake gadget");
+                    message.append("Control type - Swipe");
+                    message.append("\n- use swipe left, right, up, down to turn");
+                    message.append("\nFor round shot / jump:");
+                    message.append("\n- touch screen with two fingers");
+                    message.append("\n- shake gadget");
                 } else if (SnakeGame.settings.LANGUAGE == 1) {
-                    message.b("Управление Свайпом");
-                    message.b("\n- проведите влево,вправо, вверх, вниз, чтобы повернуть в соответствующую сторону");
-                    message.b("\nДля кругового удара / прыжка:");
-                    message.b("\n- коснитесь к экрану двумя пальцами");
-                    message.b("\n- потрясите устройство");
+                    message.append("Управление Свайпом");
+                    message.append("\n- проведите влево,вправо, вверх, вниз, чтобы повернуть в соответствующую сторону");
+                    message.append("\nДля кругового удара / прыжка:");
+                    message.append("\n- коснитесь к экрану двумя пальцами");
+                    message.append("\n- потрясите устройство");
                 }
                 menu.popups.add(new DialogPanel(null, message.toString(), true, false, false, -1));
             }
@@ -87,17 +87,17 @@ public class MenuInputProcessor implements InputProcessor {
             if (Collisions.containsPointXY(menu.controlArrowTwoRect, menu.touchPoint.x, menu.touchPoint.y)) {
                 StringBuilder message = new StringBuilder();
                 if (SnakeGame.settings.LANGUAGE == 0) {
-                    message.b("Control type - Screen touch");
-                    message.b("\n- moving horizontally touch top, bottom half of the screen to turn up, down respectively");
-                    message.b("\n- moving vertically touch left, right half of the screen to turn left, right respectively");
-                    message.b("\nFor round shot / jump:");
-                    message.b("\n- shake gadget");
+                    message.append("Control type - Screen touch");
+                    message.append("\n- moving horizontally touch top, bottom half of the screen to turn up, down respectively");
+                    message.append("\n- moving vertically touch left, right half of the screen to turn left, right respectively");
+                    message.append("\nFor round shot / jump:");
+                    message.append("\n- shake gadget");
                 } else if (SnakeGame.settings.LANGUAGE == 1) {
-                    message.b("Управление Касанием");
-                    message.b("\n- при горизонтальном движении коснитесь верхней/нижней половины экрана, чтобы повернуть вверх/вниз соответственно");
-                    message.b("\n- при вертикальном движении коснитесь левой, правой половины экрана, чтобы повернуть влево, вправо соответственно");
-                    message.b("\nДля кругового удара / прыжка:");
-                    message.b("\n- потрясите устройство");
+                    message.append("Управление Касанием");
+                    message.append("\n- при горизонтальном движении коснитесь верхней/нижней половины экрана, чтобы повернуть вверх/вниз соответственно");
+                    message.append("\n- при вертикальном движении коснитесь левой, правой половины экрана, чтобы повернуть влево, вправо соответственно");
+                    message.append("\nДля кругового удара / прыжка:");
+                    message.append("\n- потрясите устройство");
                 }
                 menu.popups.add(new DialogPanel(null, message.toString(), true, false, false, -1));
             }
@@ -105,23 +105,23 @@ public class MenuInputProcessor implements InputProcessor {
             if (Collisions.containsPointXY(menu.controlArrowThreeRect, menu.touchPoint.x, menu.touchPoint.y)) {
                 StringBuilder message = new StringBuilder();
                 if (SnakeGame.settings.LANGUAGE == 0) {
-                    message.b("Control type - Joypad");
-                    message.b("\n- use joypad to turn");
-                    message.b("\nFor round shot:");
-                    message.b("\n- touch screen with two fingers (one touch should be outside of joypad)");
-                    message.b("\n- shake gadget");
-                    message.b("\nFor jump:");
-                    message.b("\n- touch screen outside of joypad");
-                    message.b("\n- shake gadget");
+                    message.append("Control type - Joypad");
+                    message.append("\n- use joypad to turn");
+                    message.append("\nFor round shot:");
+                    message.append("\n- touch screen with two fingers (one touch should be outside of joypad)");
+                    message.append("\n- shake gadget");
+                    message.append("\nFor jump:");
+                    message.append("\n- touch screen outside of joypad");
+                    message.append("\n- shake gadget");
                 } else if (SnakeGame.settings.LANGUAGE == 1) {
-                    message.b("Управление Джойстиком");
-                    message.b("\n- используйте джойстик для поворотов");
-                    message.b("\nДля кругового удара:");
-                    message.b("\n- коснитесь экрана двумя пальцами (одно прикосновение должно быть за пределами джойстика)");
-                    message.b("\n- потрясите устройство");
-                    message.b("\nДля прыжка:");
-                    message.b("\n- коснитесь экрана за пределами джойстика)");
-                    message.b("\n- потрясите устройство");
+                    message.append("Управление Джойстиком");
+                    message.append("\n- используйте джойстик для поворотов");
+                    message.append("\nДля кругового удара:");
+                    message.append("\n- коснитесь экрана двумя пальцами (одно прикосновение должно быть за пределами джойстика)");
+                    message.append("\n- потрясите устройство");
+                    message.append("\nДля прыжка:");
+                    message.append("\n- коснитесь экрана за пределами джойстика)");
+                    message.append("\n- потрясите устройство");
                 }
                 menu.popups.add(new DialogPanel(null, message.toString(), true, false, false, -1));
             }
@@ -129,9 +129,9 @@ public class MenuInputProcessor implements InputProcessor {
             if (Collisions.containsPointXY(menu.sensitivityArrowRect, menu.touchPoint.x, menu.touchPoint.y)) {
                 StringBuilder message = new StringBuilder();
                 if (SnakeGame.settings.LANGUAGE == 0) {
-                    message.b("The higher the sensitivity - the easier it is necessary to shake the device to jump / make round shot");
+                    message.append("The higher the sensitivity - the easier it is necessary to shake the device to jump / make round shot");
                 } else if (SnakeGame.settings.LANGUAGE == 1) {
-                    message.b("Чем выше чувствительность - тем легче надо трясти устройство для прыжка / кругового удара");
+                    message.append("Чем выше чувствительность - тем легче надо трясти устройство для прыжка / кругового удара");
                 }
                 menu.popups.add(new DialogPanel(null, message.toString(), true, false, false, -1));
             }
@@ -194,7 +194,7 @@ public class MenuInputProcessor implements InputProcessor {
             // DEFINITION_QUALITY 0 selects the larger font files in loadFonts, and 1 the smaller
             // ones. The hd branch acts only when switching away from 1.
             if (Collisions.containsPointXY(menu.hdRect, menu.touchPoint.x, menu.touchPoint.y) && SnakeGame.settings.DEFINITION_QUALITY == 1) {
-                SnakeGame.preferences.showMessage((CharSequence) menu.waitMessage);
+                SnakeGame.preferences.showToastText((CharSequence) menu.waitMessage);
 
                 // The flag must be set before rebuildGraphics, which reads it in loadFonts.
                 SnakeGame.settings.DEFINITION_QUALITY = 0;
@@ -205,16 +205,16 @@ public class MenuInputProcessor implements InputProcessor {
                 // loadFonts replaced SnakeGame.arialFont with a new object, so menu.font must be
                 // re-read. Settings applied to the old object do not carry over.
                 menu.font = SnakeGame.arialFont;
-                menu.font.a(Settings.accentColor);
-                SnakeGame.bicubicFont.a(Settings.accentColor);
+                menu.font.setColor(Settings.accentColor);
+                SnakeGame.bicubicFont.setColor(Settings.accentColor);
                 menu.updateScale();
 
                 // The camera is rebuilt after updateScale from the screen's current width and
                 // height and centred on half of each.
                 menu.camera = new OrthographicCamera(menu.screenWidth, menu.screenHeight);
-                menu.camera.a.a(menu.screenWidth / 2.0f, menu.screenHeight / 2.0f, 0);
-                menu.camera.a();
-                menu.batch.a(menu.camera.f);
+                menu.camera.position.set(menu.screenWidth / 2.0f, menu.screenHeight / 2.0f, 0);
+                menu.camera.update();
+                menu.batch.setProjectionMatrix(menu.camera.combined);
 
                 // Strings and metrics are reloaded last, after the new fonts exist.
                 // initScreenMetrics also rebuilds the FPS label around the new arialFont.
@@ -225,7 +225,7 @@ public class MenuInputProcessor implements InputProcessor {
                 return true;
 
             } else if (Collisions.containsPointXY(menu.sdRect, menu.touchPoint.x, menu.touchPoint.y) && SnakeGame.settings.DEFINITION_QUALITY == 0) {
-                SnakeGame.preferences.showMessage((CharSequence) menu.waitMessage);
+                SnakeGame.preferences.showToastText((CharSequence) menu.waitMessage);
 
                 SnakeGame.settings.DEFINITION_QUALITY = 1;
 
@@ -233,14 +233,14 @@ public class MenuInputProcessor implements InputProcessor {
                 SnakeGame.saveSettings();
 
                 menu.font = SnakeGame.arialFont;
-                menu.font.a(Settings.accentColor);
-                SnakeGame.bicubicFont.a(Settings.accentColor);
+                menu.font.setColor(Settings.accentColor);
+                SnakeGame.bicubicFont.setColor(Settings.accentColor);
                 menu.updateScale();
 
                 menu.camera = new OrthographicCamera(menu.screenWidth, menu.screenHeight);
-                menu.camera.a.a(menu.screenWidth / 2.0f, menu.screenHeight / 2.0f, 0);
-                menu.camera.a();
-                menu.batch.a(menu.camera.f);
+                menu.camera.position.set(menu.screenWidth / 2.0f, menu.screenHeight / 2.0f, 0);
+                menu.camera.update();
+                menu.batch.setProjectionMatrix(menu.camera.combined);
 
                 menu.loadStrings();
                 ((SnakeGame) menu.game).initScreenMetrics();
@@ -272,8 +272,8 @@ public class MenuInputProcessor implements InputProcessor {
                     SnakeGame.settings.musicOn = false;
                     // Turning music off stops menuMusic here directly, while turning it on goes
                     // through MainMenuScreen.updateMusic.
-                    if (Assets.menuMusic.e()) {
-                        Assets.menuMusic.d();
+                    if (Assets.ruthAndyMusic.isPlaying()) {
+                        Assets.ruthAndyMusic.stop();
                     }
                     SnakeGame.saveSettings();
                 }
@@ -310,7 +310,7 @@ public class MenuInputProcessor implements InputProcessor {
     }
 
     @Override
-    public boolean b(
+    public boolean touchUp(
             int screenX, int screenY, int pointer, int button) {
         return false;
     }
@@ -318,6 +318,16 @@ public class MenuInputProcessor implements InputProcessor {
     @Override
     public boolean touchDragged(
             int screenX, int screenY, int pointer) {
+        return false;
+    }
+
+    @Override
+    public boolean mouseMoved(int screenX, int screenY) {
+        return false;
+    }
+
+    @Override
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 }

@@ -3,26 +3,26 @@ package com.galbelix.snakedefender;
 /**
  * Handle looping music plays
  */
-public class MusicTrackListener implements com.badlogic.gdx.b.b {
+public class MusicTrackListener implements com.badlogic.gdx.audio.Music.OnCompletionListener {
 
     /**
-     * Tracks rotate wrongArm, then doubleTrouble, then thirdTrack, then back to wrongArm.
-     * backgroundMusic is set to the track whose a() was just called, and loopingMusic gets a()
+     * Tracks rotate wrongArm, then doubleTrouble, then uncleStu, then back to wrongArm.
+     * backgroundMusic is set to the track whose play() was just called, and ruthAndyMusic (the menu track) gets play()
      * called on itself.
      */
     @Override
-    public void a(com.badlogic.gdx.b.a track) {
-        if (track == Assets.loopingMusic) {
-            Assets.loopingMusic.a();
+    public void onCompletion(com.badlogic.gdx.audio.Music track) {
+        if (track == Assets.ruthAndyMusic) {
+            Assets.ruthAndyMusic.play();
         }
         if (track == Assets.wrongArmMusic) {
-            Assets.doubleTroubleMusic.a();
+            Assets.doubleTroubleMusic.play();
             Assets.backgroundMusic = Assets.doubleTroubleMusic;
         } else if (track == Assets.doubleTroubleMusic) {
-            Assets.thirdTrackMusic.a();
-            Assets.backgroundMusic = Assets.thirdTrackMusic;
-        } else if (track == Assets.thirdTrackMusic) {
-            Assets.wrongArmMusic.a();
+            Assets.uncleStuMusic.play();
+            Assets.backgroundMusic = Assets.uncleStuMusic;
+        } else if (track == Assets.uncleStuMusic) {
+            Assets.wrongArmMusic.play();
             Assets.backgroundMusic = Assets.wrongArmMusic;
         }
     }

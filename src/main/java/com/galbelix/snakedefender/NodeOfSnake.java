@@ -41,12 +41,12 @@ public class NodeOfSnake implements Serializable {
 	public boolean isDiving = false;
 	public int level = 1;
 
-	public static ArrayList baseUpgradeCosts = new ArrayList(); // стоимость
+	public static ArrayList<Integer> baseUpgradeCosts = new ArrayList<Integer>(); // стоимость
 
-	public static ArrayList slowUpgradeCosts = new ArrayList();
-	public static ArrayList fastUpgradeCosts = new ArrayList();
+	public static ArrayList<Integer> slowUpgradeCosts = new ArrayList<Integer>();
+	public static ArrayList<Integer> fastUpgradeCosts = new ArrayList<Integer>();
 
-	public static ArrayList maxUpgradeCosts = new ArrayList();
+	public static ArrayList<Integer> maxUpgradeCosts = new ArrayList<Integer>();
 
 	public float x;
 

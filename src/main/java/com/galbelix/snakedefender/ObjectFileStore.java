@@ -1,6 +1,6 @@
 package com.galbelix.snakedefender;
 
-import com.badlogic.gdx.d_2;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import java.io.EOFException;
@@ -33,7 +33,7 @@ public class ObjectFileStore {
 			// FileOutputStream replaces any existing contents, and ObjectOutputStream writes its
 			// stream header here. On failure, output keeps its old value, which is null if it was
 			// never opened.
-			output = new ObjectOutputStream(new FileOutputStream(d_2.e.d(fileName).i()));
+			output = new ObjectOutputStream(new FileOutputStream(Gdx.files.local(fileName).file()));
 
 		} catch (IOException e) {
 			System.err.println("Error opening file.");
@@ -69,7 +69,7 @@ public class ObjectFileStore {
 
 	public void openForRead() {
 		try {
-			input = new ObjectInputStream(d_2.e.d(fileName).b());
+			input = new ObjectInputStream(Gdx.files.local(fileName).read());
 
 		} catch (GdxRuntimeException e) {
 			// File is missing: create it empty, then open it again

@@ -19,7 +19,7 @@ public class PngEncoder {
 		// Standard 8-byte PNG file signature. The header, data and end chunks must follow in this
 		// order.
 		byte[] pngIdBytes = { -119, 80, 78, 71, 13, 10, 26, 10 };
-		byte[] ihdr = ihdrChunk(image.b(), image.d());
+		byte[] ihdr = ihdrChunk(image.getWidth(), image.getHeight());
 		byte[] idat = imageDataChunk(image);
 		byte[] iend = iendChunk();
 		ByteArrayOutputStream baos = new ByteArrayOutputStream(
@@ -58,8 +58,8 @@ public class PngEncoder {
 	 * @throws IOException	in case of some error during encoding
 	 */
 	public static byte[] imageDataChunk(Pixmap image) throws IOException{
-		int w = image.b();
-		int h = image.d();
+		int w = image.getWidth();
+		int h = image.getHeight();
 		// Each row gets its pixel bytes plus one filter byte, e.g. 2 by 3 pixels give 2*3*4 + 3 =
 		// 27 bytes.
 		byte[] buf = new byte[(w * h) * 4 + h];

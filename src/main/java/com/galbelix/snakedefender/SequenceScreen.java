@@ -1,7 +1,7 @@
 package com.galbelix.snakedefender;
 
-import com.badlogic.gdx.c_2;
-import com.badlogic.gdx.d_2;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
@@ -10,29 +10,29 @@ import java.util.ArrayList;
 /**
  * Runs the DelayStep items in steps one after another, then hands over to nextScreen.
  */
-public class SequenceScreen implements com.badlogic.gdx.k {
-    c_2 game;
+public class SequenceScreen implements com.badlogic.gdx.Screen {
+    Game game;
     Rectangle viewport;
 
-    public SequenceScreen(c_2 game) {
+    public SequenceScreen(Game game) {
         this.game = game;
     }
 
     /**
-     * This is a raw list. Every element must be a DelayStep, or the casts in a(float) throw
+     * This is a raw list. Every element must be a DelayStep, or the casts in render(float) throw
      * ClassCastException.
      */
     public ArrayList steps;
     int stepIndex = 0;
-    public com.badlogic.gdx.k nextScreen;
-    public com.badlogic.gdx.k background;
+    public com.badlogic.gdx.Screen nextScreen;
+    public com.badlogic.gdx.Screen background;
 
     protected void finish() {
-        game.a(nextScreen);
+        game.setScreen(nextScreen);
     }
 
     @Override
-    public void a(float delta) {
+    public void render(float delta) {
         // Once all steps are done, finish() is called again on every frame this screen still
         // renders.
         if (stepIndex >= steps.size())
@@ -57,7 +57,7 @@ public class SequenceScreen implements com.badlogic.gdx.k {
      * Same letterbox sizing as LoadingScreen, but without a camera.
      */
     @Override
-    public void a(int width, int height) {
+    public void resize(int width, int height) {
         float viewportScale;
 
         float aspectRatio = (float) width / height;
@@ -81,28 +81,32 @@ public class SequenceScreen implements com.badlogic.gdx.k {
                 * viewportScale;
         viewport = new Rectangle(offset.x, offset.y, viewportWidth,
                 viewportHeight);
-        d_2.g.glViewport((int) viewport.x, (int) viewport.y,
+        Gdx.gl.glViewport((int) viewport.x, (int) viewport.y,
                 (int) viewport.width, (int) viewport.height);
     }
 
     @Override
-    public void a() {
+    public void show() {
     }
 
     @Override
-    public void b() {
+    public void hide() {
         // Only the index restarts. DelayStep has no reset, so steps that finished before stay
         // finished.
         stepIndex = 0;
     }
 
     @Override
-    public void c() {
+    public void pause() {
 
     }
 
     @Override
-    public void d() {
+    public void resume() {
+    }
+
+    @Override
+    public void dispose() {
     }
 
 }

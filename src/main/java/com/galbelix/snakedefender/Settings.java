@@ -30,8 +30,8 @@ public class Settings implements Serializable {
     public static String savedPlayerToken = null;
     public static String savedPlayerLocale = null;
 
-    public static int pendingAchievementCount = 0;
-    public static int pendingHintCount = 0;
+    public static int screensSinceFullscreen = 0;
+    public static int gamesSinceFullscreen = 0;
 
     public static final String[] planetNamesEn = {"Mercury", "Venus", "Earth", "Moon", "Mars", "Jupiter", "Saturn", "Uranus", "Neptun", "Pluto",
             "Solar system"};
@@ -128,11 +128,11 @@ public class Settings implements Serializable {
     /**
      * 36 at high quality, 18 at low.
      */
-    public int getFontSize() {
-        return (int) (36 * getQualityScale());
+    public int getTileSize() {
+        return (int) (36 * getScale());
     }
 
-    public float getQualityScale() {
+    public float getScale() {
         return (DEFINITION_QUALITY == 0) ? 1 : 0.5f;
     }
 
@@ -142,6 +142,13 @@ public class Settings implements Serializable {
 
     public float getScreenHeight() {
         return (DEFINITION_QUALITY == 0) ? 720 : 360;
+    }
+
+    /**
+     * Squared distance at which a moving enemy counts as arrived at its move point: 0.1 units.
+     */
+    public float getArrivalDistance() {
+        return 0.01f;
     }
 
     /**
@@ -163,9 +170,9 @@ public class Settings implements Serializable {
         // Creating Settings clears both shared worlds.
         Settings.activeWorld = null;
         Settings.backupWorld = null;
-        // SnakeGame.preferences is read only on Android because && stops early; Gdx.app must exist
+        // Game.preferences is read only on Android because && stops early; Gdx.app must exist
         // before constructing.
-        if (Gdx.app.getType() == Application.ApplicationType.Android && com.galbelix.snakedefender.SnakeGame.preferences.prefersAlternateLanguage()) {
+        if (Gdx.app.getType() == Application.ApplicationType.Android && com.galbelix.snakedefender.Game.preferences.prefersAlternateLanguage()) {
             LANGUAGE = 1;
         }
         commander = new Commander();

@@ -2,13 +2,14 @@ package com.galbelix.snakedefender;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.c_2;
+import com.badlogic.gdx.Game;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.o;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -20,7 +21,7 @@ import java.util.ArrayList;
  * every frame.
  */
 public class SettingsScreen implements Screen {
-	c_2 game;
+	Game game;
 	OrthographicCamera camera;
 	Vector3 touchPoint;
 	SpriteBatch batch;
@@ -80,16 +81,16 @@ public class SettingsScreen implements Screen {
 	 * screenHeight, and loadStrings needs font and uiScale, so it comes last. game must be a
 	 * SnakeGame or the casts throw ClassCastException.
 	 */
-	public SettingsScreen(c_2 game) {
+	public SettingsScreen(Game game) {
 		this.game = game;
 		updateScale();
 		camera = new OrthographicCamera(screenWidth, screenHeight);
-		camera.a.a(screenWidth / 2f, screenHeight / 2f, 0f);
+		camera.position.set(screenWidth / 2f, screenHeight / 2f, 0f);
 		touchPoint = new Vector3();
 		batch = ((SnakeGame)game).batch;
 		font = ((SnakeGame)game).arialFont;
-		camera.a();
-		batch.a(camera.f);
+		camera.update();
+		batch.setProjectionMatrix(camera.combined);
 		popups = new ArrayList<DialogPanel>();
 		loadStrings();
 	}
@@ -158,31 +159,31 @@ public class SettingsScreen implements Screen {
 		// button.
 		padding = 16*uiScale;
 
-		fpsWidth = font.a(fpsLabel).a;
-		vibrationWidth = font.a(vibrationLabel).a;
-		smoothingWidth = font.a(smoothingLabel).a;
-		fastWidth = font.a(fastLabel).a;
-		qualityWidth = font.a(qualityLabel).a;
-		musicWidth = font.a(musicLabel).a;
-		ruWidth = font.a(ruLabel).a;
-		enWidth = font.a(enLabel).a;
-		resolutionWidth = font.a(resolutionLabel).a;
-		languageWidth = font.a(languageLabel).a;
-		onWidth = font.a(onLabel).a;
-		offWidth = font.a(offLabel).a; 
-		controlTypeWidth = font.a(controlTypeLabel).a;
-		swipeWidth = font.a(swipeLabel).a;
-		touchWidth = font.a(touchLabel).a;
-		joypadWidth = font.a(joypadLabel).a;
-		accelerometerWidth = font.a(accelerometerLabel).a;
-		setControlsWidth = font.a(setControlsLabel).a;
-		hdWidth = font.a(hdLabel).a;
-		sdWidth = font.a(sdLabel).a;
-		settingsWidth = font.a(settingsTitle).a;
+		fpsWidth = new GlyphLayout(font, fpsLabel).width;
+		vibrationWidth = new GlyphLayout(font, vibrationLabel).width;
+		smoothingWidth = new GlyphLayout(font, smoothingLabel).width;
+		fastWidth = new GlyphLayout(font, fastLabel).width;
+		qualityWidth = new GlyphLayout(font, qualityLabel).width;
+		musicWidth = new GlyphLayout(font, musicLabel).width;
+		ruWidth = new GlyphLayout(font, ruLabel).width;
+		enWidth = new GlyphLayout(font, enLabel).width;
+		resolutionWidth = new GlyphLayout(font, resolutionLabel).width;
+		languageWidth = new GlyphLayout(font, languageLabel).width;
+		onWidth = new GlyphLayout(font, onLabel).width;
+		offWidth = new GlyphLayout(font, offLabel).width; 
+		controlTypeWidth = new GlyphLayout(font, controlTypeLabel).width;
+		swipeWidth = new GlyphLayout(font, swipeLabel).width;
+		touchWidth = new GlyphLayout(font, touchLabel).width;
+		joypadWidth = new GlyphLayout(font, joypadLabel).width;
+		accelerometerWidth = new GlyphLayout(font, accelerometerLabel).width;
+		setControlsWidth = new GlyphLayout(font, setControlsLabel).width;
+		hdWidth = new GlyphLayout(font, hdLabel).width;
+		sdWidth = new GlyphLayout(font, sdLabel).width;
+		settingsWidth = new GlyphLayout(font, settingsTitle).width;
 		
 		// One height, taken from "A", is used for every button so all rows line up whatever the
 		// label text.
-		textHeight = font.a("A").b;
+		textHeight = new GlyphLayout(font, "A").height;
 					
 		// Each button is centred on a fraction of the screen width: x = 0.35*W - width/2. With W
 		// 1280 and a 72-wide button, x is 448 - 36 = 412. Rows sit at fixed fractions of the
@@ -257,218 +258,218 @@ public class SettingsScreen implements Screen {
 	 * Alpha is multiplied into the batch color, not replaced, then the previous alpha is written
 	 * back so later draws are not faded: 0.2 on a color with alpha 1 draws at 0.2.
 	 */
-	public void drawScaled(o sprite, float x, float y, float width, float height, float alpha) {
-	    Color color = batch.e();
-	    float oldAlpha = color.s;
-	    color.s *= alpha;
-	    batch.a(color);
-	    batch.a(sprite, x, y, width, height);
-	    color.s = oldAlpha;
-	    batch.a(color);
+	public void drawScaled(TextureRegion sprite, float x, float y, float width, float height, float alpha) {
+	    Color color = batch.getColor();
+	    float oldAlpha = color.a;
+	    color.a *= alpha;
+	    batch.setColor(color);
+	    batch.draw(sprite, x, y, width, height);
+	    color.a = oldAlpha;
+	    batch.setColor(color);
 	  }      
 
       public void draw (float delta) {
-      		com.badlogic.gdx.graphics.f gl = Gdx.g;
+      		com.badlogic.gdx.graphics.GL20 gl = Gdx.gl;
                   // GL_COLOR_BUFFER_BIT
                   gl.glClear(16384);
-                  camera.a();
-                  batch.a(camera.f);
-                  batch.b();
-                  drawScaled(new o(Assets.mainMenuBackground), 0, 0,
+                  camera.update();
+                  batch.setProjectionMatrix(camera.combined);
+                  batch.begin();
+                  drawScaled(new TextureRegion(Assets.mainMenuBackground), 0, 0,
                 		  screenWidth, screenHeight, 0.2f);
                   // Each group title is drawn titleOffset above its row: 85 at uiScale 1, 127.5 at
                   // 1.5.
                   float titleOffset = 85*uiScale;
-                  font.a(batch, languageLabel, screenWidth*0.5f-languageWidth/2, russianRect.y+titleOffset);
+                  font.draw(batch, languageLabel, screenWidth*0.5f-languageWidth/2, russianRect.y+titleOffset);
                   // uiSlotGUIWithBackgroundNinePatch marks the current choice and
                   // rectangleUINinePatch the others, here and in every group below. LANGUAGE 0
                   // highlights EN and 1 highlights RU; any other value draws neither frame but
                   // still draws both labels.
                   if (SnakeGame.settings.LANGUAGE==0) {
-                	  Assets.rectangleUINinePatch.a(batch, russianRect.x, russianRect.y, russianRect.width, russianRect.height);
-                	  Assets.uiSlotGUIWithBackgroundNinePatch.a(batch, englishRect.x, englishRect.y, 
+                	  Assets.rectangleUINinePatch.draw(batch, russianRect.x, russianRect.y, russianRect.width, russianRect.height);
+                	  Assets.uiSlotGUIWithBackgroundNinePatch.draw(batch, englishRect.x, englishRect.y, 
                 	  		englishRect.width, englishRect.height);
                   }
                   else if (SnakeGame.settings.LANGUAGE==1) {
-                	  Assets.uiSlotGUIWithBackgroundNinePatch.a(batch, russianRect.x, russianRect.y, 
+                	  Assets.uiSlotGUIWithBackgroundNinePatch.draw(batch, russianRect.x, russianRect.y, 
                 	  		russianRect.width, russianRect.height);
-                	  Assets.rectangleUINinePatch.a(batch, englishRect.x, englishRect.y, englishRect.width, englishRect.height);
+                	  Assets.rectangleUINinePatch.draw(batch, englishRect.x, englishRect.y, englishRect.width, englishRect.height);
                   }
                   // Label y = rect.y + height/2 + textHeight/2 = rect.y + padding + textHeight,
                   // i.e. one padding below the rect's top edge; the same formula places every
                   // button label below.
-                  font.a(batch, ruLabel, 
+                  font.draw(batch, ruLabel, 
                   		russianRect.x+russianRect.width/2-ruWidth/2, 
                   		russianRect.y+russianRect.height/2+textHeight/2);
-                  font.a(batch, enLabel, 
+                  font.draw(batch, enLabel, 
                   		englishRect.x+englishRect.width/2-enWidth/2, 
                   		englishRect.y+englishRect.height/2+textHeight/2);
                   
-                  font.a(batch, controlTypeLabel, screenWidth*0.5f-controlTypeWidth/2, swipeRect.y+titleOffset);
+                  font.draw(batch, controlTypeLabel, screenWidth*0.5f-controlTypeWidth/2, swipeRect.y+titleOffset);
                   // CONTROL_TYPE 0 highlights Joypad, 1 Screen touch and 2 Swipe. The set-controls
                   // button appears only for 0 and 1, under the active option; 2 shows none.
                   if (SnakeGame.settings.CONTROL_TYPE==0) {
-                	  Assets.rectangleUINinePatch.a(batch, swipeRect.x, swipeRect.y, swipeRect.width, swipeRect.height);
-                	  Assets.rectangleUINinePatch.a(batch, touchRect.x, touchRect.y, touchRect.width, touchRect.height);
-                	  Assets.uiSlotGUIWithBackgroundNinePatch.a(batch, joypadRect.x, joypadRect.y, joypadRect.width, joypadRect.height);
-                	  Assets.rectangleUINinePatch.a(batch, setControlsRect.x, setControlsRect.y, setControlsRect.width, setControlsRect.height);
-                	  font.b(batch, setControlsLabel, setControlsRect.x+setControlsRect.width/2-setControlsWidth/2, 
+                	  Assets.rectangleUINinePatch.draw(batch, swipeRect.x, swipeRect.y, swipeRect.width, swipeRect.height);
+                	  Assets.rectangleUINinePatch.draw(batch, touchRect.x, touchRect.y, touchRect.width, touchRect.height);
+                	  Assets.uiSlotGUIWithBackgroundNinePatch.draw(batch, joypadRect.x, joypadRect.y, joypadRect.width, joypadRect.height);
+                	  Assets.rectangleUINinePatch.draw(batch, setControlsRect.x, setControlsRect.y, setControlsRect.width, setControlsRect.height);
+                	  font.draw(batch, setControlsLabel, setControlsRect.x+setControlsRect.width/2-setControlsWidth/2, 
                 			  	setControlsRect.y+setControlsRect.height/2+textHeight/2);
                 	  
                   }
                   else if (SnakeGame.settings.CONTROL_TYPE==1) {
-                	  Assets.rectangleUINinePatch.a(batch, swipeRect.x, swipeRect.y, swipeRect.width, swipeRect.height);
-                	  Assets.uiSlotGUIWithBackgroundNinePatch.a(batch, touchRect.x, touchRect.y, touchRect.width, touchRect.height);
-                	  Assets.rectangleUINinePatch.a(batch, joypadRect.x, joypadRect.y, joypadRect.width, joypadRect.height);
-                	  Assets.rectangleUINinePatch.a(batch, setControlsAltRect.x, setControlsAltRect.y, 
+                	  Assets.rectangleUINinePatch.draw(batch, swipeRect.x, swipeRect.y, swipeRect.width, swipeRect.height);
+                	  Assets.uiSlotGUIWithBackgroundNinePatch.draw(batch, touchRect.x, touchRect.y, touchRect.width, touchRect.height);
+                	  Assets.rectangleUINinePatch.draw(batch, joypadRect.x, joypadRect.y, joypadRect.width, joypadRect.height);
+                	  Assets.rectangleUINinePatch.draw(batch, setControlsAltRect.x, setControlsAltRect.y, 
                 			  					setControlsAltRect.width, setControlsAltRect.height);
-                	  font.b(batch, setControlsLabel, setControlsAltRect.x+setControlsAltRect.width/2-setControlsWidth/2, 
+                	  font.draw(batch, setControlsLabel, setControlsAltRect.x+setControlsAltRect.width/2-setControlsWidth/2, 
                 			  	setControlsAltRect.y+setControlsAltRect.height/2+textHeight/2);
                   }
                   else if (SnakeGame.settings.CONTROL_TYPE==2) {
-                	  Assets.uiSlotGUIWithBackgroundNinePatch.a(batch, swipeRect.x, swipeRect.y, swipeRect.width, swipeRect.height);
-                	  Assets.rectangleUINinePatch.a(batch, touchRect.x, touchRect.y, touchRect.width, touchRect.height);
-                	  Assets.rectangleUINinePatch.a(batch, joypadRect.x, joypadRect.y, joypadRect.width, joypadRect.height);
+                	  Assets.uiSlotGUIWithBackgroundNinePatch.draw(batch, swipeRect.x, swipeRect.y, swipeRect.width, swipeRect.height);
+                	  Assets.rectangleUINinePatch.draw(batch, touchRect.x, touchRect.y, touchRect.width, touchRect.height);
+                	  Assets.rectangleUINinePatch.draw(batch, joypadRect.x, joypadRect.y, joypadRect.width, joypadRect.height);
                   }
-                  font.a(batch, swipeLabel, 
+                  font.draw(batch, swipeLabel, 
                   		swipeRect.x+swipeRect.width/2-swipeWidth/2, 
                   		swipeRect.y+swipeRect.height/2+textHeight/2);
-                  font.a(batch, touchLabel, 
+                  font.draw(batch, touchLabel, 
                   		touchRect.x+touchRect.width/2-touchWidth/2, 
                   		touchRect.y+touchRect.height/2+textHeight/2);
-                  font.a(batch, joypadLabel, 
+                  font.draw(batch, joypadLabel, 
                   		joypadRect.x+joypadRect.width/2-joypadWidth/2, 
                   		joypadRect.y+joypadRect.height/2+textHeight/2);
                   
                   // question-sign buttons next to the control options
-                  Assets.rectangleUINinePatch.a(batch, controlArrowOneRect.x, controlArrowOneRect.y, 
+                  Assets.rectangleUINinePatch.draw(batch, controlArrowOneRect.x, controlArrowOneRect.y, 
                   		controlArrowOneRect.width, controlArrowOneRect.height);
                   // The 26x38 question sign is centred by subtracting half its size, 13 and 19.
-                  batch.a(Assets.questionSign, controlArrowOneRect.x+controlArrowOneRect.width/2 -13*uiScale, 
+                  batch.draw(Assets.questionSign, controlArrowOneRect.x+controlArrowOneRect.width/2 -13*uiScale, 
                   		controlArrowOneRect.y+controlArrowOneRect.height/2 -19*uiScale, 26*uiScale, 38*uiScale);
-                  Assets.rectangleUINinePatch.a(batch, controlArrowTwoRect.x, controlArrowTwoRect.y, 
+                  Assets.rectangleUINinePatch.draw(batch, controlArrowTwoRect.x, controlArrowTwoRect.y, 
                   		controlArrowTwoRect.width, controlArrowTwoRect.height);
-                  batch.a(Assets.questionSign, controlArrowTwoRect.x+controlArrowTwoRect.width/2 -13*uiScale, 
+                  batch.draw(Assets.questionSign, controlArrowTwoRect.x+controlArrowTwoRect.width/2 -13*uiScale, 
                   		controlArrowTwoRect.y+controlArrowTwoRect.height/2 -19*uiScale, 26*uiScale, 38*uiScale);
-                  Assets.rectangleUINinePatch.a(batch, controlArrowThreeRect.x, controlArrowThreeRect.y, 
+                  Assets.rectangleUINinePatch.draw(batch, controlArrowThreeRect.x, controlArrowThreeRect.y, 
                   		controlArrowThreeRect.width, controlArrowThreeRect.height);
-                  batch.a(Assets.questionSign, controlArrowThreeRect.x+controlArrowThreeRect.width/2 -13*uiScale, 
+                  batch.draw(Assets.questionSign, controlArrowThreeRect.x+controlArrowThreeRect.width/2 -13*uiScale, 
                   		controlArrowThreeRect.y+controlArrowThreeRect.height/2 -19*uiScale, 26*uiScale, 38*uiScale);
                   
-                  font.a(batch, accelerometerLabel, screenWidth*0.5f-accelerometerWidth/2, sensitivityLeftRect.y+titleOffset);                  
-                  batch.a(Assets.leftArrow, sensitivityLeftRect.x, sensitivityLeftRect.y, 
+                  font.draw(batch, accelerometerLabel, screenWidth*0.5f-accelerometerWidth/2, sensitivityLeftRect.y+titleOffset);                  
+                  batch.draw(Assets.leftArrow, sensitivityLeftRect.x, sensitivityLeftRect.y, 
                 		  sensitivityLeftRect.width, sensitivityLeftRect.height);
-                  batch.a(Assets.rightArrow, sensitivityRightRect.x, sensitivityRightRect.y, 
+                  batch.draw(Assets.rightArrow, sensitivityRightRect.x, sensitivityRightRect.y, 
                 		  sensitivityRightRect.width, sensitivityRightRect.height);
 
                   // The width is measured each frame from the current value, so it stays centred
                   // at 0.5 whatever its length.
-                  font.a(batch, String.valueOf(SnakeGame.settings.accelerometerSensitivity), 
-                		  screenWidth*0.5f-font.a(String.valueOf(SnakeGame.settings.accelerometerSensitivity)).a/2, 
+                  font.draw(batch, String.valueOf(SnakeGame.settings.accelerometerSensitivity), 
+                		  screenWidth*0.5f-new GlyphLayout(font, String.valueOf(SnakeGame.settings.accelerometerSensitivity)).width/2, 
                 		  sensitivityLeftRect.y+sensitivityLeftRect.height*0.6f);
                   
-                  Assets.rectangleUINinePatch.a(batch, sensitivityArrowRect.x, sensitivityArrowRect.y, 
+                  Assets.rectangleUINinePatch.draw(batch, sensitivityArrowRect.x, sensitivityArrowRect.y, 
                   		sensitivityArrowRect.width, sensitivityArrowRect.height);
-                  batch.a(Assets.questionSign, sensitivityArrowRect.x+sensitivityArrowRect.width/2 -13*uiScale, 
+                  batch.draw(Assets.questionSign, sensitivityArrowRect.x+sensitivityArrowRect.width/2 -13*uiScale, 
                   		sensitivityArrowRect.y+sensitivityArrowRect.height/2 -19*uiScale, 26*uiScale, 38*uiScale);
                   
                   
-                  font.a(batch, resolutionLabel, screenWidth*0.27f-resolutionWidth/2, hdRect.y+titleOffset);                  
+                  font.draw(batch, resolutionLabel, screenWidth*0.27f-resolutionWidth/2, hdRect.y+titleOffset);                  
                   // Any value other than 0 highlights SD.
                   if (SnakeGame.settings.DEFINITION_QUALITY==0) {
-                	  Assets.uiSlotGUIWithBackgroundNinePatch.a(batch, hdRect.x, hdRect.y, hdRect.width, hdRect.height);
-                	  font.a(batch, hdLabel, 
+                	  Assets.uiSlotGUIWithBackgroundNinePatch.draw(batch, hdRect.x, hdRect.y, hdRect.width, hdRect.height);
+                	  font.draw(batch, hdLabel, 
                   		hdRect.x+hdRect.width/2-hdWidth/2, 
                   		hdRect.y+hdRect.height/2+textHeight/2);
-                	  Assets.rectangleUINinePatch.a(batch, sdRect.x, sdRect.y, sdRect.width, sdRect.height);
-                	  font.a(batch, sdLabel, 
+                	  Assets.rectangleUINinePatch.draw(batch, sdRect.x, sdRect.y, sdRect.width, sdRect.height);
+                	  font.draw(batch, sdLabel, 
                 			  sdRect.x+sdRect.width/2-sdWidth/2, 
                     		  sdRect.y+sdRect.height/2+textHeight/2);
                   }
                   else {
-                	  Assets.rectangleUINinePatch.a(batch, hdRect.x, hdRect.y, hdRect.width, hdRect.height);
-                	  font.a(batch, hdLabel, 
+                	  Assets.rectangleUINinePatch.draw(batch, hdRect.x, hdRect.y, hdRect.width, hdRect.height);
+                	  font.draw(batch, hdLabel, 
                   		hdRect.x+hdRect.width/2-hdWidth/2, 
                   		hdRect.y+hdRect.height/2+textHeight/2);
-                	  Assets.uiSlotGUIWithBackgroundNinePatch.a(batch, sdRect.x, sdRect.y, sdRect.width, sdRect.height);
-                	  font.a(batch, sdLabel, 
+                	  Assets.uiSlotGUIWithBackgroundNinePatch.draw(batch, sdRect.x, sdRect.y, sdRect.width, sdRect.height);
+                	  font.draw(batch, sdLabel, 
                 			  sdRect.x+sdRect.width/2-sdWidth/2, 
                     		  sdRect.y+sdRect.height/2+textHeight/2);
                   }
                   
-                  font.a(batch, smoothingLabel, screenWidth*0.73f-smoothingWidth/2, fastRect.y+titleOffset);                  
+                  font.draw(batch, smoothingLabel, screenWidth*0.73f-smoothingWidth/2, fastRect.y+titleOffset);                  
                   // FILTERING 0 highlights FAST and 1 QUALITY; other values draw neither frame but
                   // still draw both labels.
                   if (SnakeGame.settings.FILTERING==0) {
-                	  Assets.rectangleUINinePatch.a(batch, qualityRect.x, qualityRect.y, qualityRect.width, qualityRect.height);
-                	  Assets.uiSlotGUIWithBackgroundNinePatch.a(batch, fastRect.x, fastRect.y, fastRect.width, fastRect.height);
+                	  Assets.rectangleUINinePatch.draw(batch, qualityRect.x, qualityRect.y, qualityRect.width, qualityRect.height);
+                	  Assets.uiSlotGUIWithBackgroundNinePatch.draw(batch, fastRect.x, fastRect.y, fastRect.width, fastRect.height);
                   }
                   else if (SnakeGame.settings.FILTERING==1) {
-                	  Assets.uiSlotGUIWithBackgroundNinePatch.a(batch, qualityRect.x, qualityRect.y, qualityRect.width, qualityRect.height);
-                	  Assets.rectangleUINinePatch.a(batch, fastRect.x, fastRect.y, fastRect.width, fastRect.height);
+                	  Assets.uiSlotGUIWithBackgroundNinePatch.draw(batch, qualityRect.x, qualityRect.y, qualityRect.width, qualityRect.height);
+                	  Assets.rectangleUINinePatch.draw(batch, fastRect.x, fastRect.y, fastRect.width, fastRect.height);
                   }
-                  font.a(batch, fastLabel, 
+                  font.draw(batch, fastLabel, 
                     		fastRect.x+fastRect.width/2-fastWidth/2, 
                     		fastRect.y+fastRect.height/2+textHeight/2);
-                  font.a(batch, qualityLabel, 
+                  font.draw(batch, qualityLabel, 
                   		qualityRect.x+qualityRect.width/2-qualityWidth/2, 
                   		qualityRect.y+qualityRect.height/2+textHeight/2);
                  
-                  font.a(batch, musicLabel, screenWidth*0.24f-musicWidth/2, musicOffRect.y+titleOffset);                  
+                  font.draw(batch, musicLabel, screenWidth*0.24f-musicWidth/2, musicOffRect.y+titleOffset);                  
                   if (SnakeGame.settings.musicOn) {
-                	  Assets.rectangleUINinePatch.a(batch, musicOffRect.x, musicOffRect.y, musicOffRect.width, musicOffRect.height);
-                	  Assets.uiSlotGUIWithBackgroundNinePatch.a(batch, musicOnRect.x, musicOnRect.y, musicOnRect.width, musicOnRect.height);
+                	  Assets.rectangleUINinePatch.draw(batch, musicOffRect.x, musicOffRect.y, musicOffRect.width, musicOffRect.height);
+                	  Assets.uiSlotGUIWithBackgroundNinePatch.draw(batch, musicOnRect.x, musicOnRect.y, musicOnRect.width, musicOnRect.height);
                   }
                   else {
-                	  Assets.uiSlotGUIWithBackgroundNinePatch.a(batch, musicOffRect.x, musicOffRect.y, musicOffRect.width, musicOffRect.height);
-                	  Assets.rectangleUINinePatch.a(batch, musicOnRect.x, musicOnRect.y, musicOnRect.width, musicOnRect.height);
+                	  Assets.uiSlotGUIWithBackgroundNinePatch.draw(batch, musicOffRect.x, musicOffRect.y, musicOffRect.width, musicOffRect.height);
+                	  Assets.rectangleUINinePatch.draw(batch, musicOnRect.x, musicOnRect.y, musicOnRect.width, musicOnRect.height);
                   }
-                  font.a(batch, onLabel, 
+                  font.draw(batch, onLabel, 
                     		musicOnRect.x+musicOnRect.width/2-onWidth/2, 
                     		musicOnRect.y+musicOnRect.height/2+textHeight/2);
-                  font.a(batch, offLabel, 
+                  font.draw(batch, offLabel, 
                     		musicOffRect.x+musicOffRect.width/2-offWidth/2, 
                     		musicOffRect.y+musicOffRect.height/2+textHeight/2);                 
                   
-                  font.a(batch, fpsLabel, screenWidth*0.5f-fpsWidth/2, fpsOnRect.y+titleOffset);                  
+                  font.draw(batch, fpsLabel, screenWidth*0.5f-fpsWidth/2, fpsOnRect.y+titleOffset);                  
                   if (SnakeGame.settings.showFPS) {
-                	  Assets.rectangleUINinePatch.a(batch, fpsOffRect.x, fpsOffRect.y, fpsOffRect.width, fpsOffRect.height);
-                	  Assets.uiSlotGUIWithBackgroundNinePatch.a(batch, fpsOnRect.x, fpsOnRect.y, fpsOnRect.width, fpsOnRect.height);
+                	  Assets.rectangleUINinePatch.draw(batch, fpsOffRect.x, fpsOffRect.y, fpsOffRect.width, fpsOffRect.height);
+                	  Assets.uiSlotGUIWithBackgroundNinePatch.draw(batch, fpsOnRect.x, fpsOnRect.y, fpsOnRect.width, fpsOnRect.height);
                   }
                   else {
-                	  Assets.uiSlotGUIWithBackgroundNinePatch.a(batch, fpsOffRect.x, fpsOffRect.y, fpsOffRect.width, fpsOffRect.height);
-                	  Assets.rectangleUINinePatch.a(batch, fpsOnRect.x, fpsOnRect.y, fpsOnRect.width, fpsOnRect.height);
+                	  Assets.uiSlotGUIWithBackgroundNinePatch.draw(batch, fpsOffRect.x, fpsOffRect.y, fpsOffRect.width, fpsOffRect.height);
+                	  Assets.rectangleUINinePatch.draw(batch, fpsOnRect.x, fpsOnRect.y, fpsOnRect.width, fpsOnRect.height);
                   }
-                  font.a(batch, onLabel, 
+                  font.draw(batch, onLabel, 
                     		fpsOnRect.x+fpsOnRect.width/2-onWidth/2, 
                     		fpsOnRect.y+fpsOnRect.height/2+textHeight/2);
-                  font.a(batch, offLabel, 
+                  font.draw(batch, offLabel, 
                     		fpsOffRect.x+fpsOffRect.width/2-offWidth/2, 
                     		fpsOffRect.y+fpsOffRect.height/2+textHeight/2);
                   
                   
-                  font.a(batch, vibrationLabel, screenWidth*0.76f-vibrationWidth/2, vibrationOnRect.y+titleOffset);                  
+                  font.draw(batch, vibrationLabel, screenWidth*0.76f-vibrationWidth/2, vibrationOnRect.y+titleOffset);                  
                   if (SnakeGame.settings.vibration) {
-                	  Assets.rectangleUINinePatch.a(batch, vibrationOffRect.x, vibrationOffRect.y, vibrationOffRect.width, vibrationOffRect.height);
-                	  Assets.uiSlotGUIWithBackgroundNinePatch.a(batch, vibrationOnRect.x, vibrationOnRect.y, vibrationOnRect.width, vibrationOnRect.height);
+                	  Assets.rectangleUINinePatch.draw(batch, vibrationOffRect.x, vibrationOffRect.y, vibrationOffRect.width, vibrationOffRect.height);
+                	  Assets.uiSlotGUIWithBackgroundNinePatch.draw(batch, vibrationOnRect.x, vibrationOnRect.y, vibrationOnRect.width, vibrationOnRect.height);
                   }
                   else {
-                	  Assets.uiSlotGUIWithBackgroundNinePatch.a(batch, vibrationOffRect.x, vibrationOffRect.y, vibrationOffRect.width, vibrationOffRect.height);
-                	  Assets.rectangleUINinePatch.a(batch, vibrationOnRect.x, vibrationOnRect.y, vibrationOnRect.width, vibrationOnRect.height);
+                	  Assets.uiSlotGUIWithBackgroundNinePatch.draw(batch, vibrationOffRect.x, vibrationOffRect.y, vibrationOffRect.width, vibrationOffRect.height);
+                	  Assets.rectangleUINinePatch.draw(batch, vibrationOnRect.x, vibrationOnRect.y, vibrationOnRect.width, vibrationOnRect.height);
                   }
-                  font.a(batch, onLabel, 
+                  font.draw(batch, onLabel, 
                     		vibrationOnRect.x+vibrationOnRect.width/2-onWidth/2, 
                     		vibrationOnRect.y+vibrationOnRect.height/2+textHeight/2);
-                  font.a(batch, offLabel, 
+                  font.draw(batch, offLabel, 
                     		vibrationOffRect.x+vibrationOffRect.width/2-offWidth/2, 
                     		vibrationOffRect.y+vibrationOffRect.height/2+textHeight/2);
                   
                   
 
-                  Assets.rectangleUINinePatch.a(batch, backRect.x, backRect.y, backRect.width, backRect.height);
+                  Assets.rectangleUINinePatch.draw(batch, backRect.x, backRect.y, backRect.width, backRect.height);
                   // Offsets 20 and 22 are about half the 39x44 arrow, centring it in the back
                   // button.
-                  batch.a(Assets.leftArrow, backRect.x+backRect.width/2-20*uiScale, 
+                  batch.draw(Assets.leftArrow, backRect.x+backRect.width/2-20*uiScale, 
                 		  backRect.y+backRect.height/2-22*uiScale, 39*uiScale, 44*uiScale);
                   
                   // draw popups
@@ -481,52 +482,52 @@ public class SettingsScreen implements Screen {
                         // removed.
                         DialogPanel currentPopup = popups.get(0);
                         if (currentPopup.anchored) {
-                        	batch.a(Assets.arrowHintAnimation.getKeyFrame(elapsedMillis, 0), 
+                        	batch.draw(Assets.arrowHintAnimation.getKeyFrame(elapsedMillis, 0), 
                         			currentPopup.anchorBounds.x, currentPopup.anchorBounds.y, 
                         			currentPopup.anchorBounds.width/2, currentPopup.anchorBounds.height/2, 
                         			currentPopup.anchorBounds.width, currentPopup.anchorBounds.height, 1, 1, currentPopup.angle);
                         }
-                        Assets.uiRectangleYellowWithBackgroundNinePatch.a(batch, currentPopup.bounds.x, currentPopup.bounds.y, currentPopup.bounds.width, currentPopup.bounds.height);
+                        Assets.uiRectangleYellowWithBackgroundNinePatch.draw(batch, currentPopup.bounds.x, currentPopup.bounds.y, currentPopup.bounds.width, currentPopup.bounds.height);
                         // Title and button texts switch to highlightColor and must be set back to
                         // accentColor afterwards, because every other label on the screen is drawn
-                        // with whatever color is left set, and a() sets accentColor only once on
+                        // with whatever color is left set, and show() sets accentColor only once on
                         // entry.
-                        font.a(Settings.highlightColor);
-                        font.a(batch, currentPopup.title, currentPopup.bounds.x+DialogPanel.padding, 
+                        font.setColor(Settings.highlightColor);
+                        font.draw(batch, currentPopup.title, currentPopup.bounds.x+DialogPanel.padding, 
                                 currentPopup.bounds.y+currentPopup.bounds.height-DialogPanel.margin,
-                                DialogPanel.panelWidth, HAlignment.CENTER);
-                        font.a(Settings.accentColor);
+                                DialogPanel.panelWidth, Align.center, true);
+                        font.setColor(Settings.accentColor);
                         if (currentPopup.icon!=null) {
-                              batch.a(currentPopup.icon, 
+                              batch.draw(currentPopup.icon, 
                               		currentPopup.iconBounds.x, currentPopup.iconBounds.y, 
                                   	currentPopup.iconBounds.width, currentPopup.iconBounds.height);
                         }
                         if (currentPopup.showOkButton) {
-                              Assets.uiRectangleYellowNinePatch.a(batch,
+                              Assets.uiRectangleYellowNinePatch.draw(batch,
                                           currentPopup.okBounds.x,
                                           currentPopup.okBounds.y,
                                           currentPopup.okBounds.width,
                                           currentPopup.okBounds.height);
-                              font.a(Settings.highlightColor);
-                              font.a(batch, "OK",
+                              font.setColor(Settings.highlightColor);
+                              font.draw(batch, "OK",
                                           currentPopup.okBounds.x+DialogPanel.padding,
                                           currentPopup.okBounds.y+currentPopup.okBounds.height-DialogPanel.margin);
-                              font.a(Settings.accentColor);
+                              font.setColor(Settings.accentColor);
                         }
                         if (currentPopup.showSecondButton) {
-                              Assets.uiRectangleYellowNinePatch.a(batch,
+                              Assets.uiRectangleYellowNinePatch.draw(batch,
                                           currentPopup.secondBounds.x,
                                           currentPopup.secondBounds.y,
                                           currentPopup.secondBounds.width,
                                           currentPopup.secondBounds.height);
-                              font.a(Settings.highlightColor);
-                              font.a(batch, currentPopup.secondLabel,
+                              font.setColor(Settings.highlightColor);
+                              font.draw(batch, currentPopup.secondLabel,
                                           currentPopup.secondBounds.x+DialogPanel.padding,
                                           currentPopup.secondBounds.y+currentPopup.secondBounds.height-DialogPanel.margin);
-                              font.a(Settings.accentColor);
+                              font.setColor(Settings.accentColor);
                         }
                   }                                    
-                  batch.d();
+                  batch.end();
 		  // GL_BLEND
 		  gl.glDisable(3042);
       }
@@ -559,38 +560,38 @@ public class SettingsScreen implements Screen {
   		float w = screenWidth * scale;
   		float h = screenHeight * scale;
   		viewportRect = new Rectangle(crop.x, crop.y, w, h);
-  		camera.a();
+  		camera.update();
   		// Casting to int truncates, so an odd amount of spare space loses a pixel.
-  		Gdx.g.glViewport((int) viewportRect.x, (int) viewportRect.y, (int) viewportRect.width, (int) viewportRect.height);
+  		Gdx.gl.glViewport((int) viewportRect.x, (int) viewportRect.y, (int) viewportRect.width, (int) viewportRect.height);
   		
       }
       
       @Override
-      public void b () {
+      public void pause () {
       }
 
       @Override
-      public void c () {
+      public void resume () {
       }
 
       @Override
-      public void a () {
-    	  Gdx.g.glClearColor(0, 0, 0, 1); 
+      public void show () {
+    	  Gdx.gl.glClearColor(0, 0, 0, 1); 
     	  updateScale();
     	  // Camera and projection are rebuilt from current settings each time, so a changed screen
     	  // size or scale applies without a new screen instance.
     	  camera = new OrthographicCamera(screenWidth, screenHeight);
-    	  camera.a.a(screenWidth / 2f, screenHeight / 2f, 0f);
-    	  camera.a();
-    	  batch.a(camera.f);
-    	  Gdx.d.a(inputProcessor);
-    	  Gdx.d.b(true);	
-    	  font.a(Settings.accentColor);
+    	  camera.position.set(screenWidth / 2f, screenHeight / 2f, 0f);
+    	  camera.update();
+    	  batch.setProjectionMatrix(camera.combined);
+    	  Gdx.input.setInputProcessor(inputProcessor);
+    	  Gdx.input.setCatchBackKey(true);	
+    	  font.setColor(Settings.accentColor);
           // Labels, widths and every rectangle are rebuilt here because they depend on the uiScale
           // and screen size just re-read and on the current language.
           loadStrings();
           
-          ((SnakeGame)game).preferences.setEnabled(false);
+          ((SnakeGame)game).preferences.showAds(false);
           // Any popup left from a previous visit is dropped.
           popups.clear();
           MainMenuScreen.updateMusic();
@@ -599,10 +600,10 @@ public class SettingsScreen implements Screen {
 
 
       @Override
-      public void d () {
+      public void hide () {
       }
 
-      public void onHide() {
+      public void dispose() {
             
       }
 
@@ -611,7 +612,7 @@ public class SettingsScreen implements Screen {
 	 * rebuilt.
 	 */
 	public void updateScale() {
-		uiScale = SnakeGame.settings.getQualityScale();
+		uiScale = SnakeGame.settings.getScale();
 		screenWidth = SnakeGame.settings.getScreenWidth();
 		screenHeight = SnakeGame.settings.getScreenHeight();
 	}

@@ -23,7 +23,7 @@ public class SnakeGame extends Game {
     private float elapsedSeconds;
     public static GameActions preferences;
     public static Settings settings;
-    public static boolean settingsCreated;
+    public static boolean settingsLoadFailed;
     public static MainMenuScreen musicManager;
     public static LevelMapScreen gameScreen;
     public static SettingsScreen menuScreen;
@@ -45,7 +45,7 @@ public class SnakeGame extends Game {
     }
 
     @Override
-    public void a() {
+    public void create() {
         // Settings must be loaded first: loadFonts reads DEFINITION_QUALITY, and initScreenMetrics
         // reads settings and arialFont.
         resetState();
@@ -76,7 +76,7 @@ public class SnakeGame extends Game {
     /**
      * currentScreen is ignored. Only newScreen is used.
      */
-    public void switchScreen(Screen currentScreen, Screen newScreen) {
+    public void transition(Screen currentScreen, Screen newScreen) {
         setScreen(newScreen);
     }
 
@@ -89,7 +89,7 @@ public class SnakeGame extends Game {
         // An empty text always differs from the FPS string, so the label is rebuilt on the next
         // frame that shows FPS.
         fpsText = new String();
-        fpsLabel.a(Settings.accentColor);
+        fpsLabel.setColor(Settings.accentColor);
     }
 
     /**
@@ -117,61 +117,61 @@ public class SnakeGame extends Game {
      */
     public void loadFonts() {
         if(arialFont != null) {
-            arialFont.c();
+            arialFont.dispose();
         }
         if(bicubicFont != null) {
-            bicubicFont.c();
+            bicubicFont.dispose();
         }
 
         // Only 0 selects the 30/50 font files. Any other value gets the 15/25 set.
         if (settings.DEFINITION_QUALITY == 0) {
-            Texture arialFontTexture = new Texture(Gdx.e.b("data/arialFont30_00.png"));
+            Texture arialFontTexture = new Texture(Gdx.files.internal("data/arialFont30_00.png"));
             arialFontTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            arialFont = new BitmapFont(Gdx.e.b("data/arialFont30.fnt"), new com.badlogic.gdx.graphics.g2d.o(arialFontTexture), false);
+            arialFont = new BitmapFont(Gdx.files.internal("data/arialFont30.fnt"), new com.badlogic.gdx.graphics.g2d.TextureRegion(arialFontTexture), false);
 
-            Texture bicubicTexture = new Texture(Gdx.e.b("data/bicubic50_00.png"));
+            Texture bicubicTexture = new Texture(Gdx.files.internal("data/bicubic50_00.png"));
             bicubicTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            bicubicFont = new BitmapFont(Gdx.e.b("data/bicubic50.fnt"), new com.badlogic.gdx.graphics.g2d.o(bicubicTexture), false);
+            bicubicFont = new BitmapFont(Gdx.files.internal("data/bicubic50.fnt"), new com.badlogic.gdx.graphics.g2d.TextureRegion(bicubicTexture), false);
         } else {
-            Texture arialFontTexture = new Texture(Gdx.e.b("data/arialFont15_00.png"));
+            Texture arialFontTexture = new Texture(Gdx.files.internal("data/arialFont15_00.png"));
             arialFontTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            arialFont = new BitmapFont(Gdx.e.b("data/arialFont15.fnt"), new com.badlogic.gdx.graphics.g2d.o(arialFontTexture), false);
+            arialFont = new BitmapFont(Gdx.files.internal("data/arialFont15.fnt"), new com.badlogic.gdx.graphics.g2d.TextureRegion(arialFontTexture), false);
 
-            Texture bicubicTexture = new Texture(Gdx.e.b("data/bicubic25_00.png"));
+            Texture bicubicTexture = new Texture(Gdx.files.internal("data/bicubic25_00.png"));
             bicubicTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            bicubicFont = new BitmapFont(Gdx.e.b("data/bicubic25.fnt"), new com.badlogic.gdx.graphics.g2d.o(bicubicTexture), false);
+            bicubicFont = new BitmapFont(Gdx.files.internal("data/bicubic25.fnt"), new com.badlogic.gdx.graphics.g2d.TextureRegion(bicubicTexture), false);
         }
-        arialFont.a(true);
-        bicubicFont.a(true);
+        arialFont.setOwnsTexture(true);
+        bicubicFont.setOwnsTexture(true);
     }
 
     @Override
-    public void b() {
-        elapsedSeconds += Gdx.b.g();
-        if (f() != null)
-            f().render(Gdx.b.g());
+    public void render() {
+        elapsedSeconds += Gdx.graphics.getDeltaTime();
+        if (getScreen() != null)
+            getScreen().render(Gdx.graphics.getDeltaTime());
 
         if(settings.showFPS) {
             // update FPS label
-            if(!fpsText.equals(""+Gdx.b.h())) {
-                fpsText = ""+Gdx.b.h();
+            if(!fpsText.equals(""+Gdx.graphics.getFramesPerSecond())) {
+                fpsText = ""+Gdx.graphics.getFramesPerSecond();
                 fpsTextY = screenHeight * 0.05f;
-                fpsLabel.a(fpsText, screenWidth - screenWidth * 0.04f, fpsTextY);
+                fpsLabel.setText(fpsText, screenWidth - screenWidth * 0.04f, fpsTextY);
             }
-            batch.b();
+            batch.begin();
 
-            if (f() == gameScreen) {
+            if (getScreen() == gameScreen) {
                 // Once fpsTextY is set, the 5% terms cancel. The offset is then scrollOffset minus
                 // half the settings height, e.g. 400 - 240 = 160 at height 480. A zero offset is
                 // skipped.
                 float offset = gameScreen.scrollOffset - settings.getScreenHeight() / 2.0f + screenHeight * 0.05f  - fpsTextY;
                 if (offset != 0) {
-                    fpsLabel.a(0, offset);
+                    fpsLabel.setPosition(0, offset);
                 }
             }
 
             fpsLabel.draw(batch);
-            batch.d();
+            batch.end();
         }
     }
 
@@ -219,25 +219,25 @@ public class SnakeGame extends Game {
         // After this method, settings is never null.
         settings = null;
         // Read settings
-        boolean settingsFileExists = Gdx.e.d(file).c();
+        boolean settingsFileExists = Gdx.files.local(file).exists();
         if (settingsFileExists) {
-            ObjectStore store = new ObjectStore(file);
-            store.openForReading();     // Read back from file.
+            ObjectFileStore store = new ObjectFileStore(file);
+            store.openForRead();     // Read back from file.
             settings = (Settings) store.readObject();
-            store.closeReading();
+            store.closeInput();
         }
 
         // Fresh install gets default settings; any other settings that could not be read
-        // are replaced by defaults and flagged with settingsCreated.
-        SnakeGame.settingsCreated = false;
+        // are replaced by defaults and flagged with settingsLoadFailed.
+        SnakeGame.settingsLoadFailed = false;
         // The flag stays false only for settings.ser when neither it nor the backup exists. A
         // failed read of an existing file, a missing backup file, or a missing settings.ser with a
-        // backup present all set settingsCreated.
-        if (settings == null && !settingsFileExists && file.equals("settings.ser") && !Gdx.e.d("settingsBackup.ser").c()) {
+        // backup present all set settingsLoadFailed.
+        if (settings == null && !settingsFileExists && file.equals("settings.ser") && !Gdx.files.local("settingsBackup.ser").exists()) {
             settings = new Settings();
         } else if (settings == null){
             settings = new Settings();
-            SnakeGame.settingsCreated = true;
+            SnakeGame.settingsLoadFailed = true;
         }
     }
 
@@ -251,17 +251,17 @@ public class SnakeGame extends Game {
 
     public static void readWorldFiles(String normalWorldFileUrl, String hardcoreWorldFileUrl) {
         // Read worlds
-        ObjectStore store = new ObjectStore(normalWorldFileUrl);
-        store.openForReading();     // Read back from file.
+        ObjectFileStore store = new ObjectFileStore(normalWorldFileUrl);
+        store.openForRead();     // Read back from file.
         // The normal world goes to activeWorld and the hardcore world to backupWorld. The same
         // pairing is used when writing.
         Settings.activeWorld = (World) store.readObject();
-        store.closeReading();
+        store.closeInput();
 
-        store = new ObjectStore(hardcoreWorldFileUrl);
-        store.openForReading();     // Read back from file.
+        store = new ObjectFileStore(hardcoreWorldFileUrl);
+        store.openForRead();     // Read back from file.
         Settings.backupWorld = (World) store.readObject();
-        store.closeReading();
+        store.closeInput();
     }
 
     //===============
@@ -273,11 +273,11 @@ public class SnakeGame extends Game {
     }
 
     public static void writeFile(String file) {
-        ObjectStore store = new ObjectStore(file);  // Create store
-        store.openForWriting();     // Prepare for writing.
+        ObjectFileStore store = new ObjectFileStore(file);  // Create store
+        store.openForWrite();     // Prepare for writing.
         // Writes whatever settings currently holds.
         store.writeObject(settings);       // Write object
-        store.closeWriting();             // Close file
+        store.closeOutput();             // Close file
     }
 
     public static void saveWorlds() {
@@ -285,15 +285,15 @@ public class SnakeGame extends Game {
     }
 
     public static void writeWorldFiles(String normalWorldFileUrl, String hardcoreWorldFileUrl) {
-        ObjectStore store = new ObjectStore(normalWorldFileUrl);  // Create store
-        store.openForWriting();     // Prepare for writing.
+        ObjectFileStore store = new ObjectFileStore(normalWorldFileUrl);  // Create store
+        store.openForWrite();     // Prepare for writing.
         store.writeObject(Settings.activeWorld);       // Write object
-        store.closeWriting();             // Close file
+        store.closeOutput();             // Close file
 
-        store = new ObjectStore(hardcoreWorldFileUrl);  // Create store
-        store.openForWriting();     // Prepare for writing.
+        store = new ObjectFileStore(hardcoreWorldFileUrl);  // Create store
+        store.openForWrite();     // Prepare for writing.
         store.writeObject(Settings.backupWorld);       // Write object
-        store.closeWriting();             // Close file
+        store.closeOutput();             // Close file
     }
 
     // =======================================
@@ -301,37 +301,37 @@ public class SnakeGame extends Game {
     public static void vibrate() {
         // Acts only when the vibration setting is on.
         if(settings.vibration) {
-            Gdx.d.d(200);
+            Gdx.input.vibrate(200);
         }
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void dispose() {
+        super.dispose();
 
         // The backup is written only when settings exist, and before any assets are released.
         if (SnakeGame.settings != null) {
             SnakeGame.restoreBackups();
-            GameLog.log("Settings were saved to backup");
+            Logger.log("Settings were saved to backup");
         }
 
         Assets.disposeAll();
 
-        batch.c();
-        arialFont.c();
-        bicubicFont.c();
+        batch.dispose();
+        arialFont.dispose();
+        bicubicFont.dispose();
 
-        worldManager.disposeAssets();
-        musicManager.disposeAssets();
-        // gameScreen is null-checked. All other screens are created in a(), so they are not.
-        if(gameScreen != null) gameScreen.disposeAssets();
-        menuScreen.disposeAssets();
-        helpScreen.disposeAssets();
-        ballRenderer.disposeAssets();
-        gameOverScreen.disposeAssets();
-        shopScreen.disposeAssets();
-        aboutScreen.disposeAssets();
+        worldManager.dispose();
+        musicManager.dispose();
+        // gameScreen is null-checked. All other screens are created in create(), so they are not.
+        if(gameScreen != null) gameScreen.dispose();
+        menuScreen.dispose();
+        helpScreen.dispose();
+        ballRenderer.dispose();
+        gameOverScreen.dispose();
+        shopScreen.dispose();
+        aboutScreen.dispose();
 
-        GameLog.log("Game was disposed");
+        Logger.log("Game was disposed");
     }
 }

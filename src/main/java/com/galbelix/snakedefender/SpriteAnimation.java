@@ -1,6 +1,6 @@
 package com.galbelix.snakedefender;
 
-import com.badlogic.gdx.graphics.g2d.o;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 
 /**
@@ -9,19 +9,19 @@ import com.badlogic.gdx.utils.Array;
  */
 public class SpriteAnimation{
 	final float frameDuration;		
-	final o[] keyFrames;
+	final TextureRegion[] keyFrames;
 	public SpriteAnimation(float frameDuration, Array keyFrames){
 		this.frameDuration = frameDuration;
-		this.keyFrames = new o[keyFrames.size];
+		this.keyFrames = new TextureRegion[keyFrames.size];
 		// Copies the entries into a plain array, casting each one; an entry of another type throws
 		// ClassCastException here, not while drawing.
 		for (int i = 0; i < keyFrames.size; i++) {
-			this.keyFrames[i] = (o) keyFrames.a(i);
+			this.keyFrames[i] = (TextureRegion) keyFrames.get(i);
 		}
 	}
 
 	// mode 1 stops on the last frame, any other mode loops
-	public o getKeyFrame(float stateTime, int mode) {
+	public TextureRegion getKeyFrame(float stateTime, int mode) {
 		// Truncates toward zero, e.g. frameDuration 0.1 and stateTime 0.35 give frame 3. stateTime
 		// is expected to be zero or more.
 		int frameNumber = (int) (stateTime / frameDuration);

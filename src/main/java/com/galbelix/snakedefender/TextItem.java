@@ -1,6 +1,6 @@
 package com.galbelix.snakedefender;
 
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 
 public class TextItem {
@@ -11,10 +11,10 @@ public class TextItem {
 	 * Holds the Settings.accentColor object itself, not a copy. Changing it in place changes the
 	 * shared colour too.
 	 */
-	public com.badlogic.gdx.graphics.b color = Settings.accentColor;
+	public Color color = Settings.accentColor;
 	public float scale = 1f;
 	public float lineWidth;
-	public BitmapFont.HAlignment alignment;
+	public int alignment;
 	public boolean wrapped;
 
 	public TextItem(String text, Vector2 position) {
@@ -28,9 +28,9 @@ public class TextItem {
 	}
 
 	/**
-	 * Only this constructor sets wrapped. The others leave lineWidth at 0 and alignment null.
+	 * Only this constructor sets wrapped. The others leave lineWidth and alignment at 0.
 	 */
-	public TextItem(String text, float x, float y, float lineWidth, BitmapFont.HAlignment alignment) {
+	public TextItem(String text, float x, float y, float lineWidth, int alignment) {
 		this(text, new Vector2(x, y));
 		this.lineWidth = lineWidth;
 		this.alignment = alignment;

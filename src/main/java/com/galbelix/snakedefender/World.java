@@ -50,8 +50,8 @@ public class World implements Serializable {
 
     public Commander commander;
     public Snake snake;
-    public ArrayList EnemyArray = new ArrayList<>();
-    public ArrayList killedEnemiesArray = new ArrayList<>();
+    public ArrayList<AbstractEnemy> EnemyArray = new ArrayList<>();
+    public ArrayList<AbstractEnemy> killedEnemiesArray = new ArrayList<>();
     public EnemyWave tempEnemyWave;
     public int scoreForKilling, scoreForSellingGreenModules, scoreForSellingRedModules, scoreForSellingBlueModules, experienceForKilling, enemiesKilled, redModulesSold, greenModulesSold, blueModulesSold, smallApplesCollected, smallApplesScore, bigApplesCollected, bigApplesScore;
     /**
@@ -59,13 +59,13 @@ public class World implements Serializable {
      */
     private final int TIME_KILLED_ENEMIES_EXIST = 150;
     private final int TIME_KILLED_BOSS_EXIST = 1750;
-    public ArrayList MissileArray = new ArrayList<>();
-    public ArrayList BonusArray = new ArrayList<>();
+    public ArrayList<AbstractMissile> MissileArray = new ArrayList<>();
+    public ArrayList<Bonus> BonusArray = new ArrayList<>();
     public ArrayList currentLevelModulesArray = new ArrayList<>();
-    public ArrayList AppleArray = new ArrayList<>();
-    public ArrayList BombArray = new ArrayList<>();
-    public ArrayList ExplosionArray = new ArrayList<>();
-    public ArrayList arrayOfEnemyWaves = new ArrayList<>();
+    public ArrayList<Apple> AppleArray = new ArrayList<>();
+    public ArrayList<Bomb> BombArray = new ArrayList<>();
+    public ArrayList<Explosion> ExplosionArray = new ArrayList<>();
+    public ArrayList<EnemyWave> arrayOfEnemyWaves = new ArrayList<>();
 
     /**
      * delta is the world clock in ms, advanced by updateEffects. Most other delta* fields hold the
@@ -1258,17 +1258,17 @@ public class World implements Serializable {
                     if (explosion.delta > 0) {
                         ((NodeOfSnake) snake.SnakeArray.get(explosion.snakesNodeNumber)).exploded = true;
                     }
-                    if (explosion.delta > Assets.snakeBombExplosionAnimation.b * Assets.snakeBombExplosionAnimation.a.length) {
+                    if (explosion.delta > Assets.snakeBombExplosionAnimation.frameDuration * Assets.snakeBombExplosionAnimation.keyFrames.length) {
                         i.remove();
                     }
                 }
-                if (explosion.type == 0 && explosion.delta > Assets.enemyExplosionAnimation.b * Assets.enemyExplosionAnimation.a.length) {
+                if (explosion.type == 0 && explosion.delta > Assets.enemyExplosionAnimation.frameDuration * Assets.enemyExplosionAnimation.keyFrames.length) {
                     i.remove();
                 }
-                if (explosion.type == 1 && explosion.delta > Assets.missileExplosionAnimation.b * Assets.missileExplosionAnimation.a.length) {
+                if (explosion.type == 1 && explosion.delta > Assets.missileExplosionAnimation.frameDuration * Assets.missileExplosionAnimation.keyFrames.length) {
                     i.remove();
                 }
-                if (explosion.type == 2 && explosion.delta > Assets.appleHitExplosionAnimation.b * Assets.appleHitExplosionAnimation.a.length) {
+                if (explosion.type == 2 && explosion.delta > Assets.appleHitExplosionAnimation.frameDuration * Assets.appleHitExplosionAnimation.keyFrames.length) {
                     i.remove();
                 }
                 // Type 3 is the contact spark. It lives while deltaToExists stays positive, and
@@ -1400,9 +1400,9 @@ public class World implements Serializable {
                 Bomb bomb = (Bomb) i.next();
                 if (bomb.state == 1 && bomb.delta == 0) {
                     explodeBomb(bomb);
-                } else if (bomb.state == 1 && bomb.delta <= Assets.snakeBombExplosionAnimation.b * Assets.snakeBombExplosionAnimation.a.length) {
+                } else if (bomb.state == 1 && bomb.delta <= Assets.snakeBombExplosionAnimation.frameDuration * Assets.snakeBombExplosionAnimation.keyFrames.length) {
                     explodeBombOverTime(bomb, deltaCurrentFrame);
-                } else if (bomb.state == 1 && bomb.delta > Assets.snakeBombExplosionAnimation.b * Assets.snakeBombExplosionAnimation.a.length) {
+                } else if (bomb.state == 1 && bomb.delta > Assets.snakeBombExplosionAnimation.frameDuration * Assets.snakeBombExplosionAnimation.keyFrames.length) {
                     i.remove();
                 } else if (bomb.state != 1 && bomb.delta > bomb.timeToExist) {
                     i.remove();
@@ -1659,7 +1659,7 @@ public class World implements Serializable {
                 inExplosion = true;
             }
             if (inExplosion) {
-                enemy.takeDamage((int) ((float) ((int) ((bomb.damage + snake.getModuleBonus(2)) * (1 + commander.getDamageBonus()))) * (DELTA_IN_MILLIS / (Assets.snakeBombExplosionAnimation.b * Assets.snakeBombExplosionAnimation.a.length))));
+                enemy.takeDamage((int) ((float) ((int) ((bomb.damage + snake.getModuleBonus(2)) * (1 + commander.getDamageBonus()))) * (DELTA_IN_MILLIS / (Assets.snakeBombExplosionAnimation.frameDuration * Assets.snakeBombExplosionAnimation.keyFrames.length))));
                 if (enemy.health <= 0) {
                     if (enemy == enemySelected) {
                         enemySelected = null;
@@ -1688,7 +1688,7 @@ public class World implements Serializable {
                 i.remove();
             }
             AppleArray.clear();
-            Settings.pendingHintCount += 1;
+            Settings.gamesSinceFullscreen += 1;
             initiateLevelWin = true;
             deltaWhenWon = delta;
             // Slow motion marks the win. state becomes 1 after 1000 ms, or 2000 ms on PLUTO.
@@ -1855,7 +1855,7 @@ public class World implements Serializable {
             // visible tiles stay continuous. Example: x at -0.1 becomes 3.9, and column 9 moves to
             // column 0.
             backgroundStars.x += 4;
-            com.badlogic.gdx.graphics.g2d.o[] tempArray1 = new com.badlogic.gdx.graphics.g2d.o[10];
+            com.badlogic.gdx.graphics.g2d.TextureRegion[] tempArray1 = new com.badlogic.gdx.graphics.g2d.TextureRegion[10];
             for (int i = 0; i < 10; i++) {
                 tempArray1[i] = Assets.starTiles[i][9];
             }
@@ -1870,7 +1870,7 @@ public class World implements Serializable {
         }
         if (backgroundStars.x > 40 - backgroundStars.width) {
             backgroundStars.x -= 4;
-            com.badlogic.gdx.graphics.g2d.o[] tempArray1 = new com.badlogic.gdx.graphics.g2d.o[10];
+            com.badlogic.gdx.graphics.g2d.TextureRegion[] tempArray1 = new com.badlogic.gdx.graphics.g2d.TextureRegion[10];
             for (int i = 0; i < 10; i++) {
                 tempArray1[i] = Assets.starTiles[i][0];
             }
@@ -1887,7 +1887,7 @@ public class World implements Serializable {
         // second index.
         if (backgroundStars.y <= 0) {
             backgroundStars.y += 4;
-            com.badlogic.gdx.graphics.g2d.o[] tempArray1 = new com.badlogic.gdx.graphics.g2d.o[10];
+            com.badlogic.gdx.graphics.g2d.TextureRegion[] tempArray1 = new com.badlogic.gdx.graphics.g2d.TextureRegion[10];
             for (int i = 0; i < 10; i++) {
                 tempArray1[i] = Assets.starTiles[0][i];
             }
@@ -1902,7 +1902,7 @@ public class World implements Serializable {
         }
         if (backgroundStars.y > 40 - backgroundStars.height) {
             backgroundStars.y -= 4;
-            com.badlogic.gdx.graphics.g2d.o[] tempArray1 = new com.badlogic.gdx.graphics.g2d.o[10];
+            com.badlogic.gdx.graphics.g2d.TextureRegion[] tempArray1 = new com.badlogic.gdx.graphics.g2d.TextureRegion[10];
             for (int i = 0; i < 10; i++) {
                 tempArray1[i] = Assets.starTiles[9][i];
             }
@@ -1920,7 +1920,7 @@ public class World implements Serializable {
         if (backgroundMovingStars.x <= 0) {
             // The moving-star layer follows the same wrap rules on its own tile grid.
             backgroundMovingStars.x += 4;
-            com.badlogic.gdx.graphics.g2d.o[] tempArray1 = new com.badlogic.gdx.graphics.g2d.o[10];
+            com.badlogic.gdx.graphics.g2d.TextureRegion[] tempArray1 = new com.badlogic.gdx.graphics.g2d.TextureRegion[10];
             for (int i = 0; i < 10; i++) {
                 tempArray1[i] = Assets.movingStarTiles[i][9];
             }
@@ -1935,7 +1935,7 @@ public class World implements Serializable {
         }
         if (backgroundMovingStars.x > 40 - backgroundMovingStars.width) {
             backgroundMovingStars.x -= 4;
-            com.badlogic.gdx.graphics.g2d.o[] tempArray1 = new com.badlogic.gdx.graphics.g2d.o[10];
+            com.badlogic.gdx.graphics.g2d.TextureRegion[] tempArray1 = new com.badlogic.gdx.graphics.g2d.TextureRegion[10];
             for (int i = 0; i < 10; i++) {
                 tempArray1[i] = Assets.movingStarTiles[i][0];
             }
@@ -1950,7 +1950,7 @@ public class World implements Serializable {
         }
         if (backgroundMovingStars.y <= 0) {
             backgroundMovingStars.y += 4;
-            com.badlogic.gdx.graphics.g2d.o[] tempArray1 = new com.badlogic.gdx.graphics.g2d.o[10];
+            com.badlogic.gdx.graphics.g2d.TextureRegion[] tempArray1 = new com.badlogic.gdx.graphics.g2d.TextureRegion[10];
             for (int i = 0; i < 10; i++) {
                 tempArray1[i] = Assets.movingStarTiles[0][i];
             }
@@ -1965,7 +1965,7 @@ public class World implements Serializable {
         }
         if (backgroundMovingStars.y > 40 - backgroundMovingStars.height) {
             backgroundMovingStars.y -= 4;
-            com.badlogic.gdx.graphics.g2d.o[] tempArray1 = new com.badlogic.gdx.graphics.g2d.o[10];
+            com.badlogic.gdx.graphics.g2d.TextureRegion[] tempArray1 = new com.badlogic.gdx.graphics.g2d.TextureRegion[10];
             for (int i = 0; i < 10; i++) {
                 tempArray1[i] = Assets.movingStarTiles[9][i];
             }
@@ -2358,7 +2358,7 @@ public class World implements Serializable {
                 SnakeGame.saveSettings();
             } else {
 
-                Settings.pendingAchievementCount += 1;
+                Settings.screensSinceFullscreen += 1;
 
                 initiateSnakeDeath = true;
                 deltaWhenDied = delta;
@@ -2367,7 +2367,7 @@ public class World implements Serializable {
 
                 // The wait before state 2 is the snakeBombExplosionAnimation threshold plus 50 ms
                 // per node, so with 10 nodes it is the threshold plus 500 ms.
-                delayForDeathInCareer = (int) (Assets.snakeBombExplosionAnimation.b * Assets.snakeBombExplosionAnimation.a.length + snake.SnakeArray.size() * 50);
+                delayForDeathInCareer = (int) (Assets.snakeBombExplosionAnimation.frameDuration * Assets.snakeBombExplosionAnimation.keyFrames.length + snake.SnakeArray.size() * 50);
 
                 // snake explosion
                 for (int i = 0; i < snake.SnakeArray.size(); i++) {
@@ -2418,7 +2418,7 @@ public class World implements Serializable {
                     SnakeGame.settings.setScoreHardcore(0);
                     SnakeGame.settings.commanderHardcore = new Commander();
                     SnakeGame.settings.snakeHardcore = new Snake(SnakeGame.settings.commanderHardcore);
-                    SnakeGame.shopScreen.refresh();
+                    SnakeGame.shopScreen.syncAllSnakes();
                     SnakeGame.settings.PLANETS_COMPLETED_HARDCORE.clear();
                     SnakeGame.settings.PLANETS_COMPLETED_X2_HARDCORE.clear();
                     // final wave is set to 0 if died
@@ -2996,7 +2996,7 @@ public class World implements Serializable {
         if (!SnakeGame.settings.ClassicGameMode) {
             if (arrayOfEnemyWaves.size() != 0) {
                 for (Object element : ((EnemyWave) arrayOfEnemyWaves.get(0)).arrayOfStartPoints) {
-                    EnemyWave.StartPoint point = (EnemyWave.StartPoint) element;
+                    StartPoint point = (StartPoint) element;
                     tempRect = new Rectangle(point.xCoord, point.yCoord, 4f, 4f);
                     if (Collisions.overlaps(rect, tempRect)) {
                         return false;

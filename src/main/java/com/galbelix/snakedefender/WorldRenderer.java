@@ -37,7 +37,7 @@ public class WorldRenderer
      * This value uses the settings at construction time; updateScale recomputes it from the
      * current font size.
      */
-    public float halfWidth = SnakeGame.settings.getFontSize()*world.FIELD_WIDTH / 2;
+    public float halfWidth = SnakeGame.settings.getTileSize()*world.FIELD_WIDTH / 2;
 
     BitmapFont font;
 
@@ -72,8 +72,8 @@ public class WorldRenderer
      */
     public void updateScale()
     {
-        unitScale = SnakeGame.settings.getFontSize();
-        heightScale = SnakeGame.settings.getQualityScale();
+        unitScale = SnakeGame.settings.getTileSize();
+        heightScale = SnakeGame.settings.getScale();
         halfWidth = unitScale*world.FIELD_WIDTH/2;
     }
 
@@ -223,13 +223,13 @@ public class WorldRenderer
                 AbstractMissile missile = arrayList.get(i);
 
                 float angle = 0;
-                com.badlogic.gdx.graphics.g2d.TextureRegion region = Assets.defaultMissile;
+                com.badlogic.gdx.graphics.g2d.TextureRegion region = Assets.snakeBullet;
                 float deltaXAdj = 0;
                 float deltaYAdj = 0;
 
                 if (missile.getClass() == MissileOfSnake.class)
                 {
-                    region = Assets.snakeMissileSlowMotionAnimation.getKeyFrame(missile.delta, 0);
+                    region = Assets.missileGlowAnimation.getKeyFrame(missile.delta, 0);
                     angle = ((MissileOfSnake)missile).angle;
                     // The slow-motion snake sprite is always 1.112 × 1.389 units, because size +
                     // (1.112 - size) cancels. The -deltaXAdj/2 offset keeps it centred: size 0.5
@@ -239,22 +239,22 @@ public class WorldRenderer
                 }
                 else if (missile.getClass() == MissileOfShootingNode.class)
                 {
-                    region = Assets.shootingNodeMissileAnimation.getKeyFrame(missile.delta, 0);
+                    region = Assets.orangeMissileAnimation.getKeyFrame(missile.delta, 0);
                     angle = ((MissileOfShootingNode)missile).angle;
                 }
                 else if (missile.getClass() == MissileOfEnemy.class)
                 {
                     if (((Enemy)((MissileOfEnemy)missile).enemy).level==1)
                     {
-                        region = Assets.enemyMissileLevel1Animation.getKeyFrame(missile.delta, 0);
+                        region = Assets.blueAsteroidMissileAnimation.getKeyFrame(missile.delta, 0);
                     }
                     else if (((Enemy)((MissileOfEnemy) missile).enemy).level==2)
                     {
-                        region = Assets.enemyMissileLevel2Animation.getKeyFrame(missile.delta, 0);
+                        region = Assets.greenAsteroidMissileAnimation.getKeyFrame(missile.delta, 0);
                     }
                     else if (((Enemy)((MissileOfEnemy)missile).enemy).level==3)
                     {
-                        region = Assets.enemyMissileLevel3Animation.getKeyFrame(missile.delta, 0);
+                        region = Assets.redAsteroidMissileAnimation.getKeyFrame(missile.delta, 0);
                     }
 
                     angle = ((MissileOfEnemy) missile).angle;
@@ -277,11 +277,11 @@ public class WorldRenderer
                 }
                 else if (missile.getClass() == MissileOfRoundedBossSphere.class)
                 {
-                    region = Assets.bossSphereMissileAnimation.getKeyFrame(missile.delta, 0);
+                    region = Assets.violetMissileAnimation.getKeyFrame(missile.delta, 0);
                 }
                 else if (missile.getClass() == MissileOfBossRoundedCanon.class)
                 {
-                    region = Assets.enemyMissileLevel1Animation.getKeyFrame(missile.delta, 0);
+                    region = Assets.blueAsteroidMissileAnimation.getKeyFrame(missile.delta, 0);
                     // Only directions 3, 0 and 1 are mapped; any other value keeps angle at 0.
                     if (((MissileOfBossRoundedCanon)missile).direction == 3)
                     {
@@ -381,48 +381,48 @@ public class WorldRenderer
 
                     if (enemy.level==1)
                     {
-                        region = Assets.directShootingEnemyLevel1Animation.getKeyFrame(enemy.deltaForAnimation, 0);
+                        region = Assets.blueDirectShootingAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
                     }
                     else if (enemy.level==2)
                     {
-                        region = Assets.directShootingEnemyLevel2Animation.getKeyFrame(enemy.deltaForAnimation, 0);
+                        region = Assets.greenDirectShootingAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
                     }
 
                     if (enemy.level==3)
                     {
-                        region = Assets.directShootingEnemyLevel3Animation.getKeyFrame(enemy.deltaForAnimation, 0);
+                        region = Assets.redDirectShootingAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
                     }
                 }
                 else if (enemy.getClass()==EnemyElectric.class)
                 {
                     if (enemy.level==1)
                     {
-                        region = Assets.electricEnemyLevel1Animation.getKeyFrame(enemy.deltaForAnimation, 0);
+                        region = Assets.blueElectricMoveAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
                     }
                     else if (enemy.level==2)
                     {
-                        region = Assets.electricEnemyLevel2Animation.getKeyFrame(enemy.deltaForAnimation, 0);
+                        region = Assets.greenElectricMoveAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
                     }
 
                     if (enemy.level==3)
                     {
-                        region = Assets.electricEnemyLevel3Animation.getKeyFrame(enemy.deltaForAnimation, 0);
+                        region = Assets.redElectricMoveAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
                     }
                 }
                 else if (enemy.getClass()==EnemyScate.class)
                 {
                     if (enemy.level==1)
                     {
-                        region = Assets.scateLevel1Animation.getKeyFrame(enemy.deltaForAnimation, 0);
+                        region = Assets.blueScateBaseAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
                     }
                     else if (enemy.level==2)
                     {
-                        region = Assets.scateLevel2Animation.getKeyFrame(enemy.deltaForAnimation, 0);
+                        region = Assets.greenScateBaseAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
                     }
 
                     if (enemy.level==3)
                     {
-                        region = Assets.scateLevel3Animation.getKeyFrame(enemy.deltaForAnimation, 0);
+                        region = Assets.redScateBaseAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
                     }
                     angle = ((EnemyScate)enemy).angle;
                 }
@@ -576,7 +576,7 @@ public class WorldRenderer
             if (apple.type==0)
             {
                 batch.draw (
-                        Assets.appleAnimation.getKeyFrame(apple.delta, 0),
+                        Assets.smallAppleAnimation.getKeyFrame(apple.delta, 0),
                         unitScale*apple.x,
                         unitScale*apple.y,
                         unitScale*apple.size,
@@ -585,7 +585,7 @@ public class WorldRenderer
             else if (apple.type==1)
             {
                 batch.draw (
-                        Assets.timedAppleAnimation.getKeyFrame(apple.delta, 0),
+                        Assets.bigAppleAnimation.getKeyFrame(apple.delta, 0),
                         unitScale*apple.x,
                         unitScale*apple.y,
                         unitScale*apple.size,
@@ -619,7 +619,7 @@ public class WorldRenderer
                 // The bar shrinks linearly with apple.delta: 2500 of 5000 leaves half of
                 // apple.size.
                 batch.draw (
-                        Assets.appleTimerBar,
+                        Assets.yellowTexture,
                         unitScale*apple.x,
                         coordY,
                         unitScale*(apple.size - apple.delta / maxTime*apple.size),
@@ -640,15 +640,15 @@ public class WorldRenderer
             AbstractMissile missile = world.MissileArray.get(i);
 
             float angle = 0;
-            com.badlogic.gdx.graphics.g2d.TextureRegion region = Assets.defaultMissile;
+            com.badlogic.gdx.graphics.g2d.TextureRegion region = Assets.snakeBullet;
             float deltaXAdj = 0;
             float deltaYAdj = 0;
 
             if (missile.getClass() == MissileOfSnake.class)
             {
-                region = Assets.snakeMissileAnimation.getKeyFrame(missile.delta, 0);
+                region = Assets.missileAnimation.getKeyFrame(missile.delta, 0);
                 if (world.isSlowMotionEnabled) {
-                    region = Assets.snakeMissileSlowMotionAnimation.getKeyFrame(missile.delta, 0);
+                    region = Assets.missileGlowAnimation.getKeyFrame(missile.delta, 0);
                     deltaXAdj = (1.112f - missile.size);
                     deltaYAdj = (1.389f - missile.size);
                 }
@@ -656,7 +656,7 @@ public class WorldRenderer
             }
             else if (missile.getClass() == MissileOfShootingNode.class)
             {
-                region = Assets.shootingNodeMissileAnimation.getKeyFrame(missile.delta, 0);
+                region = Assets.orangeMissileAnimation.getKeyFrame(missile.delta, 0);
                 angle = ((MissileOfShootingNode)missile).angle;
                 deltaXAdj = 0;
                 deltaYAdj = 0;
@@ -665,15 +665,15 @@ public class WorldRenderer
             {
                 if (((Enemy)((MissileOfEnemy)missile).enemy).level==1)
                 {
-                    region = Assets.enemyMissileLevel1Animation.getKeyFrame(missile.delta, 0);
+                    region = Assets.blueAsteroidMissileAnimation.getKeyFrame(missile.delta, 0);
                 }
                 else if (((Enemy)((MissileOfEnemy) missile).enemy).level==2)
                 {
-                    region = Assets.enemyMissileLevel2Animation.getKeyFrame(missile.delta, 0);
+                    region = Assets.greenAsteroidMissileAnimation.getKeyFrame(missile.delta, 0);
                 }
                 else if (((Enemy)((MissileOfEnemy)missile).enemy).level==3)
                 {
-                    region = Assets.enemyMissileLevel3Animation.getKeyFrame(missile.delta, 0);
+                    region = Assets.redAsteroidMissileAnimation.getKeyFrame(missile.delta, 0);
                 }
 
                 angle = ((MissileOfEnemy) missile).angle;
@@ -704,11 +704,11 @@ public class WorldRenderer
             }
             else if (missile.getClass() == MissileOfRoundedBossSphere.class)
             {
-                region = Assets.bossSphereMissileAnimation.getKeyFrame(missile.delta, 0);
+                region = Assets.violetMissileAnimation.getKeyFrame(missile.delta, 0);
             }
             else if (missile.getClass() == MissileOfBossRoundedCanon.class)
             {
-                region = Assets.enemyMissileLevel1Animation.getKeyFrame(missile.delta, 0);
+                region = Assets.blueAsteroidMissileAnimation.getKeyFrame(missile.delta, 0);
                 if (((MissileOfBossRoundedCanon)missile).direction == 3)
                 {
                     angle = 90;
@@ -808,7 +808,7 @@ public class WorldRenderer
 
             if (enemy.level==1) {
                 batch.draw(
-                        Assets.scateLevel1Animation.getKeyFrame(enemy.deltaForAnimation, 0),
+                        Assets.blueScateBaseAnimation.getKeyFrame(enemy.deltaForAnimation, 0),
                         unitScale * enemy.xCoord,
                         unitScale * enemy.yCoord,
                         unitScale * enemy.rectangle.width/2,
@@ -819,7 +819,7 @@ public class WorldRenderer
                         ((EnemyScate)enemy).angle);
             } else if (enemy.level==2) {
                 batch.draw(
-                        Assets.scateLevel2Animation.getKeyFrame(enemy.deltaForAnimation, 0),
+                        Assets.greenScateBaseAnimation.getKeyFrame(enemy.deltaForAnimation, 0),
                         unitScale * enemy.xCoord,
                         unitScale * enemy.yCoord,
                         unitScale * enemy.rectangle.width/2,
@@ -831,7 +831,7 @@ public class WorldRenderer
             }
             if (enemy.level==3) {
                 batch.draw(
-                        Assets.scateLevel3Animation.getKeyFrame(enemy.deltaForAnimation, 0),
+                        Assets.redScateBaseAnimation.getKeyFrame(enemy.deltaForAnimation, 0),
                         unitScale * enemy.xCoord,
                         unitScale * enemy.yCoord,
                         unitScale * enemy.rectangle.width/2,
@@ -865,7 +865,7 @@ public class WorldRenderer
                 // centre - 45h + 45h on x, and top - height/2 on y. Rotating by the enemy angle
                 // therefore swings the beam around the enemy's centre. Its length is the target
                 // distance in units.
-                batch.draw(Assets.scateBeamAnimation.getKeyFrame(enemy.deltaForAnimation, 0),
+                batch.draw(Assets.whiteScateLightningAnimation.getKeyFrame(enemy.deltaForAnimation, 0),
                         unitScale*(enemy.xCoord + enemy.rectangle.width/2) - heightScale*45,
                         unitScale*(enemy.yCoord + enemy.rectangle.height),
                         heightScale*45, unitScale*(-enemy.rectangle.height/2),
@@ -881,20 +881,20 @@ public class WorldRenderer
         if (enemy.getClass()==EnemyElectric.class)
         {
             com.badlogic.gdx.graphics.Color prevColor = new com.badlogic.gdx.graphics.Color(batch.getColor());
-            Animation electricAnimation = null;
+            SpriteAnimation electricAnimation = null;
             if (enemy.level==1)
             {
-                electricAnimation = Assets.electricFieldLevel1Animation;
+                electricAnimation = Assets.blueElectricLightningAnimation;
                 batch.setColor(lightBlue);
             }
             else if (enemy.level==2)
             {
-                electricAnimation = Assets.electricFieldLevel2Animation;
+                electricAnimation = Assets.greenElectricLightningAnimation;
                 batch.setColor(lime);
             }
             else if (enemy.level==3)
             {
-                electricAnimation = Assets.electricFieldLevel3Animation;
+                electricAnimation = Assets.redElectricLightningAnimation;
                 batch.setColor(red);
             }
 
@@ -907,7 +907,7 @@ public class WorldRenderer
                     // field is scaled by f and shifted by half the lost size so it stays centred.
                     // At f = 0.5 it is half size, offset a quarter of the rectangle's width and
                     // height.
-                    batch.draw(Assets.electricFieldAnimation.getKeyFrame(enemy.deltaForAnimation, 0),
+                    batch.draw(Assets.whiteLightningElectricAnimation.getKeyFrame(enemy.deltaForAnimation, 0),
                             unitScale * (((EnemyElectric) enemy).electricFieldRectangle.x + ((EnemyElectric) enemy).electricFieldRectangle.width / 2 * (1 - (enemy.deltaForAnimation - 4500f) / 500f)),
                             unitScale * (((EnemyElectric) enemy).electricFieldRectangle.y + ((EnemyElectric) enemy).electricFieldRectangle.height / 2 * (1 - (enemy.deltaForAnimation - 4500f) / 500f)),
                             unitScale * (((EnemyElectric) enemy).electricFieldRectangle.width * ((enemy.deltaForAnimation - 4500f) / 500f)),
@@ -915,7 +915,7 @@ public class WorldRenderer
 
                 }
                 else if (((EnemyElectric) enemy).state==3) {
-                    batch.draw(Assets.electricFieldAnimation.getKeyFrame(enemy.deltaForAnimation, 0),
+                    batch.draw(Assets.whiteLightningElectricAnimation.getKeyFrame(enemy.deltaForAnimation, 0),
                             unitScale * ((EnemyElectric) enemy).electricFieldRectangle.x,
                             unitScale * ((EnemyElectric) enemy).electricFieldRectangle.y,
                             unitScale * ((EnemyElectric) enemy).electricFieldRectangle.width,
@@ -940,59 +940,59 @@ public class WorldRenderer
             prevColor.a = prevAlpha*enemy.opacity;
             batch.setColor(prevColor);
 
-            com.badlogic.gdx.graphics.g2d.TextureRegion region = Assets.electricEnemyLevel1Animation.getKeyFrame(enemy.deltaForAnimation, 0);
+            com.badlogic.gdx.graphics.g2d.TextureRegion region = Assets.blueElectricMoveAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
 
             if (enemy.level==1) {
                 if (((EnemyElectric) enemy).state==0)
                 {
-                    region = Assets.electricEnemyLevel1Animation.getKeyFrame(enemy.deltaForAnimation, 0);
+                    region = Assets.blueElectricMoveAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
                 }
                 else if (((EnemyElectric) enemy).state==1)
                 {
-                    region = Assets.electricEnemyLevel1PreparingAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
+                    region = Assets.blueElectricChargeAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
                 }
                 else if (((EnemyElectric) enemy).state==2)
                 {
-                    region = Assets.electricEnemyLevel1ChargingAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
+                    region = Assets.blueElectricFinalChargeAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
                 }
                 else if (((EnemyElectric) enemy).state==3)
                 {
-                    region = Assets.electricEnemyLevel1ActiveAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
+                    region = Assets.blueElectricFireStateAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
                 }
             } else if (enemy.level==2) {
                 if (((EnemyElectric) enemy).state==0)
                 {
-                    region = Assets.electricEnemyLevel2Animation.getKeyFrame(enemy.deltaForAnimation, 0);
+                    region = Assets.greenElectricMoveAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
                 }
                 else if (((EnemyElectric) enemy).state==1)
                 {
-                    region = Assets.electricEnemyLevel2PreparingAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
+                    region = Assets.greenElectricChargeAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
                 }
                 else if (((EnemyElectric) enemy).state==2)
                 {
-                    region = Assets.electricEnemyLevel2ChargingAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
+                    region = Assets.greenElectricFinalChargeAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
                 }
                 else if (((EnemyElectric) enemy).state==3)
                 {
-                    region = Assets.electricEnemyLevel2ActiveAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
+                    region = Assets.greenElectricFireStateAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
                 }
             }
             if (enemy.level==3) {
                 if (((EnemyElectric) enemy).state==0)
                 {
-                    region = Assets.electricEnemyLevel3Animation.getKeyFrame(enemy.deltaForAnimation, 0);
+                    region = Assets.redElectricMoveAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
                 }
                 else if (((EnemyElectric) enemy).state==1)
                 {
-                    region = Assets.electricEnemyLevel3PreparingAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
+                    region = Assets.redElectricChargeAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
                 }
                 else if (((EnemyElectric) enemy).state==2)
                 {
-                    region = Assets.electricEnemyLevel3ChargingAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
+                    region = Assets.redElectricFinalChargeAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
                 }
                 else if (((EnemyElectric) enemy).state==3)
                 {
-                    region = Assets.electricEnemyLevel3ActiveAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
+                    region = Assets.redElectricFireStateAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
                 }
             }
 
@@ -1024,12 +1024,12 @@ public class WorldRenderer
 
             com.badlogic.gdx.graphics.g2d.TextureRegion region = null;
             if (enemy.level==1) {
-                region = Assets.directShootingEnemyLevel1Animation.getKeyFrame(enemy.deltaForAnimation, 0);
+                region = Assets.blueDirectShootingAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
             } else if (enemy.level==2) {
-                region = Assets.directShootingEnemyLevel2Animation.getKeyFrame(enemy.deltaForAnimation, 0);
+                region = Assets.greenDirectShootingAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
             }
             if (enemy.level==3) {
-                region = Assets.directShootingEnemyLevel3Animation.getKeyFrame(enemy.deltaForAnimation, 0);
+                region = Assets.redDirectShootingAnimation.getKeyFrame(enemy.deltaForAnimation, 0);
             }
 
             float angle = 0;
@@ -1080,7 +1080,7 @@ public class WorldRenderer
                     1, 1,
                     0);
 
-            batch.draw(Assets.bossBody,
+            batch.draw(Assets.bossRingBody,
                     unitScale*boss.rectangle.x,
                     unitScale*boss.rectangle.y,
                     unitScale*boss.rectangle.width/2,
@@ -1090,7 +1090,7 @@ public class WorldRenderer
                     1, 1,
                     boss.angle);
 
-            batch.draw(Assets.bossCenter,
+            batch.draw(Assets.bossRingCenter,
                     unitScale*(boss.centerPos.x - 1.181f),
                     unitScale*(boss.centerPos.y - 1.31f),
                     unitScale*2.362f,
@@ -1103,7 +1103,7 @@ public class WorldRenderer
                     // Each arm is drawn 1.45 units right of the centre with origin -1.45, and 0.56
                     // below it with origin 0.56, so its pivot is exactly centerPos. The i*72 step
                     // then fans the arms around the boss centre.
-                    batch.draw(Assets.bossArmAnimation.getKeyFrame(boss.deltaForAnimation, 0),
+                    batch.draw(Assets.bossConnectionCenterAnimation.getKeyFrame(boss.deltaForAnimation, 0),
                             unitScale*(boss.centerPos.x + 1.45f),
                             unitScale*(boss.centerPos.y - 0.56f),
                             unitScale*(-1.45f),
@@ -1124,7 +1124,7 @@ public class WorldRenderer
                     // The origin equals the offset from centerPos (2.084, 4.05), so the link
                     // pivots on the boss centre. The -90 + (i-2)*72 term sets each link between
                     // sphere i and sphere i+1.
-                    batch.draw(Assets.bossLinkAnimation.getKeyFrame(boss.deltaForAnimation, 0),
+                    batch.draw(Assets.bossConnectionBallsAnimation.getKeyFrame(boss.deltaForAnimation, 0),
                             unitScale*(boss.centerPos.x - 2.084f),
                             unitScale*(boss.centerPos.y - 4.05f),
                             unitScale*2.084f,
@@ -1140,7 +1140,7 @@ public class WorldRenderer
             {
                 if (boss.sphereArray[i]!=null)
                 {
-                    batch.draw(Assets.bossSphereAnimation.getKeyFrame(boss.deltaForAnimation, 0),
+                    batch.draw(Assets.bossBallAnimation.getKeyFrame(boss.deltaForAnimation, 0),
                             unitScale*boss.sphereArray[i].rectangle.x,
                             unitScale*boss.sphereArray[i].rectangle.y,
                             unitScale*boss.sphereArray[i].rectangle.width/2,
@@ -1198,8 +1198,8 @@ public class WorldRenderer
         // Spawn points of the first queued wave are shown only outside classic mode, once
         // isPastMercuryTutorial holds, and only when arrayOfEnemyWaves is not empty.
         if (! (SnakeGame.settings.ClassicGameMode) && world.isPastMercuryTutorial() && world.arrayOfEnemyWaves.size() != 0) {
-            ArrayList<EnemyWave.StartPoint> arrayList = world.arrayOfEnemyWaves.get(0).arrayOfStartPoints;
-            for (EnemyWave.StartPoint point : arrayList) {
+            ArrayList<StartPoint> arrayList = world.arrayOfEnemyWaves.get(0).arrayOfStartPoints;
+            for (StartPoint point : arrayList) {
                 com.badlogic.gdx.graphics.Color prevColor = com.badlogic.gdx.graphics.Color.CLEAR;
                 prevColor = batch.getColor();
                 com.badlogic.gdx.graphics.Color color = new com.badlogic.gdx.graphics.Color(prevColor);
@@ -1214,7 +1214,7 @@ public class WorldRenderer
                     batch.setColor(color);
                 }
 
-                batch.draw(Assets.spawnPointAnimation.getKeyFrame(world.delta,0),
+                batch.draw(Assets.blackHoleAnimation.getKeyFrame(world.delta,0),
                         unitScale*point.xCoord,
                         unitScale*point.yCoord,
                         unitScale*4,
@@ -1230,7 +1230,7 @@ public class WorldRenderer
             if (world.tempEnemyWave!=null)
             {
                 arrayList = world.tempEnemyWave.arrayOfStartPoints;
-                for (EnemyWave.StartPoint point: arrayList) {
+                for (StartPoint point: arrayList) {
                     com.badlogic.gdx.graphics.Color prevColor = com.badlogic.gdx.graphics.Color.CLEAR;
                     prevColor = batch.getColor();
                     com.badlogic.gdx.graphics.Color color = new com.badlogic.gdx.graphics.Color(prevColor);
@@ -1244,7 +1244,7 @@ public class WorldRenderer
                         batch.setColor(color);
                     }
 
-                    batch.draw(Assets.spawnPointAnimation.getKeyFrame(world.delta,0),
+                    batch.draw(Assets.blackHoleAnimation.getKeyFrame(world.delta,0),
                             unitScale *point.xCoord,
                             unitScale*point.yCoord,
                             unitScale*4,
@@ -1265,7 +1265,7 @@ public class WorldRenderer
         drawSnakeBody();
 
         if (SnakeGame.settings.ClassicGameMode) {
-            batch.draw(Assets.topPanel, 0, unitScale*world.FIELD_HEIGHT, unitScale*world.FIELD_WIDTH, unitScale*2);
+            batch.draw(Assets.blackRectangle, 0, unitScale*world.FIELD_HEIGHT, unitScale*world.FIELD_WIDTH, unitScale*2);
         }
 
         if (!SnakeGame.settings.ClassicGameMode) {
@@ -1304,7 +1304,7 @@ public class WorldRenderer
                 }
                 else if (bomb.state==1)
                 {
-                    batch.draw (Assets.bombExplosionAnimation.getKeyFrame (bomb.delta, 1),
+                    batch.draw (Assets.snakeBombExplosionAnimation.getKeyFrame (bomb.delta, 1),
                             unitScale *bomb.rectangleOfExplosion.x,
                             unitScale *bomb.rectangleOfExplosion.y,
                             unitScale *bomb.rectangleOfExplosion.width,
@@ -1318,13 +1318,13 @@ public class WorldRenderer
 
             // The top panel is drawn after enemies and missiles, so anything that reaches above
             // FIELD_HEIGHT is covered by it.
-            batch.draw(Assets.topPanel, 0, unitScale*world.FIELD_HEIGHT, unitScale*world.FIELD_WIDTH, unitScale*2);
+            batch.draw(Assets.blackRectangle, 0, unitScale*world.FIELD_HEIGHT, unitScale*world.FIELD_WIDTH, unitScale*2);
 
             float energyBarHeight = 24*heightScale;
             float energyLinesHeight = 7*heightScale;
 
             // low energy: the bar background pulses with a 1200 ms period
-            if (world.snake.getEnergy()/world.snake.getMaxEnergy()<0.3) {
+            if (world.snake.getHealthOfSnake()/world.snake.getMaxHealthOfSnake()<0.3) {
                 com.badlogic.gdx.graphics.Color prevColor = batch.getColor();
                 float prevAlpha = prevColor.a;
                 // alpha runs 0..0.8 over the first 600 ms of each 1200 and back down over the
@@ -1342,16 +1342,16 @@ public class WorldRenderer
                 batch.setColor(prevColor);
             }
 
-            if (world.snake.getEnergy()>0) {
+            if (world.snake.getHealthOfSnake()>0) {
                 // The width is the usable bar length, halfWidth minus 8*heightScale, times the
                 // energy ratio, floored to whole units. With halfWidth 400, heightScale 1 and half
                 // energy, that is floor(392*0.5) = 196.
-                drawTinted(batch, Assets.energyBarPatch, 4 * heightScale, (float) (world.FIELD_HEIGHT + 0.5f) * unitScale + 13 * heightScale, (float) Math.floor((halfWidth - 8 * heightScale) * world.snake.getEnergy() / world.snake.getMaxEnergy()), energyBarHeight, new com.badlogic.gdx.graphics.Color(0,234f/255,50f/255,1));
+                drawTinted(batch, Assets.healthExperienceBarWhiteNinePatch, 4 * heightScale, (float) (world.FIELD_HEIGHT + 0.5f) * unitScale + 13 * heightScale, (float) Math.floor((halfWidth - 8 * heightScale) * world.snake.getHealthOfSnake() / world.snake.getMaxHealthOfSnake()), energyBarHeight, new com.badlogic.gdx.graphics.Color(0,234f/255,50f/255,1));
             }
-            if (world.snake.getSecondaryEnergy()>0 ) {
+            if (world.snake.getShieldCapacity()>0 ) {
                 // The secondary bar is also divided by getMaxEnergy, not by a secondary maximum.
                 // It sits lower (+5h instead of +13h) and uses the thinner energyLinesHeight.
-                drawTinted(batch, Assets.energyBarPatch, 4 * heightScale, (float) (world.FIELD_HEIGHT + 0.5f) * unitScale + 5 * heightScale, (float) Math.floor((halfWidth - 8 * heightScale) *world.snake.getSecondaryEnergy() / world.snake.getMaxEnergy()), energyLinesHeight, blue);
+                drawTinted(batch, Assets.healthExperienceBarWhiteNinePatch, 4 * heightScale, (float) (world.FIELD_HEIGHT + 0.5f) * unitScale + 5 * heightScale, (float) Math.floor((halfWidth - 8 * heightScale) *world.snake.getShieldCapacity() / world.snake.getMaxHealthOfSnake()), energyLinesHeight, blue);
             }
             if (world.snake.drillMode) {
                 com.badlogic.gdx.graphics.Color oldColor = batch.getColor();
@@ -1364,7 +1364,7 @@ public class WorldRenderer
                 // change above.
                 batch.setColor(newColor);
                 // remaining drill mode time
-                Assets.energyBarPatch.draw(batch, 4 * heightScale, (float) (world.FIELD_HEIGHT + 0.5f) * unitScale + 13 * heightScale, (int)Math.floor((halfWidth - 8 * heightScale) * (1-(double)(world.delta - world.snake.deltaForDrillMode) / (4500f + world.snake.getBoosterLevel(9) * 1000f))), energyBarHeight);
+                Assets.healthExperienceBarWhiteNinePatch.draw(batch, 4 * heightScale, (float) (world.FIELD_HEIGHT + 0.5f) * unitScale + 13 * heightScale, (int)Math.floor((halfWidth - 8 * heightScale) * (1-(double)(world.delta - world.snake.deltaForDrillMode) / (4500f + world.snake.getModuleBonus(9) * 1000f))), energyBarHeight);
                 batch.setColor(oldColor2);
             }
             com.badlogic.gdx.graphics.Color snakePulseColor;
@@ -1379,7 +1379,7 @@ public class WorldRenderer
             }
             // The HUD panel is drawn after the energy bars, so it lies over them in the same strip
             // above FIELD_HEIGHT + 0.5.
-            drawTinted(batch, Assets.hudPanelPatch, 0, (float) (world.FIELD_HEIGHT+0.5f) * unitScale, halfWidth, 40 * heightScale,
+            drawTinted(batch, Assets.healthExperienceBarNinePatch, 0, (float) (world.FIELD_HEIGHT+0.5f) * unitScale, halfWidth, 40 * heightScale,
                     snakePulseColor);
 
             for (int i = 0; i < world.BonusArray.size(); i++) {
@@ -1387,7 +1387,7 @@ public class WorldRenderer
 
                 if (bonus.typeOfBonus == 0) {
                     batch.draw(
-                            Assets.bonusAnimation.getKeyFrame(world.delta, 0),
+                            Assets.drillIconAnimation.getKeyFrame(world.delta, 0),
                             unitScale * bonus.xCoord,
                             unitScale * bonus.yCoord,
                             unitScale * bonus.size,
@@ -1397,11 +1397,11 @@ public class WorldRenderer
                     com.badlogic.gdx.graphics.g2d.TextureRegion region = null;
                     // typeOfBonus 1 must hold a Module, or this cast throws ClassCastException.
                     if (((Module) bonus).rarityType == 0) {
-                        region = Assets.moduleCommonAnimation.getKeyFrame(((Module) bonus).delta, 0);
+                        region = Assets.blueModuleAnimation.getKeyFrame(((Module) bonus).delta, 0);
                     } else if (((Module) bonus).rarityType == 1) {
-                        region = Assets.moduleRareAnimation.getKeyFrame(((Module) bonus).delta, 0);
+                        region = Assets.greenModuleAnimation.getKeyFrame(((Module) bonus).delta, 0);
                     } else if (((Module) bonus).rarityType == 2) {
-                        region = Assets.moduleEpicAnimation.getKeyFrame(((Module) bonus).delta, 0);
+                        region = Assets.redModuleAnimation.getKeyFrame(((Module) bonus).delta, 0);
                     }
                     batch.draw(region,
                             unitScale * bonus.xCoord,
@@ -1432,7 +1432,7 @@ public class WorldRenderer
                 batch.draw(Assets.targetMarker, unitScale*(world.enemySelected.rectangle.x + world.enemySelected.rectangle.width/2)-4.5f*heightScale, unitScale*(world.enemySelected.rectangle.y + world.enemySelected.rectangle.height)+(5 + constVertOffset)*heightScale, 4*heightScale, -unitScale*world.enemySelected.rectangle.height/2-(5 + constVertOffset)*heightScale, 9*heightScale, 33*heightScale, 1, 1, 270);
             }
 
-            if (! SnakeGame.settings.ClassicGameMode && world.snake.getEnergy()/world.snake.getMaxEnergy()<0.4) {
+            if (! SnakeGame.settings.ClassicGameMode && world.snake.getHealthOfSnake()/world.snake.getMaxHealthOfSnake()<0.4) {
                 com.badlogic.gdx.graphics.Color prevColor = batch.getColor();
                 com.badlogic.gdx.graphics.Color color = new com.badlogic.gdx.graphics.Color(prevColor);
                 float prevAlpha = color.a;
@@ -1440,11 +1440,11 @@ public class WorldRenderer
                 // The overlay fades in as energy drops below 40%: the ratio 0.2 gives half of
                 // prevAlpha, and empty energy gives full prevAlpha. Its height stops 2*unitScale
                 // short of the screen height, the same 2 units the top panel occupies.
-                color.a = (float)(1 - (world.snake.getEnergy()/world.snake.getMaxEnergy())/0.4f)*prevAlpha;
+                color.a = (float)(1 - (world.snake.getHealthOfSnake()/world.snake.getMaxHealthOfSnake())/0.4f)*prevAlpha;
 
                 batch.setColor(color);
 
-                batch.draw(Assets.lowEnergyOverlay, 0, 0, SnakeGame.settings.getScreenWidth(), SnakeGame.settings.getScreenHeight() - 2*unitScale);
+                batch.draw(Assets.bloodScreen, 0, 0, SnakeGame.settings.getScreenWidth(), SnakeGame.settings.getScreenHeight() - 2*unitScale);
 
                 color.a = prevAlpha;
                 batch.setColor(color);
@@ -1458,7 +1458,7 @@ public class WorldRenderer
             Explosion explosion = world.ExplosionArray.get(i);
 
             if (explosion.type==0 && explosion.delta>=0) {
-                batch.draw(Assets.explosionAnimation.getKeyFrame(explosion.delta, 1),
+                batch.draw(Assets.enemyExplosionAnimation.getKeyFrame(explosion.delta, 1),
                         unitScale * explosion.rect.x,
                         unitScale * explosion.rect.y,
                         unitScale * explosion.rect.width,
@@ -1466,7 +1466,7 @@ public class WorldRenderer
             }
 
             if (explosion.type==4 && explosion.delta>=0) {
-                batch.draw(Assets.bombExplosionAnimation.getKeyFrame(explosion.delta, 1),
+                batch.draw(Assets.snakeBombExplosionAnimation.getKeyFrame(explosion.delta, 1),
                         unitScale * explosion.rect.x,
                         unitScale * explosion.rect.y,
                         unitScale * explosion.rect.width,
@@ -1474,21 +1474,21 @@ public class WorldRenderer
             }
 
             if (explosion.type==1) {
-                batch.draw(Assets.explosionType1Animation.getKeyFrame(explosion.delta, 1),
+                batch.draw(Assets.missileExplosionAnimation.getKeyFrame(explosion.delta, 1),
                         unitScale * explosion.rect.x,
                         unitScale * explosion.rect.y,
                         unitScale * explosion.rect.width,
                         unitScale * explosion.rect.height);
             }
             if (explosion.type==2) {
-                batch.draw(Assets.explosionType2Animation.getKeyFrame(explosion.delta, 1),
+                batch.draw(Assets.appleHitExplosionAnimation.getKeyFrame(explosion.delta, 1),
                         unitScale * explosion.rect.x,
                         unitScale * explosion.rect.y,
                         unitScale * explosion.rect.width,
                         unitScale * explosion.rect.height);
             }
             if (explosion.type==3){
-                batch.draw(Assets.explosionType3Animation.getKeyFrame(explosion.delta, 0),
+                batch.draw(Assets.collisionAnimation.getKeyFrame(explosion.delta, 0),
                         unitScale * explosion.rect.x,
                         unitScale * explosion.rect.y,
                         unitScale * explosion.rect.width,
@@ -1604,18 +1604,18 @@ public class WorldRenderer
 
         if (node.typeOfNode==0)
         {
-            region = Assets.baseNodeAnimation.getKeyFrame(currentTime, 0);
+            region = Assets.headAnimation.getKeyFrame(currentTime, 0);
             if (world.snake.energyGear==1)
             {
-                region = Assets.baseNodeGear1Animation.getKeyFrame(currentTime, 0);
+                region = Assets.headGlowAnimation.getKeyFrame(currentTime, 0);
             }
             else if (world.snake.energyGear==2)
             {
-                region = Assets.baseNodeGear2Animation.getKeyFrame(currentTime, 0);
+                region = Assets.headGlowStrongAnimation.getKeyFrame(currentTime, 0);
             }
             else if (world.snake.energyGear==3)
             {
-                region = Assets.baseNodeGear3Animation.getKeyFrame(currentTime, 0);
+                region = Assets.headGlowFullAnimation.getKeyFrame(currentTime, 0);
 
                 // Gear 3 always draws a 1.389 square whatever node.size is. The -deltaXAdj/2
                 // offset keeps it centred; size 1 gives an offset of -0.1945.
@@ -1647,9 +1647,9 @@ public class WorldRenderer
         }
         else if (node.typeOfNode==1)
         {
-            region = Assets.type1NodeAnimation.getKeyFrame(currentTime, 0);
+            region = Assets.usualAnimation.getKeyFrame(currentTime, 0);
             if (node.size > 1) {
-                region = Assets.type1NodeLargeAnimation.getKeyFrame(currentTime, 0);
+                region = Assets.x3UsualAnimation.getKeyFrame(currentTime, 0);
             }
 
             batch.draw(region,
@@ -1676,7 +1676,7 @@ public class WorldRenderer
         }
         else if (node.typeOfNode==2)
         {
-            batch.draw(Assets.type2NodeAnimation.getKeyFrame(currentTime, 0),
+            batch.draw(Assets.ephemerAnimation.getKeyFrame(currentTime, 0),
                     unitScale *(node.x + deltaHorisontalSizeAdj - deltaXAdj/2),
                     unitScale *(node.y + deltaVerticalSizeAdj - deltaYAdj/2),
                     unitScale *(node.size + deltaXAdj)/2,
@@ -1687,7 +1687,7 @@ public class WorldRenderer
                     0+angle);
             if (node.hasFantom)
             {
-                batch.draw(Assets.type2NodeAnimation.getKeyFrame(currentTime, 0),
+                batch.draw(Assets.ephemerAnimation.getKeyFrame(currentTime, 0),
                         unitScale *(node.fantomPos.x + deltaHorisontalSizeAdj - deltaXAdj/2),
                         unitScale *(node.fantomPos.y + deltaVerticalSizeAdj - deltaYAdj/2),
                         unitScale *(node.size + deltaXAdj)/2,
@@ -1700,7 +1700,7 @@ public class WorldRenderer
         }
         else if (node.typeOfNode==3)
         {
-            batch.draw(Assets.type3NodeAnimation.getKeyFrame(currentTime, 0),
+            batch.draw(Assets.shootingAnimation.getKeyFrame(currentTime, 0),
                     unitScale *(node.x + deltaHorisontalSizeAdj - deltaXAdj/2),
                     unitScale *(node.y + deltaVerticalSizeAdj - deltaYAdj/2),
                     unitScale *(node.size + deltaXAdj)/2,
@@ -1711,7 +1711,7 @@ public class WorldRenderer
                     0+angle);
             if (node.hasFantom)
             {
-                batch.draw(Assets.type3NodeAnimation.getKeyFrame(currentTime, 0),
+                batch.draw(Assets.shootingAnimation.getKeyFrame(currentTime, 0),
                         unitScale *(node.fantomPos.x + deltaHorisontalSizeAdj - deltaXAdj/2),
                         unitScale *(node.fantomPos.y + deltaVerticalSizeAdj - deltaYAdj/2),
                         unitScale *(node.size + deltaXAdj)/2,
@@ -1724,7 +1724,7 @@ public class WorldRenderer
         }
         else if (node.typeOfNode==4)
         {
-            batch.draw(Assets.bombNodeAnimation.getKeyFrame(currentTime, 0),
+            batch.draw(Assets.fabricAnimation.getKeyFrame(currentTime, 0),
                     unitScale *(node.x + deltaHorisontalSizeAdj - deltaXAdj/2),
                     unitScale *(node.y + deltaVerticalSizeAdj - deltaYAdj/2),
                     unitScale *(node.size + deltaXAdj)/2,
@@ -1751,7 +1751,7 @@ public class WorldRenderer
 
             if (node.hasFantom)
             {
-                batch.draw(Assets.bombNodeAnimation.getKeyFrame(currentTime, 0),
+                batch.draw(Assets.fabricAnimation.getKeyFrame(currentTime, 0),
                         unitScale *(node.fantomPos.x + deltaHorisontalSizeAdj - deltaXAdj/2),
                         unitScale *(node.fantomPos.y + deltaVerticalSizeAdj - deltaYAdj/2),
                         unitScale *(node.size + deltaXAdj)/2,
@@ -1780,11 +1780,11 @@ public class WorldRenderer
         // both centred on the node.
         if (world.snake.drillMode) {
             if (node.typeOfNode == 0) {
-                region = Assets.drillBaseNodeAnimation.getKeyFrame(currentTime, 0);
+                region = Assets.drillHeadShieldAnimation.getKeyFrame(currentTime, 0);
                 deltaYAdj = 1.667f - node.size;
                 deltaXAdj = 1.389f - node.size;
             } else {
-                region = Assets.drillNodeAnimation.getKeyFrame(currentTime, 0);
+                region = Assets.drillNodeShieldAnimation.getKeyFrame(currentTime, 0);
                 deltaYAdj = 1.389f - node.size;
                 deltaXAdj = 1.389f - node.size;
             }
@@ -1890,7 +1890,7 @@ public class WorldRenderer
         {
             float dist = node.size / 4;
             float dist2 = node.size * 0.41f;
-            com.badlogic.gdx.graphics.g2d.TextureRegion region1 = Assets.connectorAnimation.getKeyFrame(currentTime, 0);
+            com.badlogic.gdx.graphics.g2d.TextureRegion region1 = Assets.connectionAnimation.getKeyFrame(currentTime, 0);
 
             // The two connector pieces are each node.size/4 wide and 0.41*size tall, and both
             // pivot on the node's centre. For the first piece, x + dist/2 plus the origin size/2 -
@@ -1947,10 +1947,10 @@ public class WorldRenderer
             float dist = node.size / 4;
             float dist2 = node.size * 0.41f;
 
-            com.badlogic.gdx.graphics.g2d.TextureRegion region1 = Assets.lastConnectorAnimation.getKeyFrame(currentTime,  0);
+            com.badlogic.gdx.graphics.g2d.TextureRegion region1 = Assets.flameAnimation.getKeyFrame(currentTime,  0);
 
             if (world.snake.drillMode) {
-                region1 = Assets.lastConnectorDrillAnimation.getKeyFrame(currentTime, 0);
+                region1 = Assets.flameRedAnimation.getKeyFrame(currentTime, 0);
             }
 
             batch.draw(region1,
