@@ -80,11 +80,15 @@ public class GameScreen implements Screen {
 	int screenState;
 	public SpriteCache batch;
 
-	// offsetX: offset from center panel; offsetY: offset from bottom of center panel
-	public float offsetX, offsetY, bottomMargin, scale;
+	// GAME PROPERTIES
+	public float offsetX; //offset from center panel
+	public float offsetY; //offset from bottom of center panel
+	public float bottomMargin;
+	public float scale;
 	public int tileSize;
 	public float screenWidth, screenHeight;
 
+	// RENDERERS
 	WorldRenderer hud;
 	GameInputProcessor2 hintRenderer;
 
@@ -97,6 +101,7 @@ public class GameScreen implements Screen {
 	BitmapFont font;
 
 	private boolean finished;
+	// ======== FIELDS ========
 	/**
 	 * Stored by saveWorld(). pauseGame() reads its death and win flags in career mode, so it must
 	 * be set before a career pause.
@@ -109,6 +114,7 @@ public class GameScreen implements Screen {
 	 * module glow animations.
 	 */
 	int animationFrame;
+	int activeIndex;
 	int touchPointer = -1;
 	boolean pressed;
 	boolean held;
@@ -167,6 +173,7 @@ public class GameScreen implements Screen {
 
 	private String fragment31 = "/";
 
+	//labels
 	private String countdownPrefix = null;
 	private String labelText2 = null;
 	private String labelText3 = null;
@@ -197,6 +204,7 @@ public class GameScreen implements Screen {
 	private String quitLabel = null;
 	private String chooseNodeHint = null;
 	private String noUpgradesText = null;
+	// Module and property label strings
 	private String moduleTypeName = null;
 	private String commonRarityName = null;
 	private String barTexture = null;
@@ -256,13 +264,18 @@ public class GameScreen implements Screen {
 	Rectangle backgroundArea;
 	Rectangle sideBounds = new Rectangle();
 	Rectangle exitBounds = new Rectangle();
+	// watches
 	long startTime = System.currentTimeMillis();
+	//states
 	/**
 	 * While true, pausing in career mode skips chooseAction().
 	 */
 	boolean nodeSelected = false;
+	// Flags
+	/////////////////////////////
 	boolean dragging;
 	boolean dragged = false;
+	//Module areas in Inventory
 	Rectangle inventoryPrevArea = new Rectangle();
 	Rectangle accelerationArea;
 	Rectangle bombArea;
@@ -273,6 +286,7 @@ public class GameScreen implements Screen {
 	 * Counts rows of two modules, not pages of six: page 1 shows inventory indices 2 to 7.
 	 */
 	int inventoryPage = 0;
+	//For upgrade chosen way
 	boolean actionAvailable = false;
 	boolean canShoot = false;
 	boolean canBomb = false;
@@ -281,7 +295,7 @@ public class GameScreen implements Screen {
 	/**
 	 * With the default 0, the result buttons are exactly the size of their labels.
 	 */
-	float labelPadding = 0;
+	float labelPadding = 0.0f;
 	String easyText = null;
 	String normalText = null;
 	String hardText = null;
@@ -298,6 +312,7 @@ public class GameScreen implements Screen {
 	int hintCount2;
 	int hintIndex = 0;
 
+	// NODE AREAS
 	Rectangle pauseArea;
 	Rectangle energeticNodeArea;
 	Rectangle fabricNodeArea;
@@ -306,6 +321,7 @@ public class GameScreen implements Screen {
 	Rectangle closeButton;
 	Rectangle continueButton;
 	Rectangle moduleRarityArea;
+	// Menu coordinates
 	Rectangle homeButton;
 	Rectangle missionButton;
 	Rectangle messageRect;
@@ -333,8 +349,10 @@ public class GameScreen implements Screen {
 	 */
 	Rectangle hintBounds = new Rectangle();
 	Rectangle commanderBarBounds = new Rectangle();
+	// INVENTORY SLOTS
 	Rectangle centerPanel = new Rectangle();
 	Rectangle bottomArea = new Rectangle();
+	//information panels and buttons
 	Rectangle commanderSlotA;
 	Rectangle commanderSlotB;
 	Rectangle commanderSlotE;
@@ -355,7 +373,7 @@ public class GameScreen implements Screen {
 
 	public GameScreen(com.badlogic.gdx.Game game) {
 		this.game = game;
-		this.camera = new OrthographicCamera(screenWidth, screenHeight);
+		this.camera = new com.badlogic.gdx.graphics.OrthographicCamera(screenWidth, screenHeight);
 
 		camera.position.set(screenWidth / 2, screenHeight / 2, 0);
 
@@ -591,7 +609,7 @@ public class GameScreen implements Screen {
 				if(hints.get(0).highlighted) {
 					// While hint 0 or a basic hint 1 to 4 is highlighted, normal hint updates keep
 					// running under it.
-					if(hints.get(0).index == 0 || isBasicHint(hints.get(0).index)){
+					if(hints.get(0).index == 0 || isBasicHintStep(hints.get(0).index)){
 						updateHints(deltaTime);
 					}
 				}
@@ -657,7 +675,7 @@ public class GameScreen implements Screen {
 	float last_y = 0;
 	float last_z = 0;
 
-	boolean isBasicHint(int index) {
+	boolean isBasicHintStep(int index) {
 		// Both branches test the same indices, so the result is true for 1 to 4 in either mode.
 		return (Game.settings.ClassicGameMode && (index == 1 || index == 2 || index == 3 || index == 4))
 				|| (!Game.settings.ClassicGameMode && (index == 1 || index == 2 || index == 3 || index == 4));
@@ -1573,7 +1591,9 @@ public class GameScreen implements Screen {
     /**
      * updateModuleSelection leaves at most one of these set.
      */
-    boolean slotOneSelected, slotTwoSelected, slotThreeSelected;
+    boolean slotOneSelected;
+    boolean slotTwoSelected;
+    boolean slotThreeSelected;
     Module selectedModule;
 
     /**
@@ -2011,11 +2031,12 @@ public class GameScreen implements Screen {
     }
 
     Rectangle shareButton = new Rectangle();
+    // Conteiners
     // Texts queued for drawing
     /**
      * Holds TextItem items queued for drawing; drawHud removes each one as it draws it.
      */
-    private ArrayList floatingTexts = new ArrayList<>();
+    private ArrayList floatingTexts = new ArrayList();
     private String infoText = null;
     /**
      * Bound for the free death box
@@ -2500,7 +2521,7 @@ public class GameScreen implements Screen {
                 if (SnakeGame.settings.initialFreeDeathLeft > 0) {
                     SnakeGame.settings.initialFreeDeathLeft--;
                     applyResults();
-                } else if (Game.settings.initialFreeDeathLeft <= 0) {
+                } else if (SnakeGame.settings.initialFreeDeathLeft <= 0) {
                     SnakeGame.shopScreen.pendingModule = 3;
                     SnakeGame.shopScreen.fromGame = true;
                     Logger.log("We had to get to the inApp screen to buy " +
@@ -5407,7 +5428,7 @@ public class GameScreen implements Screen {
 		String hTitle = null;
 		// With a LANGUAGE other than 0 or 1, hTitle and hText stay null and the dialog is still
 		// built with them.
-		if (Game.settings.LANGUAGE == 0)
+		if (SnakeGame.settings.LANGUAGE == 0)
 			hTitle = "Hint";
 		else
 			if (SnakeGame.settings.LANGUAGE == 1)
@@ -5416,7 +5437,7 @@ public class GameScreen implements Screen {
 		String hText = null;
 		switch(num) {
 		case 0: {
-			if (Game.settings.LANGUAGE == 0)
+			if (SnakeGame.settings.LANGUAGE == 0)
 				hText = "Do not forget to spend upgrade points on one of the characteristics: damage, rate of fire, defense";
 			else 
 				if (SnakeGame.settings.LANGUAGE == 1)
@@ -5426,7 +5447,7 @@ public class GameScreen implements Screen {
 			hint = new DialogPanel(null, hText, false, false, false, hTitle, 200);
 		}break;
 		case 1: {
-			if (Game.settings.LANGUAGE == 0)
+			if (SnakeGame.settings.LANGUAGE == 0)
 				hText = "Try different tactics of upgrading nodes. Upgrades can be sold for 100% of their value";
 			else 
 				if (SnakeGame.settings.LANGUAGE == 1)
@@ -5436,7 +5457,7 @@ public class GameScreen implements Screen {
 			hint = new DialogPanel(null, hText, false, false, false, hTitle, 200);
 		}break;
 		case 2: {
-			if (Game.settings.LANGUAGE == 0)
+			if (SnakeGame.settings.LANGUAGE == 0)
 				hText = "Snake can not jump in the Career mode. Play in Classic mode";
 			else 
 				if (SnakeGame.settings.LANGUAGE == 1)
@@ -5446,7 +5467,7 @@ public class GameScreen implements Screen {
 			hint = new DialogPanel(null, hText, false, false, false, hTitle, 200);
 		}break;
 		case 3: {
-			if (Game.settings.LANGUAGE == 0)
+			if (SnakeGame.settings.LANGUAGE == 0)
 				hText = "Use Drill wisely – hit maximum number of opponents while it is active";
 			else 
 				if (SnakeGame.settings.LANGUAGE == 1)
@@ -5456,7 +5477,7 @@ public class GameScreen implements Screen {
 			hint = new DialogPanel(null, hText, false, false, false, hTitle, 200);
 		}break;
 		case 4: {
-			if (Game.settings.LANGUAGE == 0)
+			if (SnakeGame.settings.LANGUAGE == 0)
 				hText = "If you do not like controls - change/adjust them in the settings";
 			else 
 				if (SnakeGame.settings.LANGUAGE == 1)
@@ -5466,7 +5487,7 @@ public class GameScreen implements Screen {
 			hint = new DialogPanel(null, hText, false, false, false, hTitle, 200);
 		}break;
 		case 5: {
-			if (Game.settings.LANGUAGE == 0)
+			if (SnakeGame.settings.LANGUAGE == 0)
 				hText = "This icon next to the pause button indicates that you can upgrade one of the characteristics (damage rate, protection)";
 			else 
 				if (SnakeGame.settings.LANGUAGE == 1)
@@ -5478,7 +5499,7 @@ public class GameScreen implements Screen {
 			hint = new DialogPanel(null, hText, false, false, false, 200, Assets.rank1Icon, 28*scale, 14*scale, hTitle);
 		}break;
 		case 6: {
-			if (Game.settings.LANGUAGE == 0)
+			if (SnakeGame.settings.LANGUAGE == 0)
 				hText = "This icon next to the pause button indicates the possibility to upgrade one of the nodes or unlock module slot";
 			else 
 				if (SnakeGame.settings.LANGUAGE == 1)
@@ -5488,7 +5509,7 @@ public class GameScreen implements Screen {
 			hint = new DialogPanel(null, hText, false, false, false, 200, Assets.upgradeIcon, 54*scale, 55*scale, hTitle);
 		}break;
 		case 7: {
-			if (Game.settings.LANGUAGE == 0)
+			if (SnakeGame.settings.LANGUAGE == 0)
 				hText = "Do not forget to use the round shot (when snake's head is glowing)";
 			else 
 				if (SnakeGame.settings.LANGUAGE == 1)
@@ -5498,7 +5519,7 @@ public class GameScreen implements Screen {
 			hint = new DialogPanel(null, hText, false, false, false, hTitle, 200);
 		}break;
 		case 8: {
-			if (Game.settings.LANGUAGE == 0)
+			if (SnakeGame.settings.LANGUAGE == 0)
 				hText = "For module bonuses to take effect, you need to install the module from the inventory  in one of the three slots";
 			else 
 				if (SnakeGame.settings.LANGUAGE == 1)
@@ -5508,7 +5529,7 @@ public class GameScreen implements Screen {
 			hint = new DialogPanel(null, hText, false, false, false, 200, Assets.blueModuleAnimation, 72*scale, 72*scale, hTitle);
 		}break;
 		case 9: {
-			if (Game.settings.LANGUAGE == 0)
+			if (SnakeGame.settings.LANGUAGE == 0)
 				hText = "Your survival depends on the ability to control the snake. You can train to maneuver the snake without enemies  in the classic mode";
 			else 
 				if (SnakeGame.settings.LANGUAGE == 1)
