@@ -106,7 +106,7 @@ public class GameScreen implements Screen {
 	 * Stored by saveWorld(). pauseGame() reads its death and win flags in career mode, so it must
 	 * be set before a career pause.
 	 */
-	World world;
+	World world; //reference to world
 	float elapsed = 0f;
 
 	/**
