@@ -27,14 +27,14 @@ public class Collisions {
 			float width = 0;
 			float height = 0;
 			if (b.x > a.x) {
-				width = a.x + a.width - b.x;
+				width = Math.min(a.x + a.width, b.x + b.width) - b.x;
 			} else if (b.x <= a.x) {
-				width = b.x + b.width - a.x;
+				width = Math.min(a.x + a.width, b.x + b.width) - a.x;
 			}
 			if (a.y > b.y) {
-				height = b.y + b.height - a.y;
+				height = Math.min(a.y + a.height, b.y + b.height) - a.y;
 			} else if (a.y <= b.y) {
-				height = a.y + a.height - b.y;
+				height = Math.min(a.y + a.height, b.y + b.height) - b.y;
 			}
 			result = width * height / (a.height * a.width);
 		}

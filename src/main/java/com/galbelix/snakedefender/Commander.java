@@ -173,14 +173,11 @@ public class Commander implements Serializable {
 	}
 	
 	/**
-	 * The rank that the achievements name: 1 (lieutenant) from level 5, 2 (captain) from 10, 3
-	 * (major) from 15, else 0.
+	 * The upgrade points not yet spent: GameScreen shows the rank icon beside pause while there
+	 * are any (hint 5: a characteristic can be upgraded).
 	 */
 	public int getRank() {
-		if(level >= 15) return 3;
-		if(level >= 10) return 2;
-		if(level >= 5) return 1;
-		return 0;
+		return getAvailablePoints();
 	}
 	
 	/**

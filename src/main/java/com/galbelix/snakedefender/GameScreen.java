@@ -2030,7 +2030,6 @@ public class GameScreen implements Screen {
         }
     }
 
-    Rectangle shareButton = new Rectangle();
     // Conteiners
     // Texts queued for drawing
     /**
@@ -2460,7 +2459,7 @@ public class GameScreen implements Screen {
                 World.missileTrails.clear();
                 World.enemyTrails.clear();
             }
-            if (Collisions.containsPointXY(shareButton, tempVector.x, tempVector.y)) {
+            if (Collisions.containsPointXY(secondButtonArea, tempVector.x, tempVector.y)) {
                 if (Gdx.app.getType() == ApplicationType.Android) {
                     // planetName is used only for the X2 lookup. The shared text shows
                     // planetNameText.
@@ -2542,7 +2541,7 @@ public class GameScreen implements Screen {
                     SnakeGame.preferences.showFullscreenAd();
                 }
             }
-            if (Collisions.containsPointXY(shareButton, tempVector.x, tempVector.y)) {
+            if (Collisions.containsPointXY(labelBounds79, tempVector.x, tempVector.y)) {
                 if (Gdx.app.getType() == ApplicationType.Android) {
                     if (Game.settings.LANGUAGE == 0) {
                         SnakeGame.preferences.showToast("My result " +
@@ -3337,7 +3336,7 @@ public class GameScreen implements Screen {
                     batch2,
                     hardButton.x, hardButton.y,
                     hardButton.width, hardButton.height);
-            floatingTexts.add(new TextItem(normalText,
+            floatingTexts.add(new TextItem(hardText,
                     hardButton.x + labelPadding, hardButton.y
                     + hardButton.height - labelPadding));
 
@@ -3345,7 +3344,7 @@ public class GameScreen implements Screen {
                     batch2,
                     bodyBounds.x, bodyBounds.y,
                     bodyBounds.width, bodyBounds.height);
-            floatingTexts.add(new TextItem(hardText,
+            floatingTexts.add(new TextItem(normalText,
                     bodyBounds.x + labelPadding, bodyBounds.y
                     + bodyBounds.height - labelPadding));
 
@@ -4816,7 +4815,6 @@ public class GameScreen implements Screen {
 	Rectangle touchBounds;
 	Rectangle controlBounds;
 	Rectangle labelBounds79 = new Rectangle();
-	BitmapFontCache hardIcon;
 	private String labelText79 = null;
 	
 	/**
@@ -4998,6 +4996,7 @@ public class GameScreen implements Screen {
 		bottomMargin = 25f * scale;
 		
 		loadTexts();
+		layoutElements();
 		
 		//Configure camera
 		camera = new OrthographicCamera(screenWidth, screenHeight);
@@ -5173,9 +5172,9 @@ public class GameScreen implements Screen {
 		normalIcon = new BitmapFontCache(font);
 		normalIconName = new String();
 		normalIcon.setColor(Settings.accentColor);
-		hardIcon = new BitmapFontCache(font);
+		waveLabel = new BitmapFontCache(font);
 		waveText = new String();
-		hardIcon.setColor(Settings.accentColor);
+		waveLabel.setColor(Settings.accentColor);
 		bonusFont = new BitmapFontCache(font);
 		bonusText = new String();
 		bonusFont.setColor(Settings.accentColor);

@@ -309,7 +309,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
      * only.
      */
     public static void drawTinted(SpriteBatch batch, TextureRegion region, float x, float y, float width, float height, Color color) {
-        Color oldColor = batch.getColor();
+        Color oldColor = new Color(batch.getColor());
         batch.setColor(color);
         batch.draw(region, x, y, width, height);
         batch.setColor(oldColor);
@@ -438,6 +438,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
         SnakeGame.bicubicFont.setColor(Settings.accentColor);
         { // first-run hints
             String hintText = null;
+            hints.clear();
             if (SnakeGame.settings.LANGUAGE == 0) {
                 statsHintText = "Settings (language, resolution,  controls, smoothing etc)";
                 hintText = "Sign in to enable leaderboard and achievements";
