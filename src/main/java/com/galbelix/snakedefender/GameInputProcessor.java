@@ -197,7 +197,7 @@ public class GameInputProcessor implements InputProcessor {
 					SnakeGame.settings.planetChosenHardcore = "SOLAR_SYSTEM";
 				}
 				screen.game.setScreen(SnakeGame.worldManager);
-				if (screen.hasSavedProgress && screen.savedPlanetId == "SOLAR_SYSTEM") {
+				if (screen.hasSavedProgress && "SOLAR_SYSTEM".equals(screen.savedPlanetId)) {
 					((SnakeGame)screen.game).worldManager.world = screen.savedGame;							
 					((SnakeGame)screen.game).worldManager.hud.batch = ((SnakeGame)screen.game).worldManager.batch2;
 					((SnakeGame)screen.game).worldManager.hud.world = ((SnakeGame)screen.game).worldManager.world;

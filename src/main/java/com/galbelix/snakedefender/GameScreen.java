@@ -2711,13 +2711,11 @@ public class GameScreen implements Screen {
     String waveText;
     BitmapFontCache bonusFont;
     String bonusText;
-    Rectangle nodeSellArea;
     /**
      * This is compared with equals on every frame, so it must be set before the first draw.
      */
     private String bombCountText;
     Rectangle homeArea;
-    private String sellNodeLabel = null;
 
     // Draws the heads-up display: shield, wave and score texts, the commander and module panels,
     // the node details, the dialog panel and the floating texts.
@@ -2944,7 +2942,7 @@ public class GameScreen implements Screen {
                             } else if (b.rarityType == 2) {
                                 cost = 10000;
                             }
-                            font.draw(batch2, alertIcon, moduleRarityArea.x + moduleRarityArea.width / 2 - new GlyphLayout(font, alertIcon).width / 2f, moduleRarityArea.y + moduleRarityArea.height / 2 + new GlyphLayout(font, alertIcon).height / 2f);
+                            font.draw(batch2, quitLabel, moduleRarityArea.x + moduleRarityArea.width / 2 - new GlyphLayout(font, quitLabel).width / 2f, moduleRarityArea.y + moduleRarityArea.height / 2 + new GlyphLayout(font, quitLabel).height / 2f);
                             font.draw(batch2, forWord + " " + cost, moduleRarityArea.x + moduleRarityArea.width + 10 * scale, moduleRarityArea.y + 30 * scale);
                         }
                         font.draw(batch2, equipButton, equipArea.x + equipArea.width / 2 - new GlyphLayout(font, equipButton).width / 2f, equipArea.y + equipArea.height / 2 + new GlyphLayout(font, equipButton).height / 2f);
@@ -2993,15 +2991,15 @@ public class GameScreen implements Screen {
                                 cost += (Integer) NodeOfSnake.slowUpgradeCosts.get(i);
                             }
                         }
-                        font.draw(batch2, sellNodeLabel, nodeSellArea.x + nodeSellArea.width / 2 - new GlyphLayout(font, sellNodeLabel).width / 2f, nodeSellArea.y + nodeSellArea.height / 2 + new GlyphLayout(font, sellNodeLabel).height / 2f);
-                        font.draw(batch2, forWord + " " + cost, nodeSellArea.x + nodeSellArea.width + 10 * scale, nodeSellArea.y + 30 * scale);
+                        font.draw(batch2, alertIcon, continueButton.x + continueButton.width / 2 - new GlyphLayout(font, alertIcon).width / 2f, continueButton.y + continueButton.height / 2 + new GlyphLayout(font, alertIcon).height / 2f);
+                        font.draw(batch2, forWord + " " + cost, continueButton.x + continueButton.width + 10 * scale, continueButton.y + 30 * scale);
                     }
                     // A type 1 node is offered for half the current upgrade cost only when it is
                     // the last node and sits at index 4 or later. Integer division rounds down, so
                     // a cost of 301 shows 150.
                     if (((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).typeOfNode == 1 && selectedNodeIndex == world.snake.SnakeArray.size() - 1 && selectedNodeIndex > 3) {
                         int cost = world.snake.getGrowthCost() / 2;
-                        font.draw(batch2, alertIcon, moduleRarityArea.x + moduleRarityArea.width / 2 - new GlyphLayout(font, alertIcon).width / 2f, moduleRarityArea.y + moduleRarityArea.height / 2 + new GlyphLayout(font, alertIcon).height / 2f);
+                        font.draw(batch2, quitLabel, moduleRarityArea.x + moduleRarityArea.width / 2 - new GlyphLayout(font, quitLabel).width / 2f, moduleRarityArea.y + moduleRarityArea.height / 2 + new GlyphLayout(font, quitLabel).height / 2f);
                         font.draw(batch2, forWord + " " + cost, moduleRarityArea.x + moduleRarityArea.width + 10 * scale, moduleRarityArea.y + 30 * scale);
                     }
                 } else if (!nodeSelected && !dragged && selectedModule == null && !slotOneSelected && !slotTwoSelected && !slotThreeSelected) {

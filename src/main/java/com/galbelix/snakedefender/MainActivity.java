@@ -2,6 +2,7 @@ package com.galbelix.snakedefender;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -159,8 +160,8 @@ public class MainActivity extends AndroidApplication implements GameActions {
     @Override
     public void shareScreenshot(String fileName) {
         try {
-            String uri = MediaStore.Images.Media.insertImage(getContentResolver(),
-                    Gdx.files.external("SnakeDefender/" + fileName).file().getPath(), fileName, null);
+            String uri = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeFile(
+                    Gdx.files.external("SnakeDefender/" + fileName).file().getPath()), fileName, null);
             start(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("image/png")
                     .putExtra(Intent.EXTRA_STREAM, Uri.parse(uri)), null));
         } catch (Exception e) {
