@@ -1,20 +1,35 @@
 package com.galbelix.snakedefender;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
 public class StartTest extends OnDevice {
 
     @Test
-    public void launcherStartsTheGameWhichLoadsItsAssetsAndShowsTheMainMenu() {
+    public void launcherStartsTheGameWhichLoadsItsAssetsAndShowsTheMainMenu() throws Exception {
         assertSame(SnakeGame.musicManager, game.getScreen());
         assertSame(activity, SnakeGame.preferences);
         assertNotNull(SnakeGame.settings);
         assertNotNull(SnakeGame.arialFont);
-        assertNotNull(Assets.ruthAndyMusic);
-        assertNotNull(Assets.wrongArmMusic);
+        assertNotNull(SnakeGame.bicubicFont);
+        // Every region, nine-patch, animation, texture and track the load names was found; only
+        // the current game track is unset until a game plays.
+        List<String> missing = new ArrayList<>();
+        for (Field field : Assets.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()
+                    && field.get(null) == null) {
+                missing.add(field.getName());
+            }
+        }
+        assertEquals(List.of("backgroundMusic"), missing);
         device.frames(10);
         assertSame(SnakeGame.musicManager, game.getScreen());
     }
