@@ -416,11 +416,11 @@ public class Assets {
 		// Nearest is the fallback. FILTERING 0 keeps it, 1 switches to Linear, and any other value
 		// also leaves Nearest.
 		Texture.TextureFilter filter = Texture.TextureFilter.Nearest;
-		if (Game.settings.FILTERING == 0)
+		if (SnakeGame.settings.FILTERING == 0)
 		{
 			filter = Texture.TextureFilter.Nearest;
 		}
-		else if (Game.settings.FILTERING == 1)
+		else if (SnakeGame.settings.FILTERING == 1)
 		{
 			filter = Texture.TextureFilter.Linear;
 		}
@@ -465,7 +465,7 @@ public class Assets {
 		// Frees the previous texture before the reference is replaced, so repeated calls after a
 		// quality change do not leave the old texture allocated.
 		disposeMainMenuBackground();
-		if (Game.settings.DEFINITION_QUALITY == 0)
+		if (SnakeGame.settings.DEFINITION_QUALITY == 0)
 		{
 			mainMenuBackground = new Texture(Gdx.files.internal("mainMenuBackground.jpg"));
 		}
@@ -533,7 +533,7 @@ public class Assets {
 		
 		// A DEFINITION_QUALITY of 0 selects the "-hd" atlases, and any other value selects the
 		// "-sd" ones. Every region name looked up below has to exist in both sets.
-		if (Game.settings.DEFINITION_QUALITY == 0)
+		if (SnakeGame.settings.DEFINITION_QUALITY == 0)
 		{
 			gameAtlas = new TextureAtlas(Gdx.files.internal("SnakeGameAtlas-hd.txt"));
 			secondGameAtlas = new TextureAtlas(Gdx.files.internal("SnakeGameSecondAtlas-hd.txt"));
@@ -550,7 +550,7 @@ public class Assets {
 
 		// Uses the same quality test as the atlas branch, so the stars background and the atlases
 		// come from the same set.
-		if (Game.settings.DEFINITION_QUALITY == 0)
+		if (SnakeGame.settings.DEFINITION_QUALITY == 0)
 		{
 			starsBackground = new Texture(Gdx.files.internal("Stars-with-clouds.jpg"));
 		}
@@ -607,19 +607,19 @@ public class Assets {
 	        	// 0, 128, 256, 384 and 512, so the source must be at least 640 x 640 pixels. The
 	        	// tile size is read only here, so changing it needs another loadGameAssets.
 	        	starTiles[row][column] = new TextureRegion(starsBackground,
-	        			column % 5 * Game.settings.getTileSize() * 4,
-	        			row % 5 * Game.settings.getTileSize() * 4,
-	        			Game.settings.getTileSize() * 4,
-	        			Game.settings.getTileSize() * 4);
+	        			column % 5 * SnakeGame.settings.getTileSize() * 4,
+	        			row % 5 * SnakeGame.settings.getTileSize() * 4,
+	        			SnakeGame.settings.getTileSize() * 4,
+	        			SnakeGame.settings.getTileSize() * 4);
 	        	
 	        	// movingStars is an atlas region, so these offsets are measured from that region's
 	        	// corner, not from the atlas page. The region must cover the same 5x5 grid as the
 	        	// background.
 	        	movingStarTiles[row][column] = new TextureRegion(movingStars,
-	        			column % 5 * Game.settings.getTileSize() * 4,
-	        			row % 5 * Game.settings.getTileSize() * 4,
-	        			Game.settings.getTileSize() * 4,
-	        			Game.settings.getTileSize() * 4);
+	        			column % 5 * SnakeGame.settings.getTileSize() * 4,
+	        			row % 5 * SnakeGame.settings.getTileSize() * 4,
+	        			SnakeGame.settings.getTileSize() * 4,
+	        			SnakeGame.settings.getTileSize() * 4);
 	        }
 	    }
 	    /**
@@ -640,35 +640,35 @@ public class Assets {
 		// 0.75 an inset of 15 becomes 11. The scale is read only during loading, so changing it
 		// needs another loadGameAssets.
 		rectangleUINinePatch = new NinePatch(uiAtlas.findRegion("rectangleUI"),
-				(int) (10 * Game.settings.getScale()),
-				(int) (10 * Game.settings.getScale()),
-				(int) (10 * Game.settings.getScale()),
-				(int) (10 * Game.settings.getScale()));
+				(int) (10 * SnakeGame.settings.getScale()),
+				(int) (10 * SnakeGame.settings.getScale()),
+				(int) (10 * SnakeGame.settings.getScale()),
+				(int) (10 * SnakeGame.settings.getScale()));
 
 		uiSlotGUIWithBackgroundNinePatch = new NinePatch(uiAtlas.findRegion("slotGUIWithBackground"),
-				(int) (15 * Game.settings.getScale()),
-				(int) (15 * Game.settings.getScale()),
-				(int) (15 * Game.settings.getScale()),
-				(int) (15 * Game.settings.getScale()));
+				(int) (15 * SnakeGame.settings.getScale()),
+				(int) (15 * SnakeGame.settings.getScale()),
+				(int) (15 * SnakeGame.settings.getScale()),
+				(int) (15 * SnakeGame.settings.getScale()));
 
 		slotGUILessTransparentNinePatch = new NinePatch(uiAtlas.findRegion("slotGUILessTransparent"),
-				(int) (12 * Game.settings.getScale()),
-				(int) (12 * Game.settings.getScale()),
-				(int) (12 * Game.settings.getScale()),
-				(int) (12 * Game.settings.getScale()));
+				(int) (12 * SnakeGame.settings.getScale()),
+				(int) (12 * SnakeGame.settings.getScale()),
+				(int) (12 * SnakeGame.settings.getScale()),
+				(int) (12 * SnakeGame.settings.getScale()));
 
 		slotGUIWithYellowBackgroundNinePatch = new NinePatch(uiAtlas.findRegion("slotGUIWithYellowBackground"),
-				(int) (15 * Game.settings.getScale()),
-				(int) (15 * Game.settings.getScale()),
-				(int) (15 * Game.settings.getScale()),
-				(int) (15 * Game.settings.getScale()));
+				(int) (15 * SnakeGame.settings.getScale()),
+				(int) (15 * SnakeGame.settings.getScale()),
+				(int) (15 * SnakeGame.settings.getScale()),
+				(int) (15 * SnakeGame.settings.getScale()));
 		
 		// The same as uiRectangleYellowWithBackground in SnakeGameAtlas
         uiRectangleYellowWithBackgroundNinePatch = new NinePatch(uiAtlas.findRegion("uiRectangleYellowWithBackground"),
-                (int) (15f * Game.settings.getScale()),
-                (int) (15f * Game.settings.getScale()),
-                (int) (15f * Game.settings.getScale()),
-                (int) (15f * Game.settings.getScale()));
+                (int) (15f * SnakeGame.settings.getScale()),
+                (int) (15f * SnakeGame.settings.getScale()),
+                (int) (15f * SnakeGame.settings.getScale()),
+                (int) (15f * SnakeGame.settings.getScale()));
 
 		leaderboardIcon = uiAtlas.findRegion("leaderboardIcon");
 
@@ -711,10 +711,10 @@ public class Assets {
 		// from a region of the same name. Changing the insets of one does not change the other.
 		uiRectangleYellowNinePatch = new NinePatch(
 				uiAtlas.findRegion("uiRectangleYellow"),
-				(int) (15f * Game.settings.getScale()),
-				(int) (15f * Game.settings.getScale()),
-				(int) (15f * Game.settings.getScale()),
-				(int) (15f * Game.settings.getScale()));
+				(int) (15f * SnakeGame.settings.getScale()),
+				(int) (15f * SnakeGame.settings.getScale()),
+				(int) (15f * SnakeGame.settings.getScale()),
+				(int) (15f * SnakeGame.settings.getScale()));
 		questionSign = uiAtlas.findRegion("questionSign");
 
 		starDiscount = uiAtlas.findRegion("starDiscount");
@@ -1050,29 +1050,29 @@ public class Assets {
 		// gameSlotGUIWithBackgroundNinePatch uses an inset of 10, while
 		// uiSlotGUIWithBackgroundNinePatch uses 15 for a region of the same name in uiAtlas.
 		slotGUINoBackgroundNinePatch = new NinePatch(gameAtlas.findRegion("slotGUINoBackground"),
-				(int) (10 * Game.settings.getScale()),
-				(int) (10 * Game.settings.getScale()),
-				(int) (10 * Game.settings.getScale()),
-				(int) (10 * Game.settings.getScale()));
+				(int) (10 * SnakeGame.settings.getScale()),
+				(int) (10 * SnakeGame.settings.getScale()),
+				(int) (10 * SnakeGame.settings.getScale()),
+				(int) (10 * SnakeGame.settings.getScale()));
 
 		gameSlotGUIWithBackgroundNinePatch = new NinePatch(gameAtlas.findRegion("slotGUIWithBackground"),
-				(int) (10 * Game.settings.getScale()),
-				(int) (10 * Game.settings.getScale()),
-				(int) (10 * Game.settings.getScale()),
-				(int) (10 * Game.settings.getScale()));
+				(int) (10 * SnakeGame.settings.getScale()),
+				(int) (10 * SnakeGame.settings.getScale()),
+				(int) (10 * SnakeGame.settings.getScale()),
+				(int) (10 * SnakeGame.settings.getScale()));
 		
 		// Only the left and right insets are set. The ends keep their width and the middle
 		// stretches horizontally. Top and bottom are zero, so the whole height scales as one
 		// piece.
 		healthExperienceBarNinePatch = new NinePatch(gameAtlas.findRegion("healthExperienceBar"),
-				(int) (10 * Game.settings.getScale()),
-				(int) (10 * Game.settings.getScale()),
+				(int) (10 * SnakeGame.settings.getScale()),
+				(int) (10 * SnakeGame.settings.getScale()),
 				0,
 				0);
 		
 		healthExperienceBarWhiteNinePatch = new NinePatch(gameAtlas.findRegion("healthExperienceBarWhite"),
-				(int) (10 * Game.settings.getScale()),
-				(int) (10 * Game.settings.getScale()),
+				(int) (10 * SnakeGame.settings.getScale()),
+				(int) (10 * SnakeGame.settings.getScale()),
 				0,
 				0);
 
@@ -1081,12 +1081,12 @@ public class Assets {
 		slideBackgroundNinePatch = new NinePatch(gameAtlas.findRegion("slideBackground"),
 				0,
 				0,
-				(int) (10 * Game.settings.getScale()),
-				(int) (10 * Game.settings.getScale()));
+				(int) (10 * SnakeGame.settings.getScale()),
+				(int) (10 * SnakeGame.settings.getScale()));
 
 		slideBackgroundHorNinePatch = new NinePatch(gameAtlas.findRegion("slideBackgroundHor"),
-				(int) (10 * Game.settings.getScale()),
-				(int) (10 * Game.settings.getScale()),
+				(int) (10 * SnakeGame.settings.getScale()),
+				(int) (10 * SnakeGame.settings.getScale()),
 				0,
 				0);
 
@@ -1095,8 +1095,8 @@ public class Assets {
 		slideButtonNinePatch = new NinePatch(gameAtlas.findRegion("slideButton"),
 				0,
 				0,
-				(int) (10 * Game.settings.getScale()),
-				(int) (10 * Game.settings.getScale()));
+				(int) (10 * SnakeGame.settings.getScale()),
+				(int) (10 * SnakeGame.settings.getScale()));
 				
 		yellowTexture = gameAtlas.findRegion("yellowTexture");
 		healthBar = gameAtlas.findRegion("redTexture");
@@ -1106,23 +1106,23 @@ public class Assets {
 		// A 2-pixel border scaled by getScale(). Below scale 0.5 the cast yields 0, for example
 		// (int) (2 * 0.4) = 0, and the patch then stretches as a plain region.
 		whiteTextureNinePatch = new NinePatch(gameAtlas.findRegion("whiteTexture"),
-				(int) (2 * Game.settings.getScale()),
-				(int) (2 * Game.settings.getScale()),
-				(int) (2 * Game.settings.getScale()),
-				(int) (2 * Game.settings.getScale()));
+				(int) (2 * SnakeGame.settings.getScale()),
+				(int) (2 * SnakeGame.settings.getScale()),
+				(int) (2 * SnakeGame.settings.getScale()),
+				(int) (2 * SnakeGame.settings.getScale()));
 
 		gameUiRectangleYellowNinePatch = new NinePatch(gameAtlas.findRegion("uiRectangleYellow"),
-				(int) (15 * Game.settings.getScale()),
-				(int) (15 * Game.settings.getScale()),
-				(int) (15 * Game.settings.getScale()),
-				(int) (15 * Game.settings.getScale()));	
+				(int) (15 * SnakeGame.settings.getScale()),
+				(int) (15 * SnakeGame.settings.getScale()),
+				(int) (15 * SnakeGame.settings.getScale()),
+				(int) (15 * SnakeGame.settings.getScale()));	
 		
 		// The same as uiRectangleYellowWithBackgroundNinePatch in SnakeUIAtlas
 		gameUiRectangleYellowWithBackgroundNinePatch = new NinePatch(gameAtlas.findRegion("uiRectangleYellowWithBackground"),
-				(int) (15 * Game.settings.getScale()),
-				(int) (15 * Game.settings.getScale()),
-				(int) (15 * Game.settings.getScale()),
-				(int) (15 * Game.settings.getScale()));	
+				(int) (15 * SnakeGame.settings.getScale()),
+				(int) (15 * SnakeGame.settings.getScale()),
+				(int) (15 * SnakeGame.settings.getScale()),
+				(int) (15 * SnakeGame.settings.getScale()));	
 		
 		buyIcon = gameAtlas.findRegion("yellowArrowUpFilled");
 		yellowArrowUp = gameAtlas.findRegion("yellowArrowUp");

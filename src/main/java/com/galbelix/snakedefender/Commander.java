@@ -136,32 +136,32 @@ public class Commander implements Serializable {
 			
 			//if new level check achievements
 			if(level >= 5) {
-				Game.settings.achievementLieutenant = true;
+				SnakeGame.settings.achievementLieutenant = true;
 			}
 			
 			if(level >= 10) {
-				Game.settings.achievementCaptain = true;
+				SnakeGame.settings.achievementCaptain = true;
 			}
 			
 			if(level >= 15) {
-				Game.settings.achievementMajor = true;
+				SnakeGame.settings.achievementMajor = true;
 			}
 			
-			if(Game.preferences.isSignedIn()) {
+			if(SnakeGame.preferences.isSignedIn()) {
 				
-				if(Game.settings.achievementLieutenant) {
-					Game.preferences.unlockLieutenant();
-					Game.settings.achievementLieutenant = false;
+				if(SnakeGame.settings.achievementLieutenant) {
+					SnakeGame.preferences.unlockLieutenant();
+					SnakeGame.settings.achievementLieutenant = false;
 				}
 				
-				if(Game.settings.achievementCaptain) {
-					Game.preferences.unlockCaptain();
-					Game.settings.achievementCaptain = false;
+				if(SnakeGame.settings.achievementCaptain) {
+					SnakeGame.preferences.unlockCaptain();
+					SnakeGame.settings.achievementCaptain = false;
 				}
 				
-				if(Game.settings.achievementMajor) {
-					Game.preferences.unlockMajor();
-					Game.settings.achievementMajor = false;
+				if(SnakeGame.settings.achievementMajor) {
+					SnakeGame.preferences.unlockMajor();
+					SnakeGame.settings.achievementMajor = false;
 				}
 			}
 		} else {

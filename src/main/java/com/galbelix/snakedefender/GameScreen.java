@@ -9,6 +9,7 @@ import static com.galbelix.snakedefender.SnakeGame.settings;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Application.ApplicationType;
+import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.files.FileHandle;
@@ -92,7 +93,7 @@ public class GameScreen implements Screen {
 	WorldRenderer hud;
 	GameInputProcessor2 hintRenderer;
 
-	com.badlogic.gdx.Game game;
+	Game game;
 	OrthographicCamera camera;
 	Vector3 touchPoint;
 	Vector3 cameraPoint;
@@ -371,7 +372,7 @@ public class GameScreen implements Screen {
 	ArrayList<DialogPanel> hints = new ArrayList<DialogPanel>();
 	private ArrayList pendingItems = new ArrayList<>();
 
-	public GameScreen(com.badlogic.gdx.Game game) {
+	public GameScreen(Game game) {
 		this.game = game;
 		this.camera = new com.badlogic.gdx.graphics.OrthographicCamera(screenWidth, screenHeight);
 
@@ -474,7 +475,7 @@ public class GameScreen implements Screen {
 		chatButtonArea = new Rectangle(screenWidth - (int) (screenWidth * 0.065), (int) (screenHeight * 0.5), (int) (screenWidth * 0.05), (int) (screenWidth * 0.05));
 		accelerationArea = new Rectangle(screenWidth * 0.74f, screenHeight * 0.92f, (int) (screenWidth * 0.05), (int) (screenWidth * 0.05));
 		bombArea = new Rectangle((int) (screenWidth * 0.01), (int) (screenHeight * 0.5), (int) (screenWidth * 0.1), (int) (screenWidth * 0.1));
-		if (Game.settings.ClassicGameMode) {
+		if (SnakeGame.settings.ClassicGameMode) {
 			// In classic mode the five buttons are centred at 20 to 80 percent of the width. In
 			// career mode they are packed from the left every 94.
 			homeButton = new Rectangle(screenWidth * 0.2f - 43 * scale, 190 * scale, 87 * scale, 87 * scale);
@@ -482,7 +483,7 @@ public class GameScreen implements Screen {
 			messageRect = new Rectangle(screenWidth * 0.5f - 43 * scale, 190 * scale, 87 * scale, 87 * scale);
 			musicButton = new Rectangle(screenWidth * 0.65f - 43 * scale, 190 * scale, 87 * scale, 87 * scale);
 			inAppButton = new Rectangle(screenWidth * 0.80f - 43 * scale, 190 * scale, 87 * scale, 87 * scale);
-		} else if (!Game.settings.ClassicGameMode) {
+		} else if (!SnakeGame.settings.ClassicGameMode) {
 			homeButton = new Rectangle(5 * scale, 190 * scale, 87 * scale, 87 * scale);
 			missionButton = new Rectangle(99 * scale, 190 * scale, 87 * scale, 87 * scale);
 			messageRect = new Rectangle(193 * scale, 190 * scale, 87 * scale, 87 * scale);
@@ -495,12 +496,12 @@ public class GameScreen implements Screen {
 				centerPanel.y + offsetY, new GlyphLayout(font, backLabel).width + labelPadding * 2, new GlyphLayout(font, backLabel).height + labelPadding * 2);
 		// Only LANGUAGE 0 and 1 assign the difficulty texts. Any other value leaves them null when
 		// they are measured below.
-		if (Game.settings.LANGUAGE == 0) {
+		if (SnakeGame.settings.LANGUAGE == 0) {
 			easyText = "EASY";
 			normalText = "NORMAL";
 			hardText = "HARD";
 			masterText = "MASTER";
-		} else if (Game.settings.LANGUAGE == 1) {
+		} else if (SnakeGame.settings.LANGUAGE == 1) {
 			easyText = "ЛЕГКО";
 			normalText = "НОРМАЛЬНО";
 			hardText = "СЛОЖНО";
@@ -515,7 +516,7 @@ public class GameScreen implements Screen {
 				screenHeight * 0.2f, new GlyphLayout(font, hardText).width + labelPadding * 2, new GlyphLayout(font, hardText).height + labelPadding * 2);
 		foodBounds = new Rectangle(screenWidth * 0.86f - (new GlyphLayout(font, masterText).width + labelPadding * 2) / 2,
 				screenHeight * 0.2f, new GlyphLayout(font, masterText).width + labelPadding * 2, new GlyphLayout(font, masterText).height + labelPadding * 2);
-		dpadBounds = new Rectangle(Game.settings.visualControlPosition.x * scale, Game.settings.visualControlPosition.y * scale, 252 * scale, 252 * scale);
+		dpadBounds = new Rectangle(SnakeGame.settings.visualControlPosition.x * scale, SnakeGame.settings.visualControlPosition.y * scale, 252 * scale, 252 * scale);
 		// Starts 20 below and left of the d-pad centre but is 102 wide, so it reaches mostly up
 		// and to the right.
 		backRect = new Rectangle(dpadBounds.x + dpadBounds.width / 2 - 20 * scale, dpadBounds.y + dpadBounds.height / 2 - 20 * scale, 102 * scale, 102 * scale);
@@ -575,7 +576,7 @@ public class GameScreen implements Screen {
 					showingMessage = false;
 					String screenshotPath = saveScreenshot();
 					if (screenshotPath != null) {
-						Game.preferences.shareScreenshot(screenshotPath);
+						SnakeGame.preferences.shareScreenshot(screenshotPath);
 					}
 				}
 			}
@@ -584,11 +585,11 @@ public class GameScreen implements Screen {
 			if(hints.size() != 0) {
 				if(hints.get(0).highlighted) {
 					if(hints.get(0).dismissed) {
-						if(Game.settings.ClassicGameMode) {
-							Game.settings.hintsShownClassicMode.add(hints.get(0).index);
+						if(SnakeGame.settings.ClassicGameMode) {
+							SnakeGame.settings.hintsShownClassicMode.add(hints.get(0).index);
 						}
 						else {
-							Game.settings.hintsShownCareerMode.add(hints.get(0).index);
+							SnakeGame.settings.hintsShownCareerMode.add(hints.get(0).index);
 						}
 						// Dismissing hint 10, 21, 29 or 23 moves to state 2 after laying out the
 						// hints again. Any other hint returns to state 1.
@@ -602,7 +603,7 @@ public class GameScreen implements Screen {
 					}
 				}
 			}
-			if(Game.settings.ClassicGameMode) {
+			if(SnakeGame.settings.ClassicGameMode) {
 			}
 			// The size is checked again because the dismissed hint may have just emptied the list.
 			if(hints.size() != 0) {
@@ -617,7 +618,7 @@ public class GameScreen implements Screen {
 			if(hints.size() != 0) {
 				// Shaking counts only while hint 7 is at the head in classic mode or hint 20 in
 				// career mode.
-				if((Game.settings.ClassicGameMode && hints.get(0).index == 7) || (!Game.settings.ClassicGameMode && hints.get(0).index == 20)) {
+				if((SnakeGame.settings.ClassicGameMode && hints.get(0).index == 7) || (!SnakeGame.settings.ClassicGameMode && hints.get(0).index == 20)) {
 					handleShake();
 				}
 			}
@@ -646,7 +647,7 @@ public class GameScreen implements Screen {
 		if (Gdx.app.getType() == Application.ApplicationType.Android) {
 			// The threshold shrinks as the sensitivity grows: sensitivity 2 gives 400. A
 			// sensitivity of 0 makes it infinite in float arithmetic, so no shake ever fires.
-			float SHAKE_THRESHOLD = 800 * (1.0f/Game.settings.accelerometerSensitivity);
+			float SHAKE_THRESHOLD = 800 * (1.0f/SnakeGame.settings.accelerometerSensitivity);
 			long curTime = System.currentTimeMillis();
 
 			if (curTime - lastFrameTime> 100) {
@@ -677,8 +678,8 @@ public class GameScreen implements Screen {
 
 	boolean isBasicHintStep(int index) {
 		// Both branches test the same indices, so the result is true for 1 to 4 in either mode.
-		return (Game.settings.ClassicGameMode && (index == 1 || index == 2 || index == 3 || index == 4))
-				|| (!Game.settings.ClassicGameMode && (index == 1 || index == 2 || index == 3 || index == 4));
+		return (SnakeGame.settings.ClassicGameMode && (index == 1 || index == 2 || index == 3 || index == 4))
+				|| (!SnakeGame.settings.ClassicGameMode && (index == 1 || index == 2 || index == 3 || index == 4));
 	}
 
     /**
@@ -739,7 +740,7 @@ public class GameScreen implements Screen {
 
             // Only LANGUAGE 0 and 1 produce text. Any other language queues the intro with
             // whatever the builder holds, which is nothing.
-            if (Game.settings.LANGUAGE == 0) {
+            if (SnakeGame.settings.LANGUAGE == 0) {
                 if(SnakeGame.settings.CONTROL_TYPE == 2) {
                     s1.append("Chosen control type - Swipe");
                     s1.append("\n- use swipe left, right, up, down to turn");
@@ -756,7 +757,7 @@ public class GameScreen implements Screen {
                 }
 
                 s1.append("\n*You can change control type in settings");
-            } else if (Game.settings.LANGUAGE == 1) {
+            } else if (SnakeGame.settings.LANGUAGE == 1) {
 
                 if(SnakeGame.settings.CONTROL_TYPE == 2) {
                     s1.append("Выбрано управление Свайпом");
@@ -806,7 +807,7 @@ public class GameScreen implements Screen {
                         //DISPLAY HINT TURNING
                         if (!hintTurnLeftShown) {
 
-                            if (Game.settings.LANGUAGE == 0) {
+                            if (SnakeGame.settings.LANGUAGE == 0) {
                                 if(SnakeGame.settings.CONTROL_TYPE == 2) {
                                     hintText = "*Turn left (Swipe left)";
                                 }
@@ -822,7 +823,7 @@ public class GameScreen implements Screen {
                                 }else{
                                     typeOfHint = 1;
                                 }
-                            } else if (Game.settings.LANGUAGE == 1) {
+                            } else if (SnakeGame.settings.LANGUAGE == 1) {
                                 if(SnakeGame.settings.CONTROL_TYPE == 2) {
                                     hintText = "*Поверните влево (Проведите влево по экрану)";
                                 }
@@ -840,7 +841,7 @@ public class GameScreen implements Screen {
                             }
 
                         } else if (!hintTurnRightShown) {
-                            if (Game.settings.LANGUAGE == 0) {
+                            if (SnakeGame.settings.LANGUAGE == 0) {
                                 if(SnakeGame.settings.CONTROL_TYPE == 2) {
                                     hintText = "*Turn right (Swipe right)";
                                 }
@@ -853,7 +854,7 @@ public class GameScreen implements Screen {
                                 }else{
                                     typeOfHint = 2;
                                 }
-                            } else if (Game.settings.LANGUAGE == 1) {
+                            } else if (SnakeGame.settings.LANGUAGE == 1) {
                                 if(SnakeGame.settings.CONTROL_TYPE == 2) {
                                     hintText = "*Поверните вправо (Проведите вправо по экрану)";
                                 }
@@ -874,7 +875,7 @@ public class GameScreen implements Screen {
 
                 } else if (!hintTurnUpShown) {
                     //DISPLAY HINT TURNING
-                    if (Game.settings.LANGUAGE == 0) {
+                    if (SnakeGame.settings.LANGUAGE == 0) {
                         if(SnakeGame.settings.CONTROL_TYPE == 2) {
                             hintText = "*Turn up (Swipe up)";
                         }
@@ -887,7 +888,7 @@ public class GameScreen implements Screen {
                         }else{
                             typeOfHint = 3;
                         }
-                    } else if (Game.settings.LANGUAGE == 1) {
+                    } else if (SnakeGame.settings.LANGUAGE == 1) {
                         if(SnakeGame.settings.CONTROL_TYPE == 2) {
                             hintText = "*Поверните вверх (Проведите вверх по экрану)";
                         }
@@ -904,7 +905,7 @@ public class GameScreen implements Screen {
                         typeOfHint = 3;
                     }
                 } else if (!hintTurnDownShown) {
-                    if (Game.settings.LANGUAGE == 0) {
+                    if (SnakeGame.settings.LANGUAGE == 0) {
                         if(SnakeGame.settings.CONTROL_TYPE == 2) {
                             hintText = "*Turn down (Swipe down)";
                         }
@@ -917,7 +918,7 @@ public class GameScreen implements Screen {
                         }else{
                             typeOfHint = 4;
                         }
-                    } else if (Game.settings.LANGUAGE == 1) {
+                    } else if (SnakeGame.settings.LANGUAGE == 1) {
                         if(SnakeGame.settings.CONTROL_TYPE == 2) {
                             hintText = "*Поверните вниз (Проведите вниз по экрану)";
                         }
@@ -974,9 +975,9 @@ public class GameScreen implements Screen {
 
                 String hintText = null;
 
-                if (Game.settings.LANGUAGE == 0) {
+                if (SnakeGame.settings.LANGUAGE == 0) {
                     hintText = "This is big APPLE. You get for it more points but it exists for short period of time. The sooner you collect it - more points you get";
-                } else if (Game.settings.LANGUAGE == 1) {
+                } else if (SnakeGame.settings.LANGUAGE == 1) {
                     hintText = "Это большое \"Яблоко\". Оно дает больше очков, но существует ограниченный период времени. Чем раньше его подберете - тем больше очков получите";
                 }
 
@@ -997,7 +998,7 @@ public class GameScreen implements Screen {
 
                     StringBuilder hintText = new StringBuilder();
 
-                    if (Game.settings.LANGUAGE == 0) {
+                    if (SnakeGame.settings.LANGUAGE == 0) {
 
                         // Replaces the empty builder, so the lines for each control type are
                         // appended after the shake line.
@@ -1009,7 +1010,7 @@ public class GameScreen implements Screen {
                             hintText.append("\n- touch screen outside of joypad");
                         }
                         hintText.append("\n*Jump to make this hint dissapear");
-                    } else if (Game.settings.LANGUAGE == 1) {
+                    } else if (SnakeGame.settings.LANGUAGE == 1) {
                         hintText = new StringBuilder("Змейка может прыгать. Чтобы прыгнуть:\n- потрясите устройство");
                         if(SnakeGame.settings.CONTROL_TYPE == 2) {
                             hintText.append("\n- коснитесь к экрану двумя пальцами");
@@ -1047,9 +1048,9 @@ public class GameScreen implements Screen {
 
                 String hintText = null;
 
-                if (Game.settings.LANGUAGE == 0) {
+                if (SnakeGame.settings.LANGUAGE == 0) {
                     hintText = "Get 500 points collecting APPLES";
-                } else if (Game.settings.LANGUAGE == 1) {
+                } else if (SnakeGame.settings.LANGUAGE == 1) {
                     hintText = "Наберите 500 очков, собирая \"ЯБЛОКИ\"";
                 }
 
@@ -1071,9 +1072,9 @@ public class GameScreen implements Screen {
 
                 String hintText = null;
 
-                if (Game.settings.LANGUAGE == 0) {
+                if (SnakeGame.settings.LANGUAGE == 0) {
                     hintText = "You have enough points for upgrade. Touch pause button";
-                } else if (Game.settings.LANGUAGE == 1) {
+                } else if (SnakeGame.settings.LANGUAGE == 1) {
                     hintText = "Достаточно очков для улучшения. Нажмите кнопку паузы";
                 }
 
@@ -1094,9 +1095,9 @@ public class GameScreen implements Screen {
                 // each waiting on the one before.
                 String hintText = null;
 
-                if (Game.settings.LANGUAGE == 0) {
+                if (SnakeGame.settings.LANGUAGE == 0) {
                     hintText = "This is black hole. Alien enemies come out of them";
-                } else if (Game.settings.LANGUAGE == 1) {
+                } else if (SnakeGame.settings.LANGUAGE == 1) {
                     hintText = "Это межпространственный разрыв, откуда вторгаются инопланетные войска";
                 }
 
@@ -1119,11 +1120,11 @@ public class GameScreen implements Screen {
                     String hintText = null;
                     String secondHintText = null;
 
-                    if (Game.settings.LANGUAGE == 0) {
+                    if (SnakeGame.settings.LANGUAGE == 0) {
 
                         hintText = "This is enemy. Kill them to earn score and experience";
                         secondHintText = "*Touch it to aim and shoot it";
-                    } else if (Game.settings.LANGUAGE == 1) {
+                    } else if (SnakeGame.settings.LANGUAGE == 1) {
 
                         hintText = "Это враг. Убивайте их чтобы заработать опыт и очки";
                         secondHintText = "*Нажмите на него, чтобы атаковать его";
@@ -1147,7 +1148,7 @@ public class GameScreen implements Screen {
 
                 StringBuilder hintText = new StringBuilder();
 
-                if (Game.settings.LANGUAGE == 0) {
+                if (SnakeGame.settings.LANGUAGE == 0) {
 
                     hintText = new StringBuilder("Snake's head is glowing - means there is enough energy for round shot. To make round shot:\n- shake your gadget");
                     if(SnakeGame.settings.CONTROL_TYPE == 2) {
@@ -1157,7 +1158,7 @@ public class GameScreen implements Screen {
                         hintText.append("\n- touch screen with two fingers (one touch should be outside of joypad)");
                     }
                     hintText.append("\n*Make round shot for this hint to dissapear");
-                } else if (Game.settings.LANGUAGE == 1) {
+                } else if (SnakeGame.settings.LANGUAGE == 1) {
 
                     hintText = new StringBuilder("Голова змейки светится - значит набралось достаточно энергии для кругового удара. Для кругового удара:\n- потрясите устройство");
                     if(SnakeGame.settings.CONTROL_TYPE == 2) {
@@ -1181,9 +1182,9 @@ public class GameScreen implements Screen {
 
                 String hintText = null;
 
-                if (Game.settings.LANGUAGE == 0) {
+                if (SnakeGame.settings.LANGUAGE == 0) {
                     hintText = "Level up - you can upgrade characteristics. Touch pause button";
-                } else if (Game.settings.LANGUAGE == 1) {
+                } else if (SnakeGame.settings.LANGUAGE == 1) {
                     hintText = "Повышение уровня - можно улучшить характеристики. Нажмите кнопку паузы";
                 }
 
@@ -1200,9 +1201,9 @@ public class GameScreen implements Screen {
 
                     String hintText = null;
 
-                    if (Game.settings.LANGUAGE == 0) {
+                    if (SnakeGame.settings.LANGUAGE == 0) {
                         hintText = "This is next level of enemy - green enemy. They are much more powerful than blue ones";
-                    } else if (Game.settings.LANGUAGE == 1) {
+                    } else if (SnakeGame.settings.LANGUAGE == 1) {
                         hintText = "Это новый уровень врагов - зеленый. Значительно сильнее синих";
                     }
 
@@ -1220,9 +1221,9 @@ public class GameScreen implements Screen {
 
                     String hintText = null;
 
-                    if (Game.settings.LANGUAGE == 0) {
+                    if (SnakeGame.settings.LANGUAGE == 0) {
                         hintText = "This is next level of enemy - red enemy. They are much more powerful than green ones";
-                    } else if (Game.settings.LANGUAGE == 1) {
+                    } else if (SnakeGame.settings.LANGUAGE == 1) {
                         hintText = "Это новый уровень врагов - красный. Значительно сильнее зеленых";
                     }
 
@@ -1261,9 +1262,9 @@ public class GameScreen implements Screen {
                 if(bonusFound){
                     String hintText = null;
 
-                    if (Game.settings.LANGUAGE == 0) {
+                    if (SnakeGame.settings.LANGUAGE == 0) {
                         hintText = "This is a DRILL bonus. Pick it to temporarily become invincible";
-                    } else if (Game.settings.LANGUAGE == 1) {
+                    } else if (SnakeGame.settings.LANGUAGE == 1) {
                         hintText = "Это бонус - ДРЕЛЬ. Подберите, чтобы временно стать неуязвимым";
                     }
 
@@ -1277,9 +1278,9 @@ public class GameScreen implements Screen {
 
                 String hintText = null;
 
-                if (Game.settings.LANGUAGE == 0) {
+                if (SnakeGame.settings.LANGUAGE == 0) {
                     hintText = "You picked DRILL. Snake temporarily invulnerable.";
-                } else if (Game.settings.LANGUAGE == 1) {
+                } else if (SnakeGame.settings.LANGUAGE == 1) {
                     hintText = "Вы подобрали ДРЕЛЬ. Змейка временно неуязвима.";
                 }
 
@@ -1314,9 +1315,9 @@ public class GameScreen implements Screen {
                 if(bonusFound){
                     String hintText = null;
 
-                    if (Game.settings.LANGUAGE == 0) {
+                    if (SnakeGame.settings.LANGUAGE == 0) {
                         hintText = "This is a Module. Pick it, modules usually have useful properties";
-                    } else if (Game.settings.LANGUAGE == 1) {
+                    } else if (SnakeGame.settings.LANGUAGE == 1) {
                         hintText = "Это Модуль. Подберите, модули как правило обладают полезными свойствами";
                     }
 
@@ -1330,9 +1331,9 @@ public class GameScreen implements Screen {
 
                 String hintText = null;
 
-                if (Game.settings.LANGUAGE == 0) {
+                if (SnakeGame.settings.LANGUAGE == 0) {
                     hintText = "You`ve picked up module. Touch pause button";
-                } else if (Game.settings.LANGUAGE == 1) {
+                } else if (SnakeGame.settings.LANGUAGE == 1) {
                     hintText = "Вы подобрали модуль. Нажмите кнопку паузы";
                 }
 
@@ -1357,9 +1358,9 @@ public class GameScreen implements Screen {
 
                    String hintText = null;
 
-                   if (Game.settings.LANGUAGE == 0) {
+                   if (SnakeGame.settings.LANGUAGE == 0) {
                        hintText = "Touch this button to place bomb";
-                   } else if (Game.settings.LANGUAGE == 1) {
+                   } else if (SnakeGame.settings.LANGUAGE == 1) {
                        hintText = "Нажмите на эту кнопку, чтобы поставить бомбу";
                    }
 
@@ -2452,7 +2453,7 @@ public class GameScreen implements Screen {
      * so that they do not carry over.
      */
     final void shareDefense() {
-        if (!Game.settings.ClassicGameMode) {
+        if (!SnakeGame.settings.ClassicGameMode) {
             if (Collisions.containsPointXY(dragArea, tempVector.x, tempVector.y)) {
                 game.setScreen(SnakeGame.gameScreen);
                 World.snakeTrail.clear();
@@ -2464,24 +2465,24 @@ public class GameScreen implements Screen {
                     // planetName is used only for the X2 lookup. The shared text shows
                     // planetNameText.
                     String planetName;
-                    if (Game.settings.isHardcore) {
+                    if (SnakeGame.settings.isHardcore) {
                         planetName = SnakeGame.settings.planetChosenHardcore;
                     } else {
                         planetName = SnakeGame.settings.planetChosen;
                     }
                     boolean isDoubleLevel;
-                    if (Game.settings.isHardcore) {
+                    if (SnakeGame.settings.isHardcore) {
                         isDoubleLevel = SnakeGame.settings.PLANETS_COMPLETED_X2_HARDCORE.contains(planetName);
                     } else {
                         isDoubleLevel = SnakeGame.settings.PLANETS_COMPLETED_X2.contains(planetName);
                     }
                     // Only languages 0 and 1 produce a message, so any other value shares nothing.
-                    if (Game.settings.LANGUAGE == 0) {
+                    if (SnakeGame.settings.LANGUAGE == 0) {
                         SnakeGame.preferences.showToast("I have defended " + planetNameText +
                                 (isDoubleLevel ? " X2" : "") +
                                 " in  Snake Defender  :)  https://store.example/apps/snakedefender");
 
-                    } else if (Game.settings.LANGUAGE == 1) {
+                    } else if (SnakeGame.settings.LANGUAGE == 1) {
                         SnakeGame.preferences.showToast("Я защитил " + planetNameText +
                                 (isDoubleLevel ? " X2" : "") +
                                 "  в Snake Defender  :)  https://store.example/apps/snakedefender");
@@ -2497,7 +2498,7 @@ public class GameScreen implements Screen {
      */
     final void handleActionButtons() {
         String message = null;
-        if (!Game.settings.ClassicGameMode) {
+        if (!SnakeGame.settings.ClassicGameMode) {
             if (Collisions.containsPointXY(leftButtonBounds, tempVector.x, tempVector.y)) {
                 game.setScreen(SnakeGame.gameScreen);
                 World.snakeTrail.clear();
@@ -2529,7 +2530,7 @@ public class GameScreen implements Screen {
                     game.setScreen(SnakeGame.shopScreen);
                 }
             }
-        } else if (Game.settings.ClassicGameMode) {
+        } else if (SnakeGame.settings.ClassicGameMode) {
             if (Collisions.containsPointXY(leftButtonBounds, tempVector.x, tempVector.y)) {
                 game.setScreen(SnakeGame.musicManager);
             }
@@ -2543,12 +2544,12 @@ public class GameScreen implements Screen {
             }
             if (Collisions.containsPointXY(labelBounds79, tempVector.x, tempVector.y)) {
                 if (Gdx.app.getType() == ApplicationType.Android) {
-                    if (Game.settings.LANGUAGE == 0) {
+                    if (SnakeGame.settings.LANGUAGE == 0) {
                         SnakeGame.preferences.showToast("My result " +
                                 String.valueOf(world.getScore()) +
                                 " points in  Snake Defender (classic mode). Try to beat :)  https://store.example/apps/snakedefender");
 
-                    } else if (Game.settings.LANGUAGE == 1) {
+                    } else if (SnakeGame.settings.LANGUAGE == 1) {
                         SnakeGame.preferences.showToast("Мой результат " +
                                 String.valueOf(world.getScore()) +
                                 " очков в Snake Defender (классический режим). Попробуйте побить :)  https://store.example/apps/snakedefender");
@@ -2557,9 +2558,9 @@ public class GameScreen implements Screen {
             }
             if (Collisions.containsPointXY(exitBounds, tempVector.x, tempVector.y)) {
                 if (Gdx.app.getType() == ApplicationType.Android) {
-                    if (Game.settings.LANGUAGE == 0) {
+                    if (SnakeGame.settings.LANGUAGE == 0) {
                         message = "Please wait - it may take few seconds";
-                    } else if (Game.settings.LANGUAGE == 1) {
+                    } else if (SnakeGame.settings.LANGUAGE == 1) {
                         message = "Подождите - это может занять несколько секунд";
                     }
                     SnakeGame.preferences.showToastText(message);
@@ -2720,7 +2721,7 @@ public class GameScreen implements Screen {
     // Draws the heads-up display: shield, wave and score texts, the commander and module panels,
     // the node details, the dialog panel and the floating texts.
     public void drawHud() {
-        if (!Game.settings.ClassicGameMode) {
+        if (!SnakeGame.settings.ClassicGameMode) {
             font.getData().setScale(0.7f);
             String shieldText = "" + (int) world.snake.getHealthOfSnake() + "/" + (int) world.snake.getMaxHealthOfSnake();
             if (world.snake.getShieldCapacity() > 0.0d) {
@@ -2798,11 +2799,11 @@ public class GameScreen implements Screen {
             }
             String planet = null;
             boolean isOn;
-            if (Game.settings.isHardcore) {
-                planet = Game.settings.planetChosenHardcore;
+            if (SnakeGame.settings.isHardcore) {
+                planet = SnakeGame.settings.planetChosenHardcore;
                 isOn = SnakeGame.settings.isOnX2Hardcore;
             } else {
-                planet = Game.settings.planetChosen;
+                planet = SnakeGame.settings.planetChosen;
                 isOn = SnakeGame.settings.isOnX2;
             }
             if (world.arrayOfEnemyWaves.size() != 0) {
@@ -2827,21 +2828,21 @@ public class GameScreen implements Screen {
             // passes isSpecialSlot, so that dialog stays over the panel.
             if (screenState == 2 || (screenState == 5 && hints.size() != 0 && isSpecialSlot(((DialogPanel) hints.get(0))))) {
                 // LANGUAGE 0 selects the English words and 1 the Russian ones.
-                if (Game.settings.LANGUAGE == 0) {
+                if (SnakeGame.settings.LANGUAGE == 0) {
                     font.draw(batch2, planetNameText + (isOn ? "(X2)" : ""), (int) (screenWidth * 0.7), (int) (screenHeight * 0.9));
-                } else if (Game.settings.LANGUAGE == 1) {
+                } else if (SnakeGame.settings.LANGUAGE == 1) {
                     font.draw(batch2, planetNameText + (isOn ? "(X2)" : ""), (int) (screenWidth * 0.7), (int) (screenHeight * 0.9));
                 }
                 String levelWord = null, lv = null;
                 String powerWord = null, attackRateWord = null, defense = null, upPointsWord = null;
-                if (Game.settings.LANGUAGE == 0) {
+                if (SnakeGame.settings.LANGUAGE == 0) {
                     levelWord = "Level ";
                     lv = "lv";
                     powerWord = "Damage ";
                     attackRateWord = "Fire rate ";
                     defense = "Defense";
                     upPointsWord = "Upgrade points - ";
-                } else if (Game.settings.LANGUAGE == 1) {
+                } else if (SnakeGame.settings.LANGUAGE == 1) {
                     levelWord = "Уровень ";
                     lv = "ур";
                     powerWord = "Урон ";
@@ -3185,9 +3186,9 @@ public class GameScreen implements Screen {
             // is drawn in both modes.
             if (screenState == 2) {
                 String text = null;
-                if (Game.settings.LANGUAGE == 0) {
+                if (SnakeGame.settings.LANGUAGE == 0) {
                     text = "Game is paused";
-                } else if (Game.settings.LANGUAGE == 1) {
+                } else if (SnakeGame.settings.LANGUAGE == 1) {
                     text = "Игра приостановлена";
                 }
                 font.draw(batch2, text, screenWidth / 2 - new GlyphLayout(font, text).width / 2f, screenHeight * 0.6f);
@@ -3275,7 +3276,7 @@ public class GameScreen implements Screen {
     //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 
     private void drawClassicModeHud() {
-        if (Game.settings.ClassicGameMode) {
+        if (SnakeGame.settings.ClassicGameMode) {
 
             // Dim the playing field
             drawWithAlpha(Assets.blackRectangle, 0.0f, 0.0f, this.tileSize * World.FIELD_WIDTH,
@@ -3286,13 +3287,13 @@ public class GameScreen implements Screen {
             String descTranslation = null;
 
             // Only LANGUAGE 0 and 1 set these texts; any other value leaves all three null.
-            if (Game.settings.LANGUAGE == 0) {
+            if (SnakeGame.settings.LANGUAGE == 0) {
 
                 langLabelTransition = "Use jump to avoid self collision";
                 headLineTranslation = "CLASSIC MODE";
                 descTranslation = "These are 'APPLES' - collect these to gain score points";
 
-            } else if (Game.settings.LANGUAGE == 1) {
+            } else if (SnakeGame.settings.LANGUAGE == 1) {
 
                 langLabelTransition = "Для предотвращения столкновения с самим собой, используйте прыжок";
                 headLineTranslation = "КЛАССИЧЕСКИЙ РЕЖИМ";
@@ -3418,7 +3419,7 @@ public class GameScreen implements Screen {
         // Draw pause button
         batch2.draw(Assets.pause, this.dialogRect.x + this.dialogRect.width / 2f - 33 * scale / 2, this.dialogRect.y + this.dialogRect.height / 2f - 38 * scale / 2,
                 33 * scale, 38 * scale);
-        if (!Game.settings.ClassicGameMode) {
+        if (!SnakeGame.settings.ClassicGameMode) {
             if (Settings.debugMode) {
                 Assets.slotGUINoBackgroundNinePatch.draw(
                         batch2,
@@ -3456,7 +3457,7 @@ public class GameScreen implements Screen {
             }
         }
 
-        if (!Game.settings.ClassicGameMode) {
+        if (!SnakeGame.settings.ClassicGameMode) {
             // Draw bombs
             boolean anyNodeIsThirdLevel = false;
             // Any node of type 4 shows the bomb icon at half alpha; the loop stops at the first
@@ -3587,7 +3588,7 @@ public class GameScreen implements Screen {
     }
 
     private void drawMainMenu() {
-        if (!Game.settings.ClassicGameMode) {
+        if (!SnakeGame.settings.ClassicGameMode) {
             drawEnemyIndicators();
         }
 
@@ -3640,7 +3641,7 @@ public class GameScreen implements Screen {
                 this.musicButton.width, this.musicButton.height);
 
         if (!(SnakeGame.settings.ClassicGameMode)) {
-            if (!Game.settings.ClassicGameMode) {
+            if (!SnakeGame.settings.ClassicGameMode) {
                 // Draw UI elements
                 drawPanel();
 
@@ -4185,7 +4186,7 @@ public class GameScreen implements Screen {
 
 	float stateTime;
 	
-	com.badlogic.gdx.Game parentGame;
+	Game parentGame;
 	Vector3 lastTouchPoint;
 	
 	Rectangle frameRect;
@@ -4690,7 +4691,7 @@ public class GameScreen implements Screen {
 		// Dims the whole field, FIELD_WIDTH by FIELD_HEIGHT tiles, at 60% opacity.
 		drawWithAlpha(Assets.blackRectangle, 0,0,tileSize*World.FIELD_WIDTH,tileSize*World.FIELD_HEIGHT,0.6f);
 		
-		if (!Game.settings.ClassicGameMode)
+		if (!SnakeGame.settings.ClassicGameMode)
 		{		
 			// These placeholder rectangles are replaced below, once the label sizes are measured.
 			secondButtonArea = new Rectangle(screenWidth*0.25f,screenHeight*0.25f,scale*100,scale*100);
@@ -4698,15 +4699,15 @@ public class GameScreen implements Screen {
 		}
 		
 		
-		if (!Game.settings.ClassicGameMode)
+		if (!SnakeGame.settings.ClassicGameMode)
 		{			
 			String text = null;
 
-			if (Game.settings.LANGUAGE == 0)
+			if (SnakeGame.settings.LANGUAGE == 0)
 			{
 				text = "is safe now";
 			}
-			else if (Game.settings.LANGUAGE == 1)
+			else if (SnakeGame.settings.LANGUAGE == 1)
 			{
 				text = "теперь в безопасности";
 			}
@@ -4751,17 +4752,17 @@ public class GameScreen implements Screen {
 	{
 		// add experience from the score the player received
 		world.commander.setExperience(world.commander.getExperience() + (int)((world.smallApplesScore+world.bigApplesScore+world.scoreForKilling) * 0.2f));
-		Game.settings.commander = world.commander;
+		SnakeGame.settings.commander = world.commander;
 		
 				
 		// add modules the player received
 		for (Module module : (ArrayList<Module>)world.currentLevelModulesArray)
 		{
 			// Modules are appended without any duplicate check.
-			Game.settings.snake.inventoryModuleArray.add(module);
+			SnakeGame.settings.snake.inventoryModuleArray.add(module);
 		}
 				
-		Game.loadAllSaves();
+		SnakeGame.loadAllSaves();
 
 		
 		// Set only after the rewards have been applied.
@@ -4824,12 +4825,12 @@ public class GameScreen implements Screen {
 		if (!showingMessage) {
 			drawWithAlpha(Assets.blackRectangle, 0.0F, 0.0F, tileSize * World.FIELD_WIDTH, tileSize * World.FIELD_HEIGHT, 0.6F);
 		}
-		if (!Game.settings.ClassicGameMode) {
+		if (!SnakeGame.settings.ClassicGameMode) {
 			// Career layout: two 80x80 (scaled) buttons centred at 30% and 70% of the width, 10%
 			// up from the bottom.
 			leftButtonBounds = new Rectangle(screenWidth * 0.3F - 40.0F * scale, screenHeight * 0.1F, scale * 80.0F, scale * 80.0F);
 			headRect = new Rectangle(screenWidth * 0.7F - 40.0F * scale, screenHeight * 0.1F, scale * 80.0F, scale * 80.0F);
-		} else if (Game.settings.ClassicGameMode) {
+		} else if (SnakeGame.settings.ClassicGameMode) {
 			leftButtonBounds = new Rectangle(screenWidth * 0.3F - 40.0F * scale, screenHeight * 0.1F, scale * 80.0F, scale * 80.0F);
 			// Label boxes are the text size plus labelPadding on each side, centred on the same
 			// 30% / 70% columns as the buttons.
@@ -4839,21 +4840,21 @@ public class GameScreen implements Screen {
 					new GlyphLayout(font, labelText78).width + labelPadding * 2.0F, new GlyphLayout(font, labelText78).height + labelPadding * 2.0F);
 			headRect = new Rectangle(screenWidth * 0.7F - 40.0F * scale, screenHeight * 0.1F, scale * 80.0F, scale * 80.0F);
 		}
-		if (!Game.settings.ClassicGameMode) {
-			String planet = Game.settings.isHardcore ? Game.settings.planetChosenHardcore : Game.settings.planetChosen;
+		if (!SnakeGame.settings.ClassicGameMode) {
+			String planet = SnakeGame.settings.isHardcore ? SnakeGame.settings.planetChosenHardcore : SnakeGame.settings.planetChosen;
 			floatingTexts.add(new TextItem(planetNameText + " - " + deadText + invadedText, screenWidth * 0.25F, screenHeight * 0.8F));
 			if (planet == "SOLAR_SYSTEM") {
 				String waveLine = waveLabelSolar + (world.numberOfCurrentWave - 1);
 				floatingTexts.add(new TextItem(waveLine, screenWidth * 0.5F - new GlyphLayout(font, waveLine).width / 2.0F, screenHeight * 0.5F));
-			} else if (!Game.settings.isHardcore) {
+			} else if (!SnakeGame.settings.isHardcore) {
 				addRewardLabels();
 				// Only one of these outcomes is shown. A finished free death comes first, then
 				// owned items 3 or 1, then the remaining free-death count.
 				if (finished) {
 					floatingTexts.add(new TextItem(freeDeathDoneText, screenWidth * 0.2F, screenHeight * 0.37F));
-				} else if (!finished && (Game.settings.hasInAppItem(3) || Game.settings.hasInAppItem(1))) {
+				} else if (!finished && (SnakeGame.settings.hasInAppItem(3) || SnakeGame.settings.hasInAppItem(1))) {
 					applyResults();
-				} else if (Game.settings.initialFreeDeathLeft > 0) {
+				} else if (SnakeGame.settings.initialFreeDeathLeft > 0) {
 					// Have lives
 					floatingTexts.add(new TextItem(freeDeathText, screenWidth * 0.2F, screenHeight * 0.37F));
 					
@@ -4869,8 +4870,8 @@ public class GameScreen implements Screen {
 					
 					// The text starts one padding in from the box's left edge and one padding down
 					// from its top.
-					floatingTexts.add(new TextItem(deathCountText + " (" + Game.settings.initialFreeDeathLeft + ")", deathBoxBounds.x + labelPadding, deathBoxBounds.y + deathBoxBounds.height - labelPadding));
-				} else if (Game.settings.initialFreeDeathLeft <= 0) {
+					floatingTexts.add(new TextItem(deathCountText + " (" + SnakeGame.settings.initialFreeDeathLeft + ")", deathBoxBounds.x + labelPadding, deathBoxBounds.y + deathBoxBounds.height - labelPadding));
+				} else if (SnakeGame.settings.initialFreeDeathLeft <= 0) {
 					floatingTexts.add(new TextItem(noFreeDeathText, screenWidth * 0.2F, screenHeight * 0.37F));
 					
 					deathBoxBounds.x = screenWidth * 0.5F - (new GlyphLayout(font, deathCountText).width / 2.0F + labelPadding);
@@ -4891,14 +4892,14 @@ public class GameScreen implements Screen {
 					leftButtonBounds.y + leftButtonBounds.height / 2.0F - 22.0F * scale, 39.0F * scale / 2.0F,
 					44.0F * scale / 2.0F, 39.0F * scale, 44.0F * scale, 1.0F, 1.0F, 180.0F);
 			// In hardcore mode only the left button is drawn.
-			if (!Game.settings.isHardcore) {
+			if (!SnakeGame.settings.isHardcore) {
 				Assets.slotGUINoBackgroundNinePatch.draw(batch2, headRect.x, headRect.y, headRect.width, headRect.height);
 				batch2.draw(Assets.repeat, headRect.x + headRect.width / 2.0F - 29.0F * scale,
 						headRect.y + headRect.height / 2.0F - 25.0F * scale, 59.0F * scale, 50.0F * scale);
 			}
 		}
 		// In classic mode nothing here is drawn while a message is showing.
-		if (Game.settings.ClassicGameMode && !showingMessage) {
+		if (SnakeGame.settings.ClassicGameMode && !showingMessage) {
 			String scoreLine = classicLabel + String.valueOf(world.getScore());
 			floatingTexts.add(new TextItem(scoreLine, screenWidth * 0.5F - new GlyphLayout(font, scoreLine).width / 2.0F, screenHeight * 0.8F));
 			Assets.slotGUINoBackgroundNinePatch.draw(batch2, leftButtonBounds.x, leftButtonBounds.y, leftButtonBounds.width, leftButtonBounds.height);
@@ -4939,12 +4940,12 @@ public class GameScreen implements Screen {
 		Vector2 centeringOffset = new Vector2(0f,0f);
 		
 		// Fit the viewport to the configured aspect ratio
-		if (ratio > Game.settings.getAspectRatio()) {
+		if (ratio > SnakeGame.settings.getAspectRatio()) {
 			// stretch to fill height
 			// center on x with offset
 			scale = height / screenHeight;
 			centeringOffset.x = (width - screenWidth * scale) / 2;
-		} else if (ratio < Game.settings.getAspectRatio()) {
+		} else if (ratio < SnakeGame.settings.getAspectRatio()) {
 			// stretch to fill width
 			// center on y with offset
 			scale = width / screenWidth;
@@ -4982,12 +4983,12 @@ public class GameScreen implements Screen {
 		
 		Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
 
-		font = Game.arialFont;
+		font = SnakeGame.arialFont;
 		
 		scale = SnakeGame.settings.getScale();
-		tileSize = Game.settings.getTileSize();
-		screenWidth = Game.settings.getScreenWidth();
-		screenHeight = Game.settings.getScreenHeight();
+		tileSize = SnakeGame.settings.getTileSize();
+		screenWidth = SnakeGame.settings.getScreenWidth();
+		screenHeight = SnakeGame.settings.getScreenHeight();
 		
 		offsetX = 35f * scale;
 		offsetY = 20f * scale;
@@ -5044,12 +5045,12 @@ public class GameScreen implements Screen {
 			
 			String planet;
 			boolean doubleExp;
-			if (Game.settings.isHardcore) {
-				planet = Game.settings.planetChosenHardcore;
-				doubleExp = Game.settings.isOnX2Hardcore;
+			if (SnakeGame.settings.isHardcore) {
+				planet = SnakeGame.settings.planetChosenHardcore;
+				doubleExp = SnakeGame.settings.isOnX2Hardcore;
 			} else {
-				planet = Game.settings.planetChosen;
-				doubleExp = Game.settings.isOnX2;
+				planet = SnakeGame.settings.planetChosen;
+				doubleExp = SnakeGame.settings.isOnX2;
 			}
 			
 			world = new World(planet,
@@ -5066,14 +5067,14 @@ public class GameScreen implements Screen {
 			dragged = false;
 			
 			// >> Hints >>
-			if (!Game.settings.ClassicGameMode) {
-				boolean onX2 = Game.settings.isHardcore ? Game.settings.isOnX2Hardcore : Game.settings.isOnX2;
+			if (!SnakeGame.settings.ClassicGameMode) {
+				boolean onX2 = SnakeGame.settings.isHardcore ? SnakeGame.settings.isOnX2Hardcore : SnakeGame.settings.isOnX2;
 				// The Mercury teaching hints appear only without double experience. Each hint id
 				// (5, 6, 32) is added only if it is not yet in hintsShownCareerMode.
-				if ((Game.settings.isHardcore ? Game.settings.planetChosenHardcore : Game.settings.planetChosen) == "MERCURY" && !onX2) {
+				if ((SnakeGame.settings.isHardcore ? SnakeGame.settings.planetChosenHardcore : SnakeGame.settings.planetChosen) == "MERCURY" && !onX2) {
 					// if playing on Mercury, show hints directed at teaching mechanics
 					
-					if (!Game.settings.hintsShownCareerMode.contains(5)) {
+					if (!SnakeGame.settings.hintsShownCareerMode.contains(5)) {
 						hints.add(new DialogPanel(
 								new Vector2(
 										(hud.halfWidth / 2),
@@ -5081,7 +5082,7 @@ public class GameScreen implements Screen {
 								mercuryHintText, true, false, true, 5));
 					}
 					
-					if (!Game.settings.hintsShownCareerMode.contains(6)) {
+					if (!SnakeGame.settings.hintsShownCareerMode.contains(6)) {
 						hints.add(new DialogPanel(
 								new Vector2(
 										(screenWidth * 0.825f),
@@ -5090,7 +5091,7 @@ public class GameScreen implements Screen {
 					}
 				}
 				
-				if (world.commander.level >= 3 && !Game.settings.hintsShownCareerMode.contains(32)) {
+				if (world.commander.level >= 3 && !SnakeGame.settings.hintsShownCareerMode.contains(32)) {
 					hints.add(new DialogPanel(
 							new Vector2(
 									(commanderBounds.x + commanderBounds.width / 2),
@@ -5102,9 +5103,9 @@ public class GameScreen implements Screen {
 				int showOffer;
 				// About 30% of the time, and only if item 1 is not owned and at least one of items
 				// 4, 5, 6 or 2 is missing, a shop offer replaces the regular hint.
-				if (Math.random() <= 0.3 && !Game.settings.hasInAppItem(1)
-						&& (!Game.settings.hasInAppItem(4) || !Game.settings.hasInAppItem(5)
-								|| !Game.settings.hasInAppItem(6) || !Game.settings.hasInAppItem(2))) {
+				if (Math.random() <= 0.3 && !SnakeGame.settings.hasInAppItem(1)
+						&& (!SnakeGame.settings.hasInAppItem(4) || !SnakeGame.settings.hasInAppItem(5)
+								|| !SnakeGame.settings.hasInAppItem(6) || !SnakeGame.settings.hasInAppItem(2))) {
 					showOffer = 1;
 				} else {
 					showOffer = 0;
@@ -5203,9 +5204,9 @@ public class GameScreen implements Screen {
 			String offerTitle;
 			// Only languages 0 and 1 have texts here. Any other value leaves the title null and
 			// secondLabel unset.
-			if (Game.settings.LANGUAGE == 0) {
+			if (SnakeGame.settings.LANGUAGE == 0) {
 				offerTitle = "Gold module 1";
-			} else if (Game.settings.LANGUAGE == 1) {
+			} else if (SnakeGame.settings.LANGUAGE == 1) {
 				offerTitle = "Золотой модуль 1";
 			} else {
 				offerTitle = null;
@@ -5218,9 +5219,9 @@ public class GameScreen implements Screen {
 					false, true,
 					false, 100, Assets.goldModuleAnimation,
 					72.0F * scale, 72.0F * scale, offerItemText);
-			if (Game.settings.LANGUAGE == 0) {
+			if (SnakeGame.settings.LANGUAGE == 0) {
 				offer.secondLabel = "Get module";
-			} else if (Game.settings.LANGUAGE == 1) {
+			} else if (SnakeGame.settings.LANGUAGE == 1) {
 				offer.secondLabel = "Купить модуль";
 			}
 			break;
@@ -5228,9 +5229,9 @@ public class GameScreen implements Screen {
 		case 1: {
 			String offerItem2 = FullPackScreen.describeModule(FullPackScreen.goldModuleTwo);
 			String offerTitle2;
-			if (Game.settings.LANGUAGE == 0) {
+			if (SnakeGame.settings.LANGUAGE == 0) {
 				offerTitle2 = "Gold module 2";
-			} else if (Game.settings.LANGUAGE == 1) {
+			} else if (SnakeGame.settings.LANGUAGE == 1) {
 				offerTitle2 = "Золотой модуль 2";
 			} else {
 				offerTitle2 = null;
@@ -5243,9 +5244,9 @@ public class GameScreen implements Screen {
 					false, true,
 					false, 101, Assets.goldModuleAnimation,
 					72.0F * scale, 72.0F * scale, offerItemText2);
-			if (Game.settings.LANGUAGE == 0) {
+			if (SnakeGame.settings.LANGUAGE == 0) {
 				offer.secondLabel = "Get module";
-			} else if (Game.settings.LANGUAGE == 1) {
+			} else if (SnakeGame.settings.LANGUAGE == 1) {
 				offer.secondLabel = "Купить модуль";
 			}
 			break;
@@ -5253,9 +5254,9 @@ public class GameScreen implements Screen {
 		case 2: {
 			String offerItem3 = FullPackScreen.describeModule(FullPackScreen.goldModuleThree);
 			String offerTitle3;
-			if (Game.settings.LANGUAGE == 0) {
+			if (SnakeGame.settings.LANGUAGE == 0) {
 				offerTitle3 = "Gold module 3";
-			} else if (Game.settings.LANGUAGE == 1) {
+			} else if (SnakeGame.settings.LANGUAGE == 1) {
 				offerTitle3 = "Золотой модуль 3";
 			} else {
 				offerTitle3 = null;
@@ -5268,18 +5269,18 @@ public class GameScreen implements Screen {
 					false, true,
 					false, 102, Assets.goldModuleAnimation,
 					72.0F * scale, 72.0F * scale, offerItemText3);
-			if (Game.settings.LANGUAGE == 0) {
+			if (SnakeGame.settings.LANGUAGE == 0) {
 				offer.secondLabel = "Get module";
-			} else if (Game.settings.LANGUAGE == 1) {
+			} else if (SnakeGame.settings.LANGUAGE == 1) {
 				offer.secondLabel = "Купить модуль";
 			}
 			break;
 		}
 		case 3: {
 			String offerTitle4;
-			if (Game.settings.LANGUAGE == 0) {
+			if (SnakeGame.settings.LANGUAGE == 0) {
 				offerTitle4 = "You can get ads disabled";
-			} else if (Game.settings.LANGUAGE == 1) {
+			} else if (SnakeGame.settings.LANGUAGE == 1) {
 				offerTitle4 = "Вы можете приобрести отключение рекламы";
 			} else {
 				offerTitle4 = null;
@@ -5291,9 +5292,9 @@ public class GameScreen implements Screen {
 					offerItem4,
 					false, true,
 					false, 103);
-			if (Game.settings.LANGUAGE == 0) {
+			if (SnakeGame.settings.LANGUAGE == 0) {
 				offer.secondLabel = "Disable ads";
-			} else if (Game.settings.LANGUAGE == 1) {
+			} else if (SnakeGame.settings.LANGUAGE == 1) {
 				offer.secondLabel = "Отключить рекламу";
 			}
 			break;
@@ -5303,12 +5304,12 @@ public class GameScreen implements Screen {
 			String gold;
 			String riskFreeDeath;
 			String disableAds;
-			if (Game.settings.LANGUAGE == 0) {
+			if (SnakeGame.settings.LANGUAGE == 0) {
 				packTitle = "Full pack (40% discount)";
 				gold = "Gold module";
 				riskFreeDeath = "Risk-free death";
 				disableAds = "Disable Ads";
-			} else if (Game.settings.LANGUAGE == 1) {
+			} else if (SnakeGame.settings.LANGUAGE == 1) {
 				packTitle = "Все сразу (40% экономии)";
 				riskFreeDeath = "Безопасное поражение";
 				disableAds = "Отключить рекламу";
@@ -5327,9 +5328,9 @@ public class GameScreen implements Screen {
 			String packItems = "- " + gold + " 1\n- " + gold + " 2\n- " + gold + " 3\n- " + disableAds + "\n- " + riskFreeDeath + "\n";
 			
 			offer = new DialogPanel(null, packItems, false, true, false, offerItemText4, 104);
-			if (Game.settings.LANGUAGE == 0) {
+			if (SnakeGame.settings.LANGUAGE == 0) {
 				offer.secondLabel = "Get full pack";
-			} else if (Game.settings.LANGUAGE == 1) {
+			} else if (SnakeGame.settings.LANGUAGE == 1) {
 				offer.secondLabel = "Купить все сразу";
 			}
 			break;
@@ -5777,7 +5778,7 @@ public class GameScreen implements Screen {
      * slots. It does nothing in classic mode.
      */
     public void saveWorld() {
-        if (!Game.settings.ClassicGameMode) {
+        if (!SnakeGame.settings.ClassicGameMode) {
             // Hardcore uses backupWorld, normal play uses activeWorld, matching the slots cleared
             // in hide().
             if (SnakeGame.settings.isHardcore){
@@ -5877,10 +5878,10 @@ public class GameScreen implements Screen {
      */
     final void activateSpecial()
     {
-        if(Game.settings.ClassicGameMode) {
+        if(SnakeGame.settings.ClassicGameMode) {
             dive();
         }
-        else if(!Game.settings.ClassicGameMode && world.snake.energyGear ==3) {
+        else if(!SnakeGame.settings.ClassicGameMode && world.snake.energyGear ==3) {
             fireMissileRing();
         }
     }

@@ -170,9 +170,9 @@ public class Settings implements Serializable {
         // Creating Settings clears both shared worlds.
         Settings.activeWorld = null;
         Settings.backupWorld = null;
-        // Game.preferences is read only on Android because && stops early; Gdx.app must exist
+        // SnakeGame.preferences is read only on Android because && stops early; Gdx.app must exist
         // before constructing.
-        if (Gdx.app.getType() == Application.ApplicationType.Android && com.galbelix.snakedefender.Game.preferences.prefersAlternateLanguage()) {
+        if (Gdx.app.getType() == Application.ApplicationType.Android && SnakeGame.preferences.prefersAlternateLanguage()) {
             LANGUAGE = 1;
         }
         commander = new Commander();
