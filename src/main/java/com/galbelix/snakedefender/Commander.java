@@ -173,14 +173,6 @@ public class Commander implements Serializable {
 	}
 	
 	/**
-	 * The upgrade points not yet spent: GameScreen shows the rank icon beside pause while there
-	 * are any (hint 5: a characteristic can be upgraded).
-	 */
-	public int getRank() {
-		return getAvailablePoints();
-	}
-	
-	/**
 	 * Each level adds 0.04, so level 10 gives 0.4.
 	 */
 	public float getDamageBonus() {

@@ -27,7 +27,7 @@ public class EnemyWave implements Serializable
     int delayForWave = 10000;
     int delayForEachEnemy = 5000;
 
-    ArrayList<StartPoint> arrayOfStartPoints = new ArrayList<>();
+    ArrayList arrayOfStartPoints = new ArrayList();
     /**
      * This placeholder is never in arrayOfStartPoints, so the first spawn may use any point.
      */

@@ -3450,7 +3450,7 @@ public class GameScreen implements Screen {
             }
 
             // The rank icon appears only from rank 1 up.
-            if (world.commander.getRank() > 0) {
+            if (world.commander.getAvailablePoints() > 0) {
                 batch2.draw(Assets.rank1Icon, this.dialogRect.x - 5 * scale,
                         this.dialogRect.y + 45 * scale,
                         20 * scale, 10 * scale);
@@ -4560,7 +4560,7 @@ public class GameScreen implements Screen {
 				}
 				
 				
-				// Same price indexing as the energetic block, against fabricNodePrices.
+				// Same price indexing as the energetic block, against slowUpgradeCosts.
 				int sumCount;
 							
 							
@@ -4597,7 +4597,7 @@ public class GameScreen implements Screen {
 				}
 				
 				
-				// Same price indexing as the energetic block, against pauseNodePrices.
+				// Same price indexing as the energetic block, against fastUpgradeCosts.
 				int sumCount;
 							
 							
@@ -4648,7 +4648,7 @@ public class GameScreen implements Screen {
 	
 				
 				// sumCount - 2 equals level - 1, the same exit price index used above. Example:
-				// level 3 reads exitNodePrices index 2.
+				// level 3 reads maxUpgradeCosts index 2.
 				if (actionAvailable && world.getScore() >= (Integer)NodeOfSnake.maxUpgradeCosts.get(sumCount - 2))
 				{
 					batch2.draw(Assets.buyIcon, closeButton.x+closeButton.width/2-54*scale/2, closeButton.y+closeButton.height/2-50*scale/2, 52*scale, 53*scale);	
@@ -5347,7 +5347,7 @@ public class GameScreen implements Screen {
 
 	
 	/**
-	 * Acts only when musicOn is set; with it off, neither the game tracks nor menuMusic are
+	 * Acts only when musicOn is set; with it off, neither the game tracks nor ruthAndyMusic are
 	 * touched.
 	 */
 	public static void playMusic() {
@@ -5376,7 +5376,7 @@ public class GameScreen implements Screen {
             	}
             }
 		
-			// menuMusic gets d() only when its e() is true, and only after the game-track branch
+			// ruthAndyMusic gets stop() only when its isPlaying() is true, and only after the game-track branch
 			// has run.
 			if (Assets.ruthAndyMusic.isPlaying()) 
 				Assets.ruthAndyMusic.stop();

@@ -270,7 +270,7 @@ public class MenuInputProcessor implements InputProcessor {
             if (Collisions.containsPointXY(menu.musicOffRect, menu.touchPoint.x, menu.touchPoint.y)) {
                 if (SnakeGame.settings.musicOn) {
                     SnakeGame.settings.musicOn = false;
-                    // Turning music off stops menuMusic here directly, while turning it on goes
+                    // Turning music off stops ruthAndyMusic here directly, while turning it on goes
                     // through MainMenuScreen.updateMusic.
                     if (Assets.ruthAndyMusic.isPlaying()) {
                         Assets.ruthAndyMusic.stop();

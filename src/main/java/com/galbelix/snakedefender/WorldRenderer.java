@@ -1349,7 +1349,7 @@ public class WorldRenderer
                 drawTinted(batch, Assets.healthExperienceBarWhiteNinePatch, 4 * heightScale, (float) (world.FIELD_HEIGHT + 0.5f) * unitScale + 13 * heightScale, (float) Math.floor((halfWidth - 8 * heightScale) * world.snake.getHealthOfSnake() / world.snake.getMaxHealthOfSnake()), energyBarHeight, new com.badlogic.gdx.graphics.Color(0,234f/255,50f/255,1));
             }
             if (world.snake.getShieldCapacity()>0 ) {
-                // The secondary bar is also divided by getMaxEnergy, not by a secondary maximum.
+                // The secondary bar is also divided by getMaxHealthOfSnake, not by a secondary maximum.
                 // It sits lower (+5h instead of +13h) and uses the thinner energyLinesHeight.
                 drawTinted(batch, Assets.healthExperienceBarWhiteNinePatch, 4 * heightScale, (float) (world.FIELD_HEIGHT + 0.5f) * unitScale + 5 * heightScale, (float) Math.floor((halfWidth - 8 * heightScale) *world.snake.getShieldCapacity() / world.snake.getMaxHealthOfSnake()), energyLinesHeight, blue);
             }

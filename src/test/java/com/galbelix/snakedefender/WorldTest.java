@@ -207,7 +207,7 @@ public class WorldTest extends OnDevice {
     @Test
     public void experienceRaisesTheCommanderAndGivesAPointTheRankIconShows() {
         World w = quietWorld("EARTH");
-        assertEquals(0, w.commander.getRank());
+        assertEquals(0, w.commander.getAvailablePoints());
         BossRounded boss = new BossRounded(20, 5, w.delta);
         w.EnemyArray.add(boss);
         for (SphereOfBossRounded sphere : boss.sphereArray) w.EnemyArray.add(sphere);
@@ -218,7 +218,6 @@ public class WorldTest extends OnDevice {
         assertEquals(1200, w.commander.getExperience());
         assertEquals(2, w.commander.level);
         assertEquals(1, w.commander.getAvailablePoints());
-        assertEquals("the icon beside pause", 1, w.commander.getRank());
     }
 
     @Test
