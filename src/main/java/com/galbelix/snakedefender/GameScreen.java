@@ -626,7 +626,7 @@ public class GameScreen implements Screen {
 			if (hints.size() != 0) {
 				if (hints.get(0).highlighted) {
 					if (hints.get(0).index == 23) {
-						if (Gdx.input.isTouched()) {
+						if (Gdx.input.justTouched()) {
 							camera.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0), backgroundArea.x, backgroundArea.y, backgroundArea.width, backgroundArea.height);
 							handleCommanderButtons();
 						}
@@ -1765,7 +1765,7 @@ public class GameScreen implements Screen {
 
         // touchPoint is overwritten here and is read by every hit test below and by the selection
         // helpers.
-        if (Gdx.input.isTouched()) {
+        if (Gdx.input.justTouched()) {
             camera.unproject(
                     touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0), backgroundArea.x, backgroundArea.y, backgroundArea.width,
                     backgroundArea.height);

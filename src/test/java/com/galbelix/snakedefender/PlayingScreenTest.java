@@ -11,11 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector3;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -59,6 +61,21 @@ public class PlayingScreenTest extends OnGame {
         assertEquals(2, g.screenState);
         device.key(KeyEvent.KEYCODE_BACK);
         assertEquals("SettingsScreen", device.screen());
+    }
+
+    @Test
+    public void aPressHeldOnThePauseMenuActsOnce() {
+        hintsSeen();
+        GameScreen g = classicGame();
+        device.key(KeyEvent.KEYCODE_BACK);
+        boolean music = SnakeGame.settings.musicOn;
+        Vector3 v = onDevice(g.camera, g.backgroundArea, g.musicButton.x + g.musicButton.width / 2, g.musicButton.y + g.musicButton.height / 2);
+        device.touch(MotionEvent.ACTION_DOWN, v.x, v.y);
+        device.frames(4); // a finger rests on the glass
+        device.touch(MotionEvent.ACTION_UP, v.x, v.y);
+        device.frames(1);
+        assertEquals(!music, SnakeGame.settings.musicOn);
+        assertEquals(!music, SettingsTest.saved().musicOn);
     }
 
     @Test
