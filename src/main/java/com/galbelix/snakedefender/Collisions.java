@@ -1,6 +1,7 @@
 package com.galbelix.snakedefender;
 
 import com.badlogic.gdx.math.Circle;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
@@ -59,8 +60,9 @@ public class Collisions {
 		if (!overlapsBounds(a, b.x - b.radius, b.y - b.radius, b.radius*2f, b.radius*2f)) {
 			return false;
 		}
-		// True if the circle's centre lies in a, or any corner of a lies in the circle.
-		return (containsPointXY(a, b.x, b.y) || 
+		// True if the point of a nearest the circle's centre lies in the circle, or any corner of a
+		// lies in the circle.
+		return (b.contains(MathUtils.clamp(b.x, a.x, a.x + a.width), MathUtils.clamp(b.y, a.y, a.y + a.height)) || 
 				b.contains(new Vector2(a.x, a.y)) || 
 				b.contains(new Vector2(a.x, a.y + a.height)) || 
 				b.contains(new Vector2(a.x + a.width, a.y + a.height)) || 

@@ -84,12 +84,12 @@ public class EnemyElectric extends AbstractEnemy
         if (xNextMovePoint != xCoord)
         {
             // y follows the slope so the step stays on the line to the point; a vertical line has
-            // no slope, so SPEED is used.
+            // no slope, so SPEED is used, signed toward the point.
             velocityY = velocityX * (yNextMovePoint - yCoord) / (xNextMovePoint - xCoord);
         }
         else
         {
-            velocityY = SPEED;
+            velocityY = yNextMovePoint > yCoord ? SPEED : -SPEED;
         }
 
         // Velocities are per second and timePassed is in milliseconds: SPEED 1 over 500 ms moves

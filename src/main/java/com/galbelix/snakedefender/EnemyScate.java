@@ -98,7 +98,7 @@ public class EnemyScate extends AbstractEnemy
     public float getAngleDifference()
     {
     	float angle1 = angle;
-    	float angle2 = angleBetween(new Vector2(rectangle.x, rectangle.y), new Vector2(xTargetCoord, yTargetCoord));
+    	float angle2 = (angleBetween(new Vector2(rectangle.x, rectangle.y), new Vector2(xTargetCoord, yTargetCoord)) + 360) % 360;
     	float result1 = angle1 - angle2;
     	float result2;
     	if (angle1 < angle2)

@@ -192,7 +192,7 @@ public class NodeOfSnake implements Serializable {
 		NodeOfSnake newOne = new NodeOfSnake(x, y, typeOfNode, DIRECTION,
 				snake, delta);
 		newOne.size = size;
-		newOne.rectangle = rectangle;
+		newOne.rectangle = new Rectangle(rectangle);
 		newOne.level = level;
 		// Recompute damage, rate and shield from the copied level and type.
 		newOne.updateStats(newOne.level);
@@ -366,7 +366,7 @@ public class NodeOfSnake implements Serializable {
 						DIRECTION = nextWayDirection.direction;
 						changeSnakeDirection = false;
 						wayDirectionArray.remove(0);
-						nextWayDirection = (WayDirection) wayDirectionArray
+						nextWayDirection = wayDirectionArray.isEmpty() ? null : (WayDirection) wayDirectionArray
 								.get(0);
 						if (!wayDirectionArray.isEmpty()
 								&& nextWayDirection.changeSnakeDirection) {

@@ -1197,13 +1197,15 @@ public class World implements Serializable {
         // if apples were added to snake while it was diving
         if (addNodesToSnakeLater) {
             // Growth deferred by eatApples waits until the tail node is no longer diving. The flag
-            // is a boolean, so several apples eaten during one dive still add three nodes in
-            // total.
+            // is a boolean, so several apples eaten during one dive still add one node in total,
+            // three on difficulty 3, as eatApples does at once.
             boolean snakeIsDiving = ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).isDiving;
             if (!snakeIsDiving) {
                 growSnake();
-                growSnake();
-                growSnake();
+                if (SnakeGame.settings.classicModeDifficulty == 3) {
+                    growSnake();
+                    growSnake();
+                }
                 addNodesToSnakeLater = false;
             }
         }
@@ -1357,7 +1359,7 @@ public class World implements Serializable {
             }
 
             // energy
-            if (PLANETS_COMPLETED_LEVELS.contains("MERCURY") && (planet != "MERCURY" || SnakeGame.settings.isOnX2)) {
+            if (PLANETS_COMPLETED_LEVELS.contains("MERCURY") && (planet != "MERCURY" || (SnakeGame.settings.isHardcore ? SnakeGame.settings.isOnX2Hardcore : SnakeGame.settings.isOnX2))) {
                 // These are the energy gear thresholds, shortened by getModuleBonus(100) percent.
                 // They are 5000, 10000 and 15000 ms since deltaForEnergyGear, or 4000, 8000 and
                 // 12000 ms with a bonus of 20. The gear only rises here, and only when MERCURY is
@@ -1641,6 +1643,7 @@ public class World implements Serializable {
                         enemySelected = null;
                     }
                     killEnemy((AbstractEnemy) EnemyArray.get(i), true, null);
+                    i--;
                 }
             }
         }
@@ -1667,6 +1670,9 @@ public class World implements Serializable {
                     // The iterator is passed to killEnemy because EnemyArray is being walked with
                     // it.
                     killEnemy(enemy, true, i);
+                    // A boss also takes its spheres out of EnemyArray, so the walk goes on with a
+                    // new iterator at the same place.
+                    i = EnemyArray.listIterator(Math.min(i.nextIndex(), EnemyArray.size()));
                 }
             }
         }
@@ -2236,6 +2242,7 @@ public class World implements Serializable {
 
                     MissileArray.remove(playerMissile);
                     MissileArray.remove(enemyMissile);
+                    enemyMissileBuffer.remove(e);
 
                     break;
                 }
@@ -2502,6 +2509,7 @@ public class World implements Serializable {
             if (missile.xCoord < -1 || missile.yCoord < -1 || missile.xCoord > FIELD_WIDTH + 1 || missile.yCoord > FIELD_HEIGHT + 1) {
                 MissileArray.remove(missile);
                 missile.dead = true;
+                i--;
             }
         }
     }
@@ -2615,6 +2623,8 @@ public class World implements Serializable {
                             // The iterator is passed on because EnemyArray is being walked with
                             // it.
                             killEnemy(enemy, false, i);
+                            // As in explodeBombOverTime: a boss takes its spheres with it.
+                            i = EnemyArray.listIterator(Math.min(i.nextIndex(), EnemyArray.size()));
                         }
                         // Only the first touching node counts, per enemy per frame.
                         break;

@@ -265,7 +265,7 @@ public class WorldRenderer
                     if (((EnemyDirectShooting) ((MissileOfEnemyDirectShooting) missile).enemy).level == 1) {
                         // The direct-shooting trail colours repeat lightBlue, lime and red with
                         // alpha fixed at 0.1. They need to change together with those constants.
-                        com.badlogic.gdx.graphics.Color color = new com.badlogic.gdx.graphics.Color(97f / 255, 1, 1, 0.1f);
+                        com.badlogic.gdx.graphics.Color color = new com.badlogic.gdx.graphics.Color(97f / 255, 190f / 255, 1, 0.1f);
                         batch.setColor(color);
                     } else if (((EnemyDirectShooting) ((MissileOfEnemyDirectShooting) missile).enemy).level == 2) {
                         com.badlogic.gdx.graphics.Color color = new com.badlogic.gdx.graphics.Color(166f / 255, 1, 69f / 255, 0.1f);

@@ -32,8 +32,9 @@ public class CollisionsTest {
     }
 
     @Test
-    public void aCircleMeetsARectangleByItsCentreOrACorner() {
+    public void aCircleMeetsARectangleByItsCentreAnEdgeOrACorner() {
         assertTrue(Collisions.overlapsCircle(TEN, new Circle(5, 5, 1)));
+        assertTrue("across the middle of an edge", Collisions.overlapsCircle(TEN, new Circle(5, 11, 1.5f)));
         assertTrue(Collisions.overlapsCircle(TEN, new Circle(11, 11, 1.5f)));
         assertFalse(Collisions.overlapsCircle(TEN, new Circle(11, 11, 1.4f)));
         assertFalse(Collisions.overlapsCircle(TEN, new Circle(20, 5, 3)));

@@ -59,6 +59,13 @@ public class WorldTest extends OnDevice {
         }
         assertEquals(Math.round(node(w, 0).x), node(w, 0).x, 0.01f);
         assertFalse(screen.tryTurn(0));
+
+        NodeOfSnake tail = node(w, 3);
+        tail.wayDirectionArray.clear();
+        tail.wayDirectionArray.add(tail.new WayDirection(1, (byte) 2, true));
+        tail.moveBy(1.5);
+        assertTrue("the last turn entry used up", tail.wayDirectionArray.isEmpty());
+        assertEquals(2, tail.DIRECTION);
     }
 
     @Test
@@ -110,6 +117,7 @@ public class WorldTest extends OnDevice {
     @Test
     public void wavesSpawnOnTimeAndKillsGiveExperienceAndScore() {
         World w = world("MERCURY");
+        w.AppleArray.clear(); // no apple in the head's way to add to the score
         EnemyWave wave = w.arrayOfEnemyWaves.get(0);
         assertEquals(3, w.totalNumberOfWaves);
         assertTrue(wave.powerOfEnemiesInWave >= 25);
@@ -167,6 +175,17 @@ public class WorldTest extends OnDevice {
     }
 
     @Test
+    public void anElectricEnemyReachesAPointStraightBelowIt() {
+        World w = quietWorld("EARTH");
+        EnemyElectric enemy = new EnemyElectric(20, 10, w.delta);
+        enemy.xNextMovePoint = enemy.xCoord;
+        enemy.yNextMovePoint = 5;
+        for (int f = 0; f < 200 && enemy.yNextMovePoint == 5; f++) enemy.move(50);
+        assertTrue("arrived and picked a new point", enemy.yNextMovePoint != 5);
+        assertTrue(enemy.yCoord < 10);
+    }
+
+    @Test
     public void aBombTouchedByAnEnemyExplodesAndKillsWithAReward() {
         World w = quietWorld("EARTH");
         EnemyDirectShooting enemy = new EnemyDirectShooting(20, 5, w.delta, (byte) 0);
@@ -180,6 +199,27 @@ public class WorldTest extends OnDevice {
         assertEquals(20, w.getScore());
         run(w, 100);
         assertTrue(w.BombArray.isEmpty());
+
+        Enemy weak = new Enemy(20, 5, w.delta);
+        Enemy tough = new Enemy(20, 5, w.delta);
+        weak.health = 50;
+        tough.health = 1000;
+        w.EnemyArray.add(weak);
+        w.EnemyArray.add(tough);
+        w.explodeBomb(new Bomb(20.5f, 5.5f, 0, 0, 100, 0));
+        assertTrue(weak.dead);
+        assertEquals("the next enemy in the blast is hit too", 900, tough.health, 0.01);
+
+        w.EnemyArray.clear();
+        BossRounded boss = new BossRounded(20, 5, w.delta);
+        w.EnemyArray.add(boss);
+        for (SphereOfBossRounded sphere : boss.sphereArray) w.EnemyArray.add(sphere);
+        Enemy escort = new Enemy(40, 30, w.delta);
+        w.EnemyArray.add(escort);
+        boss.health = 1;
+        w.explodeBombOverTime(new Bomb(boss.xCoord, boss.yCoord, 0, 0, 100, 0), 16);
+        assertTrue("the boss dies with its spheres, and the walk goes on", boss.dead);
+        assertEquals(java.util.List.of(escort), w.EnemyArray);
     }
 
     @Test
@@ -239,6 +279,9 @@ public class WorldTest extends OnDevice {
 
         w = quietWorld("MOON");
         assertNotSame("the next world plays a copy of the saved snake", s.snake, w.snake);
+        float savedY = s.snake.SnakeArray.get(0).rectangle.y;
+        run(w, 10);
+        assertEquals("the saved snake stays where it was", savedY, s.snake.SnakeArray.get(0).rectangle.y, 0);
         assertEquals(300, w.getScore());
         w.snake.setHealthOfSnake(0);
         run(w, 1);
