@@ -93,9 +93,9 @@ public class CreditsScreen implements com.badlogic.gdx.Screen {
         helperLink = new Rectangle(screenWidth * 0.5f - linkWidth / 2, screenHeight * 0.51f, linkWidth,
                 new GlyphLayout(font, helperText, font.getColor(), linkWidth - padding * 2, Align.left, true).height + padding * 2);
         facebookLink = new Rectangle(screenWidth * 0.5f - linkWidth / 2, screenHeight * 0.31f, linkWidth,
-                new GlyphLayout(font, helperText, font.getColor(), linkWidth - padding * 2, Align.left, true).height + padding * 2);
+                new GlyphLayout(font, trackText, font.getColor(), linkWidth - padding * 2, Align.left, true).height + padding * 2);
         composerLink = new Rectangle(screenWidth * 0.5f - linkWidth / 2, screenHeight * 0.15f, linkWidth,
-                new GlyphLayout(font, helperText, font.getColor(), linkWidth - padding * 2, Align.left, true).height + padding * 2);
+                new GlyphLayout(font, composerText, font.getColor(), linkWidth - padding * 2, Align.left, true).height + padding * 2);
         // The rate button hugs rateText with one padding on every side.
         rateButton = new Rectangle(screenWidth * 0.5f - new GlyphLayout(font, rateText).width / 2 -padding, screenHeight * 0.08f, new GlyphLayout(font, rateText)
                 .width + padding * 2, new GlyphLayout(font, rateText).height + padding * 2);

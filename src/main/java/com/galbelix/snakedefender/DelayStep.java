@@ -7,6 +7,10 @@ public class DelayStep {
 	private float elapsed;
 	private float duration;
 
+	public DelayStep(float duration) {
+		this.duration = duration;
+	}
+
 	public void advance(float delta) {
 		elapsed += delta;
 	}

@@ -28,6 +28,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.StreamUtils;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
@@ -1080,7 +1081,7 @@ public class GameScreen implements Screen {
 
                 // Anchored at the middle of dialogRect's bottom edge.
                 hints.add(new DialogPanel(new Vector2(dialogRect.x + dialogRect.width/2,dialogRect.y), hintText, false, false, true, 10));
-                ((DialogPanel) hints.get(0)).highlighted = true;
+                ((DialogPanel) hints.get(hints.size() - 1)).highlighted = true;
                 screenState = 5;
             }
 
@@ -1189,7 +1190,7 @@ public class GameScreen implements Screen {
                 }
 
                 hints.add(new DialogPanel(new Vector2(dialogRect.x + dialogRect.width/2,dialogRect.y), hintText, false, false, true, 21));
-                ((DialogPanel) hints.get(0)).highlighted = true;
+                ((DialogPanel) hints.get(hints.size() - 1)).highlighted = true;
                 screenState = 5;
             }
 
@@ -3497,11 +3498,11 @@ public class GameScreen implements Screen {
 
             } else if (arrowUp.contains(currentMidX, currentMidY)) {
                 batch2.draw(new TextureRegion(Assets.visualControlTouched), dpadBounds.x + dpadBounds.width / 2f - 87 * scale, dpadBounds.y + 3 * scale, 87 * scale, 122 * scale,
-                        174 * scale, 122 * scale, 1, 1, 90);
+                        174 * scale, 122 * scale, 1, 1, 180);
 
             } else if (arrowRight.contains(currentMidX, currentMidY)) {
                 batch2.draw(new TextureRegion(Assets.visualControlTouched), dpadBounds.x + dpadBounds.width / 2f - 87 * scale, dpadBounds.y + 3 * scale, 87 * scale, 122 * scale,
-                        174 * scale, 122 * scale, 1, 1, 180);
+                        174 * scale, 122 * scale, 1, 1, 90);
 
             } else if (arrowLeft.contains(currentMidX, currentMidY)) {
                 batch2.draw(new TextureRegion(Assets.visualControlTouched), dpadBounds.x + dpadBounds.width / 2f - 87 * scale, dpadBounds.y + 3 * scale, 87 * scale, 122 * scale,
@@ -4805,7 +4806,7 @@ public class GameScreen implements Screen {
 		batch2.draw(Assets.greenModuleAnimation.getKeyFrame(animationFrame + 1*200,0), screenWidth*0.46f, screenHeight*0.392f, scale*72, scale*72);
 		floatingTexts.add(new TextItem("- " + rareModules, screenWidth*0.525f, screenHeight*0.46f));
 		
-		batch2.draw(Assets.redModuleAnimation.getKeyFrame(animationFrame + 1*200,0), screenWidth*0.57f, screenHeight*0.392f, scale*72, scale*72);
+		batch2.draw(Assets.redModuleAnimation.getKeyFrame(animationFrame + 2*200,0), screenWidth*0.57f, screenHeight*0.392f, scale*72, scale*72);
 		floatingTexts.add(new TextItem("- " + epicModules, screenWidth*0.635f, screenHeight*0.46f));
 	}
 	
@@ -6099,6 +6100,7 @@ public class GameScreen implements Screen {
         }
         catch (IOException e)
         {
+            StreamUtils.closeQuietly(outStream);
             if (pixmap != null)
                 pixmap.dispose();
             // On a write error the method returns null instead of a file name. The pixmap is

@@ -249,7 +249,7 @@ public class LevelMapScreen implements com.badlogic.gdx.Screen {
         // behind the frontier is still open, the map scrolls to the X2 frontier instead. For
         // example, five cleared and X2 missing on index 2 means counting the unbroken run of X2
         // completions from the start.
-        if ((levelsCompleted >= 3) && (!SnakeGame.settings.PLANETS_COMPLETED_X2.contains(Settings.planetKeys[(levelsCompleted - 3)]))) {
+        if ((levelsCompleted >= 3) && (!(SnakeGame.settings.isHardcore ? SnakeGame.settings.PLANETS_COMPLETED_X2_HARDCORE : SnakeGame.settings.PLANETS_COMPLETED_X2).contains(Settings.planetKeys[(levelsCompleted - 3)]))) {
           levelsCompleted = 0;
           for (i = 0; i < Settings.planetKeys.length; i++) {
             if (SnakeGame.settings.isHardcore ? SnakeGame.settings.PLANETS_COMPLETED_X2_HARDCORE.contains(Settings.planetKeys[i]) : SnakeGame.settings.PLANETS_COMPLETED_X2.contains(Settings.planetKeys[i])) {

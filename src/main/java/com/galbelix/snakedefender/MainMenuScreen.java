@@ -181,8 +181,6 @@ public class MainMenuScreen implements Screen, InputProcessor {
             if (Gdx.input.isTouched()) {
                 Vector3 testPoint = new Vector3(Gdx.input.getX(0), Gdx.input.getY(0), 0);
                 camera.unproject(testPoint, viewport.x, viewport.y, viewport.width, viewport.height);
-                testPoint.x /= uiScale;
-                testPoint.y /= uiScale;
                 retryLabelBg = Collisions.containsPoint(retryBounds, new Vector2(testPoint.x, testPoint.y)) ? Assets.uiSlotGUIWithBackgroundNinePatch : retryLabelBg;
                 backupLabelBg = Collisions.containsPoint(backupBounds, new Vector2(testPoint.x, testPoint.y)) ? Assets.uiSlotGUIWithBackgroundNinePatch : backupLabelBg;
                 newGameLabelBg = Collisions.containsPoint(newGameBounds, new Vector2(testPoint.x, testPoint.y)) ? Assets.uiSlotGUIWithBackgroundNinePatch : newGameLabelBg;
@@ -266,7 +264,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
                 font.draw(batch, panel.title,
                         (panel.bounds.x + DialogPanel.padding) * uiScale,
                         (panel.bounds.y + panel.bounds.height - DialogPanel.margin) * uiScale,
-                        DialogPanel.panelWidth, Align.center, true);
+                        DialogPanel.panelWidth * uiScale, Align.center, true);
                 font.setColor(Settings.accentColor);
                 if (panel.icon != null) {
                     batch.draw(
@@ -607,7 +605,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
             }
         } else if (hints.size() != 0) {
             if (((DialogPanel) hints.get(0)).showOkButton) {
-                if (Collisions.containsPointXY(((DialogPanel) hints.get(0)).okBounds,touchPoint.x, touchPoint.y)) {
+                if (Collisions.containsPointXY(((DialogPanel) hints.get(0)).okBounds,touchPoint.x / uiScale, touchPoint.y / uiScale)) {
                     // The index is recorded before removal, so the hint is not queued again the
                     // next time the screen is shown.
                     SnakeGame.settings.hintsShownMainMenuScreen.add( ((DialogPanel) hints.get(0)).index );

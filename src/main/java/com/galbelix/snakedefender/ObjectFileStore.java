@@ -43,7 +43,7 @@ public class ObjectFileStore {
 	public void writeObject(Object object) {
 		try {
 
-			output.writeObject(object);
+			if (output != null) output.writeObject(object);
 
 		} catch (IOException e) {
 			System.err.println("Error writing to file.");
@@ -72,12 +72,12 @@ public class ObjectFileStore {
 			input = new ObjectInputStream(Gdx.files.local(fileName).read());
 
 		} catch (GdxRuntimeException e) {
-			// File is missing: create it empty, then open it again
+			// File is missing: create it empty, then open it again if it could be made
 			openForWrite();
 			// Closing right after opening leaves a file that holds only the stream header, so the
 			// second openForRead can build an ObjectInputStream on it.
 			closeOutput();
-			openForRead();
+			if (Gdx.files.local(fileName).exists()) openForRead();
 		} catch (IOException e) {
 			Logger.logError("Error opening file");
 		}

@@ -68,6 +68,23 @@ public class MainMenuTest extends OnMenus {
     }
 
     @Test
+    public void atLowQualityAHintClosesFromItsOkButtonWhereItIsDrawn() {
+        mainMenu();
+        tap(menu().shopButton);
+        SettingsScreen settings = SnakeGame.menuScreen;
+        tapOn(settings.viewportRect, settings.sdRect);
+        tapOn(settings.viewportRect, settings.backRect);
+        SnakeGame.settings.hintsShownMainMenuScreen.clear();
+        tap(menu().helpButton);
+        device.key(KeyEvent.KEYCODE_BACK); // the menu shown again queues its hints
+        assertEquals(2, menu().hints.size());
+        float scale = SnakeGame.settings.getScale();
+        Rectangle ok = ((DialogPanel) menu().hints.get(0)).okBounds;
+        tap(new Rectangle(ok.x * scale, ok.y * scale, ok.width * scale, ok.height * scale));
+        assertEquals(1, menu().hints.size());
+    }
+
+    @Test
     public void exitDialogRatesOnceUntilCancelledAndBackExits() {
         mainMenu();
         // The dialog's state; the buttons as drawExitDialog places them on the 1224x720 menu.

@@ -16,10 +16,15 @@ import android.view.MotionEvent;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector3;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.shadows.ShadowToast;
 
 public class PlayingScreenTest extends OnGame {
@@ -102,6 +107,27 @@ public class PlayingScreenTest extends OnGame {
         assertEquals(0, direction(g));
         device.key(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(2, direction(g));
+
+        // The pressed arrow lights: the art lights the down arrow, turned 180 for up and 90 for right.
+        List<Float> turns = new ArrayList<>();
+        g.batch2 = g.hud.batch = new SpriteBatch() {
+            @Override
+            public void draw(TextureRegion region, float x, float y, float originX, float originY, float width, float height,
+                    float scaleX, float scaleY, float rotation) {
+                if (region.getU() == Assets.visualControlTouched.getU() && region.getV() == Assets.visualControlTouched.getV()) turns.add(rotation);
+                super.draw(region, x, y, originX, originY, width, height, scaleX, scaleY, rotation);
+            }
+        };
+        Rectangle pad = g.dpadBounds;
+        Vector3 up = onDevice(g.camera, g.backgroundArea, pad.x + pad.width / 2, pad.y + pad.height - 5);
+        Vector3 right = onDevice(g.camera, g.backgroundArea, pad.x + pad.width - 5, pad.y + pad.height / 2);
+        for (Vector3 v : new Vector3[] {up, right}) {
+            device.touch(MotionEvent.ACTION_DOWN, v.x, v.y);
+            device.frames(1);
+            device.touch(MotionEvent.ACTION_UP, v.x, v.y);
+            device.frames(1);
+        }
+        assertEquals(List.of(180f, 90f), turns);
     }
 
     @Test

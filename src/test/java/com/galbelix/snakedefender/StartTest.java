@@ -33,4 +33,16 @@ public class StartTest extends OnDevice {
         device.frames(10);
         assertSame(SnakeGame.musicManager, game.getScreen());
     }
+
+    @Test
+    public void aSequenceScreenWaitsOutEachDelayStepBeforeItsNextScreen() {
+        SequenceScreen sequence = SnakeGame.aboutScreen;
+        sequence.steps = new ArrayList(List.of(new DelayStep(0.5f)));
+        sequence.nextScreen = SnakeGame.ballRenderer;
+        sequence.render(0.3f);
+        sequence.render(0.3f);
+        assertSame("the step ends at 0.5 s, and the next frame hands over", SnakeGame.musicManager, game.getScreen());
+        sequence.render(0.1f);
+        assertSame(SnakeGame.ballRenderer, game.getScreen());
+    }
 }
