@@ -225,7 +225,9 @@ public class Snake implements Serializable {
 			if (node.isDiving || (SnakeGame.settings.ClassicGameMode && delta - node.delta < 500)) {
 				continue;
 			}
-			if (Collisions.overlaps(head.rectangle, node.rectangle)) {
+			// As in World.spawnApple, the node's cell is inset so that cells which only share an edge
+			// or a corner, give or take the rounding of the positions, are not counted as contact.
+			if (Collisions.overlapsBounds(head.rectangle, node.rectangle.x + 0.01f, node.rectangle.y + 0.01f, node.rectangle.width - 0.02f, node.rectangle.height - 0.02f)) {
 				if (SnakeGame.settings.ClassicGameMode) {
 					healthOfSnake = 0;
 				} else {

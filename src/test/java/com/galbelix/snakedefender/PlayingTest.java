@@ -60,6 +60,7 @@ public class PlayingTest extends OnMenus {
         assertEquals(1, SnakeGame.settings.classicModeDifficulty);
         assertEquals(1, screen.screenState);
         World w = screen.world;
+        w.AppleArray.set(0, new Apple(25, 6, (byte) 0, 0)); // a turn at the left edge on the way
         float y = w.snake.SnakeArray.get(0).y;
         device.frames(10);
         assertEquals("4 units a second", 0.64f, w.snake.SnakeArray.get(0).y - y, 0.1f);
