@@ -22,10 +22,10 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector3;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import org.robolectric.shadows.ShadowToast;
 
 public class PlayingScreenTest extends OnGame {
 

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import java.util.List;
+
 /** The World rules, on a World built as GameScreen builds it and stepped frame by frame. */
 public class WorldTest extends OnDevice {
 
@@ -219,7 +221,7 @@ public class WorldTest extends OnDevice {
         boss.health = 1;
         w.explodeBombOverTime(new Bomb(boss.xCoord, boss.yCoord, 0, 0, 100, 0), 16);
         assertTrue("the boss dies with its spheres, and the walk goes on", boss.dead);
-        assertEquals(java.util.List.of(escort), w.EnemyArray);
+        assertEquals(List.of(escort), w.EnemyArray);
     }
 
     @Test
