@@ -147,20 +147,20 @@ public class Commander implements Serializable {
 				SnakeGame.settings.achievementMajor = true;
 			}
 			
-			if(SnakeGame.preferences.isSignedIn()) {
+			if(SnakeGame.actions.isSignedIn()) {
 				
 				if(SnakeGame.settings.achievementLieutenant) {
-					SnakeGame.preferences.unlockLieutenant();
+					SnakeGame.actions.unlockLieutenant();
 					SnakeGame.settings.achievementLieutenant = false;
 				}
 				
 				if(SnakeGame.settings.achievementCaptain) {
-					SnakeGame.preferences.unlockCaptain();
+					SnakeGame.actions.unlockCaptain();
 					SnakeGame.settings.achievementCaptain = false;
 				}
 				
 				if(SnakeGame.settings.achievementMajor) {
-					SnakeGame.preferences.unlockMajor();
+					SnakeGame.actions.unlockMajor();
 					SnakeGame.settings.achievementMajor = false;
 				}
 			}

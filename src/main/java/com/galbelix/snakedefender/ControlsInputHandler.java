@@ -1,6 +1,6 @@
 package com.galbelix.snakedefender;
 
-import static com.galbelix.snakedefender.SnakeGame.menuScreen;
+import static com.galbelix.snakedefender.SnakeGame.settingsScreen;
 import static com.galbelix.snakedefender.SnakeGame.saveSettings;
 import static com.galbelix.snakedefender.SnakeGame.settings;
 
@@ -43,7 +43,7 @@ public class ControlsInputHandler implements com.badlogic.gdx.InputProcessor {
                 settings.verticalScreenTouchPosition /= settings.getScale();
             }
             saveSettings();
-            screen.game.setScreen(menuScreen);
+            screen.game.setScreen(settingsScreen);
         }
         return false;
     }
@@ -66,7 +66,7 @@ public class ControlsInputHandler implements com.badlogic.gdx.InputProcessor {
                         screen.dragHandle.y / settings.getScale()
                 );
                 saveSettings();
-                screen.game.setScreen(menuScreen);
+                screen.game.setScreen(settingsScreen);
             }
 
             if (Collisions.containsPointXY(screen.dragHandle, screen.touchPoint.x, screen.touchPoint.y)) {
@@ -91,14 +91,14 @@ public class ControlsInputHandler implements com.badlogic.gdx.InputProcessor {
                 settings.verticalScreenTouchPosition = screen.verticalSlider.y + screen.verticalSlider.height / 2;
                 settings.verticalScreenTouchPosition /= settings.getScale();
                 saveSettings();
-                screen.game.setScreen(menuScreen);
+                screen.game.setScreen(settingsScreen);
             }
         }
         else
         {
             // Any other control type leaves without saving.
             if (Collisions.containsPointXY(screen.actionButton, screen.touchPoint.x, screen.touchPoint.y)) {
-                screen.game.setScreen(menuScreen);
+                screen.game.setScreen(settingsScreen);
             }
         }
         return false;

@@ -24,7 +24,7 @@ public class CreditsInputHandler implements com.badlogic.gdx.InputProcessor {
 
 		// Android back key
 		if (keycode == 4) {
-			((SnakeGame) credits.game).transition(credits.creditsScreen, ((SnakeGame) credits.game).musicManager);
+			((SnakeGame) credits.game).transition(credits.creditsScreen, ((SnakeGame) credits.game).mainMenuScreen);
 		}
 
 		return false;
@@ -46,7 +46,7 @@ public class CreditsInputHandler implements com.badlogic.gdx.InputProcessor {
 
 		// The checks are independent, so a point inside several rectangles triggers each of them.
 		if (Collisions.containsPointXY(credits.backButton, credits.touchPoint.x, credits.touchPoint.y)){
-			((SnakeGame) credits.game).transition(credits.creditsScreen, ((SnakeGame) credits.game).musicManager);
+			((SnakeGame) credits.game).transition(credits.creditsScreen, ((SnakeGame) credits.game).mainMenuScreen);
 		}
 
 		if (Collisions.containsPointXY(credits.creatorLink, credits.touchPoint.x, credits.touchPoint.y)) {
@@ -81,7 +81,7 @@ public class CreditsInputHandler implements com.badlogic.gdx.InputProcessor {
 		if (Collisions.containsPointXY(credits.rateButton, credits.touchPoint.x, credits.touchPoint.y)) {
 			// Outside Android the rate button does nothing.
 			if (Gdx.app.getType() == ApplicationType.Android) {
-				SnakeGame.preferences.setPlayerName("market://details?id=YOUR_APP_ID");
+				SnakeGame.actions.openUrl("market://details?id=YOUR_APP_ID");
 			}
 		}
 

@@ -88,7 +88,7 @@ public class FullPackScreen implements Screen{
 		
 		scale = SnakeGame.settings.getScale();
 		
-		SnakeGame.worldManager.loadTexts();
+		SnakeGame.gameScreen.loadTexts();
 
 		layoutElements();
 	}
@@ -176,20 +176,20 @@ public class FullPackScreen implements Screen{
 		syncModule(SnakeGame.settings.snakeHardcore, 5);
 		syncModule(SnakeGame.settings.snakeHardcore, 6);
 
-		if(Settings.activeWorld != null && Settings.activeWorld.snake != null){
-			syncModule(Settings.activeWorld.snake, 4);
-			syncModule(Settings.activeWorld.snake, 5);
-			syncModule(Settings.activeWorld.snake, 6);
+		if(Settings.normalWorld != null && Settings.normalWorld.snake != null){
+			syncModule(Settings.normalWorld.snake, 4);
+			syncModule(Settings.normalWorld.snake, 5);
+			syncModule(Settings.normalWorld.snake, 6);
 		}
-		if(Settings.backupWorld != null && Settings.backupWorld.snake != null){
-			syncModule(Settings.backupWorld.snake, 4);
-			syncModule(Settings.backupWorld.snake, 5);
-			syncModule(Settings.backupWorld.snake, 6);
+		if(Settings.hardcoreWorld != null && Settings.hardcoreWorld.snake != null){
+			syncModule(Settings.hardcoreWorld.snake, 4);
+			syncModule(Settings.hardcoreWorld.snake, 5);
+			syncModule(Settings.hardcoreWorld.snake, 6);
 		}
-		if(SnakeGame.worldManager.world != null && SnakeGame.worldManager.world.snake != null){
-			syncModule(SnakeGame.worldManager.world.snake, 4);
-			syncModule(SnakeGame.worldManager.world.snake, 5);
-			syncModule(SnakeGame.worldManager.world.snake, 6);
+		if(SnakeGame.gameScreen.world != null && SnakeGame.gameScreen.world.snake != null){
+			syncModule(SnakeGame.gameScreen.world.snake, 4);
+			syncModule(SnakeGame.gameScreen.world.snake, 5);
+			syncModule(SnakeGame.gameScreen.world.snake, 6);
 		}
 		System.out.println("checked all gold modules");
 	}
@@ -198,8 +198,8 @@ public class FullPackScreen implements Screen{
 		// Settings are saved before leaving so purchases and synced modules persist whatever
 		// screen comes next.
 		SnakeGame.saveSettings();
-		if(fromGame) ((SnakeGame) game).transition(this, SnakeGame.worldManager);
-		else ((SnakeGame) game).transition(this, SnakeGame.musicManager);
+		if(fromGame) ((SnakeGame) game).transition(this, SnakeGame.gameScreen);
+		else ((SnakeGame) game).transition(this, SnakeGame.mainMenuScreen);
 	}
 
 	/**
@@ -368,7 +368,7 @@ public class FullPackScreen implements Screen{
 	    	Map.Entry pairs = (Map.Entry)it.next();
 	    	int key = (Integer) pairs.getKey();
 	    	float value = (Float) pairs.getValue();
-	    	String propAsString = SnakeGame.worldManager.describeProperty(key, value);
+	    	String propAsString = SnakeGame.gameScreen.describeProperty(key, value);
 	    	sb.append(propAsString + "\n");
 	    	index++;
 	    }
@@ -384,7 +384,7 @@ public class FullPackScreen implements Screen{
 	    	Map.Entry pairs = (Map.Entry)it.next();
 	    	int key = (Integer) pairs.getKey();
 	    	float value = (Float) pairs.getValue();
-	    	String propAsString = SnakeGame.worldManager.describeProperty(key, value);
+	    	String propAsString = SnakeGame.gameScreen.describeProperty(key, value);
 	    	sb.append(propAsString + "\n");
 	    	index++;
 	    }
@@ -399,7 +399,7 @@ public class FullPackScreen implements Screen{
 	    	Map.Entry pairs = (Map.Entry)it.next();
 	    	int key = (Integer) pairs.getKey();
 	    	float value = (Float) pairs.getValue();
-	    	String propAsString = SnakeGame.worldManager.describeProperty(key, value);
+	    	String propAsString = SnakeGame.gameScreen.describeProperty(key, value);
 	    	sb.append(propAsString + "\n");
 	    	index++;
 	    }
@@ -458,7 +458,7 @@ public class FullPackScreen implements Screen{
 		if(pendingModule != -1){
 			if(messageTimer >= 0.5f){
 				if(SnakeGame.settings.hasInAppItem(pendingModule) == false){
-					SnakeGame.preferences.setTimer(pendingModule);
+					SnakeGame.actions.buyItem(pendingModule);
 				}
 				// Cleared even when the item is already owned, so each pending value leads to at
 				// most one request.
@@ -477,7 +477,7 @@ public class FullPackScreen implements Screen{
         	Map.Entry pairs = (Map.Entry)it.next();
         	int key = (Integer) pairs.getKey();
         	float value = (Float) pairs.getValue();
-        	String propAsString = SnakeGame.worldManager.describeProperty(key, value);
+        	String propAsString = SnakeGame.gameScreen.describeProperty(key, value);
         	sb.append(propAsString + "\n");
         }
         
@@ -546,11 +546,11 @@ public class FullPackScreen implements Screen{
 		
 		scale = SnakeGame.settings.getScale();
 		
-		SnakeGame.worldManager.loadTexts();
+		SnakeGame.gameScreen.loadTexts();
 		
 		layoutElements();
 		
-		SnakeGame.preferences.showAds(false);
+		SnakeGame.actions.showAds(false);
 		
 		MainMenuScreen.updateMusic();
 		

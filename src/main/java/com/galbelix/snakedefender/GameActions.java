@@ -18,18 +18,18 @@ public abstract interface GameActions {
 
     public abstract void openBrowser();
 
-    public abstract void closeApp();
+    public abstract void checkInAppItems();
 
     public abstract void showToastResource(int resource);
 
     public abstract void showToastText(CharSequence text);
 
-    public abstract void showToast(String text);
+    public abstract void shareText(String text);
 
     /**
-     * Logger passes its message as the caption and a fixed tag as the text.
+     * Logger passes its message and a fixed tag.
      */
-    public abstract void showTitledToast(String caption, String text);
+    public abstract void log(String message, String tag);
 
     public abstract void showTitledMessage(String caption, String text, String button);
 
@@ -38,7 +38,7 @@ public abstract interface GameActions {
     /**
      * Logger passes the message first and a fixed tag second.
      */
-    public abstract void logEvent(String text, String caption);
+    public abstract void logError(String message, String tag);
 
     public abstract void setLevel(int i);
 
@@ -46,7 +46,7 @@ public abstract interface GameActions {
 
     public abstract void setScore(int i);
 
-    public abstract void setPlayerName(String text);
+    public abstract void openUrl(String text);
 
     public abstract boolean isPremium();
 
@@ -54,7 +54,7 @@ public abstract interface GameActions {
 
     public abstract void setCoins(int i);
 
-    public abstract void onResume2();
+    public abstract void login();
 
     public abstract void setLives(int i);
 
@@ -64,11 +64,11 @@ public abstract interface GameActions {
 
     public abstract void setSpeed(int i);
 
-    public abstract void reset();
+    public abstract void showLeaderboards();
 
     public abstract void setDifficulty(int i);
 
-    public abstract void startGame();
+    public abstract void showAchievements();
 
     abstract void setMusicVolume(int i);
 
@@ -81,7 +81,7 @@ public abstract interface GameActions {
     /**
      * GameInputProcessor3 calls this with in-app item ids 1 to 6, one per purchasable item.
      */
-    public abstract void setTimer(int i);
+    public abstract void buyItem(int i);
 
     public abstract void pauseGame();
 
@@ -89,17 +89,17 @@ public abstract interface GameActions {
 
     public abstract void endGame();
 
-    public abstract void restartGame();
+    public abstract void unlockDefenseExpert();
 
-    public abstract void showLoading();
+    public abstract void unlockShootingExpert();
 
     public abstract void showFullscreenAd();
 
-    public abstract void vibrate();
+    public abstract void unlockBombExpert();
 
     public abstract boolean isNetworkAvailable();
 
-    public abstract void clearScores();
+    public abstract void unlockFriendWithYourHead();
 
     public abstract void syncScores();
 
@@ -107,11 +107,11 @@ public abstract interface GameActions {
 
     public abstract void exitApp();
 
-    public abstract void resetProgress();
+    public abstract void unlockModificationMaster();
 
-    public abstract void buySkin();
+    public abstract void unlockTogetherIsBetter();
 
-    public abstract void equipSkin();
+    public abstract void unlockSizeMatters();
 
     public abstract void refreshUi();
 

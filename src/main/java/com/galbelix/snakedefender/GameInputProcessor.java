@@ -26,7 +26,7 @@ public class GameInputProcessor implements InputProcessor {
 		// 4 is the back key
 		if(arg0 == 4){
 			// Still returns false after changing screen.
-			screen.game.setScreen(SnakeGame.musicManager);
+			screen.game.setScreen(SnakeGame.mainMenuScreen);
 		}
 		return false;
 	}
@@ -44,7 +44,7 @@ public class GameInputProcessor implements InputProcessor {
 				screen.viewport.x, screen.viewport.y, 
 				screen.viewport.width, screen.viewport.height);
 		// In map view the back button returns to the mode panels; otherwise it leaves to the
-		// musicManager screen.
+		// mainMenuScreen screen.
 		if (Collisions.containsPointXY(screen.backButton, screen.touchPoint.x, screen.touchPoint.y)) {
 			if (screen.showMap) {
 				screen.showMap = false;
@@ -57,7 +57,7 @@ public class GameInputProcessor implements InputProcessor {
 				screen.camera.update();
 				screen.batch.setProjectionMatrix(screen.camera.combined);
 			} else {
-				screen.game.setScreen(SnakeGame.musicManager);
+				screen.game.setScreen(SnakeGame.mainMenuScreen);
 			}
 		}
 		if (screen.showMap) {
@@ -106,7 +106,7 @@ public class GameInputProcessor implements InputProcessor {
 						// In hardcore mode with a saved run, only the saved planet may start.
 						if (SnakeGame.settings.isHardcore && screen.hasSavedProgress &&
 								i != Settings.indexOfPlanetKey(screen.savedPlanetId)) {
-							((SnakeGame)screen.game).preferences.showToastText(s);
+							((SnakeGame)screen.game).actions.showToastText(s);
 							return false;
 						}
 						// From index 3 on, key i-3 must also be done on X2. For example, i = 5
@@ -129,23 +129,23 @@ public class GameInputProcessor implements InputProcessor {
 						// Normal and hardcore runs keep separate world and choice fields; only the
 						// current mode's fields are cleared and set.
 						if (!SnakeGame.settings.isHardcore) {
-							Settings.activeWorld = null;
+							Settings.normalWorld = null;
 							SnakeGame.settings.planetChosen = Settings.planetKeys[i];
 							SnakeGame.settings.isOnX2 = false;
 						} else {
-							Settings.backupWorld = null;
+							Settings.hardcoreWorld = null;
 							SnakeGame.settings.planetChosenHardcore = Settings.planetKeys[i];
 							SnakeGame.settings.isOnX2Hardcore = false;
 						}
-						screen.game.setScreen(SnakeGame.worldManager);
+						screen.game.setScreen(SnakeGame.gameScreen);
 						// The saved game is restored only for the saved planet, and only when it
 						// was not saved on X2. The HUD is pointed at that world and at batch2.
 						if (screen.hasSavedProgress && i == Settings.indexOfPlanetKey(screen.savedPlanetId)
 								&& !screen.savedX2IsOn) {
 							
-							((SnakeGame)screen.game).worldManager.world = screen.savedGame;							
-							((SnakeGame)screen.game).worldManager.hud.batch = ((SnakeGame)screen.game).worldManager.batch2;
-							((SnakeGame)screen.game).worldManager.hud.world = ((SnakeGame)screen.game).worldManager.world;
+							((SnakeGame)screen.game).gameScreen.world = screen.savedGame;							
+							((SnakeGame)screen.game).gameScreen.hud.batch = ((SnakeGame)screen.game).gameScreen.batch2;
+							((SnakeGame)screen.game).gameScreen.hud.world = ((SnakeGame)screen.game).gameScreen.world;
 							Logger.log("Loaded saved world");
 						}
 						return false;
@@ -160,24 +160,24 @@ public class GameInputProcessor implements InputProcessor {
 					if (i == 0 || screen.completedX2Planets.contains(Settings.planetKeys[i-1])) {
 						if (SnakeGame.settings.isHardcore && screen.hasSavedProgress &&
 								i != Settings.indexOfPlanetKey(screen.savedPlanetId)) {
-							((SnakeGame)screen.game).preferences.showToastText(s);
+							((SnakeGame)screen.game).actions.showToastText(s);
 							return false;
 						}						
 						if (!SnakeGame.settings.isHardcore) {
-							Settings.activeWorld = null;
+							Settings.normalWorld = null;
 							SnakeGame.settings.planetChosen = Settings.planetKeys[i];
 							SnakeGame.settings.isOnX2 = true;
 						} else {
-							Settings.backupWorld = null;
+							Settings.hardcoreWorld = null;
 							SnakeGame.settings.planetChosenHardcore = Settings.planetKeys[i];
 							SnakeGame.settings.isOnX2Hardcore = true;
 						}
-						screen.game.setScreen(SnakeGame.worldManager);
+						screen.game.setScreen(SnakeGame.gameScreen);
 						if (screen.hasSavedProgress && i == Settings.indexOfPlanetKey(screen.savedPlanetId)
 								&& screen.savedX2IsOn) {
-							((SnakeGame)screen.game).worldManager.world = screen.savedGame;							
-							((SnakeGame)screen.game).worldManager.hud.batch = ((SnakeGame)screen.game).worldManager.batch2;
-							((SnakeGame)screen.game).worldManager.hud.world = ((SnakeGame)screen.game).worldManager.world;
+							((SnakeGame)screen.game).gameScreen.world = screen.savedGame;							
+							((SnakeGame)screen.game).gameScreen.hud.batch = ((SnakeGame)screen.game).gameScreen.batch2;
+							((SnakeGame)screen.game).gameScreen.hud.world = ((SnakeGame)screen.game).gameScreen.world;
 						}
 						return false;
 					}
@@ -190,17 +190,17 @@ public class GameInputProcessor implements InputProcessor {
 					screen.completedPlanets.contains(Settings.planetKeys[Settings.planetKeys.length-2])) {
 				SnakeGame.settings.isOnX2 = false;
 				if (!SnakeGame.settings.isHardcore) {
-					Settings.activeWorld = null;
+					Settings.normalWorld = null;
 					SnakeGame.settings.planetChosen = "SOLAR_SYSTEM";
 				} else {
-					Settings.backupWorld = null;
+					Settings.hardcoreWorld = null;
 					SnakeGame.settings.planetChosenHardcore = "SOLAR_SYSTEM";
 				}
-				screen.game.setScreen(SnakeGame.worldManager);
+				screen.game.setScreen(SnakeGame.gameScreen);
 				if (screen.hasSavedProgress && "SOLAR_SYSTEM".equals(screen.savedPlanetId)) {
-					((SnakeGame)screen.game).worldManager.world = screen.savedGame;							
-					((SnakeGame)screen.game).worldManager.hud.batch = ((SnakeGame)screen.game).worldManager.batch2;
-					((SnakeGame)screen.game).worldManager.hud.world = ((SnakeGame)screen.game).worldManager.world;
+					((SnakeGame)screen.game).gameScreen.world = screen.savedGame;							
+					((SnakeGame)screen.game).gameScreen.hud.batch = ((SnakeGame)screen.game).gameScreen.batch2;
+					((SnakeGame)screen.game).gameScreen.hud.world = ((SnakeGame)screen.game).gameScreen.world;
 				}
 			}
 		}

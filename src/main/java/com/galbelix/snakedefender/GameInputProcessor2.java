@@ -82,7 +82,7 @@ public class GameInputProcessor2 implements InputProcessor {
     /**
      * BACK pauses a running game, except in career mode while the snake's death or a level win is
      * under way. A second BACK leaves the paused state: classic mode returns to the menu, while
-     * career mode stores the world as backupWorld in hardcore and as activeWorld otherwise, then
+     * career mode stores the world as hardcoreWorld in hardcore and as normalWorld otherwise, then
      * reloads all saves.
      */
     @Override
@@ -99,16 +99,16 @@ public class GameInputProcessor2 implements InputProcessor {
         } else if (keycode == 4 && game.screenState == 2) {
             if (!SnakeGame.settings.ClassicGameMode) {
                 Logger.log("We had to get to the mission screen");
-                game.game.setScreen(SnakeGame.gameScreen);
+                game.game.setScreen(SnakeGame.levelMapScreen);
                 if (SnakeGame.settings.isHardcore) {
-                    Settings.backupWorld = game.world;
+                    Settings.hardcoreWorld = game.world;
                 } else {
-                    Settings.activeWorld = game.world;
+                    Settings.normalWorld = game.world;
                 }
 
-                SnakeGame.loadAllSaves();
+                SnakeGame.saveAll();
             } else if (SnakeGame.settings.ClassicGameMode) {
-                game.game.setScreen(SnakeGame.menuScreen);
+                game.game.setScreen(SnakeGame.settingsScreen);
             }
         }
 
@@ -206,7 +206,7 @@ public class GameInputProcessor2 implements InputProcessor {
 
                     // Hint 1000 opens the store page of the game
                     if (game.hints.get(0).index == 1000) {
-                        SnakeGame.preferences.setPlayerName("https://play.google.com/store/apps/details?id=" + game.fragment1 + game.fragment2 + game.fragment6 + game.dot + game.fragment3 + game.fragment4
+                        SnakeGame.actions.openUrl("https://play.google.com/store/apps/details?id=" + game.fragment1 + game.fragment2 + game.fragment6 + game.dot + game.fragment3 + game.fragment4
                                 + game.fragment2 + game.fragment5 + game.fragment7 + game.fragment8 + game.fragment12 + game.dot +
                                 game.fragment3 + game.fragment13 + game.fragment10 + game.fragment5 + game.fragment8 + game.fragment7 + game.fragment8 + game.fragment102 + game.fragment8 +
                                 game.fragment13 + game.fragment7 + game.fragment8 + game.fragment11);
@@ -239,7 +239,7 @@ public class GameInputProcessor2 implements InputProcessor {
                             game.hints.remove(0);
                             game.screenState = 1;
 
-                            SnakeGame.preferences.showAds(false);
+                            SnakeGame.actions.showAds(false);
 
                             if (game.hints.size() != 0) {
                                 game.screenState = 5;
@@ -295,7 +295,7 @@ public class GameInputProcessor2 implements InputProcessor {
             game.dragged = false;
 
             if (SnakeGame.settings.ClassicGameMode) {
-                SnakeGame.preferences.showAds(false);
+                SnakeGame.actions.showAds(false);
             }
         } else if (containsPointXY(game.dialogRect, game.tempVector.x, game.tempVector.y)) {
             if (game.screenState == 1 &&
@@ -303,7 +303,7 @@ public class GameInputProcessor2 implements InputProcessor {
                              !SnakeGame.settings.ClassicGameMode && !game.world.initiateSnakeDeath && !game.world.initiateLevelWin)) {
                 game.screenState = 2;
                 if (SnakeGame.settings.ClassicGameMode) {
-                    SnakeGame.preferences.showAds(true);
+                    SnakeGame.actions.showAds(true);
                 }
                 if (!SnakeGame.settings.ClassicGameMode && !game.nodeSelected) {
                     game.chooseAction();
@@ -487,7 +487,7 @@ public class GameInputProcessor2 implements InputProcessor {
             // or fire.
             if (SnakeGame.settings.ClassicGameMode) {
                 if (containsPointXY(game.leftButtonBounds, game.tempVector.x, game.tempVector.y)) {
-                    game.game.setScreen(SnakeGame.menuScreen);
+                    game.game.setScreen(SnakeGame.settingsScreen);
                 }
 
                 if (containsPointXY(game.easyButton, game.tempVector.x, game.tempVector.y)) {
@@ -528,12 +528,12 @@ public class GameInputProcessor2 implements InputProcessor {
                 }
 
                 if (game.screenState == 1 || game.screenState == 5) {
-                    SnakeGame.preferences.showAds(false);
+                    SnakeGame.actions.showAds(false);
                 }
             } else {
                 if (containsPointXY(game.hintBounds, game.tempVector.x, game.tempVector.y)) {
                     game.screenState = 1;
-                    SnakeGame.preferences.showAds(false);
+                    SnakeGame.actions.showAds(false);
 
                     if (game.hints.size() != 0) {
                         game.screenState = 5;

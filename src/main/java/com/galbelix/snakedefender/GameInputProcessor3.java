@@ -61,30 +61,30 @@ public class GameInputProcessor3 implements com.badlogic.gdx.InputProcessor {
         if(game.isTouched) {
             if (Collisions.containsPointXY(game.fullPackBounds, game.touchPoint.x, game.touchPoint.y)) {
                 if(!SnakeGame.settings.hasInAppItem(1))
-                    SnakeGame.preferences.setTimer(1);
+                    SnakeGame.actions.buyItem(1);
             }
             // Owning item 1 blocks ids 2 to 6 here, and each id is passed only while that item is
             // not yet owned.
             if (!SnakeGame.settings.hasInAppItem(1)) {
                 if (Collisions.containsPointXY(game.disableAdsBounds, game.touchPoint.x, game.touchPoint.y)) {
                     if (!SnakeGame.settings.hasInAppItem(2))
-                        SnakeGame.preferences.setTimer(2);
+                        SnakeGame.actions.buyItem(2);
                 }
                 if (Collisions.containsPointXY(game.riskFreeBounds, game.touchPoint.x, game.touchPoint.y)) {
                     if (!SnakeGame.settings.hasInAppItem(3))
-                        SnakeGame.preferences.setTimer(3);
+                        SnakeGame.actions.buyItem(3);
                 }
                 if (Collisions.containsPointXY(game.goldModuleOneBounds, game.touchPoint.x, game.touchPoint.y)) {
                     if(!SnakeGame.settings.hasInAppItem(4))
-                        SnakeGame.preferences.setTimer(4);
+                        SnakeGame.actions.buyItem(4);
                 }
                 if (Collisions.containsPointXY(game.goldModuleTwoBounds, game.touchPoint.x, game.touchPoint.y)) {
                     if(!SnakeGame.settings.hasInAppItem(5))
-                        SnakeGame.preferences.setTimer(5);
+                        SnakeGame.actions.buyItem(5);
                 }
                 if (Collisions.containsPointXY(game.goldModuleThreeBounds, game.touchPoint.x, game.touchPoint.y)) {
                     if(!SnakeGame.settings.hasInAppItem(6))
-                        SnakeGame.preferences.setTimer(6);
+                        SnakeGame.actions.buyItem(6);
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.galbelix.snakedefender;
 import static com.galbelix.snakedefender.Assets.doubleTroubleMusic;
 import static com.galbelix.snakedefender.Assets.uncleStuMusic;
 import static com.galbelix.snakedefender.Assets.wrongArmMusic;
-import static com.galbelix.snakedefender.SnakeGame.preferences;
+import static com.galbelix.snakedefender.SnakeGame.actions;
 import static com.galbelix.snakedefender.SnakeGame.saveSettings;
 import static com.galbelix.snakedefender.SnakeGame.settings;
 
@@ -577,7 +577,7 @@ public class GameScreen implements Screen {
 					showingMessage = false;
 					String screenshotPath = saveScreenshot();
 					if (screenshotPath != null) {
-						SnakeGame.preferences.shareScreenshot(screenshotPath);
+						SnakeGame.actions.shareScreenshot(screenshotPath);
 					}
 				}
 			}
@@ -1426,48 +1426,48 @@ public class GameScreen implements Screen {
 
                 // Pending values are sent and cleared only while signed in. Otherwise they stay in
                 // settings and go out on a later game over.
-                if(((SnakeGame) game).preferences.isSignedIn()){
+                if(((SnakeGame) game).actions.isSignedIn()){
 
                     // -1 means nothing is waiting to be submitted.
                     if(SnakeGame.settings.classicMaxScore != -1){
-                        ((SnakeGame) game).preferences.submitClassicScore(SnakeGame.settings.classicMaxScore);
+                        ((SnakeGame) game).actions.submitClassicScore(SnakeGame.settings.classicMaxScore);
                         SnakeGame.settings.classicMaxScore = -1;
                     }
 
                     // Each flag is cleared only after its unlock call, so an unlock earned while
                     // signed out is kept for later.
                     if(SnakeGame.settings.achievementNewcomer){
-                        SnakeGame.preferences.unlockAchievementNewcomer();
+                        SnakeGame.actions.unlockAchievementNewcomer();
                         SnakeGame.settings.achievementNewcomer = false;
                     }
 
                     if(SnakeGame.settings.achievementGoodStart){
-                        SnakeGame.preferences.unlockAchievementGoodStart();
+                        SnakeGame.actions.unlockAchievementGoodStart();
                         SnakeGame.settings.achievementGoodStart = false;
                     }
 
                     if(SnakeGame.settings.achievementAmateur){
-                        SnakeGame.preferences.unlockAchievementAmateur();
+                        SnakeGame.actions.unlockAchievementAmateur();
                         SnakeGame.settings.achievementAmateur = false;
                     }
 
                     if(SnakeGame.settings.achievementSkilful){
-                        SnakeGame.preferences.unlockAchievementSkilful();
+                        SnakeGame.actions.unlockAchievementSkilful();
                         SnakeGame.settings.achievementSkilful = false;
                     }
 
                     if(SnakeGame.settings.achievementProfessional){
-                        SnakeGame.preferences.unlockAchievementProfessional();
+                        SnakeGame.actions.unlockAchievementProfessional();
                         SnakeGame.settings.achievementProfessional = false;
                     }
 
                     if(SnakeGame.settings.achievementMaster){
-                        SnakeGame.preferences.unlockAchievementMaster();
+                        SnakeGame.actions.unlockAchievementMaster();
                         SnakeGame.settings.achievementMaster = false;
                     }
 
                     if(SnakeGame.settings.achievementIBeatDeveloper){
-                        SnakeGame.preferences.unlockAchievementIBeatDeveloper();
+                        SnakeGame.actions.unlockAchievementIBeatDeveloper();
                         SnakeGame.settings.achievementIBeatDeveloper = false;
                     }
 
@@ -1476,13 +1476,13 @@ public class GameScreen implements Screen {
                     // it is not sent twice.
                     if(SnakeGame.settings.regularRedEyeSteps > 0){
 
-                        SnakeGame.preferences.incrementRedEyeStepsTier1(SnakeGame.settings.regularRedEyeSteps);
-                        SnakeGame.preferences.incrementRedEyeStepsTier2(SnakeGame.settings.regularRedEyeSteps);
-                        SnakeGame.preferences.incrementRedEyeStepsTier3(SnakeGame.settings.regularRedEyeSteps);
-                        SnakeGame.preferences.incrementRedEyeStepsTier4(SnakeGame.settings.regularRedEyeSteps);
-                        SnakeGame.preferences.incrementRedEyeStepsTier5(SnakeGame.settings.regularRedEyeSteps);
-                        SnakeGame.preferences.incrementRedEyeStepsTier6(SnakeGame.settings.regularRedEyeSteps);
-                        SnakeGame.preferences.incrementRedEyeStepsTier7(SnakeGame.settings.regularRedEyeSteps);
+                        SnakeGame.actions.incrementRedEyeStepsTier1(SnakeGame.settings.regularRedEyeSteps);
+                        SnakeGame.actions.incrementRedEyeStepsTier2(SnakeGame.settings.regularRedEyeSteps);
+                        SnakeGame.actions.incrementRedEyeStepsTier3(SnakeGame.settings.regularRedEyeSteps);
+                        SnakeGame.actions.incrementRedEyeStepsTier4(SnakeGame.settings.regularRedEyeSteps);
+                        SnakeGame.actions.incrementRedEyeStepsTier5(SnakeGame.settings.regularRedEyeSteps);
+                        SnakeGame.actions.incrementRedEyeStepsTier6(SnakeGame.settings.regularRedEyeSteps);
+                        SnakeGame.actions.incrementRedEyeStepsTier7(SnakeGame.settings.regularRedEyeSteps);
 
                         SnakeGame.settings.regularRedEyeSteps = 0;
                     }
@@ -1799,22 +1799,22 @@ public class GameScreen implements Screen {
                 if (Collisions.containsPointXY(missionButton, touchPoint.x,
                         touchPoint.y)) {
                     Logger.log("We had to get to the mission screen");
-                    game.setScreen(((SnakeGame) game).gameScreen);
+                    game.setScreen(((SnakeGame) game).levelMapScreen);
                 } else if (Collisions.containsPointXY(messageRect, touchPoint.x,
                         touchPoint.y)) {
-                    ((SnakeGame) game).menuScreen.fromGame = true;
+                    ((SnakeGame) game).settingsScreen.fromGame = true;
                     Logger.log("We had to get to the setting screen");
                     screenState = 2;
-                    game.setScreen(((SnakeGame) game).menuScreen);
+                    game.setScreen(((SnakeGame) game).settingsScreen);
                 }
             } else if (settings.ClassicGameMode && (Collisions.containsPointXY(messageRect, touchPoint.x,
                     touchPoint.y))) {
-                ((SnakeGame) game).menuScreen.fromGame = true;
+                ((SnakeGame) game).settingsScreen.fromGame = true;
                 Logger.log("We had to get to the setting screen");
                 screenState = 2;
-                game.setScreen(((SnakeGame) game).menuScreen);
+                game.setScreen(((SnakeGame) game).settingsScreen);
             } else if (settings.ClassicGameMode && (Collisions.containsPointXY(missionButton, touchPoint.x, touchPoint.y))) {
-                game.setScreen(((SnakeGame) game).musicManager);
+                game.setScreen(((SnakeGame) game).mainMenuScreen);
             } else if (!settings.ClassicGameMode) {
 
 
@@ -1866,7 +1866,7 @@ public class GameScreen implements Screen {
                     // toast is shown and nothing moves.
                     if (world.snake.moduleSlotOne != null && (world.snake.moduleSlotTwo != null || world.snake.moduleSlotTwoIsBlocked)
                             && (world.snake.moduleSlotThree != null || world.snake.moduleSlotThreeIsBlocked)) {
-                        ((SnakeGame) game).preferences.showToastText((CharSequence) lockedMessage);
+                        ((SnakeGame) game).actions.showToastText((CharSequence) lockedMessage);
                     } else {
                         // The module goes into the first free, unblocked slot, in the order one,
                         // two, three.
@@ -1972,8 +1972,8 @@ public class GameScreen implements Screen {
                         // The flag stays true when no network is available. When a network is
                         // available, resetProgress is called and the flag is cleared.
                         settings.achievementModificationMaster = true;
-                        if (preferences.isNetworkAvailable() && settings.achievementModificationMaster) {
-                            preferences.resetProgress();
+                        if (actions.isNetworkAvailable() && settings.achievementModificationMaster) {
+                            actions.unlockModificationMaster();
                             settings.achievementModificationMaster = false;
                         }
 
@@ -2350,14 +2350,14 @@ public class GameScreen implements Screen {
                     // Each achievement flag is cleared only after its call has been made with the
                     // network available. A flag set while offline stays set and is sent on a later
                     // growth.
-                    if (SnakeGame.preferences.isNetworkAvailable()) {
+                    if (SnakeGame.actions.isNetworkAvailable()) {
                         if (SnakeGame.settings.achievementTogetherIsBetter) {
-                            SnakeGame.preferences.buySkin();
+                            SnakeGame.actions.unlockTogetherIsBetter();
                             SnakeGame.settings.achievementTogetherIsBetter = false;
                         }
 
                         if (SnakeGame.settings.achievementSizeMatters) {
-                            SnakeGame.preferences.equipSkin();
+                            SnakeGame.actions.unlockSizeMatters();
                             SnakeGame.settings.achievementSizeMatters = false;
                         }
                     }
@@ -2390,8 +2390,8 @@ public class GameScreen implements Screen {
                     // it is sent with the network available.
                     if (world.snake.SnakeArray.get(selectedNodeIndex).level == 6) {
                         SnakeGame.settings.achievementDefenseExpert = true;
-                        if (SnakeGame.preferences.isNetworkAvailable() && SnakeGame.settings.achievementDefenseExpert) {
-                            SnakeGame.preferences.restartGame();
+                        if (SnakeGame.actions.isNetworkAvailable() && SnakeGame.settings.achievementDefenseExpert) {
+                            SnakeGame.actions.unlockDefenseExpert();
                             SnakeGame.settings.achievementDefenseExpert = false;
                         }
                     }
@@ -2405,8 +2405,8 @@ public class GameScreen implements Screen {
 
                     if (world.snake.SnakeArray.get(selectedNodeIndex).level == 6) {
                         SnakeGame.settings.achievementShootingExpert = true;
-                        if (SnakeGame.preferences.isNetworkAvailable() && SnakeGame.settings.achievementShootingExpert) {
-                            SnakeGame.preferences.showLoading();
+                        if (SnakeGame.actions.isNetworkAvailable() && SnakeGame.settings.achievementShootingExpert) {
+                            SnakeGame.actions.unlockShootingExpert();
                             SnakeGame.settings.achievementShootingExpert = false;
                         }
                     }
@@ -2420,8 +2420,8 @@ public class GameScreen implements Screen {
 
                     if (world.snake.SnakeArray.get(selectedNodeIndex).level == 6) {
                         SnakeGame.settings.achievementBombExpert = true;
-                        if (SnakeGame.preferences.isNetworkAvailable() && SnakeGame.settings.achievementBombExpert) {
-                            SnakeGame.preferences.vibrate();
+                        if (SnakeGame.actions.isNetworkAvailable() && SnakeGame.settings.achievementBombExpert) {
+                            SnakeGame.actions.unlockBombExpert();
                             SnakeGame.settings.achievementBombExpert = false;
                         }
                     }
@@ -2438,8 +2438,8 @@ public class GameScreen implements Screen {
 
                     if (world.snake.SnakeArray.get(0).level == 6) {
                         SnakeGame.settings.achievementFriendWithYourHead = true;
-                        if (SnakeGame.preferences.isNetworkAvailable() && SnakeGame.settings.achievementFriendWithYourHead) {
-                            SnakeGame.preferences.clearScores();
+                        if (SnakeGame.actions.isNetworkAvailable() && SnakeGame.settings.achievementFriendWithYourHead) {
+                            SnakeGame.actions.unlockFriendWithYourHead();
                             SnakeGame.settings.achievementFriendWithYourHead = false;
                         }
                     }
@@ -2456,7 +2456,7 @@ public class GameScreen implements Screen {
     final void shareDefense() {
         if (!SnakeGame.settings.ClassicGameMode) {
             if (Collisions.containsPointXY(dragArea, tempVector.x, tempVector.y)) {
-                game.setScreen(SnakeGame.gameScreen);
+                game.setScreen(SnakeGame.levelMapScreen);
                 World.snakeTrail.clear();
                 World.missileTrails.clear();
                 World.enemyTrails.clear();
@@ -2479,12 +2479,12 @@ public class GameScreen implements Screen {
                     }
                     // Only languages 0 and 1 produce a message, so any other value shares nothing.
                     if (SnakeGame.settings.LANGUAGE == 0) {
-                        SnakeGame.preferences.showToast("I have defended " + planetNameText +
+                        SnakeGame.actions.shareText("I have defended " + planetNameText +
                                 (isDoubleLevel ? " X2" : "") +
                                 " in  Snake Defender  :)  https://store.example/apps/snakedefender");
 
                     } else if (SnakeGame.settings.LANGUAGE == 1) {
-                        SnakeGame.preferences.showToast("Я защитил " + planetNameText +
+                        SnakeGame.actions.shareText("Я защитил " + planetNameText +
                                 (isDoubleLevel ? " X2" : "") +
                                 "  в Snake Defender  :)  https://store.example/apps/snakedefender");
                     }
@@ -2501,7 +2501,7 @@ public class GameScreen implements Screen {
         String message = null;
         if (!SnakeGame.settings.ClassicGameMode) {
             if (Collisions.containsPointXY(leftButtonBounds, tempVector.x, tempVector.y)) {
-                game.setScreen(SnakeGame.gameScreen);
+                game.setScreen(SnakeGame.levelMapScreen);
                 World.snakeTrail.clear();
                 World.missileTrails.clear();
                 World.enemyTrails.clear();
@@ -2509,8 +2509,8 @@ public class GameScreen implements Screen {
             if (!SnakeGame.settings.isHardcore &&
                     Collisions.containsPointXY(headRect, tempVector.x, tempVector.y)) {
                 // The active world is cleared before leaving, so it is not reused.
-                Settings.activeWorld = null;
-                game.setScreen(SnakeGame.worldManager);
+                Settings.normalWorld = null;
+                game.setScreen(SnakeGame.gameScreen);
                 World.snakeTrail.clear();
                 World.missileTrails.clear();
                 World.enemyTrails.clear();
@@ -2533,25 +2533,25 @@ public class GameScreen implements Screen {
             }
         } else if (SnakeGame.settings.ClassicGameMode) {
             if (Collisions.containsPointXY(leftButtonBounds, tempVector.x, tempVector.y)) {
-                game.setScreen(SnakeGame.musicManager);
+                game.setScreen(SnakeGame.mainMenuScreen);
             }
             if (Collisions.containsPointXY(headRect, tempVector.x, tempVector.y)) {
-                game.setScreen(SnakeGame.worldManager);
+                game.setScreen(SnakeGame.gameScreen);
                 // This counter is 0 before any game, and 0 % 4 == 0, so the call also runs before
                 // the first game.
                 if (SnakeGame.settings.classicGamesPlayed % 4 == 0) {
-                    SnakeGame.preferences.showFullscreenAd();
+                    SnakeGame.actions.showFullscreenAd();
                 }
             }
             if (Collisions.containsPointXY(labelBounds79, tempVector.x, tempVector.y)) {
                 if (Gdx.app.getType() == ApplicationType.Android) {
                     if (SnakeGame.settings.LANGUAGE == 0) {
-                        SnakeGame.preferences.showToast("My result " +
+                        SnakeGame.actions.shareText("My result " +
                                 String.valueOf(world.getScore()) +
                                 " points in  Snake Defender (classic mode). Try to beat :)  https://store.example/apps/snakedefender");
 
                     } else if (SnakeGame.settings.LANGUAGE == 1) {
-                        SnakeGame.preferences.showToast("Мой результат " +
+                        SnakeGame.actions.shareText("Мой результат " +
                                 String.valueOf(world.getScore()) +
                                 " очков в Snake Defender (классический режим). Попробуйте побить :)  https://store.example/apps/snakedefender");
                     }
@@ -2564,7 +2564,7 @@ public class GameScreen implements Screen {
                     } else if (SnakeGame.settings.LANGUAGE == 1) {
                         message = "Подождите - это может занять несколько секунд";
                     }
-                    SnakeGame.preferences.showToastText(message);
+                    SnakeGame.actions.showToastText(message);
                     showingMessage = true;
                     // The message flag and its short timer are set only on Android, where the text
                     // was actually shown.
@@ -4763,7 +4763,7 @@ public class GameScreen implements Screen {
 			SnakeGame.settings.snake.inventoryModuleArray.add(module);
 		}
 				
-		SnakeGame.loadAllSaves();
+		SnakeGame.saveAll();
 
 		
 		// Set only after the rewards have been applied.
@@ -5013,8 +5013,8 @@ public class GameScreen implements Screen {
 		finished = false;
 		
 		// Returning from the menu or the shop keeps the current world
-		if (SnakeGame.menuScreen.fromGame || SnakeGame.shopScreen.fromGame) {
-			SnakeGame.menuScreen.fromGame = false;
+		if (SnakeGame.settingsScreen.fromGame || SnakeGame.shopScreen.fromGame) {
+			SnakeGame.settingsScreen.fromGame = false;
 			SnakeGame.shopScreen.fromGame = false;
 			
 			// In state 0 a fresh hint is put in front of any hints still queued.
@@ -5144,14 +5144,14 @@ public class GameScreen implements Screen {
 				Settings.screensSinceFullscreen = 0;
 				Settings.gamesSinceFullscreen = 0;
 				Logger.log("Flscrn sh");
-				SnakeGame.preferences.showFullscreenAd();
+				SnakeGame.actions.showFullscreenAd();
 			}
 		}
 		
 		// && binds tighter than ||. Ads show in state 0, or in state 5 when the first queued hint
 		// is a bonus item.
 		if (screenState == 0 || screenState == 5 && hints.size() != 0 && isBonusItem((DialogPanel) hints.get(0))) {
-			SnakeGame.preferences.showAds(true);
+			SnakeGame.actions.showAds(true);
 		}
 		
 		hud.updateScale();
@@ -5389,9 +5389,9 @@ public class GameScreen implements Screen {
 		if (Gdx.app.getType() == Application.ApplicationType.Android) {
 			String m = "ca-app-pub-0000000000000000/0000000000";
 			
-			// The hint is queued on every call while the preferences lack the purchase for this
+			// The hint is queued on every call while the platform reports no purchase for this
 			// key, so repeated calls add duplicates.
-			if (!SnakeGame.preferences.hasPurchase(m))
+			if (!SnakeGame.actions.hasPurchase(m))
 				hints.add(new DialogPanel(null, this.fragment4+this.fragment14+this.fragment11+this.fragment10+this.fragment16+this.fragment8+" "+this.fragment12+
 						this.fragment8+this.fragment11+this.fragment3+this.fragment14+this.fragment2+this.fragment13+" "+this.dash+" "+this.fragment14+
 						this.fragment13+this.fragment3+this.fragment16+this.fragment10+this.fragment15+this.fragment15+
@@ -5762,9 +5762,9 @@ public class GameScreen implements Screen {
             // Hardcore and normal worlds live in separate slots, and only the slot for the current
             // mode is cleared.
             if (SnakeGame.settings.isHardcore)
-                Settings.backupWorld = null;
+                Settings.hardcoreWorld = null;
             else
-                Settings.activeWorld = null;
+                Settings.normalWorld = null;
 
             // Persists the cleared slot, so the finished world is not loaded again from storage.
             SnakeGame.saveWorlds();
@@ -5780,13 +5780,13 @@ public class GameScreen implements Screen {
      */
     public void saveWorld() {
         if (!SnakeGame.settings.ClassicGameMode) {
-            // Hardcore uses backupWorld, normal play uses activeWorld, matching the slots cleared
+            // Hardcore uses hardcoreWorld, normal play uses normalWorld, matching the slots cleared
             // in hide().
             if (SnakeGame.settings.isHardcore){
-                Settings.backupWorld = world;
+                Settings.hardcoreWorld = world;
             }
             else {
-                Settings.activeWorld = world;
+                Settings.normalWorld = world;
             }
             SnakeGame.saveWorlds();
             Logger.log("World has been saved");

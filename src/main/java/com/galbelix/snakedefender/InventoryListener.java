@@ -130,7 +130,7 @@ class InventoryListener
 
                 // Saves reload once, after all six flags are settled. With a null inventory
                 // nothing changes.
-                SnakeGame.loadAllSaves();
+                SnakeGame.saveAll();
             } else
                 Log.d("QueryInventoryFinishedListener", "inventory == null - so we cant check in-apps");
         }

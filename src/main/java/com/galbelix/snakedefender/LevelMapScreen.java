@@ -110,10 +110,10 @@ public class LevelMapScreen implements com.badlogic.gdx.Screen {
 
     savedX2IsOn = false;
 
-    // Each mode keeps its own saved run: normal reads activeWorld and hardcore reads backupWorld.
-    if (((!SnakeGame.settings.isHardcore) && (Settings.activeWorld != null)) || ((SnakeGame.settings.isHardcore) && (Settings.backupWorld != null))) {
+    // Each mode keeps its own saved run: normal reads normalWorld and hardcore reads hardcoreWorld.
+    if (((!SnakeGame.settings.isHardcore) && (Settings.normalWorld != null)) || ((SnakeGame.settings.isHardcore) && (Settings.hardcoreWorld != null))) {
       hasSavedProgress = true;
-      savedGame = SnakeGame.settings.isHardcore ? Settings.backupWorld : Settings.activeWorld;
+      savedGame = SnakeGame.settings.isHardcore ? Settings.hardcoreWorld : Settings.normalWorld;
       savedPlanetId = savedGame.savedPlanet;
       savedX2IsOn = savedGame.X2IsOn;
     }
@@ -445,9 +445,9 @@ public class LevelMapScreen implements com.badlogic.gdx.Screen {
           Assets.rectangleUINinePatch.draw(batch, solarSystemButton.x, solarSystemButton.y, solarSystemButton.width, solarSystemButton.height);
           batch.draw(Assets.shieldedPlanetIcon, solarSystemButton.x + buttonPadding, solarSystemButton.y + buttonPadding, buttonSize, buttonSize);
 
-          // The saved-run highlight here requires activeWorld to be non-null and the saved id to
+          // The saved-run highlight here requires normalWorld to be non-null and the saved id to
           // equal "SOLAR_SYSTEM".
-          if ((Settings.activeWorld != null) && ("SOLAR_SYSTEM".equals(this.savedPlanetId))) {
+          if ((Settings.normalWorld != null) && ("SOLAR_SYSTEM".equals(this.savedPlanetId))) {
             drawScaledBatch(Assets.slotGUIWithYellowBackgroundNinePatch, solarSystemButton.x, solarSystemButton.y, solarSystemButton.width, solarSystemButton.height, transitionAlpha);
 
             batch.draw(Assets.shieldedPlanetIcon, solarSystemButton.x + buttonPadding, solarSystemButton.y + buttonPadding, buttonSize, buttonSize);
@@ -645,7 +645,7 @@ public class LevelMapScreen implements com.badlogic.gdx.Screen {
     }
 
     font.setColor(Settings.accentColor);
-    ((SnakeGame) game).preferences.showAds(true);
+    ((SnakeGame) game).actions.showAds(true);
 
     MainMenuScreen.updateMusic();
   }

@@ -1,7 +1,7 @@
 package com.galbelix.snakedefender;
 
 /**
- * Created by LoadingStarter. It calls SnakeGame.onPause for the game that owns the loading screen.
+ * Created by LoadingStarter. It calls SnakeGame.loadAssetsAndMusic for the game that owns the loading screen.
  */
 class LoadCompleteTask implements Runnable {
 
@@ -13,6 +13,6 @@ class LoadCompleteTask implements Runnable {
 
     @Override
     public void run() {
-        ((SnakeGame) loadingStarter.loadingScreen.game).onPause();
+        ((SnakeGame) loadingStarter.loadingScreen.game).loadAssetsAndMusic();
         }
     }

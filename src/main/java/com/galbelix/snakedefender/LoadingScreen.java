@@ -45,7 +45,7 @@ public class LoadingScreen implements com.badlogic.gdx.Screen{
         // This class only ever clears worldsLoaded, so the screen switch waits for the flag to be
         // set somewhere outside this class.
         if (SnakeGame.worldsLoaded) {
-            game.setScreen(((SnakeGame) game).musicManager);
+            game.setScreen(((SnakeGame) game).mainMenuScreen);
         }
     }
 

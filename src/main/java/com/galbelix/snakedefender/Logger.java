@@ -5,18 +5,18 @@ import com.badlogic.gdx.Gdx;
 
 public class Logger {
     /**
-     * On Android the message goes through SnakeGame.preferences, which must already be set;
+     * On Android the message goes through SnakeGame.actions, which must already be set;
      * elsewhere it goes to standard output or error.
      */
     public static void log(String message) {
         if(Gdx.app.getType() == Application.ApplicationType.Android)
-            SnakeGame.preferences.showTitledToast(message, "SERGANT");
+            SnakeGame.actions.log(message, "SERGANT");
         else System.out.println(message);
     }
 
     public static void logError(String message) {
         if(Gdx.app.getType() == Application.ApplicationType.Android)
-            SnakeGame.preferences.logEvent(message, "SERGANT");
+            SnakeGame.actions.logError(message, "SERGANT");
         else System.err.println(message);
     }
 }

@@ -122,14 +122,14 @@ public class MainActivity extends AndroidApplication implements GameActions {
 
     // Logger.log: the message goes to the log under the tag.
     @Override
-    public void showTitledToast(String caption, String text) {
-        Log.d(text, caption);
+    public void log(String message, String tag) {
+        Log.d(tag, message);
     }
 
     // Logger.logError.
     @Override
-    public void logEvent(String text, String caption) {
-        Log.e(caption, text);
+    public void logError(String message, String tag) {
+        Log.e(tag, message);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class MainActivity extends AndroidApplication implements GameActions {
 
     // The share buttons pass the text to share.
     @Override
-    public void showToast(String text) {
+    public void shareText(String text) {
         start(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, text), null));
     }
@@ -171,13 +171,13 @@ public class MainActivity extends AndroidApplication implements GameActions {
 
     // The rate and store buttons pass the link to open.
     @Override
-    public void setPlayerName(String url) {
+    public void openUrl(String url) {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     // GameInputProcessor3 and FullPackScreen pass the in-app item id to buy.
     @Override
-    public void setTimer(final int i) {
+    public void buyItem(final int i) {
         runOnUiThread(() -> billingHelper.launchPurchaseFlow(this, SKUS[i - 1], PURCHASE_REQUEST,
                 purchaseListener));
     }
@@ -190,7 +190,7 @@ public class MainActivity extends AndroidApplication implements GameActions {
     // The main menu asks for this each time it shows and after new Settings: the owned in-app
     // items are read again once billing setup is done.
     @Override
-    public void closeApp() {
+    public void checkInAppItems() {
         if (helperInited)
             runOnUiThread(new InAppCheckTask(this));
     }
@@ -225,7 +225,7 @@ public class MainActivity extends AndroidApplication implements GameActions {
 
     // Main menu login.
     @Override
-    public void onResume2() {
+    public void login() {
         runOnUiThread(new LoginRunnable(this));
     }
 
@@ -236,13 +236,13 @@ public class MainActivity extends AndroidApplication implements GameActions {
 
     // Main menu leaderboards.
     @Override
-    public void reset() {
+    public void showLeaderboards() {
         start(Games.Leaderboards.getAllLeaderboardsIntent(gameHelper.getApiClient()));
     }
 
     // Main menu achievements.
     @Override
-    public void startGame() {
+    public void showAchievements() {
         start(Games.Achievements.getAchievementsIntent(gameHelper.getApiClient()));
     }
 
@@ -269,13 +269,13 @@ public class MainActivity extends AndroidApplication implements GameActions {
     @Override public void unlockAchievementMaster() { unlock(R.string.achievement_master); }
     @Override public void unlockAchievementIBeatDeveloper() { unlock(R.string.achievement_i_beat_developer); }
     // GameScreen's node and snake achievements.
-    @Override public void buySkin() { unlock(R.string.achievement_together_is_better); }
-    @Override public void equipSkin() { unlock(R.string.achievement_size_matters); }
-    @Override public void restartGame() { unlock(R.string.achievement_defense_expert); }
-    @Override public void showLoading() { unlock(R.string.achievement_shooting_expert); }
-    @Override public void vibrate() { unlock(R.string.achievement_bomb_expert); }
-    @Override public void clearScores() { unlock(R.string.achievement_friend_with_your_head); }
-    @Override public void resetProgress() { unlock(R.string.achievement_modification_master); }
+    @Override public void unlockTogetherIsBetter() { unlock(R.string.achievement_together_is_better); }
+    @Override public void unlockSizeMatters() { unlock(R.string.achievement_size_matters); }
+    @Override public void unlockDefenseExpert() { unlock(R.string.achievement_defense_expert); }
+    @Override public void unlockShootingExpert() { unlock(R.string.achievement_shooting_expert); }
+    @Override public void unlockBombExpert() { unlock(R.string.achievement_bomb_expert); }
+    @Override public void unlockFriendWithYourHead() { unlock(R.string.achievement_friend_with_your_head); }
+    @Override public void unlockModificationMaster() { unlock(R.string.achievement_modification_master); }
     @Override public void incrementRedEyeStepsTier1(int steps) { increment(R.string.achievement_red_eye_tier_1, steps); }
     @Override public void incrementRedEyeStepsTier2(int steps) { increment(R.string.achievement_red_eye_tier_2, steps); }
     @Override public void incrementRedEyeStepsTier3(int steps) { increment(R.string.achievement_red_eye_tier_3, steps); }

@@ -86,7 +86,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
         viewport = new Rectangle();
         font = ((SnakeGame) game).arialFont;
         layoutButtons();
-        SnakeGame.preferences.showAds((boolean)false);
+        SnakeGame.actions.showAds((boolean)false);
     }
 
     public void layoutButtons() {
@@ -232,12 +232,12 @@ public class MainMenuScreen implements Screen, InputProcessor {
 
             // Signed in: the coloured account icon plus the leaderboard and achievement icons.
             // Signed out: only the grey login icon.
-            if (((SnakeGame) game).preferences.isSignedIn()) {
+            if (((SnakeGame) game).actions.isSignedIn()) {
                 batch.draw(Assets.googlePlus, logoutButton.x, logoutButton.y, logoutButton.width, logoutButton.height);
                 drawTinted(batch, Assets.googlePlus, logoutButton.x, logoutButton.y, logoutButton.width, logoutButton.height, Settings.accentColor);
                 drawTinted(batch, Assets.leaderboardIcon, leaderboardsButton.x, leaderboardsButton.y, leaderboardsButton.width, leaderboardsButton.height, Settings.accentColor);
                 drawTinted(batch, Assets.achievementIcon, achievementsButton.x, achievementsButton.y, achievementsButton.width, achievementsButton.height, Settings.accentColor);
-            } else if (!((SnakeGame) game).preferences.isSignedIn()) {
+            } else if (!((SnakeGame) game).actions.isSignedIn()) {
                 batch.draw(Assets.googlePlusGray, loginButton.x, loginButton.y, loginButton.width, loginButton.height);
             }
 
@@ -404,7 +404,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
             if (!Assets.ruthAndyMusic.isPlaying())
                 Assets.ruthAndyMusic.play();
             if (Assets.backgroundMusic != null && Assets.backgroundMusic.isPlaying()) {
-                if (!SnakeGame.menuScreen.fromGame && !SnakeGame.shopScreen.fromGame) {
+                if (!SnakeGame.settingsScreen.fromGame && !SnakeGame.shopScreen.fromGame) {
                     Assets.backgroundMusic.stop();
                     Assets.backgroundMusic = null;
                 } else Assets.backgroundMusic.pause();
@@ -462,9 +462,9 @@ public class MainMenuScreen implements Screen, InputProcessor {
                         1));
         }
 
-        ((SnakeGame) game).preferences.showAds((boolean)false);
-        ((SnakeGame) game).preferences.showMainMenu();
-        ((SnakeGame) game).preferences.closeApp();
+        ((SnakeGame) game).actions.showAds((boolean)false);
+        ((SnakeGame) game).actions.showMainMenu();
+        ((SnakeGame) game).actions.checkInAppItems();
     }
 
     @Override
@@ -501,7 +501,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
     public boolean keyUp(int keycode) {
         // 4: back key
         if ((keycode == 4) && this.menuState == 0) {
-            SnakeGame.preferences.exitApp();
+            SnakeGame.actions.exitApp();
             Logger.log("Exiting program");
             Gdx.app.exit();
         } else if ((keycode == 4) && this.menuState == 1) {
@@ -511,7 +511,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
         if ((keycode == 31) && (Gdx.app.getType() == Application.ApplicationType.Desktop)) {
             // Career and hardcore state are rebuilt the same way: a new Commander and Snake,
             // completed planets, score 400000 and zero finished waves. Then all saves are loaded.
-            Settings.activeWorld = null;
+            Settings.normalWorld = null;
             SnakeGame.settings.commander = new Commander();
             SnakeGame.settings.snake = new Snake(SnakeGame.settings.commander);
             // The loop stops at length - 1, so the last planet key is never marked completed.
@@ -522,7 +522,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
             SnakeGame.settings.setScore( 400000 );
             SnakeGame.settings.solarSystemWavesFinished = 0;
 
-            Settings.backupWorld = null;
+            Settings.hardcoreWorld = null;
             SnakeGame.settings.commanderHardcore = new Commander();
             SnakeGame.settings.snakeHardcore = new Snake(SnakeGame.settings.commanderHardcore);
             for(int i = 0; i < Settings.planetKeys.length - 1; i++) {
@@ -531,12 +531,12 @@ public class MainMenuScreen implements Screen, InputProcessor {
             }
             SnakeGame.settings.setScoreHardcore(400000);
             SnakeGame.settings.solarSystemWavesFinishedHardcore = 0;
-            SnakeGame.loadAllSaves();
+            SnakeGame.saveAll();
         }
         // 42: N, resets progress on desktop
         if ((keycode == 42) && (Gdx.app.getType() == Application.ApplicationType.Desktop)) {
             // Clears career and hardcore progress alike, then loads all saves.
-            Settings.activeWorld = null;
+            Settings.normalWorld = null;
 
             SnakeGame.settings.setScore( 0 );
             SnakeGame.settings.commander = new Commander();
@@ -545,14 +545,14 @@ public class MainMenuScreen implements Screen, InputProcessor {
             SnakeGame.settings.PLANETS_COMPLETED_X2.clear();
             SnakeGame.settings.solarSystemWavesFinished = 0;
 
-            Settings.backupWorld = null;
+            Settings.hardcoreWorld = null;
             SnakeGame.settings.setScoreHardcore(0);
             SnakeGame.settings.commanderHardcore = new Commander();
             SnakeGame.settings.snakeHardcore = new Snake(SnakeGame.settings.commanderHardcore);
             SnakeGame.settings.PLANETS_COMPLETED_HARDCORE.clear();
             SnakeGame.settings.PLANETS_COMPLETED_X2_HARDCORE.clear();
             SnakeGame.settings.solarSystemWavesFinishedHardcore = 0;
-            SnakeGame.loadAllSaves();
+            SnakeGame.saveAll();
         }
         return false;
     }
@@ -568,12 +568,12 @@ public class MainMenuScreen implements Screen, InputProcessor {
         // Exit responds only in menuState 0. Help responds in every state, including the error
         // screen.
         if ((Collisions.containsPointXY(exitButton, touchPoint.x, touchPoint.y)) && this.menuState == 0 ) {
-            SnakeGame.preferences.exitApp();
+            SnakeGame.actions.exitApp();
             Logger.log("Exiting program");
             Gdx.app.exit();
         }
         if (Collisions.containsPointXY(helpButton, touchPoint.x, touchPoint.y)) {
-            ((SnakeGame) game).transition(this, SnakeGame.ballRenderer);
+            ((SnakeGame) game).transition(this, SnakeGame.creditsScreen);
         }
         // While settings failed to load, only the exit and help buttons above respond to a press.
         // The error choices are handled on release.
@@ -593,7 +593,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
             if (Collisions.containsPointXY(rateDialogOkButton, touchPoint.x, touchPoint.y)) {
                 // Rating is offered only on Android and only once until the dialog is cancelled.
                 if (Gdx.app.getType() == Application.ApplicationType.Android && !rateRequested) {
-                    SnakeGame.preferences.setPlayerName("market://details?id=com.galbelix.snakedefender");
+                    SnakeGame.actions.openUrl("market://details?id=com.galbelix.snakedefender");
                     rateRequested = true;
                 }
             }
@@ -620,50 +620,50 @@ public class MainMenuScreen implements Screen, InputProcessor {
             // matching action.
             if (Collisions.containsPointXY(shopButton, touchPoint.x, touchPoint.y)) {
                 Gdx.input.setOnscreenKeyboardVisible(false);
-                ((SnakeGame) game).transition(this, SnakeGame.menuScreen);
+                ((SnakeGame) game).transition(this, SnakeGame.settingsScreen);
             }
             if (Collisions.containsPointXY(statsButton, touchPoint.x, touchPoint.y)) {
                 ((SnakeGame) game).transition(this, SnakeGame.shopScreen);
             }
             if (Collisions.containsPointXY(careerButton, touchPoint.x, touchPoint.y)) {
                 SnakeGame.settings.ClassicGameMode = false;
-                ((SnakeGame) game).preferences.showAds((boolean)false);
+                ((SnakeGame) game).actions.showAds((boolean)false);
                 Gdx.input.setOnscreenKeyboardVisible(false);
                 // The dirty flag makes the asset initialisation and LevelMapScreen creation happen
-                // only on the first career entry. Later taps reuse SnakeGame.gameScreen.
+                // only on the first career entry. Later taps reuse SnakeGame.levelMapScreen.
                 if (!((SnakeGame) game).dirty) {
                     Assets.initialize();
                     ((SnakeGame) game).dirty = true;
-                    SnakeGame.gameScreen = new LevelMapScreen(game);
+                    SnakeGame.levelMapScreen = new LevelMapScreen(game);
                 }
-                ((SnakeGame) game).transition(this, SnakeGame.gameScreen);
+                ((SnakeGame) game).transition(this, SnakeGame.levelMapScreen);
             }
             if (Collisions.containsPointXY(classicButton, touchPoint.x, touchPoint.y)) {
                 SnakeGame.settings.ClassicGameMode = true;
-                ((SnakeGame) game).preferences.showAds((boolean) false);
+                ((SnakeGame) game).actions.showAds((boolean) false);
                 Gdx.input.setOnscreenKeyboardVisible(false);
-                game.setScreen(SnakeGame.worldManager);
+                game.setScreen(SnakeGame.gameScreen);
             }
             if(Collisions.containsPointXY(loginButton, touchPoint.x, touchPoint.y)) {
-                if(!((SnakeGame) game).preferences.isSignedIn()) {
-                    ((SnakeGame) game).preferences.onResume2();
+                if(!((SnakeGame) game).actions.isSignedIn()) {
+                    ((SnakeGame) game).actions.login();
                     Logger.log("LOGIN called from main menu");
                 }
             }
             if(Collisions.containsPointXY(logoutButton, touchPoint.x, touchPoint.y)) {
-                if(((SnakeGame) game).preferences.isSignedIn()) {
-                    ((SnakeGame) game).preferences.logout();
+                if(((SnakeGame) game).actions.isSignedIn()) {
+                    ((SnakeGame) game).actions.logout();
                     Logger.log("LOGOUT called from main menu");
                 }
             }
             if(Collisions.containsPointXY(leaderboardsButton, touchPoint.x, touchPoint.y)) {
-                if(((SnakeGame) game).preferences.isSignedIn()) {
-                    ((SnakeGame) game).preferences.reset();
+                if(((SnakeGame) game).actions.isSignedIn()) {
+                    ((SnakeGame) game).actions.showLeaderboards();
                 }
             }
             if(Collisions.containsPointXY(achievementsButton, touchPoint.x, touchPoint.y)) {
-                if (((SnakeGame) game).preferences.isSignedIn()) {
-                    ((SnakeGame) game).preferences.startGame();
+                if (((SnakeGame) game).actions.isSignedIn()) {
+                    ((SnakeGame) game).actions.showAchievements();
                 }
             }
         }
@@ -679,13 +679,13 @@ public class MainMenuScreen implements Screen, InputProcessor {
             if (Collisions.containsPointXY(retryBounds, touchPoint.x, touchPoint.y)) {
                 SnakeGame.resetState();
             } else if (Collisions.containsPointXY(backupBounds, touchPoint.x, touchPoint.y)) {
-                SnakeGame.backupSaves();
+                SnakeGame.loadBackups();
             } else if (Collisions.containsPointXY(newGameBounds, touchPoint.x, touchPoint.y)) {
                 // A fresh Settings replaces the failed one. Clearing the flag makes the next
                 // render draw the normal menu.
                 SnakeGame.settings = new Settings();
                 SnakeGame.settingsLoadFailed = false;
-                SnakeGame.preferences.closeApp();
+                SnakeGame.actions.checkInAppItems();
             }
         }
         return false;

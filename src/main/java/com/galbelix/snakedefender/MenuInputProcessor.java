@@ -188,13 +188,13 @@ public class MenuInputProcessor implements InputProcessor {
             // screen.
             if (Collisions.containsPointXY(menu.setControlsAltRect, menu.touchPoint.x, menu.touchPoint.y) && SnakeGame.settings.CONTROL_TYPE == 1 ||
                     Collisions.containsPointXY(menu.setControlsRect, menu.touchPoint.x, menu.touchPoint.y) && SnakeGame.settings.CONTROL_TYPE == 0) {
-                ((SnakeGame) menu.game).setScreen(SnakeGame.helpScreen);
+                ((SnakeGame) menu.game).setScreen(SnakeGame.controlsTutorialScreen);
             }
 
             // DEFINITION_QUALITY 0 selects the larger font files in loadFonts, and 1 the smaller
             // ones. The hd branch acts only when switching away from 1.
             if (Collisions.containsPointXY(menu.hdRect, menu.touchPoint.x, menu.touchPoint.y) && SnakeGame.settings.DEFINITION_QUALITY == 1) {
-                SnakeGame.preferences.showToastText((CharSequence) menu.waitMessage);
+                SnakeGame.actions.showToastText((CharSequence) menu.waitMessage);
 
                 // The flag must be set before rebuildGraphics, which reads it in loadFonts.
                 SnakeGame.settings.DEFINITION_QUALITY = 0;
@@ -225,7 +225,7 @@ public class MenuInputProcessor implements InputProcessor {
                 return true;
 
             } else if (Collisions.containsPointXY(menu.sdRect, menu.touchPoint.x, menu.touchPoint.y) && SnakeGame.settings.DEFINITION_QUALITY == 0) {
-                SnakeGame.preferences.showToastText((CharSequence) menu.waitMessage);
+                SnakeGame.actions.showToastText((CharSequence) menu.waitMessage);
 
                 SnakeGame.settings.DEFINITION_QUALITY = 1;
 

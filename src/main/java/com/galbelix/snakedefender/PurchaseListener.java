@@ -38,41 +38,41 @@ class PurchaseListener
             Log.d(this.activity.logTag, "Purchase BUY_ALL_AT_ONCE done. Congratulating user.");
             activity.showToastText("Purchase BUY_ALL_AT_ONCE done.");
             SnakeGame.settings.addInAppItem(1);
-            SnakeGame.loadAllSaves();
+            SnakeGame.saveAll();
         }
 
         if (purchase.getSku().equals("no_ads")) {
             Log.d(this.activity.logTag, "Purchase NO_ADS done. Congratulating user.");
             activity.showToastText("Purchase NO_ADS done.");
             SnakeGame.settings.addInAppItem(2);
-            SnakeGame.loadAllSaves();
+            SnakeGame.saveAll();
         }
 
         if (purchase.getSku().equals("save_collected")) {
             Log.d(this.activity.logTag, "Purchase SAVE_COLLECTED done. Congratulating user.");
             activity.showToastText("Purchase SAVE_COLLECTED done.");
             SnakeGame.settings.addInAppItem(3);
-            SnakeGame.loadAllSaves();
+            SnakeGame.saveAll();
         }
 
         if (purchase.getSku().equals("gold_module_1")) {
             Log.d(this.activity.logTag, "Purchase GOLD_MODULE_1 done. Congratulating user.");
             activity.showToastText("Purchase GOLD_MODULE_1 done.");
             SnakeGame.settings.addInAppItem(4);
-            SnakeGame.loadAllSaves();
+            SnakeGame.saveAll();
         }
 
         if (purchase.getSku().equals("gold_module_2")) {
             Log.d(this.activity.logTag, "Purchase GOLD_MODULE_2 done. Congratulating user.");
             activity.showToastText("Purchase GOLD_MODULE_2 done.");
             SnakeGame.settings.addInAppItem(5);
-            SnakeGame.loadAllSaves();
+            SnakeGame.saveAll();
         }
         if (purchase.getSku().equals("gold_module_3")) {
             Log.d(this.activity.logTag, "Purchase GOLD_MODULE_3 done. Congratulating user.");
             activity.showToastText("Purchase GOLD_MODULE_3 done.");
             SnakeGame.settings.addInAppItem(6);
-            SnakeGame.loadAllSaves();
+            SnakeGame.saveAll();
         }
     }
 }

@@ -18,7 +18,7 @@ class RateClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
     	// store link is assembled from the package name parts
-    	activity.activity.setPlayerName("https://play.google.com/store/apps/details?id=" + activity.activity.pkgPart1 + activity.activity.pkgPart2 + activity.activity.pkgPart8 
+    	activity.activity.openUrl("https://play.google.com/store/apps/details?id=" + activity.activity.pkgPart1 + activity.activity.pkgPart2 + activity.activity.pkgPart8 
     			+ activity.activity.pkgSeparator + activity.activity.pkgPart3 
     			+ activity.activity.pkgPart10 + activity.activity.pkgPart2 + activity.activity.pkgPart11 + activity.activity.pkgPart12 + activity.activity.pkgPart13
     			+activity.activity.pkgPart9 + activity.activity.pkgSeparator + activity.activity.pkgPart3 + activity.activity.pkgPart4 + activity.activity.pkgPart5 

@@ -66,8 +66,8 @@ public class Settings implements Serializable {
         return -1;
     }
 
-    public static World activeWorld = null;
-    public static World backupWorld = null;
+    public static World normalWorld = null;
+    public static World hardcoreWorld = null;
 
     public boolean ClassicGameMode;
     public int classicGamesPlayed;
@@ -168,11 +168,11 @@ public class Settings implements Serializable {
 
     public Settings() {
         // Creating Settings clears both shared worlds.
-        Settings.activeWorld = null;
-        Settings.backupWorld = null;
-        // SnakeGame.preferences is read only on Android because && stops early; Gdx.app must exist
+        Settings.normalWorld = null;
+        Settings.hardcoreWorld = null;
+        // SnakeGame.actions is read only on Android because && stops early; Gdx.app must exist
         // before constructing.
-        if (Gdx.app.getType() == Application.ApplicationType.Android && SnakeGame.preferences.prefersAlternateLanguage()) {
+        if (Gdx.app.getType() == Application.ApplicationType.Android && SnakeGame.actions.prefersAlternateLanguage()) {
             LANGUAGE = 1;
         }
         commander = new Commander();

@@ -103,9 +103,9 @@ public class SettingsScreen implements Screen {
 	{
 		((SnakeGame)game).saveSettings();
 		if (fromGame)
-			((SnakeGame)game).transition(this, SnakeGame.worldManager);
+			((SnakeGame)game).transition(this, SnakeGame.gameScreen);
 		else
-			((SnakeGame)game).transition(this, SnakeGame.musicManager);
+			((SnakeGame)game).transition(this, SnakeGame.mainMenuScreen);
 	}
 	
 	
@@ -591,7 +591,7 @@ public class SettingsScreen implements Screen {
           // and screen size just re-read and on the current language.
           loadStrings();
           
-          ((SnakeGame)game).preferences.showAds(false);
+          ((SnakeGame)game).actions.showAds(false);
           // Any popup left from a previous visit is dropped.
           popups.clear();
           MainMenuScreen.updateMusic();

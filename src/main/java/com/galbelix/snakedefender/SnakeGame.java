@@ -21,18 +21,18 @@ public class SnakeGame extends Game {
     private String fpsText;
     private float fpsTextY;
     private float elapsedSeconds;
-    public static GameActions preferences;
+    public static GameActions actions;
     public static Settings settings;
     public static boolean settingsLoadFailed;
-    public static MainMenuScreen musicManager;
-    public static LevelMapScreen gameScreen;
-    public static SettingsScreen menuScreen;
-    public static GameScreen worldManager;
-    public static CreditsScreen ballRenderer;
-    public static ControlsTutorialScreen helpScreen;
-    public static LoadingScreen gameOverScreen;
+    public static MainMenuScreen mainMenuScreen;
+    public static LevelMapScreen levelMapScreen;
+    public static SettingsScreen settingsScreen;
+    public static GameScreen gameScreen;
+    public static CreditsScreen creditsScreen;
+    public static ControlsTutorialScreen controlsTutorialScreen;
+    public static LoadingScreen loadingScreen;
     public static FullPackScreen shopScreen;
-    public static SequenceScreen aboutScreen;
+    public static SequenceScreen sequenceScreen;
 
     public static BitmapFont arialFont;
     public static BitmapFont bicubicFont;
@@ -40,8 +40,8 @@ public class SnakeGame extends Game {
     public static boolean worldsLoaded;
     public static boolean loaded;
 
-    public SnakeGame(GameActions preferences) {
-        SnakeGame.preferences = preferences;
+    public SnakeGame(GameActions actions) {
+        SnakeGame.actions = actions;
     }
 
     @Override
@@ -58,19 +58,19 @@ public class SnakeGame extends Game {
         // Batch capacity of 2000 sprites per flush.
         batch = new SpriteBatch(2000);
 
-        menuScreen = new SettingsScreen(this);
-        worldManager = new GameScreen(this);
-        musicManager = new MainMenuScreen(this);
-        helpScreen = new ControlsTutorialScreen(this);
-        ballRenderer = new CreditsScreen(this);
+        settingsScreen = new SettingsScreen(this);
+        gameScreen = new GameScreen(this);
+        mainMenuScreen = new MainMenuScreen(this);
+        controlsTutorialScreen = new ControlsTutorialScreen(this);
+        creditsScreen = new CreditsScreen(this);
         shopScreen = new FullPackScreen(this);
-        gameOverScreen = new LoadingScreen(this);
-        aboutScreen = new SequenceScreen(this);
+        loadingScreen = new LoadingScreen(this);
+        sequenceScreen = new SequenceScreen(this);
 
         // Runs after loadFonts, because the FPS label is built on arialFont.
         initScreenMetrics();
 
-        setScreen(gameOverScreen);
+        setScreen(loadingScreen);
     }
 
     /**
@@ -95,7 +95,7 @@ public class SnakeGame extends Game {
     /**
      * Loads game assets and music, then marks worldsLoaded.
      */
-    public void onPause() {
+    public void loadAssetsAndMusic() {
         Assets.loadGameAssets();
         Assets.loadMusic();
         worldsLoaded = true;
@@ -160,11 +160,11 @@ public class SnakeGame extends Game {
             }
             batch.begin();
 
-            if (getScreen() == gameScreen) {
+            if (getScreen() == levelMapScreen) {
                 // Once fpsTextY is set, the 5% terms cancel. The offset is then scrollOffset minus
                 // half the settings height, e.g. 400 - 240 = 160 at height 480. A zero offset is
                 // skipped.
-                float offset = gameScreen.scrollOffset - settings.getScreenHeight() / 2.0f + screenHeight * 0.05f  - fpsTextY;
+                float offset = levelMapScreen.scrollOffset - settings.getScreenHeight() / 2.0f + screenHeight * 0.05f  - fpsTextY;
                 if (offset != 0) {
                     fpsLabel.setPosition(0, offset);
                 }
@@ -189,21 +189,21 @@ public class SnakeGame extends Game {
     /**
      * Writes the current settings and both worlds to the primary files.
      */
-    public static void loadAllSaves() {
+    public static void saveAll() {
         saveSettings();
         saveWorlds();
     }
 
-    public static void backupSaves() {
+    public static void loadBackups() {
         // Replaces the in-memory settings and worlds with the contents of the backup files.
         settings = null;
         readSettingsFile("settingsBackup.ser");
         readWorldFiles("normalWorldBackup.ser", "hardcoreWorldBackup.ser");
     }
 
-    public static void restoreBackups() {
+    public static void saveBackups() {
         // Writes the current in-memory settings and worlds to the backup files.
-        writeFile("settingsBackup.ser");
+        writeSettingsFile("settingsBackup.ser");
         writeWorldFiles("normalWorldBackup.ser", "hardcoreWorldBackup.ser");
     }
 
@@ -253,14 +253,14 @@ public class SnakeGame extends Game {
         // Read worlds
         ObjectFileStore store = new ObjectFileStore(normalWorldFileUrl);
         store.openForRead();     // Read back from file.
-        // The normal world goes to activeWorld and the hardcore world to backupWorld. The same
+        // The normal world goes to normalWorld and the hardcore world to hardcoreWorld. The same
         // pairing is used when writing.
-        Settings.activeWorld = (World) store.readObject();
+        Settings.normalWorld = (World) store.readObject();
         store.closeInput();
 
         store = new ObjectFileStore(hardcoreWorldFileUrl);
         store.openForRead();     // Read back from file.
-        Settings.backupWorld = (World) store.readObject();
+        Settings.hardcoreWorld = (World) store.readObject();
         store.closeInput();
     }
 
@@ -269,10 +269,10 @@ public class SnakeGame extends Game {
     //===============
 
     public static void saveSettings() {
-        writeFile("settings.ser");
+        writeSettingsFile("settings.ser");
     }
 
-    public static void writeFile(String file) {
+    public static void writeSettingsFile(String file) {
         ObjectFileStore store = new ObjectFileStore(file);  // Create store
         store.openForWrite();     // Prepare for writing.
         // Writes whatever settings currently holds.
@@ -287,12 +287,12 @@ public class SnakeGame extends Game {
     public static void writeWorldFiles(String normalWorldFileUrl, String hardcoreWorldFileUrl) {
         ObjectFileStore store = new ObjectFileStore(normalWorldFileUrl);  // Create store
         store.openForWrite();     // Prepare for writing.
-        store.writeObject(Settings.activeWorld);       // Write object
+        store.writeObject(Settings.normalWorld);       // Write object
         store.closeOutput();             // Close file
 
         store = new ObjectFileStore(hardcoreWorldFileUrl);  // Create store
         store.openForWrite();     // Prepare for writing.
-        store.writeObject(Settings.backupWorld);       // Write object
+        store.writeObject(Settings.hardcoreWorld);       // Write object
         store.closeOutput();             // Close file
     }
 
@@ -311,7 +311,7 @@ public class SnakeGame extends Game {
 
         // The backup is written only when settings exist, and before any assets are released.
         if (SnakeGame.settings != null) {
-            SnakeGame.restoreBackups();
+            SnakeGame.saveBackups();
             Logger.log("Settings were saved to backup");
         }
 
@@ -321,16 +321,16 @@ public class SnakeGame extends Game {
         arialFont.dispose();
         bicubicFont.dispose();
 
-        worldManager.dispose();
-        musicManager.dispose();
-        // gameScreen is null-checked. All other screens are created in create(), so they are not.
-        if(gameScreen != null) gameScreen.dispose();
-        menuScreen.dispose();
-        helpScreen.dispose();
-        ballRenderer.dispose();
-        gameOverScreen.dispose();
+        gameScreen.dispose();
+        mainMenuScreen.dispose();
+        // levelMapScreen is null-checked. All other screens are created in create(), so they are not.
+        if(levelMapScreen != null) levelMapScreen.dispose();
+        settingsScreen.dispose();
+        controlsTutorialScreen.dispose();
+        creditsScreen.dispose();
+        loadingScreen.dispose();
         shopScreen.dispose();
-        aboutScreen.dispose();
+        sequenceScreen.dispose();
 
         Logger.log("Game was disposed");
     }

@@ -1717,7 +1717,7 @@ public class World implements Serializable {
                 } else {
                     X2 = "";
                 }
-                SnakeGame.preferences.logEvent("Career", "Finished", "Hardcore" + X2 + "-" + planet);
+                SnakeGame.actions.logEvent("Career", "Finished", "Hardcore" + X2 + "-" + planet);
             } else {
                 String X2;
                 if (SnakeGame.settings.isOnX2) {
@@ -1725,7 +1725,7 @@ public class World implements Serializable {
                 } else {
                     X2 = "";
                 }
-                SnakeGame.preferences.logEvent("Career", "Finished", "Normal" + X2 + "-" + planet);
+                SnakeGame.actions.logEvent("Career", "Finished", "Normal" + X2 + "-" + planet);
             }
 
             // achievement
@@ -1767,37 +1767,37 @@ public class World implements Serializable {
             }
 
             // checking achievements
-            if (SnakeGame.preferences.isSignedIn()) {
+            if (SnakeGame.actions.isSignedIn()) {
                 // Achievement flags are cleared only after they are unlocked, so a win while
                 // signed out leaves them pending for the next signed-in check.
                 if (SnakeGame.settings.achievementFirstSteps) {
-                    SnakeGame.preferences.unlockFirstSteps();
+                    SnakeGame.actions.unlockFirstSteps();
                     SnakeGame.settings.achievementFirstSteps = false;
                 }
                 if (SnakeGame.settings.achievementSpaceDefenderX1) {
-                    SnakeGame.preferences.unlockSpaceDefenderX1();
+                    SnakeGame.actions.unlockSpaceDefenderX1();
                     SnakeGame.settings.achievementSpaceDefenderX1 = false;
                 }
                 if (SnakeGame.settings.achievementSpaceDefenderX2) {
-                    SnakeGame.preferences.unlockSpaceDefenderX2();
+                    SnakeGame.actions.unlockSpaceDefenderX2();
                     SnakeGame.settings.achievementSpaceDefenderX2 = false;
                 }
                 if (SnakeGame.settings.achievementHardcoreDefenderX1) {
-                    SnakeGame.preferences.unlockHardcoreDefenderX1();
+                    SnakeGame.actions.unlockHardcoreDefenderX1();
                     SnakeGame.settings.achievementHardcoreDefenderX1 = false;
                 }
                 if (SnakeGame.settings.achievementHardcoreDefenderX2) {
-                    SnakeGame.preferences.unlockHardcoreDefenderX2();
+                    SnakeGame.actions.unlockHardcoreDefenderX2();
                     SnakeGame.settings.achievementHardcoreDefenderX2 = false;
                 }
             }
             // The stored world is dropped before the saves are reloaded.
             if (SnakeGame.settings.isHardcore) {
-                Settings.backupWorld = null;
+                Settings.hardcoreWorld = null;
             } else {
-                Settings.activeWorld = null;
+                Settings.normalWorld = null;
             }
-            SnakeGame.loadAllSaves();
+            SnakeGame.saveAll();
         }
     }
 
@@ -2405,7 +2405,7 @@ public class World implements Serializable {
                     } else {
                         X2 = "";
                     }
-                    SnakeGame.preferences.logEvent("Career", "Died", "Hardcore" + X2 + "-" + planet);
+                    SnakeGame.actions.logEvent("Career", "Died", "Hardcore" + X2 + "-" + planet);
                 } else {
                     String X2;
                     if (SnakeGame.settings.isOnX2) {
@@ -2413,14 +2413,14 @@ public class World implements Serializable {
                     } else {
                         X2 = "";
                     }
-                    SnakeGame.preferences.logEvent("Career", "Died", "Normal" + X2 + "-" + planet);
+                    SnakeGame.actions.logEvent("Career", "Died", "Normal" + X2 + "-" + planet);
                 }
 
                 // A hardcore death wipes all hardcore progress: score, commander, snake, completed
                 // planets and the solar-system record.
                 if (SnakeGame.settings.isHardcore) {
                     // backup world is set to NULL if died
-                    Settings.backupWorld = null;
+                    Settings.hardcoreWorld = null;
                     // snake data is deleted if dead
                     SnakeGame.settings.setScoreHardcore(0);
                     SnakeGame.settings.commanderHardcore = new Commander();
@@ -2432,7 +2432,7 @@ public class World implements Serializable {
                     SnakeGame.settings.solarSystemWavesFinishedHardcore = 0;
 
                     SnakeGame.settings.diedInHardcore += 1;
-                    SnakeGame.loadAllSaves();
+                    SnakeGame.saveAll();
                 } else {
                     // achievements
                     if (planet == "SOLAR_SYSTEM") {
@@ -2456,29 +2456,29 @@ public class World implements Serializable {
 
 
                         // submitting the result and checking achievements
-                        if (SnakeGame.preferences.isSignedIn()) {
-                            SnakeGame.preferences.submitSolarSystemWaves(SnakeGame.settings.solarSystemWavesFinished);
+                        if (SnakeGame.actions.isSignedIn()) {
+                            SnakeGame.actions.submitSolarSystemWaves(SnakeGame.settings.solarSystemWavesFinished);
                             if (SnakeGame.settings.achievementAmateurSurvival) {
-                                SnakeGame.preferences.unlockAmateurSurvival();
+                                SnakeGame.actions.unlockAmateurSurvival();
                                 SnakeGame.settings.achievementAmateurSurvival = false;
                             }
                             if (SnakeGame.settings.achievementSkilfulSurvival) {
-                                SnakeGame.preferences.unlockSkilfulSurvival();
+                                SnakeGame.actions.unlockSkilfulSurvival();
                                 SnakeGame.settings.achievementSkilfulSurvival = false;
                             }
                             if (SnakeGame.settings.achievementProfessionalSurvival) {
-                                SnakeGame.preferences.unlockProfessionalSurvival();
+                                SnakeGame.actions.unlockProfessionalSurvival();
                                 SnakeGame.settings.achievementProfessionalSurvival = false;
                             }
                             if (SnakeGame.settings.achievementSurvivalMaster) {
-                                SnakeGame.preferences.unlockSurvivalMaster();
+                                SnakeGame.actions.unlockSurvivalMaster();
                                 SnakeGame.settings.achievementSurvivalMaster = false;
                             }
                         }
                     }
 
-                    Settings.activeWorld = null;
-                    SnakeGame.loadAllSaves();
+                    Settings.normalWorld = null;
+                    SnakeGame.saveAll();
                 }
                 // Deaths are counted locally and sent as one increment when signed in, then the
                 // count is reset.
@@ -2486,16 +2486,16 @@ public class World implements Serializable {
 
                 // checking achievements after death
                 SnakeGame.settings.achievementOnlyForward = true;
-                if (SnakeGame.preferences.isSignedIn()) {
+                if (SnakeGame.actions.isSignedIn()) {
                     if (SnakeGame.settings.achievementOnlyForward) {
-                        SnakeGame.preferences.unlockOnlyForward();
+                        SnakeGame.actions.unlockOnlyForward();
                         SnakeGame.settings.achievementOnlyForward = false;
                     }
 
                     if (SnakeGame.settings.diedInCareerModeCount > 0) {
-                        SnakeGame.preferences.incrementDeathCount(SnakeGame.settings.diedInCareerModeCount);
+                        SnakeGame.actions.incrementDeathCount(SnakeGame.settings.diedInCareerModeCount);
                         SnakeGame.settings.diedInCareerModeCount = 0;
-                        SnakeGame.loadAllSaves();
+                        SnakeGame.saveAll();
                     }
                 }
             }
@@ -3098,13 +3098,13 @@ public class World implements Serializable {
                 SnakeGame.settings.achievementNoPlaceForAppleToFall = true;
                 Logger.log("achievementNoPlaceForAppleToFall = true");
             }
-            if (SnakeGame.preferences.isSignedIn()) {
+            if (SnakeGame.actions.isSignedIn()) {
                 if (SnakeGame.settings.achievementNoRoomAtAll) {
-                    SnakeGame.preferences.unlockNoRoomAtAll();
+                    SnakeGame.actions.unlockNoRoomAtAll();
                     SnakeGame.settings.achievementNoRoomAtAll = false;
                 }
                 if (SnakeGame.settings.achievementNoPlaceForAppleToFall) {
-                    SnakeGame.preferences.unlockNoPlaceForAppleToFall();
+                    SnakeGame.actions.unlockNoPlaceForAppleToFall();
                     SnakeGame.settings.achievementNoPlaceForAppleToFall = false;
                 }
             }

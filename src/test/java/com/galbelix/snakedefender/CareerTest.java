@@ -26,7 +26,7 @@ public class CareerTest extends OnGame {
         assertEquals("LevelMapScreen", device.screen());
         tapOn(map, map.planetButtons[0]);
         assertEquals("GameScreen", device.screen());
-        GameScreen g = SnakeGame.worldManager;
+        GameScreen g = SnakeGame.gameScreen;
         assertFalse(SnakeGame.settings.ClassicGameMode);
         assertEquals("MERCURY", g.world.savedPlanet);
         assertFalse(g.world.X2IsOn);
@@ -65,14 +65,14 @@ public class CareerTest extends OnGame {
         tapOn(map, map.x2Buttons[0]);
         assertEquals("GameScreen", device.screen());
         assertTrue(SnakeGame.settings.isOnX2);
-        assertTrue(SnakeGame.worldManager.world.X2IsOn);
+        assertTrue(SnakeGame.gameScreen.world.X2IsOn);
     }
 
     @Test
     public void hardcoreKeepsItsRunAndResumesOnlyThatPlanet() {
         SnakeGame.settings.PLANETS_COMPLETED_HARDCORE.add("MERCURY");
         World saved = new World("MERCURY", false);
-        Settings.backupWorld = saved;
+        Settings.hardcoreWorld = saved;
         LevelMapScreen map = careerMap();
         tapOn(map, map.hardcorePanel);
         assertTrue(SnakeGame.settings.isHardcore);
@@ -86,8 +86,8 @@ public class CareerTest extends OnGame {
         assertEquals("You have level in progress - you should finish it first", ShadowToast.getTextOfLatestToast());
         tapOn(map, map.planetButtons[0]);
         assertEquals("GameScreen", device.screen());
-        assertSame(saved, SnakeGame.worldManager.world);
-        assertSame(saved, SnakeGame.worldManager.hud.world);
+        assertSame(saved, SnakeGame.gameScreen.world);
+        assertSame(saved, SnakeGame.gameScreen.hud.world);
     }
 
     @Test
@@ -117,7 +117,7 @@ public class CareerTest extends OnGame {
         tapOn(map, map.planetsPanel);
         scrollTo(map, map.solarSystemButton.y);
         tapOn(map, map.solarSystemButton);
-        closeHints(SnakeGame.worldManager);
+        closeHints(SnakeGame.gameScreen);
         device.frames(10);
         device.key(KeyEvent.KEYCODE_BACK);
         device.key(KeyEvent.KEYCODE_BACK); // paused, then to the map: the run is saved
@@ -132,7 +132,7 @@ public class CareerTest extends OnGame {
         World saved = map.savedGame; // read back from its file
         tapOn(map, map.solarSystemButton);
         assertEquals("SOLAR_SYSTEM", saved.savedPlanet);
-        assertSame(saved, SnakeGame.worldManager.world);
+        assertSame(saved, SnakeGame.gameScreen.world);
     }
 
     /** The map dragged until the given height is in the middle of the screen. */

@@ -21,7 +21,7 @@ public class ChecksTest extends OnMenus {
         Field shows = GameScreen.class.getDeclaredField("frameCounter"); // a fresh process: no game shown yet
         shows.setAccessible(true);
         shows.setInt(null, 0);
-        GameScreen screen = SnakeGame.worldManager;
+        GameScreen screen = SnakeGame.gameScreen;
         for (int show = 1; show <= 3; show++) {
             MainMenuScreen menu = mainMenu();
             tapOn(menu.viewport, menu.classicButton);

@@ -10,8 +10,8 @@ public class ClassicGameTest extends OnGame {
 
     @Test
     public void classicFromTheMainMenuRunsAtTheChosenDifficulty() {
-        tapOn(mainMenu().viewport, SnakeGame.musicManager.classicButton);
-        GameScreen g = SnakeGame.worldManager;
+        tapOn(mainMenu().viewport, SnakeGame.mainMenuScreen.classicButton);
+        GameScreen g = SnakeGame.gameScreen;
         assertEquals("GameScreen", device.screen());
         assertTrue(SnakeGame.settings.ClassicGameMode);
         assertEquals(0, g.screenState); // the difficulty choice over the field
@@ -31,8 +31,8 @@ public class ClassicGameTest extends OnGame {
 
     @Test
     public void theDifficultyButtonsLieInOrderFromEasyToMaster() {
-        tapOn(mainMenu().viewport, SnakeGame.musicManager.classicButton);
-        GameScreen g = SnakeGame.worldManager;
+        tapOn(mainMenu().viewport, SnakeGame.mainMenuScreen.classicButton);
+        GameScreen g = SnakeGame.gameScreen;
         assertTrue(g.easyButton.x < g.bodyBounds.x && g.bodyBounds.x < g.hardButton.x && g.hardButton.x < g.foodBounds.x);
         assertTrue(g.easyButton.y > 0 && g.easyButton.width > 0); // laid out for this screen
         tapOn(g, g.foodBounds);

@@ -25,7 +25,7 @@ public class CreditsTest extends OnMenus {
         MainMenuScreen menu = mainMenu();
         tapOn(menu.viewport, menu.helpButton);
         assertTrue(device.waitFor("CreditsScreen"));
-        CreditsScreen credits = SnakeGame.ballRenderer;
+        CreditsScreen credits = SnakeGame.creditsScreen;
         assertEquals("http://studio.example", opened(credits.viewport, credits.creatorLink));
         assertEquals("https://www.fl.ru/users/sampleartist/", opened(credits.viewport, credits.artistLink));
         assertEquals("http://helper.example", opened(credits.viewport, credits.helperLink));

@@ -26,7 +26,7 @@ public class MainMenuTest extends OnMenus {
     }
 
     static MainMenuScreen menu() {
-        return SnakeGame.musicManager;
+        return SnakeGame.mainMenuScreen;
     }
 
     @Test
@@ -41,7 +41,7 @@ public class MainMenuTest extends OnMenus {
 
         tap(menu().shopButton);
         assertEquals("SettingsScreen", device.screen());
-        tapOn(SnakeGame.menuScreen.viewportRect, SnakeGame.menuScreen.backRect);
+        tapOn(SnakeGame.settingsScreen.viewportRect, SnakeGame.settingsScreen.backRect);
         tap(menu().statsButton);
         assertEquals("FullPackScreen", device.screen());
         device.key(KeyEvent.KEYCODE_BACK);
@@ -71,7 +71,7 @@ public class MainMenuTest extends OnMenus {
     public void atLowQualityAHintClosesFromItsOkButtonWhereItIsDrawn() {
         mainMenu();
         tap(menu().shopButton);
-        SettingsScreen settings = SnakeGame.menuScreen;
+        SettingsScreen settings = SnakeGame.settingsScreen;
         tapOn(settings.viewportRect, settings.sdRect);
         tapOn(settings.viewportRect, settings.backRect);
         SnakeGame.settings.hintsShownMainMenuScreen.clear();

@@ -46,8 +46,8 @@ public abstract class OnGame extends OnMenus {
 
     /** The level map from the main menu's career button. */
     protected LevelMapScreen careerMap() {
-        tapOn(mainMenu().viewport, SnakeGame.musicManager.careerButton);
-        return SnakeGame.gameScreen;
+        tapOn(mainMenu().viewport, SnakeGame.mainMenuScreen.careerButton);
+        return SnakeGame.levelMapScreen;
     }
 
     /** A game on the first planet, through the map's normal panel and planet button. */
@@ -55,13 +55,13 @@ public abstract class OnGame extends OnMenus {
         LevelMapScreen map = careerMap();
         tapOn(map, map.planetsPanel);
         tapOn(map, map.planetButtons[0]);
-        return SnakeGame.worldManager;
+        return SnakeGame.gameScreen;
     }
 
     /** A classic game from the main menu, the difficulty chosen with its button. */
     protected GameScreen classicGame() {
-        tapOn(mainMenu().viewport, SnakeGame.musicManager.classicButton);
-        GameScreen g = SnakeGame.worldManager;
+        tapOn(mainMenu().viewport, SnakeGame.mainMenuScreen.classicButton);
+        GameScreen g = SnakeGame.gameScreen;
         tapOn(g, g.bodyBounds);
         return g;
     }

@@ -16,7 +16,7 @@ public abstract class OnMenus extends OnDevice {
 
     /** The main menu's first-run hints closed with their OK buttons, so the menu takes taps. */
     protected MainMenuScreen mainMenu() {
-        MainMenuScreen menu = SnakeGame.musicManager;
+        MainMenuScreen menu = SnakeGame.mainMenuScreen;
         for (int i = 0; i < 5 && !menu.hints.isEmpty(); i++) tapOn(menu.viewport, ((DialogPanel) menu.hints.get(0)).okBounds);
         return menu;
     }

@@ -59,7 +59,7 @@ public class PlatformTest extends OnMenus {
 
     @Test
     public void aPurchaseAnsweredUnpaidGrantsNothingAndAPaidOneOfAKnownItemGrantsItWithAToast() {
-        activity.setTimer(2); // the shop's disable-ads card
+        activity.buyItem(2); // the shop's disable-ads card
         device.frames(1);
         activity.purchaseListener.onIabPurchaseFinished(new IabResult(0, "paid"), new IabPurchase("other"));
         device.frames(1);
@@ -76,7 +76,7 @@ public class PlatformTest extends OnMenus {
     @Test
     public void theInventoryGrantsPurchasesAndOnlyASuccessfulQueryRevokesThem() {
         activity.billingHelper.inventory.addPurchase(new IabPurchase("gold_module_2"));
-        activity.closeApp(); // what the main menu asks each time it shows
+        activity.checkInAppItems(); // what the main menu asks each time it shows
         device.frames(1);
         assertTrue(SnakeGame.settings.hasInAppItem(5));
         assertFalse(SnakeGame.settings.hasInAppItem(4));

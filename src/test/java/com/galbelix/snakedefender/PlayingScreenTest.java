@@ -241,7 +241,7 @@ public class PlayingScreenTest extends OnGame {
         for (int i = 0; i < 200 && g.screenState != 4; i++) device.frames(1);
         tapOn(g, g.leftButtonBounds);
         assertEquals("LevelMapScreen", device.screen());
-        assertNull(Settings.activeWorld);
+        assertNull(Settings.normalWorld);
     }
 
     @Test
@@ -264,9 +264,9 @@ public class PlayingScreenTest extends OnGame {
         assertTrue(share.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getStringExtra(Intent.EXTRA_TEXT).startsWith("I have defended Mercury"));
 
         tapOn(g, g.dragArea); // OK
-        LevelMapScreen map = SnakeGame.gameScreen;
+        LevelMapScreen map = SnakeGame.levelMapScreen;
         assertEquals("LevelMapScreen", device.screen());
-        assertNull(Settings.activeWorld);
+        assertNull(Settings.normalWorld);
         tapOn(map, map.hints.get(0).okBounds); // X2 is open now
         tapOn(map, map.planetButtons[1]);
         assertEquals("GameScreen", device.screen());
@@ -289,7 +289,7 @@ public class PlayingScreenTest extends OnGame {
 
         device.key(KeyEvent.KEYCODE_BACK);
         device.key(KeyEvent.KEYCODE_BACK); // to the map, the world kept
-        assertSame(w, Settings.activeWorld);
+        assertSame(w, Settings.normalWorld);
         careerMapToMainMenu();
         GameScreen c = classicGame();
         twoFingerTap(300, 200, 500, 200);
@@ -297,7 +297,7 @@ public class PlayingScreenTest extends OnGame {
     }
 
     private void careerMapToMainMenu() {
-        LevelMapScreen map = SnakeGame.gameScreen;
+        LevelMapScreen map = SnakeGame.levelMapScreen;
         tapOn(map, map.backButton);
         tapOn(map, map.backButton);
     }

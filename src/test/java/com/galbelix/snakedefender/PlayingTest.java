@@ -53,8 +53,8 @@ public class PlayingTest extends OnMenus {
         shows.setAccessible(true);
         shows.setInt(null, 0);
         for (int i = 0; i <= 8; i++) SnakeGame.settings.hintsShownClassicMode.add(i);
-        tapOn(mainMenu().viewport, SnakeGame.musicManager.classicButton);
-        GameScreen screen = SnakeGame.worldManager;
+        tapOn(mainMenu().viewport, SnakeGame.mainMenuScreen.classicButton);
+        GameScreen screen = SnakeGame.gameScreen;
         assertSame(screen, game.getScreen());
         tapOn(screen.backgroundArea, screen.bodyBounds);
         assertEquals(1, SnakeGame.settings.classicModeDifficulty);

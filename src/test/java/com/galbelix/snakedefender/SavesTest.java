@@ -40,7 +40,7 @@ public class SavesTest extends OnMenus {
     @Test
     public void settingsAndWorldsAreWrittenBackedUpOnExitAndReadOnTheNextStart() throws Exception {
         tapOn(mainMenu().viewport, menu().shopButton);
-        SettingsScreen settingsScreen = SnakeGame.menuScreen;
+        SettingsScreen settingsScreen = SnakeGame.settingsScreen;
         tapOn(settingsScreen.viewportRect, settingsScreen.russianRect);
         tapOn(settingsScreen.viewportRect, settingsScreen.backRect);
         Settings before = SnakeGame.settings;
@@ -62,11 +62,11 @@ public class SavesTest extends OnMenus {
 
     World playMercury() {
         tapOn(mainMenu().viewport, menu().careerButton);
-        LevelMapScreen map = SnakeGame.gameScreen;
+        LevelMapScreen map = SnakeGame.levelMapScreen;
         tapOn(map.viewport, map.planetsPanel); // normal
         tapOn(map.viewport, map.planetButtons[0]);
         assertEquals("GameScreen", device.screen());
-        return SnakeGame.worldManager.world;
+        return SnakeGame.gameScreen.world;
     }
 
     @Test
@@ -76,7 +76,7 @@ public class SavesTest extends OnMenus {
         assertTrue(file("normalWorld.ser").length() > 1000);
 
         startToMainMenu();
-        World read = Settings.activeWorld;
+        World read = Settings.normalWorld;
         assertEquals("MERCURY", read.savedPlanet);
         assertNotSame(played, read);
         assertSame(read, playMercury());
@@ -118,12 +118,12 @@ public class SavesTest extends OnMenus {
         assertTrue("no backup", SnakeGame.settingsLoadFailed);
 
         SnakeGame.settings.LANGUAGE = 1;
-        SnakeGame.restoreBackups();
+        SnakeGame.saveBackups();
         SnakeGame.readSettingsFile("settings.ser");
         assertTrue("backup but no settings", SnakeGame.settingsLoadFailed);
         assertEquals(0, SnakeGame.settings.LANGUAGE);
 
-        SnakeGame.backupSaves();
+        SnakeGame.loadBackups();
         assertFalse(SnakeGame.settingsLoadFailed);
         assertEquals(1, SnakeGame.settings.LANGUAGE);
         SnakeGame.saveSettings();

@@ -23,7 +23,7 @@ public class SettingsTest extends OnMenus {
     public void openSettings() {
         tapOn(mainMenu().viewport, menu().shopButton);
         assertEquals("SettingsScreen", device.screen());
-        screen = SnakeGame.menuScreen;
+        screen = SnakeGame.settingsScreen;
         settings = SnakeGame.settings;
     }
 
@@ -89,7 +89,7 @@ public class SettingsTest extends OnMenus {
 
     @Test
     public void theTutorialPlacesTheJoypadAndTheTouchLines() {
-        ControlsTutorialScreen tutorial = SnakeGame.helpScreen;
+        ControlsTutorialScreen tutorial = SnakeGame.controlsTutorialScreen;
         tap(screen.joypadRect);
         tap(screen.setControlsRect);
         assertEquals("ControlsTutorialScreen", device.screen());

@@ -90,7 +90,7 @@ public class ShopTest extends OnMenus {
         activity.billingHelper.inventory.addPurchase(new IabPurchase("gold_module_1"));
         leave(openShop());
         assertTrue(SnakeGame.settings.hasInAppItem(4));
-        tapOn(SnakeGame.musicManager.viewport, SnakeGame.musicManager.classicButton);
+        tapOn(SnakeGame.mainMenuScreen.viewport, SnakeGame.mainMenuScreen.classicButton);
         assertEquals("GameScreen", device.screen());
         Snake normal = SnakeGame.settings.snake, hardcore = SnakeGame.settings.snakeHardcore;
         assertTrue(normal.inventoryModuleArray.contains(FullPackScreen.goldModuleOne));

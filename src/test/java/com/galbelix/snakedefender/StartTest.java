@@ -15,8 +15,8 @@ public class StartTest extends OnDevice {
 
     @Test
     public void launcherStartsTheGameWhichLoadsItsAssetsAndShowsTheMainMenu() throws Exception {
-        assertSame(SnakeGame.musicManager, game.getScreen());
-        assertSame(activity, SnakeGame.preferences);
+        assertSame(SnakeGame.mainMenuScreen, game.getScreen());
+        assertSame(activity, SnakeGame.actions);
         assertNotNull(SnakeGame.settings);
         assertNotNull(SnakeGame.arialFont);
         assertNotNull(SnakeGame.bicubicFont);
@@ -31,18 +31,18 @@ public class StartTest extends OnDevice {
         }
         assertEquals(List.of("backgroundMusic"), missing);
         device.frames(10);
-        assertSame(SnakeGame.musicManager, game.getScreen());
+        assertSame(SnakeGame.mainMenuScreen, game.getScreen());
     }
 
     @Test
     public void aSequenceScreenWaitsOutEachDelayStepBeforeItsNextScreen() {
-        SequenceScreen sequence = SnakeGame.aboutScreen;
+        SequenceScreen sequence = SnakeGame.sequenceScreen;
         sequence.steps = new ArrayList(List.of(new DelayStep(0.5f)));
-        sequence.nextScreen = SnakeGame.ballRenderer;
+        sequence.nextScreen = SnakeGame.creditsScreen;
         sequence.render(0.3f);
         sequence.render(0.3f);
-        assertSame("the step ends at 0.5 s, and the next frame hands over", SnakeGame.musicManager, game.getScreen());
+        assertSame("the step ends at 0.5 s, and the next frame hands over", SnakeGame.mainMenuScreen, game.getScreen());
         sequence.render(0.1f);
-        assertSame(SnakeGame.ballRenderer, game.getScreen());
+        assertSame(SnakeGame.creditsScreen, game.getScreen());
     }
 }

@@ -22,7 +22,7 @@ public class WorldTest extends OnDevice {
         s.planetChosenHardcore = planet;
         s.hintsShownCareerMode.add(12);
         World w = new World(planet, false);
-        SnakeGame.worldManager.world = w;
+        SnakeGame.gameScreen.world = w;
         return w;
     }
 
@@ -46,7 +46,7 @@ public class WorldTest extends OnDevice {
     @Test
     public void turnsStartAtTheHalfCellQueueAndTheBodyFollowsThePath() {
         World w = world(null);
-        GameScreen screen = SnakeGame.worldManager;
+        GameScreen screen = SnakeGame.gameScreen;
         run(w, 5);
         assertTrue(screen.tryTurn(2));
         run(w, 1);
@@ -78,7 +78,7 @@ public class WorldTest extends OnDevice {
             for (int i = 0; i < 6; i++) w.growSnake();
             int played = SnakeGame.settings.classicGamesPlayed;
             for (int dir : new int[] {2, 1, 3}) {
-                SnakeGame.worldManager.tryTurn(dir);
+                SnakeGame.gameScreen.tryTurn(dir);
                 for (int f = 0; f < 40 && w.snake.changeSnakeDirection; f++) run(w, 1);
             }
             run(w, 60);
@@ -311,10 +311,10 @@ public class WorldTest extends OnDevice {
         w.snake.setHealthOfSnake(1e6);
         run(w, 600);
         assertFalse(w.EnemyArray.isEmpty());
-        Settings.activeWorld = w;
+        Settings.normalWorld = w;
         SnakeGame.saveWorlds();
         SnakeGame.loadWorlds();
-        World read = Settings.activeWorld;
+        World read = Settings.normalWorld;
         assertNotSame(w, read);
         assertEquals(w.delta, read.delta);
         assertEquals(w.EnemyArray.size(), read.EnemyArray.size());
@@ -322,7 +322,7 @@ public class WorldTest extends OnDevice {
         assertEquals(w.snake.SnakeArray.size(), read.snake.SnakeArray.size());
         assertSame(read.snake, node(read, 3).snake);
         assertEquals(w.snake.inventoryModuleArray.get(0).propertiesMap, read.snake.inventoryModuleArray.get(0).propertiesMap);
-        SnakeGame.worldManager.world = read;
+        SnakeGame.gameScreen.world = read;
         run(read, 100);
         run(w, 100);
         assertEquals(node(w, 0).y, node(read, 0).y, 0.001f);
