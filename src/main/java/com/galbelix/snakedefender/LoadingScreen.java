@@ -7,7 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 
 /**
  * Shows the loading text over the main menu background, starts one loader thread from the first
- * rendered frame, and moves on once SnakeGame.worldsLoaded is true.
+ * rendered frame, and moves on once SnakeGame.assetsLoaded is true.
  */
 public class LoadingScreen implements com.badlogic.gdx.Screen{
     public Rectangle viewport;
@@ -35,16 +35,16 @@ public class LoadingScreen implements com.badlogic.gdx.Screen{
         SnakeGame.bicubicFont.draw(batch, loadingText, 610 * SnakeGame.settings.getScale() - new com.badlogic.gdx.graphics.g2d.GlyphLayout(SnakeGame.bicubicFont, loadingText).width / 2, 100 * SnakeGame.settings.getScale());
 
         batch.end();
-        // The static loaded flag lets only one LoadingStarter thread start per showing. show() clears
+        // The static loadingStarted flag lets only one LoadingStarter thread start per showing. show() clears
         // it again.
-        if (!SnakeGame.loaded) {
-            SnakeGame.loaded = true;
+        if (!SnakeGame.loadingStarted) {
+            SnakeGame.loadingStarted = true;
             new Thread(new LoadingStarter(this)).start();
         }
 
-        // This class only ever clears worldsLoaded, so the screen switch waits for the flag to be
+        // This class only ever clears assetsLoaded, so the screen switch waits for the flag to be
         // set somewhere outside this class.
-        if (SnakeGame.worldsLoaded) {
+        if (SnakeGame.assetsLoaded) {
             game.setScreen(((SnakeGame) game).mainMenuScreen);
         }
     }
@@ -88,8 +88,8 @@ public class LoadingScreen implements com.badlogic.gdx.Screen{
 
     @Override
     public void show() {
-        SnakeGame.loaded = false;
-        SnakeGame.worldsLoaded = false;
+        SnakeGame.loadingStarted = false;
+        SnakeGame.assetsLoaded = false;
         // Languages 0 and 1 pick the text. Any other value keeps the previous loadingText, which
         // is null on the first showing.
         if (SnakeGame.settings.LANGUAGE == 0) {

@@ -4,9 +4,11 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
@@ -36,8 +38,8 @@ public class MainMenuScreen implements Screen, InputProcessor {
     public Rectangle classicButton;
     private Rectangle hardcoreLeftButton;
     private Rectangle hardcoreRightButton;
+    public Rectangle settingsButton;
     public Rectangle shopButton;
-    public Rectangle statsButton;
     private Rectangle leaderboardsButton;
     private Rectangle achievementsButton;
     private Rectangle logoutButton;
@@ -47,15 +49,15 @@ public class MainMenuScreen implements Screen, InputProcessor {
     private Rectangle backupBounds;
     private Rectangle newGameBounds;
 
-    private Rectangle rateButton;
+    private Rectangle exitOkButton;
     private Rectangle cancelButton;
-    private Rectangle rateDialogOkButton;
+    private Rectangle rateButton;
 
     /**
      * This screen is the only processor in the multiplexer, so it receives every key and touch
      * event.
      */
-    private InputMultiplexer gestureDetector = new InputMultiplexer(this);
+    private InputMultiplexer inputMultiplexer = new InputMultiplexer(this);
 
     int menuState;
     private Rectangle loginButton;
@@ -81,18 +83,18 @@ public class MainMenuScreen implements Screen, InputProcessor {
         this.camera = new OrthographicCamera(screenWidth, screenHeight);
         this.camera.position.set(screenWidth / 2, screenHeight / 2, 0);
         batch = ((SnakeGame) game).batch;
-        Gdx.input.setInputProcessor(gestureDetector);
+        Gdx.input.setInputProcessor(inputMultiplexer);
         touchPoint = new Vector3();
         viewport = new Rectangle();
         font = ((SnakeGame) game).arialFont;
         layoutButtons();
-        SnakeGame.actions.showAds((boolean)false);
+        SnakeGame.actions.showAds(false);
     }
 
     public void layoutButtons() {
-        rateButton = new Rectangle(screenWidth * 0.35f, screenHeight / 2, screenWidth * 0.15f, screenWidth * 0.07f);
+        exitOkButton = new Rectangle(screenWidth * 0.35f, screenHeight / 2, screenWidth * 0.15f, screenWidth * 0.07f);
         cancelButton = new Rectangle(screenWidth * 0.55f, screenHeight / 2, screenWidth * 0.16f, screenWidth * 0.07f);
-        rateDialogOkButton = new Rectangle(screenWidth * 0.45f, screenHeight * 0.30f, screenWidth * 0.15f, screenWidth * 0.07f);
+        rateButton = new Rectangle(screenWidth * 0.45f, screenHeight * 0.30f, screenWidth * 0.15f, screenWidth * 0.07f);
 
         hardcoreLeftButton = new Rectangle(screenWidth * 0.2f, screenHeight * 0.45f, 400 * uiScale, 70 * uiScale);
         hardcoreRightButton = new Rectangle(screenWidth * 0.6f, screenHeight * 0.45f, 440 * uiScale, 70 * uiScale);
@@ -107,8 +109,8 @@ public class MainMenuScreen implements Screen, InputProcessor {
         careerButton = new Rectangle(172 * uiScale, 70 * uiScale, 300 * uiScale, 80 * uiScale);
         classicButton = new Rectangle(752 * uiScale, 70 * uiScale, 300 * uiScale, 80 * uiScale);
 
-        shopButton = new Rectangle(screenWidth - 80 * uiScale, screenHeight - 80 * uiScale, 56 * uiScale, 56 * uiScale);
-        statsButton = new Rectangle(screenWidth / 2 - 27 * uiScale, screenHeight - 80 * uiScale, 55 * uiScale, 69 * uiScale);
+        settingsButton = new Rectangle(screenWidth - 80 * uiScale, screenHeight - 80 * uiScale, 56 * uiScale, 56 * uiScale);
+        shopButton = new Rectangle(screenWidth / 2 - 27 * uiScale, screenHeight - 80 * uiScale, 55 * uiScale, 69 * uiScale);
         exitButton = new Rectangle(10 * uiScale, 10 * uiScale, 54 * uiScale, 67 * uiScale);
         helpButton = new Rectangle(screenWidth - 10 * uiScale - 68 * uiScale, 10 * uiScale, 68 * uiScale, 68 * uiScale);
 
@@ -154,7 +156,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
 
     @Override
     public void render (float delta) {
-        Gdx.gl.glClear(16384); // color buffer bit
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         camera.update();
         batch.setProjectionMatrix(camera.combined);
@@ -198,10 +200,10 @@ public class MainMenuScreen implements Screen, InputProcessor {
             elapsedMillis += delta * 1000;
             batch.begin();
             batch.draw(Assets.mainMenuBackground, 0, 0, screenWidth, screenHeight);
-            drawTinted(batch, Assets.settingsMainMenuIcon, shopButton.x, shopButton.y, shopButton.width, shopButton.height, Settings.accentColor);
+            drawTinted(batch, Assets.settingsMainMenuIcon, settingsButton.x, settingsButton.y, settingsButton.width, settingsButton.height, Settings.accentColor);
             drawTinted(batch, Assets.uiDollar,
-                    statsButton.x + (statsButton.width / 2) - uiScale * 17, statsButton.y,
-                    uiScale * 35, statsButton.height,
+                    shopButton.x + (shopButton.width / 2) - uiScale * 17, shopButton.y,
+                    uiScale * 35, shopButton.height,
                     Settings.accentColor);
             drawTinted(batch, Assets.exitIcon, exitButton.x + 10 * uiScale, exitButton.y + 10 * uiScale, exitButton.width - 10 * uiScale, exitButton.height - 10 * uiScale, Settings.accentColor);
 
@@ -220,15 +222,15 @@ public class MainMenuScreen implements Screen, InputProcessor {
             }
             // Centre of the button. The label is shifted left by half its measured width and up by
             // half its height.
-            Vector2 textDimensions = new Vector2(careerButton.x + careerButton.width / 2, careerButton.y + careerButton.height / 2);
+            Vector2 buttonCentre = new Vector2(careerButton.x + careerButton.width / 2, careerButton.y + careerButton.height / 2);
             SnakeGame.bicubicFont.draw(batch, careerButtonLabel,
-                    (float)( textDimensions.x - new GlyphLayout(SnakeGame.bicubicFont, careerButtonLabel).width/2),
-                    (float)( textDimensions.y + new GlyphLayout(SnakeGame.bicubicFont, careerButtonLabel).height/2));
+                    buttonCentre.x - new GlyphLayout(SnakeGame.bicubicFont, careerButtonLabel).width/2,
+                    buttonCentre.y + new GlyphLayout(SnakeGame.bicubicFont, careerButtonLabel).height/2);
 
-            textDimensions = new Vector2(classicButton.x + classicButton.width / 2, classicButton.y + classicButton.height / 2);
+            buttonCentre = new Vector2(classicButton.x + classicButton.width / 2, classicButton.y + classicButton.height / 2);
             SnakeGame.bicubicFont.draw(batch, classicButtonLabel,
-                    (float)( textDimensions.x - new GlyphLayout(SnakeGame.bicubicFont, classicButtonLabel).width/2),
-                    (float)( textDimensions.y + new GlyphLayout(SnakeGame.bicubicFont, classicButtonLabel).height/2));
+                    buttonCentre.x - new GlyphLayout(SnakeGame.bicubicFont, classicButtonLabel).width/2,
+                    buttonCentre.y + new GlyphLayout(SnakeGame.bicubicFont, classicButtonLabel).height/2);
 
             // Signed in: the coloured account icon plus the leaderboard and achievement icons.
             // Signed out: only the grey login icon.
@@ -315,34 +317,34 @@ public class MainMenuScreen implements Screen, InputProcessor {
 
     public void drawExitDialog() {
         String rateString = null;
-        String rateFix = null;
+        String ratePrompt = null;
         String cancelString = null;
         String okString = null;
         String exitQuestion = null;
 
         batch.begin();
 
-        Assets.rectangleUINinePatch.draw(batch, rateButton.x, rateButton.y,
-                rateButton.width, rateButton.height);
+        Assets.rectangleUINinePatch.draw(batch, exitOkButton.x, exitOkButton.y,
+                exitOkButton.width, exitOkButton.height);
 
         Assets.rectangleUINinePatch.draw(batch, cancelButton.x, cancelButton.y,
                 cancelButton.width, cancelButton.height);
 
         { // exit dialog labels
             if (SnakeGame.settings.LANGUAGE == 0) {
-                rateDialogOkButton.setWidth(140);
+                rateButton.setWidth(140);
 
                 rateString = "RATE";
-                rateFix = "Please rate this game :)";
+                ratePrompt = "Please rate this game :)";
                 cancelString = "CANCEL";
                 okString = "OK";
                 exitQuestion = "Do you really want to exit?";
             } else
             if (SnakeGame.settings.LANGUAGE == 1) {
-                rateDialogOkButton.setWidth(190);
+                rateButton.setWidth(190);
 
                 rateString = "Оценить";
-                rateFix = "Пожалуйста оцените приложение :)";
+                ratePrompt = "Пожалуйста оцените приложение :)";
                 cancelString = "ОТМЕНА";
                 okString = "ДА";
                 exitQuestion = "Вы действительно хотите выйти? ";
@@ -352,15 +354,15 @@ public class MainMenuScreen implements Screen, InputProcessor {
         // The question and the button captions use fixed, unscaled offsets.
         font.draw(batch, exitQuestion, 460, screenHeight / 2 + 140);
 
-        font.draw(batch, okString, rateButton.x + 45 , rateButton.y + 45);
+        font.draw(batch, okString, exitOkButton.x + 45 , exitOkButton.y + 45);
         font.draw(batch, cancelString, cancelButton.x + 30 , cancelButton.y + 45);
 
         // The rate prompt stays hidden once rating has been requested.
         if (!rateRequested) {
-            Assets.rectangleUINinePatch.draw(batch, rateDialogOkButton.x, rateDialogOkButton.y,
-                    rateDialogOkButton.width, rateDialogOkButton.height);
-            font.draw(batch, rateFix, rateDialogOkButton.x - 70, rateDialogOkButton.y + 120);
-            font.draw(batch, rateString, rateDialogOkButton.x + 30 , rateDialogOkButton.y + 45);
+            Assets.rectangleUINinePatch.draw(batch, rateButton.x, rateButton.y,
+                    rateButton.width, rateButton.height);
+            font.draw(batch, ratePrompt, rateButton.x - 70, rateButton.y + 120);
+            font.draw(batch, rateString, rateButton.x + 30 , rateButton.y + 45);
         }
 
         batch.end();
@@ -370,26 +372,26 @@ public class MainMenuScreen implements Screen, InputProcessor {
     public void resize(int width, int height) {
         float scale;
         float aspectRatio = (float) width / (float) height;
-        Vector2 scale2 = new Vector2(0, 0);
+        Vector2 viewportOffset = new Vector2(0, 0);
 
         // Letterboxing: a window wider than the settings' ratio is scaled by height and centred
         // horizontally. With a 1280x720 area and a 2000x900 window, scale = 900/720 = 1.25, the
         // viewport is 1600x900 and x = (2000 - 1600) / 2 = 200.
         if (aspectRatio > SnakeGame.settings.getAspectRatio()) {
-            scale = (float) height / (float) screenHeight;
-            scale2.x = (width - screenWidth * scale) / 2;
+            scale = (float) height / screenHeight;
+            viewportOffset.x = (width - screenWidth * scale) / 2;
         } else if (aspectRatio < SnakeGame.settings.getAspectRatio()) {
-            scale = (float) width / (float) screenWidth;
-            scale2.y = (height - screenHeight * scale) / 2;
+            scale = (float) width / screenWidth;
+            viewportOffset.y = (height - screenHeight * scale) / 2;
         } else {
-            scale = (float) width / (float) screenWidth;
+            scale = (float) width / screenWidth;
         }
 
         float viewportWidth = screenWidth * scale;
         float viewportHeight = screenHeight * scale;
         // The touch handlers and the error-screen highlight unproject with this same rectangle. It
         // must therefore match the glViewport call below, or taps land off the drawn buttons.
-        viewport = new Rectangle(scale2.x, scale2.y, viewportWidth, viewportHeight);
+        viewport = new Rectangle(viewportOffset.x, viewportOffset.y, viewportWidth, viewportHeight);
         camera.update();
         Gdx.gl.glViewport((int) viewport.x, (int) viewport.y,
                 (int) viewport.width, (int) viewport.height);
@@ -414,7 +416,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
 
     @Override
     public void show() {
-        String statsHintText = null;
+        String settingsHintText = null;
 
         Gdx.gl.glClearColor(0, 0, 0, 1);
         font = ((SnakeGame) game).arialFont;
@@ -428,41 +430,41 @@ public class MainMenuScreen implements Screen, InputProcessor {
         camera.update();
         batch.setProjectionMatrix(camera.combined);
 
-        Gdx.input.setInputProcessor(gestureDetector);
+        Gdx.input.setInputProcessor(inputMultiplexer);
         Gdx.input.setCatchBackKey(true);
         layoutButtons();
         updateMusic();
         font.setColor(Settings.accentColor);
         SnakeGame.bicubicFont.setColor(Settings.accentColor);
         { // first-run hints
-            String hintText = null;
+            String signInHintText = null;
             hints.clear();
             if (SnakeGame.settings.LANGUAGE == 0) {
-                statsHintText = "Settings (language, resolution,  controls, smoothing etc)";
-                hintText = "Sign in to enable leaderboard and achievements";
+                settingsHintText = "Settings (language, resolution,  controls, smoothing etc)";
+                signInHintText = "Sign in to enable leaderboard and achievements";
             } else
             if (SnakeGame.settings.LANGUAGE == 1) {
-                statsHintText = "Настройки (язык, разрешение, управление, сглаживание и тд)";
-                hintText = "Авторизуйтесь для доступа к таблице рекордов и достижениям";
+                settingsHintText = "Настройки (язык, разрешение, управление, сглаживание и тд)";
+                signInHintText = "Авторизуйтесь для доступа к таблице рекордов и достижениям";
             }
             // A hint is queued only if its index is not yet recorded as shown. Index 0 is the
-            // settings hint, anchored under shopButton, which is drawn with the settings icon.
+            // settings hint, anchored under settingsButton, which is drawn with the settings icon.
             // Index 1 is the sign-in hint under the login icon.
             if (!SnakeGame.settings.hintsShownMainMenuScreen.contains(0))
                 hints.add(new DialogPanel(
-                        new Vector2(shopButton.x + shopButton.width / 2, shopButton.y),
-                        statsHintText,
+                        new Vector2(settingsButton.x + settingsButton.width / 2, settingsButton.y),
+                        settingsHintText,
                         true, false, true,
                         0));
             if (!SnakeGame.settings.hintsShownMainMenuScreen.contains(1))
                 hints.add(new DialogPanel(
                         new Vector2(loginButton.x + loginButton.width / 2, loginButton.y),
-                        hintText,
+                        signInHintText,
                         true, false, true,
                         1));
         }
 
-        ((SnakeGame) game).actions.showAds((boolean)false);
+        ((SnakeGame) game).actions.showAds(false);
         ((SnakeGame) game).actions.showMainMenu();
         ((SnakeGame) game).actions.checkInAppItems();
     }
@@ -489,7 +491,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
     @Override
     public boolean keyDown(int keycode) {
         // Desktop only. Returns false so the key is not consumed.
-        if ((Gdx.app.getType() == Application.ApplicationType.Desktop) && (keycode == 34)) {
+        if ((Gdx.app.getType() == Application.ApplicationType.Desktop) && (keycode == Input.Keys.F)) {
             // toggle fullscreen with F
             boolean isFullscreen = !Gdx.graphics.isFullscreen();
             if (isFullscreen) Gdx.graphics.setFullscreenMode(Gdx.graphics.getDisplayMode()); else Gdx.graphics.setWindowedMode(Gdx.graphics.getDisplayMode().width, Gdx.graphics.getDisplayMode().height);
@@ -500,17 +502,17 @@ public class MainMenuScreen implements Screen, InputProcessor {
     @Override
     public boolean keyUp(int keycode) {
         // 4: back key
-        if ((keycode == 4) && this.menuState == 0) {
+        if ((keycode == Input.Keys.BACK) && this.menuState == 0) {
             SnakeGame.actions.exitApp();
             Logger.log("Exiting program");
             Gdx.app.exit();
-        } else if ((keycode == 4) && this.menuState == 1) {
+        } else if ((keycode == Input.Keys.BACK) && this.menuState == 1) {
             Gdx.app.exit();
         }
         // 31: C, unlocks all planets on desktop
-        if ((keycode == 31) && (Gdx.app.getType() == Application.ApplicationType.Desktop)) {
+        if ((keycode == Input.Keys.C) && (Gdx.app.getType() == Application.ApplicationType.Desktop)) {
             // Career and hardcore state are rebuilt the same way: a new Commander and Snake,
-            // completed planets, score 400000 and zero finished waves. Then all saves are loaded.
+            // completed planets, score 400000 and zero finished waves. Then all saves are written.
             Settings.normalWorld = null;
             SnakeGame.settings.commander = new Commander();
             SnakeGame.settings.snake = new Snake(SnakeGame.settings.commander);
@@ -534,8 +536,8 @@ public class MainMenuScreen implements Screen, InputProcessor {
             SnakeGame.saveAll();
         }
         // 42: N, resets progress on desktop
-        if ((keycode == 42) && (Gdx.app.getType() == Application.ApplicationType.Desktop)) {
-            // Clears career and hardcore progress alike, then loads all saves.
+        if ((keycode == Input.Keys.N) && (Gdx.app.getType() == Application.ApplicationType.Desktop)) {
+            // Clears career and hardcore progress alike, then writes all saves.
             Settings.normalWorld = null;
 
             SnakeGame.settings.setScore( 0 );
@@ -586,11 +588,11 @@ public class MainMenuScreen implements Screen, InputProcessor {
             {
             }
         } else if (this.menuState == 1) {
-            // rateButton is labelled with okString and confirms the exit.
-            if (Collisions.containsPointXY(rateButton, touchPoint.x, touchPoint.y)) {
+            // exitOkButton is labelled with okString and confirms the exit.
+            if (Collisions.containsPointXY(exitOkButton, touchPoint.x, touchPoint.y)) {
                 Gdx.app.exit();
             }
-            if (Collisions.containsPointXY(rateDialogOkButton, touchPoint.x, touchPoint.y)) {
+            if (Collisions.containsPointXY(rateButton, touchPoint.x, touchPoint.y)) {
                 // Rating is offered only on Android and only once until the dialog is cancelled.
                 if (Gdx.app.getType() == Application.ApplicationType.Android && !rateRequested) {
                     SnakeGame.actions.openUrl("market://details?id=com.galbelix.snakedefender");
@@ -618,29 +620,29 @@ public class MainMenuScreen implements Screen, InputProcessor {
         } else {
             // These are independent ifs, so a press inside overlapping rectangles triggers every
             // matching action.
-            if (Collisions.containsPointXY(shopButton, touchPoint.x, touchPoint.y)) {
+            if (Collisions.containsPointXY(settingsButton, touchPoint.x, touchPoint.y)) {
                 Gdx.input.setOnscreenKeyboardVisible(false);
                 ((SnakeGame) game).transition(this, SnakeGame.settingsScreen);
             }
-            if (Collisions.containsPointXY(statsButton, touchPoint.x, touchPoint.y)) {
+            if (Collisions.containsPointXY(shopButton, touchPoint.x, touchPoint.y)) {
                 ((SnakeGame) game).transition(this, SnakeGame.shopScreen);
             }
             if (Collisions.containsPointXY(careerButton, touchPoint.x, touchPoint.y)) {
                 SnakeGame.settings.ClassicGameMode = false;
-                ((SnakeGame) game).actions.showAds((boolean)false);
+                ((SnakeGame) game).actions.showAds(false);
                 Gdx.input.setOnscreenKeyboardVisible(false);
-                // The dirty flag makes the asset initialisation and LevelMapScreen creation happen
+                // The levelMapCreated flag makes the asset initialisation and LevelMapScreen creation happen
                 // only on the first career entry. Later taps reuse SnakeGame.levelMapScreen.
-                if (!((SnakeGame) game).dirty) {
+                if (!((SnakeGame) game).levelMapCreated) {
                     Assets.initialize();
-                    ((SnakeGame) game).dirty = true;
+                    ((SnakeGame) game).levelMapCreated = true;
                     SnakeGame.levelMapScreen = new LevelMapScreen(game);
                 }
                 ((SnakeGame) game).transition(this, SnakeGame.levelMapScreen);
             }
             if (Collisions.containsPointXY(classicButton, touchPoint.x, touchPoint.y)) {
                 SnakeGame.settings.ClassicGameMode = true;
-                ((SnakeGame) game).actions.showAds((boolean) false);
+                ((SnakeGame) game).actions.showAds(false);
                 Gdx.input.setOnscreenKeyboardVisible(false);
                 game.setScreen(SnakeGame.gameScreen);
             }
@@ -677,7 +679,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
         if (SnakeGame.settingsLoadFailed) {
 
             if (Collisions.containsPointXY(retryBounds, touchPoint.x, touchPoint.y)) {
-                SnakeGame.resetState();
+                SnakeGame.loadAll();
             } else if (Collisions.containsPointXY(backupBounds, touchPoint.x, touchPoint.y)) {
                 SnakeGame.loadBackups();
             } else if (Collisions.containsPointXY(newGameBounds, touchPoint.x, touchPoint.y)) {

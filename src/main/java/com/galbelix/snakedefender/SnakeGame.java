@@ -16,7 +16,7 @@ public class SnakeGame extends Game {
     public SpriteBatch batch;
     public float screenWidth;
     public float screenHeight;
-    public boolean dirty = false;
+    public boolean levelMapCreated = false;
     private BitmapFontCache fpsLabel;
     private String fpsText;
     private float fpsTextY;
@@ -37,8 +37,8 @@ public class SnakeGame extends Game {
     public static BitmapFont arialFont;
     public static BitmapFont bicubicFont;
 
-    public static boolean worldsLoaded;
-    public static boolean loaded;
+    public static boolean assetsLoaded;
+    public static boolean loadingStarted;
 
     public SnakeGame(GameActions actions) {
         SnakeGame.actions = actions;
@@ -48,7 +48,7 @@ public class SnakeGame extends Game {
     public void create() {
         // Settings must be loaded first: loadFonts reads DEFINITION_QUALITY, and initScreenMetrics
         // reads settings and arialFont.
-        resetState();
+        loadAll();
         Assets.loadMainMenuBackground();
 
         Assets.backgroundMusic = null;
@@ -93,12 +93,12 @@ public class SnakeGame extends Game {
     }
 
     /**
-     * Loads game assets and music, then marks worldsLoaded.
+     * Loads game assets and music, then marks assetsLoaded.
      */
     public void loadAssetsAndMusic() {
         Assets.loadGameAssets();
         Assets.loadMusic();
-        worldsLoaded = true;
+        assetsLoaded = true;
     }
 
     /**
@@ -179,7 +179,7 @@ public class SnakeGame extends Game {
     //              Save/Load
     //======================================
 
-    public static void resetState() {
+    public static void loadAll() {
         // Cleared first so that a failed read cannot leave old settings in place.
         settings = null;
         loadSettings();
@@ -249,16 +249,16 @@ public class SnakeGame extends Game {
         readWorldFiles("normalWorld.ser", "hardcoreWorld.ser");
     }
 
-    public static void readWorldFiles(String normalWorldFileUrl, String hardcoreWorldFileUrl) {
+    public static void readWorldFiles(String normalWorldFile, String hardcoreWorldFile) {
         // Read worlds
-        ObjectFileStore store = new ObjectFileStore(normalWorldFileUrl);
+        ObjectFileStore store = new ObjectFileStore(normalWorldFile);
         store.openForRead();     // Read back from file.
         // The normal world goes to normalWorld and the hardcore world to hardcoreWorld. The same
         // pairing is used when writing.
         Settings.normalWorld = (World) store.readObject();
         store.closeInput();
 
-        store = new ObjectFileStore(hardcoreWorldFileUrl);
+        store = new ObjectFileStore(hardcoreWorldFile);
         store.openForRead();     // Read back from file.
         Settings.hardcoreWorld = (World) store.readObject();
         store.closeInput();
@@ -284,13 +284,13 @@ public class SnakeGame extends Game {
         writeWorldFiles("normalWorld.ser", "hardcoreWorld.ser");
     }
 
-    public static void writeWorldFiles(String normalWorldFileUrl, String hardcoreWorldFileUrl) {
-        ObjectFileStore store = new ObjectFileStore(normalWorldFileUrl);  // Create store
+    public static void writeWorldFiles(String normalWorldFile, String hardcoreWorldFile) {
+        ObjectFileStore store = new ObjectFileStore(normalWorldFile);  // Create store
         store.openForWrite();     // Prepare for writing.
         store.writeObject(Settings.normalWorld);       // Write object
         store.closeOutput();             // Close file
 
-        store = new ObjectFileStore(hardcoreWorldFileUrl);  // Create store
+        store = new ObjectFileStore(hardcoreWorldFile);  // Create store
         store.openForWrite();     // Prepare for writing.
         store.writeObject(Settings.hardcoreWorld);       // Write object
         store.closeOutput();             // Close file

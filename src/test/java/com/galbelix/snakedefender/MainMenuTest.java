@@ -39,10 +39,10 @@ public class MainMenuTest extends OnMenus {
         // The tinted icons leave the batch colour as it was.
         assertEquals(Color.WHITE, game.batch.getColor());
 
-        tap(menu().shopButton);
+        tap(menu().settingsButton);
         assertEquals("SettingsScreen", device.screen());
         tapOn(SnakeGame.settingsScreen.viewportRect, SnakeGame.settingsScreen.backRect);
-        tap(menu().statsButton);
+        tap(menu().shopButton);
         assertEquals("FullPackScreen", device.screen());
         device.key(KeyEvent.KEYCODE_BACK);
         tap(menu().helpButton);
@@ -70,7 +70,7 @@ public class MainMenuTest extends OnMenus {
     @Test
     public void atLowQualityAHintClosesFromItsOkButtonWhereItIsDrawn() {
         mainMenu();
-        tap(menu().shopButton);
+        tap(menu().settingsButton);
         SettingsScreen settings = SnakeGame.settingsScreen;
         tapOn(settings.viewportRect, settings.sdRect);
         tapOn(settings.viewportRect, settings.backRect);

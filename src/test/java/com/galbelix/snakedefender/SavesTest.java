@@ -39,7 +39,7 @@ public class SavesTest extends OnMenus {
 
     @Test
     public void settingsAndWorldsAreWrittenBackedUpOnExitAndReadOnTheNextStart() throws Exception {
-        tapOn(mainMenu().viewport, menu().shopButton);
+        tapOn(mainMenu().viewport, menu().settingsButton);
         SettingsScreen settingsScreen = SnakeGame.settingsScreen;
         tapOn(settingsScreen.viewportRect, settingsScreen.russianRect);
         tapOn(settingsScreen.viewportRect, settingsScreen.backRect);
@@ -87,7 +87,7 @@ public class SavesTest extends OnMenus {
         SnakeGame.settings.LANGUAGE = 1; // kept in the backup written on exit
         exitAndRestart(GARBAGE);
         assertTrue(SnakeGame.settingsLoadFailed);
-        tapOn(menu().viewport, menu().shopButton); // the menu does not answer
+        tapOn(menu().viewport, menu().settingsButton); // the menu does not answer
         assertEquals("MainMenuScreen", device.screen());
 
         // Showing the menu started the in-app check, which has saved settings.ser again: spoil it
@@ -129,10 +129,10 @@ public class SavesTest extends OnMenus {
         SnakeGame.saveSettings();
         byte[] saved = Files.readAllBytes(file("settings.ser").toPath());
         Files.write(file("settings.ser").toPath(), Arrays.copyOf(saved, saved.length / 2));
-        SnakeGame.resetState();
+        SnakeGame.loadAll();
         assertTrue("cut short", SnakeGame.settingsLoadFailed);
         Files.write(file("settings.ser").toPath(), saved);
-        SnakeGame.resetState();
+        SnakeGame.loadAll();
         assertFalse(SnakeGame.settingsLoadFailed);
         assertEquals(1, SnakeGame.settings.LANGUAGE);
     }

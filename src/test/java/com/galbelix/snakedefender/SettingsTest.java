@@ -21,7 +21,7 @@ public class SettingsTest extends OnMenus {
 
     @Before
     public void openSettings() {
-        tapOn(mainMenu().viewport, menu().shopButton);
+        tapOn(mainMenu().viewport, menu().settingsButton);
         assertEquals("SettingsScreen", device.screen());
         screen = SnakeGame.settingsScreen;
         settings = SnakeGame.settings;
@@ -64,8 +64,8 @@ public class SettingsTest extends OnMenus {
         assertNotSame(hdFont, SnakeGame.arialFont);
         tap(screen.backRect);
         assertEquals("MainMenuScreen", device.screen());
-        assertEquals(572, menu().shopButton.x, 0);
-        tapOn(menu().viewport, menu().shopButton);
+        assertEquals(572, menu().settingsButton.x, 0);
+        tapOn(menu().viewport, menu().settingsButton);
         tap(screen.hdRect);
         assertEquals(1224, screen.screenWidth, 0);
         device.key(KeyEvent.KEYCODE_BACK);

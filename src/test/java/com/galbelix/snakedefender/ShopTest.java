@@ -27,10 +27,10 @@ public class ShopTest extends OnMenus {
         return items.toString().trim();
     }
 
-    /** The main menu's shop button (statsButton); the shop is cleared of earlier log lines. */
+    /** The main menu's shop button (shopButton); the shop is cleared of earlier log lines. */
     private FullPackScreen openShop() throws InterruptedException {
         MainMenuScreen menu = mainMenu();
-        tapOn(menu.viewport, menu.statsButton);
+        tapOn(menu.viewport, menu.shopButton);
         assertTrue(device.waitFor("FullPackScreen"));
         asked();
         return SnakeGame.shopScreen;
