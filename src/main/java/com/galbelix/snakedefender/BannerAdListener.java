@@ -29,7 +29,7 @@ public class BannerAdListener extends AdListener {
     	// hide the banner unless an in-app item has already removed ads
     	if (!SnakeGame.settings.hasInAppItem(1) &&
     			!SnakeGame.settings.hasInAppItem(2)) {
-	    	activity.adShowPending = true;
+	    	activity.bannerKeptHidden = true;
 	    	// GONE also gives up the banner's layout space, unlike INVISIBLE.
 	    	activity.adView.setVisibility(View.GONE);
 	    	Log.d("SERGANT", "notShowAds = true");

@@ -46,11 +46,11 @@ public abstract interface GameActions {
 
     public abstract void setScore(int i);
 
-    public abstract void openUrl(String text);
+    public abstract void openUrl(String url);
 
     public abstract boolean isPremium();
 
-    public abstract boolean hasPurchase(String text);
+    public abstract boolean hasPurchase(String sku);
 
     public abstract void setCoins(int i);
 
@@ -81,7 +81,7 @@ public abstract interface GameActions {
     /**
      * GameInputProcessor3 calls this with in-app item ids 1 to 6, one per purchasable item.
      */
-    public abstract void buyItem(int i);
+    public abstract void buyItem(int itemId);
 
     public abstract void pauseGame();
 

@@ -23,8 +23,7 @@ public class InterstitialAdListener extends AdListener {
 	    	!SnakeGame.settings.hasInAppItem(2)) {
 			// A fresh request is built on every call. Once item 1 or 2 is owned, no more requests
 			// are made.
-			AdRequest adRequest = new AdRequest.Builder().build();
-		    activity.interstitialAd.a(adRequest);
+		    activity.interstitialAd.loadAd(new AdRequest.Builder().build());
 	    }
     }
 

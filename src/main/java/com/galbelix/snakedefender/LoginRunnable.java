@@ -11,9 +11,9 @@ class LoginRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		// Logs every call, then calls gameHelper.f().
+		// Logs every call, then starts the user-initiated sign-in.
 		Log.d("SERGANT", "Login called");
-		activity.gameHelper.f();
+		activity.gameHelper.beginUserInitiatedSignIn();
 	}
 
 }

@@ -48,10 +48,10 @@ public class MainActivity extends AndroidApplication implements GameActions {
     // The last inventory InventoryListener received.
     Inventory inventory;
     AdView adView;
-    boolean adShowPending;
+    boolean bannerKeptHidden;
     VisibilityHandler visibilityHandler;
     InterstitialAd interstitialAd;
-    boolean interstitialPending;
+    boolean fullscreenAdShown;
     GameHelper gameHelper;
 
     // Title, message and button labels of the dialog PirateDialogTask shows.
@@ -81,7 +81,7 @@ public class MainActivity extends AndroidApplication implements GameActions {
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdListener(new InterstitialAdListener(this));
-        interstitialAd.a(new AdRequest.Builder().build());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         gameHelper = new GameHelper(this);
 

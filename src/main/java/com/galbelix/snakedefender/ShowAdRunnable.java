@@ -15,13 +15,13 @@ class ShowAdRunnable implements Runnable {
 	
 	@Override
     public void run() {
-    	// Calls interstitialAd.c() when b() returns true, otherwise shows an AdBuddiz ad.
-    	if (activity.interstitialAd.b())
-    		activity.interstitialAd.c();
+    	// Shows the interstitial when one is loaded, otherwise shows an AdBuddiz ad.
+    	if (activity.interstitialAd.isLoaded())
+    		activity.interstitialAd.show();
     	else 
     		AdBuddiz.showAd(context);
     	// Set on both paths, whichever ad was shown.
-    	activity.interstitialPending = true;
+    	activity.fullscreenAdShown = true;
     }
 
 }

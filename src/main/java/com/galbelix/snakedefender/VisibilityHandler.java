@@ -14,13 +14,13 @@ class VisibilityHandler
 
     @Override
     public void handleMessage(Message message) {
-        // What 0 hides the ad view. What 1 shows it only while adShowPending is false. Other
+        // What 0 hides the ad view. What 1 shows it only while bannerKeptHidden is false. Other
         // values are ignored.
         if (message.what == 0) {
             activity.adView.setVisibility(View.GONE);
         }
 
-        if (message.what == 1 && !activity.adShowPending) {
+        if (message.what == 1 && !activity.bannerKeptHidden) {
             activity.adView.setVisibility(View.VISIBLE);
         }
     }

@@ -120,10 +120,10 @@ public class PlatformTest extends OnMenus {
         activity.showFullscreenAd();
         device.frames(1);
         assertEquals(View.VISIBLE, activity.adView.getVisibility());
-        assertTrue(activity.interstitialPending);
+        assertTrue(activity.fullscreenAdShown);
         for (int item = 1; item <= 2; item++) {
             SnakeGame.settings.addInAppItem(item);
-            activity.interstitialPending = false;
+            activity.fullscreenAdShown = false;
             ShadowLog.clear();
             activity.showAds(true);
             activity.showFullscreenAd();
@@ -131,8 +131,8 @@ public class PlatformTest extends OnMenus {
             new BannerAdListener(activity).d();
             device.frames(1);
             assertEquals(View.GONE, activity.adView.getVisibility());
-            assertFalse(activity.interstitialPending);
-            assertFalse(activity.adShowPending);
+            assertFalse(activity.fullscreenAdShown);
+            assertFalse(activity.bannerKeptHidden);
             assertEquals(0, logged("fullscreenAd onFailedToReceiveAd (3)"));
             SnakeGame.settings.removeInAppItem(item);
         }

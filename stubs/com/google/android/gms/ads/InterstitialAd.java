@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads' InterstitialAd (play-services-ads, not served by Maven Central).
-// Members carry the names the game calls: a(request) loads an ad, b() tells whether one is
-// loaded, c() shows it. No ad ever loads: each load reports a failure to the listener.
+// It loads an ad with loadAd(request), tells with isLoaded() whether one is loaded
+// and shows it with show(). No ad ever loads: each load reports a failure to the listener.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -15,14 +15,14 @@ public class InterstitialAd {
         this.listener = listener;
     }
 
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
     }
 
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void c() {
+    public void show() {
     }
 }

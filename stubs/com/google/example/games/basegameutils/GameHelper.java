@@ -1,5 +1,5 @@
 // Stand-in for the Play games sign-in helper (BaseGameUtils' GameHelper, which needs Google Play
-// services): it never signs in. f() is the user-started sign-in, under the name LoginRunnable calls.
+// services): it never signs in. beginUserInitiatedSignIn() is the user-started sign-in.
 package com.google.example.games.basegameutils;
 
 import android.app.Activity;
@@ -16,7 +16,7 @@ public class GameHelper {
         return false;
     }
 
-    public void f() {
+    public void beginUserInitiatedSignIn() {
     }
 
     public void signOut() {
