@@ -315,7 +315,7 @@ public class FullPackScreen implements Screen{
 		uiSlotSelectedFull.draw(batch, fullPackBounds.x, fullPackBounds.y, fullPackBounds.width, fullPackBounds.height);
 		
 		String fullPackTitleCpy = fullPackTitle;
-		if(Settings.savedPlayerName != null) fullPackTitleCpy += " - " + Settings.savedPlayerName;
+		if(Settings.buyAllAtOncePrice != null) fullPackTitleCpy += " - " + Settings.buyAllAtOncePrice;
 		labels.add(new TextItem(fullPackTitleCpy, fullPackBounds.x+fullPackBounds.width/2-new GlyphLayout(font, fullPackTitleCpy).width/2, fullPackBounds.y+fullPackBounds.height - padding));
 		String fullPackDescription = "- " + goldModuleTitle + " 1" + "\n" + "- " + goldModuleTitle + " 2" + "\n" + "- " + goldModuleTitle + " 3" + "\n" + "- " + disableAdsTitle + "\n" + "- " + riskFreeTitle + "\n";
 		labels.add(new TextItem(fullPackDescription, fullPackBounds.x + padding, fullPackBounds.y + fullPackBounds.height - padding*2 - new GlyphLayout(font, "A").height, fullPackBounds.width - padding*2, Align.left));
@@ -328,19 +328,19 @@ public class FullPackScreen implements Screen{
 		uiSlotSelectedDisableAds.draw(batch, disableAdsBounds.x, disableAdsBounds.y, disableAdsBounds.width, disableAdsBounds.height);
 		
 		String disableAdsTitleCpy = disableAdsTitle;
-		if(Settings.savedPlayerEmail != null)  disableAdsTitleCpy += " - " + Settings.savedPlayerEmail;
+		if(Settings.noAdsPrice != null)  disableAdsTitleCpy += " - " + Settings.noAdsPrice;
 		labels.add(new TextItem(disableAdsTitleCpy, disableAdsBounds.x + disableAdsBounds.width/2-new GlyphLayout(font, disableAdsTitleCpy).width/2, disableAdsBounds.y+disableAdsBounds.height/2 + new GlyphLayout(font, "A").height/2));
 		
 		uiSlotSelectedRiskFree.draw(batch, riskFreeBounds.x, riskFreeBounds.y, riskFreeBounds.width, riskFreeBounds.height);
 
 		String riskFreeTitleCpy = riskFreeTitle;
-		if(Settings.savedPlayerRegion != null)  riskFreeTitleCpy += " - " + Settings.savedPlayerRegion;
+		if(Settings.saveCollectedPrice != null)  riskFreeTitleCpy += " - " + Settings.saveCollectedPrice;
 		labels.add(new TextItem(riskFreeTitleCpy, riskFreeBounds.x + riskFreeBounds.width/2-new GlyphLayout(font, riskFreeTitleCpy).width/2, riskFreeBounds.y+riskFreeBounds.height-padding));
 		labels.add(new TextItem(riskFreeDescription, riskFreeBounds.x + padding, riskFreeBounds.y+riskFreeBounds.height-padding*2 - new GlyphLayout(font, "A").height, riskFreeBounds.width-padding*2, Align.left));
 
 		uiSlotSelectedGoldOne.draw(batch, goldModuleOneBounds.x, goldModuleOneBounds.y, goldModuleOneBounds.width, goldModuleOneBounds.height);
 		String goldModuleOneTitle = goldModuleTitle + " 1";
-		if(Settings.savedPlayerAvatar != null) goldModuleOneTitle += " - " + Settings.savedPlayerAvatar;
+		if(Settings.goldModule1Price != null) goldModuleOneTitle += " - " + Settings.goldModule1Price;
 		labels.add(new TextItem(goldModuleOneTitle, goldModuleOneBounds.x+goldModuleOneBounds.width/2-new GlyphLayout(font, goldModuleOneTitle).width/2, goldModuleOneBounds.y+goldModuleOneBounds.height-padding));
 		// Offsets of 0, 200 and 400 on the shared counter stagger the three icons so they do not
 		// animate in step.
@@ -348,13 +348,13 @@ public class FullPackScreen implements Screen{
 
 		uiSlotSelectedGoldTwo.draw(batch, goldModuleTwoBounds.x, goldModuleTwoBounds.y, goldModuleTwoBounds.width, goldModuleTwoBounds.height);
 		String goldModuleTwoTitle = goldModuleTitle + " 2";
-		if(Settings.savedPlayerToken != null) goldModuleTwoTitle += " - " + Settings.savedPlayerToken;
+		if(Settings.goldModule2Price != null) goldModuleTwoTitle += " - " + Settings.goldModule2Price;
 		labels.add(new TextItem(goldModuleTwoTitle, goldModuleTwoBounds.x+goldModuleTwoBounds.width/2-new GlyphLayout(font, goldModuleTwoTitle).width/2, goldModuleTwoBounds.y+goldModuleTwoBounds.height-padding));
 		batch.draw(Assets.goldModuleAnimation.getKeyFrame(animationTime+200, 0), goldModuleTwoBounds.x + padding, goldModuleTwoBounds.y+goldModuleTwoBounds.height/2 - 36f*iconSize, 72f*iconSize, 72f*iconSize);
 
 		uiSlotSelectedGoldThree.draw(batch, goldModuleThreeBounds.x, goldModuleThreeBounds.y, goldModuleThreeBounds.width, goldModuleThreeBounds.height);
 		String goldModuleThreeTitle = goldModuleTitle + " 3";
-		if(Settings.savedPlayerLocale != null) goldModuleThreeTitle += " - " + Settings.savedPlayerLocale;
+		if(Settings.goldModule3Price != null) goldModuleThreeTitle += " - " + Settings.goldModule3Price;
 		labels.add(new TextItem(goldModuleThreeTitle, goldModuleThreeBounds.x+goldModuleThreeBounds.width/2-new GlyphLayout(font, goldModuleThreeTitle).width/2, goldModuleThreeBounds.y+goldModuleThreeBounds.height-padding));
 		batch.draw(Assets.goldModuleAnimation.getKeyFrame(animationTime+400, 0), goldModuleThreeBounds.x + padding, goldModuleThreeBounds.y+goldModuleThreeBounds.height/2 - 36f*iconSize, 72f*iconSize, 72f*iconSize);
 

@@ -5212,8 +5212,8 @@ public class GameScreen implements Screen {
 			} else {
 				offerTitle = null;
 			}
-			String offerItemText = Settings.savedPlayerAvatar != null
-					? offerTitle + " - " + Settings.savedPlayerAvatar : offerTitle;
+			String offerItemText = Settings.goldModule1Price != null
+					? offerTitle + " - " + Settings.goldModule1Price : offerTitle;
 			
 			offer = new DialogPanel(null,
 					offerItem,
@@ -5237,8 +5237,8 @@ public class GameScreen implements Screen {
 			} else {
 				offerTitle2 = null;
 			}
-			String offerItemText2 = Settings.savedPlayerToken != null
-					? offerTitle2 + " - " + Settings.savedPlayerToken : offerTitle2;
+			String offerItemText2 = Settings.goldModule2Price != null
+					? offerTitle2 + " - " + Settings.goldModule2Price : offerTitle2;
 
 			offer = new DialogPanel(null,
 					offerItem2,
@@ -5262,8 +5262,8 @@ public class GameScreen implements Screen {
 			} else {
 				offerTitle3 = null;
 			}
-			String offerItemText3 = Settings.savedPlayerLocale != null
-					? offerTitle3 + " - " + Settings.savedPlayerLocale : offerTitle3;
+			String offerItemText3 = Settings.goldModule3Price != null
+					? offerTitle3 + " - " + Settings.goldModule3Price : offerTitle3;
 
 			offer = new DialogPanel(null,
 					offerItem3,
@@ -5286,8 +5286,8 @@ public class GameScreen implements Screen {
 			} else {
 				offerTitle4 = null;
 			}
-			String offerItem4 = Settings.savedPlayerEmail != null
-					? offerTitle4 + " - " + Settings.savedPlayerEmail : offerTitle4;
+			String offerItem4 = Settings.noAdsPrice != null
+					? offerTitle4 + " - " + Settings.noAdsPrice : offerTitle4;
 			
 			offer = new DialogPanel(null,
 					offerItem4,
@@ -5321,8 +5321,8 @@ public class GameScreen implements Screen {
 				gold = null;
 				packTitle = null;
 			}
-			String offerItemText4 = Settings.savedPlayerName != null
-					? packTitle + " - " + Settings.savedPlayerName : packTitle;
+			String offerItemText4 = Settings.buyAllAtOncePrice != null
+					? packTitle + " - " + Settings.buyAllAtOncePrice : packTitle;
 			
 			// One item per line; the pack text lists the three gold modules, ad removal and
 			// risk-free death.

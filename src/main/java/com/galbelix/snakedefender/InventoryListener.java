@@ -45,26 +45,26 @@ class InventoryListener
             if (inventory != null) {
                 activity.inventory = inventory;
 
-                // Price strings go into the Settings fields as they are named, one per SKU. A SKU
+                // Price strings go into the Settings fields, one per SKU. A SKU
                 // without details leaves its field unchanged.
                 SkuDetails details;
                 if ((details = inventory.getSkuDetails("buy_all_at_once")) != null) {
-                    Settings.savedPlayerName = details.getPrice();
+                    Settings.buyAllAtOncePrice = details.getPrice();
                 }
                 if ((details = inventory.getSkuDetails("no_ads")) != null) {
-                    Settings.savedPlayerEmail = details.getPrice();
+                    Settings.noAdsPrice = details.getPrice();
                 }
                 if ((details = inventory.getSkuDetails("save_collected")) != null) {
-                    Settings.savedPlayerRegion = details.getPrice();
+                    Settings.saveCollectedPrice = details.getPrice();
                 }
                 if ((details = inventory.getSkuDetails("gold_module_1")) != null) {
-                    Settings.savedPlayerAvatar = details.getPrice();
+                    Settings.goldModule1Price = details.getPrice();
                 }
                 if ((details = inventory.getSkuDetails("gold_module_2")) != null) {
-                    Settings.savedPlayerToken = details.getPrice();
+                    Settings.goldModule2Price = details.getPrice();
                 }
                 if ((details = inventory.getSkuDetails("gold_module_3")) != null) {
-                    Settings.savedPlayerLocale = details.getPrice();
+                    Settings.goldModule3Price = details.getPrice();
                 }
 
                 // Each SKU maps to a fixed item id: buy_all_at_once 1, no_ads 2, save_collected 3,

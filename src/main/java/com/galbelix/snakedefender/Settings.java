@@ -11,7 +11,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.HashSet;
 
 /**
- * Static fields such as the saved player data and the worlds are not serialized; every instance
+ * Static fields such as the in-app prices and the worlds are not serialized; every instance
  * field, including snake and commander, must hold a serializable value or writing fails.
  */
 public class Settings implements Serializable {
@@ -23,12 +23,12 @@ public class Settings implements Serializable {
 
     public static boolean debugMode = false;
 
-    public static String savedPlayerName = null;
-    public static String savedPlayerEmail = null;
-    public static String savedPlayerRegion = null;
-    public static String savedPlayerAvatar = null;
-    public static String savedPlayerToken = null;
-    public static String savedPlayerLocale = null;
+    public static String buyAllAtOncePrice = null;
+    public static String noAdsPrice = null;
+    public static String saveCollectedPrice = null;
+    public static String goldModule1Price = null;
+    public static String goldModule2Price = null;
+    public static String goldModule3Price = null;
 
     public static int screensSinceFullscreen = 0;
     public static int gamesSinceFullscreen = 0;

@@ -31,7 +31,7 @@ public class PlatformTest extends OnMenus {
     @Test
     public void startSetsUpBillingAndAdsSignInStaysOutAndGameMusicRotates() throws Exception {
         assertTrue(activity.helperInited);
-        assertEquals("$0.99", Settings.savedPlayerEmail); // the no-ads price, read when the menu showed
+        assertEquals("$0.99", Settings.noAdsPrice); // the no-ads price, read when the menu showed
         assertEquals(1, logged("onFailedToReceiveAd (3)"));
         assertEquals(1, logged("fullscreenAd onFailedToReceiveAd (3)"));
         assertEquals(View.GONE, activity.adView.getVisibility());
