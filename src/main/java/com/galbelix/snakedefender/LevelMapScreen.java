@@ -2,6 +2,7 @@ package com.galbelix.snakedefender;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Rectangle;
@@ -18,10 +19,10 @@ import java.util.HashSet;
  */
 public class LevelMapScreen implements com.badlogic.gdx.Screen {
   Rectangle viewport = new Rectangle();
-  boolean touchHeld;
-  boolean touchReleased;
-  int dragState;
-  private GameInputProcessor inputHandler;
+  boolean dragging;
+  boolean touchPressed;
+  int dragDistance;
+  private LevelMapInputProcessor inputHandler;
 
   Rectangle planetsPanel;
   Rectangle hardcorePanel;
@@ -36,8 +37,8 @@ public class LevelMapScreen implements com.badlogic.gdx.Screen {
 
   Game game;
 
-  int shakeAmount;
-  float shakeTimer;
+  int flingAmount;
+  float flingTimer;
   com.badlogic.gdx.graphics.OrthographicCamera camera;
   Vector3 touchPoint;
   com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
@@ -80,7 +81,7 @@ public class LevelMapScreen implements com.badlogic.gdx.Screen {
     batch = ((SnakeGame) game).batch;
     font = SnakeGame.arialFont;
 
-    inputHandler = new GameInputProcessor(this);
+    inputHandler = new LevelMapInputProcessor(this);
 
     scale = SnakeGame.settings.getScale();
     screenWidth = SnakeGame.settings.getScreenWidth();
@@ -101,7 +102,7 @@ public class LevelMapScreen implements com.badlogic.gdx.Screen {
     camera = new com.badlogic.gdx.graphics.OrthographicCamera(screenWidth, screenHeight);
 
     // The rest of the screen reads these per-mode sets instead of checking isHardcore again.
-    completedPlanets = SnakeGame.settings.isHardcore ? ((HashSet) SnakeGame.settings.PLANETS_COMPLETED_HARDCORE) : ((HashSet) SnakeGame.settings.PLANETS_COMPLETED);
+    completedPlanets = SnakeGame.settings.isHardcore ? SnakeGame.settings.PLANETS_COMPLETED_HARDCORE : SnakeGame.settings.PLANETS_COMPLETED;
     completedX2Planets = SnakeGame.settings.isHardcore ? SnakeGame.settings.PLANETS_COMPLETED_X2_HARDCORE : SnakeGame.settings.PLANETS_COMPLETED_X2;
 
     hasSavedProgress = false;
@@ -156,8 +157,8 @@ public class LevelMapScreen implements com.badlogic.gdx.Screen {
     this.planetTextures[8] = Assets.neptunPlanet;
     this.planetTextures[9] = Assets.plutonPlanet;
 
-    this.shakeTimer = 0.0F;
-    this.shakeAmount = 0;
+    this.flingTimer = 0.0F;
+    this.flingAmount = 0;
     this.bounceActive = false;
 
     // Hints are tried in a fixed order and at most one of the planet hints 1 to 4 is added. Only
@@ -229,10 +230,10 @@ public class LevelMapScreen implements com.badlogic.gdx.Screen {
     if (this.showMap) {
       int i;
       if (hints.size() != 0) {
-        float hintY = ((DialogPanel) hints.get(0)).bounds.y;
+        float hintY = hints.get(0).bounds.y;
         // This centres the view on the first hint's panel, which overrides both the saved-game and
         // progress scroll targets.
-        scrollOffset = (hintY + ((DialogPanel) hints.get(0)).bounds.height / 2.0F);
+        scrollOffset = (hintY + hints.get(0).bounds.height / 2.0F);
       } else if (!this.hasSavedProgress) {
         int levelsCompleted = 0;
         // This counts only the unbroken run of completed planets from the first one, so a gap
@@ -309,23 +310,23 @@ public class LevelMapScreen implements com.badlogic.gdx.Screen {
 
   @Override
   public void render(float deltaTime) {
-    Gdx.gl.glClear(16384);
+    Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
     animationTime = (int) (animationTime + deltaTime * 1000.0F);
     if (showMap) {
-      shakeTimer += deltaTime;
+      flingTimer += deltaTime;
       if (!bounceActive) {
-        // When no bounce is running, shakeAmount decays and the timer resets every frame, so a
-        // stale shake cannot carry into the next bounce.
-        shakeAmount *= (1.0F - shakeTimer / 0.1F);
-        shakeTimer = 0.0F;
+        // When no bounce is running, flingAmount decays and the timer resets every frame, so a
+        // stale fling cannot carry into the next bounce.
+        flingAmount *= (1.0F - flingTimer / 0.1F);
+        flingTimer = 0.0F;
       }
 
-      // During a bounce the view moves by half of shakeAmount each frame while shakeAmount shrinks
+      // During a bounce the view moves by half of flingAmount each frame while flingAmount shrinks
       // by a factor of (1 - deltaTime). At deltaTime 0.016 that factor is 0.984. The bounce ends
-      // once shakeTimer passes one second.
+      // once flingTimer passes one second.
       if (bounceActive) {
-        scrollOffset -= shakeAmount / 2;
-        shakeAmount *= (1.0F - deltaTime / 1.0F);
+        scrollOffset -= flingAmount / 2;
+        flingAmount *= (1.0F - deltaTime / 1.0F);
         if (scrollOffset < screenHeight / 2.0F) {
           scrollOffset = (screenHeight / 2.0F);
         }
@@ -339,7 +340,7 @@ public class LevelMapScreen implements com.badlogic.gdx.Screen {
         camera.update();
         batch.setProjectionMatrix(camera.combined);
 
-        if (shakeTimer > 1.0F) {
+        if (flingTimer > 1.0F) {
           bounceActive = false;
         }
       }
@@ -347,23 +348,23 @@ public class LevelMapScreen implements com.badlogic.gdx.Screen {
       String levelLabel;
 
       String waveLabel;
-      String soarlWavesLabel;
+      String solarSystemLabel;
       String notCompletedLabel;
       // Only LANGUAGE 0 and 1 have text, and every other value leaves the labels null.
       if (SnakeGame.settings.LANGUAGE == 0) {
         levelLabel = "Level ";
         waveLabel = "Waves defeated ";
-        soarlWavesLabel = "SOLAR SYTEM - (infinite waves)";
+        solarSystemLabel = "SOLAR SYTEM - (infinite waves)";
         notCompletedLabel = "COMPLETE PREVIOUS LEVEL";
       } else if (SnakeGame.settings.LANGUAGE == 1) {
         levelLabel = "Уровень ";
         waveLabel = "Волн пройдено ";
-        soarlWavesLabel = "СОЛНЕЧНАЯ СИСТЕМА - (бесконечные волны)";
+        solarSystemLabel = "СОЛНЕЧНАЯ СИСТЕМА - (бесконечные волны)";
         notCompletedLabel = "ЗАВЕРШИТЕ ПРЕДЫДУЩИЙ УРОВЕНЬ";
       } else {
         levelLabel = null;
         waveLabel = null;
-        soarlWavesLabel = null;
+        solarSystemLabel = null;
         notCompletedLabel = null;
       }
 
@@ -435,7 +436,7 @@ public class LevelMapScreen implements com.badlogic.gdx.Screen {
 
       if (!SnakeGame.settings.isHardcore) {
         batch.draw(Assets.infinityLevel, 20.0F * scale, 3080.0F * scale, 270.0F * scale, 160.0F * scale);
-        font.draw(batch, soarlWavesLabel, screenWidth * 0.3F, 3260.0F * scale);
+        font.draw(batch, solarSystemLabel, screenWidth * 0.3F, 3260.0F * scale);
 
         // The solar-system button unlocks on normal completion of planetKeys[length - 2]. This
         // block runs only outside hardcore.
@@ -476,7 +477,7 @@ public class LevelMapScreen implements com.badlogic.gdx.Screen {
       // Only the first hint is drawn, and the arrow appears only for anchored hints, rotated by
       // hint.angle about its centre.
       if (hints.size() != 0) {
-        DialogPanel hint = (DialogPanel) hints.get(0);
+        DialogPanel hint = hints.get(0);
         if (hint.anchored) {
           batch.draw(Assets.arrowHintAnimation.getKeyFrame(animationTime, 0), hint.anchorBounds.x, hint.anchorBounds.y, hint.anchorBounds.width / 2.0F, hint.anchorBounds.height / 2.0F, hint.anchorBounds.width, hint.anchorBounds.height, 1.0F, 1.0F, hint.angle);
         }
@@ -510,14 +511,14 @@ public class LevelMapScreen implements com.badlogic.gdx.Screen {
       // The viewport rectangle from the resize handler is used here, so a panel only changes its
       // patch when the converted point falls inside it.
       if (Gdx.input.isTouched()) {
-        Vector3 t = new Vector3(Gdx.input.getX(0), Gdx.input.getY(0), 0.0F);
-        camera.unproject(t, viewport.x, viewport.y, viewport.width, viewport.height);
+        Vector3 touch = new Vector3(Gdx.input.getX(0), Gdx.input.getY(0), 0.0F);
+        camera.unproject(touch, viewport.x, viewport.y, viewport.width, viewport.height);
 
-        if (Collisions.containsPoint(planetsPanel, new Vector2(t.x, t.y))) {
+        if (Collisions.containsPoint(planetsPanel, new Vector2(touch.x, touch.y))) {
           planetPatch = Assets.uiSlotGUIWithBackgroundNinePatch;
         }
 
-        if (Collisions.containsPoint(hardcorePanel, new Vector2(t.x, t.y))) {
+        if (Collisions.containsPoint(hardcorePanel, new Vector2(touch.x, touch.y))) {
           hardcorePatch = Assets.uiSlotGUIWithBackgroundNinePatch;
         }
       }
@@ -588,23 +589,23 @@ public class LevelMapScreen implements com.badlogic.gdx.Screen {
     // to 1080x1800 with a 60 px y offset.
     float aspectRatio = (float) width / height;
 
-    Vector2 scale = new Vector2(0.0F, 0.0F);
-    float scaleToWidth;
+    Vector2 viewportOffset = new Vector2(0.0F, 0.0F);
+    float viewportScale;
     if (aspectRatio > SnakeGame.settings.getAspectRatio()) {
-      scaleToWidth = height / screenHeight;
-      scale.x = ((width - screenWidth * scaleToWidth) / 2.0F);
+      viewportScale = height / screenHeight;
+      viewportOffset.x = ((width - screenWidth * viewportScale) / 2.0F);
     } else if (aspectRatio < SnakeGame.settings.getAspectRatio()) {
-      scaleToWidth = width / screenWidth;
-      scale.y = ((height - screenHeight * scaleToWidth) / 2.0F);
+      viewportScale = width / screenWidth;
+      viewportOffset.y = ((height - screenHeight * viewportScale) / 2.0F);
     } else {
-      scaleToWidth = width / screenWidth;
+      viewportScale = width / screenWidth;
     }
 
-    float vw = screenWidth * scaleToWidth;
-    float vh = screenHeight * scaleToWidth;
+    float viewportWidth = screenWidth * viewportScale;
+    float viewportHeight = screenHeight * viewportScale;
     // Touch positions are converted later with this rectangle, so it must reflect the latest
     // window size.
-    viewport = new Rectangle(scale.x, scale.y, vw, vh);
+    viewport = new Rectangle(viewportOffset.x, viewportOffset.y, viewportWidth, viewportHeight);
 
     camera.update();
 
@@ -627,19 +628,19 @@ public class LevelMapScreen implements com.badlogic.gdx.Screen {
     Gdx.input.setInputProcessor(inputHandler);
     Gdx.input.setCatchBackKey(true);
 
-    dragState = 0;
-    shakeTimer = 0.0F;
-    shakeAmount = 0;
+    dragDistance = 0;
+    flingTimer = 0.0F;
+    flingAmount = 0;
     bounceActive = false;
-    touchHeld = false;
-    touchReleased = false;
+    dragging = false;
+    touchPressed = false;
 
     // Pointer 0 is converted with the current viewport when that condition holds, otherwise the
     // screen centre is used as the drag origin.
     if (Gdx.input.isTouched(0)) {
-      Vector3 t = new Vector3(Gdx.input.getX(0), Gdx.input.getY(0), 0.0F);
-      camera.unproject(t, viewport.x, viewport.y, viewport.width, viewport.height);
-      touchStartY = t.y;
+      Vector3 touch = new Vector3(Gdx.input.getX(0), Gdx.input.getY(0), 0.0F);
+      camera.unproject(touch, viewport.x, viewport.y, viewport.width, viewport.height);
+      touchStartY = touch.y;
     } else {
       touchStartY = (screenHeight / 2.0F);
     }

@@ -1,5 +1,6 @@
 package com.galbelix.snakedefender;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
@@ -8,23 +9,22 @@ import com.badlogic.gdx.math.Vector2;
  * Touch and key input for LevelMapScreen. Every handler returns false, so no event is marked as
  * consumed.
  */
-public class GameInputProcessor implements InputProcessor {
+public class LevelMapInputProcessor implements InputProcessor {
 
 	final LevelMapScreen screen;
 	
-	public GameInputProcessor(LevelMapScreen screen) {
+	public LevelMapInputProcessor(LevelMapScreen screen) {
 		this.screen = screen;
 	}
 	
 	@Override
-	public boolean keyDown(int arg0) {
+	public boolean keyDown(int keycode) {
 		return false;
 	}
 
 	@Override
-	public boolean keyUp(int arg0) {		
-		// 4 is the back key
-		if(arg0 == 4){
+	public boolean keyUp(int keycode) {		
+		if(keycode == Input.Keys.BACK){
 			// Still returns false after changing screen.
 			screen.game.setScreen(SnakeGame.mainMenuScreen);
 		}
@@ -32,7 +32,7 @@ public class GameInputProcessor implements InputProcessor {
 	}
 
 	@Override
-	public boolean keyTyped(char arg0) {
+	public boolean keyTyped(char character) {
 		return false;
 	}
 
@@ -44,14 +44,14 @@ public class GameInputProcessor implements InputProcessor {
 				screen.viewport.x, screen.viewport.y, 
 				screen.viewport.width, screen.viewport.height);
 		// In map view the back button returns to the mode panels; otherwise it leaves to the
-		// mainMenuScreen screen.
+		// main menu.
 		if (Collisions.containsPointXY(screen.backButton, screen.touchPoint.x, screen.touchPoint.y)) {
 			if (screen.showMap) {
 				screen.showMap = false;
 				// Clearing showMap here makes the map block below skip this touch.
 				screen.scrollOffset = (float) screen.screenHeight/2f;
 				// A new unscrolled camera, centred on the screen, replaces the scrolled one, and
-				// the batch is given its f.
+				// the batch is given its projection.
 				screen.camera = new OrthographicCamera(screen.screenWidth, screen.screenHeight);
 				screen.camera.position.set(screen.screenWidth/2f, screen.screenHeight/2f, 0f);
 				screen.camera.update();
@@ -64,10 +64,10 @@ public class GameInputProcessor implements InputProcessor {
 			// A new press: records the start height and resets the drag counters that touchDragged
 			// builds up.
 			screen.touchStartY = screen.touchPoint.y;
-			screen.touchReleased = true;
-			screen.dragState = 0;
-			screen.shakeTimer = 0;
-			screen.shakeAmount = 0;
+			screen.touchPressed = true;
+			screen.dragDistance = 0;
+			screen.flingTimer = 0;
+			screen.flingAmount = 0;
 			// while one of these panels is shown, a touch only dismisses it
 			if (screen.hints.size() > 0 && 
 					(screen.hints.get(0).index == 0 
@@ -91,12 +91,12 @@ public class GameInputProcessor implements InputProcessor {
 				return false;
 			}
 			
-			// s stays null for any LANGUAGE other than 0 and 1.
-			String s = null;
+			// levelInProgressText stays null for any LANGUAGE other than 0 and 1.
+			String levelInProgressText = null;
 			if (SnakeGame.settings.LANGUAGE == 0) {
-				s = "You have level in progress - you should finish it first";
+				levelInProgressText = "You have level in progress - you should finish it first";
 			} else if (SnakeGame.settings.LANGUAGE == 1) {
-				s = "Необходимо завершить начатый ранее уровень";
+				levelInProgressText = "Необходимо завершить начатый ранее уровень";
 			}
 			
 			for (int i = 0; i < screen.planetButtons.length; i++) {
@@ -106,7 +106,7 @@ public class GameInputProcessor implements InputProcessor {
 						// In hardcore mode with a saved run, only the saved planet may start.
 						if (SnakeGame.settings.isHardcore && screen.hasSavedProgress &&
 								i != Settings.indexOfPlanetKey(screen.savedPlanetId)) {
-							((SnakeGame)screen.game).actions.showToastText(s);
+							((SnakeGame)screen.game).actions.showToastText(levelInProgressText);
 							return false;
 						}
 						// From index 3 on, key i-3 must also be done on X2. For example, i = 5
@@ -160,7 +160,7 @@ public class GameInputProcessor implements InputProcessor {
 					if (i == 0 || screen.completedX2Planets.contains(Settings.planetKeys[i-1])) {
 						if (SnakeGame.settings.isHardcore && screen.hasSavedProgress &&
 								i != Settings.indexOfPlanetKey(screen.savedPlanetId)) {
-							((SnakeGame)screen.game).actions.showToastText(s);
+							((SnakeGame)screen.game).actions.showToastText(levelInProgressText);
 							return false;
 						}						
 						if (!SnakeGame.settings.isHardcore) {
@@ -213,14 +213,14 @@ public class GameInputProcessor implements InputProcessor {
 				screen.viewport.x, screen.viewport.y, 
 				screen.viewport.width, screen.viewport.height);
 		if (screen.showMap) {
-			screen.shakeTimer = 0;
-			// touchReleased is set only on touch down, so bounceActive is set at most once per
+			screen.flingTimer = 0;
+			// touchPressed is set only on touch down, so bounceActive is set at most once per
 			// press.
-			if (screen.touchReleased) {
+			if (screen.touchPressed) {
 				screen.bounceActive = true;
 			}
-			screen.touchReleased = false;
-			screen.touchHeld = false;
+			screen.touchPressed = false;
+			screen.dragging = false;
 		} else {
 			// Both panels are tested. If they overlap, the hardcore test runs last and wins.
 			if (Collisions.containsPointXY(screen.planetsPanel, screen.touchPoint.x, screen.touchPoint.y)) {
@@ -238,20 +238,20 @@ public class GameInputProcessor implements InputProcessor {
 	}
 
 	@Override
-	public boolean touchDragged(int arg0, int screenY, int arg2) {		
-		screen.camera.unproject(screen.touchPoint.set(arg0, screenY, 0), 
+	public boolean touchDragged(int screenX, int screenY, int pointer) {		
+		screen.camera.unproject(screen.touchPoint.set(screenX, screenY, 0), 
 				screen.viewport.x, screen.viewport.y, 
 				screen.viewport.width, screen.viewport.height);
 		if (screen.showMap) {
 			// Keeps the signed distance from touchStartY.
-			screen.shakeAmount += screen.touchPoint.y - screen.touchStartY;
+			screen.flingAmount += screen.touchPoint.y - screen.touchStartY;
 			// Moves of 1 unit or less from touchStartY are ignored.
 			if (Math.abs(screen.touchPoint.y - screen.touchStartY) > 1) {
-				screen.dragState += Math.abs(screen.touchPoint.y - screen.touchStartY);
+				screen.dragDistance += Math.abs(screen.touchPoint.y - screen.touchStartY);
 				// The press counts as a drag once the summed distance reaches 36 * scale, e.g. 72
 				// when scale is 2.
-				if (screen.dragState >= (float)36 * screen.scale) {
-					screen.touchHeld = true;
+				if (screen.dragDistance >= 36 * screen.scale) {
+					screen.dragging = true;
 				}
 				screen.scrollOffset -= screen.touchPoint.y - screen.touchStartY;
 				// Keeps the view centre within half a screen of either map end. For example,
