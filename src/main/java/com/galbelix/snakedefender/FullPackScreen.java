@@ -4,6 +4,7 @@ import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
@@ -41,7 +42,7 @@ public class FullPackScreen implements Screen{
 	
 	Rectangle fullPackBounds, disableAdsBounds, riskFreeBounds;
 	Rectangle goldModuleOneBounds, goldModuleTwoBounds, goldModuleThreeBounds;
-	Rectangle buyButtonBounds;
+	Rectangle backButtonBounds;
 	String buyLabel, priceText, purchasedLabel;
 	
 	ArrayList<TextItem> labels = new ArrayList<TextItem>();
@@ -65,7 +66,7 @@ public class FullPackScreen implements Screen{
 	OrthographicCamera camera;
     Vector3 touchPoint;
     
-    GameInputProcessor3 inputHandler;
+    FullPackInputProcessor inputHandler;
 
 	/**
 	 * -1 means no purchase is waiting; any other value is an in-app item id that is requested from
@@ -252,11 +253,11 @@ public class FullPackScreen implements Screen{
 			purchasedLabel = "КУПЛЕНО";
 		}
 		
-		buyButtonBounds =  new Rectangle(padding/2, padding, 80*scale, 80*scale);
+		backButtonBounds =  new Rectangle(padding/2, padding, 80*scale, 80*scale);
 		
 		// A new input processor is built on every layout. Only the instance passed to the input
 		// system receives events.
-		inputHandler = new GameInputProcessor3(this);
+		inputHandler = new FullPackInputProcessor(this);
 	}
 
 	/**
@@ -276,7 +277,7 @@ public class FullPackScreen implements Screen{
 	@Override
 	public void render(float delta) {
 		// clear the color buffer
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		camera.update();
 		batch.setProjectionMatrix(camera.combined);
@@ -412,8 +413,8 @@ public class FullPackScreen implements Screen{
 		labels.add(new TextItem(goldModuleDescription, goldModuleThreeBounds.x-padding*14, goldModuleThreeBounds.y-padding, goldModuleThreeBounds.width+padding*14, Align.left));
 		
 		//back button
-		Assets.rectangleUINinePatch.draw(batch, buyButtonBounds.x, buyButtonBounds.y, buyButtonBounds.width, buyButtonBounds.height);
-		batch.draw(Assets.leftArrow, buyButtonBounds.x+buyButtonBounds.width/2 - 20*scale, buyButtonBounds.y+buyButtonBounds.height/2 - 22*scale, 39f*scale, 44f*scale);
+		Assets.rectangleUINinePatch.draw(batch, backButtonBounds.x, backButtonBounds.y, backButtonBounds.width, backButtonBounds.height);
+		batch.draw(Assets.leftArrow, backButtonBounds.x+backButtonBounds.width/2 - 20*scale, backButtonBounds.y+backButtonBounds.height/2 - 22*scale, 39f*scale, 44f*scale);
 		
 		// The first pass draws all card text before the dark overlays, so purchased cards dim
 		// their own text too. The labels list is emptied here.

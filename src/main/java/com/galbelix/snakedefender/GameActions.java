@@ -79,7 +79,7 @@ public abstract interface GameActions {
     public abstract void loadGame();
 
     /**
-     * GameInputProcessor3 calls this with in-app item ids 1 to 6, one per purchasable item.
+     * FullPackInputProcessor calls this with in-app item ids 1 to 6, one per purchasable item.
      */
     public abstract void buyItem(int itemId);
 

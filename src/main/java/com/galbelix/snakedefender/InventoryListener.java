@@ -69,7 +69,7 @@ class InventoryListener
 
                 // Each SKU maps to a fixed item id: buy_all_at_once 1, no_ads 2, save_collected 3,
                 // gold_module_1 to gold_module_3 are 4 to 6. PurchaseListener and
-                // GameInputProcessor3 use the same ids.
+                // FullPackInputProcessor use the same ids.
                 IabPurchase purchase = inventory.getPurchase("buy_all_at_once");
                 // An item is granted only when a purchase exists and acknowledgePurchase accepts
                 // it; otherwise it is removed. So a successful query can also revoke items.

@@ -32,7 +32,7 @@ import java.util.Locale;
  * through GameActions (toasts, links, sharing, ads, in-app purchases, Play games).
  */
 public class MainActivity extends AndroidApplication implements GameActions {
-    // In-app item ids 1 to 6, as GameInputProcessor3, InventoryListener and PurchaseListener use
+    // In-app item ids 1 to 6, as FullPackInputProcessor, InventoryListener and PurchaseListener use
     // them.
     private static final String[] SKUS = {"buy_all_at_once", "no_ads", "save_collected",
             "gold_module_1", "gold_module_2", "gold_module_3"};
@@ -175,7 +175,7 @@ public class MainActivity extends AndroidApplication implements GameActions {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
-    // GameInputProcessor3 and FullPackScreen pass the in-app item id to buy.
+    // FullPackInputProcessor and FullPackScreen pass the in-app item id to buy.
     @Override
     public void buyItem(final int i) {
         runOnUiThread(() -> billingHelper.launchPurchaseFlow(this, SKUS[i - 1], PURCHASE_REQUEST,

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
@@ -30,13 +31,13 @@ public class SettingsScreen implements Screen {
 	Rectangle backRect;
 	Rectangle englishRect, russianRect, smallMenuRect, largeMenuRect, swipeRect, touchRect, 
 				setControlsRect, setControlsAltRect, joypadRect, 
-				controlArrowOneRect, controlArrowTwoRect, controlArrowThreeRect, fastRect, qualityRect,
-				sensitivityLeftRect, sensitivityRightRect, sensitivityArrowRect, hdRect, sdRect, 
+				swipeHelpRect, touchHelpRect, joypadHelpRect, fastRect, qualityRect,
+				sensitivityLeftRect, sensitivityRightRect, sensitivityHelpRect, hdRect, sdRect, 
 				musicOnRect, musicOffRect, fpsOnRect, fpsOffRect, vibrationOnRect, vibrationOffRect;
 	float screenWidth, screenHeight;
 	ArrayList<DialogPanel> popups;
 	int elapsedMillis;
-	MenuInputProcessor inputProcessor;
+	SettingsInputProcessor inputProcessor;
 	private float uiScale;
 	public boolean fromGame;
 
@@ -203,18 +204,18 @@ public class SettingsScreen implements Screen {
 
 		// Square help buttons, side textHeight + 2*padding, start one padding to the right of the
 		// option they belong to, on the same row.
-		controlArrowOneRect = new Rectangle(swipeRect.x+swipeRect.width + padding, swipeRect.y, 
+		swipeHelpRect = new Rectangle(swipeRect.x+swipeRect.width + padding, swipeRect.y, 
 				textHeight+padding*2, textHeight+padding*2);
-		controlArrowTwoRect = new Rectangle(touchRect.x+touchRect.width + padding, touchRect.y, 
+		touchHelpRect = new Rectangle(touchRect.x+touchRect.width + padding, touchRect.y, 
 				textHeight+padding*2, textHeight+padding*2);
-		controlArrowThreeRect = new Rectangle(joypadRect.x+joypadRect.width + padding, joypadRect.y, 
+		joypadHelpRect = new Rectangle(joypadRect.x+joypadRect.width + padding, joypadRect.y, 
 				textHeight+padding*2, textHeight+padding*2);
 
 		// The arrows keep their 39x44 art size scaled by uiScale; the value between them is
 		// centred at 0.5 in draw.
 		sensitivityLeftRect = new Rectangle(screenWidth*0.3f, screenHeight*0.45f, 39*uiScale, 44*uiScale);
 		sensitivityRightRect = new Rectangle(screenWidth*0.7f, screenHeight*0.45f, 39*uiScale, 44*uiScale);
-		sensitivityArrowRect = new Rectangle(sensitivityRightRect.x+sensitivityRightRect.width+padding, sensitivityRightRect.y, 
+		sensitivityHelpRect = new Rectangle(sensitivityRightRect.x+sensitivityRightRect.width+padding, sensitivityRightRect.y, 
 				textHeight+padding*2, textHeight+padding*2);
 
 		// Two-choice groups are centred pairs: SD at 0.17 and HD at 0.37 put the Resolution title
@@ -240,7 +241,7 @@ public class SettingsScreen implements Screen {
 		backRect = new Rectangle(40*uiScale, 40*uiScale, 80*uiScale, 80*uiScale);
 		
 		// A new processor holding this screen is built on every call.
-		inputProcessor = new MenuInputProcessor(this);
+		inputProcessor = new SettingsInputProcessor(this);
 	}	
 
 	@Override
@@ -269,9 +270,8 @@ public class SettingsScreen implements Screen {
 	  }      
 
       public void draw (float delta) {
-      		com.badlogic.gdx.graphics.GL20 gl = Gdx.gl;
-                  // GL_COLOR_BUFFER_BIT
-                  gl.glClear(16384);
+      		GL20 gl = Gdx.gl;
+                  gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
                   camera.update();
                   batch.setProjectionMatrix(camera.combined);
                   batch.begin();
@@ -342,19 +342,19 @@ public class SettingsScreen implements Screen {
                   		joypadRect.y+joypadRect.height/2+textHeight/2);
                   
                   // question-sign buttons next to the control options
-                  Assets.rectangleUINinePatch.draw(batch, controlArrowOneRect.x, controlArrowOneRect.y, 
-                  		controlArrowOneRect.width, controlArrowOneRect.height);
+                  Assets.rectangleUINinePatch.draw(batch, swipeHelpRect.x, swipeHelpRect.y, 
+                  		swipeHelpRect.width, swipeHelpRect.height);
                   // The 26x38 question sign is centred by subtracting half its size, 13 and 19.
-                  batch.draw(Assets.questionSign, controlArrowOneRect.x+controlArrowOneRect.width/2 -13*uiScale, 
-                  		controlArrowOneRect.y+controlArrowOneRect.height/2 -19*uiScale, 26*uiScale, 38*uiScale);
-                  Assets.rectangleUINinePatch.draw(batch, controlArrowTwoRect.x, controlArrowTwoRect.y, 
-                  		controlArrowTwoRect.width, controlArrowTwoRect.height);
-                  batch.draw(Assets.questionSign, controlArrowTwoRect.x+controlArrowTwoRect.width/2 -13*uiScale, 
-                  		controlArrowTwoRect.y+controlArrowTwoRect.height/2 -19*uiScale, 26*uiScale, 38*uiScale);
-                  Assets.rectangleUINinePatch.draw(batch, controlArrowThreeRect.x, controlArrowThreeRect.y, 
-                  		controlArrowThreeRect.width, controlArrowThreeRect.height);
-                  batch.draw(Assets.questionSign, controlArrowThreeRect.x+controlArrowThreeRect.width/2 -13*uiScale, 
-                  		controlArrowThreeRect.y+controlArrowThreeRect.height/2 -19*uiScale, 26*uiScale, 38*uiScale);
+                  batch.draw(Assets.questionSign, swipeHelpRect.x+swipeHelpRect.width/2 -13*uiScale, 
+                  		swipeHelpRect.y+swipeHelpRect.height/2 -19*uiScale, 26*uiScale, 38*uiScale);
+                  Assets.rectangleUINinePatch.draw(batch, touchHelpRect.x, touchHelpRect.y, 
+                  		touchHelpRect.width, touchHelpRect.height);
+                  batch.draw(Assets.questionSign, touchHelpRect.x+touchHelpRect.width/2 -13*uiScale, 
+                  		touchHelpRect.y+touchHelpRect.height/2 -19*uiScale, 26*uiScale, 38*uiScale);
+                  Assets.rectangleUINinePatch.draw(batch, joypadHelpRect.x, joypadHelpRect.y, 
+                  		joypadHelpRect.width, joypadHelpRect.height);
+                  batch.draw(Assets.questionSign, joypadHelpRect.x+joypadHelpRect.width/2 -13*uiScale, 
+                  		joypadHelpRect.y+joypadHelpRect.height/2 -19*uiScale, 26*uiScale, 38*uiScale);
                   
                   font.draw(batch, accelerometerLabel, screenWidth*0.5f-accelerometerWidth/2, sensitivityLeftRect.y+titleOffset);                  
                   batch.draw(Assets.leftArrow, sensitivityLeftRect.x, sensitivityLeftRect.y, 
@@ -368,10 +368,10 @@ public class SettingsScreen implements Screen {
                 		  screenWidth*0.5f-new GlyphLayout(font, String.valueOf(SnakeGame.settings.accelerometerSensitivity)).width/2, 
                 		  sensitivityLeftRect.y+sensitivityLeftRect.height*0.6f);
                   
-                  Assets.rectangleUINinePatch.draw(batch, sensitivityArrowRect.x, sensitivityArrowRect.y, 
-                  		sensitivityArrowRect.width, sensitivityArrowRect.height);
-                  batch.draw(Assets.questionSign, sensitivityArrowRect.x+sensitivityArrowRect.width/2 -13*uiScale, 
-                  		sensitivityArrowRect.y+sensitivityArrowRect.height/2 -19*uiScale, 26*uiScale, 38*uiScale);
+                  Assets.rectangleUINinePatch.draw(batch, sensitivityHelpRect.x, sensitivityHelpRect.y, 
+                  		sensitivityHelpRect.width, sensitivityHelpRect.height);
+                  batch.draw(Assets.questionSign, sensitivityHelpRect.x+sensitivityHelpRect.width/2 -13*uiScale, 
+                  		sensitivityHelpRect.y+sensitivityHelpRect.height/2 -19*uiScale, 26*uiScale, 38*uiScale);
                   
                   
                   font.draw(batch, resolutionLabel, screenWidth*0.27f-resolutionWidth/2, hdRect.y+titleOffset);                  

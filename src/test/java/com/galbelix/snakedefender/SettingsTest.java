@@ -120,7 +120,7 @@ public class SettingsTest extends OnMenus {
         for (int i = 0; i < 10; i++) tap(screen.sensitivityRightRect);
         assertEquals(5f, settings.accelerometerSensitivity, 0);
 
-        tap(screen.sensitivityArrowRect);
+        tap(screen.sensitivityHelpRect);
         assertEquals(1, screen.popups.size());
         tap(screen.musicOffRect);
         assertTrue(settings.musicOn);

@@ -38,7 +38,7 @@ public class ShopTest extends OnMenus {
 
     /** The shop's back button: the main menu shows, which reads the inventory again. */
     private void leave(FullPackScreen shop) {
-        tapOn(shop.viewport, shop.buyButtonBounds);
+        tapOn(shop.viewport, shop.backButtonBounds);
         assertEquals("MainMenuScreen", device.screen());
     }
 

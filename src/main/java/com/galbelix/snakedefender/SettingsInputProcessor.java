@@ -1,5 +1,6 @@
 package com.galbelix.snakedefender;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.utils.StringBuilder;
@@ -9,11 +10,11 @@ import com.badlogic.gdx.utils.StringBuilder;
  * change straight to SnakeGame.settings. Every handler returns false, so events are never marked
  * as consumed.
  */
-public class MenuInputProcessor implements InputProcessor {
+public class SettingsInputProcessor implements InputProcessor {
 
     final SettingsScreen menu;
 
-    public MenuInputProcessor(SettingsScreen menu) {
+    public SettingsInputProcessor(SettingsScreen menu) {
         this.menu = menu;
     }
 
@@ -24,8 +25,7 @@ public class MenuInputProcessor implements InputProcessor {
 
     @Override
     public boolean keyUp(int keycode) {
-        // 4 is the Android back key
-        if (keycode == 4) {
+        if (keycode == Input.Keys.BACK) {
             menu.goBack();
         }
         // Returns false even after goBack, so this key is never reported as handled.
@@ -63,10 +63,10 @@ public class MenuInputProcessor implements InputProcessor {
                 menu.popups.remove(0);
             }
         } else {
-            // Each info arrow queues a help popup in the current language. For a LANGUAGE other
+            // Each help button queues a help popup in the current language. For a LANGUAGE other
             // than 0 or 1 the text stays empty. These checks are separate ifs, so overlapping
             // rects would each fire.
-            if (Collisions.containsPointXY(menu.controlArrowOneRect, menu.touchPoint.x, menu.touchPoint.y)) {
+            if (Collisions.containsPointXY(menu.swipeHelpRect, menu.touchPoint.x, menu.touchPoint.y)) {
                 StringBuilder message = new StringBuilder();
                 if (SnakeGame.settings.LANGUAGE == 0) {
                     message.append("Control type - Swipe");
@@ -84,7 +84,7 @@ public class MenuInputProcessor implements InputProcessor {
                 menu.popups.add(new DialogPanel(null, message.toString(), true, false, false, -1));
             }
 
-            if (Collisions.containsPointXY(menu.controlArrowTwoRect, menu.touchPoint.x, menu.touchPoint.y)) {
+            if (Collisions.containsPointXY(menu.touchHelpRect, menu.touchPoint.x, menu.touchPoint.y)) {
                 StringBuilder message = new StringBuilder();
                 if (SnakeGame.settings.LANGUAGE == 0) {
                     message.append("Control type - Screen touch");
@@ -102,7 +102,7 @@ public class MenuInputProcessor implements InputProcessor {
                 menu.popups.add(new DialogPanel(null, message.toString(), true, false, false, -1));
             }
 
-            if (Collisions.containsPointXY(menu.controlArrowThreeRect, menu.touchPoint.x, menu.touchPoint.y)) {
+            if (Collisions.containsPointXY(menu.joypadHelpRect, menu.touchPoint.x, menu.touchPoint.y)) {
                 StringBuilder message = new StringBuilder();
                 if (SnakeGame.settings.LANGUAGE == 0) {
                     message.append("Control type - Joypad");
@@ -126,7 +126,7 @@ public class MenuInputProcessor implements InputProcessor {
                 menu.popups.add(new DialogPanel(null, message.toString(), true, false, false, -1));
             }
 
-            if (Collisions.containsPointXY(menu.sensitivityArrowRect, menu.touchPoint.x, menu.touchPoint.y)) {
+            if (Collisions.containsPointXY(menu.sensitivityHelpRect, menu.touchPoint.x, menu.touchPoint.y)) {
                 StringBuilder message = new StringBuilder();
                 if (SnakeGame.settings.LANGUAGE == 0) {
                     message.append("The higher the sensitivity - the easier it is necessary to shake the device to jump / make round shot");
@@ -194,7 +194,7 @@ public class MenuInputProcessor implements InputProcessor {
             // DEFINITION_QUALITY 0 selects the larger font files in loadFonts, and 1 the smaller
             // ones. The hd branch acts only when switching away from 1.
             if (Collisions.containsPointXY(menu.hdRect, menu.touchPoint.x, menu.touchPoint.y) && SnakeGame.settings.DEFINITION_QUALITY == 1) {
-                SnakeGame.actions.showToastText((CharSequence) menu.waitMessage);
+                SnakeGame.actions.showToastText(menu.waitMessage);
 
                 // The flag must be set before rebuildGraphics, which reads it in loadFonts.
                 SnakeGame.settings.DEFINITION_QUALITY = 0;
@@ -225,7 +225,7 @@ public class MenuInputProcessor implements InputProcessor {
                 return true;
 
             } else if (Collisions.containsPointXY(menu.sdRect, menu.touchPoint.x, menu.touchPoint.y) && SnakeGame.settings.DEFINITION_QUALITY == 0) {
-                SnakeGame.actions.showToastText((CharSequence) menu.waitMessage);
+                SnakeGame.actions.showToastText(menu.waitMessage);
 
                 SnakeGame.settings.DEFINITION_QUALITY = 1;
 
