@@ -1,5 +1,7 @@
 package com.galbelix.snakedefender;
 
+import com.badlogic.gdx.Input;
+
 import static com.galbelix.snakedefender.SnakeGame.settingsScreen;
 import static com.galbelix.snakedefender.SnakeGame.saveSettings;
 import static com.galbelix.snakedefender.SnakeGame.settings;
@@ -24,14 +26,14 @@ public class ControlsInputHandler implements com.badlogic.gdx.InputProcessor {
     // on the back key stores the chosen positions and returns to the menu
     @Override
     public boolean keyUp(int keycode) {
-        if (keycode == 4)
+        if (keycode == Input.Keys.BACK)
         {
             if (settings.CONTROL_TYPE == 0)
             {
                 // Stores the lower-left corner, the same point updateLayout reads back.
                 settings.visualControlPosition = new com.badlogic.gdx.math.Vector2(
-                        screen.dragHandle.x / settings.getScale(),
-                        screen.dragHandle.y / settings.getScale()
+                        screen.joypadBounds.x / settings.getScale(),
+                        screen.joypadBounds.y / settings.getScale()
                 );
             } else if (settings.CONTROL_TYPE == 1)
             {
@@ -60,17 +62,17 @@ public class ControlsInputHandler implements com.badlogic.gdx.InputProcessor {
         screen.camera.unproject(screen.touchPoint.set(screenX, screenY, 0), screen.viewport.x, screen.viewport.y, screen.viewport.width, screen.viewport.height);
         if (settings.CONTROL_TYPE == 0)
         {
-            if (Collisions.containsPointXY(screen.actionButton, screen.touchPoint.x, screen.touchPoint.y)) {
+            if (Collisions.containsPointXY(screen.backButton, screen.touchPoint.x, screen.touchPoint.y)) {
                 settings.visualControlPosition = new com.badlogic.gdx.math.Vector2(
-                        screen.dragHandle.x / settings.getScale(),
-                        screen.dragHandle.y / settings.getScale()
+                        screen.joypadBounds.x / settings.getScale(),
+                        screen.joypadBounds.y / settings.getScale()
                 );
                 saveSettings();
                 screen.game.setScreen(settingsScreen);
             }
 
-            if (Collisions.containsPointXY(screen.dragHandle, screen.touchPoint.x, screen.touchPoint.y)) {
-                screen.visualDragging = true;
+            if (Collisions.containsPointXY(screen.joypadBounds, screen.touchPoint.x, screen.touchPoint.y)) {
+                screen.joypadDragging = true;
 
             }
         } else if (settings.CONTROL_TYPE == 1)
@@ -84,7 +86,7 @@ public class ControlsInputHandler implements com.badlogic.gdx.InputProcessor {
             if (Collisions.containsPointXY(screen.horizontalLabelBounds, screen.touchPoint.x, screen.touchPoint.y)) screen.selectedAxis = 0;
             if (Collisions.containsPointXY(screen.verticalLabelBounds, screen.touchPoint.x, screen.touchPoint.y)) screen.selectedAxis = 1;
 
-            if (Collisions.containsPointXY(screen.actionButton, screen.touchPoint.x, screen.touchPoint.y)) {
+            if (Collisions.containsPointXY(screen.backButton, screen.touchPoint.x, screen.touchPoint.y)) {
                 // Same save as on the back key; keep both in step.
                 settings.horizontalScreenTouchPosition = screen.horizontalSlider.x + screen.horizontalSlider.width / 2;
                 settings.horizontalScreenTouchPosition /= settings.getScale();
@@ -97,7 +99,7 @@ public class ControlsInputHandler implements com.badlogic.gdx.InputProcessor {
         else
         {
             // Any other control type leaves without saving.
-            if (Collisions.containsPointXY(screen.actionButton, screen.touchPoint.x, screen.touchPoint.y)) {
+            if (Collisions.containsPointXY(screen.backButton, screen.touchPoint.x, screen.touchPoint.y)) {
                 screen.game.setScreen(settingsScreen);
             }
         }
@@ -109,7 +111,7 @@ public class ControlsInputHandler implements com.badlogic.gdx.InputProcessor {
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         // Clears the drag whichever pointer is lifted.
-        if (settings.CONTROL_TYPE == 0) screen.visualDragging  = false;
+        if (settings.CONTROL_TYPE == 0) screen.joypadDragging  = false;
         else if (settings.CONTROL_TYPE == 1)
         {
             screen.horizontalDragging = false;
@@ -124,11 +126,11 @@ public class ControlsInputHandler implements com.badlogic.gdx.InputProcessor {
         screen.camera.unproject(screen.touchPoint.set(screenX, screenY, 0), screen.viewport.x, screen.viewport.y, screen.viewport.width, screen.viewport.height);
         if (settings.CONTROL_TYPE == 0)
         {
-            if (screen.visualDragging)
+            if (screen.joypadDragging)
             {
                 // Keeps the grabbed control centred under the touch.
-                screen.dragHandle.x = screen.touchPoint.x - screen.dragHandle.width / 2;
-                screen.dragHandle.y = screen.touchPoint.y - screen.dragHandle.height / 2;
+                screen.joypadBounds.x = screen.touchPoint.x - screen.joypadBounds.width / 2;
+                screen.joypadBounds.y = screen.touchPoint.y - screen.joypadBounds.height / 2;
             }
         } else if (settings.CONTROL_TYPE == 1)
         {

@@ -4,6 +4,7 @@ import static com.galbelix.snakedefender.SnakeGame.settings;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Rectangle;
@@ -23,10 +24,10 @@ com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
 BitmapFont font;
 Rectangle viewport;
 com.badlogic.gdx.math.Vector3 touchPoint;//змінна для точки торкання
-public boolean visualDragging;// змінна для перевірки торкання джойстика на подальше його перетягування
+public boolean joypadDragging;// змінна для перевірки торкання джойстика на подальше його перетягування
 ControlsInputHandler inputHandler;
-Rectangle actionButton;
-Rectangle dragHandle;
+Rectangle backButton;
+Rectangle joypadBounds;
 boolean horizontalDragging, verticalDragging;
 Rectangle horizontalSlider, verticalSlider;
 Rectangle horizontalLabelBounds, verticalLabelBounds;
@@ -66,16 +67,16 @@ float labelPadding = 0;
         float buttonY = 40 * settings.getScale();
         float buttonWidth = 80 * settings.getScale();
         float buttonHeight = 80 * settings.getScale();
-        actionButton = new Rectangle(buttonX, buttonY, buttonWidth, buttonHeight);
+        backButton = new Rectangle(buttonX, buttonY, buttonWidth, buttonHeight);
         if (settings.CONTROL_TYPE == 0)
         {
             // visualControlPosition is the lower-left corner of the 252-unit square, not its
             // centre.
-            float dragHandleX = settings.visualControlPosition.x * settings.getScale();
-            float dragHandleY = settings.visualControlPosition.y * settings.getScale();
-            float dragHandleWidth = 252 * settings.getScale();
-            float dragHandleHeight = 252 * settings.getScale();
-            dragHandle = new Rectangle(dragHandleX, dragHandleY, dragHandleWidth, dragHandleHeight);
+            float joypadX = settings.visualControlPosition.x * settings.getScale();
+            float joypadY = settings.visualControlPosition.y * settings.getScale();
+            float joypadWidth = 252 * settings.getScale();
+            float joypadHeight = 252 * settings.getScale();
+            joypadBounds = new Rectangle(joypadX, joypadY, joypadWidth, joypadHeight);
         } else if (settings.CONTROL_TYPE == 1)
         {
             if (settings.LANGUAGE == 1)
@@ -127,18 +128,18 @@ float labelPadding = 0;
 
     public void draw(float deltaTime)
     {
-        com.badlogic.gdx.graphics.GL20 gl = Gdx.gl;
-        gl.glClear(16384);//очистка кадру від попереднього зображення
+        GL20 gl = Gdx.gl;
+        gl.glClear(GL20.GL_COLOR_BUFFER_BIT);//очистка кадру від попереднього зображення
         this.camera.update();// встановлення ортогональної проекції
         this.batch.setProjectionMatrix(this.camera.combined);
         batch.begin();
-        Assets.rectangleUINinePatch.draw(batch, actionButton.x, actionButton.y, actionButton.width, actionButton.height);
+        Assets.rectangleUINinePatch.draw(batch, backButton.x, backButton.y, backButton.width, backButton.height);
 
-        this.batch.draw(Assets.leftArrow, actionButton.x + actionButton.width / 2 - 20 * settings.getScale(), actionButton.y + actionButton.height / 2 - 22 * settings.getScale(), 39 * settings.getScale(), 44 * settings.getScale());
+        this.batch.draw(Assets.leftArrow, backButton.x + backButton.width / 2 - 20 * settings.getScale(), backButton.y + backButton.height / 2 - 22 * settings.getScale(), 39 * settings.getScale(), 44 * settings.getScale());
         if (settings.CONTROL_TYPE == 0)
         {
 
-            this.batch.draw(Assets.visualControls, dragHandle.x, dragHandle.y, dragHandle.width, dragHandle.height);
+            this.batch.draw(Assets.visualControls, joypadBounds.x, joypadBounds.y, joypadBounds.width, joypadBounds.height);
             // Draw the instruction text
             String instructionText = null;
             if (settings.LANGUAGE == 1)
@@ -179,7 +180,7 @@ float labelPadding = 0;
             font.draw(batch, verticalLabel, verticalLabelBounds.x + labelPadding, verticalLabelBounds.y + verticalLabelBounds.height - labelPadding);
         }
         batch.end();
-        gl.glDisable(3042);
+        gl.glDisable(GL20.GL_BLEND);
 
     }
 

@@ -2,6 +2,7 @@ package com.galbelix.snakedefender;
 
 import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 
 /**
  * Touch and key handling for CreditsScreen. Every method returns false, so no event is marked as
@@ -21,9 +22,7 @@ public class CreditsInputHandler implements com.badlogic.gdx.InputProcessor {
 
 	@Override
 	public boolean keyUp(int keycode) {
-
-		// Android back key
-		if (keycode == 4) {
+		if (keycode == Input.Keys.BACK) {
 			((SnakeGame) credits.game).transition(credits.creditsScreen, ((SnakeGame) credits.game).mainMenuScreen);
 		}
 

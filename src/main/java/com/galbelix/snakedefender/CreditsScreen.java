@@ -111,13 +111,13 @@ public class CreditsScreen implements com.badlogic.gdx.Screen {
                                   float transparency) {
 
         com.badlogic.gdx.graphics.Color color = batch.getColor();
-        float Opacity = color.a;
+        float oldAlpha = color.a;
         color.a *= transparency;
         batch.setColor(color);
 
         batch.draw(region, x, y, width, height);
 
-        color.a = Opacity;
+        color.a = oldAlpha;
         batch.setColor(color);
     }
 

@@ -93,8 +93,8 @@ public class SettingsTest extends OnMenus {
         tap(screen.joypadRect);
         tap(screen.setControlsRect);
         assertEquals("ControlsTutorialScreen", device.screen());
-        drag(tutorial, tutorial.dragHandle, 300, 300);
-        tapOn(tutorial.viewport, tutorial.actionButton);
+        drag(tutorial, tutorial.joypadBounds, 300, 300);
+        tapOn(tutorial.viewport, tutorial.backButton);
         assertEquals("SettingsScreen", device.screen());
         assertEquals(300 - 126, saved().visualControlPosition.x, 4);
         assertEquals(300 - 126, saved().visualControlPosition.y, 4);
