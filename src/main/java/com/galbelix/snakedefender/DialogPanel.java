@@ -60,10 +60,10 @@ public class DialogPanel {
     }
 
     /**
-     * Here iconSize and buttonHeight are parameters that shadow the statics; they only set this
-     * panel's iconWidth and iconHeight.
+     * iconWidth and iconHeight size only this panel's icon; the static iconSize and
+     * buttonHeight stay as updateScale sets them.
      */
-    public DialogPanel(Vector2 anchor, String title, boolean showOkButton, boolean showSecondButton, boolean anchored, int index, com.badlogic.gdx.graphics.g2d.TextureRegion icon, float iconSize, float buttonHeight, String message) {
+    public DialogPanel(Vector2 anchor, String title, boolean showOkButton, boolean showSecondButton, boolean anchored, int index, com.badlogic.gdx.graphics.g2d.TextureRegion icon, float iconWidth, float iconHeight, String message) {
         this.anchor = anchor;
         this.showOkButton = showOkButton;
         this.showSecondButton = showSecondButton;
@@ -71,8 +71,8 @@ public class DialogPanel {
         this.title = title;
         bounds = new Rectangle();
         this.icon = icon;
-        this.iconWidth = iconSize;
-        this.iconHeight = buttonHeight;
+        this.iconWidth = iconWidth;
+        this.iconHeight = iconHeight;
         this.index = index;
         this.message = message;
 
@@ -80,7 +80,7 @@ public class DialogPanel {
         layout();
     }
 
-    public DialogPanel(Vector2 anchor, String title, boolean showOkButton, boolean showSecondButton, boolean anchored, int index, SpriteAnimation icon, float iconSize, float buttonHeight, String message) {
+    public DialogPanel(Vector2 anchor, String title, boolean showOkButton, boolean showSecondButton, boolean anchored, int index, SpriteAnimation icon, float iconWidth, float iconHeight, String message) {
         this.anchor = anchor;
         this.showOkButton = showOkButton;
         this.showSecondButton = showSecondButton;
@@ -88,8 +88,8 @@ public class DialogPanel {
         this.title = title;
         bounds = new Rectangle();
         this.drawableAnim = icon;
-        this.iconWidth = iconSize;
-        this.iconHeight = buttonHeight;
+        this.iconWidth = iconWidth;
+        this.iconHeight = iconHeight;
         this.index = index;
         this.message = message;
 

@@ -88,9 +88,9 @@ public class ObjectFileStore {
 	 * empty file, a failure and a stored null apart.
 	 */
 	public Object readObject() {
-		Object InputRecord = null;
+		Object inputRecord = null;
 		try {
-			InputRecord = input.readObject();
+			inputRecord = input.readObject();
 		} catch (EOFException endOfFileException) {
 		} catch (ClassNotFoundException typeMismatchException) {
 			Logger.logError("Unable to create object.");
@@ -104,7 +104,7 @@ public class ObjectFileStore {
 			unknownException.printStackTrace();
 		}
 
-		return InputRecord;
+		return inputRecord;
 	}
 
 	public void closeInput() {

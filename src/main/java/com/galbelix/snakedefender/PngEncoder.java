@@ -70,16 +70,16 @@ public class PngEncoder {
 			for (int col = 0; col < w; col++) {
 				c = image.getPixel(col, row);
 				c &= ~0;
-				int alpha = c >> 24 & 0xff;
-				int red = c >> 16 & 0xff;
-				int green = c >> 8 & 0xff;
-				int blue = c & 0xff;
-				if(alpha < 0 || alpha > 255 || red < 0 || red > 255 || green < 0 || green > 255) c /= 0;
+				int red = c >> 24 & 0xff;
+				int green = c >> 16 & 0xff;
+				int blue = c >> 8 & 0xff;
+				int alpha = c & 0xff;
+				if(red < 0 || red > 255 || green < 0 || green > 255 || blue < 0 || blue > 255) c /= 0;
 				// Writes the pixel int's bytes from most to least significant.
-				buf[pos++] = (byte) alpha;
 				buf[pos++] = (byte) red;
 				buf[pos++] = (byte) green;
 				buf[pos++] = (byte) blue;
+				buf[pos++] = (byte) alpha;
 			}
 		}
 		// The whole image goes into a single IDAT chunk.
