@@ -510,15 +510,15 @@ public class FullPackScreen implements Screen{
 	    Vector2 viewportOffset = new Vector2(0,0);
 	    float viewportScale = 1f;
 	    if (deviceRatio > SnakeGame.settings.getAspectRatio()){
-	        viewportScale = (float)height / (float)SnakeGame.settings.getScreenHeight();
+	        viewportScale = (float)height / SnakeGame.settings.getScreenHeight();
 	        viewportOffset.x = ((float)width - SnakeGame.settings.getScreenWidth()*viewportScale)/2f; // centered
 	    }
 	    else if (deviceRatio < SnakeGame.settings.getAspectRatio()){
-	        viewportScale = (float)width / (float)SnakeGame.settings.getScreenWidth();
+	        viewportScale = (float)width / SnakeGame.settings.getScreenWidth();
 	        viewportOffset.y = ((float)height - SnakeGame.settings.getScreenHeight()*viewportScale)/2f; // centered
 	    }
 	    else {
-	        viewportScale = (float)width / (float)SnakeGame.settings.getScreenWidth();
+	        viewportScale = (float)width / SnakeGame.settings.getScreenWidth();
 	    }
 
 	    float viewportWidth = SnakeGame.settings.getScreenWidth()*viewportScale;

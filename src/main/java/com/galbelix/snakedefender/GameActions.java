@@ -40,11 +40,11 @@ public abstract interface GameActions {
      */
     public abstract void logError(String message, String tag);
 
-    public abstract void setLevel(int i);
+    public abstract void setLevel(int level);
 
     public abstract void playSound(String filename);
 
-    public abstract void setScore(int i);
+    public abstract void setScore(int score);
 
     public abstract void openUrl(String url);
 
@@ -52,29 +52,29 @@ public abstract interface GameActions {
 
     public abstract boolean hasPurchase(String sku);
 
-    public abstract void setCoins(int i);
+    public abstract void setCoins(int coins);
 
     public abstract void login();
 
-    public abstract void setLives(int i);
+    public abstract void setLives(int lives);
 
     public abstract void logout();
 
-    public abstract void setStage(int i);
+    public abstract void setStage(int stage);
 
-    public abstract void setSpeed(int i);
+    public abstract void setSpeed(int speed);
 
     public abstract void showLeaderboards();
 
-    public abstract void setDifficulty(int i);
+    public abstract void setDifficulty(int difficulty);
 
     public abstract void showAchievements();
 
-    abstract void setMusicVolume(int i);
+    abstract void setMusicVolume(int volume);
 
     public abstract void saveGame();
 
-    public abstract void setBonus(int i);
+    public abstract void setBonus(int bonus);
 
     public abstract void loadGame();
 

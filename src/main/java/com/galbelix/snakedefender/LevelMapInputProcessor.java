@@ -49,7 +49,7 @@ public class LevelMapInputProcessor implements InputProcessor {
 			if (screen.showMap) {
 				screen.showMap = false;
 				// Clearing showMap here makes the map block below skip this touch.
-				screen.scrollOffset = (float) screen.screenHeight/2f;
+				screen.scrollOffset = screen.screenHeight/2f;
 				// A new unscrolled camera, centred on the screen, replaces the scrolled one, and
 				// the batch is given its projection.
 				screen.camera = new OrthographicCamera(screen.screenWidth, screen.screenHeight);
@@ -257,12 +257,12 @@ public class LevelMapInputProcessor implements InputProcessor {
 				// Keeps the view centre within half a screen of either map end. For example,
 				// screenHeight 800, mapHeight 2000 and scale 1 allow 400 to 1600. On clamping,
 				// touchStartY moves to the finger so the next move is measured from the edge.
-				if (screen.scrollOffset < (float) screen.screenHeight / 2) {
-					screen.scrollOffset = (float) screen.screenHeight / 2;
+				if (screen.scrollOffset < screen.screenHeight / 2) {
+					screen.scrollOffset = screen.screenHeight / 2;
 					screen.touchStartY = screen.touchPoint.y;
 				}
-				if (screen.scrollOffset > (float) screen.mapHeight*screen.scale - (float) screen.screenHeight / 2) {
-					screen.scrollOffset = (float) screen.mapHeight*screen.scale - (float) screen.screenHeight / 2;
+				if (screen.scrollOffset > screen.mapHeight*screen.scale - screen.screenHeight / 2) {
+					screen.scrollOffset = screen.mapHeight*screen.scale - screen.screenHeight / 2;
 					screen.touchStartY = screen.touchPoint.y;
 				}
 

@@ -306,18 +306,18 @@ public class MainActivity extends AndroidApplication implements GameActions {
     @Override public void showToastResource(int resource) { }
     @Override public void showTitledMessage(String caption, String text, String button) { }
     @Override public void setSoundEnabled(boolean value) { }
-    @Override public void setLevel(int i) { }
+    @Override public void setLevel(int level) { }
     @Override public void playSound(String filename) { }
-    @Override public void setScore(int i) { }
+    @Override public void setScore(int score) { }
     @Override public boolean isPremium() { return false; }
-    @Override public void setCoins(int i) { }
-    @Override public void setLives(int i) { }
-    @Override public void setStage(int i) { }
-    @Override public void setSpeed(int i) { }
-    @Override public void setDifficulty(int i) { }
-    @Override public void setMusicVolume(int i) { }
+    @Override public void setCoins(int coins) { }
+    @Override public void setLives(int lives) { }
+    @Override public void setStage(int stage) { }
+    @Override public void setSpeed(int speed) { }
+    @Override public void setDifficulty(int difficulty) { }
+    @Override public void setMusicVolume(int volume) { }
     @Override public void saveGame() { }
-    @Override public void setBonus(int i) { }
+    @Override public void setBonus(int bonus) { }
     @Override public void loadGame() { }
     @Override public void pauseGame() { }
     @Override public void resumeGame() { }

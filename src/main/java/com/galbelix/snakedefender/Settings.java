@@ -155,7 +155,7 @@ public class Settings implements Serializable {
      * Both qualities give the same ratio, 1224 / 720 = 612 / 360 = 1.7.
      */
     public float getAspectRatio() {
-        return (float) getScreenWidth() / (float) getScreenHeight();
+        return getScreenWidth() / getScreenHeight();
     }
 
     /**

@@ -528,8 +528,7 @@ public class SettingsScreen implements Screen {
                         }
                   }                                    
                   batch.end();
-		  // GL_BLEND
-		  gl.glDisable(3042);
+		  gl.glDisable(GL20.GL_BLEND);
       }
 
       @Override
@@ -544,17 +543,17 @@ public class SettingsScreen implements Screen {
 
   		if(aspectRatio > SnakeGame.settings.getAspectRatio())
   		{
-  			scale = (float) height / (float) (screenHeight);
+  			scale = (float) height / screenHeight;
   			crop.x = (width - screenWidth * scale) / 2f;
   		}
   		else if(aspectRatio < SnakeGame.settings.getAspectRatio())
   		{
-  			scale = (float) width / (float) (screenWidth);
+  			scale = (float) width / screenWidth;
   			crop.y = (height - screenHeight * scale) / 2f;
   		}
   		else
   		{
-  			scale = (float) width / (float) (screenWidth);
+  			scale = (float) width / screenWidth;
   		}
   		
   		float w = screenWidth * scale;
