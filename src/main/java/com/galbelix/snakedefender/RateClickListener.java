@@ -3,7 +3,7 @@ package com.galbelix.snakedefender;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that hands a store details link to setPlayerName and then finishes the dialog's
+ * Dialog button that hands a store details link to openUrl and then finishes the dialog's
  * activity. Both click arguments are ignored.
  */
 class RateClickListener implements DialogInterface.OnClickListener {
@@ -25,7 +25,7 @@ class RateClickListener implements DialogInterface.OnClickListener {
     			+ activity.activity.pkgPart11 + activity.activity.pkgPart13 + activity.activity.pkgPart12 + activity.activity.pkgPart13 
     			+ activity.activity.pkgPart6 + activity.activity.pkgPart13 + activity.activity.pkgPart4 + activity.activity.pkgPart12 
     			+ activity.activity.pkgPart13 + activity.activity.pkgPart7);
-    	// Runs after the link has been passed on, so setPlayerName still sees a live activity.
+    	// Runs after the link has been passed on, so openUrl still sees a live activity.
     	activity.activity.finish();
     }
     
