@@ -15,7 +15,7 @@ public abstract class AbstractMissile implements Serializable {
 	public float missileSpeed;
 	
 	//trajectory
-	transient double travelDistance, xSpeed;
+	transient double ySpeed, xSpeed;
 	
 	//rectangle
 	public Rectangle rectangle;

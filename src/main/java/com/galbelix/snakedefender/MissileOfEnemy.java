@@ -29,11 +29,11 @@ public class MissileOfEnemy extends MissileTwoPointTrajectory {
 		xTargetCoord=((NodeOfSnake)snake.SnakeArray.get(0)).x;
 		yTargetCoord=((NodeOfSnake)snake.SnakeArray.get(0)).y;
 		xCoord = (float)(xCoord + (xSpeed*delta/1000.0));
-		yCoord = (float)(yCoord + (travelDistance*delta/1000.0));
+		yCoord = (float)(yCoord + (ySpeed*delta/1000.0));
 		updateVelocity();
 		rectangle = new Rectangle(xCoord, yCoord, size, size);
 		// Heading in degrees from the velocity just computed, shifted by -90.
-		angle = angleBetween(new Vector2(rectangle.x, rectangle.y),new Vector2(rectangle.x+(float)xSpeed,rectangle.y+(float)travelDistance));
+		angle = angleBetween(new Vector2(rectangle.x, rectangle.y),new Vector2(rectangle.x+(float)xSpeed,rectangle.y+(float)ySpeed));
 	}
 	
 	/**

@@ -27,7 +27,7 @@ public class MissileOfRoundedBossSphere extends MissileTwoPointTrajectory{
 	@Override
 	public void move(long delta) {
 		xCoord = (float)(xCoord + (xSpeed*delta/1000.0));
-		yCoord = (float)(yCoord + (travelDistance*delta/1000.0));
+		yCoord = (float)(yCoord + (ySpeed*delta/1000.0));
 		updateVelocity();
 		// Rebuilt from width and height, not from size.
 		rectangle = new Rectangle(xCoord, yCoord, width, height);

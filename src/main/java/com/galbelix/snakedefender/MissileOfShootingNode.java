@@ -9,15 +9,15 @@ public class MissileOfShootingNode extends MissileTwoPointTrajectory{
 	World world;
 	AbstractEnemy targetEnemy;
 
-	public MissileOfShootingNode(float xCoord, float yCoord, float xTargetCoord, float yTargetCoord, int actionsOfNode, World world) {
+	public MissileOfShootingNode(float xCoord, float yCoord, float xTargetCoord, float yTargetCoord, int nodeDamage, World world) {
 		super(xCoord, yCoord, xTargetCoord, yTargetCoord, 0.67f);
 		missileSpeed = 10;
-		damage = actionsOfNode;
+		damage = nodeDamage;
 		this.world = world;
 	}
-	public MissileOfShootingNode(float xCoord, float yCoord, AbstractEnemy targetEnemy, int actionsOfNode, World world){
+	public MissileOfShootingNode(float xCoord, float yCoord, AbstractEnemy targetEnemy, int nodeDamage, World world){
 		// Aims at the enemy's center and remembers the enemy for homing.
-		this(xCoord, yCoord, targetEnemy.xCoord+targetEnemy.size/2, targetEnemy.yCoord+targetEnemy.size/2, actionsOfNode, world);
+		this(xCoord, yCoord, targetEnemy.xCoord+targetEnemy.size/2, targetEnemy.yCoord+targetEnemy.size/2, nodeDamage, world);
 		this.targetEnemy = targetEnemy;
 	}
 	
@@ -25,8 +25,8 @@ public class MissileOfShootingNode extends MissileTwoPointTrajectory{
 	public void move(long delta) {
 		// Homes only while the enemy is still in EnemyArray; otherwise it flies on to the last
 		// target.
-		boolean condition1 = targetEnemy!=null&&world.EnemyArray.contains(targetEnemy);   
-		if(condition1){
+		boolean targetStillAlive = targetEnemy!=null&&world.EnemyArray.contains(targetEnemy);   
+		if(targetStillAlive){
 			// Distance is measured to the enemy's corner; within 1 unit the target stops
 			// following.
 			if(Math.sqrt(Math.pow(xCoord-targetEnemy.xCoord, 2)+Math.pow(yCoord-targetEnemy.yCoord,2))>1)
@@ -38,9 +38,9 @@ public class MissileOfShootingNode extends MissileTwoPointTrajectory{
 		// Velocity is updated before the step, so a new target applies in this frame.
 		updateVelocity();
 		xCoord = (float)(xCoord + (xSpeed*delta/1000.0));
-		yCoord = (float)(yCoord + (travelDistance*delta/1000.0));
+		yCoord = (float)(yCoord + (ySpeed*delta/1000.0));
 		rectangle = new Rectangle(xCoord, yCoord, size, size);
-		angle = angleBetween(rectangle.x,rectangle.y,rectangle.x+(float)xSpeed,rectangle.y+(float)travelDistance);
+		angle = angleBetween(rectangle.x,rectangle.y,rectangle.x+(float)xSpeed,rectangle.y+(float)ySpeed);
 	}
 	
 	public float angleBetween(float x1, float y1, float x2, float y2){

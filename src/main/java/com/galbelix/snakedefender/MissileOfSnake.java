@@ -8,22 +8,22 @@ public class MissileOfSnake extends MissileTwoPointTrajectory{
 	World world;
 	AbstractEnemy targetEnemy;
 	
-	public MissileOfSnake(float xCoord, float yCoord, float xTargetCoord, float yTargetCoord, int actionsOfNode, World world) {
+	public MissileOfSnake(float xCoord, float yCoord, float xTargetCoord, float yTargetCoord, int nodeDamage, World world) {
 		super(xCoord, yCoord, xTargetCoord, yTargetCoord, 0.84f);
 		this.world = world;
-		this.damage = actionsOfNode;
+		this.damage = nodeDamage;
 		// Always 3 faster than the snake.
 		missileSpeed =  world.snake.SPEED_OF_SNAKE+3f;
 	}
-	public MissileOfSnake(float xCoord, float yCoord, AbstractEnemy targetEnemy, int actionsOfNode, World world){
-		this(xCoord, yCoord, targetEnemy.xCoord+targetEnemy.size/2, targetEnemy.yCoord+targetEnemy.size/2, actionsOfNode, world);
+	public MissileOfSnake(float xCoord, float yCoord, AbstractEnemy targetEnemy, int nodeDamage, World world){
+		this(xCoord, yCoord, targetEnemy.xCoord+targetEnemy.size/2, targetEnemy.yCoord+targetEnemy.size/2, nodeDamage, world);
 		this.targetEnemy = targetEnemy;
 	}
 
 	@Override
 	public void move(long delta) {
-		boolean condition1 = targetEnemy!=null&&world.EnemyArray.contains(targetEnemy);   
-		if(condition1)
+		boolean targetStillAlive = targetEnemy!=null&&world.EnemyArray.contains(targetEnemy);   
+		if(targetStillAlive)
 		{
 			// Same homing as the shooting node, but retargeting stops within 2 units of the
 			// enemy's corner.
@@ -37,11 +37,11 @@ public class MissileOfSnake extends MissileTwoPointTrajectory{
 		updateVelocity();
 		
 		xCoord = (float)(xCoord + (xSpeed*delta/1000.0));
-		yCoord = (float)(yCoord + (travelDistance*delta/1000.0));
+		yCoord = (float)(yCoord + (ySpeed*delta/1000.0));
 		// The rectangle is moved in place and keeps its size.
 		rectangle.x=xCoord;
 		rectangle.y=yCoord;
-		angle = angleBetween(rectangle.x,rectangle.y,rectangle.x+(float)xSpeed,rectangle.y+(float)travelDistance);		
+		angle = angleBetween(rectangle.x,rectangle.y,rectangle.x+(float)xSpeed,rectangle.y+(float)ySpeed);		
 	
 	}
 		

@@ -62,22 +62,22 @@ public abstract class MissileTwoPointTrajectory extends AbstractMissile{
 			yTargetCoord = yTargetCoordTemp;
 		}
 		// Normalized so the total speed equals missileSpeed: a target 3 right and 4 up at speed 5
-		// gives xSpeed 3 and travelDistance 4.
+		// gives xSpeed 3 and ySpeed 4.
 		xSpeed = (xTargetCoord - xCoord)/Math.sqrt((xTargetCoord - xCoord)*(xTargetCoord - xCoord) + (yTargetCoord - yCoord)*(yTargetCoord - yCoord)) * missileSpeed;
 		// The slope form needs a non-zero x gap; vertical flight uses missileSpeed directly.
 		if(xTargetCoord!=xCoord){		
-			travelDistance = xSpeed*(yTargetCoord - yCoord)/(xTargetCoord - xCoord);	
+			ySpeed = xSpeed*(yTargetCoord - yCoord)/(xTargetCoord - xCoord);	
 		}else if(yTargetCoord>yCoord){	
-			travelDistance=missileSpeed;
+			ySpeed=missileSpeed;
 		}else if(yTargetCoord<yCoord){
-			travelDistance=-missileSpeed;
+			ySpeed=-missileSpeed;
 		}
 	}
 	
 	@Override
 	public void move(long delta) {
 		xCoord = (float)(xCoord + (xSpeed*delta/1000.0));
-		yCoord = (float)(yCoord + (travelDistance*delta/1000.0));
+		yCoord = (float)(yCoord + (ySpeed*delta/1000.0));
 		updateVelocity();
 		rectangle = new Rectangle(xCoord, yCoord, size, size);
 	}
