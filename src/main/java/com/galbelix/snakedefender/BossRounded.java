@@ -84,7 +84,7 @@ public class BossRounded extends AbstractEnemy {
 	/**
 	 * Returns 100 for every level.
 	 */
-	public static int getScore(int level) {
+	public static int getPowerForLevel(int level) {
 		return 100;
 	}
 	
@@ -101,8 +101,8 @@ public class BossRounded extends AbstractEnemy {
 		if(MOVE_MODE == 0) {
 			moveTowardDestination(deltaTime);
 			
-			double a = Math.sqrt(Math.pow(pointDestination.x - centerPos.x, 2) + Math.pow(pointDestination.y - centerPos.y, 2));
-			if(a < 0.5) {
+			double distanceToDestination = Math.sqrt(Math.pow(pointDestination.x - centerPos.x, 2) + Math.pow(pointDestination.y - centerPos.y, 2));
+			if(distanceToDestination < 0.5) {
 				MOVE_MODE = 2;
 								
 				if(allSpheresDead) {
@@ -144,15 +144,15 @@ public class BossRounded extends AbstractEnemy {
 	}
 	
 	public void moveVertically(long deltaTime) {
-		double SPEED_TEMP = (double)SPEED * deltaTime / 1000;
+		double step = (double)SPEED * deltaTime / 1000;
 		
 		if(VERTICAL_DIRECTION == 0) {
 			// The step is not clamped, so the boss can pass an edge by up to one step before it
 			// turns around.
-			if(rectangle.y + rectangle.height < World.FIELD_HEIGHT) rectangle.y += SPEED_TEMP;
+			if(rectangle.y + rectangle.height < World.FIELD_HEIGHT) rectangle.y += step;
 			else VERTICAL_DIRECTION = 1;
 		} else if(VERTICAL_DIRECTION == 1) {
-			if(rectangle.y > 0) rectangle.y -= SPEED_TEMP;
+			if(rectangle.y > 0) rectangle.y -= step;
 			else VERTICAL_DIRECTION = 0;
 		}
 		

@@ -31,7 +31,7 @@ public class Enemy extends AbstractEnemy {
 	/**
 	 * Returns 0.33 for every level.
 	 */
-	public static double getSpeedFactor(int level) {
+	public static double getShootingRate(int level) {
 		return 0.33;
 	}
 	
@@ -58,25 +58,25 @@ public class Enemy extends AbstractEnemy {
 	/**
 	 * A level outside 1 to 3 gives 0.
 	 */
-	public static float getSpeedForLevel(int level) {
-		float SPEED = 0.0f;
+	public static float getPowerForLevel(int level) {
+		float power = 0.0f;
 		
 		switch(level) {
 			case 1: {
-				SPEED = 4.1f;
+				power = 4.1f;
 				break;
 			}
 			case 2: {
-				SPEED = 12f;
+				power = 12f;
 				break;
 			}
 			case 3: {
-				SPEED = 36f;
+				power = 36f;
 				break;
 			}
 		}
 		
-		return SPEED;
+		return power;
 	}
 	
 	public void setDirection(byte direction) {
@@ -90,13 +90,13 @@ public class Enemy extends AbstractEnemy {
 	
 	@Override
 	public void move(long deltaTime) {
-		float deltaPlot = SPEED * deltaTime / 1000;
+		float step = SPEED * deltaTime / 1000;
 		
 		if(onEllipseTrajectory == false) {
 			moveToEllipse(deltaTime);
 			
 		} else if(onEllipseTrajectory == true) {		
-			moveAlongEllipse(deltaPlot);
+			moveAlongEllipse(step);
 			
 		}
 		
@@ -147,32 +147,32 @@ public class Enemy extends AbstractEnemy {
 		xStartPointInEllipse = (float)(b * Math.cos(0 * 0) + cX);
 		yStartPointInEllipse = (float)(a * Math.sin(0) + cY);
 		
-		float xStartPointInEllipse1 = (float)(b * Math.cos(Math.PI / 2) + cX);
-		float yStartPointInEllipse1 = (float)(a * Math.sin(Math.PI / 2) + cY);
+		float xCandidate = (float)(b * Math.cos(Math.PI / 2) + cX);
+		float yCandidate = (float)(a * Math.sin(Math.PI / 2) + cY);
 		
-		if(Math.sqrt(Math.pow(xStartPointInEllipse1 - xCoord, 2) + Math.pow(yStartPointInEllipse1 - yCoord, 2)) < Math.sqrt(Math.pow(xStartPointInEllipse - xCoord, 2) + Math.pow(yStartPointInEllipse - yCoord, 2))) {
-			xStartPointInEllipse = xStartPointInEllipse1;
-			yStartPointInEllipse = yStartPointInEllipse1;
+		if(Math.sqrt(Math.pow(xCandidate - xCoord, 2) + Math.pow(yCandidate - yCoord, 2)) < Math.sqrt(Math.pow(xStartPointInEllipse - xCoord, 2) + Math.pow(yStartPointInEllipse - yCoord, 2))) {
+			xStartPointInEllipse = xCandidate;
+			yStartPointInEllipse = yCandidate;
 			
 			angleInEllipse = Math.PI / 2;
 		}
 		
-		xStartPointInEllipse1 = (float)(b * Math.cos(Math.PI) + cX);
-		yStartPointInEllipse1 = (float)(a * Math.sin(Math.PI) + cY);
+		xCandidate = (float)(b * Math.cos(Math.PI) + cX);
+		yCandidate = (float)(a * Math.sin(Math.PI) + cY);
 		
-		if(Math.sqrt(Math.pow(xStartPointInEllipse1 - xCoord, 2) + Math.pow(yStartPointInEllipse1 - yCoord, 2)) < Math.sqrt(Math.pow(xStartPointInEllipse - xCoord, 2) + Math.pow(yStartPointInEllipse - yCoord, 2))) {
-			xStartPointInEllipse = xStartPointInEllipse1;
-			yStartPointInEllipse = yStartPointInEllipse1;
+		if(Math.sqrt(Math.pow(xCandidate - xCoord, 2) + Math.pow(yCandidate - yCoord, 2)) < Math.sqrt(Math.pow(xStartPointInEllipse - xCoord, 2) + Math.pow(yStartPointInEllipse - yCoord, 2))) {
+			xStartPointInEllipse = xCandidate;
+			yStartPointInEllipse = yCandidate;
 			
 			angleInEllipse = Math.PI;
 		}
 		
-		xStartPointInEllipse1 = (float)(b * Math.cos(Math.PI * 3 / 2) + cX);
-		yStartPointInEllipse1 = (float)(a * Math.sin(Math.PI * 3 / 2) + cY);
+		xCandidate = (float)(b * Math.cos(Math.PI * 3 / 2) + cX);
+		yCandidate = (float)(a * Math.sin(Math.PI * 3 / 2) + cY);
 		
-		if(Math.sqrt(Math.pow(xStartPointInEllipse1 - xCoord, 2) + Math.pow(yStartPointInEllipse1 - yCoord, 2)) < Math.sqrt(Math.pow(xStartPointInEllipse - xCoord, 2) + Math.pow(yStartPointInEllipse - yCoord, 2))) {
-			xStartPointInEllipse = xStartPointInEllipse1;
-			yStartPointInEllipse = yStartPointInEllipse1;
+		if(Math.sqrt(Math.pow(xCandidate - xCoord, 2) + Math.pow(yCandidate - yCoord, 2)) < Math.sqrt(Math.pow(xStartPointInEllipse - xCoord, 2) + Math.pow(yStartPointInEllipse - yCoord, 2))) {
+			xStartPointInEllipse = xCandidate;
+			yStartPointInEllipse = yCandidate;
 			
 			angleInEllipse = Math.PI * 3 / 2;
 		}
@@ -182,13 +182,13 @@ public class Enemy extends AbstractEnemy {
 		yStartPointInEllipse -= rectangle.height / 2;
 	}
 	
-	public void moveAlongEllipse(float deltaPlot) {
+	public void moveAlongEllipse(float step) {
 		double b = World.FIELD_WIDTH / 2.0f - 1.0f;
 		double a = World.FIELD_HEIGHT / 2.0f - 1.0f;
 		// The step's share of the estimated perimeter 4(πab + (a-b)²)/(a+b) is turned into
 		// radians. With b = 9 and a = 5 the perimeter is about 44.96, so a step of 0.45 turns
 		// about 0.063 rad. For a circle the estimate gives exactly 2πr.
-		double deltaAngle = (deltaPlot / ((4 * (Math.PI * b * a + Math.pow(a - b, 2)) / (a + b)))) * 2 * Math.PI;
+		double deltaAngle = (step / ((4 * (Math.PI * b * a + Math.pow(a - b, 2)) / (a + b)))) * 2 * Math.PI;
 		double cX = b + 1;
 		double cY = a + 1;
 		

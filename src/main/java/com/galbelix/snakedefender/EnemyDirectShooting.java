@@ -71,25 +71,25 @@ public class EnemyDirectShooting extends AbstractEnemy {
 		}
 	}
 	
-	public static float getSpeedForLevel(int level) {
-		float SPEED = 0.0f;
+	public static float getPowerForLevel(int level) {
+		float power = 0.0f;
 		
 		switch(level) {
 			case 1: {
-				SPEED = 4.0f;
+				power = 4.0f;
 				break;
 			}
 			case 2: {
-				SPEED = 12.0f;
+				power = 12.0f;
 				break;
 			}
 			case 3: {
-				SPEED = 37.0f;
+				power = 37.0f;
 				break;
 			}
 		}
 		
-		return SPEED;
+		return power;
 	}
 	
 	@Override
@@ -99,33 +99,33 @@ public class EnemyDirectShooting extends AbstractEnemy {
 	
 	@Override
 	public void move(long deltaTime) {
-		double SPEED_TEMP = (double)SPEED * deltaTime / 1000;
+		double step = (double)SPEED * deltaTime / 1000;
 
 		if (direction == 3 || direction == 2) {
 			if (moveDirection == 0) {
 				// The two checks are separate ifs. On the frame that turns the enemy around at an
 				// edge, it already takes a step back. The enemy turns one unit from each edge.
 				if (yCoord < World.FIELD_HEIGHT - 1)
-					yCoord += SPEED_TEMP;
+					yCoord += step;
 				else
 					moveDirection = 1;
 			}
 			if (moveDirection == 1) {
 				if (yCoord > 1)
-					yCoord -= SPEED_TEMP;
+					yCoord -= step;
 				else
 					moveDirection = 0;
 			}
 		} else if (direction == 0 || direction == 1) {
 			if (moveDirection == 2) {
 				if (xCoord < World.FIELD_WIDTH - 1)
-					xCoord += SPEED_TEMP;
+					xCoord += step;
 				else
 					moveDirection = 3;
 			}
 			if (moveDirection == 3) {
 				if (xCoord > 1)
-					xCoord -= SPEED_TEMP;
+					xCoord -= step;
 				else
 					moveDirection = 2;
 			}

@@ -91,36 +91,36 @@ public class EnemyScate extends AbstractEnemy
     }
     
     /**
-     * Returns the signed shorter way round, in degrees. Angle 350 and target 10 give result1 340
-     * and result2 350-370 = -20, so -20 is returned and turn(+1.5) is applied. On a tie result2 is
+     * Returns the signed shorter way round, in degrees. Angle 350 and target 10 give directDifference 340
+     * and wrappedDifference 350-370 = -20, so -20 is returned and turn(+1.5) is applied. On a tie wrappedDifference is
      * returned.
      */
     public float getAngleDifference()
     {
-    	float angle1 = angle;
-    	float angle2 = (angleBetween(new Vector2(rectangle.x, rectangle.y), new Vector2(xTargetCoord, yTargetCoord)) + 360) % 360;
-    	float result1 = angle1 - angle2;
-    	float result2;
-    	if (angle1 < angle2)
-    		angle1 += 360;
-    	else if (angle2 < angle1)
-    		angle2 += 360;
-    	result2 = angle1 - angle2;
+    	float currentAngle = angle;
+    	float targetAngle = (angleBetween(new Vector2(rectangle.x, rectangle.y), new Vector2(xTargetCoord, yTargetCoord)) + 360) % 360;
+    	float directDifference = currentAngle - targetAngle;
+    	float wrappedDifference;
+    	if (currentAngle < targetAngle)
+    		currentAngle += 360;
+    	else if (targetAngle < currentAngle)
+    		targetAngle += 360;
+    	wrappedDifference = currentAngle - targetAngle;
     	
-    	if (Math.abs(result1) < Math.abs(result2))
-    		return result1;
-    	else if (Math.abs(result1) > Math.abs(result2))
-    		return result2;
+    	if (Math.abs(directDifference) < Math.abs(wrappedDifference))
+    		return directDifference;
+    	else if (Math.abs(directDifference) > Math.abs(wrappedDifference))
+    		return wrappedDifference;
     	else
-    		return result2;
+    		return wrappedDifference;
     }
     
     /**
-     * A single wrap keeps the angle within 0 to 360 only while |delta| is under 360.
+     * A single wrap keeps the angle within 0 to 360 only while |degrees| is under 360.
      */
-    public void turn(float delta)
+    public void turn(float degrees)
     {
-    	angle += delta;
+    	angle += degrees;
     	if(angle < 0f)
     		angle += 360f;
     	else if(angle > 360f)

@@ -138,37 +138,37 @@ public class EnemyWave implements Serializable
             
             switch (enemyType)
             {
-                // For this type and the next, the getSpeedForLevel value is both checked against
+                // For every type, the getPowerForLevel value is both checked against
                 // the range and added as power.
                 case 0:
-                    if(Enemy.getSpeedForLevel(3) <= maxEnemyPower && Enemy.getSpeedForLevel(3) >= minEnemyPower)
+                    if(Enemy.getPowerForLevel(3) <= maxEnemyPower && Enemy.getPowerForLevel(3) >= minEnemyPower)
                     {
                         spawnEnemy(Enemy.class, 3);
                         break;
                     }
-                    if(Enemy.getSpeedForLevel(2) <= maxEnemyPower && Enemy.getSpeedForLevel(2) >= minEnemyPower)
+                    if(Enemy.getPowerForLevel(2) <= maxEnemyPower && Enemy.getPowerForLevel(2) >= minEnemyPower)
                     {
                         spawnEnemy(Enemy.class, 2);
                         break;
                     }
-                    if(Enemy.getSpeedForLevel(1) <= maxEnemyPower && Enemy.getSpeedForLevel(1) >= minEnemyPower)
+                    if(Enemy.getPowerForLevel(1) <= maxEnemyPower && Enemy.getPowerForLevel(1) >= minEnemyPower)
                     {
                         spawnEnemy(Enemy.class, 1);
                         break;
                     }
                     break;
                 case 1:
-                    if(EnemyDirectShooting.getSpeedForLevel(3) <= maxEnemyPower && EnemyDirectShooting.getSpeedForLevel(3) >= minEnemyPower)
+                    if(EnemyDirectShooting.getPowerForLevel(3) <= maxEnemyPower && EnemyDirectShooting.getPowerForLevel(3) >= minEnemyPower)
                     {
                         spawnEnemy(EnemyDirectShooting.class, 3);
                         break;
                     }
-                    if(EnemyDirectShooting.getSpeedForLevel(2) <= maxEnemyPower && EnemyDirectShooting.getSpeedForLevel(2) >= minEnemyPower)
+                    if(EnemyDirectShooting.getPowerForLevel(2) <= maxEnemyPower && EnemyDirectShooting.getPowerForLevel(2) >= minEnemyPower)
                     {
                         spawnEnemy(EnemyDirectShooting.class, 2);
                         break;
                     }
-                    if(EnemyDirectShooting.getSpeedForLevel(1) <= maxEnemyPower && EnemyDirectShooting.getSpeedForLevel(1) >= minEnemyPower)
+                    if(EnemyDirectShooting.getPowerForLevel(1) <= maxEnemyPower && EnemyDirectShooting.getPowerForLevel(1) >= minEnemyPower)
                     {
                         spawnEnemy(EnemyDirectShooting.class, 1);
                         break;
@@ -213,12 +213,12 @@ public class EnemyWave implements Serializable
     }
     
     /**
-     * A boss's score counts against the same power budget as regular spawns.
+     * A boss's power counts against the same power budget as regular spawns.
      */
     public void addBoss(BossRounded boss)
     {
         arrayOfEnemies.add(boss);
-        powerOfEnemiesInWave += BossRounded.getScore(boss.level);
+        powerOfEnemiesInWave += BossRounded.getPowerForLevel(boss.level);
     }
     
     /**
@@ -249,7 +249,7 @@ public class EnemyWave implements Serializable
         if(enemyType == Enemy.class)
         {
             arrayOfEnemies.add(new Enemy(coord.x - 0.889f, coord.y - 0.889f, world.delta));
-            powerOfEnemiesInWave += Enemy.getSpeedForLevel(level);
+            powerOfEnemiesInWave += Enemy.getPowerForLevel(level);
         }
         
         if(enemyType == EnemyElectric.class)
@@ -279,7 +279,7 @@ public class EnemyWave implements Serializable
             else
                 shootingDirection = 2;
             arrayOfEnemies.add(new EnemyDirectShooting(coord.x - 0.889f, coord.y - 0.889f, world.delta, (byte) shootingDirection));
-            powerOfEnemiesInWave += EnemyDirectShooting.getSpeedForLevel(level);
+            powerOfEnemiesInWave += EnemyDirectShooting.getPowerForLevel(level);
         }
                 
         ((AbstractEnemy) arrayOfEnemies.get(arrayOfEnemies.size() - 1)).setLevel(level);

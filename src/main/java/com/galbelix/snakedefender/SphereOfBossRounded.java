@@ -26,7 +26,7 @@ public class SphereOfBossRounded extends AbstractEnemy {
 	/**
 	 * The kill reward base: a fifth of the boss's 100, as a sphere has a fifth of its health.
 	 */
-	public static int getScoreValue(int level) {
+	public static int getPowerForLevel(int level) {
 		return 20;
 	}
 

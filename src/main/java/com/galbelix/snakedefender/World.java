@@ -367,34 +367,34 @@ public class World implements Serializable {
      * per-level value from the class calls below; classes not listed there give 0.
      */
     public void killEnemy(AbstractEnemy enemy, boolean byBomb, ListIterator iterator) {
-        float healthOfEnemy = 0;
+        float powerOfEnemy = 0;
 
         if (enemy.getClass() == Enemy.class) {
-            healthOfEnemy = Enemy.getSpeedForLevel(enemy.level);
+            powerOfEnemy = Enemy.getPowerForLevel(enemy.level);
         }
         if (enemy.getClass() == EnemyDirectShooting.class) {
-            healthOfEnemy = EnemyDirectShooting.getSpeedForLevel(enemy.level);
+            powerOfEnemy = EnemyDirectShooting.getPowerForLevel(enemy.level);
         }
         if (enemy.getClass() == EnemyElectric.class) {
-            healthOfEnemy = EnemyElectric.getPowerForLevel(enemy.level);
+            powerOfEnemy = EnemyElectric.getPowerForLevel(enemy.level);
         }
         if (enemy.getClass() == EnemyScate.class) {
-            healthOfEnemy = EnemyScate.getPowerForLevel(enemy.level);
+            powerOfEnemy = EnemyScate.getPowerForLevel(enemy.level);
         }
         if (enemy.getClass() == EnemyScate.class) {
-            healthOfEnemy = EnemyScate.getPowerForLevel(enemy.level);
+            powerOfEnemy = EnemyScate.getPowerForLevel(enemy.level);
         }
         if (enemy.getClass() == BossRounded.class) {
-            healthOfEnemy = BossRounded.getScore(enemy.level);
+            powerOfEnemy = BossRounded.getPowerForLevel(enemy.level);
         }
         if (enemy.getClass() == SphereOfBossRounded.class) {
-            healthOfEnemy = SphereOfBossRounded.getScoreValue(enemy.level);
+            powerOfEnemy = SphereOfBossRounded.getPowerForLevel(enemy.level);
         }
 
         // Experience is 10× the base and score is 5× the base, both truncated. A base of 4.1 gives
         // 41 experience and 20 score.
-        int experienceEarned = (int) (healthOfEnemy * 10);
-        int scoreEarned = (int) (healthOfEnemy * 5);
+        int experienceEarned = (int) (powerOfEnemy * 10);
+        int scoreEarned = (int) (powerOfEnemy * 5);
 
         String planetName;
         if (SnakeGame.settings.isHardcore) {
@@ -2075,7 +2075,7 @@ public class World implements Serializable {
             // Enemy and EnemyDirectShooting fire when their class interval has passed since their
             // last shot. The interval is 1000 / the per-level speed factor or shooting rate, in
             // ms.
-            if ((enemy.getClass() == Enemy.class && delta - enemy.delta >= (1000.0 / Enemy.getSpeedFactor(enemy.level))) || (enemy.getClass() == EnemyDirectShooting.class && delta - enemy.delta >= (1000.0 / EnemyDirectShooting.getShootingRate(enemy.level)))) {
+            if ((enemy.getClass() == Enemy.class && delta - enemy.delta >= (1000.0 / Enemy.getShootingRate(enemy.level))) || (enemy.getClass() == EnemyDirectShooting.class && delta - enemy.delta >= (1000.0 / EnemyDirectShooting.getShootingRate(enemy.level)))) {
                 if (enemy.getClass() == Enemy.class) {
                     if (enemy.level == 1) {
                         MissileArray.add(new MissileOfEnemy(enemy.xCoord, enemy.yCoord, ((NodeOfSnake) snake.SnakeArray.get(0)).x, ((NodeOfSnake) snake.SnakeArray.get(0)).y, delta, enemy, snake));
@@ -2257,17 +2257,17 @@ public class World implements Serializable {
     public void spawnEnemies() {
         if (arrayOfEnemyWaves.size() != 0) {
             if (((EnemyWave) arrayOfEnemyWaves.get(0)).getEnemyCount() != 0) {
-                float speedOfEnemy = 0;
+                float powerOfEnemy = 0;
                 if (((AbstractEnemy) ((EnemyWave) arrayOfEnemyWaves.get(0)).arrayOfEnemies.get(0)).getClass() == Enemy.class) {
-                    speedOfEnemy = Enemy.getSpeedForLevel(((AbstractEnemy) ((EnemyWave) arrayOfEnemyWaves.get(0)).arrayOfEnemies.get(0)).level);
+                    powerOfEnemy = Enemy.getPowerForLevel(((AbstractEnemy) ((EnemyWave) arrayOfEnemyWaves.get(0)).arrayOfEnemies.get(0)).level);
                 } else if (((AbstractEnemy) ((EnemyWave) arrayOfEnemyWaves.get(0)).arrayOfEnemies.get(0)).getClass() == EnemyDirectShooting.class) {
-                    speedOfEnemy = EnemyDirectShooting.getSpeedForLevel(((AbstractEnemy) ((EnemyWave) arrayOfEnemyWaves.get(0)).arrayOfEnemies.get(0)).level);
+                    powerOfEnemy = EnemyDirectShooting.getPowerForLevel(((AbstractEnemy) ((EnemyWave) arrayOfEnemyWaves.get(0)).arrayOfEnemies.get(0)).level);
                 } else if (((AbstractEnemy) ((EnemyWave) arrayOfEnemyWaves.get(0)).arrayOfEnemies.get(0)).getClass() == EnemyElectric.class) {
-                    speedOfEnemy = EnemyElectric.getPowerForLevel(((AbstractEnemy) ((EnemyWave) arrayOfEnemyWaves.get(0)).arrayOfEnemies.get(0)).level);
+                    powerOfEnemy = EnemyElectric.getPowerForLevel(((AbstractEnemy) ((EnemyWave) arrayOfEnemyWaves.get(0)).arrayOfEnemies.get(0)).level);
                 } else if (((AbstractEnemy) ((EnemyWave) arrayOfEnemyWaves.get(0)).arrayOfEnemies.get(0)).getClass() == EnemyScate.class) {
-                    speedOfEnemy = EnemyScate.getPowerForLevel(((AbstractEnemy) ((EnemyWave) arrayOfEnemyWaves.get(0)).arrayOfEnemies.get(0)).level);
+                    powerOfEnemy = EnemyScate.getPowerForLevel(((AbstractEnemy) ((EnemyWave) arrayOfEnemyWaves.get(0)).arrayOfEnemies.get(0)).level);
                 } else if (((AbstractEnemy) ((EnemyWave) arrayOfEnemyWaves.get(0)).arrayOfEnemies.get(0)).getClass() == BossRounded.class) {
-                    speedOfEnemy = BossRounded.getScore(((AbstractEnemy) ((EnemyWave) arrayOfEnemyWaves.get(0)).arrayOfEnemies.get(0)).level);
+                    powerOfEnemy = BossRounded.getPowerForLevel(((AbstractEnemy) ((EnemyWave) arrayOfEnemyWaves.get(0)).arrayOfEnemies.get(0)).level);
                 }
 
                 // This guards the division below: a rate under 0.01 is reset to 1.
@@ -2278,7 +2278,7 @@ public class World implements Serializable {
                 // intensity × 1000 / rateOfAppearingEnemies. Example: a value of 4 at intensity
                 // 0.4 and rate 1 gives 10000 ms. The value comes from the same per-class calls as
                 // the kill reward.
-                if (delta - deltaForEnemyToAppear >= speedOfEnemy / ((EnemyWave) arrayOfEnemyWaves.get(0)).intensityOfWave * 1000.0f / rateOfAppearingEnemies) {
+                if (delta - deltaForEnemyToAppear >= powerOfEnemy / ((EnemyWave) arrayOfEnemyWaves.get(0)).intensityOfWave * 1000.0f / rateOfAppearingEnemies) {
                     AbstractEnemy enemy = ((EnemyWave) arrayOfEnemyWaves.get(0)).removeNextEnemy();
                     enemy.delta = delta;
                     // The 2000 ms offset delays the first EnemyScate attack, following the timing
