@@ -176,14 +176,14 @@ public class Commander implements Serializable {
 	 * Each level adds 0.04, so level 10 gives 0.4.
 	 */
 	public float getDamageBonus() {
-		return (float)(0.04f * this.damageLevel);
+		return 0.04f * this.damageLevel;
 	}
 	
 	public float getDefenseBonus() {
-		return (float)(0.04f * this.defenseLevel);
+		return 0.04f * this.defenseLevel;
 	}
 
 	public float getFireRateBonus() {
-		return (float)(0.04f * this.fireRateLevel);
+		return 0.04f * this.fireRateLevel;
 	}
 }

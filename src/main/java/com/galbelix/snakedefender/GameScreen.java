@@ -405,7 +405,7 @@ public class GameScreen implements Screen {
 			if  (node.typeOfNode == 4) {
 				if (node.bombCreated == true) {
 					node.bombCreated = false;
-					int count = NodeOfSnake.getDeltaForBombCreation(node.typeOfNode, node.level);
+					int count = NodeOfSnake.getBombCount(node.typeOfNode, node.level);
 					if(count > 3) {
 						world.BombArray.add(new Bomb(node.x, node.y,  0 , 0, node.damage,0));
 					}
@@ -3083,12 +3083,12 @@ public class GameScreen implements Screen {
                             font.draw(batch2, branchFourLabel + levelAbbrev + " " + level, centerPanel.x + screenWidth * 0.265f, centerPanel.y + centerPanel.height - bottomMargin);
                             font.draw(batch2, bombGenTimeLabel + bombGenRate + secondsSuffix, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
                             font.draw(batch2, powerWord + dmg, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
-                            font.draw(batch2, bombsLabel + NodeOfSnake.getDeltaForBombCreation(4, level), centerPanel.x + offsetX + screenWidth * 0.29f, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
+                            font.draw(batch2, bombsLabel + NodeOfSnake.getBombCount(4, level), centerPanel.x + offsetX + screenWidth * 0.29f, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
                         } else if (level > 1) {
                             font.draw(batch2, branchFourLabel + levelAbbrev + " " + (level - 1) + "(+1)", centerPanel.x + screenWidth * 0.17f, centerPanel.y + centerPanel.height - bottomMargin);
                             font.draw(batch2, bombGenTimeLabel + bombGenRate + secondsSuffix, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
                             font.draw(batch2, powerWord + previousdmg + "(+" + delta + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
-                            font.draw(batch2, bombsLabel + NodeOfSnake.getDeltaForBombCreation(4, level - 1) + "(+" + (NodeOfSnake.getDeltaForBombCreation(4, level) - NodeOfSnake.getDeltaForBombCreation(4, level - 1)) + ")", centerPanel.x + offsetX + screenWidth * 0.29f, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
+                            font.draw(batch2, bombsLabel + NodeOfSnake.getBombCount(4, level - 1) + "(+" + (NodeOfSnake.getBombCount(4, level) - NodeOfSnake.getBombCount(4, level - 1)) + ")", centerPanel.x + offsetX + screenWidth * 0.29f, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
                         }
                         if (actionAvailable) {
                             if (world.getScore() >= (Integer) NodeOfSnake.slowUpgradeCosts.get(level - 1)) {
@@ -3157,12 +3157,12 @@ public class GameScreen implements Screen {
                             font.draw(batch2, branchZeroLabel + levelAbbrev + " " + (level - 1) + "(+1)", centerPanel.x + screenWidth * 0.17f, centerPanel.y + centerPanel.height - bottomMargin);
                             font.draw(batch2, attackRateWord + previousrate + "(+" + ratedelta + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.06f * screenHeight);
                             font.draw(batch2, powerWord + previousdmg + "(+" + delta + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.12f * screenHeight);
-                            font.draw(batch2, chanceLabel + " " + NodeOfSnake.getDeltaForNodeLevel(0, level - 1) + "(+" + (NodeOfSnake.getDeltaForNodeLevel(0, level) - NodeOfSnake.getDeltaForNodeLevel(0, level - 1)) + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.18f * screenHeight);
+                            font.draw(batch2, chanceLabel + " " + NodeOfSnake.getRoundShotMissileCount(0, level - 1) + "(+" + (NodeOfSnake.getRoundShotMissileCount(0, level) - NodeOfSnake.getRoundShotMissileCount(0, level - 1)) + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.18f * screenHeight);
                         } else {
                             font.draw(batch2, branchZeroLabel + levelAbbrev + " " + level, centerPanel.x + screenWidth * 0.17f, centerPanel.y + centerPanel.height - bottomMargin);
                             font.draw(batch2, attackRateWord + rate, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.06f * screenHeight);
                             font.draw(batch2, powerWord + dmg, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.12f * screenHeight);
-                            font.draw(batch2, chanceLabel + " " + NodeOfSnake.getDeltaForNodeLevel(0, level), centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.18f * screenHeight);
+                            font.draw(batch2, chanceLabel + " " + NodeOfSnake.getRoundShotMissileCount(0, level), centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.18f * screenHeight);
                         }
                         if (actionAvailable) {
                             // The head's table is shifted one step further because the head starts
@@ -5852,7 +5852,7 @@ public class GameScreen implements Screen {
         // and y.
         float startX = (((NodeOfSnake) world.snake.SnakeArray.get(0)).x + 0.5f - 0.42f);
         float startY = (((NodeOfSnake) world.snake.SnakeArray.get(0)).y + 0.5f - 0.42f);
-        int numberOfMissiles = NodeOfSnake.getDeltaForNodeLevel(0, ((NodeOfSnake) world.snake.SnakeArray.get(0)).level);
+        int numberOfMissiles = NodeOfSnake.getRoundShotMissileCount(0, ((NodeOfSnake) world.snake.SnakeArray.get(0)).level);
         for (int i = 0; i < numberOfMissiles; i++) {
             // Spreads the missiles evenly over a full circle and converts degrees to radians. With
             // 4 missiles the angles are 0, 90, 180 and 270 degrees. A count of 0 skips the loop,

@@ -81,8 +81,8 @@ public class Module extends Bonus implements Serializable {
 	 * Redraws until the key is unused, so no key repeats. A module holds at most three keys from 0
 	 * to 10, and the special keys 100 and 101 are free when their single draw happens.
 	 */
-	public void addProperty(boolean isHasNegative, boolean isSpecial){
-		float specialKey = 0f;
+	public void addProperty(boolean isNegative, boolean isSpecial){
+		float propertyValue = 0f;
 		int propertyKey = 0;
 		boolean foundNewProperty = false;
 		while(foundNewProperty==false){
@@ -102,30 +102,30 @@ public class Module extends Bonus implements Serializable {
 					case 0:
 						if(rarityType==0){
 							if(hasNegative==false){
-								specialKey = 10;
+								propertyValue = 10;
 							}else{
 								if(hasNegative==true){
-									specialKey = 15;
-									if(isHasNegative){
-										specialKey = -5;
+									propertyValue = 15;
+									if(isNegative){
+										propertyValue = -5;
 									}		
 								}
 							}
 						}else{
 							if(rarityType==1){
 								if(hasNegative==false){
-									specialKey = 20;
+									propertyValue = 20;
 								}else{
 									if(hasNegative==true){
-										specialKey = 25;
-										if(isHasNegative){	
-											specialKey = -10;						
+										propertyValue = 25;
+										if(isNegative){	
+											propertyValue = -10;						
 										}
 									}
 								}
 							}else{
 								if(rarityType==2){
-									specialKey = 25;
+									propertyValue = 25;
 								}
 							}	
 						}
@@ -133,28 +133,28 @@ public class Module extends Bonus implements Serializable {
 					case 1:
 						if(rarityType==0){
 							if(hasNegative==false){
-								specialKey = 7;
+								propertyValue = 7;
 							}else{
 								if(hasNegative==true){
-									specialKey = 10;
-									if(isHasNegative){
-										specialKey = -3;
+									propertyValue = 10;
+									if(isNegative){
+										propertyValue = -3;
 									}
 								}
 							}
 						}else{
 							if(rarityType==1){
 								if(hasNegative==false){
-									specialKey = 15;
+									propertyValue = 15;
 								}else if(hasNegative==true){
-									specialKey = 20;
-									if(isHasNegative){
-										specialKey = -7;
+									propertyValue = 20;
+									if(isNegative){
+										propertyValue = -7;
 									}			
 								}
 							}else{
 								if(rarityType==2){
-									specialKey = 30f;
+									propertyValue = 30f;
 								}
 							}
 						}
@@ -162,30 +162,30 @@ public class Module extends Bonus implements Serializable {
 					case 2:
 						if(rarityType==0){
 							if(hasNegative==false){
-								specialKey = 30f;
+								propertyValue = 30f;
 							}else{
 								if(hasNegative==true){
-									specialKey = 45f;
-									if(isHasNegative){
-										specialKey = -15f;
+									propertyValue = 45f;
+									if(isNegative){
+										propertyValue = -15f;
 									}
 								}
 							}
 						}else{
 							if(rarityType==1){
 								if(hasNegative==false){
-									specialKey = 90f;
+									propertyValue = 90f;
 								}else{
 									if(hasNegative==true){
-										specialKey = 120f;
-										if(isHasNegative){
-											specialKey = -45f;
+										propertyValue = 120f;
+										if(isNegative){
+											propertyValue = -45f;
 										}
 									}
 								}
 							}else{
 								if(rarityType==2){
-									specialKey = 180;
+									propertyValue = 180;
 								}
 							}
 						}
@@ -193,30 +193,30 @@ public class Module extends Bonus implements Serializable {
 					case 3:
 						if(rarityType==0){
 							if(hasNegative==false){
-								specialKey = 5;
+								propertyValue = 5;
 							}else{
 								if(hasNegative==true){
-									specialKey = 7f;
-										if(isHasNegative){
-											specialKey = -2.5f;
+									propertyValue = 7f;
+										if(isNegative){
+											propertyValue = -2.5f;
 										}
 								}
 							}
 						}else{
 							if(rarityType==1){
 								if(hasNegative==false){
-									specialKey = 15;
+									propertyValue = 15;
 								}else{
 									if(hasNegative==true){
-										specialKey = 20;
-											if(isHasNegative){
-												specialKey = -7.5f;
+										propertyValue = 20;
+											if(isNegative){
+												propertyValue = -7.5f;
 											}
 									}
 								}
 							}else{
 								if(rarityType==2){
-									specialKey = 40f;
+									propertyValue = 40f;
 								}
 							}
 						}
@@ -224,30 +224,30 @@ public class Module extends Bonus implements Serializable {
 					case 4:	
 						if(rarityType==0){
 							if(hasNegative==false){
-								specialKey = 15f;
+								propertyValue = 15f;
 							}else{
 								if(hasNegative==true){
-									specialKey = 22.5f;
-									if(isHasNegative){
-										specialKey = -7.5f;
+									propertyValue = 22.5f;
+									if(isNegative){
+										propertyValue = -7.5f;
 									}
 								}
 							}
 						}else{
 							if(rarityType==1){
 								if(hasNegative==false){
-									specialKey = 40;
+									propertyValue = 40;
 								}else{
 									if(hasNegative==true){
-										specialKey = 60f;
-										if(isHasNegative){
-											specialKey = -20f;
+										propertyValue = 60f;
+										if(isNegative){
+											propertyValue = -20f;
 										}			
 									}
 								}
 							}else{
 								if(rarityType==2){
-									specialKey = 80f;
+									propertyValue = 80f;
 								}
 							}
 						}
@@ -255,30 +255,30 @@ public class Module extends Bonus implements Serializable {
 					case 5:
 						if(rarityType==0){
 							if(hasNegative==false){
-								specialKey = 10f;
+								propertyValue = 10f;
 							}else{
 								if(hasNegative==true){
-									specialKey = 15f;
-									if(isHasNegative){
-										specialKey = -5f;
+									propertyValue = 15f;
+									if(isNegative){
+										propertyValue = -5f;
 									}
 								}
 							}
 						}else{
 							if(rarityType==1){
 								if(hasNegative==false){
-									specialKey = 20f;
+									propertyValue = 20f;
 								}else{
 									if(hasNegative==true){
-										specialKey = 27f;
-										if(isHasNegative){
-											specialKey = -10f;
+										propertyValue = 27f;
+										if(isNegative){
+											propertyValue = -10f;
 										}
 									}
 								}
 							}else{
 								if(rarityType==2){
-									specialKey = 30;
+									propertyValue = 30;
 								}
 							}
 						}
@@ -286,30 +286,30 @@ public class Module extends Bonus implements Serializable {
 					case 6:
 						if(rarityType==0){
 							if(hasNegative==false){
-								specialKey = 4;
+								propertyValue = 4;
 							}else{
 								if(hasNegative==true){
-									specialKey = 6f;
-									if(isHasNegative){
-										specialKey = -2f;
+									propertyValue = 6f;
+									if(isNegative){
+										propertyValue = -2f;
 									}
 								}
 							}
 						}else{
 							if(rarityType==1){
 								if(hasNegative==false){
-									specialKey = 8f;
+									propertyValue = 8f;
 								}else{
 									if(hasNegative==true){
-										specialKey = 11f;
-										if(isHasNegative){
-											specialKey = -4f;
+										propertyValue = 11f;
+										if(isNegative){
+											propertyValue = -4f;
 										}
 									}
 								}
 							}else{
 								if(rarityType==2){
-									specialKey = 12f;
+									propertyValue = 12f;
 								}
 							}
 						}
@@ -317,30 +317,30 @@ public class Module extends Bonus implements Serializable {
 					case 7:
 						if(rarityType==0){
 							if(hasNegative==false){
-								specialKey = 5;
+								propertyValue = 5;
 							}else{
 								if(hasNegative==true){
-									specialKey = 7.5f;
-									if(isHasNegative){
-										specialKey = -2.5f;
+									propertyValue = 7.5f;
+									if(isNegative){
+										propertyValue = -2.5f;
 									}
 								}
 							}
 						}else{
 							if(rarityType==1){
 								if(hasNegative==false){
-									specialKey = 10f;
+									propertyValue = 10f;
 								}else{
 									if(hasNegative==true){
-										specialKey = 13f;
-										if(isHasNegative){
-											specialKey = -5f;
+										propertyValue = 13f;
+										if(isNegative){
+											propertyValue = -5f;
 										}
 									}
 								}
 							}else{
 								if(rarityType==2){
-									specialKey = 15f;
+									propertyValue = 15f;
 								}
 							}
 						}
@@ -348,30 +348,30 @@ public class Module extends Bonus implements Serializable {
 					case 8:	
 						if(rarityType==0){
 							if(hasNegative==false){
-								specialKey = 100;
+								propertyValue = 100;
 							}else{
 								if(hasNegative==true){
-									specialKey = 150f;
-									if(isHasNegative){
-										specialKey = -50f;
+									propertyValue = 150f;
+									if(isNegative){
+										propertyValue = -50f;
 									}
 								}
 							}
 						}else{
 							if(rarityType==1){
 								if(hasNegative==false){
-									specialKey = 200;
+									propertyValue = 200;
 								}else{
 									if(hasNegative==true){
-										specialKey = 270f;
-										if(isHasNegative){
-											specialKey = -100f;
+										propertyValue = 270f;
+										if(isNegative){
+											propertyValue = -100f;
 										}
 									}
 								}
 							}else{
 								if(rarityType==2){
-									specialKey = 400f;
+									propertyValue = 400f;
 								}
 							}
 						}
@@ -379,30 +379,30 @@ public class Module extends Bonus implements Serializable {
 					case 9:
 						if(rarityType==0){
 							if(hasNegative==false){
-								specialKey = 1f;
+								propertyValue = 1f;
 							}else{
 								if(hasNegative==true){
-									specialKey = 1.5f;
-									if(isHasNegative){
-										specialKey = -0.5f;
+									propertyValue = 1.5f;
+									if(isNegative){
+										propertyValue = -0.5f;
 									}
 								}
 							}
 						}else{
 							if(rarityType==1){
 								if(hasNegative==false){
-									specialKey = 2f;
+									propertyValue = 2f;
 								}else{
 									if(hasNegative==true){
-										specialKey = 2.7f;
-										if(isHasNegative){
-											specialKey = -1f;
+										propertyValue = 2.7f;
+										if(isNegative){
+											propertyValue = -1f;
 										}
 									}
 								}
 							}else{
 								if(rarityType==2){
-									specialKey = 3f;
+									propertyValue = 3f;
 								}
 							}
 						}
@@ -410,51 +410,51 @@ public class Module extends Bonus implements Serializable {
 					case 10:
 						if(rarityType==0){
 							if(hasNegative==false){
-								specialKey = 0.5f;
+								propertyValue = 0.5f;
 							}else{
 								if(hasNegative==true){
-									specialKey = 0.75f;
-									if(isHasNegative){
-										specialKey = -0.25f;
+									propertyValue = 0.75f;
+									if(isNegative){
+										propertyValue = -0.25f;
 									}
 								}
 							}
 						}else{
 							if(rarityType==1){
 								if(hasNegative==false){
-									specialKey = 1f;
+									propertyValue = 1f;
 								}else{
 									if(hasNegative==true){
-										specialKey = 1.25f;
-										if(isHasNegative){
-											specialKey = -0.5f;
+										propertyValue = 1.25f;
+										if(isNegative){
+											propertyValue = -0.5f;
 										}
 									}
 								}
 							}else{
 								if(rarityType==2){
-									specialKey = 2f;
+									propertyValue = 2f;
 								}
 							}
 						}
 						break;
 					// Special keys have fixed bases regardless of rarity.
 					case 100:
-						specialKey=20f;
+						propertyValue=20f;
 						break;
 					case 101:
-						specialKey=1f;
+						propertyValue=1f;
 						break;
 				}
 				// Random spread of +/-10% on every value except the flag property 101
 				if(propertyKey!=101){
 					// The factor is (nextInt(21)+90)/100, whole percents from 0.90 to 1.10, e.g.
 					// 15 × 1.07 = 16.05.
-					specialKey*=(float)(randomNumber.nextInt(21)-10+100)/100;
+					propertyValue*=(float)(randomNumber.nextInt(21)-10+100)/100;
 				}
 				// Rounds to two decimals: 0.75 × 0.91 = 0.6825 becomes 0.68.
-				specialKey = Math.round(specialKey*100.0)/100f;	
-				propertiesMap.put(propertyKey, specialKey);
+				propertyValue = Math.round(propertyValue*100.0)/100f;	
+				propertiesMap.put(propertyKey, propertyValue);
 				foundNewProperty = true;
 			}
 		}

@@ -92,7 +92,7 @@ public class NodeOfSnake implements Serializable {
 		}
 	}
 
-	public static int getDeltaForNodeLevel(int type, int level) {
+	public static int getRoundShotMissileCount(int type, int level) {
 		if (type == 0) {
 			// Level 2 gives 48.
 			return 40 + (level - 1) * 8;
@@ -171,17 +171,17 @@ public class NodeOfSnake implements Serializable {
 		}
 	}
 
-	public static int getDeltaForBombCreation(int type, int level) {
+	public static int getBombCount(int type, int level) {
 		if (type == 4) {
-			int delta = 4;
+			int count = 4;
 			if (level == 1) {
-				delta = 4;
+				count = 4;
 			} else {
 				// Level 3 gives 6.
-				delta = 4 + (level - 1); // изменяет
+				count = 4 + (level - 1); // изменяет
 				// обхват
 			}
-			return delta;
+			return count;
 		} else {
 			return 0;
 		}
@@ -573,37 +573,37 @@ public class NodeOfSnake implements Serializable {
 	}
 
 	public void wrapAroundWorld() {
-		float tempX = x;
-		float tempY = y;
-		boolean spawn = false;
+		float oldX = x;
+		float oldY = y;
+		boolean wrapped = false;
 		// если вышли за пределы поля то формируем дополнительную позицию для
 		// прорисовки змейки
 		if ((DIRECTION == 2 || CHANGE_DIRECTION == 2)
 				&& x > World.FIELD_WIDTH - 1 + 0.1F) {
 			x -= (World.FIELD_WIDTH);
-			spawn = true;
+			wrapped = true;
 		}
 		if ((DIRECTION == 3 || CHANGE_DIRECTION == 3)
 				&& x < -0.1F) {
 			x += (World.FIELD_WIDTH);
-			spawn = true;
+			wrapped = true;
 		}
 		if ((DIRECTION == 0 || CHANGE_DIRECTION == 0)
 				&& y > World.FIELD_HEIGHT - 1 + 0.1F) {
 			y -= (World.FIELD_HEIGHT);
-			spawn = true;
+			wrapped = true;
 		}
 		if ((DIRECTION == 1 || CHANGE_DIRECTION == 1)
 				&& y < -0.1F) {
 			y += (World.FIELD_HEIGHT);
-			spawn = true;
+			wrapped = true;
 		}
 		// Keep a ghost at the position before the wrap so the node is still drawn leaving through
 		// the old edge.
-		if (spawn) {
+		if (wrapped) {
 			hasFantom = true;
-			initalFantomPos = new Vector2(tempX, tempY);
-			fantomPos = new Vector2(tempX, tempY);
+			initalFantomPos = new Vector2(oldX, oldY);
+			fantomPos = new Vector2(oldX, oldY);
 		}
 	}
 }
