@@ -366,7 +366,7 @@ public class World implements Serializable {
      * explosion, and moves the enemy from EnemyArray to killedEnemiesArray. The reward base is the
      * per-level value from the class calls below; classes not listed there give 0.
      */
-    public void killEnemy(AbstractEnemy enemy, boolean byBomb, ListIterator iterator) {
+    public void killEnemy(AbstractEnemy enemy, boolean byWeapon, ListIterator iterator) {
         float powerOfEnemy = 0;
 
         if (enemy.getClass() == Enemy.class) {
@@ -447,7 +447,7 @@ public class World implements Serializable {
         }
         // The fewer drill bonuses (type 0) already on the field, the more likely the next one is.
         // The odds are 1 in 10 with 0 or 1 present, 1 in 15 with 2, 1 in 20 with 3, and 1 in 25
-        // with 4 or more. Only kills with byBomb set roll for a drop, which means missile and bomb
+        // with 4 or more. Only kills with byWeapon set roll for a drop, which means missile and bomb
         // kills; body-contact kills pass false.
         int bonusCoefficient = 10;
         if (amountOfBonuses >= 4) {
@@ -458,16 +458,16 @@ public class World implements Serializable {
             bonusCoefficient = 15;
         }
 
-        HashSet PLANETS_COMPLETED_LEVELS;
+        HashSet completedPlanets;
         if (SnakeGame.settings.isHardcore) {
-            PLANETS_COMPLETED_LEVELS = SnakeGame.settings.PLANETS_COMPLETED_HARDCORE;
+            completedPlanets = SnakeGame.settings.PLANETS_COMPLETED_HARDCORE;
         } else {
-            PLANETS_COMPLETED_LEVELS = SnakeGame.settings.PLANETS_COMPLETED;
+            completedPlanets = SnakeGame.settings.PLANETS_COMPLETED;
         }
 
         // A drill drop also requires VENUS in the completed set of the current mode.
-        if (byBomb && randomNumber.nextInt(bonusCoefficient) == 0) {
-            if (PLANETS_COMPLETED_LEVELS.contains("VENUS")) {
+        if (byWeapon && randomNumber.nextInt(bonusCoefficient) == 0) {
+            if (completedPlanets.contains("VENUS")) {
                 BonusArray.add(new Bonus(enemy.xCoord, enemy.yCoord, 0));
                 Logger.log("bonus drill true");
             }
@@ -476,21 +476,21 @@ public class World implements Serializable {
         // This is the intensity factor for module odds: the current wave's intensity / 2.7,
         // multiplied by 1.5 in X2, then clamped to [1, 10]. Example: intensity 7.1 gives 2.63, or
         // 3.94 in X2.
-        float intensityOfWave = 1;
+        float intensityFactor = 1;
         if (arrayOfEnemyWaves.size() != 0) {
-            intensityOfWave = ((EnemyWave) arrayOfEnemyWaves.get(0)).intensityOfWave / 2.7f;
+            intensityFactor = ((EnemyWave) arrayOfEnemyWaves.get(0)).intensityOfWave / 2.7f;
         }
         if (X2Game) {
-            intensityOfWave = 1.5f * intensityOfWave;
+            intensityFactor = 1.5f * intensityFactor;
         }
         // The upper clamp keeps 10 / intensity and 140 / intensity at 1 or more, so the nextInt
         // bounds below stay positive. At a factor of 10, a drop on MOON or later is always at
         // least module 1.
-        if (intensityOfWave < 1) {
-            intensityOfWave = 1;
+        if (intensityFactor < 1) {
+            intensityFactor = 1;
         }
-        if (intensityOfWave > 10) {
-            intensityOfWave = 10;
+        if (intensityFactor > 10) {
+            intensityFactor = 10;
         }
 
         // Module drops happen only on planets from EARTH on, and only on bomb or missile kills.
@@ -500,14 +500,14 @@ public class World implements Serializable {
         if (levelAlreadyCompleted) {
             denominatorForCounter = 5 * denominatorForCounter;
         }
-        if (Settings.indexOfPlanetKey(planetName) >= Settings.indexOfPlanetKey("EARTH") && byBomb && randomNumber.nextInt((int) (denominatorForCounter / ((100.0f + snake.getModuleBonus(1)) / 100.0f))) == 0) {
+        if (Settings.indexOfPlanetKey(planetName) >= Settings.indexOfPlanetKey("EARTH") && byWeapon && randomNumber.nextInt((int) (denominatorForCounter / ((100.0f + snake.getModuleBonus(1)) / 100.0f))) == 0) {
             int moduleID;
             // The rarer types are rolled first. Module 2 is possible from SATURN on, at odds of 1
             // in 140 / factor. Otherwise module 1 is possible from MOON on, at 1 in 10 / factor.
             // Otherwise the drop is module 0. A factor of 2 gives 1 in 70 and 1 in 5.
-            if (Settings.indexOfPlanetKey(planetName) >= Settings.indexOfPlanetKey("SATURN") && randomNumber.nextInt((int) (140 / intensityOfWave)) == 0) {
+            if (Settings.indexOfPlanetKey(planetName) >= Settings.indexOfPlanetKey("SATURN") && randomNumber.nextInt((int) (140 / intensityFactor)) == 0) {
                 moduleID = 2;
-            } else if (Settings.indexOfPlanetKey(planetName) >= Settings.indexOfPlanetKey("MOON") && randomNumber.nextInt((int) (10 / intensityOfWave)) == 0) {
+            } else if (Settings.indexOfPlanetKey(planetName) >= Settings.indexOfPlanetKey("MOON") && randomNumber.nextInt((int) (10 / intensityFactor)) == 0) {
                 moduleID = 1;
             } else {
                 moduleID = 0;
@@ -765,17 +765,17 @@ public class World implements Serializable {
     public void createMoonWaves() {
         totalNumberOfWaves = 14;
 
-        int waveEndlessIndex = numberOfCurrentWave - 1;
+        int waveIndex = numberOfCurrentWave - 1;
         arrayOfEnemyWaves.add(new EnemyWave(randomNumber.nextInt(3) + 2, this));
-        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setPowerOfWave(36 + waveEndlessIndex * 1.0f);
-        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setIntensityOfWave(2.6f + waveEndlessIndex * 0.03f);
+        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setPowerOfWave(36 + waveIndex * 1.0f);
+        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setIntensityOfWave(2.6f + waveIndex * 0.03f);
         ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setMinEnemyPower(0);
         ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setMaxEnemyPower(5);
-        if (waveEndlessIndex == 9) {
+        if (waveIndex == 9) {
             ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setMinEnemyPower(10);
             ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setMaxEnemyPower(15);
         }
-        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setDelayForWave(25000 + waveEndlessIndex * 400);
+        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setDelayForWave(25000 + waveIndex * 400);
         ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).generateEnemies();
     }
 
@@ -786,49 +786,49 @@ public class World implements Serializable {
     public void createMarsWaves() {
         totalNumberOfWaves = 10;
 
-        int waveEndlessIndex = numberOfCurrentWave - 1;
+        int waveIndex = numberOfCurrentWave - 1;
         arrayOfEnemyWaves.add(new EnemyWave(randomNumber.nextInt(3) + 3, this));
-        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setPowerOfWave(75 + waveEndlessIndex * 2.2f);
-        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setIntensityOfWave(5 + waveEndlessIndex * 0.08f);
+        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setPowerOfWave(75 + waveIndex * 2.2f);
+        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setIntensityOfWave(5 + waveIndex * 0.08f);
         ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setMinEnemyPower(10);
         ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setMaxEnemyPower(15);
-        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setDelayForWave(25000 + waveEndlessIndex * 400);
+        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setDelayForWave(25000 + waveIndex * 400);
         ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).generateEnemies();
     }
 
     public void createJupiterWaves() {
         totalNumberOfWaves = 10;
 
-        int waveEndlessIndex = numberOfCurrentWave - 1;
+        int waveIndex = numberOfCurrentWave - 1;
         arrayOfEnemyWaves.add(new EnemyWave(randomNumber.nextInt(3) + 3, this));
-        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setPowerOfWave(110 + waveEndlessIndex * 3.3f);
-        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setIntensityOfWave(6.4f + waveEndlessIndex * 0.08f);
+        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setPowerOfWave(110 + waveIndex * 3.3f);
+        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setIntensityOfWave(6.4f + waveIndex * 0.08f);
         ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setMinEnemyPower(10);
         ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setMaxEnemyPower(15);
         // On Jupiter, wave 8 (index 7) switches to the 35–45 enemy-power band.
-        if (waveEndlessIndex == 7) {
+        if (waveIndex == 7) {
             ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setMinEnemyPower(35);
             ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setMaxEnemyPower(45);
         }
-        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setDelayForWave(25000 + waveEndlessIndex * 400);
+        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setDelayForWave(25000 + waveIndex * 400);
         ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).generateEnemies();
     }
 
     public void createSaturnWaves() {
         totalNumberOfWaves = 12;
 
-        int waveEndlessIndex = numberOfCurrentWave - 1;
+        int waveIndex = numberOfCurrentWave - 1;
         arrayOfEnemyWaves.add(new EnemyWave(randomNumber.nextInt(3) + 3, this));
-        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setPowerOfWave(160 + waveEndlessIndex * 5f);
-        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setIntensityOfWave(7.1f + waveEndlessIndex * 0.12f);
+        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setPowerOfWave(160 + waveIndex * 5f);
+        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setIntensityOfWave(7.1f + waveIndex * 0.12f);
         ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setMinEnemyPower(10);
         ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setMaxEnemyPower(15);
         // On Saturn, wave 10 (index 9) switches to the 35–45 enemy-power band.
-        if (waveEndlessIndex == 9) {
+        if (waveIndex == 9) {
             ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setMinEnemyPower(35);
             ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setMaxEnemyPower(45);
         }
-        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setDelayForWave(25000 + waveEndlessIndex * 400);
+        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setDelayForWave(25000 + waveIndex * 400);
         ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).generateEnemies();
     }
 
@@ -838,13 +838,13 @@ public class World implements Serializable {
     public void createUranusWaves() {
         totalNumberOfWaves = 8;
 
-        int waveEndlessIndex = numberOfCurrentWave - 1;
+        int waveIndex = numberOfCurrentWave - 1;
         arrayOfEnemyWaves.add(new EnemyWave(randomNumber.nextInt(3) + 2, this));
-        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setPowerOfWave(350 + waveEndlessIndex * 9f);
-        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setIntensityOfWave(13.5f + waveEndlessIndex * 0.5f);
+        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setPowerOfWave(350 + waveIndex * 9f);
+        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setIntensityOfWave(13.5f + waveIndex * 0.5f);
         ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setMinEnemyPower(35);
         ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setMaxEnemyPower(45);
-        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setDelayForWave(25000 + waveEndlessIndex * 400);
+        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setDelayForWave(25000 + waveIndex * 400);
         ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).generateEnemies();
     }
 
@@ -854,13 +854,13 @@ public class World implements Serializable {
     public void createNeptuneWaves() {
         totalNumberOfWaves = 10;
 
-        int waveEndlessIndex = numberOfCurrentWave - 1;
+        int waveIndex = numberOfCurrentWave - 1;
         arrayOfEnemyWaves.add(new EnemyWave(randomNumber.nextInt(3) + 2, this));
-        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setPowerOfWave(430 + waveEndlessIndex * 9f);
-        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setIntensityOfWave(19f + waveEndlessIndex * 0.5f);
+        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setPowerOfWave(430 + waveIndex * 9f);
+        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setIntensityOfWave(19f + waveIndex * 0.5f);
         ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setMinEnemyPower(35);
         ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setMaxEnemyPower(45);
-        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setDelayForWave(25000 + waveEndlessIndex * 400);
+        ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setDelayForWave(25000 + waveIndex * 400);
         ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).generateEnemies();
     }
 
@@ -922,11 +922,11 @@ public class World implements Serializable {
     public void createSolarSystemWave() {
         float minEnemyPower = 0, maxEnemyPower = 0, waveIntensity, waveEnemyPower;
 
-        // waveEnemiesType grows by one every 4 waves, starting at 3 and stopping at 8. Wave 1
+        // countOfStartPoints grows by one every 4 waves, starting at 3 and stopping at 8. Wave 1
         // gives 3, wave 10 gives 5, and wave 20 and later give 8.
-        int waveEnemiesType = (int) (numberOfCurrentWave / 4) + 3;
-        if (waveEnemiesType > 8) {
-            waveEnemiesType = 8;
+        int countOfStartPoints = numberOfCurrentWave / 4 + 3;
+        if (countOfStartPoints > 8) {
+            countOfStartPoints = 8;
         }
 
         // Power and intensity both grow by 12% per wave. Wave 1 has power 30 and intensity 1.5;
@@ -957,7 +957,7 @@ public class World implements Serializable {
             maxEnemyPower = 45f;
         }
         // The delay is 10000 ms plus 300 ms per wave number, which gives 10300 ms on wave 1.
-        arrayOfEnemyWaves.add(new EnemyWave(waveEnemiesType, this));
+        arrayOfEnemyWaves.add(new EnemyWave(countOfStartPoints, this));
         ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setPowerOfWave(waveEnemyPower);
         ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setIntensityOfWave(waveIntensity);
         ((EnemyWave) arrayOfEnemyWaves.get(arrayOfEnemyWaves.size() - 1)).setMinEnemyPower(minEnemyPower);
@@ -1031,19 +1031,19 @@ public class World implements Serializable {
                 if (!isSlowMotionEnabled || slowMotionState == 1) {
                     for (int i = 0; i < 2; i++) {
                         if (missileTrails.size() != 0) {
-                            Iterator i2 = missileTrails.values().iterator();
-                            while (i2.hasNext()) {
-                                ArrayList element = (ArrayList) i2.next();
-                                if (element.size() != 0) {
-                                    element.remove(0);
+                            Iterator trailIterator = missileTrails.values().iterator();
+                            while (trailIterator.hasNext()) {
+                                ArrayList trail = (ArrayList) trailIterator.next();
+                                if (trail.size() != 0) {
+                                    trail.remove(0);
                                 }
 
                             }
-                            i2 = missileTrails.entrySet().iterator();
-                            while (i2.hasNext()) {
-                                Map.Entry element = (Map.Entry) i2.next();
-                                if (((ArrayList) element.getValue()).size() == 0) {
-                                    i2.remove();
+                            trailIterator = missileTrails.entrySet().iterator();
+                            while (trailIterator.hasNext()) {
+                                Map.Entry entry = (Map.Entry) trailIterator.next();
+                                if (((ArrayList) entry.getValue()).size() == 0) {
+                                    trailIterator.remove();
                                 }
                             }
                         }
@@ -1082,10 +1082,10 @@ public class World implements Serializable {
                 }
             }
             // This caps each missile trail at 2 copies.
-            for (Object key : missileTrails.values()) {
-                ArrayList element = (ArrayList) key;
-                if (element.size() > 2) {
-                    element.remove(0);
+            for (Object value : missileTrails.values()) {
+                ArrayList trail = (ArrayList) value;
+                if (trail.size() > 2) {
+                    trail.remove(0);
                 }
             }
             // A dead missile's trail loses one copy per frame, so it fades within two frames and
@@ -1100,26 +1100,26 @@ public class World implements Serializable {
             if (!isSlowMotionEnabled || slowMotionState == 1) {
                 for (int i = 0; i < 2; i++) {
                     if (enemyTrails.size() != 0) {
-                        Iterator i2 = enemyTrails.values().iterator();
-                        while (i2.hasNext()) {
-                            ArrayList element = (ArrayList) i2.next();
-                            if (element.size() != 0) {
+                        Iterator trailIterator = enemyTrails.values().iterator();
+                        while (trailIterator.hasNext()) {
+                            ArrayList trail = (ArrayList) trailIterator.next();
+                            if (trail.size() != 0) {
                                 // The class of an enemy trail's first copy sets how often the
                                 // trail is pruned: every 5th frame for Enemy, every 14th for
                                 // EnemyElectric and EnemyDirectShooting, and every 10th for
                                 // EnemyScate. This loop runs twice, so up to two copies go per
                                 // frame. Other classes never get copies.
-                                if ((counterForBlur % 5 == 0 && ((AbstractEnemy) element.get(0)).getClass() == Enemy.class) || (counterForBlur % 14 == 0 && ((AbstractEnemy) element.get(0)).getClass() == EnemyElectric.class) || (counterForBlur % 14 == 0 && ((AbstractEnemy) element.get(0)).getClass() == EnemyDirectShooting.class) || (counterForBlur % 10 == 0 && ((AbstractEnemy) element.get(0)).getClass() == EnemyScate.class)) {
-                                    element.remove(0);
+                                if ((counterForBlur % 5 == 0 && ((AbstractEnemy) trail.get(0)).getClass() == Enemy.class) || (counterForBlur % 14 == 0 && ((AbstractEnemy) trail.get(0)).getClass() == EnemyElectric.class) || (counterForBlur % 14 == 0 && ((AbstractEnemy) trail.get(0)).getClass() == EnemyDirectShooting.class) || (counterForBlur % 10 == 0 && ((AbstractEnemy) trail.get(0)).getClass() == EnemyScate.class)) {
+                                    trail.remove(0);
                                 }
                             }
 
                         }
-                        i2 = enemyTrails.entrySet().iterator();
-                        while (i2.hasNext()) {
-                            Map.Entry element = (Map.Entry) i2.next();
-                            if (((ArrayList) element.getValue()).size() == 0) {
-                                i2.remove();
+                        trailIterator = enemyTrails.entrySet().iterator();
+                        while (trailIterator.hasNext()) {
+                            Map.Entry entry = (Map.Entry) trailIterator.next();
+                            if (((ArrayList) entry.getValue()).size() == 0) {
+                                trailIterator.remove();
                             }
                         }
                     }
@@ -1153,10 +1153,10 @@ public class World implements Serializable {
             }
             // This caps each enemy trail at 3 copies. A dead enemy's trail loses one copy per
             // frame.
-            for (Object key : enemyTrails.values()) {
-                ArrayList element = (ArrayList) key;
-                if (element.size() > 3) {
-                    element.remove(0);
+            for (Object value : enemyTrails.values()) {
+                ArrayList trail = (ArrayList) value;
+                if (trail.size() > 3) {
+                    trail.remove(0);
                 }
             }
             for (Object key : enemyTrails.keySet()) {
@@ -1217,22 +1217,22 @@ public class World implements Serializable {
             // Only big apples (type 1) expire. In career mode they last 5000 ms. In classic mode
             // they last 10000, 5000 or 3333 ms for difficulty 0, 1 or 2, and difficulty 3 keeps
             // 5000.
-            float timeSmallAppleExist = 5000;
+            float timeBigAppleExists = 5000;
             if (SnakeGame.settings.ClassicGameMode) {
                 switch (SnakeGame.settings.classicModeDifficulty) {
                     case 0:
-                        timeSmallAppleExist = 5000f / 0.5f;
+                        timeBigAppleExists = 5000f / 0.5f;
                         break;
                     case 1:
-                        timeSmallAppleExist = 5000f / 1;
+                        timeBigAppleExists = 5000f / 1;
                         break;
                     case 2:
-                        timeSmallAppleExist = 5000f / 1.5f;
+                        timeBigAppleExists = 5000f / 1.5f;
                         break;
                 }
             }
             if (apple.type == 1) {
-                if (apple.delta >= timeSmallAppleExist) {
+                if (apple.delta >= timeBigAppleExists) {
                     i.remove();
                 }
             }
@@ -1351,28 +1351,28 @@ public class World implements Serializable {
                 planet = SnakeGame.settings.planetChosen;
             }
 
-            HashSet PLANETS_COMPLETED_LEVELS;
+            HashSet completedPlanets;
             if (SnakeGame.settings.isHardcore) {
-                PLANETS_COMPLETED_LEVELS = SnakeGame.settings.PLANETS_COMPLETED_HARDCORE;
+                completedPlanets = SnakeGame.settings.PLANETS_COMPLETED_HARDCORE;
             } else {
-                PLANETS_COMPLETED_LEVELS = SnakeGame.settings.PLANETS_COMPLETED;
+                completedPlanets = SnakeGame.settings.PLANETS_COMPLETED;
             }
 
             // energy
-            if (PLANETS_COMPLETED_LEVELS.contains("MERCURY") && (planet != "MERCURY" || (SnakeGame.settings.isHardcore ? SnakeGame.settings.isOnX2Hardcore : SnakeGame.settings.isOnX2))) {
+            if (completedPlanets.contains("MERCURY") && (planet != "MERCURY" || (SnakeGame.settings.isHardcore ? SnakeGame.settings.isOnX2Hardcore : SnakeGame.settings.isOnX2))) {
                 // These are the energy gear thresholds, shortened by getModuleBonus(100) percent.
                 // They are 5000, 10000 and 15000 ms since deltaForEnergyGear, or 4000, 8000 and
                 // 12000 ms with a bonus of 20. The gear only rises here, and only when MERCURY is
                 // completed.
-                float energizerTime1 = 15000.0f * (1.0f - snake.getModuleBonus(100) / 100.0f);
-                float energizerTime2 = 10000.0f * (1.0f - snake.getModuleBonus(100) / 100.0f);
-                float energizerTime3 = 5000.0f * (1.0f - snake.getModuleBonus(100) / 100.0f);
+                float timeForGearThree = 15000.0f * (1.0f - snake.getModuleBonus(100) / 100.0f);
+                float timeForGearTwo = 10000.0f * (1.0f - snake.getModuleBonus(100) / 100.0f);
+                float timeForGearOne = 5000.0f * (1.0f - snake.getModuleBonus(100) / 100.0f);
 
-                if ((delta - deltaForEnergyGear) >= energizerTime1) {
+                if ((delta - deltaForEnergyGear) >= timeForGearThree) {
                     snake.energyGear = 3;
-                } else if ((delta - deltaForEnergyGear) >= energizerTime2) {
+                } else if ((delta - deltaForEnergyGear) >= timeForGearTwo) {
                     snake.energyGear = 2;
-                } else if ((delta - deltaForEnergyGear) >= energizerTime3) {
+                } else if ((delta - deltaForEnergyGear) >= timeForGearOne) {
                     snake.energyGear = 1;
                 }
             }
@@ -1861,9 +1861,9 @@ public class World implements Serializable {
             // visible tiles stay continuous. Example: x at -0.1 becomes 3.9, and column 9 moves to
             // column 0.
             backgroundStars.x += 4;
-            com.badlogic.gdx.graphics.g2d.TextureRegion[] tempArray1 = new com.badlogic.gdx.graphics.g2d.TextureRegion[10];
+            com.badlogic.gdx.graphics.g2d.TextureRegion[] wrappedTiles = new com.badlogic.gdx.graphics.g2d.TextureRegion[10];
             for (int i = 0; i < 10; i++) {
-                tempArray1[i] = Assets.starTiles[i][9];
+                wrappedTiles[i] = Assets.starTiles[i][9];
             }
             for (int i = 9; i > 0; i--) {
                 for (int j = 0; j < 10; j++) {
@@ -1871,14 +1871,14 @@ public class World implements Serializable {
                 }
             }
             for (int i = 0; i < 10; i++) {
-                Assets.starTiles[i][0] = tempArray1[i];
+                Assets.starTiles[i][0] = wrappedTiles[i];
             }
         }
         if (backgroundStars.x > 40 - backgroundStars.width) {
             backgroundStars.x -= 4;
-            com.badlogic.gdx.graphics.g2d.TextureRegion[] tempArray1 = new com.badlogic.gdx.graphics.g2d.TextureRegion[10];
+            com.badlogic.gdx.graphics.g2d.TextureRegion[] wrappedTiles = new com.badlogic.gdx.graphics.g2d.TextureRegion[10];
             for (int i = 0; i < 10; i++) {
-                tempArray1[i] = Assets.starTiles[i][0];
+                wrappedTiles[i] = Assets.starTiles[i][0];
             }
             for (int i = 0; i < 9; i++) {
                 for (int j = 0; j < 10; j++) {
@@ -1886,16 +1886,16 @@ public class World implements Serializable {
                 }
             }
             for (int i = 0; i < 10; i++) {
-                Assets.starTiles[i][9] = tempArray1[i];
+                Assets.starTiles[i][9] = wrappedTiles[i];
             }
         }
         // Vertical overflow rotates the first index of starTiles. Horizontal overflow rotates the
         // second index.
         if (backgroundStars.y <= 0) {
             backgroundStars.y += 4;
-            com.badlogic.gdx.graphics.g2d.TextureRegion[] tempArray1 = new com.badlogic.gdx.graphics.g2d.TextureRegion[10];
+            com.badlogic.gdx.graphics.g2d.TextureRegion[] wrappedTiles = new com.badlogic.gdx.graphics.g2d.TextureRegion[10];
             for (int i = 0; i < 10; i++) {
-                tempArray1[i] = Assets.starTiles[0][i];
+                wrappedTiles[i] = Assets.starTiles[0][i];
             }
             for (int i = 0; i < 9; i++) {
                 for (int j = 0; j < 10; j++) {
@@ -1903,14 +1903,14 @@ public class World implements Serializable {
                 }
             }
             for (int i = 0; i < 10; i++) {
-                Assets.starTiles[9][i] = tempArray1[i];
+                Assets.starTiles[9][i] = wrappedTiles[i];
             }
         }
         if (backgroundStars.y > 40 - backgroundStars.height) {
             backgroundStars.y -= 4;
-            com.badlogic.gdx.graphics.g2d.TextureRegion[] tempArray1 = new com.badlogic.gdx.graphics.g2d.TextureRegion[10];
+            com.badlogic.gdx.graphics.g2d.TextureRegion[] wrappedTiles = new com.badlogic.gdx.graphics.g2d.TextureRegion[10];
             for (int i = 0; i < 10; i++) {
-                tempArray1[i] = Assets.starTiles[9][i];
+                wrappedTiles[i] = Assets.starTiles[9][i];
             }
             for (int i = 9; i > 0; i--) {
                 for (int j = 0; j < 10; j++) {
@@ -1918,7 +1918,7 @@ public class World implements Serializable {
                 }
             }
             for (int i = 0; i < 10; i++) {
-                Assets.starTiles[0][i] = tempArray1[i];
+                Assets.starTiles[0][i] = wrappedTiles[i];
             }
         }
 
@@ -1926,9 +1926,9 @@ public class World implements Serializable {
         if (backgroundMovingStars.x <= 0) {
             // The moving-star layer follows the same wrap rules on its own tile grid.
             backgroundMovingStars.x += 4;
-            com.badlogic.gdx.graphics.g2d.TextureRegion[] tempArray1 = new com.badlogic.gdx.graphics.g2d.TextureRegion[10];
+            com.badlogic.gdx.graphics.g2d.TextureRegion[] wrappedTiles = new com.badlogic.gdx.graphics.g2d.TextureRegion[10];
             for (int i = 0; i < 10; i++) {
-                tempArray1[i] = Assets.movingStarTiles[i][9];
+                wrappedTiles[i] = Assets.movingStarTiles[i][9];
             }
             for (int i = 9; i > 0; i--) {
                 for (int j = 0; j < 10; j++) {
@@ -1936,14 +1936,14 @@ public class World implements Serializable {
                 }
             }
             for (int i = 0; i < 10; i++) {
-                Assets.movingStarTiles[i][0] = tempArray1[i];
+                Assets.movingStarTiles[i][0] = wrappedTiles[i];
             }
         }
         if (backgroundMovingStars.x > 40 - backgroundMovingStars.width) {
             backgroundMovingStars.x -= 4;
-            com.badlogic.gdx.graphics.g2d.TextureRegion[] tempArray1 = new com.badlogic.gdx.graphics.g2d.TextureRegion[10];
+            com.badlogic.gdx.graphics.g2d.TextureRegion[] wrappedTiles = new com.badlogic.gdx.graphics.g2d.TextureRegion[10];
             for (int i = 0; i < 10; i++) {
-                tempArray1[i] = Assets.movingStarTiles[i][0];
+                wrappedTiles[i] = Assets.movingStarTiles[i][0];
             }
             for (int i = 0; i < 9; i++) {
                 for (int j = 0; j < 10; j++) {
@@ -1951,14 +1951,14 @@ public class World implements Serializable {
                 }
             }
             for (int i = 0; i < 10; i++) {
-                Assets.movingStarTiles[i][9] = tempArray1[i];
+                Assets.movingStarTiles[i][9] = wrappedTiles[i];
             }
         }
         if (backgroundMovingStars.y <= 0) {
             backgroundMovingStars.y += 4;
-            com.badlogic.gdx.graphics.g2d.TextureRegion[] tempArray1 = new com.badlogic.gdx.graphics.g2d.TextureRegion[10];
+            com.badlogic.gdx.graphics.g2d.TextureRegion[] wrappedTiles = new com.badlogic.gdx.graphics.g2d.TextureRegion[10];
             for (int i = 0; i < 10; i++) {
-                tempArray1[i] = Assets.movingStarTiles[0][i];
+                wrappedTiles[i] = Assets.movingStarTiles[0][i];
             }
             for (int i = 0; i < 9; i++) {
                 for (int j = 0; j < 10; j++) {
@@ -1966,14 +1966,14 @@ public class World implements Serializable {
                 }
             }
             for (int i = 0; i < 10; i++) {
-                Assets.movingStarTiles[9][i] = tempArray1[i];
+                Assets.movingStarTiles[9][i] = wrappedTiles[i];
             }
         }
         if (backgroundMovingStars.y > 40 - backgroundMovingStars.height) {
             backgroundMovingStars.y -= 4;
-            com.badlogic.gdx.graphics.g2d.TextureRegion[] tempArray1 = new com.badlogic.gdx.graphics.g2d.TextureRegion[10];
+            com.badlogic.gdx.graphics.g2d.TextureRegion[] wrappedTiles = new com.badlogic.gdx.graphics.g2d.TextureRegion[10];
             for (int i = 0; i < 10; i++) {
-                tempArray1[i] = Assets.movingStarTiles[9][i];
+                wrappedTiles[i] = Assets.movingStarTiles[9][i];
             }
             for (int i = 9; i > 0; i--) {
                 for (int j = 0; j < 10; j++) {
@@ -1981,7 +1981,7 @@ public class World implements Serializable {
                 }
             }
             for (int i = 0; i < 10; i++) {
-                Assets.movingStarTiles[0][i] = tempArray1[i];
+                Assets.movingStarTiles[0][i] = wrappedTiles[i];
             }
         }
     }
@@ -2017,15 +2017,15 @@ public class World implements Serializable {
                                 // target dies. It then takes the first enemy no node is aiming at,
                                 // or a random enemy when all are taken.
                                 if (node.targetEnemy == null || node.targetEnemy.dead) {
-                                    boolean enemyTaken;
+                                    boolean enemyFree;
                                     for (AbstractEnemy enemy: (ArrayList<AbstractEnemy>)EnemyArray) {
-                                        enemyTaken = true;
+                                        enemyFree = true;
                                         for (NodeOfSnake snakeNode: (ArrayList<NodeOfSnake>)snake.SnakeArray) {
                                             if (snakeNode.targetEnemy == enemy) {
-                                                enemyTaken = false;
+                                                enemyFree = false;
                                             }
                                         }
-                                        if (enemyTaken) {
+                                        if (enemyFree) {
                                             node.targetEnemy = enemy;
                                             break;
                                         }
@@ -2073,7 +2073,7 @@ public class World implements Serializable {
                 }
             }
             // Enemy and EnemyDirectShooting fire when their class interval has passed since their
-            // last shot. The interval is 1000 / the per-level speed factor or shooting rate, in
+            // last shot. The interval is 1000 / the per-level shooting rate, in
             // ms.
             if ((enemy.getClass() == Enemy.class && delta - enemy.delta >= (1000.0 / Enemy.getShootingRate(enemy.level))) || (enemy.getClass() == EnemyDirectShooting.class && delta - enemy.delta >= (1000.0 / EnemyDirectShooting.getShootingRate(enemy.level)))) {
                 if (enemy.getClass() == Enemy.class) {
@@ -2515,13 +2515,13 @@ public class World implements Serializable {
     }
 
     public void handleEnemyCollisions() {
-        ArrayList tempMissileArray = new ArrayList();
+        ArrayList snakeMissiles = new ArrayList();
         // Snake missiles are first copied into a separate list, so they can be removed from
         // MissileArray while that list is walked.
         for (int i = MissileArray.size() - 1; i >= 0; i--) {
             AbstractMissile missile = (AbstractMissile) MissileArray.get(i);
             if (missile.getClass() == MissileOfSnake.class || missile.getClass() == MissileOfShootingNode.class) {
-                tempMissileArray.add(missile);
+                snakeMissiles.add(missile);
             }
         }
 
@@ -2530,14 +2530,14 @@ public class World implements Serializable {
             AbstractEnemy enemy = (AbstractEnemy) i.next();
             if (enemy.getClass() == EnemyElectric.class) {
                 if (((EnemyElectric)enemy).state == 3) {
-                    for (int j = tempMissileArray.size() - 1; j >= 0; j--) {
-                        AbstractMissile missile = (AbstractMissile) tempMissileArray.get(j);
-                        Rectangle tempRect1 = missile.rectangle;
+                    for (int j = snakeMissiles.size() - 1; j >= 0; j--) {
+                        AbstractMissile missile = (AbstractMissile) snakeMissiles.get(j);
+                        Rectangle missileRect = missile.rectangle;
                         // In state 3, an EnemyElectric field destroys snake missiles inside a
                         // circle of 0.8 × half its field width. The snake is hurt inside 0.9 ×
                         // half that width.
-                        Circle tempCircle2 = new Circle(enemy.rectangle.x + enemy.rectangle.width / 2, enemy.rectangle.y + enemy.rectangle.height / 2, ((EnemyElectric)enemy).electricFieldRectangle.width * 0.8f / 2);
-                        if (Collisions.overlapsCircle(tempRect1, tempCircle2)) {
+                        Circle fieldCircle = new Circle(enemy.rectangle.x + enemy.rectangle.width / 2, enemy.rectangle.y + enemy.rectangle.height / 2, ((EnemyElectric)enemy).electricFieldRectangle.width * 0.8f / 2);
+                        if (Collisions.overlapsCircle(missileRect, fieldCircle)) {
                             ExplosionArray.add(new Explosion(missile.xCoord + missile.size / 2 - 0.75f, missile.yCoord + missile.size / 2 - 0.75f, 1.5f, 1.5f, (byte) 1));
                             MissileArray.remove(missile);
                             missile.dead = true;
@@ -2548,16 +2548,16 @@ public class World implements Serializable {
 
             // Field damage is per second and is applied once per enemy, however many nodes touch
             // the field.
-            boolean snakeCollision = false;
+            boolean snakeInField = false;
             float damageTaken = 0;
             for (int j = 0; j < snake.SnakeArray.size(); j++) {
                 // collision with energy field of enemy
                 if (enemy.getClass() == EnemyElectric.class) {
                     if (((EnemyElectric)enemy).state == 3) {
-                        Rectangle tempRect1 = ((NodeOfSnake) snake.SnakeArray.get(j)).rectangle;
-                        Circle tempCircle2 = new Circle(enemy.rectangle.x + enemy.rectangle.width / 2, enemy.rectangle.y + enemy.rectangle.height / 2, ((EnemyElectric) enemy).electricFieldRectangle.width * 0.9f / 2);
-                        if (Collisions.overlapsCircle(tempRect1, tempCircle2)) {
-                            snakeCollision = true;
+                        Rectangle nodeRect = ((NodeOfSnake) snake.SnakeArray.get(j)).rectangle;
+                        Circle fieldCircle = new Circle(enemy.rectangle.x + enemy.rectangle.width / 2, enemy.rectangle.y + enemy.rectangle.height / 2, ((EnemyElectric) enemy).electricFieldRectangle.width * 0.9f / 2);
+                        if (Collisions.overlapsCircle(nodeRect, fieldCircle)) {
+                            snakeInField = true;
                             damageTaken = enemy.damage;
                         }
                     }
@@ -2631,7 +2631,7 @@ public class World implements Serializable {
                     }
                 }
             }
-            if (snakeCollision) {
+            if (snakeInField) {
                 if (!snake.drillMode) {
                     snake.takeDamage(deltaCurrentFrame * damageTaken / 1000.0f);
                 }
@@ -2834,25 +2834,25 @@ public class World implements Serializable {
 
             // The mouth rectangle is the central half of the head rectangle, inset by a quarter on
             // each side. A 1×1 head gives a 0.5×0.5 square at +0.25.
-            Rectangle tempRect = new Rectangle(((NodeOfSnake) snake.SnakeArray.get(0)).rectangle);
-            tempRect.x = tempRect.x + tempRect.width * 0.25f;
-            tempRect.y = tempRect.y + tempRect.height * 0.25f;
-            tempRect.width = tempRect.width * 0.5f;
-            tempRect.height = tempRect.height * 0.5f;
+            Rectangle mouthRect = new Rectangle(((NodeOfSnake) snake.SnakeArray.get(0)).rectangle);
+            mouthRect.x = mouthRect.x + mouthRect.width * 0.25f;
+            mouthRect.y = mouthRect.y + mouthRect.height * 0.25f;
+            mouthRect.width = mouthRect.width * 0.5f;
+            mouthRect.height = mouthRect.height * 0.5f;
 
             // getModuleBonus(101) widens the mouth by twice the bonus in each dimension, keeping
             // it centred. A bonus of 0.5 turns the 0.5 square into a 1.5 square.
             if (snake.getModuleBonus(101) > 0) {
                 float sizeDifference = snake.getModuleBonus(101) * 2;
                 Logger.log("sizeDiff = " + sizeDifference);
-                tempRect.x = tempRect.x - sizeDifference / 2;
-                tempRect.y = tempRect.y - sizeDifference / 2;
-                tempRect.width = tempRect.width + sizeDifference;
-                tempRect.height = sizeDifference + tempRect.height;
+                mouthRect.x = mouthRect.x - sizeDifference / 2;
+                mouthRect.y = mouthRect.y - sizeDifference / 2;
+                mouthRect.width = mouthRect.width + sizeDifference;
+                mouthRect.height = sizeDifference + mouthRect.height;
             }
 
             // The snake cannot eat while the head is diving.
-            if (Collisions.overlaps(tempRect, apple.rectangle) && (!((NodeOfSnake) snake.SnakeArray.get(0)).isDiving)) {
+            if (Collisions.overlaps(mouthRect, apple.rectangle) && (!((NodeOfSnake) snake.SnakeArray.get(0)).isDiving)) {
                 ExplosionArray.add(new Explosion(apple.rectangle.x + apple.rectangle.width / 2 - 1.5f, apple.rectangle.y + apple.rectangle.height / 2 - 1.5f, 3, 3, (byte) 2));
                 i.remove();
                 if (SnakeGame.settings.ClassicGameMode) {
@@ -2912,12 +2912,12 @@ public class World implements Serializable {
                     // The career score factor is wave intensity / 2.7, with a minimum of 1 and no
                     // upper limit or X2 factor here. Example: intensity 7.1 gives 2.63, so a small
                     // apple gives 105 points and a big one 420.
-                    float intensityOfWave = 1;
+                    float intensityFactor = 1;
                     if (arrayOfEnemyWaves.size() != 0) {
-                        intensityOfWave = ((EnemyWave) arrayOfEnemyWaves.get(0)).intensityOfWave / 2.7f;
+                        intensityFactor = ((EnemyWave) arrayOfEnemyWaves.get(0)).intensityOfWave / 2.7f;
                     }
-                    if (intensityOfWave < 1) {
-                        intensityOfWave = 1;
+                    if (intensityFactor < 1) {
+                        intensityFactor = 1;
                     }
 
                     boolean reducedScore = false;
@@ -2940,7 +2940,7 @@ public class World implements Serializable {
                     }
 
                     if (apple.type == 0) {
-                        int score = (int) (40 * intensityOfWave);
+                        int score = (int) (40 * intensityFactor);
                         if (reducedScore) {
                             score = (int) (0.2f * score);
                         }
@@ -2964,7 +2964,7 @@ public class World implements Serializable {
                             spawnApple((byte) 1, i);
                         }
                     } else if (apple.type == 1) {
-                        int score = (int)(160 * intensityOfWave);
+                        int score = (int)(160 * intensityFactor);
                         if (reducedScore) {
                             score = (int) (0.2f * score);
                         }
@@ -2989,7 +2989,7 @@ public class World implements Serializable {
      * at a start point of the current wave.
      */
     public boolean isFreeSpace(Rectangle rect) {
-        Rectangle tempRect;
+        Rectangle startArea;
 
         for (Apple apple: (ArrayList<Apple>)AppleArray) {
             if (Collisions.overlaps(apple.rectangle, rect)) {
@@ -3007,8 +3007,8 @@ public class World implements Serializable {
             if (arrayOfEnemyWaves.size() != 0) {
                 for (Object element : ((EnemyWave) arrayOfEnemyWaves.get(0)).arrayOfStartPoints) {
                     StartPoint point = (StartPoint) element;
-                    tempRect = new Rectangle(point.xCoord, point.yCoord, 4f, 4f);
-                    if (Collisions.overlaps(rect, tempRect)) {
+                    startArea = new Rectangle(point.xCoord, point.yCoord, 4f, 4f);
+                    if (Collisions.overlaps(rect, startArea)) {
                         return false;
                     }
                 }
@@ -3021,7 +3021,7 @@ public class World implements Serializable {
         float size = 0;
         float xRandomPosition;
         float yRandomPosition;
-        Rectangle tempRect = new Rectangle();
+        Rectangle candidateRect = new Rectangle();
 
         if (type == 0) {
             size = 1;
@@ -3030,7 +3030,7 @@ public class World implements Serializable {
         }
 
         boolean spaceFree = false;
-        int assembly = 0;
+        int attempts = 0;
 
         do {
             xRandomPosition = 0;
@@ -3047,18 +3047,18 @@ public class World implements Serializable {
 
             // The 0.001 inset keeps the test rectangle strictly inside its cells, so edges shared
             // with neighbouring cells are not counted as contact.
-            tempRect.x = xRandomPosition + 0.001f;
-            tempRect.y = yRandomPosition + 0.001f;
-            tempRect.width = size - 0.002f;
-            tempRect.height = size - 0.002f;
+            candidateRect.x = xRandomPosition + 0.001f;
+            candidateRect.y = yRandomPosition + 0.001f;
+            candidateRect.width = size - 0.002f;
+            candidateRect.height = size - 0.002f;
 
-            if (isFreeSpace(tempRect)) {
+            if (isFreeSpace(candidateRect)) {
                 spaceFree = true;
             }
             // Random tries are unlimited while the snake has fewer than 244 nodes (0.4 × 34 × 18,
             // truncated). From 244 nodes on, there are at most 10 tries before the scan below.
-            assembly += 1;
-        } while ((!spaceFree && snake.SnakeArray.size() < (int)(0.4 * FIELD_WIDTH * FIELD_HEIGHT)) || (!spaceFree && snake.SnakeArray.size() >= (int)(0.4 * FIELD_WIDTH * FIELD_HEIGHT) && assembly < 10));
+            attempts += 1;
+        } while ((!spaceFree && snake.SnakeArray.size() < (int)(0.4 * FIELD_WIDTH * FIELD_HEIGHT)) || (!spaceFree && snake.SnakeArray.size() >= (int)(0.4 * FIELD_WIDTH * FIELD_HEIGHT) && attempts < 10));
 
         // the random search failed, scanning the field row by row
         if (!spaceFree) {
