@@ -48,10 +48,10 @@ public class WorldRenderer
     public float unitScale;
     public float heightScale;
     /**
-     * gridList holds the value returned when the grid cache is built and is only set in
+     * gridCacheId holds the value returned when the grid cache is built and is only set in
      * buildGridCache.
      */
-    private int gridList;
+    private int gridCacheId;
     public WorldRenderer (com.badlogic.gdx.graphics.g2d.SpriteBatch batch, com.badlogic.gdx.graphics.g2d.SpriteCache spriteCache, World world, Game game)
     {
         this.game = game;
@@ -159,12 +159,11 @@ public class WorldRenderer
     {
         batch.end ();
 
-        // GL_BLEND with GL_SRC_ALPHA / GL_ONE_MINUS_SRC_ALPHA
-        Gdx.gl.glEnable (3042);
-        Gdx.gl.glBlendFunc (770, 771);
+        Gdx.gl.glEnable (com.badlogic.gdx.graphics.GL20.GL_BLEND);
+        Gdx.gl.glBlendFunc (com.badlogic.gdx.graphics.GL20.GL_SRC_ALPHA, com.badlogic.gdx.graphics.GL20.GL_ONE_MINUS_SRC_ALPHA);
 
         spriteCache.begin ();
-        spriteCache.draw (gridList);
+        spriteCache.draw (gridCacheId);
         spriteCache.end ();
 
         batch.begin ();
@@ -188,8 +187,8 @@ public class WorldRenderer
             spriteCache.add(Assets.tileLineVertical, (x - 0.056f) * unitScale, 0, 0.112f * unitScale, world.FIELD_HEIGHT * unitScale);
         }
 
-        // renderBackgroundCache draws gridList, so this must run before the first background draw.
-        gridList = spriteCache.endCache();
+        // renderBackgroundCache draws gridCacheId, so this must run before the first background draw.
+        gridCacheId = spriteCache.endCache();
     }
 
     public void drawBackgroundLayers()
@@ -244,15 +243,15 @@ public class WorldRenderer
                 }
                 else if (missile.getClass() == MissileOfEnemy.class)
                 {
-                    if (((Enemy)((MissileOfEnemy)missile).enemy).level==1)
+                    if (((MissileOfEnemy)missile).enemy.level==1)
                     {
                         region = Assets.blueAsteroidMissileAnimation.getKeyFrame(missile.delta, 0);
                     }
-                    else if (((Enemy)((MissileOfEnemy) missile).enemy).level==2)
+                    else if (((MissileOfEnemy) missile).enemy.level==2)
                     {
                         region = Assets.greenAsteroidMissileAnimation.getKeyFrame(missile.delta, 0);
                     }
-                    else if (((Enemy)((MissileOfEnemy)missile).enemy).level==3)
+                    else if (((MissileOfEnemy)missile).enemy.level==3)
                     {
                         region = Assets.redAsteroidMissileAnimation.getKeyFrame(missile.delta, 0);
                     }
@@ -262,15 +261,15 @@ public class WorldRenderer
                 else if (missile.getClass() == MissileOfEnemyDirectShooting.class)
                 {
                     region = Assets.directShootingMissileAnimation.getKeyFrame(missile.delta, 0);
-                    if (((EnemyDirectShooting) ((MissileOfEnemyDirectShooting) missile).enemy).level == 1) {
+                    if (((MissileOfEnemyDirectShooting) missile).enemy.level == 1) {
                         // The direct-shooting trail colours repeat lightBlue, lime and red with
                         // alpha fixed at 0.1. They need to change together with those constants.
                         com.badlogic.gdx.graphics.Color color = new com.badlogic.gdx.graphics.Color(97f / 255, 190f / 255, 1, 0.1f);
                         batch.setColor(color);
-                    } else if (((EnemyDirectShooting) ((MissileOfEnemyDirectShooting) missile).enemy).level == 2) {
+                    } else if (((MissileOfEnemyDirectShooting) missile).enemy.level == 2) {
                         com.badlogic.gdx.graphics.Color color = new com.badlogic.gdx.graphics.Color(166f / 255, 1, 69f / 255, 0.1f);
                         batch.setColor(color);
-                    } else if (((EnemyDirectShooting) ((MissileOfEnemyDirectShooting) missile).enemy).level == 3) {
+                    } else if (((MissileOfEnemyDirectShooting) missile).enemy.level == 3) {
                         com.badlogic.gdx.graphics.Color color = new com.badlogic.gdx.graphics.Color(1, 5f / 255, 5f / 255, 0.1f);
                         batch.setColor(color);
                     }
@@ -323,7 +322,7 @@ public class WorldRenderer
 
     }
 
-    public void drawEnemies()
+    public void drawSlowMotionEnemies()
     {
         if (world.enemyTrails.size()==0) {
             return;
@@ -445,7 +444,7 @@ public class WorldRenderer
         batch.setColor(prevColor);
     }
 
-    public void drawSnakeNodes()
+    public void drawSlowMotionSnake()
     {
         if (world.snakeTrail.size()==0)
         {
@@ -476,12 +475,12 @@ public class WorldRenderer
     {
         // The head is taken as the last element of SnakeArray, so the list must be non-empty. The
         // trail is skipped in classic mode and once the head has exploded.
-        if (! SnakeGame.settings.ClassicGameMode && !((NodeOfSnake)(world.snake.SnakeArray.get(world.snake.SnakeArray.size()-1))).exploded) {
-            drawSnakeNodes();
+        if (! SnakeGame.settings.ClassicGameMode && !world.snake.SnakeArray.get(world.snake.SnakeArray.size()-1).exploded) {
+            drawSlowMotionSnake();
         }
         for (int i=world.snake.SnakeArray.size()-1; i>=0; i--)
         {
-            NodeOfSnake node = (NodeOfSnake)(world.snake.SnakeArray.get(i));
+            NodeOfSnake node = world.snake.SnakeArray.get(i);
 
             if (!node.isDiving && !node.exploded) {
                 com.badlogic.gdx.graphics.Color prevColor = null;
@@ -511,14 +510,14 @@ public class WorldRenderer
         batch.setColor(prevColor);
         for (int i=world.snake.SnakeArray.size()-1; i>=0; i--)
         {
-            NodeOfSnake node = (NodeOfSnake)(world.snake.SnakeArray.get(i));
+            NodeOfSnake node = world.snake.SnakeArray.get(i);
 
             if (!node.isDiving && !node.exploded) {
                 boolean obtuseAngle = false;
                 // obtuseAngle is set when the node at i+1, nearer the end of the list, is turning.
                 // The last index has no such neighbour.
                 if (i != world.snake.SnakeArray.size() - 1) {
-                    NodeOfSnake nodeAhead = (NodeOfSnake) (world.snake.SnakeArray.get(i + 1));
+                    NodeOfSnake nodeAhead = world.snake.SnakeArray.get(i + 1);
                     if (nodeAhead.changeSnakeDirection) {
                         obtuseAngle = true;
                     }
@@ -536,11 +535,11 @@ public class WorldRenderer
 
         for (int i=world.snake.SnakeArray.size()-1; i>=0; i--)
         {
-            NodeOfSnake node = (NodeOfSnake)(world.snake.SnakeArray.get(i));
+            NodeOfSnake node = world.snake.SnakeArray.get(i);
             if (!node.isDiving && !node.exploded) {
                 boolean obtuseAngle = false;
                 if (i != world.snake.SnakeArray.size() - 1) {
-                    NodeOfSnake nodeAhead = (NodeOfSnake) (world.snake.SnakeArray.get(i + 1));
+                    NodeOfSnake nodeAhead = world.snake.SnakeArray.get(i + 1);
                     if (nodeAhead.changeSnakeDirection) {
                         obtuseAngle = true;
                     }
@@ -559,7 +558,7 @@ public class WorldRenderer
         // rest of the body.
         for (int i=world.snake.SnakeArray.size()-1; i>=0; i--)
         {
-            NodeOfSnake node = (NodeOfSnake)(world.snake.SnakeArray.get(i));
+            NodeOfSnake node = world.snake.SnakeArray.get(i);
             if (node.isDiving) {
                 drawSnakeNode(node);
                 drawSnakeConnector(node, i);
@@ -663,15 +662,15 @@ public class WorldRenderer
             }
             else if (missile.getClass() == MissileOfEnemy.class)
             {
-                if (((Enemy)((MissileOfEnemy)missile).enemy).level==1)
+                if (((MissileOfEnemy)missile).enemy.level==1)
                 {
                     region = Assets.blueAsteroidMissileAnimation.getKeyFrame(missile.delta, 0);
                 }
-                else if (((Enemy)((MissileOfEnemy) missile).enemy).level==2)
+                else if (((MissileOfEnemy) missile).enemy.level==2)
                 {
                     region = Assets.greenAsteroidMissileAnimation.getKeyFrame(missile.delta, 0);
                 }
-                else if (((Enemy)((MissileOfEnemy)missile).enemy).level==3)
+                else if (((MissileOfEnemy)missile).enemy.level==3)
                 {
                     region = Assets.redAsteroidMissileAnimation.getKeyFrame(missile.delta, 0);
                 }
@@ -689,15 +688,15 @@ public class WorldRenderer
                 // below; the two checks must stay in step. A level outside 1..3 leaves the colour
                 // as it was.
                 prevColor = new com.badlogic.gdx.graphics.Color(batch.getColor());
-                if (((EnemyDirectShooting)((MissileOfEnemyDirectShooting)missile).enemy).level==1)
+                if (((MissileOfEnemyDirectShooting)missile).enemy.level==1)
                 {
                     batch.setColor(lightBlue);
                 }
-                else if (((EnemyDirectShooting)((MissileOfEnemyDirectShooting)missile).enemy).level==2)
+                else if (((MissileOfEnemyDirectShooting)missile).enemy.level==2)
                 {
                     batch.setColor(lime);
                 }
-                else if (((EnemyDirectShooting)((MissileOfEnemyDirectShooting)missile).enemy).level==3)
+                else if (((MissileOfEnemyDirectShooting)missile).enemy.level==3)
                 {
                     batch.setColor(red);
                 }
@@ -748,12 +747,12 @@ public class WorldRenderer
         {
             // The health bar appears only below MAX_HEALTH, and its width is health/MAX_HEALTH of
             // size: 30 of 60 with size 1 gives 0.5. It sits 1.2*size above yCoord.
-            if (enemy.health < ((Enemy)enemy).MAX_HEALTH)
+            if (enemy.health < enemy.MAX_HEALTH)
             {
                 batch.draw(Assets.healthBar,
                         unitScale*enemy.xCoord,
                         unitScale*(enemy.yCoord + 1.2f*enemy.size),
-                        unitScale*(enemy.health / ((Enemy)enemy).MAX_HEALTH*enemy.size),
+                        unitScale*(enemy.health / enemy.MAX_HEALTH*enemy.size),
                         unitScale*0.1f);
             }
 
@@ -792,12 +791,12 @@ public class WorldRenderer
 
         if (enemy.getClass()==EnemyScate.class)
         {
-            if (enemy.health < ((EnemyScate)enemy).MAX_HEALTH)
+            if (enemy.health < enemy.MAX_HEALTH)
             {
                 batch.draw(Assets.healthBar,
                         unitScale*enemy.xCoord,
                         unitScale*(enemy.yCoord + 1.2f*enemy.size),
-                        unitScale*(enemy.health / ((EnemyScate)enemy).MAX_HEALTH*enemy.size),
+                        unitScale*(enemy.health / enemy.MAX_HEALTH*enemy.size),
                         unitScale*0.1f);
             }
 
@@ -926,12 +925,12 @@ public class WorldRenderer
             // The level colour set above is undone here, before the health bar and body are drawn.
             batch.setColor(prevColor);
 
-            if (enemy.health < ((EnemyElectric)enemy).MAX_HEALTH)
+            if (enemy.health < enemy.MAX_HEALTH)
             {
                 batch.draw(Assets.healthBar,
                         unitScale*enemy.xCoord,
                         unitScale*(enemy.yCoord + 1.2f*enemy.size),
-                        unitScale*(enemy.health / ((EnemyElectric)enemy).MAX_HEALTH*enemy.size),
+                        unitScale*(enemy.health / enemy.MAX_HEALTH*enemy.size),
                         unitScale*0.1f);
             }
 
@@ -1008,12 +1007,12 @@ public class WorldRenderer
 
         if (enemy.getClass() == EnemyDirectShooting.class)
         {
-            if (enemy.health < ((EnemyDirectShooting)enemy).MAX_HEALTH)
+            if (enemy.health < enemy.MAX_HEALTH)
             {
                 batch.draw(Assets.healthBar,
                         unitScale*enemy.xCoord,
                         unitScale*(enemy.yCoord + 1.2f*enemy.size),
-                        unitScale*(enemy.health / ((EnemyDirectShooting)enemy).MAX_HEALTH*enemy.size),
+                        unitScale*(enemy.health / enemy.MAX_HEALTH*enemy.size),
                         unitScale*0.1f);
             }
 
@@ -1175,7 +1174,7 @@ public class WorldRenderer
 
     public void drawAllEnemies()
     {
-        drawEnemies();
+        drawSlowMotionEnemies();
 
         // Live enemies are drawn after the trails, and killed enemies after the live ones, so
         // killed ones end up on top.
@@ -1337,7 +1336,7 @@ public class WorldRenderer
                 }
                 prevColor.a =(0.2f + alpha)*prevAlpha;
                 batch.setColor(prevColor);
-                batch.draw(Assets.healthBar, 4*heightScale,(float)(world.FIELD_HEIGHT + 0.5f)*unitScale +13*heightScale,(float) Math.floor(halfWidth- 8 *heightScale), energyBarHeight);
+                batch.draw(Assets.healthBar, 4*heightScale,(world.FIELD_HEIGHT + 0.5f)*unitScale +13*heightScale,(float) Math.floor(halfWidth- 8 *heightScale), energyBarHeight);
                 prevColor.a = prevAlpha;
                 batch.setColor(prevColor);
             }
@@ -1346,26 +1345,26 @@ public class WorldRenderer
                 // The width is the usable bar length, halfWidth minus 8*heightScale, times the
                 // energy ratio, floored to whole units. With halfWidth 400, heightScale 1 and half
                 // energy, that is floor(392*0.5) = 196.
-                drawTinted(batch, Assets.healthExperienceBarWhiteNinePatch, 4 * heightScale, (float) (world.FIELD_HEIGHT + 0.5f) * unitScale + 13 * heightScale, (float) Math.floor((halfWidth - 8 * heightScale) * world.snake.getHealthOfSnake() / world.snake.getMaxHealthOfSnake()), energyBarHeight, new com.badlogic.gdx.graphics.Color(0,234f/255,50f/255,1));
+                drawTinted(batch, Assets.healthExperienceBarWhiteNinePatch, 4 * heightScale, (world.FIELD_HEIGHT + 0.5f) * unitScale + 13 * heightScale, (float) Math.floor((halfWidth - 8 * heightScale) * world.snake.getHealthOfSnake() / world.snake.getMaxHealthOfSnake()), energyBarHeight, new com.badlogic.gdx.graphics.Color(0,234f/255,50f/255,1));
             }
             if (world.snake.getShieldCapacity()>0 ) {
                 // The secondary bar is also divided by getMaxHealthOfSnake, not by a secondary maximum.
                 // It sits lower (+5h instead of +13h) and uses the thinner energyLinesHeight.
-                drawTinted(batch, Assets.healthExperienceBarWhiteNinePatch, 4 * heightScale, (float) (world.FIELD_HEIGHT + 0.5f) * unitScale + 5 * heightScale, (float) Math.floor((halfWidth - 8 * heightScale) *world.snake.getShieldCapacity() / world.snake.getMaxHealthOfSnake()), energyLinesHeight, blue);
+                drawTinted(batch, Assets.healthExperienceBarWhiteNinePatch, 4 * heightScale, (world.FIELD_HEIGHT + 0.5f) * unitScale + 5 * heightScale, (float) Math.floor((halfWidth - 8 * heightScale) *world.snake.getShieldCapacity() / world.snake.getMaxHealthOfSnake()), energyLinesHeight, blue);
             }
             if (world.snake.drillMode) {
                 com.badlogic.gdx.graphics.Color oldColor = batch.getColor();
-                com.badlogic.gdx.graphics.Color oldColor2 = new com.badlogic.gdx.graphics.Color(oldColor);
+                com.badlogic.gdx.graphics.Color oldColorCopy = new com.badlogic.gdx.graphics.Color(oldColor);
                 com.badlogic.gdx.graphics.Color newColor = new com.badlogic.gdx.graphics.Color(blue);
                 newColor.a = 0.5f;
                 // The drill bar shrinks linearly over 4500 ms plus 1000 ms per level of booster 9.
                 // At level 2 that is 6500 ms, and 3250 ms after deltaForDrillMode the bar is half
-                // width. oldColor2 is a separate copy, so the restore below is unaffected by the
+                // width. oldColorCopy is a separate copy, so the restore below is unaffected by the
                 // change above.
                 batch.setColor(newColor);
                 // remaining drill mode time
-                Assets.healthExperienceBarWhiteNinePatch.draw(batch, 4 * heightScale, (float) (world.FIELD_HEIGHT + 0.5f) * unitScale + 13 * heightScale, (int)Math.floor((halfWidth - 8 * heightScale) * (1-(double)(world.delta - world.snake.deltaForDrillMode) / (4500f + world.snake.getModuleBonus(9) * 1000f))), energyBarHeight);
-                batch.setColor(oldColor2);
+                Assets.healthExperienceBarWhiteNinePatch.draw(batch, 4 * heightScale, (world.FIELD_HEIGHT + 0.5f) * unitScale + 13 * heightScale, (int)Math.floor((halfWidth - 8 * heightScale) * (1-(double)(world.delta - world.snake.deltaForDrillMode) / (4500f + world.snake.getModuleBonus(9) * 1000f))), energyBarHeight);
+                batch.setColor(oldColorCopy);
             }
             com.badlogic.gdx.graphics.Color snakePulseColor;
             // At deltaSinceDamageTaken 750 each of p, q and r sits halfway between red's value and
@@ -1379,7 +1378,7 @@ public class WorldRenderer
             }
             // The HUD panel is drawn after the energy bars, so it lies over them in the same strip
             // above FIELD_HEIGHT + 0.5.
-            drawTinted(batch, Assets.healthExperienceBarNinePatch, 0, (float) (world.FIELD_HEIGHT+0.5f) * unitScale, halfWidth, 40 * heightScale,
+            drawTinted(batch, Assets.healthExperienceBarNinePatch, 0, (world.FIELD_HEIGHT+0.5f) * unitScale, halfWidth, 40 * heightScale,
                     snakePulseColor);
 
             for (int i = 0; i < world.BonusArray.size(); i++) {
@@ -1586,7 +1585,7 @@ public class WorldRenderer
         }
 
         float deltaVerticalSizeAdj = 0;
-        float deltaHorisontalSizeAdj = 0;
+        float deltaHorizontalSizeAdj = 0;
 
         // A node larger than 1 is shifted back by (size - 1)/2 on one axis, y for DIRECTION 3 or 2
         // and x for 0 or 1, so it stays centred on its lane. Size 1.5 shifts by -0.25.
@@ -1598,7 +1597,7 @@ public class WorldRenderer
             }
             else if (node.DIRECTION==0 || node.DIRECTION==1)
             {
-                deltaHorisontalSizeAdj = -(node.size - 1)/2;
+                deltaHorizontalSizeAdj = -(node.size - 1)/2;
             }
         }
 
@@ -1624,7 +1623,7 @@ public class WorldRenderer
             }
 
             batch.draw(region,
-                    unitScale *(node.x + deltaHorisontalSizeAdj - deltaXAdj/2),
+                    unitScale *(node.x + deltaHorizontalSizeAdj - deltaXAdj/2),
                     unitScale *(node.y + deltaVerticalSizeAdj - deltaYAdj/2),
                     unitScale *(node.size + deltaXAdj)/2,
                     unitScale *(node.size + deltaYAdj)/2,
@@ -1635,7 +1634,7 @@ public class WorldRenderer
             if (node.hasFantom)
             {
                 batch.draw(region,
-                        unitScale *(node.fantomPos.x + deltaHorisontalSizeAdj - deltaXAdj/2),
+                        unitScale *(node.fantomPos.x + deltaHorizontalSizeAdj - deltaXAdj/2),
                         unitScale *(node.fantomPos.y + deltaVerticalSizeAdj - deltaYAdj/2),
                         unitScale *(node.size + deltaXAdj)/2,
                         unitScale *(node.size + deltaYAdj)/2,
@@ -1653,7 +1652,7 @@ public class WorldRenderer
             }
 
             batch.draw(region,
-                    unitScale *(node.x + deltaHorisontalSizeAdj - deltaXAdj/2),
+                    unitScale *(node.x + deltaHorizontalSizeAdj - deltaXAdj/2),
                     unitScale *(node.y + deltaVerticalSizeAdj - deltaYAdj/2),
                     unitScale *(node.size + deltaXAdj)/2,
                     unitScale *(node.size + deltaYAdj)/2,
@@ -1664,7 +1663,7 @@ public class WorldRenderer
             if (node.hasFantom)
             {
                 batch.draw(region,
-                        unitScale *(node.fantomPos.x + deltaHorisontalSizeAdj - deltaXAdj/2),
+                        unitScale *(node.fantomPos.x + deltaHorizontalSizeAdj - deltaXAdj/2),
                         unitScale *(node.fantomPos.y + deltaVerticalSizeAdj - deltaYAdj/2),
                         unitScale *(node.size + deltaXAdj)/2,
                         unitScale *(node.size + deltaYAdj)/2,
@@ -1677,7 +1676,7 @@ public class WorldRenderer
         else if (node.typeOfNode==2)
         {
             batch.draw(Assets.ephemerAnimation.getKeyFrame(currentTime, 0),
-                    unitScale *(node.x + deltaHorisontalSizeAdj - deltaXAdj/2),
+                    unitScale *(node.x + deltaHorizontalSizeAdj - deltaXAdj/2),
                     unitScale *(node.y + deltaVerticalSizeAdj - deltaYAdj/2),
                     unitScale *(node.size + deltaXAdj)/2,
                     unitScale *(node.size + deltaYAdj)/2,
@@ -1688,7 +1687,7 @@ public class WorldRenderer
             if (node.hasFantom)
             {
                 batch.draw(Assets.ephemerAnimation.getKeyFrame(currentTime, 0),
-                        unitScale *(node.fantomPos.x + deltaHorisontalSizeAdj - deltaXAdj/2),
+                        unitScale *(node.fantomPos.x + deltaHorizontalSizeAdj - deltaXAdj/2),
                         unitScale *(node.fantomPos.y + deltaVerticalSizeAdj - deltaYAdj/2),
                         unitScale *(node.size + deltaXAdj)/2,
                         unitScale *(node.size + deltaYAdj)/2,
@@ -1701,7 +1700,7 @@ public class WorldRenderer
         else if (node.typeOfNode==3)
         {
             batch.draw(Assets.shootingAnimation.getKeyFrame(currentTime, 0),
-                    unitScale *(node.x + deltaHorisontalSizeAdj - deltaXAdj/2),
+                    unitScale *(node.x + deltaHorizontalSizeAdj - deltaXAdj/2),
                     unitScale *(node.y + deltaVerticalSizeAdj - deltaYAdj/2),
                     unitScale *(node.size + deltaXAdj)/2,
                     unitScale *(node.size + deltaYAdj)/2,
@@ -1712,7 +1711,7 @@ public class WorldRenderer
             if (node.hasFantom)
             {
                 batch.draw(Assets.shootingAnimation.getKeyFrame(currentTime, 0),
-                        unitScale *(node.fantomPos.x + deltaHorisontalSizeAdj - deltaXAdj/2),
+                        unitScale *(node.fantomPos.x + deltaHorizontalSizeAdj - deltaXAdj/2),
                         unitScale *(node.fantomPos.y + deltaVerticalSizeAdj - deltaYAdj/2),
                         unitScale *(node.size + deltaXAdj)/2,
                         unitScale *(node.size + deltaYAdj)/2,
@@ -1725,7 +1724,7 @@ public class WorldRenderer
         else if (node.typeOfNode==4)
         {
             batch.draw(Assets.fabricAnimation.getKeyFrame(currentTime, 0),
-                    unitScale *(node.x + deltaHorisontalSizeAdj - deltaXAdj/2),
+                    unitScale *(node.x + deltaHorizontalSizeAdj - deltaXAdj/2),
                     unitScale *(node.y + deltaVerticalSizeAdj - deltaYAdj/2),
                     unitScale *(node.size + deltaXAdj)/2,
                     unitScale *(node.size + deltaYAdj)/2,
@@ -1752,7 +1751,7 @@ public class WorldRenderer
             if (node.hasFantom)
             {
                 batch.draw(Assets.fabricAnimation.getKeyFrame(currentTime, 0),
-                        unitScale *(node.fantomPos.x + deltaHorisontalSizeAdj - deltaXAdj/2),
+                        unitScale *(node.fantomPos.x + deltaHorizontalSizeAdj - deltaXAdj/2),
                         unitScale *(node.fantomPos.y + deltaVerticalSizeAdj - deltaYAdj/2),
                         unitScale *(node.size + deltaXAdj)/2,
                         unitScale *(node.size + deltaYAdj)/2,
@@ -1789,7 +1788,7 @@ public class WorldRenderer
                 deltaXAdj = 1.389f - node.size;
             }
             batch.draw(region,
-                    unitScale * (node.x + deltaHorisontalSizeAdj - deltaXAdj/2),
+                    unitScale * (node.x + deltaHorizontalSizeAdj - deltaXAdj/2),
                     unitScale * (node.y + deltaVerticalSizeAdj - deltaYAdj/2),
                     unitScale * (node.size + deltaXAdj) / 2,
                     unitScale * (node.size + deltaYAdj) / 2,
@@ -1869,7 +1868,7 @@ public class WorldRenderer
         }
 
         float deltaVerticalSizeAdj = 0;
-        float deltaHorisontalSizeAdj = 0;
+        float deltaHorizontalSizeAdj = 0;
 
         if (node.size>1)
         {
@@ -1879,64 +1878,64 @@ public class WorldRenderer
             }
             else if (node.DIRECTION==0 || node.DIRECTION==1)
             {
-                deltaHorisontalSizeAdj = -(node.size - 1)/2;
+                deltaHorizontalSizeAdj = -(node.size - 1)/2;
             }
         }
 
         // Any index other than the last one in SnakeArray gets the inner connector sprite.
-        // drawSnakeNodes passes the last index for every trail node, so trail connectors always
+        // drawSlowMotionSnake passes the last index for every trail node, so trail connectors always
         // take the lastConnector branch.
         if (index!=world.snake.SnakeArray.size()-1)
         {
-            float dist = node.size / 4;
-            float dist2 = node.size * 0.41f;
-            com.badlogic.gdx.graphics.g2d.TextureRegion region1 = Assets.connectionAnimation.getKeyFrame(currentTime, 0);
+            float pieceWidth = node.size / 4;
+            float pieceHeight = node.size * 0.41f;
+            com.badlogic.gdx.graphics.g2d.TextureRegion pieceRegion = Assets.connectionAnimation.getKeyFrame(currentTime, 0);
 
             // The two connector pieces are each node.size/4 wide and 0.41*size tall, and both
-            // pivot on the node's centre. For the first piece, x + dist/2 plus the origin size/2 -
-            // dist/2 gives x + size/2. For the second, x + size - 3*dist/2 plus -size/2 + 3*dist/2
+            // pivot on the node's centre. For the first piece, x + pieceWidth/2 plus the origin size/2 -
+            // pieceWidth/2 gives x + size/2. For the second, x + size - 3*pieceWidth/2 plus -size/2 + 3*pieceWidth/2
             // also gives x + size/2. With size 1 the pieces start at x+0.125 and x+0.625 and span
             // y-0.205 to y+0.205, straddling the node's lower edge before rotation.
-            batch.draw(region1,
-                    unitScale *(node.x + deltaHorisontalSizeAdj + dist / 2),
-                    unitScale *(node.y - dist2/2 + deltaVerticalSizeAdj),
-                    unitScale *(node.size / 2 - dist / 2),
-                    unitScale *(node.size/2 + dist2/2),
-                    unitScale*dist,
-                    unitScale*dist2,
+            batch.draw(pieceRegion,
+                    unitScale *(node.x + deltaHorizontalSizeAdj + pieceWidth / 2),
+                    unitScale *(node.y - pieceHeight/2 + deltaVerticalSizeAdj),
+                    unitScale *(node.size / 2 - pieceWidth / 2),
+                    unitScale *(node.size/2 + pieceHeight/2),
+                    unitScale*pieceWidth,
+                    unitScale*pieceHeight,
                     1,
                     1,
                     0+angle);
-            batch.draw(region1,
-                    unitScale *(node.x + deltaHorisontalSizeAdj + node.size - 3 * dist / 2),
-                    unitScale *(node.y - dist2/2 + deltaVerticalSizeAdj),
-                    unitScale *(-node.size / 2 + 3 * dist/2),
-                    unitScale *(node.size/2 + dist2/2),
-                    unitScale*dist,
-                    unitScale*dist2,
+            batch.draw(pieceRegion,
+                    unitScale *(node.x + deltaHorizontalSizeAdj + node.size - 3 * pieceWidth / 2),
+                    unitScale *(node.y - pieceHeight/2 + deltaVerticalSizeAdj),
+                    unitScale *(-node.size / 2 + 3 * pieceWidth/2),
+                    unitScale *(node.size/2 + pieceHeight/2),
+                    unitScale*pieceWidth,
+                    unitScale*pieceHeight,
                     1,
                     1,
                     0+angle);
 
             if (node.hasFantom)
             {
-                batch.draw(region1,
-                        unitScale *(node.fantomPos.x + deltaHorisontalSizeAdj + dist / 2),
-                        unitScale *(node.fantomPos.y - dist2/2 + deltaVerticalSizeAdj),
-                        unitScale *(node.size / 2 - dist / 2),
-                        unitScale *(node.size/2 + dist2/2),
-                        unitScale*dist,
-                        unitScale*dist2,
+                batch.draw(pieceRegion,
+                        unitScale *(node.fantomPos.x + deltaHorizontalSizeAdj + pieceWidth / 2),
+                        unitScale *(node.fantomPos.y - pieceHeight/2 + deltaVerticalSizeAdj),
+                        unitScale *(node.size / 2 - pieceWidth / 2),
+                        unitScale *(node.size/2 + pieceHeight/2),
+                        unitScale*pieceWidth,
+                        unitScale*pieceHeight,
                         1,
                         1,
                         0+angle);
-                batch.draw(region1,
-                        unitScale *(node.fantomPos.x + deltaHorisontalSizeAdj + node.size - 3 * dist / 2),
-                        unitScale *(node.fantomPos.y - dist2/2 + deltaVerticalSizeAdj),
-                        unitScale *(-node.size / 2 + 3 * dist/2),
-                        unitScale *(node.size/2 + dist2/2),
-                        unitScale*dist,
-                        unitScale*dist2,
+                batch.draw(pieceRegion,
+                        unitScale *(node.fantomPos.x + deltaHorizontalSizeAdj + node.size - 3 * pieceWidth / 2),
+                        unitScale *(node.fantomPos.y - pieceHeight/2 + deltaVerticalSizeAdj),
+                        unitScale *(-node.size / 2 + 3 * pieceWidth/2),
+                        unitScale *(node.size/2 + pieceHeight/2),
+                        unitScale*pieceWidth,
+                        unitScale*pieceHeight,
                         1,
                         1,
                         0+angle);
@@ -1944,55 +1943,55 @@ public class WorldRenderer
         }
         else
         {
-            float dist = node.size / 4;
-            float dist2 = node.size * 0.41f;
+            float pieceWidth = node.size / 4;
+            float pieceHeight = node.size * 0.41f;
 
-            com.badlogic.gdx.graphics.g2d.TextureRegion region1 = Assets.flameAnimation.getKeyFrame(currentTime,  0);
+            com.badlogic.gdx.graphics.g2d.TextureRegion pieceRegion = Assets.flameAnimation.getKeyFrame(currentTime,  0);
 
             if (world.snake.drillMode) {
-                region1 = Assets.flameRedAnimation.getKeyFrame(currentTime, 0);
+                pieceRegion = Assets.flameRedAnimation.getKeyFrame(currentTime, 0);
             }
 
-            batch.draw(region1,
-                    unitScale *(node.x + deltaHorisontalSizeAdj + dist / 2),
-                    unitScale *(node.y - dist2/2 + deltaVerticalSizeAdj),
-                    unitScale *(node.size / 2 - dist / 2),
-                    unitScale *(node.size/2 + dist2/2),
-                    unitScale*dist,
-                    unitScale*dist2,
+            batch.draw(pieceRegion,
+                    unitScale *(node.x + deltaHorizontalSizeAdj + pieceWidth / 2),
+                    unitScale *(node.y - pieceHeight/2 + deltaVerticalSizeAdj),
+                    unitScale *(node.size / 2 - pieceWidth / 2),
+                    unitScale *(node.size/2 + pieceHeight/2),
+                    unitScale*pieceWidth,
+                    unitScale*pieceHeight,
                     1,
                     1,
                     0+angle);
-            batch.draw(region1,
-                    unitScale *(node.x + deltaHorisontalSizeAdj + node.size - 3 * dist / 2),
-                    unitScale *(node.y - dist2/2 + deltaVerticalSizeAdj),
-                    unitScale *(-node.size / 2 + 3 * dist/2),
-                    unitScale *(node.size/2 + dist2/2),
-                    unitScale*dist,
-                    unitScale*dist2,
+            batch.draw(pieceRegion,
+                    unitScale *(node.x + deltaHorizontalSizeAdj + node.size - 3 * pieceWidth / 2),
+                    unitScale *(node.y - pieceHeight/2 + deltaVerticalSizeAdj),
+                    unitScale *(-node.size / 2 + 3 * pieceWidth/2),
+                    unitScale *(node.size/2 + pieceHeight/2),
+                    unitScale*pieceWidth,
+                    unitScale*pieceHeight,
                     1,
                     1,
                     0+angle);
 
             if (node.hasFantom)
             {
-                batch.draw(region1,
-                        unitScale *(node.fantomPos.x + deltaHorisontalSizeAdj + dist / 2),
-                        unitScale *(node.fantomPos.y - dist2/2 + deltaVerticalSizeAdj),
-                        unitScale *(node.size / 2 - dist / 2),
-                        unitScale *(node.size/2 + dist2/2),
-                        unitScale*dist,
-                        unitScale*dist2,
+                batch.draw(pieceRegion,
+                        unitScale *(node.fantomPos.x + deltaHorizontalSizeAdj + pieceWidth / 2),
+                        unitScale *(node.fantomPos.y - pieceHeight/2 + deltaVerticalSizeAdj),
+                        unitScale *(node.size / 2 - pieceWidth / 2),
+                        unitScale *(node.size/2 + pieceHeight/2),
+                        unitScale*pieceWidth,
+                        unitScale*pieceHeight,
                         1,
                         1,
                         0+angle);
-                batch.draw(region1,
-                        unitScale *(node.fantomPos.x + deltaHorisontalSizeAdj + node.size - 3 * dist / 2),
-                        unitScale *(node.fantomPos.y - dist2/2 + deltaVerticalSizeAdj),
-                        unitScale *(-node.size / 2 + 3 * dist/2),
-                        unitScale *(node.size/2 + dist2/2),
-                        unitScale*dist,
-                        unitScale*dist2,
+                batch.draw(pieceRegion,
+                        unitScale *(node.fantomPos.x + deltaHorizontalSizeAdj + node.size - 3 * pieceWidth / 2),
+                        unitScale *(node.fantomPos.y - pieceHeight/2 + deltaVerticalSizeAdj),
+                        unitScale *(-node.size / 2 + 3 * pieceWidth/2),
+                        unitScale *(node.size/2 + pieceHeight/2),
+                        unitScale*pieceWidth,
+                        unitScale*pieceHeight,
                         1,
                         1,
                         0+angle);
