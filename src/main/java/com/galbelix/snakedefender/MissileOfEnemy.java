@@ -26,8 +26,8 @@ public class MissileOfEnemy extends MissileTwoPointTrajectory {
 	public void move(long delta) {
 		// The target is re-read every frame from the snake's first node, so the missile homes;
 		// SnakeArray must not be empty.
-		xTargetCoord=((NodeOfSnake)snake.SnakeArray.get(0)).x;
-		yTargetCoord=((NodeOfSnake)snake.SnakeArray.get(0)).y;
+		xTargetCoord=snake.SnakeArray.get(0).x;
+		yTargetCoord=snake.SnakeArray.get(0).y;
 		xCoord = (float)(xCoord + (xSpeed*delta/1000.0));
 		yCoord = (float)(yCoord + (ySpeed*delta/1000.0));
 		updateVelocity();

@@ -301,8 +301,8 @@ public class NodeOfSnake implements Serializable {
 				// Every follower must already hold at least one path entry, because its last entry
 				// is lengthened by the same straight distance.
 				for (int i = 1; i < snake.SnakeArray.size(); i++) {
-					((WayDirection) ((NodeOfSnake) snake.SnakeArray.get(i)).wayDirectionArray
-							.get(((NodeOfSnake) snake.SnakeArray.get(i)).wayDirectionArray
+					((WayDirection) snake.SnakeArray.get(i).wayDirectionArray
+							.get(snake.SnakeArray.get(i).wayDirectionArray
 									.size() - 1)).distance += distanceLeft;
 				}
 			} else if (changeSnakeDirection) {
@@ -478,7 +478,7 @@ public class NodeOfSnake implements Serializable {
 			// другим змейкам
 			if (wayDirectionArray.isEmpty()) {
 				for (int i = 1; i < snake.SnakeArray.size(); i++) {
-					((NodeOfSnake) snake.SnakeArray.get(i)).wayDirectionArray
+					snake.SnakeArray.get(i).wayDirectionArray
 							.add(new WayDirection(distance, DIRECTION, false));
 				}
 			}

@@ -222,7 +222,7 @@ public class World implements Serializable {
         // heading in direction 2, and body node i at (16 - i, 10).
         if (!SnakeGame.settings.ClassicGameMode && savedSnake != null && savedSnake.SnakeArray.size() > 0 && planetName != "SOLAR_SYSTEM") {
             snake = savedSnake.copy();
-            for (NodeOfSnake node : (ArrayList<NodeOfSnake>) snake.SnakeArray) {
+            for (NodeOfSnake node : snake.SnakeArray) {
                 // Each node's delta restarts at 0 to match the new world clock, so firing
                 // cooldowns start fresh.
                 node.delta = 0;
@@ -232,45 +232,45 @@ public class World implements Serializable {
             snake.changeSnakeDirectionNext = false;
             snake.isDiving = false;
 
-            ((NodeOfSnake) snake.SnakeArray.get(0)).DIRECTION = 2;
-            ((NodeOfSnake) snake.SnakeArray.get(0)).isDiving = false;
-            ((NodeOfSnake) snake.SnakeArray.get(0)).changeSnakeDirection = false;
-            ((NodeOfSnake) snake.SnakeArray.get(0)).shift = 0;
-            ((NodeOfSnake) snake.SnakeArray.get(0)).distanceBeforeTurn = 0;
-            ((NodeOfSnake) snake.SnakeArray.get(0)).turnDistance = 0;
-            ((NodeOfSnake) snake.SnakeArray.get(0)).xTurn = 0;
-            ((NodeOfSnake) snake.SnakeArray.get(0)).yTurn = 0;
-            ((NodeOfSnake) snake.SnakeArray.get(0)).xAbs = 0;
-            ((NodeOfSnake) snake.SnakeArray.get(0)).yAbs = 0;
-            ((NodeOfSnake) snake.SnakeArray.get(0)).xAbsOld = 0;
-            ((NodeOfSnake) snake.SnakeArray.get(0)).yAbsOld = 0;
-            ((NodeOfSnake) snake.SnakeArray.get(0)).xTurnSum = 0;
-            ((NodeOfSnake) snake.SnakeArray.get(0)).yTurnSum = 0;
-            ((NodeOfSnake) snake.SnakeArray.get(0)).wayDirectionArray.clear();
-            ((NodeOfSnake) snake.SnakeArray.get(0)).x = 16;
-            ((NodeOfSnake) snake.SnakeArray.get(0)).y = 10;
+            snake.SnakeArray.get(0).DIRECTION = 2;
+            snake.SnakeArray.get(0).isDiving = false;
+            snake.SnakeArray.get(0).changeSnakeDirection = false;
+            snake.SnakeArray.get(0).shift = 0;
+            snake.SnakeArray.get(0).distanceBeforeTurn = 0;
+            snake.SnakeArray.get(0).turnDistance = 0;
+            snake.SnakeArray.get(0).xTurn = 0;
+            snake.SnakeArray.get(0).yTurn = 0;
+            snake.SnakeArray.get(0).xAbs = 0;
+            snake.SnakeArray.get(0).yAbs = 0;
+            snake.SnakeArray.get(0).xAbsOld = 0;
+            snake.SnakeArray.get(0).yAbsOld = 0;
+            snake.SnakeArray.get(0).xTurnSum = 0;
+            snake.SnakeArray.get(0).yTurnSum = 0;
+            snake.SnakeArray.get(0).wayDirectionArray.clear();
+            snake.SnakeArray.get(0).x = 16;
+            snake.SnakeArray.get(0).y = 10;
 
             // Each body node gets one WayDirection in direction 2 with distance i, matching its
             // offset from the head. For example, node 3 sits at x = 13 with distance 3.
             for (int i = 1; i < snake.SnakeArray.size(); i++) {
-                ((NodeOfSnake) snake.SnakeArray.get(i)).x = 16 - i;
-                ((NodeOfSnake) snake.SnakeArray.get(i)).y = 10;
-                ((NodeOfSnake) snake.SnakeArray.get(i)).isDiving = false;
-                ((NodeOfSnake) snake.SnakeArray.get(i)).changeSnakeDirection = false;
-                ((NodeOfSnake) snake.SnakeArray.get(i)).shift = 0;
-                ((NodeOfSnake) snake.SnakeArray.get(i)).distanceBeforeTurn = 0;
-                ((NodeOfSnake) snake.SnakeArray.get(i)).turnDistance = 0;
-                ((NodeOfSnake) snake.SnakeArray.get(i)).xTurn = 0;
-                ((NodeOfSnake) snake.SnakeArray.get(i)).yTurn = 0;
-                ((NodeOfSnake) snake.SnakeArray.get(i)).xAbs = 0;
-                ((NodeOfSnake) snake.SnakeArray.get(i)).yAbs = 0;
-                ((NodeOfSnake) snake.SnakeArray.get(i)).xAbsOld = 0;
-                ((NodeOfSnake) snake.SnakeArray.get(i)).yAbsOld = 0;
-                ((NodeOfSnake) snake.SnakeArray.get(i)).xTurnSum = 0;
-                ((NodeOfSnake) snake.SnakeArray.get(i)).yTurnSum = 0;
-                ((NodeOfSnake) snake.SnakeArray.get(i)).wayDirectionArray.clear();
-                ((NodeOfSnake) snake.SnakeArray.get(i)).DIRECTION = 2;
-                ((NodeOfSnake) snake.SnakeArray.get(i)).wayDirectionArray.add(((NodeOfSnake) snake.SnakeArray.get(i)).new WayDirection(i, (byte) 2, false));
+                snake.SnakeArray.get(i).x = 16 - i;
+                snake.SnakeArray.get(i).y = 10;
+                snake.SnakeArray.get(i).isDiving = false;
+                snake.SnakeArray.get(i).changeSnakeDirection = false;
+                snake.SnakeArray.get(i).shift = 0;
+                snake.SnakeArray.get(i).distanceBeforeTurn = 0;
+                snake.SnakeArray.get(i).turnDistance = 0;
+                snake.SnakeArray.get(i).xTurn = 0;
+                snake.SnakeArray.get(i).yTurn = 0;
+                snake.SnakeArray.get(i).xAbs = 0;
+                snake.SnakeArray.get(i).yAbs = 0;
+                snake.SnakeArray.get(i).xAbsOld = 0;
+                snake.SnakeArray.get(i).yAbsOld = 0;
+                snake.SnakeArray.get(i).xTurnSum = 0;
+                snake.SnakeArray.get(i).yTurnSum = 0;
+                snake.SnakeArray.get(i).wayDirectionArray.clear();
+                snake.SnakeArray.get(i).DIRECTION = 2;
+                snake.SnakeArray.get(i).wayDirectionArray.add(snake.SnakeArray.get(i).new WayDirection(i, (byte) 2, false));
             }
             Logger.log("We`ve taken snake from settings and set manually its position");
         } else {
@@ -290,11 +290,11 @@ public class World implements Serializable {
             snake.SnakeArray.add(new NodeOfSnake(0, 8, (byte) 1, (byte) 0, snake, delta));
             snake.SnakeArray.add(new NodeOfSnake(0, 7, (byte) 1, (byte) 0, snake, delta));
             snake.SnakeArray.add(new NodeOfSnake(0, 6, (byte) 1, (byte) 0, snake, delta));
-            ((NodeOfSnake) snake.SnakeArray.get(1)).wayDirectionArray.add(((NodeOfSnake) snake.SnakeArray.get(1)).new WayDirection(1, (byte) 0, false));
-            ((NodeOfSnake) snake.SnakeArray.get(2)).wayDirectionArray.add(((NodeOfSnake) snake.SnakeArray.get(2)).new WayDirection(2, (byte) 0, false));
-            ((NodeOfSnake) snake.SnakeArray.get(3)).wayDirectionArray.add(((NodeOfSnake) snake.SnakeArray.get(3)).new WayDirection(3, (byte) 0, false));
+            snake.SnakeArray.get(1).wayDirectionArray.add(snake.SnakeArray.get(1).new WayDirection(1, (byte) 0, false));
+            snake.SnakeArray.get(2).wayDirectionArray.add(snake.SnakeArray.get(2).new WayDirection(2, (byte) 0, false));
+            snake.SnakeArray.get(3).wayDirectionArray.add(snake.SnakeArray.get(3).new WayDirection(3, (byte) 0, false));
             // The snake's direction follows the head's direction.
-            snake.DIRECTION = ((NodeOfSnake) snake.SnakeArray.get(0)).DIRECTION;
+            snake.DIRECTION = snake.SnakeArray.get(0).DIRECTION;
             Logger.log("We`ve created new snake");
         }
 
@@ -440,7 +440,7 @@ public class World implements Serializable {
 
         // bonus creation
         int amountOfBonuses = 0;
-        for (Bonus bonus: (ArrayList<Bonus>)BonusArray) {
+        for (Bonus bonus: BonusArray) {
             if (bonus.typeOfBonus == 0) {
                 amountOfBonuses = amountOfBonuses + 1;
             }
@@ -528,7 +528,7 @@ public class World implements Serializable {
         // TIME_KILLED_ENEMIES_EXIST ms later, or TIME_KILLED_BOSS_EXIST ms later for a boss.
         enemy.delta = delta;
         enemy.health = 0;
-        enemy.afterDeathExplosion = (Explosion) ExplosionArray.get(ExplosionArray.size() - 1);
+        enemy.afterDeathExplosion = ExplosionArray.get(ExplosionArray.size() - 1);
         killedEnemiesArray.add(enemy);
         // Callers that walk EnemyArray with a ListIterator must pass it, so the removal goes
         // through the iterator instead of changing the list under it. Other callers pass null.
@@ -548,7 +548,7 @@ public class World implements Serializable {
                     ((BossRounded) enemy).sphereArray[i].delta = delta;
                     ((BossRounded) enemy).sphereArray[i].health = 0;
                     ExplosionArray.add(new Explosion(((BossRounded) enemy).sphereArray[i].xCoord + (((BossRounded) enemy).sphereArray[i].size) / 2 - 1.5f, ((BossRounded) enemy).sphereArray[i].yCoord + (((BossRounded) enemy).sphereArray[i].size) / 2 - 1.5f, 3, 3, (byte) 0));
-                    ((BossRounded) enemy).sphereArray[i].afterDeathExplosion = (Explosion) ExplosionArray.get(ExplosionArray.size() - 1);
+                    ((BossRounded) enemy).sphereArray[i].afterDeathExplosion = ExplosionArray.get(ExplosionArray.size() - 1);
                     killedEnemiesArray.add(((BossRounded) enemy).sphereArray[i]);
 
                     ((BossRounded) enemy).sphereArray[i] = null;
@@ -559,7 +559,7 @@ public class World implements Serializable {
             // about 1425 ms later.
             for (int i = 0; i < 20; i++) {
                 ExplosionArray.add(new Explosion(enemy.xCoord + enemy.size / 2 + ((float) Math.random() - 0.5f) * enemy.size * 0.8f - 1.5f, enemy.yCoord + enemy.size / 2 + ((float) Math.random() - 0.5f) * enemy.size * 0.8f - 1.5f, 3, 3, (byte) 0));
-                ((Explosion) ExplosionArray.get(ExplosionArray.size() - 1)).delta = i * (-75);
+                ExplosionArray.get(ExplosionArray.size() - 1).delta = i * (-75);
             }
         }
 
@@ -1013,10 +1013,10 @@ public class World implements Serializable {
                 // trail is still fed, but each step removes two copies and adds one, so it drains
                 // to empty and then stops.
                 if (isSlowMotionEnabled || (snakeTrail.size() != 0 && (!isSlowMotionEnabled || slowMotionState == 1))) {
-                    snakeTrail.add(new NodeOfSnake(((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).x, ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).y, ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).typeOfNode, ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).DIRECTION, snake, ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).delta));
-                    ((NodeOfSnake) snakeTrail.get(snakeTrail.size() - 1)).beta = ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).beta;
-                    ((NodeOfSnake) snakeTrail.get(snakeTrail.size() - 1)).changeSnakeDirection = ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).changeSnakeDirection;
-                    ((NodeOfSnake) snakeTrail.get(snakeTrail.size() - 1)).CHANGE_DIRECTION = ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).CHANGE_DIRECTION;
+                    snakeTrail.add(new NodeOfSnake(snake.SnakeArray.get(snake.SnakeArray.size() - 1).x, snake.SnakeArray.get(snake.SnakeArray.size() - 1).y, snake.SnakeArray.get(snake.SnakeArray.size() - 1).typeOfNode, snake.SnakeArray.get(snake.SnakeArray.size() - 1).DIRECTION, snake, snake.SnakeArray.get(snake.SnakeArray.size() - 1).delta));
+                    ((NodeOfSnake) snakeTrail.get(snakeTrail.size() - 1)).beta = snake.SnakeArray.get(snake.SnakeArray.size() - 1).beta;
+                    ((NodeOfSnake) snakeTrail.get(snakeTrail.size() - 1)).changeSnakeDirection = snake.SnakeArray.get(snake.SnakeArray.size() - 1).changeSnakeDirection;
+                    ((NodeOfSnake) snakeTrail.get(snakeTrail.size() - 1)).CHANGE_DIRECTION = snake.SnakeArray.get(snake.SnakeArray.size() - 1).CHANGE_DIRECTION;
                 }
             }
             // This caps the snake trail at 5 copies.
@@ -1053,7 +1053,7 @@ public class World implements Serializable {
                 // missile's position and target. Classes not listed here get an empty list, which
                 // is dropped on a later pruning pass.
                 if (isSlowMotionEnabled || (missileTrails.size() != 0 && (!isSlowMotionEnabled || slowMotionState == 1))) {
-                    for (AbstractMissile missile: (ArrayList<AbstractMissile>)MissileArray) {
+                    for (AbstractMissile missile: MissileArray) {
                         if (!missileTrails.containsKey(missile)) {
                             missileTrails.put(missile, new ArrayList<>());
                         }
@@ -1128,7 +1128,7 @@ public class World implements Serializable {
             // Copies are added at a slower, class-specific rate: every 14, 28, 28 and 19 frames.
             // Each copy keeps the live enemy's scale, and an EnemyScate copy also keeps its angle.
             if (isSlowMotionEnabled || (enemyTrails.size() != 0 && (!isSlowMotionEnabled || slowMotionState == 1))) {
-                for (AbstractEnemy enemy: (ArrayList<AbstractEnemy>)EnemyArray) {
+                for (AbstractEnemy enemy: EnemyArray) {
                     if (!enemyTrails.containsKey(enemy)) {
                         enemyTrails.put(enemy, new ArrayList<>());
                     }
@@ -1199,7 +1199,7 @@ public class World implements Serializable {
             // Growth deferred by eatApples waits until the tail node is no longer diving. The flag
             // is a boolean, so several apples eaten during one dive still add one node in total,
             // three on difficulty 3, as eatApples does at once.
-            boolean snakeIsDiving = ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).isDiving;
+            boolean snakeIsDiving = snake.SnakeArray.get(snake.SnakeArray.size() - 1).isDiving;
             if (!snakeIsDiving) {
                 growSnake();
                 if (SnakeGame.settings.classicModeDifficulty == 3) {
@@ -1258,7 +1258,7 @@ public class World implements Serializable {
                 // it.
                 if (explosion.type == 4) {
                     if (explosion.delta > 0) {
-                        ((NodeOfSnake) snake.SnakeArray.get(explosion.snakesNodeNumber)).exploded = true;
+                        snake.SnakeArray.get(explosion.snakesNodeNumber).exploded = true;
                     }
                     if (explosion.delta > Assets.snakeBombExplosionAnimation.frameDuration * Assets.snakeBombExplosionAnimation.keyFrames.length) {
                         i.remove();
@@ -1319,12 +1319,12 @@ public class World implements Serializable {
         }
 
         // adding delta forAnimation (to get the right frame of animation later)
-        for (Apple apple: (ArrayList<Apple>)AppleArray) {
+        for (Apple apple: AppleArray) {
             apple.delta += deltaCurrentFrame;
         }
 
         // each missile has a delta to determine its position for the move due to the speed
-        for (AbstractMissile missile: (ArrayList<AbstractMissile>)MissileArray) {
+        for (AbstractMissile missile: MissileArray) {
             missile.delta = delta;
         }
 
@@ -1339,7 +1339,7 @@ public class World implements Serializable {
             }
         }
 
-        for (NodeOfSnake node: (ArrayList<NodeOfSnake>)snake.SnakeArray) {
+        for (NodeOfSnake node: snake.SnakeArray) {
             node.deltaForAnimation = delta;
         }
 
@@ -1417,7 +1417,7 @@ public class World implements Serializable {
             }
 
             // bomb assembly in a snake
-            for (NodeOfSnake node: (ArrayList<NodeOfSnake>)snake.SnakeArray) {
+            for (NodeOfSnake node: snake.SnakeArray) {
                 // A type 4 node builds a bomb once its timer passes timeForBombToCreate, shortened
                 // by getModuleBonus(5) percent. Example: 10000 ms with a bonus of 25 gives 7500
                 // ms.
@@ -1455,10 +1455,10 @@ public class World implements Serializable {
                     }
                 }
             }
-            for (AbstractEnemy enemy: (ArrayList<AbstractEnemy>)EnemyArray) {
+            for (AbstractEnemy enemy: EnemyArray) {
                 enemy.deltaForAnimation += deltaCurrentFrame;
             }
-            for (AbstractEnemy enemy: (ArrayList<AbstractEnemy>)EnemyArray) {
+            for (AbstractEnemy enemy: EnemyArray) {
                 // A boss's delta is its own running clock, advanced by frame time. Other enemies
                 // use delta to stamp their last shot.
                 if (enemy.getClass() == BossRounded.class) {
@@ -1477,11 +1477,11 @@ public class World implements Serializable {
 
             updateMissiles();
 
-            for (AbstractEnemy enemy: (ArrayList<AbstractEnemy>)EnemyArray) {
+            for (AbstractEnemy enemy: EnemyArray) {
                 enemy.move(deltaCurrentFrame);
             }
             resolveEnemyOverlaps();
-            for (AbstractEnemy enemy: (ArrayList<AbstractEnemy>)EnemyArray) {
+            for (AbstractEnemy enemy: EnemyArray) {
                 // Overlapping enemies shrink by 0.2 scale and fade by 0.4 opacity per 400 ms, down
                 // to 0.8 scale and 0.6 opacity. All other enemies grow back by 0.2 scale and 0.6
                 // opacity per 400 ms, up to 1.
@@ -1525,7 +1525,7 @@ public class World implements Serializable {
         // classic mode.
         if ((delta - deltaForEnergeticField) >= 1000 && !initiateSnakeDeath) {
             double shieldGained = 0;
-            for (NodeOfSnake currentNode: (ArrayList<NodeOfSnake>)snake.SnakeArray) {
+            for (NodeOfSnake currentNode: snake.SnakeArray) {
                 if (currentNode.typeOfNode == 2) {
                     shieldGained = currentNode.shieldGeneratedPerSecond + snake.getModuleBonus(10) + shieldGained;
                 }
@@ -1566,7 +1566,7 @@ public class World implements Serializable {
      * the centre, which is (17, 9) on the default field. The boss and its spheres are exempt.
      */
     public void keepEnemiesInBounds() {
-        for (AbstractEnemy enemy: (ArrayList<AbstractEnemy>)EnemyArray) {
+        for (AbstractEnemy enemy: EnemyArray) {
             if (enemy.getClass() != BossRounded.class && enemy.getClass() != SphereOfBossRounded.class) {
                 if (enemy.xCoord < -0.5f || enemy.xCoord > FIELD_WIDTH || enemy.yCoord < -0.5f || enemy.yCoord > FIELD_HEIGHT) {
                     enemy.xCoord = FIELD_WIDTH / 2;
@@ -1582,9 +1582,9 @@ public class World implements Serializable {
      */
     public void triggerBombsNearEnemies() {
         for (int i = 0; i < EnemyArray.size(); i++) {
-            for (Bomb bomb: (ArrayList<Bomb>)BombArray) {
+            for (Bomb bomb: BombArray) {
                 if (bomb.state != 1) {
-                    if (Collisions.overlaps(((AbstractEnemy) EnemyArray.get(i)).rectangle, bomb.rectangle)) {
+                    if (Collisions.overlaps(EnemyArray.get(i).rectangle, bomb.rectangle)) {
                         bomb.state = 1;
                         bomb.delta = 0;
                     }
@@ -1594,7 +1594,7 @@ public class World implements Serializable {
     }
 
     public void resolveEnemyOverlaps() {
-        for (AbstractEnemy enemy: (ArrayList<AbstractEnemy>)EnemyArray) {
+        for (AbstractEnemy enemy: EnemyArray) {
             enemy.anotherEnemyOverlap = false;
         }
         // The flags are cleared above and rebuilt every frame, so an enemy grows back to full size
@@ -1606,20 +1606,20 @@ public class World implements Serializable {
                     // An enemy that is already flagged stops checking, and a partner that is
                     // already flagged is skipped. This way one flagged enemy cannot cause a second
                     // one to be flagged through it.
-                    if (((AbstractEnemy) EnemyArray.get(i)).anotherEnemyOverlap) {
+                    if (EnemyArray.get(i).anotherEnemyOverlap) {
                         break;
                     }
-                    if (((AbstractEnemy) EnemyArray.get(j)).anotherEnemyOverlap) {
+                    if (EnemyArray.get(j).anotherEnemyOverlap) {
                         continue;
                     }
-                    if (Collisions.overlaps(((AbstractEnemy) EnemyArray.get(i)).rectangle, ((AbstractEnemy) EnemyArray.get(j)).rectangle)) {
+                    if (Collisions.overlaps(EnemyArray.get(i).rectangle, EnemyArray.get(j).rectangle)) {
                         // Of each overlapping pair, only the enemy with the lower index is
                         // flagged. So the enemy added to EnemyArray earlier shrinks and fades,
                         // while the later one stays at full size.
                         if (i > j) {
-                            ((AbstractEnemy) EnemyArray.get(j)).anotherEnemyOverlap = true;
+                            EnemyArray.get(j).anotherEnemyOverlap = true;
                         } else if (j > i) {
-                            ((AbstractEnemy) EnemyArray.get(i)).anotherEnemyOverlap = true;
+                            EnemyArray.get(i).anotherEnemyOverlap = true;
                         }
                         break;
                     }
@@ -1636,13 +1636,13 @@ public class World implements Serializable {
      */
     public void explodeBomb(Bomb bomb) {
         for (int i = 0; i < EnemyArray.size(); i++) {
-            if (Collisions.overlaps(bomb.rectangleOfExplosion, ((AbstractEnemy) EnemyArray.get(i)).rectangle)) {
-                ((AbstractEnemy) EnemyArray.get(i)).takeDamage((int) ((bomb.damage + snake.getModuleBonus(2)) * (1 + commander.getDamageBonus())));
-                if (((AbstractEnemy) EnemyArray.get(i)).health <= 0) {
+            if (Collisions.overlaps(bomb.rectangleOfExplosion, EnemyArray.get(i).rectangle)) {
+                EnemyArray.get(i).takeDamage((int) ((bomb.damage + snake.getModuleBonus(2)) * (1 + commander.getDamageBonus())));
+                if (EnemyArray.get(i).health <= 0) {
                     if (EnemyArray.get(i) == enemySelected) {
                         enemySelected = null;
                     }
-                    killEnemy((AbstractEnemy) EnemyArray.get(i), true, null);
+                    killEnemy(EnemyArray.get(i), true, null);
                     i--;
                 }
             }
@@ -1832,16 +1832,16 @@ public class World implements Serializable {
         // If the head jumps more than one unit in a frame, for example by wrapping to the other
         // side of the field, the reference point is reset instead of scrolling. This keeps the
         // background from moving by the full field width.
-        if (Math.abs(((NodeOfSnake) snake.SnakeArray.get(0)).x - xTempForBackground) > 1) {
-            xTempForBackground = ((NodeOfSnake) snake.SnakeArray.get(0)).x;
+        if (Math.abs(snake.SnakeArray.get(0).x - xTempForBackground) > 1) {
+            xTempForBackground = snake.SnakeArray.get(0).x;
         }
-        if (Math.abs(((NodeOfSnake) snake.SnakeArray.get(0)).y - yTempForBackground) > 1) {
-            yTempForBackground = ((NodeOfSnake) snake.SnakeArray.get(0)).y;
+        if (Math.abs(snake.SnakeArray.get(0).y - yTempForBackground) > 1) {
+            yTempForBackground = snake.SnakeArray.get(0).y;
         }
-        xShiftOfSnakeForBackground = xShiftOfSnakeForBackground + (((NodeOfSnake) snake.SnakeArray.get(0)).x - xTempForBackground);
-        yShiftOfSnakeForBackground = yShiftOfSnakeForBackground + (((NodeOfSnake) snake.SnakeArray.get(0)).y - yTempForBackground);
-        xTempForBackground = ((NodeOfSnake) snake.SnakeArray.get(0)).x;
-        yTempForBackground = ((NodeOfSnake) snake.SnakeArray.get(0)).y;
+        xShiftOfSnakeForBackground = xShiftOfSnakeForBackground + (snake.SnakeArray.get(0).x - xTempForBackground);
+        yShiftOfSnakeForBackground = yShiftOfSnakeForBackground + (snake.SnakeArray.get(0).y - yTempForBackground);
+        xTempForBackground = snake.SnakeArray.get(0).x;
+        yTempForBackground = snake.SnakeArray.get(0).y;
 
         // stars
         backgroundStars.x += xShiftOfSnakeForBackground / 12;
@@ -1992,18 +1992,18 @@ public class World implements Serializable {
      */
     public void fireWeapons() {
         // Snake weapons
-        if ((!((NodeOfSnake) snake.SnakeArray.get(0)).exploded) && (delta - ((NodeOfSnake) snake.SnakeArray.get(0)).delta >= 1000.0f * (1.0f - snake.getModuleBonus(7) / 100.0f) * (1.0f - commander.getFireRateBonus()) / NodeOfSnake.getRateOfFire(0, ((NodeOfSnake) snake.SnakeArray.get(0)).level))) {
+        if ((!snake.SnakeArray.get(0).exploded) && (delta - snake.SnakeArray.get(0).delta >= 1000.0f * (1.0f - snake.getModuleBonus(7) / 100.0f) * (1.0f - commander.getFireRateBonus()) / NodeOfSnake.getRateOfFire(0, snake.SnakeArray.get(0).level))) {
             // The head's cooldown in ms is 1000 × (1 - getModuleBonus(7)/100) × (1 - fire-rate
             // bonus) / rate of fire. A rate of 2 with a bonus of 10 and 0.1 gives 405 ms. The head
             // only fires at enemySelected, but its timer restarts even when nothing is selected,
             // so a new selection can wait up to one full interval.
             if (enemySelected != null) {
-                MissileArray.add(new MissileOfSnake(((NodeOfSnake) snake.SnakeArray.get(0)).x + 0.5f - 0.42f, ((NodeOfSnake) snake.SnakeArray.get(0)).y + 0.5f - 0.42f, enemySelected, ((NodeOfSnake) snake.SnakeArray.get(0)).damage, this));
+                MissileArray.add(new MissileOfSnake(snake.SnakeArray.get(0).x + 0.5f - 0.42f, snake.SnakeArray.get(0).y + 0.5f - 0.42f, enemySelected, snake.SnakeArray.get(0).damage, this));
             }
-            ((NodeOfSnake) snake.SnakeArray.get(0)).delta = delta;
+            snake.SnakeArray.get(0).delta = delta;
         }
 
-        for (NodeOfSnake node: (ArrayList<NodeOfSnake>)snake.SnakeArray) {
+        for (NodeOfSnake node: snake.SnakeArray) {
             if (node.typeOfNode == 3) {
                 if (!node.exploded) {
                     // Type 3 nodes use the same formula with getModuleBonus(6). Their timer
@@ -2018,9 +2018,9 @@ public class World implements Serializable {
                                 // or a random enemy when all are taken.
                                 if (node.targetEnemy == null || node.targetEnemy.dead) {
                                     boolean enemyFree;
-                                    for (AbstractEnemy enemy: (ArrayList<AbstractEnemy>)EnemyArray) {
+                                    for (AbstractEnemy enemy: EnemyArray) {
                                         enemyFree = true;
-                                        for (NodeOfSnake snakeNode: (ArrayList<NodeOfSnake>)snake.SnakeArray) {
+                                        for (NodeOfSnake snakeNode: snake.SnakeArray) {
                                             if (snakeNode.targetEnemy == enemy) {
                                                 enemyFree = false;
                                             }
@@ -2031,7 +2031,7 @@ public class World implements Serializable {
                                         }
                                     }
                                     if (node.targetEnemy == null || node.targetEnemy.dead) {
-                                        node.targetEnemy = (AbstractEnemy) EnemyArray.get(randomNumber.nextInt(EnemyArray.size()));
+                                        node.targetEnemy = EnemyArray.get(randomNumber.nextInt(EnemyArray.size()));
                                     }
 
                                     MissileArray.add(new MissileOfShootingNode(node.x, node.y, node.targetEnemy, node.damage, this));
@@ -2047,7 +2047,7 @@ public class World implements Serializable {
         }
 
         // enemies weapons
-        for (AbstractEnemy enemy: (ArrayList<AbstractEnemy>)EnemyArray) {
+        for (AbstractEnemy enemy: EnemyArray) {
             if (enemy.getClass() == BossRounded.class) {
                 if (((BossRounded)enemy).MOVE_MODE == 2) {
                     // In MOVE_MODE 2, every 80+ ms each surviving sphere fires outward from a
@@ -2078,21 +2078,21 @@ public class World implements Serializable {
             if ((enemy.getClass() == Enemy.class && delta - enemy.delta >= (1000.0 / Enemy.getShootingRate(enemy.level))) || (enemy.getClass() == EnemyDirectShooting.class && delta - enemy.delta >= (1000.0 / EnemyDirectShooting.getShootingRate(enemy.level)))) {
                 if (enemy.getClass() == Enemy.class) {
                     if (enemy.level == 1) {
-                        MissileArray.add(new MissileOfEnemy(enemy.xCoord, enemy.yCoord, ((NodeOfSnake) snake.SnakeArray.get(0)).x, ((NodeOfSnake) snake.SnakeArray.get(0)).y, delta, enemy, snake));
+                        MissileArray.add(new MissileOfEnemy(enemy.xCoord, enemy.yCoord, snake.SnakeArray.get(0).x, snake.SnakeArray.get(0).y, delta, enemy, snake));
                     }
 
                     if (enemy.level == 2) {
-                        MissileArray.add(new MissileOfEnemy(enemy.xCoord + enemy.size / 2 - enemy.size * 0.42f - MissileOfEnemy.missileSize / 2, enemy.yCoord + enemy.size / 2 - MissileOfEnemy.missileSize / 2, ((NodeOfSnake) snake.SnakeArray.get(0)).x, ((NodeOfSnake) snake.SnakeArray.get(0)).y, delta, enemy, snake));
-                        MissileArray.add(new MissileOfEnemy(enemy.xCoord + enemy.size / 2 + enemy.size * 0.42f - MissileOfEnemy.missileSize / 2, enemy.yCoord + enemy.size / 2 - MissileOfEnemy.missileSize / 2, ((NodeOfSnake) snake.SnakeArray.get(0)).x, ((NodeOfSnake) snake.SnakeArray.get(0)).y, delta, enemy, snake));
+                        MissileArray.add(new MissileOfEnemy(enemy.xCoord + enemy.size / 2 - enemy.size * 0.42f - MissileOfEnemy.missileSize / 2, enemy.yCoord + enemy.size / 2 - MissileOfEnemy.missileSize / 2, snake.SnakeArray.get(0).x, snake.SnakeArray.get(0).y, delta, enemy, snake));
+                        MissileArray.add(new MissileOfEnemy(enemy.xCoord + enemy.size / 2 + enemy.size * 0.42f - MissileOfEnemy.missileSize / 2, enemy.yCoord + enemy.size / 2 - MissileOfEnemy.missileSize / 2, snake.SnakeArray.get(0).x, snake.SnakeArray.get(0).y, delta, enemy, snake));
                     }
 
                     if (enemy.level == 3) {
                         // Level 3 muzzles sit 0.42 × size from the centre, 120° apart; 0.87 and
                         // 0.5 are cos 30° and sin 30°. Level 2 uses two side muzzles at the same
                         // distance. All shots aim at the head's position at the moment of firing.
-                        MissileArray.add(new MissileOfEnemy(enemy.xCoord + enemy.size / 2 - MissileOfEnemy.missileSize / 2, enemy.yCoord + enemy.size / 2 - MissileOfEnemy.missileSize / 2 + enemy.size * 0.42f, ((NodeOfSnake) snake.SnakeArray.get(0)).x, ((NodeOfSnake) snake.SnakeArray.get(0)).y, delta, enemy, snake));
-                        MissileArray.add(new MissileOfEnemy(enemy.xCoord + enemy.size / 2 - MissileOfEnemy.missileSize / 2 - 0.87f * enemy.size * 0.42f, enemy.yCoord + enemy.size / 2 - MissileOfEnemy.missileSize / 2 - 0.5f * enemy.size * 0.42f, ((NodeOfSnake) snake.SnakeArray.get(0)).x, ((NodeOfSnake) snake.SnakeArray.get(0)).y, delta, enemy, snake));
-                        MissileArray.add(new MissileOfEnemy(enemy.xCoord + enemy.size / 2 - MissileOfEnemy.missileSize / 2 + 0.87f * enemy.size * 0.42f, enemy.yCoord + enemy.size / 2 - MissileOfEnemy.missileSize / 2 - 0.5f * enemy.size * 0.42f, ((NodeOfSnake) snake.SnakeArray.get(0)).x, ((NodeOfSnake) snake.SnakeArray.get(0)).y, delta, enemy, snake));
+                        MissileArray.add(new MissileOfEnemy(enemy.xCoord + enemy.size / 2 - MissileOfEnemy.missileSize / 2, enemy.yCoord + enemy.size / 2 - MissileOfEnemy.missileSize / 2 + enemy.size * 0.42f, snake.SnakeArray.get(0).x, snake.SnakeArray.get(0).y, delta, enemy, snake));
+                        MissileArray.add(new MissileOfEnemy(enemy.xCoord + enemy.size / 2 - MissileOfEnemy.missileSize / 2 - 0.87f * enemy.size * 0.42f, enemy.yCoord + enemy.size / 2 - MissileOfEnemy.missileSize / 2 - 0.5f * enemy.size * 0.42f, snake.SnakeArray.get(0).x, snake.SnakeArray.get(0).y, delta, enemy, snake));
+                        MissileArray.add(new MissileOfEnemy(enemy.xCoord + enemy.size / 2 - MissileOfEnemy.missileSize / 2 + 0.87f * enemy.size * 0.42f, enemy.yCoord + enemy.size / 2 - MissileOfEnemy.missileSize / 2 - 0.5f * enemy.size * 0.42f, snake.SnakeArray.get(0).x, snake.SnakeArray.get(0).y, delta, enemy, snake));
                     }
 
                     enemy.delta = delta;
@@ -2207,7 +2207,7 @@ public class World implements Serializable {
         enemyMissileBuffer.clear();
 
         for (int i = 0; i < MissileArray.size(); i++) {
-            AbstractMissile missile = (AbstractMissile)MissileArray.get(i);
+            AbstractMissile missile = MissileArray.get(i);
             if (missile.getClass() == MissileOfSnake.class || missile.getClass() == MissileOfShootingNode.class) {
                 snakeMissileBuffer.add(missile);
             } else if (missile.getClass() == MissileOfEnemy.class ||
@@ -2290,9 +2290,9 @@ public class World implements Serializable {
                     // X2 doubles health, MAX_HEALTH and damage, including those of a boss's
                     // spheres.
                     if (SnakeGame.settings.isHardcore ? SnakeGame.settings.isOnX2Hardcore : SnakeGame.settings.isOnX2) {
-                        ((AbstractEnemy) EnemyArray.get(EnemyArray.size() - 1)).health *= 2.0f;
-                        ((AbstractEnemy) EnemyArray.get(EnemyArray.size() - 1)).damage *= 2;
-                        ((AbstractEnemy) EnemyArray.get(EnemyArray.size() - 1)).MAX_HEALTH *= 2.0f;
+                        EnemyArray.get(EnemyArray.size() - 1).health *= 2.0f;
+                        EnemyArray.get(EnemyArray.size() - 1).damage *= 2;
+                        EnemyArray.get(EnemyArray.size() - 1).MAX_HEALTH *= 2.0f;
 
                         if (enemy.getClass() == BossRounded.class) {
                             for (int i = 0; i < ((BossRounded)enemy).sphereArray.length; i++) {
@@ -2305,8 +2305,8 @@ public class World implements Serializable {
                     // New regular enemies start small and faint and grow in through the scale and
                     // opacity step in update. A boss starts at full size.
                     if (enemy.getClass() != BossRounded.class) {
-                        ((AbstractEnemy) EnemyArray.get(EnemyArray.size() - 1)).scale = 0.5f;
-                        ((AbstractEnemy) EnemyArray.get(EnemyArray.size() - 1)).opacity = 0.4f;
+                        EnemyArray.get(EnemyArray.size() - 1).scale = 0.5f;
+                        EnemyArray.get(EnemyArray.size() - 1).opacity = 0.4f;
                     }
 
                     // The spheres enter EnemyArray right after their boss, so each can be hit and
@@ -2380,9 +2380,9 @@ public class World implements Serializable {
                 for (int i = 0; i < snake.SnakeArray.size(); i++) {
                     // Node i's explosion starts at delta -50·i, so the nodes burst one after
                     // another, starting from the head.
-                    ExplosionArray.add(new Explosion(((NodeOfSnake) snake.SnakeArray.get(i)).rectangle.x + (((NodeOfSnake) snake.SnakeArray.get(i)).rectangle.width) / 2 - 1.25f, ((NodeOfSnake) snake.SnakeArray.get(i)).rectangle.y + (((NodeOfSnake) snake.SnakeArray.get(i)).rectangle.height) / 2 - 1.25f, 2.5f, 2.5f, (byte) 4));
-                    ((Explosion) ExplosionArray.get(ExplosionArray.size() - 1)).delta = i * (-50);
-                    ((Explosion) ExplosionArray.get(ExplosionArray.size() - 1)).snakesNodeNumber = i;
+                    ExplosionArray.add(new Explosion(snake.SnakeArray.get(i).rectangle.x + (snake.SnakeArray.get(i).rectangle.width) / 2 - 1.25f, snake.SnakeArray.get(i).rectangle.y + (snake.SnakeArray.get(i).rectangle.height) / 2 - 1.25f, 2.5f, 2.5f, (byte) 4));
+                    ExplosionArray.get(ExplosionArray.size() - 1).delta = i * (-50);
+                    ExplosionArray.get(ExplosionArray.size() - 1).snakesNodeNumber = i;
                 }
 
                 String planet;
@@ -2504,7 +2504,7 @@ public class World implements Serializable {
 
     public void removeOffscreenMissiles() {
         for (int i = 0; i < MissileArray.size(); i++) {
-            AbstractMissile missile = (AbstractMissile) MissileArray.get(i);
+            AbstractMissile missile = MissileArray.get(i);
             // Missiles more than 1 unit outside the field are dropped.
             if (missile.xCoord < -1 || missile.yCoord < -1 || missile.xCoord > FIELD_WIDTH + 1 || missile.yCoord > FIELD_HEIGHT + 1) {
                 MissileArray.remove(missile);
@@ -2519,7 +2519,7 @@ public class World implements Serializable {
         // Snake missiles are first copied into a separate list, so they can be removed from
         // MissileArray while that list is walked.
         for (int i = MissileArray.size() - 1; i >= 0; i--) {
-            AbstractMissile missile = (AbstractMissile) MissileArray.get(i);
+            AbstractMissile missile = MissileArray.get(i);
             if (missile.getClass() == MissileOfSnake.class || missile.getClass() == MissileOfShootingNode.class) {
                 snakeMissiles.add(missile);
             }
@@ -2554,7 +2554,7 @@ public class World implements Serializable {
                 // collision with energy field of enemy
                 if (enemy.getClass() == EnemyElectric.class) {
                     if (((EnemyElectric)enemy).state == 3) {
-                        Rectangle nodeRect = ((NodeOfSnake) snake.SnakeArray.get(j)).rectangle;
+                        Rectangle nodeRect = snake.SnakeArray.get(j).rectangle;
                         Circle fieldCircle = new Circle(enemy.rectangle.x + enemy.rectangle.width / 2, enemy.rectangle.y + enemy.rectangle.height / 2, ((EnemyElectric) enemy).electricFieldRectangle.width * 0.9f / 2);
                         if (Collisions.overlapsCircle(nodeRect, fieldCircle)) {
                             snakeInField = true;
@@ -2564,7 +2564,7 @@ public class World implements Serializable {
                 }
 
                 // collision with snake body
-                if (Collisions.overlaps(((NodeOfSnake) snake.SnakeArray.get(j)).rectangle, enemy.rectangle)) {
+                if (Collisions.overlaps(snake.SnakeArray.get(j).rectangle, enemy.rectangle)) {
                     // Body contact is harmless until the enemy has fully grown in. After that, the
                     // snake loses max health / 3000 per ms, which empties full health after 3 s of
                     // contact, unless drill mode is on.
@@ -2576,12 +2576,12 @@ public class World implements Serializable {
                             // Each enemy has one contact spark, placed at the midpoint between the
                             // enemy's centre and the node's centre.
                             if (enemy.collisionExplosion == null) {
-                                enemy.collisionExplosion = new Explosion((((NodeOfSnake) snake.SnakeArray.get(j)).rectangle.width / 2 + (enemy.rectangle.width / 2 + enemy.rectangle.x + ((NodeOfSnake) snake.SnakeArray.get(j)).rectangle.x)) / 2, (((NodeOfSnake) snake.SnakeArray.get(j)).rectangle.height / 2 + (enemy.rectangle.height / 2 + enemy.rectangle.y + ((NodeOfSnake) snake.SnakeArray.get(j)).rectangle.y)) / 2, (byte) 3);
+                                enemy.collisionExplosion = new Explosion((snake.SnakeArray.get(j).rectangle.width / 2 + (enemy.rectangle.width / 2 + enemy.rectangle.x + snake.SnakeArray.get(j).rectangle.x)) / 2, (snake.SnakeArray.get(j).rectangle.height / 2 + (enemy.rectangle.height / 2 + enemy.rectangle.y + snake.SnakeArray.get(j).rectangle.y)) / 2, (byte) 3);
                                 enemy.collisionExplosion.enemyCollided = enemy;
 
                                 ExplosionArray.add(enemy.collisionExplosion);
                             } else {
-                                float newXPosition = (((NodeOfSnake) snake.SnakeArray.get(j)).rectangle.width / 2 + (enemy.rectangle.width / 2 + enemy.rectangle.x + ((NodeOfSnake) snake.SnakeArray.get(j)).rectangle.x)) / 2 - 0.975f, newYPosition = (((NodeOfSnake) snake.SnakeArray.get(j)).rectangle.height / 2 + (enemy.rectangle.height / 2 + enemy.rectangle.y + ((NodeOfSnake) snake.SnakeArray.get(j)).rectangle.y)) / 2 - 0.975f;
+                                float newXPosition = (snake.SnakeArray.get(j).rectangle.width / 2 + (enemy.rectangle.width / 2 + enemy.rectangle.x + snake.SnakeArray.get(j).rectangle.x)) / 2 - 0.975f, newYPosition = (snake.SnakeArray.get(j).rectangle.height / 2 + (enemy.rectangle.height / 2 + enemy.rectangle.y + snake.SnakeArray.get(j).rectangle.y)) / 2 - 0.975f;
                                 // On later frames the spark moves toward the new midpoint at up to
                                 // 3 units per second. vY is derived from vX so the step keeps its
                                 // direction, and it stays +3 when the horizontal offset is 0.
@@ -2651,8 +2651,8 @@ public class World implements Serializable {
         rect.height = 0.6f;
 
         for (int j = 0; j < snake.SnakeArray.size(); j++) {
-            rect.x = ((NodeOfSnake) snake.SnakeArray.get(j)).rectangle.x + 0.2f;
-            rect.y = ((NodeOfSnake) snake.SnakeArray.get(j)).rectangle.y + 0.2f;
+            rect.x = snake.SnakeArray.get(j).rectangle.x + 0.2f;
+            rect.y = snake.SnakeArray.get(j).rectangle.y + 0.2f;
             if (Collisions.overlaps(rect, missile.rectangle)) {
                 if (!snake.drillMode) {
                     snake.takeDamage(missile.damage);
@@ -2669,7 +2669,7 @@ public class World implements Serializable {
         boolean missileHit = false;
 
         for (int k = 0; k < EnemyArray.size(); k++) {
-            AbstractEnemy enemy = (AbstractEnemy) EnemyArray.get(k);
+            AbstractEnemy enemy = EnemyArray.get(k);
 
             // Enemies are hit through their central 70%, with a 15% margin on each side.
             enemyRectangle.x = enemy.rectangle.x + enemy.rectangle.width * 0.15f;
@@ -2699,7 +2699,7 @@ public class World implements Serializable {
         boolean missileHit = false;
 
         for (int k = 0; k < EnemyArray.size(); k++) {
-            AbstractEnemy enemy = (AbstractEnemy) EnemyArray.get(k);
+            AbstractEnemy enemy = EnemyArray.get(k);
 
             enemyRectangle.x = enemy.rectangle.x + enemy.rectangle.width * 0.15f;
             enemyRectangle.y = enemy.rectangle.y + enemy.rectangle.height * 0.15f;
@@ -2730,12 +2730,12 @@ public class World implements Serializable {
             Bonus bonus = (Bonus) i.next();
             // Only the head picks up bonuses. A drill bonus restarts drill mode; a module goes
             // into the inventory with a pickup explosion.
-            if (Collisions.overlaps(bonus.rectangle, ((NodeOfSnake) snake.SnakeArray.get(0)).rectangle) && bonus.typeOfBonus == 0) {
+            if (Collisions.overlaps(bonus.rectangle, snake.SnakeArray.get(0).rectangle) && bonus.typeOfBonus == 0) {
                 snake.drillMode = true;
                 snake.deltaForDrillMode = delta;
                 i.remove();
             }
-            if (Collisions.overlaps(bonus.rectangle, ((NodeOfSnake) snake.SnakeArray.get(0)).rectangle) && bonus.typeOfBonus == 1) {
+            if (Collisions.overlaps(bonus.rectangle, snake.SnakeArray.get(0).rectangle) && bonus.typeOfBonus == 1) {
                 ExplosionArray.add(new Explosion(bonus.rectangle.x + bonus.rectangle.width / 2 - 1.5f, bonus.rectangle.y + bonus.rectangle.height / 2 - 1.5f, 3, 3, (byte) 2));
                 snake.inventoryModuleArray.add((Module) bonus);
                 i.remove();
@@ -2749,79 +2749,79 @@ public class World implements Serializable {
      * least one WayDirection entry, because entry 0 is read unconditionally.
      */
     public void growSnake() {
-        if (!((NodeOfSnake.WayDirection) ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).wayDirectionArray.get(0)).changeSnakeDirection) {
+        if (!((NodeOfSnake.WayDirection) snake.SnakeArray.get(snake.SnakeArray.size() - 1).wayDirectionArray.get(0)).changeSnakeDirection) {
             // The new node is placed according to the tail's first direction code: 0 puts it at
             // y-1, 1 at y+1, 2 at x-1, and 3 at x+1. This matches initLevel, where direction-2
             // nodes trail the head at decreasing x and direction-0 nodes at decreasing y.
-            if (((NodeOfSnake.WayDirection) ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).wayDirectionArray.get(0)).direction == 0) {
-                snake.SnakeArray.add(new NodeOfSnake(((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).x, ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).y - 1, (byte) 1, ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).DIRECTION, snake, delta));
-            } else if (((NodeOfSnake.WayDirection) ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).wayDirectionArray.get(0)).direction == 1) {
-                snake.SnakeArray.add(new NodeOfSnake(((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).x, ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).y + 1, (byte) 1, ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).DIRECTION, snake, delta));
-            } else if (((NodeOfSnake.WayDirection) ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).wayDirectionArray.get(0)).direction == 2) {
-                snake.SnakeArray.add(new NodeOfSnake(((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).x - 1, ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).y, (byte) 1, ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).DIRECTION, snake, delta));
-            } else if (((NodeOfSnake.WayDirection) ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).wayDirectionArray.get(0)).direction == 3) {
-                snake.SnakeArray.add(new NodeOfSnake(((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).x + 1, ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).y, (byte) 1, ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).DIRECTION, snake, delta));
+            if (((NodeOfSnake.WayDirection) snake.SnakeArray.get(snake.SnakeArray.size() - 1).wayDirectionArray.get(0)).direction == 0) {
+                snake.SnakeArray.add(new NodeOfSnake(snake.SnakeArray.get(snake.SnakeArray.size() - 1).x, snake.SnakeArray.get(snake.SnakeArray.size() - 1).y - 1, (byte) 1, snake.SnakeArray.get(snake.SnakeArray.size() - 1).DIRECTION, snake, delta));
+            } else if (((NodeOfSnake.WayDirection) snake.SnakeArray.get(snake.SnakeArray.size() - 1).wayDirectionArray.get(0)).direction == 1) {
+                snake.SnakeArray.add(new NodeOfSnake(snake.SnakeArray.get(snake.SnakeArray.size() - 1).x, snake.SnakeArray.get(snake.SnakeArray.size() - 1).y + 1, (byte) 1, snake.SnakeArray.get(snake.SnakeArray.size() - 1).DIRECTION, snake, delta));
+            } else if (((NodeOfSnake.WayDirection) snake.SnakeArray.get(snake.SnakeArray.size() - 1).wayDirectionArray.get(0)).direction == 2) {
+                snake.SnakeArray.add(new NodeOfSnake(snake.SnakeArray.get(snake.SnakeArray.size() - 1).x - 1, snake.SnakeArray.get(snake.SnakeArray.size() - 1).y, (byte) 1, snake.SnakeArray.get(snake.SnakeArray.size() - 1).DIRECTION, snake, delta));
+            } else if (((NodeOfSnake.WayDirection) snake.SnakeArray.get(snake.SnakeArray.size() - 1).wayDirectionArray.get(0)).direction == 3) {
+                snake.SnakeArray.add(new NodeOfSnake(snake.SnakeArray.get(snake.SnakeArray.size() - 1).x + 1, snake.SnakeArray.get(snake.SnakeArray.size() - 1).y, (byte) 1, snake.SnakeArray.get(snake.SnakeArray.size() - 1).DIRECTION, snake, delta));
             }
 
             // After the copy, the first segment's distance grows by 1, because the new node starts
             // one unit further back. Example: a tail list of [(3, 2, false)] gives the new node
             // [(4, 2, false)].
-            for (int i = 0; i < ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 2)).wayDirectionArray.size(); i++) {
-                ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).wayDirectionArray.add(((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).new WayDirection(((NodeOfSnake.WayDirection) ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 2)).wayDirectionArray.get(i)).distance, ((NodeOfSnake.WayDirection) ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 2)).wayDirectionArray.get(i)).direction, ((NodeOfSnake.WayDirection) ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 2)).wayDirectionArray.get(i)).changeSnakeDirection));
+            for (int i = 0; i < snake.SnakeArray.get(snake.SnakeArray.size() - 2).wayDirectionArray.size(); i++) {
+                snake.SnakeArray.get(snake.SnakeArray.size() - 1).wayDirectionArray.add(snake.SnakeArray.get(snake.SnakeArray.size() - 1).new WayDirection(((NodeOfSnake.WayDirection) snake.SnakeArray.get(snake.SnakeArray.size() - 2).wayDirectionArray.get(i)).distance, ((NodeOfSnake.WayDirection) snake.SnakeArray.get(snake.SnakeArray.size() - 2).wayDirectionArray.get(i)).direction, ((NodeOfSnake.WayDirection) snake.SnakeArray.get(snake.SnakeArray.size() - 2).wayDirectionArray.get(i)).changeSnakeDirection));
             }
-            ((NodeOfSnake.WayDirection) ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).wayDirectionArray.get(0)).distance += 1;
+            ((NodeOfSnake.WayDirection) snake.SnakeArray.get(snake.SnakeArray.size() - 1).wayDirectionArray.get(0)).distance += 1;
             // Returning here keeps the turning branch below from running in the same call.
             return;
         } else {
-            if (((NodeOfSnake.WayDirection) ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).wayDirectionArray.get(0)).changeSnakeDirection) {
+            if (((NodeOfSnake.WayDirection) snake.SnakeArray.get(snake.SnakeArray.size() - 1).wayDirectionArray.get(0)).changeSnakeDirection) {
                 // When the tail is in the middle of a turn, the new position is found by backing
                 // out the turn sums and turnDistance along the tail's direction. The new node then
                 // gets an extra leading segment in the old tail's direction, and the former first
                 // segment is shortened to distance 1.
                 float newX = 0, newY = 0;
-                if (((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).DIRECTION == 0) {
+                if (snake.SnakeArray.get(snake.SnakeArray.size() - 1).DIRECTION == 0) {
                     Logger.log("addapple direction UP and change direction");
-                    if (((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).CHANGE_DIRECTION == 2) {
-                        newX = ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).x - (float) ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).xTurnSum;
-                    } else if (((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).CHANGE_DIRECTION == 3) {
-                        newX = ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).x + (float) ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).xTurnSum;
+                    if (snake.SnakeArray.get(snake.SnakeArray.size() - 1).CHANGE_DIRECTION == 2) {
+                        newX = snake.SnakeArray.get(snake.SnakeArray.size() - 1).x - (float) snake.SnakeArray.get(snake.SnakeArray.size() - 1).xTurnSum;
+                    } else if (snake.SnakeArray.get(snake.SnakeArray.size() - 1).CHANGE_DIRECTION == 3) {
+                        newX = snake.SnakeArray.get(snake.SnakeArray.size() - 1).x + (float) snake.SnakeArray.get(snake.SnakeArray.size() - 1).xTurnSum;
                     }
-                    newY = ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).y - (float) ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).yTurnSum - ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).turnDistance;
-                } else if (((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).DIRECTION == 1) {
+                    newY = snake.SnakeArray.get(snake.SnakeArray.size() - 1).y - (float) snake.SnakeArray.get(snake.SnakeArray.size() - 1).yTurnSum - snake.SnakeArray.get(snake.SnakeArray.size() - 1).turnDistance;
+                } else if (snake.SnakeArray.get(snake.SnakeArray.size() - 1).DIRECTION == 1) {
                     Logger.log("addapple direction DOWN and change direction");
-                    if (((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).CHANGE_DIRECTION == 2) {
-                        newX = ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).x - (float) ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).xTurnSum;
-                    } else if (((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).CHANGE_DIRECTION == 3) {
-                        newX = ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).x + (float) ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).xTurnSum;
+                    if (snake.SnakeArray.get(snake.SnakeArray.size() - 1).CHANGE_DIRECTION == 2) {
+                        newX = snake.SnakeArray.get(snake.SnakeArray.size() - 1).x - (float) snake.SnakeArray.get(snake.SnakeArray.size() - 1).xTurnSum;
+                    } else if (snake.SnakeArray.get(snake.SnakeArray.size() - 1).CHANGE_DIRECTION == 3) {
+                        newX = snake.SnakeArray.get(snake.SnakeArray.size() - 1).x + (float) snake.SnakeArray.get(snake.SnakeArray.size() - 1).xTurnSum;
                     }
-                    newY = ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).y + (float) ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).yTurnSum + ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).turnDistance;
-                } else if (((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).DIRECTION == 3) {
+                    newY = snake.SnakeArray.get(snake.SnakeArray.size() - 1).y + (float) snake.SnakeArray.get(snake.SnakeArray.size() - 1).yTurnSum + snake.SnakeArray.get(snake.SnakeArray.size() - 1).turnDistance;
+                } else if (snake.SnakeArray.get(snake.SnakeArray.size() - 1).DIRECTION == 3) {
                     Logger.log("addapple direction LEFT and change direction");
-                    if (((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).CHANGE_DIRECTION == 0) {
-                        newY = ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).y - (float) ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).yTurnSum;
-                    } else if (((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).CHANGE_DIRECTION == 1) {
-                        newY = ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).y + (float) ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).yTurnSum;
+                    if (snake.SnakeArray.get(snake.SnakeArray.size() - 1).CHANGE_DIRECTION == 0) {
+                        newY = snake.SnakeArray.get(snake.SnakeArray.size() - 1).y - (float) snake.SnakeArray.get(snake.SnakeArray.size() - 1).yTurnSum;
+                    } else if (snake.SnakeArray.get(snake.SnakeArray.size() - 1).CHANGE_DIRECTION == 1) {
+                        newY = snake.SnakeArray.get(snake.SnakeArray.size() - 1).y + (float) snake.SnakeArray.get(snake.SnakeArray.size() - 1).yTurnSum;
                     } else {
                         newY = 0;
                     }
-                    newX = ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).x + (float) (((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).xTurnSum) + ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).turnDistance;
-                } else if (((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).DIRECTION == 2) {
+                    newX = snake.SnakeArray.get(snake.SnakeArray.size() - 1).x + (float) (snake.SnakeArray.get(snake.SnakeArray.size() - 1).xTurnSum) + snake.SnakeArray.get(snake.SnakeArray.size() - 1).turnDistance;
+                } else if (snake.SnakeArray.get(snake.SnakeArray.size() - 1).DIRECTION == 2) {
                     Logger.log("addapple direction RIGHT and change direction");
-                    if (((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).CHANGE_DIRECTION == 0) {
-                        newY = ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).y - (float) ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).yTurnSum;
-                    } else if (((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).CHANGE_DIRECTION == 1) {
-                        newY = ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).y + (float) ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).yTurnSum;
+                    if (snake.SnakeArray.get(snake.SnakeArray.size() - 1).CHANGE_DIRECTION == 0) {
+                        newY = snake.SnakeArray.get(snake.SnakeArray.size() - 1).y - (float) snake.SnakeArray.get(snake.SnakeArray.size() - 1).yTurnSum;
+                    } else if (snake.SnakeArray.get(snake.SnakeArray.size() - 1).CHANGE_DIRECTION == 1) {
+                        newY = snake.SnakeArray.get(snake.SnakeArray.size() - 1).y + (float) snake.SnakeArray.get(snake.SnakeArray.size() - 1).yTurnSum;
                     }
-                    newX = ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).x - (float) (((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).xTurnSum) - ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).turnDistance;
+                    newX = snake.SnakeArray.get(snake.SnakeArray.size() - 1).x - (float) (snake.SnakeArray.get(snake.SnakeArray.size() - 1).xTurnSum) - snake.SnakeArray.get(snake.SnakeArray.size() - 1).turnDistance;
                 }
-                snake.SnakeArray.add(new NodeOfSnake(newX, newY, (byte) 1, ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).DIRECTION, snake, delta));
+                snake.SnakeArray.add(new NodeOfSnake(newX, newY, (byte) 1, snake.SnakeArray.get(snake.SnakeArray.size() - 1).DIRECTION, snake, delta));
 
-                for (int i = 0; i < ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 2)).wayDirectionArray.size(); i++) {
-                    ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).wayDirectionArray.add(((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).new WayDirection(((NodeOfSnake.WayDirection) ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 2)).wayDirectionArray.get(i)).distance, ((NodeOfSnake.WayDirection) ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 2)).wayDirectionArray.get(i)).direction, ((NodeOfSnake.WayDirection) ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 2)).wayDirectionArray.get(i)).changeSnakeDirection));
+                for (int i = 0; i < snake.SnakeArray.get(snake.SnakeArray.size() - 2).wayDirectionArray.size(); i++) {
+                    snake.SnakeArray.get(snake.SnakeArray.size() - 1).wayDirectionArray.add(snake.SnakeArray.get(snake.SnakeArray.size() - 1).new WayDirection(((NodeOfSnake.WayDirection) snake.SnakeArray.get(snake.SnakeArray.size() - 2).wayDirectionArray.get(i)).distance, ((NodeOfSnake.WayDirection) snake.SnakeArray.get(snake.SnakeArray.size() - 2).wayDirectionArray.get(i)).direction, ((NodeOfSnake.WayDirection) snake.SnakeArray.get(snake.SnakeArray.size() - 2).wayDirectionArray.get(i)).changeSnakeDirection));
                 }
 
-                ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).wayDirectionArray.add(0, ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).new WayDirection(((NodeOfSnake.WayDirection) ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).wayDirectionArray.get(0)).distance, ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 2)).DIRECTION, false));
-                ((NodeOfSnake.WayDirection) ((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).wayDirectionArray.get(1)).distance = 1;
+                snake.SnakeArray.get(snake.SnakeArray.size() - 1).wayDirectionArray.add(0, snake.SnakeArray.get(snake.SnakeArray.size() - 1).new WayDirection(((NodeOfSnake.WayDirection) snake.SnakeArray.get(snake.SnakeArray.size() - 1).wayDirectionArray.get(0)).distance, snake.SnakeArray.get(snake.SnakeArray.size() - 2).DIRECTION, false));
+                ((NodeOfSnake.WayDirection) snake.SnakeArray.get(snake.SnakeArray.size() - 1).wayDirectionArray.get(1)).distance = 1;
                 return;
             }
         }
@@ -2834,7 +2834,7 @@ public class World implements Serializable {
 
             // The mouth rectangle is the central half of the head rectangle, inset by a quarter on
             // each side. A 1×1 head gives a 0.5×0.5 square at +0.25.
-            Rectangle mouthRect = new Rectangle(((NodeOfSnake) snake.SnakeArray.get(0)).rectangle);
+            Rectangle mouthRect = new Rectangle(snake.SnakeArray.get(0).rectangle);
             mouthRect.x = mouthRect.x + mouthRect.width * 0.25f;
             mouthRect.y = mouthRect.y + mouthRect.height * 0.25f;
             mouthRect.width = mouthRect.width * 0.5f;
@@ -2852,12 +2852,12 @@ public class World implements Serializable {
             }
 
             // The snake cannot eat while the head is diving.
-            if (Collisions.overlaps(mouthRect, apple.rectangle) && (!((NodeOfSnake) snake.SnakeArray.get(0)).isDiving)) {
+            if (Collisions.overlaps(mouthRect, apple.rectangle) && (!snake.SnakeArray.get(0).isDiving)) {
                 ExplosionArray.add(new Explosion(apple.rectangle.x + apple.rectangle.width / 2 - 1.5f, apple.rectangle.y + apple.rectangle.height / 2 - 1.5f, 3, 3, (byte) 2));
                 i.remove();
                 if (SnakeGame.settings.ClassicGameMode) {
                     // If the tail is diving, growth is deferred to update.
-                    if (((NodeOfSnake) snake.SnakeArray.get(snake.SnakeArray.size() - 1)).isDiving) {
+                    if (snake.SnakeArray.get(snake.SnakeArray.size() - 1).isDiving) {
                         addNodesToSnakeLater = true;
                     } else {
                         growSnake();
@@ -2991,13 +2991,13 @@ public class World implements Serializable {
     public boolean isFreeSpace(Rectangle rect) {
         Rectangle startArea;
 
-        for (Apple apple: (ArrayList<Apple>)AppleArray) {
+        for (Apple apple: AppleArray) {
             if (Collisions.overlaps(apple.rectangle, rect)) {
                 return false;
             }
         }
 
-        for (NodeOfSnake node: (ArrayList<NodeOfSnake>)snake.SnakeArray) {
+        for (NodeOfSnake node: snake.SnakeArray) {
             if (Collisions.overlaps(node.rectangle, rect)) {
                 return false;
             }
