@@ -75,8 +75,8 @@ public class Commander implements Serializable {
 		experienceEncoded = 3 + experience * 2;
 	}
 	
-	public void addExperience(int delta) {
-		setExperience(getExperience() + delta);
+	public void addExperience(int amount) {
+		setExperience(getExperience() + amount);
 		
 		//check if level up
 		checkLevelUp();

@@ -24,35 +24,35 @@ public abstract class MissileTwoPointTrajectory extends AbstractMissile{
 	public void updateVelocity(){
 		// Find where the flight line leaves the field, so the missile keeps going once it reaches its target
 		if(yTargetCoord>yCoord){
-			double xTemp = ((double)(World.FIELD_HEIGHT + 3) - yCoord)*(xTargetCoord - xCoord)/(yTargetCoord - yCoord) + xCoord;				
-			if(xTemp <= World.FIELD_WIDTH + 3 && xTemp >= 0-3){							
-				xTargetCoordTemp = xTemp;
+			double xExit = ((double)(World.FIELD_HEIGHT + 3) - yCoord)*(xTargetCoord - xCoord)/(yTargetCoord - yCoord) + xCoord;				
+			if(xExit <= World.FIELD_WIDTH + 3 && xExit >= 0-3){							
+				xTargetCoordTemp = xExit;
 				yTargetCoordTemp = World.FIELD_HEIGHT + 3;
 			}
 		}
 		
 		if(yTargetCoord<yCoord){
-			double xTemp = ((0-3.0) - yCoord)*(xCoord - xTargetCoord)/(yCoord - yTargetCoord) + xCoord;
+			double xExit = ((0-3.0) - yCoord)*(xCoord - xTargetCoord)/(yCoord - yTargetCoord) + xCoord;
 			
-			if(xTemp <= World.FIELD_WIDTH + 100 && xTemp >= 0-3){							
-				xTargetCoordTemp = xTemp;
+			if(xExit <= World.FIELD_WIDTH + 100 && xExit >= 0-3){							
+				xTargetCoordTemp = xExit;
 				yTargetCoordTemp = 0-3;
 			}
 		}
 		
 		if(xTargetCoord>xCoord){
-			double yTemp = ((double)(World.FIELD_WIDTH + 3) - xCoord)*(yTargetCoord - yCoord)/(xTargetCoord - xCoord) + yCoord;
-			if(yTemp <= World.FIELD_HEIGHT + 3 && yTemp >= 0-3){							
+			double yExit = ((double)(World.FIELD_WIDTH + 3) - xCoord)*(yTargetCoord - yCoord)/(xTargetCoord - xCoord) + yCoord;
+			if(yExit <= World.FIELD_HEIGHT + 3 && yExit >= 0-3){							
 				xTargetCoordTemp = World.FIELD_WIDTH + 3;
-				yTargetCoordTemp = yTemp;
+				yTargetCoordTemp = yExit;
 			}
 		}
 		
 		if(xTargetCoord<xCoord){
-			double yTemp = ((0-3.0) - xCoord)*(yCoord - yTargetCoord)/(xCoord - xTargetCoord) + yCoord;
-			if(yTemp <= World.FIELD_HEIGHT + 3 && yTemp >= 0-3){							
+			double yExit = ((0-3.0) - xCoord)*(yCoord - yTargetCoord)/(xCoord - xTargetCoord) + yCoord;
+			if(yExit <= World.FIELD_HEIGHT + 3 && yExit >= 0-3){							
 				xTargetCoordTemp = 0-3;
-				yTargetCoordTemp = yTemp;
+				yTargetCoordTemp = yExit;
 			}
 		}
 		// Within 1 unit (squared distance below 1) the target becomes the exit point, so the

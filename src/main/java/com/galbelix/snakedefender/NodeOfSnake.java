@@ -553,17 +553,17 @@ public class NodeOfSnake implements Serializable {
 		wrapAroundWorld();
 	}
 
-	public void moveForward(float distanceLeft) {
+	public void moveForward(float distance) {
 		float oldX = x;
 		float oldY = y;
 		if (DIRECTION == 2) {
-			x += distanceLeft;
+			x += distance;
 		} else if (DIRECTION == 3) {
-			x -= distanceLeft;
+			x -= distance;
 		} else if (DIRECTION == 0) {
-			y += distanceLeft;
+			y += distance;
 		} else if (DIRECTION == 1) {
-			y -= distanceLeft;
+			y -= distance;
 		}
 		if (hasFantom) {
 			fantomPos.x += (x - oldX);

@@ -439,23 +439,23 @@ public class World implements Serializable {
         experienceForKilling += experienceEarned;
 
         // bonus creation
-        int amountOfBonuses = 0;
+        int drillBonusesOnField = 0;
         for (Bonus bonus: BonusArray) {
             if (bonus.typeOfBonus == 0) {
-                amountOfBonuses = amountOfBonuses + 1;
+                drillBonusesOnField = drillBonusesOnField + 1;
             }
         }
         // The fewer drill bonuses (type 0) already on the field, the more likely the next one is.
         // The odds are 1 in 10 with 0 or 1 present, 1 in 15 with 2, 1 in 20 with 3, and 1 in 25
         // with 4 or more. Only kills with byWeapon set roll for a drop, which means missile and bomb
         // kills; body-contact kills pass false.
-        int bonusCoefficient = 10;
-        if (amountOfBonuses >= 4) {
-            bonusCoefficient = 25;
-        } else if (amountOfBonuses >= 3) {
-            bonusCoefficient = 20;
-        } else if (amountOfBonuses >= 2) {
-            bonusCoefficient = 15;
+        int drillDropDenominator = 10;
+        if (drillBonusesOnField >= 4) {
+            drillDropDenominator = 25;
+        } else if (drillBonusesOnField >= 3) {
+            drillDropDenominator = 20;
+        } else if (drillBonusesOnField >= 2) {
+            drillDropDenominator = 15;
         }
 
         HashSet completedPlanets;
@@ -466,7 +466,7 @@ public class World implements Serializable {
         }
 
         // A drill drop also requires VENUS in the completed set of the current mode.
-        if (byWeapon && randomNumber.nextInt(bonusCoefficient) == 0) {
+        if (byWeapon && randomNumber.nextInt(drillDropDenominator) == 0) {
             if (completedPlanets.contains("VENUS")) {
                 BonusArray.add(new Bonus(enemy.xCoord, enemy.yCoord, 0));
                 Logger.log("bonus drill true");
@@ -496,11 +496,11 @@ public class World implements Serializable {
         // Module drops happen only on planets from EARTH on, and only on bomb or missile kills.
         // The base odds are 1 in 65, or 1 in 325 on a completed planet. getModuleBonus(1) improves
         // them by that percentage: a bonus of 30 gives 65 / 1.3, or 1 in 50.
-        float denominatorForCounter = 65;
+        float moduleDropDenominator = 65;
         if (levelAlreadyCompleted) {
-            denominatorForCounter = 5 * denominatorForCounter;
+            moduleDropDenominator = 5 * moduleDropDenominator;
         }
-        if (Settings.indexOfPlanetKey(planetName) >= Settings.indexOfPlanetKey("EARTH") && byWeapon && randomNumber.nextInt((int) (denominatorForCounter / ((100.0f + snake.getModuleBonus(1)) / 100.0f))) == 0) {
+        if (Settings.indexOfPlanetKey(planetName) >= Settings.indexOfPlanetKey("EARTH") && byWeapon && randomNumber.nextInt((int) (moduleDropDenominator / ((100.0f + snake.getModuleBonus(1)) / 100.0f))) == 0) {
             int moduleID;
             // The rarer types are rolled first. Module 2 is possible from SATURN on, at odds of 1
             // in 140 / factor. Otherwise module 1 is possible from MOON on, at 1 in 10 / factor.
