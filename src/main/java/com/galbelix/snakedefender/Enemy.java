@@ -144,7 +144,7 @@ public class Enemy extends AbstractEnemy {
 		double cX = b + 1;
 		double cY = a + 1;
 		
-		xStartPointInEllipse = (float)(b * Math.cos(0 * 0) + cX);
+		xStartPointInEllipse = (float)(b * Math.cos(0) + cX);
 		yStartPointInEllipse = (float)(a * Math.sin(0) + cY);
 		
 		float xCandidate = (float)(b * Math.cos(Math.PI / 2) + cX);

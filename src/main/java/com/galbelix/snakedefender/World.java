@@ -1168,7 +1168,7 @@ public class World implements Serializable {
 
             counterForBlur += 1;
         } else if (SnakeGame.settings.ClassicGameMode) {
-            delta += 1000 * DELTA * 1;
+            delta += 1000 * DELTA;
             deltaCurrentFrame = (int) (1000 * DELTA);
         }
 
