@@ -75,8 +75,8 @@ public class Commander implements Serializable {
 		experienceEncoded = 3 + experience * 2;
 	}
 	
-	public void addExperience(int delta) {
-		setExperience(getExperience() + delta);
+	public void addExperience(int amount) {
+		setExperience(getExperience() + amount);
 		
 		//check if level up
 		checkLevelUp();
@@ -176,14 +176,14 @@ public class Commander implements Serializable {
 	 * Each level adds 0.04, so level 10 gives 0.4.
 	 */
 	public float getDamageBonus() {
-		return (float)(0.04f * this.damageLevel);
+		return 0.04f * this.damageLevel;
 	}
 	
 	public float getDefenseBonus() {
-		return (float)(0.04f * this.defenseLevel);
+		return 0.04f * this.defenseLevel;
 	}
 
 	public float getFireRateBonus() {
-		return (float)(0.04f * this.fireRateLevel);
+		return 0.04f * this.fireRateLevel;
 	}
 }
