@@ -1,6 +1,7 @@
 package com.galbelix.snakedefender;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -34,19 +35,19 @@ public class GameInputProcessor2 implements InputProcessor {
             int direction = -1;
 
             // A or LEFT
-            if (keycode == 29 || keycode == 21) {
+            if (keycode == Input.Keys.A || keycode == Input.Keys.LEFT) {
                 direction = 3;
             }
             // D or RIGHT
-            if (keycode == 32 || keycode == 22) {
+            if (keycode == Input.Keys.D || keycode == Input.Keys.RIGHT) {
                 direction = 2;
             }
             // W or UP
-            if (keycode == 51 || keycode == 19) {
+            if (keycode == Input.Keys.W || keycode == Input.Keys.UP) {
                 direction = 0;
             }
             // S or DOWN
-            if (keycode == 47 || keycode == 20) {
+            if (keycode == Input.Keys.S || keycode == Input.Keys.DOWN) {
                 direction = 1;
             }
 
@@ -56,21 +57,21 @@ public class GameInputProcessor2 implements InputProcessor {
         }
 
         // Q slows the snake down, E speeds it up
-        if (keycode == 45) {
+        if (keycode == Input.Keys.Q) {
             // Q stops at 1, and E has no upper limit.
             if (game.world.snake.SPEED_OF_SNAKE != 1) {
                 game.world.snake.SPEED_OF_SNAKE -= 1;
             }
         }
-        if (keycode == 33) {
+        if (keycode == Input.Keys.E) {
             game.world.snake.SPEED_OF_SNAKE += 1;
         }
         // SPACE
-        if (keycode == 62) {
+        if (keycode == Input.Keys.SPACE) {
             game.activateSpecial();
         }
         // M
-        if (keycode == 41) {
+        if (keycode == Input.Keys.M) {
             game.spawnBombs();
         }
 
@@ -88,15 +89,14 @@ public class GameInputProcessor2 implements InputProcessor {
     @Override
     public boolean keyUp(int keycode) {
 
-        // 4 is the BACK key
-        if (keycode == 4 && game.screenState == 1 &&
+        if (keycode == Input.Keys.BACK && game.screenState == 1 &&
                 (SnakeGame.settings.ClassicGameMode ||
                           !SnakeGame.settings.ClassicGameMode && !game.world.initiateSnakeDeath && !game.world.initiateLevelWin)) {
             game.screenState = 2;
             if (!SnakeGame.settings.ClassicGameMode && !game.nodeSelected) {
                 game.chooseAction();
             }
-        } else if (keycode == 4 && game.screenState == 2) {
+        } else if (keycode == Input.Keys.BACK && game.screenState == 2) {
             if (!SnakeGame.settings.ClassicGameMode) {
                 Logger.log("We had to get to the mission screen");
                 game.game.setScreen(SnakeGame.levelMapScreen);
@@ -129,7 +129,7 @@ public class GameInputProcessor2 implements InputProcessor {
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 
-        // Every handler first writes the touch into game.tempVector through game.camera.a with the
+        // Every handler first writes the touch into game.tempVector through game.camera.unproject with the
         // background area. All bounds below are tested against that shared vector.
         game.camera.unproject(game.tempVector.set(screenX, screenY, 0), game.backgroundArea.x, game.backgroundArea.y, game.backgroundArea.width, game.backgroundArea.height);
 
@@ -266,12 +266,12 @@ public class GameInputProcessor2 implements InputProcessor {
                             // This is a 1 by 1 tile square centred on the touch, in tile units.
                             // Every overlapping enemy is assigned in turn, so the last match in
                             // EnemyArray ends up selected.
-                            Rectangle selectedHead = new Rectangle((float) (game.tempVector.x / game.tileSize - 0.5),
+                            Rectangle touchArea = new Rectangle((float) (game.tempVector.x / game.tileSize - 0.5),
                                     (float) (game.tempVector.y / game.tileSize - 0.5), 1, 1);
 
                             boolean enemySelected = false;
                             for (AbstractEnemy en : game.world.EnemyArray) {
-                                if (overlaps(en.rectangle, selectedHead)) {
+                                if (overlaps(en.rectangle, touchArea)) {
                                     game.world.enemySelected = en;
                                     enemySelected = true;
                                 }
@@ -341,11 +341,11 @@ public class GameInputProcessor2 implements InputProcessor {
             if (game.screenState == 1) {
                 // This uses the same selection as hint 19. enemyTouched later keeps the tap from
                 // also steering under control type 1.
-                Rectangle selectedHead = new Rectangle((float) (game.tempVector.x / game.tileSize - 0.5),
+                Rectangle touchArea = new Rectangle((float) (game.tempVector.x / game.tileSize - 0.5),
                         (float) (game.tempVector.y / game.tileSize - 0.5), 1, 1);
 
                 for (AbstractEnemy en : game.world.EnemyArray) {
-                    if (overlaps(en.rectangle, selectedHead)) {
+                    if (overlaps(en.rectangle, touchArea)) {
                         game.world.enemySelected = en;
                         enemyTouched = true;
                     }
@@ -355,8 +355,8 @@ public class GameInputProcessor2 implements InputProcessor {
             if (SnakeGame.settings.CONTROL_TYPE == 0) {
                 if (!containsPointXY(game.dpadBounds, game.tempVector.x, game.tempVector.y)) {
                     // Specials fire only in the band up to 80% of screenHeight and outside the
-                    // pad. Classic mode needs a single touch. Career mode needs both Gdx.d.c(0)
-                    // and Gdx.d.c(1), no drag in progress, and both of those points outside the
+                    // pad. Classic mode needs a single touch. Career mode needs both
+                    // Gdx.input.isTouched(0) and Gdx.input.isTouched(1), no drag in progress, and both of those points outside the
                     // pad.
                     if (containsPointXY(new Rectangle(0, 0, game.screenWidth, game.screenHeight * 0.8f), game.tempVector.x, game.tempVector.y)) {
                         if (game.screenState == 1 || (game.screenState == 5 && game.hints.size() != 0 &&
@@ -415,9 +415,9 @@ public class GameInputProcessor2 implements InputProcessor {
                                           game.isBasicHintStep(game.hints.get(0).index)))) {
                 // A two-pointer touch in the band up to 80% of screenHeight does not steer, and
                 // neither does a tap on an enemy.
-                boolean areWeIntubing = (containsPointXY(new Rectangle(0, 0, game.screenWidth, game.screenHeight * 0.8f), game.tempVector.x, game.tempVector.y) && Gdx.input.isTouched(0) && Gdx.input.isTouched(1));
+                boolean twoFingerTouch = (containsPointXY(new Rectangle(0, 0, game.screenWidth, game.screenHeight * 0.8f), game.tempVector.x, game.tempVector.y) && Gdx.input.isTouched(0) && Gdx.input.isTouched(1));
 
-                if (!areWeIntubing && !enemyTouched) {
+                if (!twoFingerTouch && !enemyTouched) {
 
                     // While the snake moves vertically, the screen splits at
                     // horizontalScreenTouchPosition * scale: the left part turns 3 and the right
@@ -425,13 +425,13 @@ public class GameInputProcessor2 implements InputProcessor {
                     // neither.
                     if (game.world.snake.DIRECTION == 0 || game.world.snake.DIRECTION == 1) {
 
-                        if (containsPointXY(new Rectangle(0, 0, (float) (SnakeGame.settings.horizontalScreenTouchPosition * game.scale),
+                        if (containsPointXY(new Rectangle(0, 0, SnakeGame.settings.horizontalScreenTouchPosition * game.scale,
                                 game.screenHeight * 0.9f), game.tempVector.x, game.tempVector.y)) {
                             // Turn left
 
                             game.tryTurn(3);
-                        } else if (containsPointXY(new Rectangle((float) (SnakeGame.settings.horizontalScreenTouchPosition * game.scale), 0,
-                                (float) (game.screenWidth - SnakeGame.settings.horizontalScreenTouchPosition * game.scale), game.screenHeight * 0.9f),
+                        } else if (containsPointXY(new Rectangle(SnakeGame.settings.horizontalScreenTouchPosition * game.scale, 0,
+                                game.screenWidth - SnakeGame.settings.horizontalScreenTouchPosition * game.scale, game.screenHeight * 0.9f),
                                 game.tempVector.x, game.tempVector.y)) {
                             // Turn right
 
@@ -442,13 +442,13 @@ public class GameInputProcessor2 implements InputProcessor {
                         // While the snake moves horizontally, the screen splits at
                         // verticalScreenTouchPosition * scale across the full height: y under the
                         // split turns 1 and y above it turns 0.
-                        if (containsPointXY(new Rectangle(0, 0, game.screenWidth, (float) (SnakeGame.settings.verticalScreenTouchPosition * game.scale)),
+                        if (containsPointXY(new Rectangle(0, 0, game.screenWidth, SnakeGame.settings.verticalScreenTouchPosition * game.scale),
                                 game.tempVector.x, game.tempVector.y)) {
                             // Turn down
 
                             game.tryTurn(1);
-                        } else if (containsPointXY(new Rectangle(0, (float) (SnakeGame.settings.verticalScreenTouchPosition * game.scale),
-                                game.screenWidth, (float) (game.screenHeight - SnakeGame.settings.verticalScreenTouchPosition * game.scale)),
+                        } else if (containsPointXY(new Rectangle(0, SnakeGame.settings.verticalScreenTouchPosition * game.scale,
+                                game.screenWidth, game.screenHeight - SnakeGame.settings.verticalScreenTouchPosition * game.scale),
                                 game.tempVector.x, game.tempVector.y)) {
                             // Turn up
 
@@ -463,7 +463,7 @@ public class GameInputProcessor2 implements InputProcessor {
                 // pointer until it lifts.
                 game.touchPointer = pointer;
                 game.pressPoint = new Vector2(game.tempVector.x / game.tileSize, game.tempVector.y / game.tileSize);
-                boolean inside = containsPointXY(new Rectangle(0, 0, game.screenWidth, (float) (game.screenHeight * 0.8f)),
+                boolean inside = containsPointXY(new Rectangle(0, 0, game.screenWidth, game.screenHeight * 0.8f),
                         game.tempVector.x, game.tempVector.y);
                 boolean bothPointsTouched = (Gdx.input.isTouched(0) && Gdx.input.isTouched(1));
                 if (inside && bothPointsTouched &&
@@ -685,7 +685,7 @@ public class GameInputProcessor2 implements InputProcessor {
                                       game.isBasicHintStep(game.hints.get(0).index)))) {
             Vector2 delta = new Vector2(game.tempVector.x / game.tileSize, game.tempVector.y / game.tileSize).sub(game.pressPoint);
 
-            // A swipe step is taken only once the value from delta.a() exceeds game.hintAlpha. The
+            // A swipe step is taken only once the value from delta.len() exceeds game.hintAlpha. The
             // anchor then moves to the current point whether or not a turn follows.
             if (delta.len() > game.hintAlpha) {
                 game.pressPoint = new Vector2(game.tempVector.x / game.tileSize, game.tempVector.y / game.tileSize);
