@@ -144,8 +144,8 @@ public class GameInputProcessor implements InputProcessor {
 								&& !screen.savedX2IsOn) {
 							
 							((SnakeGame)screen.game).gameScreen.world = screen.savedGame;							
-							((SnakeGame)screen.game).gameScreen.hud.batch = ((SnakeGame)screen.game).gameScreen.batch2;
-							((SnakeGame)screen.game).gameScreen.hud.world = ((SnakeGame)screen.game).gameScreen.world;
+							((SnakeGame)screen.game).gameScreen.worldRenderer.batch = ((SnakeGame)screen.game).gameScreen.batch;
+							((SnakeGame)screen.game).gameScreen.worldRenderer.world = ((SnakeGame)screen.game).gameScreen.world;
 							Logger.log("Loaded saved world");
 						}
 						return false;
@@ -176,8 +176,8 @@ public class GameInputProcessor implements InputProcessor {
 						if (screen.hasSavedProgress && i == Settings.indexOfPlanetKey(screen.savedPlanetId)
 								&& screen.savedX2IsOn) {
 							((SnakeGame)screen.game).gameScreen.world = screen.savedGame;							
-							((SnakeGame)screen.game).gameScreen.hud.batch = ((SnakeGame)screen.game).gameScreen.batch2;
-							((SnakeGame)screen.game).gameScreen.hud.world = ((SnakeGame)screen.game).gameScreen.world;
+							((SnakeGame)screen.game).gameScreen.worldRenderer.batch = ((SnakeGame)screen.game).gameScreen.batch;
+							((SnakeGame)screen.game).gameScreen.worldRenderer.world = ((SnakeGame)screen.game).gameScreen.world;
 						}
 						return false;
 					}
@@ -199,8 +199,8 @@ public class GameInputProcessor implements InputProcessor {
 				screen.game.setScreen(SnakeGame.gameScreen);
 				if (screen.hasSavedProgress && "SOLAR_SYSTEM".equals(screen.savedPlanetId)) {
 					((SnakeGame)screen.game).gameScreen.world = screen.savedGame;							
-					((SnakeGame)screen.game).gameScreen.hud.batch = ((SnakeGame)screen.game).gameScreen.batch2;
-					((SnakeGame)screen.game).gameScreen.hud.world = ((SnakeGame)screen.game).gameScreen.world;
+					((SnakeGame)screen.game).gameScreen.worldRenderer.batch = ((SnakeGame)screen.game).gameScreen.batch;
+					((SnakeGame)screen.game).gameScreen.worldRenderer.world = ((SnakeGame)screen.game).gameScreen.world;
 				}
 			}
 		}

@@ -80,7 +80,7 @@ public class GameScreen implements Screen {
 	 * dialog in hints.
 	 */
 	int screenState;
-	public SpriteCache batch;
+	public SpriteCache spriteCache;
 
 	// GAME PROPERTIES
 	public float offsetX; //offset from center panel
@@ -91,15 +91,15 @@ public class GameScreen implements Screen {
 	public float screenWidth, screenHeight;
 
 	// RENDERERS
-	WorldRenderer hud;
-	GameInputProcessor2 hintRenderer;
+	WorldRenderer worldRenderer;
+	GameInputProcessor2 inputProcessor;
 
 	Game game;
 	OrthographicCamera camera;
 	Vector3 touchPoint;
 	Vector3 cameraPoint;
 	Vector3 tempVector;
-	SpriteBatch batch2;
+	SpriteBatch batch;
 	BitmapFont font;
 
 	private boolean finished;
@@ -383,14 +383,14 @@ public class GameScreen implements Screen {
 		this.cameraPoint = new Vector3();
 		this.tempVector = new Vector3();
 
-		batch2 = ((SnakeGame) game).batch;
+		batch = ((SnakeGame) game).batch;
 
 		camera.update();
-		batch2.setProjectionMatrix(camera.combined);
+		batch.setProjectionMatrix(camera.combined);
 		font = ((SnakeGame) game).arialFont;
 
-		hintRenderer = new GameInputProcessor2(this);
-		batch = new SpriteCache();
+		inputProcessor = new GameInputProcessor2(this);
+		spriteCache = new SpriteCache();
 
 		// layoutElements measures classicHintText, alertIcon, quitLabel, equipButton and
 		// backLabel, which start as null, so the texts have to be loaded first.
@@ -2605,11 +2605,11 @@ public class GameScreen implements Screen {
     public void draw(float dt) {
         // 16384 is GL_COLOR_BUFFER_BIT, so only the color buffer is cleared each frame.
         Gdx.gl.glClear(16384);
-        batch2.begin();
-        hud.draw();
+        batch.begin();
+        worldRenderer.draw();
         // The strip is 28 * scale tall, and its bottom edge sits 68 * scale below the top of the
         // screen.
-        batch2.draw(Assets.interfaceLine, 0.0F, screenHeight - 68.0F * scale,
+        batch.draw(Assets.interfaceLine, 0.0F, screenHeight - 68.0F * scale,
                 screenWidth, 28.0F * scale);
 
         switch (screenState) {
@@ -2635,7 +2635,7 @@ public class GameScreen implements Screen {
         }
 
         drawHud();
-        batch2.end();
+        batch.end();
     }
 
     /**
@@ -2654,7 +2654,7 @@ public class GameScreen implements Screen {
             }
 
             if (panel.anchored) {
-                batch2.draw(Assets.arrowHintAnimation.getKeyFrame(animationFrame, 0),
+                batch.draw(Assets.arrowHintAnimation.getKeyFrame(animationFrame, 0),
                         panel.anchorBounds.x, panel.anchorBounds.y,
                         panel.anchorBounds.width / 2, panel.anchorBounds.height / 2, panel.anchorBounds.width, panel.anchorBounds.height, 1, 1,
                         panel.angle);
@@ -2698,7 +2698,7 @@ public class GameScreen implements Screen {
         // The pause icon is 33 by 38 units scaled and is centred in dialogRect. With scale 1 and a
         // width of 200, its x is dialogRect.x + 100 - 16.5.
         if (hints.size() == 0 || !isBonusItem((DialogPanel) hints.get(0))) {
-            batch2.draw(Assets.pause, dialogRect.x + dialogRect.width / 2 - 33 * scale / 2,
+            batch.draw(Assets.pause, dialogRect.x + dialogRect.width / 2 - 33 * scale / 2,
                     dialogRect.y + dialogRect.height / 2 - 38 * scale / 2,
                     33 * scale, 38 * scale);
         }
@@ -2736,14 +2736,14 @@ public class GameScreen implements Screen {
                 normalIcon.setText(normalIconName, (World.FIELD_WIDTH * tileSize) / 2 / 2 - new GlyphLayout(font, normalIconName).width / 2.0f, (World.FIELD_HEIGHT + 1.4f) * tileSize);
                 normalIcon.setColor(new Color(0.09019608f, 0.40392157f, 0.47058824f, 1.0f));
             }
-            normalIcon.draw(batch2);
+            normalIcon.draw(batch);
             font.getData().setScale(1.0f);
             if (screenState == 1) {
                 if (Settings.debugMode) {
                     if (World.isActive) {
                         this.font.setColor(Color.GREEN);
                     }
-                    font.draw(batch2, "CH.", chatButtonArea.x + 15, chatButtonArea.y + 40);
+                    font.draw(batch, "CH.", chatButtonArea.x + 15, chatButtonArea.y + 40);
                     this.font.setColor(Settings.accentColor);
                 }
                 if (world.arrayOfEnemyWaves.size() != 0) {
@@ -2755,10 +2755,10 @@ public class GameScreen implements Screen {
                         if (world.EnemyArray.size() == 0) {
                             // Time left in milliseconds is the wave delay minus world.delta -
                             // deltaForEnemyToAppear. Dividing by 1000 gives the seconds shown.
-                            font.draw(batch2, countdownPrefix + ((((EnemyWave) world.arrayOfEnemyWaves.get(0)).delayForWave - (world.delta - world.deltaForEnemyToAppear)) / 1000), screenWidth * 0.25f, screenHeight * 0.5f);
-                            font.draw(batch2, labelText2, screenWidth * 0.28f, screenHeight * 0.46f);
+                            font.draw(batch, countdownPrefix + ((((EnemyWave) world.arrayOfEnemyWaves.get(0)).delayForWave - (world.delta - world.deltaForEnemyToAppear)) / 1000), screenWidth * 0.25f, screenHeight * 0.5f);
+                            font.draw(batch, labelText2, screenWidth * 0.28f, screenHeight * 0.46f);
                         } else if (((EnemyWave) world.arrayOfEnemyWaves.get(0)).delayForWave - (world.delta - world.deltaForEnemyToAppear) < 3000) {
-                            font.draw(batch2, countdownPrefix + ((((EnemyWave) world.arrayOfEnemyWaves.get(0)).delayForWave - (world.delta - world.deltaForEnemyToAppear)) / 1000), screenWidth * 0.25f, screenHeight * 0.5f);
+                            font.draw(batch, countdownPrefix + ((((EnemyWave) world.arrayOfEnemyWaves.get(0)).delayForWave - (world.delta - world.deltaForEnemyToAppear)) / 1000), screenWidth * 0.25f, screenHeight * 0.5f);
                         }
                     }
                 }
@@ -2795,7 +2795,7 @@ public class GameScreen implements Screen {
                         bombCountText = "" + bombNodeCount;
                         bombCountLabel.setText(bombCountText, bombArea.x + (bombArea.width * 0.8f), bombArea.y + (bombArea.height * 0.2f));
                     }
-                    bombCountLabel.draw(batch2);
+                    bombCountLabel.draw(batch);
                 }
             }
             String planet = null;
@@ -2818,21 +2818,21 @@ public class GameScreen implements Screen {
                     waveText = text;
                     waveLabel.setText(waveText, (screenWidth * 0.53f), screenHeight - 13 * scale);
                 }
-                waveLabel.draw(batch2);
+                waveLabel.draw(batch);
                 if (!easyIconName.equals(enemiesLabel + ((EnemyWave) world.arrayOfEnemyWaves.get(0)).arrayOfEnemies.size())) {
                     easyIconName = enemiesLabel + ((EnemyWave) world.arrayOfEnemyWaves.get(0)).arrayOfEnemies.size();
                     easyIcon.setText(easyIconName, (screenWidth * 0.683f), screenHeight - 13 * scale);
                 }
-                easyIcon.draw(batch2);
+                easyIcon.draw(batch);
             }
             // The commander panel shows in state 2, and also in state 5 when the first dialog
             // passes isSpecialSlot, so that dialog stays over the panel.
             if (screenState == 2 || (screenState == 5 && hints.size() != 0 && isSpecialSlot(((DialogPanel) hints.get(0))))) {
                 // LANGUAGE 0 selects the English words and 1 the Russian ones.
                 if (SnakeGame.settings.LANGUAGE == 0) {
-                    font.draw(batch2, planetNameText + (isOn ? "(X2)" : ""), (int) (screenWidth * 0.7), (int) (screenHeight * 0.9));
+                    font.draw(batch, planetNameText + (isOn ? "(X2)" : ""), (int) (screenWidth * 0.7), (int) (screenHeight * 0.9));
                 } else if (SnakeGame.settings.LANGUAGE == 1) {
-                    font.draw(batch2, planetNameText + (isOn ? "(X2)" : ""), (int) (screenWidth * 0.7), (int) (screenHeight * 0.9));
+                    font.draw(batch, planetNameText + (isOn ? "(X2)" : ""), (int) (screenWidth * 0.7), (int) (screenHeight * 0.9));
                 }
                 String levelWord = null, lv = null;
                 String powerWord = null, attackRateWord = null, defense = null, upPointsWord = null;
@@ -2855,78 +2855,78 @@ public class GameScreen implements Screen {
                 // The minus sign is hidden at level 0 and the plus sign at level 10, the two ends
                 // of each commander stat.
                 if (world.commander.getDamageLevel() != 0) {
-                    font.draw(batch2, "-", commanderSlotA.x + commanderSlotA.width / 2 - new GlyphLayout(font, "-").width / 2f, commanderSlotA.y + commanderSlotA.height / 2 + new GlyphLayout(font, "-").height / 2f);
+                    font.draw(batch, "-", commanderSlotA.x + commanderSlotA.width / 2 - new GlyphLayout(font, "-").width / 2f, commanderSlotA.y + commanderSlotA.height / 2 + new GlyphLayout(font, "-").height / 2f);
                 }
                 if (world.commander.getDamageLevel() != 10) {
-                    font.draw(batch2, "+", commanderSlotB.x + commanderSlotB.width / 2 - new GlyphLayout(font, "+").width / 2f, commanderSlotB.y + commanderSlotB.height / 2 + new GlyphLayout(font, "+").height / 2f);
+                    font.draw(batch, "+", commanderSlotB.x + commanderSlotB.width / 2 - new GlyphLayout(font, "+").width / 2f, commanderSlotB.y + commanderSlotB.height / 2 + new GlyphLayout(font, "+").height / 2f);
                 }
-                font.draw(batch2, powerWord, commanderSlotA.x, commanderSlotA.y + commanderSlotA.height + 28 * scale);
+                font.draw(batch, powerWord, commanderSlotA.x, commanderSlotA.y + commanderSlotA.height + 28 * scale);
                 // Bonuses are fractions shown as whole percents, so 0.15 becomes "+15%".
-                font.draw(batch2, "+" + Math.round(100 * world.commander.getDamageBonus()) + "%", commanderSlotB.x - 12 * scale, commanderSlotA.y + commanderSlotA.height + 28 * scale);
+                font.draw(batch, "+" + Math.round(100 * world.commander.getDamageBonus()) + "%", commanderSlotB.x - 12 * scale, commanderSlotA.y + commanderSlotA.height + 28 * scale);
                 String number = "" + lv + " " + world.commander.getDamageLevel();
-                font.draw(batch2, number, commanderSlotA.x + (commanderSlotA.width + commanderSlotB.x - commanderSlotA.x) / 2 - new GlyphLayout(font, number).width / 2f, commanderSlotA.y + 40 * scale);
+                font.draw(batch, number, commanderSlotA.x + (commanderSlotA.width + commanderSlotB.x - commanderSlotA.x) / 2 - new GlyphLayout(font, number).width / 2f, commanderSlotA.y + 40 * scale);
                 if (world.commander.getFireRateLevel() != 0) {
-                    font.draw(batch2, "-", bottomLeftButton.x + bottomLeftButton.width / 2 - new GlyphLayout(font, "-").width / 2f, bottomLeftButton.y + bottomLeftButton.height / 2 + new GlyphLayout(font, "-").height / 2f);
+                    font.draw(batch, "-", bottomLeftButton.x + bottomLeftButton.width / 2 - new GlyphLayout(font, "-").width / 2f, bottomLeftButton.y + bottomLeftButton.height / 2 + new GlyphLayout(font, "-").height / 2f);
                 }
                 if (world.commander.getFireRateLevel() != 10) {
-                    font.draw(batch2, "+", bottomRightButton.x + bottomRightButton.width / 2 - new GlyphLayout(font, "+").width / 2f, bottomRightButton.y + bottomRightButton.height / 2 + new GlyphLayout(font, "+").height / 2f);
+                    font.draw(batch, "+", bottomRightButton.x + bottomRightButton.width / 2 - new GlyphLayout(font, "+").width / 2f, bottomRightButton.y + bottomRightButton.height / 2 + new GlyphLayout(font, "+").height / 2f);
                 }
-                font.draw(batch2, attackRateWord, bottomLeftButton.x, bottomLeftButton.y + bottomLeftButton.height + 28 * scale);
-                font.draw(batch2, "+" + Math.round(100 * world.commander.getFireRateBonus()) + "%", bottomRightButton.x - 12 * scale, bottomLeftButton.y + bottomLeftButton.height + 28 * scale);
+                font.draw(batch, attackRateWord, bottomLeftButton.x, bottomLeftButton.y + bottomLeftButton.height + 28 * scale);
+                font.draw(batch, "+" + Math.round(100 * world.commander.getFireRateBonus()) + "%", bottomRightButton.x - 12 * scale, bottomLeftButton.y + bottomLeftButton.height + 28 * scale);
                 number = "" + lv + " " + world.commander.getFireRateLevel();
-                font.draw(batch2, number, bottomLeftButton.x + (bottomLeftButton.width + bottomRightButton.x - bottomLeftButton.x) / 2 - new GlyphLayout(font, number).width / 2f, bottomLeftButton.y + 40 * scale);
+                font.draw(batch, number, bottomLeftButton.x + (bottomLeftButton.width + bottomRightButton.x - bottomLeftButton.x) / 2 - new GlyphLayout(font, number).width / 2f, bottomLeftButton.y + 40 * scale);
                 if (world.commander.getDefenseLevel() != 0) {
-                    font.draw(batch2, "-", commanderSlotE.x + commanderSlotE.width / 2 - new GlyphLayout(font, "-").width / 2f, commanderSlotE.y + commanderSlotE.height / 2 + new GlyphLayout(font, "-").height / 2f);
+                    font.draw(batch, "-", commanderSlotE.x + commanderSlotE.width / 2 - new GlyphLayout(font, "-").width / 2f, commanderSlotE.y + commanderSlotE.height / 2 + new GlyphLayout(font, "-").height / 2f);
                 }
                 if (world.commander.getDefenseLevel() != 10) {
-                    font.draw(batch2, "+", commanderSlotF.x + commanderSlotF.width / 2 - new GlyphLayout(font, "+").width / 2f, commanderSlotF.y + commanderSlotF.height / 2 + new GlyphLayout(font, "+").height / 2f);
+                    font.draw(batch, "+", commanderSlotF.x + commanderSlotF.width / 2 - new GlyphLayout(font, "+").width / 2f, commanderSlotF.y + commanderSlotF.height / 2 + new GlyphLayout(font, "+").height / 2f);
                 }
-                font.draw(batch2, defense, commanderSlotE.x, commanderSlotE.y + commanderSlotE.height + 28 * scale);
-                font.draw(batch2, "+" + Math.round(100 * world.commander.getDefenseBonus()) + "%", commanderSlotF.x - 12 * scale, commanderSlotE.y + commanderSlotE.height + 28 * scale);
+                font.draw(batch, defense, commanderSlotE.x, commanderSlotE.y + commanderSlotE.height + 28 * scale);
+                font.draw(batch, "+" + Math.round(100 * world.commander.getDefenseBonus()) + "%", commanderSlotF.x - 12 * scale, commanderSlotE.y + commanderSlotE.height + 28 * scale);
                 number = "" + lv + " " + world.commander.getDefenseLevel();
-                font.draw(batch2, number, commanderSlotE.x + (commanderSlotE.width + commanderSlotF.x - commanderSlotE.x) / 2 - new GlyphLayout(font, number).width / 2f, commanderSlotE.y + 40 * scale);
-                font.draw(batch2, levelWord + world.commander.level + "  " + upPointsWord + world.commander.getAvailablePoints(), commanderBarBounds.x, commanderBarBounds.y - 19 * scale);
+                font.draw(batch, number, commanderSlotE.x + (commanderSlotE.width + commanderSlotF.x - commanderSlotE.x) / 2 - new GlyphLayout(font, number).width / 2f, commanderSlotE.y + 40 * scale);
+                font.draw(batch, levelWord + world.commander.level + "  " + upPointsWord + world.commander.getAvailablePoints(), commanderBarBounds.x, commanderBarBounds.y - 19 * scale);
                 this.font.getData().setScale(1.0f);
                 // A slot's details show only while no node is selected or dragged and no node
                 // action is offered.
                 if (slotOneSelected && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense) {
-                    font.draw(batch2, slotLabel + " 1" + " - " + (world.snake.moduleSlotOne == null ? "(" + emptySlotText + ")" : ""), centerPanel.x + screenWidth * 0.15f, centerPanel.y + centerPanel.height - bottomMargin);
+                    font.draw(batch, slotLabel + " 1" + " - " + (world.snake.moduleSlotOne == null ? "(" + emptySlotText + ")" : ""), centerPanel.x + screenWidth * 0.15f, centerPanel.y + centerPanel.height - bottomMargin);
                     if (world.snake.moduleSlotOne != null) {
                         Module b = world.snake.moduleSlotOne;
                         drawModuleInfo(b);
-                        font.draw(batch2, backLabel, backButton.x + backButton.width / 2 - new GlyphLayout(font, backLabel).width / 2f, backButton.y + backButton.height / 2 + new GlyphLayout(font, backLabel).height / 2f);
+                        font.draw(batch, backLabel, backButton.x + backButton.width / 2 - new GlyphLayout(font, backLabel).width / 2f, backButton.y + backButton.height / 2 + new GlyphLayout(font, backLabel).height / 2f);
                     }
                 }
                 if (slotTwoSelected && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense) {
-                    font.draw(batch2, slotLabel + " 2" + " - " + (world.snake.moduleSlotTwoIsBlocked ? "(" + blockedSlotText + ")" : "") + (world.snake.moduleSlotTwo == null && !world.snake.moduleSlotTwoIsBlocked ? "(" + emptySlotText + ")" : ""), centerPanel.x + screenWidth * 0.15f, centerPanel.y + centerPanel.height - bottomMargin);
+                    font.draw(batch, slotLabel + " 2" + " - " + (world.snake.moduleSlotTwoIsBlocked ? "(" + blockedSlotText + ")" : "") + (world.snake.moduleSlotTwo == null && !world.snake.moduleSlotTwoIsBlocked ? "(" + emptySlotText + ")" : ""), centerPanel.x + screenWidth * 0.15f, centerPanel.y + centerPanel.height - bottomMargin);
                     if (world.snake.moduleSlotTwoIsBlocked) {
                         // The unlock price turns red while the score is short of it. The accent
                         // colour is restored afterwards.
                         if (world.getScore() < world.snake.moduleSlotTwoUnlockPrice) {
                             this.font.setColor(Color.RED);
                         }
-                        font.draw(batch2, labelText10 + world.snake.moduleSlotTwoUnlockPrice, centerPanel.x + offsetX, centerPanel.y + offsetY + 80 * scale);
+                        font.draw(batch, labelText10 + world.snake.moduleSlotTwoUnlockPrice, centerPanel.x + offsetX, centerPanel.y + offsetY + 80 * scale);
                         this.font.setColor(Settings.accentColor);
                     }
                     if (world.snake.moduleSlotTwo != null) {
                         Module b = world.snake.moduleSlotTwo;
                         drawModuleInfo(b);
-                        font.draw(batch2, backLabel, backButton.x + backButton.width / 2 - new GlyphLayout(font, backLabel).width / 2f, backButton.y + backButton.height / 2 + new GlyphLayout(font, backLabel).height / 2f);
+                        font.draw(batch, backLabel, backButton.x + backButton.width / 2 - new GlyphLayout(font, backLabel).width / 2f, backButton.y + backButton.height / 2 + new GlyphLayout(font, backLabel).height / 2f);
                     }
                 }
                 if (slotThreeSelected && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense) {
-                    font.draw(batch2, slotLabel + " 3" + " - " + (world.snake.moduleSlotThreeIsBlocked ? "(" + blockedSlotText + ")" : "") + (world.snake.moduleSlotThree == null && !world.snake.moduleSlotThreeIsBlocked ? "(" + emptySlotText + ")" : ""), centerPanel.x + screenWidth * 0.15f, centerPanel.y + centerPanel.height - bottomMargin);
+                    font.draw(batch, slotLabel + " 3" + " - " + (world.snake.moduleSlotThreeIsBlocked ? "(" + blockedSlotText + ")" : "") + (world.snake.moduleSlotThree == null && !world.snake.moduleSlotThreeIsBlocked ? "(" + emptySlotText + ")" : ""), centerPanel.x + screenWidth * 0.15f, centerPanel.y + centerPanel.height - bottomMargin);
                     if (world.snake.moduleSlotThreeIsBlocked) {
                         if (world.getScore() < world.snake.moduleSlotThreeUnlockPrice) {
                             this.font.setColor(Color.RED);
                         }
-                        font.draw(batch2, labelText10 + world.snake.moduleSlotThreeUnlockPrice, centerPanel.x + offsetX, centerPanel.y + offsetY + 80 * scale);
+                        font.draw(batch, labelText10 + world.snake.moduleSlotThreeUnlockPrice, centerPanel.x + offsetX, centerPanel.y + offsetY + 80 * scale);
                         this.font.setColor(Settings.accentColor);
                     }
                     if (world.snake.moduleSlotThree != null) {
                         Module b = world.snake.moduleSlotThree;
                         drawModuleInfo(b);
-                        font.draw(batch2, backLabel, backButton.x + backButton.width / 2 - new GlyphLayout(font, backLabel).width / 2f, backButton.y + backButton.height / 2 + new GlyphLayout(font, backLabel).height / 2f);
+                        font.draw(batch, backLabel, backButton.x + backButton.width / 2 - new GlyphLayout(font, backLabel).width / 2f, backButton.y + backButton.height / 2 + new GlyphLayout(font, backLabel).height / 2f);
                     }
                 }
                 for (int i = 0; i < world.snake.inventoryModuleArray.size() && i < world.snake.inventoryModuleArray.size(); ++i) {
@@ -2944,23 +2944,23 @@ public class GameScreen implements Screen {
                             } else if (b.rarityType == 2) {
                                 cost = 10000;
                             }
-                            font.draw(batch2, quitLabel, moduleRarityArea.x + moduleRarityArea.width / 2 - new GlyphLayout(font, quitLabel).width / 2f, moduleRarityArea.y + moduleRarityArea.height / 2 + new GlyphLayout(font, quitLabel).height / 2f);
-                            font.draw(batch2, forWord + " " + cost, moduleRarityArea.x + moduleRarityArea.width + 10 * scale, moduleRarityArea.y + 30 * scale);
+                            font.draw(batch, quitLabel, moduleRarityArea.x + moduleRarityArea.width / 2 - new GlyphLayout(font, quitLabel).width / 2f, moduleRarityArea.y + moduleRarityArea.height / 2 + new GlyphLayout(font, quitLabel).height / 2f);
+                            font.draw(batch, forWord + " " + cost, moduleRarityArea.x + moduleRarityArea.width + 10 * scale, moduleRarityArea.y + 30 * scale);
                         }
-                        font.draw(batch2, equipButton, equipArea.x + equipArea.width / 2 - new GlyphLayout(font, equipButton).width / 2f, equipArea.y + equipArea.height / 2 + new GlyphLayout(font, equipButton).height / 2f);
+                        font.draw(batch, equipButton, equipArea.x + equipArea.width / 2 - new GlyphLayout(font, equipButton).width / 2f, equipArea.y + equipArea.height / 2 + new GlyphLayout(font, equipButton).height / 2f);
                     }
                 }
                 // While a node is dragged, the panel shows the upgrade hint and its cost, in red
                 // when the score is short.
                 if (dragged) {
-                    font.draw(batch2, labelText9, centerPanel.x + screenWidth * 0.24f, centerPanel.y + centerPanel.height - bottomMargin);
-                    font.draw(batch2, labelText7, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
-                    font.draw(batch2, labelText8, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
+                    font.draw(batch, labelText9, centerPanel.x + screenWidth * 0.24f, centerPanel.y + centerPanel.height - bottomMargin);
+                    font.draw(batch, labelText7, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
+                    font.draw(batch, labelText8, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
                     if (world.getScore() >= world.snake.getGrowthCost()) {
-                        font.draw(batch2, labelText10 + world.snake.getGrowthCost(), centerPanel.x + offsetX, centerPanel.y + offsetY + 80 * scale);
+                        font.draw(batch, labelText10 + world.snake.getGrowthCost(), centerPanel.x + offsetX, centerPanel.y + offsetY + 80 * scale);
                     } else {
                         this.font.setColor(new Color(Color.RED));
-                        font.draw(batch2, labelText10 + world.snake.getGrowthCost() + labelText11, centerPanel.x + offsetX, centerPanel.y + offsetY + 80 * scale);
+                        font.draw(batch, labelText10 + world.snake.getGrowthCost() + labelText11, centerPanel.x + offsetX, centerPanel.y + offsetY + 80 * scale);
                         this.font.setColor(new Color(Settings.accentColor));
                     }
                 }
@@ -2993,26 +2993,26 @@ public class GameScreen implements Screen {
                                 cost += (Integer) NodeOfSnake.slowUpgradeCosts.get(i);
                             }
                         }
-                        font.draw(batch2, alertIcon, continueButton.x + continueButton.width / 2 - new GlyphLayout(font, alertIcon).width / 2f, continueButton.y + continueButton.height / 2 + new GlyphLayout(font, alertIcon).height / 2f);
-                        font.draw(batch2, forWord + " " + cost, continueButton.x + continueButton.width + 10 * scale, continueButton.y + 30 * scale);
+                        font.draw(batch, alertIcon, continueButton.x + continueButton.width / 2 - new GlyphLayout(font, alertIcon).width / 2f, continueButton.y + continueButton.height / 2 + new GlyphLayout(font, alertIcon).height / 2f);
+                        font.draw(batch, forWord + " " + cost, continueButton.x + continueButton.width + 10 * scale, continueButton.y + 30 * scale);
                     }
                     // A type 1 node is offered for half the current upgrade cost only when it is
                     // the last node and sits at index 4 or later. Integer division rounds down, so
                     // a cost of 301 shows 150.
                     if (((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).typeOfNode == 1 && selectedNodeIndex == world.snake.SnakeArray.size() - 1 && selectedNodeIndex > 3) {
                         int cost = world.snake.getGrowthCost() / 2;
-                        font.draw(batch2, quitLabel, moduleRarityArea.x + moduleRarityArea.width / 2 - new GlyphLayout(font, quitLabel).width / 2f, moduleRarityArea.y + moduleRarityArea.height / 2 + new GlyphLayout(font, quitLabel).height / 2f);
-                        font.draw(batch2, forWord + " " + cost, moduleRarityArea.x + moduleRarityArea.width + 10 * scale, moduleRarityArea.y + 30 * scale);
+                        font.draw(batch, quitLabel, moduleRarityArea.x + moduleRarityArea.width / 2 - new GlyphLayout(font, quitLabel).width / 2f, moduleRarityArea.y + moduleRarityArea.height / 2 + new GlyphLayout(font, quitLabel).height / 2f);
+                        font.draw(batch, forWord + " " + cost, moduleRarityArea.x + moduleRarityArea.width + 10 * scale, moduleRarityArea.y + 30 * scale);
                     }
                 } else if (!nodeSelected && !dragged && selectedModule == null && !slotOneSelected && !slotTwoSelected && !slotThreeSelected) {
-                    font.draw(batch2, chooseNodeHint, screenWidth * 0.1f, screenHeight * 0.17f);
+                    font.draw(batch, chooseNodeHint, screenWidth * 0.1f, screenHeight * 0.17f);
                 }
                 if (nodeSelected) {
                     float offset = centerPanel.y + offsetY + 88 * scale;
                     if (((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).typeOfNode == 1) {
-                        font.draw(batch2, nodeTypeOneText, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin);
+                        font.draw(batch, nodeTypeOneText, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin);
                         if (actionAvailable) {
-                            font.draw(batch2, ">", centerPanel.x + offsetX + screenWidth * 0.2f, centerPanel.y + centerPanel.height - bottomMargin);
+                            font.draw(batch, ">", centerPanel.x + offsetX + screenWidth * 0.2f, centerPanel.y + centerPanel.height - bottomMargin);
                         }
                     }
                     // canUpgradeDefense lets a node of another type reach this block and show the
@@ -3041,21 +3041,21 @@ public class GameScreen implements Screen {
                         // level shows level - 1 with the gain up to level in brackets, so level 3
                         // reads "2(+1)".
                         if (level == 1 || ((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).level == 6) {
-                            font.draw(batch2, branchTwoLabel + levelAbbrev + " " + level, centerPanel.x + screenWidth * 0.265f, centerPanel.y + centerPanel.height - bottomMargin);
-                            font.draw(batch2, lineKeyA + rate + " / " + secondsSuffix, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
+                            font.draw(batch, branchTwoLabel + levelAbbrev + " " + level, centerPanel.x + screenWidth * 0.265f, centerPanel.y + centerPanel.height - bottomMargin);
+                            font.draw(batch, lineKeyA + rate + " / " + secondsSuffix, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
                         } else if (level > 1) {
-                            font.draw(batch2, branchTwoLabel + levelAbbrev + " " + (level - 1) + "(+1)", centerPanel.x + screenWidth * 0.17f, centerPanel.y + centerPanel.height - bottomMargin);
-                            font.draw(batch2, lineKeyA + previousRate + "(+" + delta + ")" + " / " + secondsSuffix, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
+                            font.draw(batch, branchTwoLabel + levelAbbrev + " " + (level - 1) + "(+1)", centerPanel.x + screenWidth * 0.17f, centerPanel.y + centerPanel.height - bottomMargin);
+                            font.draw(batch, lineKeyA + previousRate + "(+" + delta + ")" + " / " + secondsSuffix, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
                         }
                         if (actionAvailable) {
                             // The cost table is indexed by the target level minus one. With
                             // actionAvailable, a level 2 node previews level 3 and is priced at
                             // baseUpgradeCosts.get(2).
                             if (world.getScore() >= (Integer) NodeOfSnake.baseUpgradeCosts.get(level - 1)) {
-                                font.draw(batch2, labelText10 + (Integer) NodeOfSnake.baseUpgradeCosts.get(level - 1), centerPanel.x + offsetX, offset);
+                                font.draw(batch, labelText10 + (Integer) NodeOfSnake.baseUpgradeCosts.get(level - 1), centerPanel.x + offsetX, offset);
                             } else {
                                 this.font.setColor(new Color(Color.RED));
-                                font.draw(batch2, labelText10 + (Integer) NodeOfSnake.baseUpgradeCosts.get(level - 1) + labelText11, centerPanel.x + offsetX, offset);
+                                font.draw(batch, labelText10 + (Integer) NodeOfSnake.baseUpgradeCosts.get(level - 1) + labelText11, centerPanel.x + offsetX, offset);
                                 this.font.setColor(new Color(Settings.accentColor));
                             }
                         }
@@ -3080,22 +3080,22 @@ public class GameScreen implements Screen {
                         // shown as 6.0.
                         double bombGenRate = Math.round((NodeOfSnake.getBombCreationTime(4, level) * (1 - world.snake.getModuleBonus(5) / 100f)) / 1000f * 100) / 100d;
                         if (level == 1 || ((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).level == 6) {
-                            font.draw(batch2, branchFourLabel + levelAbbrev + " " + level, centerPanel.x + screenWidth * 0.265f, centerPanel.y + centerPanel.height - bottomMargin);
-                            font.draw(batch2, bombGenTimeLabel + bombGenRate + secondsSuffix, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
-                            font.draw(batch2, powerWord + dmg, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
-                            font.draw(batch2, bombsLabel + NodeOfSnake.getDeltaForBombCreation(4, level), centerPanel.x + offsetX + screenWidth * 0.29f, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
+                            font.draw(batch, branchFourLabel + levelAbbrev + " " + level, centerPanel.x + screenWidth * 0.265f, centerPanel.y + centerPanel.height - bottomMargin);
+                            font.draw(batch, bombGenTimeLabel + bombGenRate + secondsSuffix, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
+                            font.draw(batch, powerWord + dmg, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
+                            font.draw(batch, bombsLabel + NodeOfSnake.getDeltaForBombCreation(4, level), centerPanel.x + offsetX + screenWidth * 0.29f, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
                         } else if (level > 1) {
-                            font.draw(batch2, branchFourLabel + levelAbbrev + " " + (level - 1) + "(+1)", centerPanel.x + screenWidth * 0.17f, centerPanel.y + centerPanel.height - bottomMargin);
-                            font.draw(batch2, bombGenTimeLabel + bombGenRate + secondsSuffix, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
-                            font.draw(batch2, powerWord + previousdmg + "(+" + delta + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
-                            font.draw(batch2, bombsLabel + NodeOfSnake.getDeltaForBombCreation(4, level - 1) + "(+" + (NodeOfSnake.getDeltaForBombCreation(4, level) - NodeOfSnake.getDeltaForBombCreation(4, level - 1)) + ")", centerPanel.x + offsetX + screenWidth * 0.29f, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
+                            font.draw(batch, branchFourLabel + levelAbbrev + " " + (level - 1) + "(+1)", centerPanel.x + screenWidth * 0.17f, centerPanel.y + centerPanel.height - bottomMargin);
+                            font.draw(batch, bombGenTimeLabel + bombGenRate + secondsSuffix, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
+                            font.draw(batch, powerWord + previousdmg + "(+" + delta + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
+                            font.draw(batch, bombsLabel + NodeOfSnake.getDeltaForBombCreation(4, level - 1) + "(+" + (NodeOfSnake.getDeltaForBombCreation(4, level) - NodeOfSnake.getDeltaForBombCreation(4, level - 1)) + ")", centerPanel.x + offsetX + screenWidth * 0.29f, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
                         }
                         if (actionAvailable) {
                             if (world.getScore() >= (Integer) NodeOfSnake.slowUpgradeCosts.get(level - 1)) {
-                                font.draw(batch2, labelText10 + (Integer) NodeOfSnake.slowUpgradeCosts.get(level - 1), centerPanel.x + offsetX, offset);
+                                font.draw(batch, labelText10 + (Integer) NodeOfSnake.slowUpgradeCosts.get(level - 1), centerPanel.x + offsetX, offset);
                             } else {
                                 this.font.setColor(new Color(Color.RED));
-                                font.draw(batch2, labelText10 + (Integer) NodeOfSnake.slowUpgradeCosts.get(level - 1) + labelText11, centerPanel.x + offsetX, offset);
+                                font.draw(batch, labelText10 + (Integer) NodeOfSnake.slowUpgradeCosts.get(level - 1) + labelText11, centerPanel.x + offsetX, offset);
                                 this.font.setColor(new Color(Settings.accentColor));
                             }
                         }
@@ -3119,20 +3119,20 @@ public class GameScreen implements Screen {
                         double previousdmg = Math.round((NodeOfSnake.getDamage(3, level - 1) + world.snake.getModuleBonus(3)) * (1f + world.commander.getDamageBonus()) * 100.0) / 100d;
                         double delta = Math.round((dmg - previousdmg) * 100) / 100d;
                         if (level == 1 || ((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).level == 6) {
-                            font.draw(batch2, branchThreeLabel + levelAbbrev + " " + level, centerPanel.x + screenWidth * 0.265f, centerPanel.y + centerPanel.height - bottomMargin);
-                            font.draw(batch2, attackRateWord + rate, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
-                            font.draw(batch2, powerWord + dmg, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
+                            font.draw(batch, branchThreeLabel + levelAbbrev + " " + level, centerPanel.x + screenWidth * 0.265f, centerPanel.y + centerPanel.height - bottomMargin);
+                            font.draw(batch, attackRateWord + rate, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
+                            font.draw(batch, powerWord + dmg, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
                         } else if (level > 1) {
-                            font.draw(batch2, branchThreeLabel + levelAbbrev + " " + (level - 1) + "(+1)", centerPanel.x + screenWidth * 0.17f, centerPanel.y + centerPanel.height - bottomMargin);
-                            font.draw(batch2, attackRateWord + previousrate + "(+" + ratedelta + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
-                            font.draw(batch2, powerWord + previousdmg + "(+" + delta + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
+                            font.draw(batch, branchThreeLabel + levelAbbrev + " " + (level - 1) + "(+1)", centerPanel.x + screenWidth * 0.17f, centerPanel.y + centerPanel.height - bottomMargin);
+                            font.draw(batch, attackRateWord + previousrate + "(+" + ratedelta + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
+                            font.draw(batch, powerWord + previousdmg + "(+" + delta + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
                         }
                         if (actionAvailable) {
                             if (world.getScore() >= (Integer) NodeOfSnake.fastUpgradeCosts.get(level - 1)) {
-                                font.draw(batch2, labelText10 + (Integer) NodeOfSnake.fastUpgradeCosts.get(level - 1), centerPanel.x + offsetX, offset);
+                                font.draw(batch, labelText10 + (Integer) NodeOfSnake.fastUpgradeCosts.get(level - 1), centerPanel.x + offsetX, offset);
                             } else {
                                 this.font.setColor(new Color(Color.RED));
-                                font.draw(batch2, labelText10 + (Integer) NodeOfSnake.fastUpgradeCosts.get(level - 1) + labelText11, centerPanel.x + offsetX, offset);
+                                font.draw(batch, labelText10 + (Integer) NodeOfSnake.fastUpgradeCosts.get(level - 1) + labelText11, centerPanel.x + offsetX, offset);
                                 this.font.setColor(new Color(Settings.accentColor));
                             }
                         }
@@ -3154,25 +3154,25 @@ public class GameScreen implements Screen {
                         double previousdmg = Math.round((NodeOfSnake.getDamage(0, level - 1) + world.snake.getModuleBonus(4)) * (1f + world.commander.getDamageBonus()) * 100.0) / 100d;
                         double delta = Math.round((dmg - previousdmg) * 100) / 100d;
                         if (actionAvailable) {
-                            font.draw(batch2, branchZeroLabel + levelAbbrev + " " + (level - 1) + "(+1)", centerPanel.x + screenWidth * 0.17f, centerPanel.y + centerPanel.height - bottomMargin);
-                            font.draw(batch2, attackRateWord + previousrate + "(+" + ratedelta + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.06f * screenHeight);
-                            font.draw(batch2, powerWord + previousdmg + "(+" + delta + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.12f * screenHeight);
-                            font.draw(batch2, chanceLabel + " " + NodeOfSnake.getDeltaForNodeLevel(0, level - 1) + "(+" + (NodeOfSnake.getDeltaForNodeLevel(0, level) - NodeOfSnake.getDeltaForNodeLevel(0, level - 1)) + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.18f * screenHeight);
+                            font.draw(batch, branchZeroLabel + levelAbbrev + " " + (level - 1) + "(+1)", centerPanel.x + screenWidth * 0.17f, centerPanel.y + centerPanel.height - bottomMargin);
+                            font.draw(batch, attackRateWord + previousrate + "(+" + ratedelta + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.06f * screenHeight);
+                            font.draw(batch, powerWord + previousdmg + "(+" + delta + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.12f * screenHeight);
+                            font.draw(batch, chanceLabel + " " + NodeOfSnake.getDeltaForNodeLevel(0, level - 1) + "(+" + (NodeOfSnake.getDeltaForNodeLevel(0, level) - NodeOfSnake.getDeltaForNodeLevel(0, level - 1)) + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.18f * screenHeight);
                         } else {
-                            font.draw(batch2, branchZeroLabel + levelAbbrev + " " + level, centerPanel.x + screenWidth * 0.17f, centerPanel.y + centerPanel.height - bottomMargin);
-                            font.draw(batch2, attackRateWord + rate, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.06f * screenHeight);
-                            font.draw(batch2, powerWord + dmg, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.12f * screenHeight);
-                            font.draw(batch2, chanceLabel + " " + NodeOfSnake.getDeltaForNodeLevel(0, level), centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.18f * screenHeight);
+                            font.draw(batch, branchZeroLabel + levelAbbrev + " " + level, centerPanel.x + screenWidth * 0.17f, centerPanel.y + centerPanel.height - bottomMargin);
+                            font.draw(batch, attackRateWord + rate, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.06f * screenHeight);
+                            font.draw(batch, powerWord + dmg, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.12f * screenHeight);
+                            font.draw(batch, chanceLabel + " " + NodeOfSnake.getDeltaForNodeLevel(0, level), centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.18f * screenHeight);
                         }
                         if (actionAvailable) {
                             // The head's table is shifted one step further because the head starts
                             // at level 1. Raising a level 1 head to level 2 costs
                             // maxUpgradeCosts.get(0), which matches the sell sum above.
                             if (world.getScore() >= (Integer) NodeOfSnake.maxUpgradeCosts.get(level - 2)) {
-                                font.draw(batch2, labelText10 + (Integer) NodeOfSnake.maxUpgradeCosts.get(level - 2), centerPanel.x + offsetX, offset);
+                                font.draw(batch, labelText10 + (Integer) NodeOfSnake.maxUpgradeCosts.get(level - 2), centerPanel.x + offsetX, offset);
                             } else {
                                 this.font.setColor(new Color(Color.RED));
-                                font.draw(batch2, labelText10 + (Integer) NodeOfSnake.maxUpgradeCosts.get(level - 2) + labelText11, centerPanel.x + offsetX, offset);
+                                font.draw(batch, labelText10 + (Integer) NodeOfSnake.maxUpgradeCosts.get(level - 2) + labelText11, centerPanel.x + offsetX, offset);
                                 this.font.setColor(new Color(Settings.accentColor));
                             }
                         }
@@ -3180,7 +3180,7 @@ public class GameScreen implements Screen {
                 }
             }
             if (Settings.debugMode) {
-                font.draw(batch2, world.accelerationRate + "x", accelerationArea.x + 10, accelerationArea.y + 20);
+                font.draw(batch, world.accelerationRate + "x", accelerationArea.x + 10, accelerationArea.y + 20);
             }
         } else {
             // In classic mode only the pause notice is drawn, and only in state 2. The score below
@@ -3192,14 +3192,14 @@ public class GameScreen implements Screen {
                 } else if (SnakeGame.settings.LANGUAGE == 1) {
                     text = "Игра приостановлена";
                 }
-                font.draw(batch2, text, screenWidth / 2 - new GlyphLayout(font, text).width / 2f, screenHeight * 0.6f);
+                font.draw(batch, text, screenWidth / 2 - new GlyphLayout(font, text).width / 2f, screenHeight * 0.6f);
             }
         }
         if (!bonusText.equals("" + world.getScore())) {
             bonusText = "" + world.getScore();
             bonusFont.setText(bonusText, (screenWidth * 0.825f), screenHeight - 13 * scale);
         }
-        bonusFont.draw(batch2);
+        bonusFont.draw(batch);
         // Texts in any colour other than the highlight colour are drawn and removed here every
         // frame, so each one shows for a single frame and must be queued again to stay. Highlight
         // texts are skipped and left in the list for the dialog pass below, which draws them after
@@ -3216,9 +3216,9 @@ public class GameScreen implements Screen {
                     this.font.setColor(text.color);
                 }
                 if (text.wrapped) {
-                    font.draw(batch2, text.text, text.position.x, text.position.y, text.lineWidth, text.alignment, true);
+                    font.draw(batch, text.text, text.position.x, text.position.y, text.lineWidth, text.alignment, true);
                 } else {
-                    font.draw(batch2, text.text, text.position.x, text.position.y);
+                    font.draw(batch, text.text, text.position.x, text.position.y);
                 }
                 if (text.color != Settings.accentColor) {
                     this.font.setColor(Settings.accentColor);
@@ -3233,16 +3233,16 @@ public class GameScreen implements Screen {
                 // Only the first queued dialog is drawn. Its buttons and icon appear only when
                 // their flags or fields are set, and an animated drawable shows the frame for
                 // animationFrame.
-                Assets.gameUiRectangleYellowWithBackgroundNinePatch.draw(batch2, hint.bounds.x, hint.bounds.y, hint.bounds.width, hint.bounds.height);
+                Assets.gameUiRectangleYellowWithBackgroundNinePatch.draw(batch, hint.bounds.x, hint.bounds.y, hint.bounds.width, hint.bounds.height);
                 if (hint.showOkButton)
-                    Assets.uiRectangleYellowNinePatch.draw(batch2, hint.okBounds.x, hint.okBounds.y, hint.okBounds.width, hint.okBounds.height);
+                    Assets.uiRectangleYellowNinePatch.draw(batch, hint.okBounds.x, hint.okBounds.y, hint.okBounds.width, hint.okBounds.height);
                 if (hint.showSecondButton)
-                    Assets.uiRectangleYellowNinePatch.draw(batch2, hint.secondBounds.x, hint.secondBounds.y, hint.secondBounds.width, hint.secondBounds.height);
+                    Assets.uiRectangleYellowNinePatch.draw(batch, hint.secondBounds.x, hint.secondBounds.y, hint.secondBounds.width, hint.secondBounds.height);
                 if (hint.icon != null || hint.drawableAnim != null) {
                     if (hint.icon != null)
-                        batch2.draw(hint.icon, hint.iconBounds.x, hint.iconBounds.y, hint.iconBounds.width, hint.iconBounds.height);
+                        batch.draw(hint.icon, hint.iconBounds.x, hint.iconBounds.y, hint.iconBounds.width, hint.iconBounds.height);
                     if (hint.drawableAnim != null)
-                        batch2.draw(hint.drawableAnim.getKeyFrame(animationFrame, 0), hint.iconBounds.x, hint.iconBounds.y, hint.iconBounds.width, hint.iconBounds.height);
+                        batch.draw(hint.drawableAnim.getKeyFrame(animationFrame, 0), hint.iconBounds.x, hint.iconBounds.y, hint.iconBounds.width, hint.iconBounds.height);
                 }
             }
             // This pass drains every remaining text, highlight ones included, after the dialog
@@ -3254,9 +3254,9 @@ public class GameScreen implements Screen {
                     this.font.setColor(text.color);
                 }
                 if (text.wrapped) {
-                    font.draw(batch2, text.text, text.position.x, text.position.y, text.lineWidth, text.alignment, true);
+                    font.draw(batch, text.text, text.position.x, text.position.y, text.lineWidth, text.alignment, true);
                 } else {
-                    font.draw(batch2, text.text, text.position.x, text.position.y);
+                    font.draw(batch, text.text, text.position.x, text.position.y);
                 }
                 if (text.color != Settings.accentColor) {
                     this.font.setColor(Settings.accentColor);
@@ -3309,10 +3309,10 @@ public class GameScreen implements Screen {
             // The small apple is one tile wide and centred on 39% of the width. The big apple at
             // 141 is two tiles wide and centred on 61%. tileSize / 2 is integer division, so an
             // odd tile size shifts it half a pixel.
-            batch2.draw(Assets.smallAppleAnimation.getKeyFrame(this.animationFrame, 0),
+            batch.draw(Assets.smallAppleAnimation.getKeyFrame(this.animationFrame, 0),
                     this.screenWidth*0.39f - this.tileSize / 2, this.screenHeight*0.58f, this.tileSize, this.tileSize);
 
-            batch2.draw(Assets.bigAppleAnimation.getKeyFrame(this.animationFrame, 0),
+            batch.draw(Assets.bigAppleAnimation.getKeyFrame(this.animationFrame, 0),
                     this.screenWidth*0.61f - this.tileSize, this.screenHeight*0.57f, this.tileSize * 2, this.tileSize * 2);
 
 
@@ -3322,7 +3322,7 @@ public class GameScreen implements Screen {
                     this.screenWidth / 2f - 325*scale, this.screenHeight * 0.53f, 650*scale, Align.center));
 
             Assets.slotGUINoBackgroundNinePatch.draw(
-                    batch2,
+                    batch,
                     easyButton.x, easyButton.y,
                     easyButton.width, easyButton.height);
             // Labels are anchored at the top-left of their box, inset by labelPadding; with the
@@ -3333,7 +3333,7 @@ public class GameScreen implements Screen {
                     + easyButton.height - labelPadding));
 
             Assets.slotGUINoBackgroundNinePatch.draw(
-                    batch2,
+                    batch,
                     hardButton.x, hardButton.y,
                     hardButton.width, hardButton.height);
             floatingTexts.add(new TextItem(hardText,
@@ -3341,7 +3341,7 @@ public class GameScreen implements Screen {
                     + hardButton.height - labelPadding));
 
             Assets.slotGUINoBackgroundNinePatch.draw(
-                    batch2,
+                    batch,
                     bodyBounds.x, bodyBounds.y,
                     bodyBounds.width, bodyBounds.height);
             floatingTexts.add(new TextItem(normalText,
@@ -3349,7 +3349,7 @@ public class GameScreen implements Screen {
                     + bodyBounds.height - labelPadding));
 
             Assets.slotGUINoBackgroundNinePatch.draw(
-                    batch2,
+                    batch,
                     foodBounds.x, foodBounds.y,
                     foodBounds.width, foodBounds.height);
             floatingTexts.add(new TextItem(masterText,
@@ -3362,12 +3362,12 @@ public class GameScreen implements Screen {
             leftButtonBounds = new Rectangle(16 * this.scale, 16 * this.scale,
                     80 * this.scale, 80 * this.scale);
             Assets.slotGUINoBackgroundNinePatch.draw(
-                    batch2,
+                    batch,
                     leftButtonBounds.x, leftButtonBounds.y,
                     leftButtonBounds.width, leftButtonBounds.height);
             // The offsets 20 and 22 are about half of 39 and 44, which places the icon at the
             // centre of the button.
-            batch2.draw(Assets.playIcon,
+            batch.draw(Assets.playIcon,
                     leftButtonBounds.x + leftButtonBounds.width / 2f - 20 * this.scale, leftButtonBounds.y + leftButtonBounds.height / 2f - 22 * this.scale,
                     39 * scale / 2, 44 * scale / 2,
                     39 * scale, 44 * scale, 1, 1, 180);
@@ -3378,7 +3378,7 @@ public class GameScreen implements Screen {
                     this.tileSize * World.FIELD_HEIGHT, 0.6f);
 
             Assets.slotGUINoBackgroundNinePatch.draw(
-                    batch2,
+                    batch,
                     hintBounds.x, hintBounds.y,
                     hintBounds.width, hintBounds.height);
 
@@ -3401,16 +3401,16 @@ public class GameScreen implements Screen {
         // The thresholds sit 0.01 below 1, 1.5 and 2, so a rate that lands just short of those
         // values still shows its marker. Markers add up, so a rate of 2 shows all three.
         if (world.rateOfAppearingEnemies >= 0.99) {
-            batch2.draw(Assets.playIconSmall,
+            batch.draw(Assets.playIconSmall,
                     indicatorX, Y, indicatorWidth, indicatorSize);
         }
         if (world.rateOfAppearingEnemies >= 1.49) {
-            batch2.draw(Assets.playIconSmall,
+            batch.draw(Assets.playIconSmall,
                     indicatorX + (indicatorWidth - (3 * scale)), Y, indicatorWidth,
                     indicatorSize);
         }
         if (world.rateOfAppearingEnemies >= 1.99) {
-            batch2.draw(Assets.playIconSmall, indicatorX
+            batch.draw(Assets.playIconSmall, indicatorX
                             + ((indicatorWidth - (3 * scale)) * 2), Y, indicatorWidth,
                     indicatorSize);
         }
@@ -3418,12 +3418,12 @@ public class GameScreen implements Screen {
 
     private void drawGameHud() {
         // Draw pause button
-        batch2.draw(Assets.pause, this.dialogRect.x + this.dialogRect.width / 2f - 33 * scale / 2, this.dialogRect.y + this.dialogRect.height / 2f - 38 * scale / 2,
+        batch.draw(Assets.pause, this.dialogRect.x + this.dialogRect.width / 2f - 33 * scale / 2, this.dialogRect.y + this.dialogRect.height / 2f - 38 * scale / 2,
                 33 * scale, 38 * scale);
         if (!SnakeGame.settings.ClassicGameMode) {
             if (Settings.debugMode) {
                 Assets.slotGUINoBackgroundNinePatch.draw(
-                        batch2,
+                        batch,
                         this.pauseArea.x, this.pauseArea.y,
                         this.pauseArea.width, this.pauseArea.height);
             }
@@ -3446,13 +3446,13 @@ public class GameScreen implements Screen {
             boolean newSlotOpened = ((world.snake.moduleSlotTwoIsBlocked && world.getScore() >= world.snake.moduleSlotTwoUnlockPrice)
                     || (world.snake.moduleSlotThreeIsBlocked && world.getScore() >= world.snake.moduleSlotThreeUnlockPrice));
             if (couldUpgradeNow || canRecruitNewSoldier || newSlotOpened) {
-                batch2.draw(Assets.upgradeIcon,
+                batch.draw(Assets.upgradeIcon,
                         this.dialogRect.x + 52 * scale, this.dialogRect.y + 40 * scale, 20 * scale, 20 * scale);
             }
 
             // The rank icon appears only from rank 1 up.
             if (world.commander.getAvailablePoints() > 0) {
-                batch2.draw(Assets.rank1Icon, this.dialogRect.x - 5 * scale,
+                batch.draw(Assets.rank1Icon, this.dialogRect.x - 5 * scale,
                         this.dialogRect.y + 45 * scale,
                         20 * scale, 10 * scale);
             }
@@ -3481,10 +3481,10 @@ public class GameScreen implements Screen {
             // The colour is copied so its alpha can be scaled to 40% of the current value for the
             // arrow highlight alone. Alpha is written back at 310 so the factor does not build up
             // into the joystick drawing that follows.
-            Color initialColor = new Color(batch2.getColor());
+            Color initialColor = new Color(batch.getColor());
             float oldAlpha = initialColor.a;
             initialColor.a = 0.4f * oldAlpha;
-            batch2.setColor(initialColor);
+            batch.setColor(initialColor);
 
             // The knob rectangle's centre picks the highlighted direction, so the arrow follows
             // the knob rather than the raw touch.
@@ -3493,49 +3493,49 @@ public class GameScreen implements Screen {
 
             // Highlight the arrow of the direction the controller points to
             if (arrowDown.contains(currentMidX, currentMidY)) {
-                batch2.draw(new TextureRegion(Assets.visualControlTouched), dpadBounds.x + dpadBounds.width / 2f - 87 * scale, dpadBounds.y + 3 * scale, 87 * scale, 122 * scale,
+                batch.draw(new TextureRegion(Assets.visualControlTouched), dpadBounds.x + dpadBounds.width / 2f - 87 * scale, dpadBounds.y + 3 * scale, 87 * scale, 122 * scale,
                         174 * scale, 122 * scale, 1, 1, 0);
 
             } else if (arrowUp.contains(currentMidX, currentMidY)) {
-                batch2.draw(new TextureRegion(Assets.visualControlTouched), dpadBounds.x + dpadBounds.width / 2f - 87 * scale, dpadBounds.y + 3 * scale, 87 * scale, 122 * scale,
+                batch.draw(new TextureRegion(Assets.visualControlTouched), dpadBounds.x + dpadBounds.width / 2f - 87 * scale, dpadBounds.y + 3 * scale, 87 * scale, 122 * scale,
                         174 * scale, 122 * scale, 1, 1, 180);
 
             } else if (arrowRight.contains(currentMidX, currentMidY)) {
-                batch2.draw(new TextureRegion(Assets.visualControlTouched), dpadBounds.x + dpadBounds.width / 2f - 87 * scale, dpadBounds.y + 3 * scale, 87 * scale, 122 * scale,
+                batch.draw(new TextureRegion(Assets.visualControlTouched), dpadBounds.x + dpadBounds.width / 2f - 87 * scale, dpadBounds.y + 3 * scale, 87 * scale, 122 * scale,
                         174 * scale, 122 * scale, 1, 1, 90);
 
             } else if (arrowLeft.contains(currentMidX, currentMidY)) {
-                batch2.draw(new TextureRegion(Assets.visualControlTouched), dpadBounds.x + dpadBounds.width / 2f - 87 * scale, dpadBounds.y + 3 * scale, 87 * scale, 122 * scale,
+                batch.draw(new TextureRegion(Assets.visualControlTouched), dpadBounds.x + dpadBounds.width / 2f - 87 * scale, dpadBounds.y + 3 * scale, 87 * scale, 122 * scale,
                         174 * scale, 122 * scale, 1, 1, 270);
             }
             initialColor.a = oldAlpha;
-            batch2.setColor(initialColor);
+            batch.setColor(initialColor);
 
             // While dragging, the background is drawn at full alpha and only the knob is dimmed to
             // 70%. When idle, only the background is drawn, dimmed to 70%.
             if (dragging) {
                 // draw background circle (big part)
-                batch2.draw(Assets.visualControls, this.dpadBounds.x,
+                batch.draw(Assets.visualControls, this.dpadBounds.x,
                         this.dpadBounds.y, this.dpadBounds.width, this.dpadBounds.height);
             }
 
-            Color c = new Color(batch2.getColor());
+            Color c = new Color(batch.getColor());
             float backup = c.a;
             c.a = 0.7f * backup;
-            batch2.setColor(c);
+            batch.setColor(c);
 
             if (dragging) {
                 // draw controller (small part)
-                batch2.draw(Assets.controlCircle, this.backRect.x,
+                batch.draw(Assets.controlCircle, this.backRect.x,
                         this.backRect.y, this.backRect.width, this.backRect.height);
             } else {
                 // draw background circle (big part)
-                batch2.draw(Assets.visualControls, this.dpadBounds.x,
+                batch.draw(Assets.visualControls, this.dpadBounds.x,
                         this.dpadBounds.y, this.dpadBounds.width, this.dpadBounds.height);
             }
 
             c.a = backup;
-            batch2.setColor(c);
+            batch.setColor(c);
         }
 
         // Draw debug
@@ -3544,7 +3544,7 @@ public class GameScreen implements Screen {
 
     private void drawDebugOverlay() {
         if (Settings.debugMode) {
-            batch2.draw(Assets.debugRectangle, this.debugOverlayBounds.x,
+            batch.draw(Assets.debugRectangle, this.debugOverlayBounds.x,
                     this.debugOverlayBounds.y, this.debugOverlayBounds.width, this.debugOverlayBounds.height);
         }
     }
@@ -3596,34 +3596,34 @@ public class GameScreen implements Screen {
         drawWithAlpha(Assets.blackRectangle, 0.0f, 0.0f, this.tileSize * World.FIELD_WIDTH,
                 this.tileSize * World.FIELD_HEIGHT, 0.6f);
 
-        batch2.draw(Assets.pause, this.dialogRect.x + this.dialogRect.width / 2f - 33 * this.scale / 2, this.dialogRect.y + this.dialogRect.height / 2f - 38 * this.scale / 2,
+        batch.draw(Assets.pause, this.dialogRect.x + this.dialogRect.width / 2f - 33 * this.scale / 2, this.dialogRect.y + this.dialogRect.height / 2f - 38 * this.scale / 2,
                 33 * this.scale, 38 * this.scale);
 
-        batch2.draw(Assets.playIcon, this.homeButton.x + this.homeButton.width / 2f - 39 * scale / 2, this.homeButton.y + this.homeButton.height / 2f - 44 * scale / 2,
+        batch.draw(Assets.playIcon, this.homeButton.x + this.homeButton.width / 2f - 39 * scale / 2, this.homeButton.y + this.homeButton.height / 2f - 44 * scale / 2,
                 39 * scale, 44 * scale);
         Assets.slotGUINoBackgroundNinePatch.draw(
-                batch2,
+                batch,
                 this.homeButton.x, this.homeButton.y,
                 this.homeButton.width, this.homeButton.height);
 
-        batch2.draw(Assets.menuIcon, this.missionButton.x + this.missionButton.width / 2f - 45 * this.scale / 2, this.missionButton.y + this.missionButton.height / 2f - 45 * this.scale / 2,
+        batch.draw(Assets.menuIcon, this.missionButton.x + this.missionButton.width / 2f - 45 * this.scale / 2, this.missionButton.y + this.missionButton.height / 2f - 45 * this.scale / 2,
                 45 * this.scale, 45 * this.scale);
         Assets.slotGUINoBackgroundNinePatch.draw(
-                batch2,
+                batch,
                 this.missionButton.x, this.missionButton.y,
                 this.missionButton.width, this.missionButton.height);
 
-        batch2.draw(Assets.settingsIcon, this.messageRect.x + this.messageRect.width / 2f - 56 * this.scale / 2, this.messageRect.y + this.messageRect.height / 2f - 56 * this.scale / 2,
+        batch.draw(Assets.settingsIcon, this.messageRect.x + this.messageRect.width / 2f - 56 * this.scale / 2, this.messageRect.y + this.messageRect.height / 2f - 56 * this.scale / 2,
                 56 * this.scale, 56 * this.scale);
         Assets.slotGUINoBackgroundNinePatch.draw(
-                batch2,
+                batch,
                 this.messageRect.x, this.messageRect.y,
                 this.messageRect.width, this.messageRect.height);
 
-        MainMenuScreen.drawTinted(batch2, Assets.gameDollar, this.inAppButton.x + this.inAppButton.width / 2f - 28 * this.scale / 2, this.inAppButton.y + this.inAppButton.height / 2f - 56 * this.scale / 2,
+        MainMenuScreen.drawTinted(batch, Assets.gameDollar, this.inAppButton.x + this.inAppButton.width / 2f - 28 * this.scale / 2, this.inAppButton.y + this.inAppButton.height / 2f - 56 * this.scale / 2,
                 28 * scale, 56 * scale, Settings.accentColor);
         Assets.slotGUINoBackgroundNinePatch.draw(
-                batch2,
+                batch,
                 this.inAppButton.x, this.inAppButton.y,
                 this.inAppButton.width, this.inAppButton.height);
 
@@ -3633,11 +3633,11 @@ public class GameScreen implements Screen {
         if (SnakeGame.settings.musicOn == false) {
             dupa = new Color(0.5411765f, 0.5411765f, 0.5411765f, 1f);
         }
-        MainMenuScreen.drawTinted(batch2,
+        MainMenuScreen.drawTinted(batch,
                 Assets.musicIcon, this.musicButton.x + this.musicButton.width / 2f - 56 * this.scale / 2, this.musicButton.y + this.musicButton.height / 2f - 56 * this.scale / 2,
                 56 * this.scale, 56 * this.scale, dupa);
         Assets.slotGUINoBackgroundNinePatch.draw(
-                batch2,
+                batch,
                 this.musicButton.x, this.musicButton.y,
                 this.musicButton.width, this.musicButton.height);
 
@@ -3649,27 +3649,27 @@ public class GameScreen implements Screen {
                 // Each skill has a pair of slots. The first pair member appears once the skill is
                 // above 0, the second until the skill reaches 10, so both show in between.
                 if (world.commander.getDamageLevel() != 0) {
-                    Assets.slotGUINoBackgroundNinePatch.draw(batch2, this.commanderSlotA.x,
+                    Assets.slotGUINoBackgroundNinePatch.draw(batch, this.commanderSlotA.x,
                             this.commanderSlotA.y, this.commanderSlotA.width, this.commanderSlotA.height);
                 }
                 if (world.commander.getDamageLevel() != (10)) {
-                    Assets.slotGUINoBackgroundNinePatch.draw(batch2, this.commanderSlotB.x,
+                    Assets.slotGUINoBackgroundNinePatch.draw(batch, this.commanderSlotB.x,
                             this.commanderSlotB.y, this.commanderSlotB.width, this.commanderSlotB.height);
                 }
                 if (world.commander.getFireRateLevel() != 0) {
-                    Assets.slotGUINoBackgroundNinePatch.draw(batch2, this.bottomLeftButton.x,
+                    Assets.slotGUINoBackgroundNinePatch.draw(batch, this.bottomLeftButton.x,
                             this.bottomLeftButton.y, this.bottomLeftButton.width, this.bottomLeftButton.height);
                 }
                 if (world.commander.getFireRateLevel() != (10)) {
-                    Assets.slotGUINoBackgroundNinePatch.draw(batch2, this.bottomRightButton.x,
+                    Assets.slotGUINoBackgroundNinePatch.draw(batch, this.bottomRightButton.x,
                             this.bottomRightButton.y, this.bottomRightButton.width, this.bottomRightButton.height);
                 }
                 if (world.commander.getDefenseLevel() != 0) {
-                    Assets.slotGUINoBackgroundNinePatch.draw(batch2, this.commanderSlotE.x,
+                    Assets.slotGUINoBackgroundNinePatch.draw(batch, this.commanderSlotE.x,
                             this.commanderSlotE.y, this.commanderSlotE.width, this.commanderSlotE.height);
                 }
                 if (world.commander.getDefenseLevel() != (10)) {
-                    Assets.slotGUINoBackgroundNinePatch.draw(batch2, this.commanderSlotF.x,
+                    Assets.slotGUINoBackgroundNinePatch.draw(batch, this.commanderSlotF.x,
                             this.commanderSlotF.y, this.commanderSlotF.width, this.commanderSlotF.height);
                 }
 
@@ -3682,7 +3682,7 @@ public class GameScreen implements Screen {
                     // grows between levels instead of jumping. The fill is skipped while
                     // experience is 0.
                     WorldRenderer.drawTinted(
-                            batch2,
+                            batch,
                             Assets.whiteTextureNinePatch,
                             this.commanderBarBounds.x + 5 * scale, this.commanderBarBounds.y - 17 * scale + 3 * scale,
                             (float) Math.floor((commanderBarBounds.width - 10 * scale)
@@ -3694,7 +3694,7 @@ public class GameScreen implements Screen {
                 }
                 // Draw commander ranks progress bar
                 Assets.healthExperienceBarNinePatch.draw(
-                        batch2,
+                        batch,
                         this.commanderBarBounds.x, this.commanderBarBounds.y - 17 * scale,
                         this.commanderBarBounds.width, 16 * scale);
 
@@ -3707,13 +3707,13 @@ public class GameScreen implements Screen {
 
 	public void drawLayout() {
 
-		Assets.slotGUINoBackgroundNinePatch.draw(batch2, hintTargetArea.x, hintTargetArea.y, hintTargetArea.width,
+		Assets.slotGUINoBackgroundNinePatch.draw(batch, hintTargetArea.x, hintTargetArea.y, hintTargetArea.width,
 				hintTargetArea.height);
 
-		Assets.slotGUINoBackgroundNinePatch.draw(batch2, hintTargetAreaB.x, hintTargetAreaB.y, hintTargetAreaB.width,
+		Assets.slotGUINoBackgroundNinePatch.draw(batch, hintTargetAreaB.x, hintTargetAreaB.y, hintTargetAreaB.width,
 				hintTargetAreaB.height);
 
-		Assets.slotGUINoBackgroundNinePatch.draw(batch2, hintTargetAreaC.x, hintTargetAreaC.y, hintTargetAreaC.width,
+		Assets.slotGUINoBackgroundNinePatch.draw(batch, hintTargetAreaC.x, hintTargetAreaC.y, hintTargetAreaC.width,
 				hintTargetAreaC.height);
 
 		// ---- Draw active module slot selection highlights ----
@@ -3723,13 +3723,13 @@ public class GameScreen implements Screen {
 				&& !canBomb && !canUpgradeDefense) {
 
 			// A 1*scale inset on each side, so width and height each shrink by 2*scale.
-			Assets.gameSlotGUIWithBackgroundNinePatch.draw(batch2, hintTargetArea.x + 1 * scale, hintTargetArea.y + 1 * scale,
+			Assets.gameSlotGUIWithBackgroundNinePatch.draw(batch, hintTargetArea.x + 1 * scale, hintTargetArea.y + 1 * scale,
 					hintTargetArea.width - 2 * scale, hintTargetArea.height - 2 * scale);
 
-			Assets.slotGUINoBackgroundNinePatch.draw(batch2, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);
+			Assets.slotGUINoBackgroundNinePatch.draw(batch, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);
 
 			if (world.snake.moduleSlotOne != null) {
-				Assets.slotGUINoBackgroundNinePatch.draw(batch2, backButton.x, backButton.y, backButton.width, backButton.height);
+				Assets.slotGUINoBackgroundNinePatch.draw(batch, backButton.x, backButton.y, backButton.width, backButton.height);
 			}
 
 		}
@@ -3757,7 +3757,7 @@ public class GameScreen implements Screen {
 			m.rectangle.width = 72*scale;
 			m.rectangle.height = 72*scale;
 
-			batch2.draw(keyFrame1, m.rectangle.x, m.rectangle.y,m.rectangle.width,
+			batch.draw(keyFrame1, m.rectangle.x, m.rectangle.y,m.rectangle.width,
 					m.rectangle.height);
 		}
 
@@ -3765,29 +3765,29 @@ public class GameScreen implements Screen {
 		if (slotTwoSelected && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead
 				&& !canBomb && !canUpgradeDefense) {
 
-			Assets.gameSlotGUIWithBackgroundNinePatch.draw(batch2, hintTargetAreaB.x + 1 * scale, hintTargetAreaB.y + 1 * scale,
+			Assets.gameSlotGUIWithBackgroundNinePatch.draw(batch, hintTargetAreaB.x + 1 * scale, hintTargetAreaB.y + 1 * scale,
 					hintTargetAreaB.width - 2 * scale, hintTargetAreaB.height - 2 * scale);
 
-			Assets.slotGUINoBackgroundNinePatch.draw(batch2, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);
+			Assets.slotGUINoBackgroundNinePatch.draw(batch, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);
 
 			// Shown only for a locked slot whose unlock price the current score covers.
 			if (world.snake.moduleSlotTwoIsBlocked && world.getScore() >= world.snake.moduleSlotTwoUnlockPrice) {
 				// The icon is centred on closeButton: it is 52*scale wide and 53*scale high,
 				// offset 27*scale and 25*scale from the centre.
-				batch2.draw(Assets.buyIcon,
+				batch.draw(Assets.buyIcon,
 						closeButton.x + closeButton.width / 2 - 27 * scale * 2 / 2,
 						closeButton.y + closeButton.height / 2 - 25 * scale * 2 / 2, 26 * scale * 2, 26.5f * scale * 2);
-				Assets.gameUiRectangleYellowNinePatch.draw(batch2, closeButton.x, closeButton.y, closeButton.width,
+				Assets.gameUiRectangleYellowNinePatch.draw(batch, closeButton.x, closeButton.y, closeButton.width,
 						closeButton.height);
 			}
 
 			if (world.snake.moduleSlotTwo != null) {
-				Assets.slotGUINoBackgroundNinePatch.draw(batch2, backButton.x, backButton.y, backButton.width, backButton.height);
+				Assets.slotGUINoBackgroundNinePatch.draw(batch, backButton.x, backButton.y, backButton.width, backButton.height);
 			}
 		}
 
 		if (world.snake.moduleSlotTwoIsBlocked) {
-			batch2.draw(Assets.lock, hintTargetAreaB.x + 13 * scale, hintTargetAreaB.y + 6 * scale, 25 * scale * 2,
+			batch.draw(Assets.lock, hintTargetAreaB.x + 13 * scale, hintTargetAreaB.y + 6 * scale, 25 * scale * 2,
 					32 * scale * 2);
 		}
 
@@ -3812,7 +3812,7 @@ public class GameScreen implements Screen {
 			m.rectangle.width = 72*scale;
 			m.rectangle.height = 72*scale;
 
-			batch2.draw(keyFrame1, m.rectangle.x, m.rectangle.y, m.rectangle.width,
+			batch.draw(keyFrame1, m.rectangle.x, m.rectangle.y, m.rectangle.width,
 					m.rectangle.height);
 		}
 
@@ -3820,29 +3820,29 @@ public class GameScreen implements Screen {
 		if (slotThreeSelected && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead
 				&& !canBomb && !canUpgradeDefense) {
 
-			Assets.gameSlotGUIWithBackgroundNinePatch.draw(batch2, hintTargetAreaC.x + 1 * scale, hintTargetAreaC.y + 1 * scale,
+			Assets.gameSlotGUIWithBackgroundNinePatch.draw(batch, hintTargetAreaC.x + 1 * scale, hintTargetAreaC.y + 1 * scale,
 					hintTargetAreaC.width - 2 * scale, hintTargetAreaC.height - 2 * scale);
 
-			Assets.slotGUINoBackgroundNinePatch.draw(batch2, centerPanel.x, centerPanel.y, centerPanel.width,
+			Assets.slotGUINoBackgroundNinePatch.draw(batch, centerPanel.x, centerPanel.y, centerPanel.width,
 					centerPanel.height);
 
 			if (world.snake.moduleSlotThreeIsBlocked && world.getScore() >= world.snake.moduleSlotThreeUnlockPrice) {
 
-				batch2.draw(Assets.buyIcon,
+				batch.draw(Assets.buyIcon,
 						closeButton.x + closeButton.width / 2 - 27 * scale * 2 / 2,
 						closeButton.y + closeButton.height / 2 - 25 * scale * 2 / 2, 26 * scale * 2, 26.5f * scale * 2);
 
-				Assets.gameUiRectangleYellowNinePatch.draw(batch2, closeButton.x, closeButton.y, closeButton.width,
+				Assets.gameUiRectangleYellowNinePatch.draw(batch, closeButton.x, closeButton.y, closeButton.width,
 						closeButton.height);
 			}
 
 			if (world.snake.moduleSlotThree != null) {
-				Assets.slotGUINoBackgroundNinePatch.draw(batch2, backButton.x, backButton.y, backButton.width, backButton.height);
+				Assets.slotGUINoBackgroundNinePatch.draw(batch, backButton.x, backButton.y, backButton.width, backButton.height);
 			}
 		}
 
 		if (world.snake.moduleSlotThreeIsBlocked) {
-			batch2.draw(Assets.lock, hintTargetAreaC.x + 13 * scale, hintTargetAreaC.y + 6 * scale, 25 * scale * 2,
+			batch.draw(Assets.lock, hintTargetAreaC.x + 13 * scale, hintTargetAreaC.y + 6 * scale, 25 * scale * 2,
 					32 * scale * 2);
 		}
 
@@ -3867,7 +3867,7 @@ public class GameScreen implements Screen {
 			m.rectangle.width = 72*scale;
 			m.rectangle.height = 72*scale;
 
-			batch2.draw(keyFrame1, m.rectangle.x, m.rectangle.y, m.rectangle.width,
+			batch.draw(keyFrame1, m.rectangle.x, m.rectangle.y, m.rectangle.width,
 					m.rectangle.height);
 		}
 
@@ -3877,13 +3877,13 @@ public class GameScreen implements Screen {
 		if (world.snake.moduleSlotTwoIsBlocked && world.getScore() >= world.snake.moduleSlotTwoUnlockPrice) {
 
 			// Sized from screenWidth rather than scale, e.g. 26.88 on a 1280-wide screen.
-			batch2.draw(Assets.buyIcon, hintTargetAreaB.x + 2 * scale,
+			batch.draw(Assets.buyIcon, hintTargetAreaB.x + 2 * scale,
 					hintTargetAreaB.y + 56 * scale, screenWidth * 0.021f, screenWidth * 0.021f);
 		}
 
 		if (world.snake.moduleSlotThreeIsBlocked && world.getScore() >= world.snake.moduleSlotThreeUnlockPrice) {
 
-			batch2.draw(Assets.buyIcon, hintTargetAreaC.x + 2 * scale,
+			batch.draw(Assets.buyIcon, hintTargetAreaC.x + 2 * scale,
 					hintTargetAreaC.y + 56 * scale, screenWidth * 0.021f, screenWidth * 0.021f);
 		}
 
@@ -3912,23 +3912,23 @@ public class GameScreen implements Screen {
 			}
 
 			Rectangle rect = ((NodeOfSnake) world.snake.SnakeArray.get(i)).rectangle;
-			batch2.draw(n, rect.x, rect.y, rect.width / 2, rect.height
+			batch.draw(n, rect.x, rect.y, rect.width / 2, rect.height
 					/ 2, rect.width, rect.height, 1, 1, -90);
 			if (((NodeOfSnake) world.snake.SnakeArray.get(i)).typeOfNode == 4) {
 				n = Assets.x3BombAnimation.getKeyFrame(0f, 0);
-				batch2.draw(n, rect.x, rect.y, rect.width / 2, rect.height
+				batch.draw(n, rect.x, rect.y, rect.width / 2, rect.height
 						/ 2, rect.width, rect.height, 1, 1, -90);
 			}
 
 			// Draw joint between nodes
 			if (i != world.snake.SnakeArray.size() - 1) {
-				batch2.draw(Assets.x3ConnectionAnimation.getKeyFrame(animationFrame, 0), rect.x
+				batch.draw(Assets.x3ConnectionAnimation.getKeyFrame(animationFrame, 0), rect.x
 						+ 10 * scale - 2 * scale, rect.y
 						- rect.width / 6, rect.width / 2 - 10 * scale, rect.width / 2
 						+ rect.width / 6, rect.width / 3 - 5 * scale, rect.width
 						/ 3f + 2 * scale, 1, 1, -90);
 
-				batch2.draw(Assets.x3ConnectionAnimation.getKeyFrame(animationFrame, 0), rect.x
+				batch.draw(Assets.x3ConnectionAnimation.getKeyFrame(animationFrame, 0), rect.x
 						+ rect.width - (rect.width / 3f
 						- 5 * scale) - 10 * scale - 2
 						* scale, rect.y + -rect.width / 6,
@@ -3937,13 +3937,13 @@ public class GameScreen implements Screen {
 						rect.width / 3f - 5 * scale, rect.width / 3f
 								+ 2 * scale, 1, 1, -90);
 			} else {
-				batch2.draw(Assets.x3FlameAnimation.getKeyFrame(animationFrame, 0), rect.x
+				batch.draw(Assets.x3FlameAnimation.getKeyFrame(animationFrame, 0), rect.x
 						+ 10 * scale - 2 * scale, rect.y
 						- rect.width / 6, rect.width / 2 - 10 * scale, rect.width / 2
 						+ rect.width / 6, rect.width / 3 - 5 * scale, rect.width
 						/ 3f + 2 * scale, 1, 1, -90);
 
-				batch2.draw(Assets.x3FlameAnimation.getKeyFrame(animationFrame, 0), rect.x
+				batch.draw(Assets.x3FlameAnimation.getKeyFrame(animationFrame, 0), rect.x
 						+ rect.width - (rect.width / 3f
 						- 5 * scale) - 10 * scale - 2
 						* scale, rect.y + -rect.width / 6,
@@ -3955,7 +3955,7 @@ public class GameScreen implements Screen {
 
 			// Draw indicator on affordable nodes
 			if (affordable) {
-				batch2.draw(Assets.buyIcon, rect.x + screenWidth * 0.01f,
+				batch.draw(Assets.buyIcon, rect.x + screenWidth * 0.01f,
 						rect.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
 			}
 
@@ -4008,7 +4008,7 @@ public class GameScreen implements Screen {
 
 				}
 
-				batch2.draw(temp, rect.x + screenWidth * 0.055f,
+				batch.draw(temp, rect.x + screenWidth * 0.055f,
 						rect.y + screenHeight * 0.025f, height * scale, width * scale);
 
 			}
@@ -4018,11 +4018,11 @@ public class GameScreen implements Screen {
 		// ---- Draw add-node button ----
 		if (world.snake.SnakeArray.size() < 11) {
 
-			Assets.slotGUINoBackgroundNinePatch.draw(batch2, addSnakeRect.x, addSnakeRect.y, addSnakeRect.width,
+			Assets.slotGUINoBackgroundNinePatch.draw(batch, addSnakeRect.x, addSnakeRect.y, addSnakeRect.width,
 					addSnakeRect.height);
 
 			// The plus icon is 48*scale square, centred in addSnakeRect.
-			batch2.draw(Assets.plus, addSnakeRect.x
+			batch.draw(Assets.plus, addSnakeRect.x
 					+ addSnakeRect.width / 2 - 48 * scale / 2, addSnakeRect.y
 					+ addSnakeRect.height / 2 - 48 * scale / 2, 48 * scale, 48
 					* scale);
@@ -4031,7 +4031,7 @@ public class GameScreen implements Screen {
 			// reaches it.
 			if (world.getScore() >= world.snake.getGrowthCost()) {
 
-				batch2.draw(
+				batch.draw(
 						Assets.buyIcon,
 						addSnakeRect.x + screenWidth * 0.007f, addSnakeRect.y
 								+ screenWidth * 0.044f, screenWidth * 0.021f,
@@ -4071,7 +4071,7 @@ public class GameScreen implements Screen {
 			moduleName += " 3";
 		}
 
-		font.draw(batch2, moduleName, centerPanel.x + screenWidth * 0.27f, centerPanel.y + centerPanel.height
+		font.draw(batch, moduleName, centerPanel.x + screenWidth * 0.27f, centerPanel.y + centerPanel.height
 				- bottomMargin);
 
 		int index = 0;
@@ -4089,7 +4089,7 @@ public class GameScreen implements Screen {
 				font.setColor(Color.RED);
 			}
 
-			font.draw(batch2, describeProperty(nextKey, nextValue), centerPanel.x + offsetX,
+			font.draw(batch, describeProperty(nextKey, nextValue), centerPanel.x + offsetX,
 					centerPanel.y + centerPanel.height - bottomMargin - screenHeight * (0.06f * index + 0.08f));
 			// Resetting after every row keeps one row's colour from carrying into the next row or
 			// into later text.
@@ -4206,11 +4206,11 @@ public class GameScreen implements Screen {
 		bottomButtonRect = new Rectangle(bottomArea.x,bottomArea.y,159*scale,40*scale);
 		
 		// inventory prev button
-		batch2.draw(Assets.inventoryArrow, inventoryPrevArea.x,inventoryPrevArea.y+inventoryPrevArea.height/2-22*scale/2,159*scale/2,22*scale/2,159*scale,22*scale,1,1,180);	// inventory prev button
+		batch.draw(Assets.inventoryArrow, inventoryPrevArea.x,inventoryPrevArea.y+inventoryPrevArea.height/2-22*scale/2,159*scale/2,22*scale/2,159*scale,22*scale,1,1,180);	// inventory prev button
 	
 		
 		// inventory next button
-		batch2.draw(Assets.inventoryArrow, bottomButtonRect.x,bottomButtonRect.y+bottomButtonRect.height/2-22*scale/2,159*scale,22*scale);	// inventory next button
+		batch.draw(Assets.inventoryArrow, bottomButtonRect.x,bottomButtonRect.y+bottomButtonRect.height/2-22*scale/2,159*scale,22*scale);	// inventory next button
 			
 		
 		
@@ -4219,7 +4219,7 @@ public class GameScreen implements Screen {
 		{
 			// Six slots in two columns and three rows on an 80*scale pitch. A 76*scale slot leaves
 			// a 4*scale gap. Example: i = 3 gives column 1, row 1.
-			Assets.slotGUINoBackgroundNinePatch.draw(batch2, bottomArea.x + (i % 2) *80*scale,bottomArea.y+bottomArea.height-120*scale-(i/2)*80*scale,76*scale, 76*scale);
+			Assets.slotGUINoBackgroundNinePatch.draw(batch, bottomArea.x + (i % 2) *80*scale,bottomArea.y+bottomArea.height-120*scale-(i/2)*80*scale,76*scale, 76*scale);
 		}                			
 	
 		
@@ -4233,7 +4233,7 @@ public class GameScreen implements Screen {
 				float areaY = bottomArea.y+bottomArea.height-300*scale;
 				float areaHeight = 280*scale;
 				
-				Assets.slideBackgroundNinePatch.draw(batch2, bottomArea.x+158*scale,areaY,16*scale,areaHeight);
+				Assets.slideBackgroundNinePatch.draw(batch, bottomArea.x+158*scale,areaY,16*scale,areaHeight);
 				int arrayLength = world.snake.inventoryModuleArray.size();		
 				// rows = (arrayLength+1)/2 with integer division, so the thumb is 3/rows of the
 				// track, three visible rows out of all rows. Example: 9 modules give 5 rows and a
@@ -4242,7 +4242,7 @@ public class GameScreen implements Screen {
 				float barHeight = (1.0f - ((((arrayLength+1)/2) - 3.0f) / ((arrayLength+1)/2))) * areaHeight;
 				// Each step of inventoryPage moves the thumb down one row's share of the track.
 				// Example: with 5 rows, page 1 moves it by 280*scale/5 = 56*scale.
-				Assets.slideButtonNinePatch.draw(batch2, bottomArea.x+158*scale,areaY+areaHeight-barHeight -1.0f / ((arrayLength+1)/2) * inventoryPage  * areaHeight,16*scale,barHeight);	// scroll	
+				Assets.slideButtonNinePatch.draw(batch, bottomArea.x+158*scale,areaY+areaHeight-barHeight -1.0f / ((arrayLength+1)/2) * inventoryPage  * areaHeight,16*scale,barHeight);	// scroll	
 		}
 		
 		
@@ -4271,21 +4271,21 @@ public class GameScreen implements Screen {
 									// including, inventoryPage*2 + 6.
 									if (i >= inventoryPage*2 && i < (inventoryPage*2)+6)
 									{
-										Assets.slotGUILessTransparentNinePatch.draw(batch2, itemToDraw.rectangle.x-1, itemToDraw.rectangle.y-1, itemToDraw.rectangle.width+2,  itemToDraw.rectangle.height+2);	// selected module glow
+										Assets.slotGUILessTransparentNinePatch.draw(batch, itemToDraw.rectangle.x-1, itemToDraw.rectangle.y-1, itemToDraw.rectangle.width+2,  itemToDraw.rectangle.height+2);	// selected module glow
 									}
 									
 									
-									Assets.slotGUINoBackgroundNinePatch.draw(batch2, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);	// center area of equip window
+									Assets.slotGUINoBackgroundNinePatch.draw(batch, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);	// center area of equip window
 									
 									// Rarity types 100, 101 and 102 share the apple animation and
 									// get no rarity frame.
 									if (selectedModule.rarityType != 100 && selectedModule.rarityType != 101 && selectedModule.rarityType != 102)	// draw rarity frame area of equip window
 									{
-										Assets.slotGUINoBackgroundNinePatch.draw(batch2, moduleRarityArea.x, moduleRarityArea.y, moduleRarityArea.width,  moduleRarityArea.height);
+										Assets.slotGUINoBackgroundNinePatch.draw(batch, moduleRarityArea.x, moduleRarityArea.y, moduleRarityArea.width,  moduleRarityArea.height);
 									}							
 				
 								
-									Assets.slotGUINoBackgroundNinePatch.draw(batch2, equipArea.x, equipArea.y, equipArea.width, equipArea.height);  // equips area				
+									Assets.slotGUINoBackgroundNinePatch.draw(batch, equipArea.x, equipArea.y, equipArea.width, equipArea.height);  // equips area				
 							}	
 						}		
 				}
@@ -4323,7 +4323,7 @@ public class GameScreen implements Screen {
 					itemToDraw.rectangle.width = 72*scale;
 					itemToDraw.rectangle.height = 72*scale;
 					
-					batch2.draw(currentGlowingFrame, itemToDraw.rectangle.x, itemToDraw.rectangle.y, itemToDraw.rectangle.width, itemToDraw.rectangle.height);
+					batch.draw(currentGlowingFrame, itemToDraw.rectangle.x, itemToDraw.rectangle.y, itemToDraw.rectangle.width, itemToDraw.rectangle.height);
 				}						
 
 							
@@ -4342,14 +4342,14 @@ public class GameScreen implements Screen {
 			float snekWidth = ((NodeOfSnake)world.snake.SnakeArray.get(0)).rectangle.width;
 			drawPulse(addSnakeRect.x + (addSnakeRect.width - snekWidth)/2,addSnakeRect.y + (addSnakeRect.height - snekWidth)/2,snekWidth,snekWidth,animationFrame);
 			
-			Assets.slotGUINoBackgroundNinePatch.draw(batch2, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);	// center area of equip window				
+			Assets.slotGUINoBackgroundNinePatch.draw(batch, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);	// center area of equip window				
 		
 			// draw buy button if player has enough points
 			if (world.getScore() >= world.snake.getGrowthCost())
 			{
 				// The buy button appears only when the score covers the cost of adding a node.
-				batch2.draw(Assets.buyIcon, closeButton.x+closeButton.width/2-54*scale/2, closeButton.y+closeButton.height/2-50*scale/2, 52*scale, 53*scale);	
-				Assets.gameUiRectangleYellowNinePatch.draw(batch2, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button			
+				batch.draw(Assets.buyIcon, closeButton.x+closeButton.width/2-54*scale/2, closeButton.y+closeButton.height/2-50*scale/2, 52*scale, 53*scale);	
+				Assets.gameUiRectangleYellowNinePatch.draw(batch, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button			
 			}	
 			
 		}
@@ -4365,30 +4365,30 @@ public class GameScreen implements Screen {
 			
 			if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 1)
 			{
-				batch2.draw(Assets.x3EphemerAnimation.getKeyFrame(animationFrame, 0), energeticNodeArea.x, energeticNodeArea.y, energeticNodeArea.width/2, energeticNodeArea.height/2, energeticNodeArea.width, energeticNodeArea.height, 1, 1, -90);	// energetic node area
+				batch.draw(Assets.x3EphemerAnimation.getKeyFrame(animationFrame, 0), energeticNodeArea.x, energeticNodeArea.y, energeticNodeArea.width/2, energeticNodeArea.height/2, energeticNodeArea.width, energeticNodeArea.height, 1, 1, -90);	// energetic node area
 				
 				// A type 1 node offers the three other node types at their first price, index 0.
 				if (world.getScore() >= (Integer)NodeOfSnake.baseUpgradeCosts.get(0))
 				{
 					// The buy icon offsets scale with screenWidth, not with scale.
-					batch2.draw(Assets.buyIcon, energeticNodeArea.x + screenWidth * 0.010f, energeticNodeArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
+					batch.draw(Assets.buyIcon, energeticNodeArea.x + screenWidth * 0.010f, energeticNodeArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
 				}
 			
 			
-				batch2.draw(Assets.x3ShootingAnimation.getKeyFrame(animationFrame, 0), pauseArea.x, pauseArea.y, pauseArea.width/2, pauseArea.height/2, pauseArea.width, pauseArea.height, 1, 1, -90);	// pause node area
+				batch.draw(Assets.x3ShootingAnimation.getKeyFrame(animationFrame, 0), pauseArea.x, pauseArea.y, pauseArea.width/2, pauseArea.height/2, pauseArea.width, pauseArea.height, 1, 1, -90);	// pause node area
 				
 				if (world.getScore() >= (Integer)NodeOfSnake.fastUpgradeCosts.get(0))
 				{
-					batch2.draw(Assets.buyIcon, pauseArea.x + screenWidth * 0.010f, pauseArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
+					batch.draw(Assets.buyIcon, pauseArea.x + screenWidth * 0.010f, pauseArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
 				}
 				
 				
-				batch2.draw(Assets.x3FabricAnimation.getKeyFrame(animationFrame, 0), fabricNodeArea.x, fabricNodeArea.y, fabricNodeArea.width/2, fabricNodeArea.height/2, fabricNodeArea.width, fabricNodeArea.height, 1, 1, -90);	// fabric node area
-				batch2.draw(Assets.x3BombAnimation.getKeyFrame(0.0f,0), fabricNodeArea.x, fabricNodeArea.y, fabricNodeArea.width/2, fabricNodeArea.height/2, fabricNodeArea.width, fabricNodeArea.height, 1, 1, -90);	// fabric node area				
+				batch.draw(Assets.x3FabricAnimation.getKeyFrame(animationFrame, 0), fabricNodeArea.x, fabricNodeArea.y, fabricNodeArea.width/2, fabricNodeArea.height/2, fabricNodeArea.width, fabricNodeArea.height, 1, 1, -90);	// fabric node area
+				batch.draw(Assets.x3BombAnimation.getKeyFrame(0.0f,0), fabricNodeArea.x, fabricNodeArea.y, fabricNodeArea.width/2, fabricNodeArea.height/2, fabricNodeArea.width, fabricNodeArea.height, 1, 1, -90);	// fabric node area				
 				
 				if (world.getScore() >= (Integer)NodeOfSnake.slowUpgradeCosts.get(0))
 				{
-					batch2.draw(Assets.buyIcon, fabricNodeArea.x + screenWidth * 0.010f, fabricNodeArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
+					batch.draw(Assets.buyIcon, fabricNodeArea.x + screenWidth * 0.010f, fabricNodeArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
 				}
 
 				
@@ -4396,37 +4396,37 @@ public class GameScreen implements Screen {
 			
 			if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 3 && ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level != 6)
 			{
-				batch2.draw(Assets.x3ShootingAnimation.getKeyFrame(animationFrame, 0), pauseArea.x, pauseArea.y, pauseArea.width/2, pauseArea.height/2, pauseArea.width, pauseArea.height, 1, 1, -90);	// pause node area
+				batch.draw(Assets.x3ShootingAnimation.getKeyFrame(animationFrame, 0), pauseArea.x, pauseArea.y, pauseArea.width/2, pauseArea.height/2, pauseArea.width, pauseArea.height, 1, 1, -90);	// pause node area
 				
 				// Prices are indexed by the current level, which is the price of the next level.
 				// Level 6 is excluded, so the pause, fabric and energetic lists are read only up
 				// to index 5.
 				if (world.getScore() >= (Integer)NodeOfSnake.fastUpgradeCosts.get(((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level))
 				{
-					batch2.draw(Assets.buyIcon, pauseArea.x + screenWidth * 0.010f, pauseArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
+					batch.draw(Assets.buyIcon, pauseArea.x + screenWidth * 0.010f, pauseArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
 				}
 
 			}
 			
 			if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 4 && ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level != 6)
 			{				
-				batch2.draw(Assets.x3FabricAnimation.getKeyFrame(animationFrame, 0), fabricNodeArea.x, fabricNodeArea.y, fabricNodeArea.width/2, fabricNodeArea.height/2, fabricNodeArea.width, fabricNodeArea.height, 1, 1, -90);	// fabric node area
-				batch2.draw(Assets.x3BombAnimation.getKeyFrame(0.0f,0), fabricNodeArea.x, fabricNodeArea.y, fabricNodeArea.width/2, fabricNodeArea.height/2, fabricNodeArea.width, fabricNodeArea.height, 1, 1, -90);	// fabric node area				
+				batch.draw(Assets.x3FabricAnimation.getKeyFrame(animationFrame, 0), fabricNodeArea.x, fabricNodeArea.y, fabricNodeArea.width/2, fabricNodeArea.height/2, fabricNodeArea.width, fabricNodeArea.height, 1, 1, -90);	// fabric node area
+				batch.draw(Assets.x3BombAnimation.getKeyFrame(0.0f,0), fabricNodeArea.x, fabricNodeArea.y, fabricNodeArea.width/2, fabricNodeArea.height/2, fabricNodeArea.width, fabricNodeArea.height, 1, 1, -90);	// fabric node area				
 				
 				if (world.getScore() >= (Integer)NodeOfSnake.slowUpgradeCosts.get(((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level))
 				{
-					batch2.draw(Assets.buyIcon, fabricNodeArea.x + screenWidth * 0.010f, fabricNodeArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
+					batch.draw(Assets.buyIcon, fabricNodeArea.x + screenWidth * 0.010f, fabricNodeArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
 				}
 
 			}
 						
 			if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 2 && ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level != 6)
 			{
-				batch2.draw(Assets.x3EphemerAnimation.getKeyFrame(animationFrame, 0), energeticNodeArea.x, energeticNodeArea.y, energeticNodeArea.width/2, energeticNodeArea.height/2, energeticNodeArea.width, energeticNodeArea.height, 1, 1, -90);	// energetic node area
+				batch.draw(Assets.x3EphemerAnimation.getKeyFrame(animationFrame, 0), energeticNodeArea.x, energeticNodeArea.y, energeticNodeArea.width/2, energeticNodeArea.height/2, energeticNodeArea.width, energeticNodeArea.height, 1, 1, -90);	// energetic node area
 				
 				if (world.getScore() >= (Integer)NodeOfSnake.baseUpgradeCosts.get(((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level))
 				{
-					batch2.draw(Assets.buyIcon, energeticNodeArea.x + screenWidth * 0.010f, energeticNodeArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
+					batch.draw(Assets.buyIcon, energeticNodeArea.x + screenWidth * 0.010f, energeticNodeArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
 				}
 
 			}
@@ -4435,12 +4435,12 @@ public class GameScreen implements Screen {
 			
 			if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 0 && ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level != 6)
 			{
-				batch2.draw(Assets.nodeType0Animation.getKeyFrame(animationFrame, 0), exitArea.x, exitArea.y, exitArea.width/2, exitArea.height/2, exitArea.width, exitArea.height, 1, 1, -90);	// exit node area
+				batch.draw(Assets.nodeType0Animation.getKeyFrame(animationFrame, 0), exitArea.x, exitArea.y, exitArea.width/2, exitArea.height/2, exitArea.width, exitArea.height, 1, 1, -90);	// exit node area
 				
 				// Exit prices are indexed one lower than the other types, by level - 1.
 				if (world.getScore() >= (Integer)NodeOfSnake.maxUpgradeCosts.get(((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level-1))
 				{
-					batch2.draw(Assets.buyIcon, exitArea.x + screenWidth * 0.010f, exitArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
+					batch.draw(Assets.buyIcon, exitArea.x + screenWidth * 0.010f, exitArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
 				}
 
 			}
@@ -4481,7 +4481,7 @@ public class GameScreen implements Screen {
 				
 				// Shown for energetic, pause and fabric nodes at any level, and for exit nodes
 				// only above level 1.
-				Assets.slotGUINoBackgroundNinePatch.draw(batch2, continueButton.x, continueButton.y, continueButton.width, continueButton.height);
+				Assets.slotGUINoBackgroundNinePatch.draw(batch, continueButton.x, continueButton.y, continueButton.width, continueButton.height);
 			}
 			
 			// draw rarity frame area
@@ -4490,7 +4490,7 @@ public class GameScreen implements Screen {
 				// Only the last node, and only past index 3, gets the rarity frame.
 				if (selectedNodeIndex == world.snake.SnakeArray.size()-1 && selectedNodeIndex > 3)
 				{
-					Assets.slotGUINoBackgroundNinePatch.draw(batch2, moduleRarityArea.x, moduleRarityArea.y, moduleRarityArea.width, moduleRarityArea.height);
+					Assets.slotGUINoBackgroundNinePatch.draw(batch, moduleRarityArea.x, moduleRarityArea.y, moduleRarityArea.width, moduleRarityArea.height);
 				}
 			}		
 		}
@@ -4506,7 +4506,7 @@ public class GameScreen implements Screen {
 		// draw center equip area
 		if (nodeSelected)
 		{ 
-			Assets.slotGUINoBackgroundNinePatch.draw(batch2, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);
+			Assets.slotGUINoBackgroundNinePatch.draw(batch, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);
 			
 			if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 1)
 			{
@@ -4546,8 +4546,8 @@ public class GameScreen implements Screen {
 				
 				if (actionAvailable && world.getScore() >= (Integer)NodeOfSnake.baseUpgradeCosts.get(sumCount - 1))
 				{
-					batch2.draw(Assets.buyIcon, closeButton.x+closeButton.width/2-54*scale/2, closeButton.y+closeButton.height/2-50*scale/2, 52*scale, 53*scale);	
-					Assets.gameUiRectangleYellowNinePatch.draw(batch2, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button
+					batch.draw(Assets.buyIcon, closeButton.x+closeButton.width/2-54*scale/2, closeButton.y+closeButton.height/2-50*scale/2, 52*scale, 53*scale);	
+					Assets.gameUiRectangleYellowNinePatch.draw(batch, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button
 				}
 			}
 			
@@ -4584,8 +4584,8 @@ public class GameScreen implements Screen {
 				
 				if (actionAvailable && world.getScore() >= (Integer)NodeOfSnake.slowUpgradeCosts.get(sumCount - 1))
 				{
-					batch2.draw(Assets.buyIcon, closeButton.x+closeButton.width/2-54*scale/2, closeButton.y+closeButton.height/2-50*scale/2, 52*scale, 53*scale);	
-					Assets.gameUiRectangleYellowNinePatch.draw(batch2, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button
+					batch.draw(Assets.buyIcon, closeButton.x+closeButton.width/2-54*scale/2, closeButton.y+closeButton.height/2-50*scale/2, 52*scale, 53*scale);	
+					Assets.gameUiRectangleYellowNinePatch.draw(batch, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button
 				}				
 			}
 			
@@ -4621,8 +4621,8 @@ public class GameScreen implements Screen {
 				
 				if (actionAvailable && world.getScore() >= (Integer)NodeOfSnake.fastUpgradeCosts.get(sumCount - 1))
 				{
-					batch2.draw(Assets.buyIcon, closeButton.x+closeButton.width/2-54*scale/2, closeButton.y+closeButton.height/2-50*scale/2, 52*scale, 53*scale);	
-					Assets.gameUiRectangleYellowNinePatch.draw(batch2, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button
+					batch.draw(Assets.buyIcon, closeButton.x+closeButton.width/2-54*scale/2, closeButton.y+closeButton.height/2-50*scale/2, 52*scale, 53*scale);	
+					Assets.gameUiRectangleYellowNinePatch.draw(batch, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button
 				}				
 			}
 			
@@ -4652,8 +4652,8 @@ public class GameScreen implements Screen {
 				// level 3 reads maxUpgradeCosts index 2.
 				if (actionAvailable && world.getScore() >= (Integer)NodeOfSnake.maxUpgradeCosts.get(sumCount - 2))
 				{
-					batch2.draw(Assets.buyIcon, closeButton.x+closeButton.width/2-54*scale/2, closeButton.y+closeButton.height/2-50*scale/2, 52*scale, 53*scale);	
-					Assets.gameUiRectangleYellowNinePatch.draw(batch2, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button
+					batch.draw(Assets.buyIcon, closeButton.x+closeButton.width/2-54*scale/2, closeButton.y+closeButton.height/2-50*scale/2, 52*scale, 53*scale);	
+					Assets.gameUiRectangleYellowNinePatch.draw(batch, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button
 				}
 			}
 		}
@@ -4679,8 +4679,8 @@ public class GameScreen implements Screen {
 		
 		// The bottom bar is turned 180 degrees and moves down from y by
 		// height*(0.015+pulseFactor). The top bar moves up from 0.895 of the height.
-		batch2.draw(Assets.pulseHighlight, x,(float)(y - (height * (0.015 + pulseFactor))), width/2,12 * scale/2,width, 17*scale, 1, 1, 180);	// bottom highlight
-		batch2.draw(Assets.pulseHighlight, x,(float)(y + (height * (0.895 + pulseFactor))) ,width, 17*scale);	// top highlight			
+		batch.draw(Assets.pulseHighlight, x,(float)(y - (height * (0.015 + pulseFactor))), width/2,12 * scale/2,width, 17*scale, 1, 1, 180);	// bottom highlight
+		batch.draw(Assets.pulseHighlight, x,(float)(y + (height * (0.895 + pulseFactor))) ,width, 17*scale);	// top highlight			
 	}
 	
 	/**
@@ -4715,7 +4715,7 @@ public class GameScreen implements Screen {
 
 			
 			// Centred horizontally at 80% of the screen height.
-			font.draw(batch2, planetNameText + " " + text, screenWidth*0.5f - new GlyphLayout(font, planetNameText + " " + text).width/2, screenHeight*0.8f);
+			font.draw(batch, planetNameText + " " + text, screenWidth*0.5f - new GlyphLayout(font, planetNameText + " " + text).width/2, screenHeight*0.8f);
 			
 			// write collected items
 			addRewardLabels();
@@ -4728,7 +4728,7 @@ public class GameScreen implements Screen {
 			dragArea.y = screenHeight*0.24f;
 			dragArea.width = new GlyphLayout(font, firstButtonText).width+labelPadding*2;
 			dragArea.height = new GlyphLayout(font, firstButtonText).height+labelPadding*2;
-			Assets.slotGUINoBackgroundNinePatch.draw(batch2, dragArea.x,  dragArea.y, dragArea.width, dragArea.height);
+			Assets.slotGUINoBackgroundNinePatch.draw(batch, dragArea.x,  dragArea.y, dragArea.width, dragArea.height);
 			
 			// The label is anchored inside the panel, labelPadding in from its left and top edges.
 			floatingTexts.add(new TextItem(firstButtonText, dragArea.x+labelPadding, dragArea.y+dragArea.height-labelPadding));
@@ -4739,7 +4739,7 @@ public class GameScreen implements Screen {
 			secondButtonArea.y = screenHeight*0.24f;
 			secondButtonArea.width = new GlyphLayout(font, secondButtonText).width+labelPadding*2;
 			secondButtonArea.height = new GlyphLayout(font, secondButtonText).height+labelPadding*2;
-			Assets.slotGUINoBackgroundNinePatch.draw(batch2, secondButtonArea.x,  secondButtonArea.y, secondButtonArea.width, secondButtonArea.height);
+			Assets.slotGUINoBackgroundNinePatch.draw(batch, secondButtonArea.x,  secondButtonArea.y, secondButtonArea.width, secondButtonArea.height);
 			
 			floatingTexts.add(new TextItem(secondButtonText, secondButtonArea.x+labelPadding, secondButtonArea.y+secondButtonArea.height-labelPadding));	
 		}
@@ -4800,13 +4800,13 @@ public class GameScreen implements Screen {
 		}
 		
 		// Each rarity icon is drawn 72*scale square, and its count is placed to the right of it.
-		batch2.draw(Assets.blueModuleAnimation.getKeyFrame(animationFrame + 0*200,0), screenWidth*0.35f, screenHeight*0.392f, scale*72, scale*72);
+		batch.draw(Assets.blueModuleAnimation.getKeyFrame(animationFrame + 0*200,0), screenWidth*0.35f, screenHeight*0.392f, scale*72, scale*72);
 		floatingTexts.add(new TextItem("- " + commonModules, screenWidth*0.415f, screenHeight*0.46f));
 		
-		batch2.draw(Assets.greenModuleAnimation.getKeyFrame(animationFrame + 1*200,0), screenWidth*0.46f, screenHeight*0.392f, scale*72, scale*72);
+		batch.draw(Assets.greenModuleAnimation.getKeyFrame(animationFrame + 1*200,0), screenWidth*0.46f, screenHeight*0.392f, scale*72, scale*72);
 		floatingTexts.add(new TextItem("- " + rareModules, screenWidth*0.525f, screenHeight*0.46f));
 		
-		batch2.draw(Assets.redModuleAnimation.getKeyFrame(animationFrame + 2*200,0), screenWidth*0.57f, screenHeight*0.392f, scale*72, scale*72);
+		batch.draw(Assets.redModuleAnimation.getKeyFrame(animationFrame + 2*200,0), screenWidth*0.57f, screenHeight*0.392f, scale*72, scale*72);
 		floatingTexts.add(new TextItem("- " + epicModules, screenWidth*0.635f, screenHeight*0.46f));
 	}
 	
@@ -4865,7 +4865,7 @@ public class GameScreen implements Screen {
 					deathBoxBounds.y = screenHeight * 0.24F;
 					deathBoxBounds.width = new GlyphLayout(font, deathCountText + " (" + SnakeGame.settings.initialFreeDeathLeft + ")").width + labelPadding * 2.0F;
 					deathBoxBounds.height = new GlyphLayout(font, deathCountText + "(" + SnakeGame.settings.initialFreeDeathLeft + ")").height + labelPadding * 2.0F;
-					Assets.slotGUINoBackgroundNinePatch.draw(batch2, 
+					Assets.slotGUINoBackgroundNinePatch.draw(batch, 
 						deathBoxBounds.x, deathBoxBounds.y,
 						deathBoxBounds.width, deathBoxBounds.height);
 					
@@ -4879,23 +4879,23 @@ public class GameScreen implements Screen {
 					deathBoxBounds.y = screenHeight * 0.24F;
 					deathBoxBounds.width = new GlyphLayout(font, deathCountText).width + labelPadding * 2.0F;
 					deathBoxBounds.height = new GlyphLayout(font, deathCountText + "(" + SnakeGame.settings.initialFreeDeathLeft + ")").height + labelPadding * 2.0F;
-					Assets.slotGUINoBackgroundNinePatch.draw(batch2, 
+					Assets.slotGUINoBackgroundNinePatch.draw(batch, 
 						deathBoxBounds.x, deathBoxBounds.y,
 						deathBoxBounds.width, deathBoxBounds.height);
 					
 					floatingTexts.add(new TextItem(deathCountText, deathBoxBounds.x + labelPadding, deathBoxBounds.y + deathBoxBounds.height - labelPadding));
 				}
 			}
-			Assets.slotGUINoBackgroundNinePatch.draw(batch2, leftButtonBounds.x, leftButtonBounds.y, leftButtonBounds.width, leftButtonBounds.height);
+			Assets.slotGUINoBackgroundNinePatch.draw(batch, leftButtonBounds.x, leftButtonBounds.y, leftButtonBounds.width, leftButtonBounds.height);
 			// The arrow is drawn 39x44 (scaled), rotated 180 degrees about its own centre. The
 			// -20/-22 offsets are roughly half its size, which centres it in the button.
-			batch2.draw(Assets.playIcon, leftButtonBounds.x + leftButtonBounds.width / 2.0F - 20.0F * scale,
+			batch.draw(Assets.playIcon, leftButtonBounds.x + leftButtonBounds.width / 2.0F - 20.0F * scale,
 					leftButtonBounds.y + leftButtonBounds.height / 2.0F - 22.0F * scale, 39.0F * scale / 2.0F,
 					44.0F * scale / 2.0F, 39.0F * scale, 44.0F * scale, 1.0F, 1.0F, 180.0F);
 			// In hardcore mode only the left button is drawn.
 			if (!SnakeGame.settings.isHardcore) {
-				Assets.slotGUINoBackgroundNinePatch.draw(batch2, headRect.x, headRect.y, headRect.width, headRect.height);
-				batch2.draw(Assets.repeat, headRect.x + headRect.width / 2.0F - 29.0F * scale,
+				Assets.slotGUINoBackgroundNinePatch.draw(batch, headRect.x, headRect.y, headRect.width, headRect.height);
+				batch.draw(Assets.repeat, headRect.x + headRect.width / 2.0F - 29.0F * scale,
 						headRect.y + headRect.height / 2.0F - 25.0F * scale, 59.0F * scale, 50.0F * scale);
 			}
 		}
@@ -4903,16 +4903,16 @@ public class GameScreen implements Screen {
 		if (SnakeGame.settings.ClassicGameMode && !showingMessage) {
 			String scoreLine = classicLabel + String.valueOf(world.getScore());
 			floatingTexts.add(new TextItem(scoreLine, screenWidth * 0.5F - new GlyphLayout(font, scoreLine).width / 2.0F, screenHeight * 0.8F));
-			Assets.slotGUINoBackgroundNinePatch.draw(batch2, leftButtonBounds.x, leftButtonBounds.y, leftButtonBounds.width, leftButtonBounds.height);
-			batch2.draw(Assets.playIcon, leftButtonBounds.x + leftButtonBounds.width / 2.0F - 20.0F * scale,
+			Assets.slotGUINoBackgroundNinePatch.draw(batch, leftButtonBounds.x, leftButtonBounds.y, leftButtonBounds.width, leftButtonBounds.height);
+			batch.draw(Assets.playIcon, leftButtonBounds.x + leftButtonBounds.width / 2.0F - 20.0F * scale,
 					leftButtonBounds.y + leftButtonBounds.height / 2.0F - 22.0F * scale, 39.0F * scale / 2.0F,
 					44.0F * scale / 2.0F, 39.0F * scale, 44.0F * scale, 1.0F, 1.0F, 180.0F);
-			Assets.slotGUINoBackgroundNinePatch.draw(batch2, headRect.x, headRect.y, headRect.width, headRect.height);
-			batch2.draw(Assets.repeat, headRect.x + headRect.width / 2.0F - 29.0F * scale,
+			Assets.slotGUINoBackgroundNinePatch.draw(batch, headRect.x, headRect.y, headRect.width, headRect.height);
+			batch.draw(Assets.repeat, headRect.x + headRect.width / 2.0F - 29.0F * scale,
 					headRect.y + headRect.height / 2.0F - 25.0F * scale, 59.0F * scale, 50.0F * scale);
-			Assets.slotGUINoBackgroundNinePatch.draw(batch2, labelBounds79.x, labelBounds79.y, labelBounds79.width, labelBounds79.height);
+			Assets.slotGUINoBackgroundNinePatch.draw(batch, labelBounds79.x, labelBounds79.y, labelBounds79.width, labelBounds79.height);
 			floatingTexts.add(new TextItem(labelText79, labelBounds79.x + labelPadding, labelBounds79.y + labelBounds79.height - labelPadding));
-			Assets.slotGUINoBackgroundNinePatch.draw(batch2, exitBounds.x, exitBounds.y, exitBounds.width, exitBounds.height);
+			Assets.slotGUINoBackgroundNinePatch.draw(batch, exitBounds.x, exitBounds.y, exitBounds.width, exitBounds.height);
 			floatingTexts.add(new TextItem(labelText78, exitBounds.x + labelPadding, exitBounds.y + exitBounds.height - labelPadding));
 		}
 	}
@@ -5003,9 +5003,9 @@ public class GameScreen implements Screen {
 		camera.position.set(screenWidth / 2, screenHeight / 2, 0);
 
 		camera.update();
-		batch2.setProjectionMatrix(camera.combined);
+		batch.setProjectionMatrix(camera.combined);
 		
-		Gdx.input.setInputProcessor(hintRenderer);
+		Gdx.input.setInputProcessor(inputProcessor);
 		Gdx.input.setCatchBackKey(true);
 		
 		checkPlayerDeath();
@@ -5060,7 +5060,7 @@ public class GameScreen implements Screen {
 			// Don't update yet
 			World.isActive = false;
 			
-			hud = new WorldRenderer(batch2, batch, world, game);
+			worldRenderer = new WorldRenderer(batch, spriteCache, world, game);
 
 			screenState = 0;
 
@@ -5078,7 +5078,7 @@ public class GameScreen implements Screen {
 					if (!SnakeGame.settings.hintsShownCareerMode.contains(5)) {
 						hints.add(new DialogPanel(
 								new Vector2(
-										(hud.halfWidth / 2),
+										(worldRenderer.halfWidth / 2),
 										((World.FIELD_HEIGHT + 0.5f) * tileSize)),
 								mercuryHintText, true, false, true, 5));
 					}
@@ -5154,10 +5154,10 @@ public class GameScreen implements Screen {
 			SnakeGame.actions.showAds(true);
 		}
 		
-		hud.updateScale();
-		hud.buildGridCache();
+		worldRenderer.updateScale();
+		worldRenderer.buildGridCache();
 		
-		batch.setProjectionMatrix(camera.combined);
+		spriteCache.setProjectionMatrix(camera.combined);
 		// Reset on every show, so frame timing starts from now.
 		lastFrameTime = System.currentTimeMillis();
 		
@@ -5841,7 +5841,7 @@ public class GameScreen implements Screen {
     }
 
     public void dispose() {
-        batch.dispose();
+        spriteCache.dispose();
     }
 
     Rectangle TapParameter = new Rectangle();
@@ -5912,13 +5912,13 @@ public class GameScreen implements Screen {
      * restored, so later draws keep the previous colour.
      */
     public void drawWithAlpha(TextureRegion region, float x, float y, float width, float height, float alpha) {
-        Color c = batch2.getColor();
+        Color c = batch.getColor();
         float oldAlpha = c.a;
         c.a *= alpha;
-        batch2.setColor(c);
-        batch2.draw(region, x, y, width, height);
+        batch.setColor(c);
+        batch.draw(region, x, y, width, height);
         c.a = oldAlpha;
-        batch2.setColor(c);
+        batch.setColor(c);
     }
 
     /**

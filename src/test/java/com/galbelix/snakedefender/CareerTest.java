@@ -87,7 +87,7 @@ public class CareerTest extends OnGame {
         tapOn(map, map.planetButtons[0]);
         assertEquals("GameScreen", device.screen());
         assertSame(saved, SnakeGame.gameScreen.world);
-        assertSame(saved, SnakeGame.gameScreen.hud.world);
+        assertSame(saved, SnakeGame.gameScreen.worldRenderer.world);
     }
 
     @Test

@@ -110,7 +110,7 @@ public class PlayingScreenTest extends OnGame {
 
         // The pressed arrow lights: the art lights the down arrow, turned 180 for up and 90 for right.
         List<Float> turns = new ArrayList<>();
-        g.batch2 = g.hud.batch = new SpriteBatch() {
+        g.batch = g.worldRenderer.batch = new SpriteBatch() {
             @Override
             public void draw(TextureRegion region, float x, float y, float originX, float originY, float width, float height,
                     float scaleX, float scaleY, float rotation) {
