@@ -235,7 +235,7 @@ public class GameInputProcessor2 implements InputProcessor {
                     }
                     // A bonus item hint is dismissed by touching it
                     else {
-                        if (containsPointXY(game.hintBounds, game.tempVector.x, game.tempVector.y)) {
+                        if (containsPointXY(game.playButton, game.tempVector.x, game.tempVector.y)) {
                             game.hints.remove(0);
                             game.screenState = 1;
 
@@ -250,10 +250,10 @@ public class GameInputProcessor2 implements InputProcessor {
                     if (game.hints.get(0).highlighted) {
 
                         // Highlighted hints are not removed here; their dismissed flag is set
-                        // instead. Hints 10, 21 and 29 need a touch on dialogRect.
+                        // instead. Hints 10, 21 and 29 need a touch on pauseButton.
                         if ((game.hints.get(0).index == 10 ||
                                      game.hints.get(0).index == 21 ||
-                                     game.hints.get(0).index == 29) && containsPointXY(game.dialogRect, game.tempVector.x, game.tempVector.y)) {
+                                     game.hints.get(0).index == 29) && containsPointXY(game.pauseButton, game.tempVector.x, game.tempVector.y)) {
                             game.hints.get(0).dismissed = true;
 
                             if (!SnakeGame.settings.ClassicGameMode && !game.nodeSelected) {
@@ -286,9 +286,9 @@ public class GameInputProcessor2 implements InputProcessor {
             }
         }
 
-        // In the paused state both the home button and dialogRect resume play. nodeSelected is
+        // In the paused state both resumeButton and pauseButton resume play. nodeSelected is
         // cleared so the next career-mode pause calls chooseAction again.
-        if ((containsPointXY(game.homeButton, game.tempVector.x, game.tempVector.y) || containsPointXY(game.dialogRect, game.tempVector.x, game.tempVector.y))
+        if ((containsPointXY(game.resumeButton, game.tempVector.x, game.tempVector.y) || containsPointXY(game.pauseButton, game.tempVector.x, game.tempVector.y))
                 && game.screenState == 2) {
             game.screenState = 1;
             game.nodeSelected = false;
@@ -297,7 +297,7 @@ public class GameInputProcessor2 implements InputProcessor {
             if (SnakeGame.settings.ClassicGameMode) {
                 SnakeGame.actions.showAds(false);
             }
-        } else if (containsPointXY(game.dialogRect, game.tempVector.x, game.tempVector.y)) {
+        } else if (containsPointXY(game.pauseButton, game.tempVector.x, game.tempVector.y)) {
             if (game.screenState == 1 &&
                     (SnakeGame.settings.ClassicGameMode ||
                              !SnakeGame.settings.ClassicGameMode && !game.world.initiateSnakeDeath && !game.world.initiateLevelWin)) {
@@ -322,7 +322,7 @@ public class GameInputProcessor2 implements InputProcessor {
             if (!SnakeGame.settings.ClassicGameMode && containsPointXY(game.commanderBounds, game.tempVector.x, game.tempVector.y) && game.screenState == 1) {
                 // Two taps on the commander within 500 units of world.delta cycle the enemy rate.
                 // A tap outside that window only stores the current time.
-                if (game.world.delta - game.elapsed <= 500) {
+                if (game.world.delta - game.lastCommanderTapTime <= 500) {
                     // The rate steps 1.0, 1.5, 2.0, then back to 1.0. Comparing against 1.99
                     // avoids an exact float equality test.
                     if (game.world.rateOfAppearingEnemies >= 1.99f) {
@@ -330,9 +330,9 @@ public class GameInputProcessor2 implements InputProcessor {
                     } else {
                         game.world.rateOfAppearingEnemies += 0.5f;
                     }
-                    game.elapsed = 0;
+                    game.lastCommanderTapTime = 0;
                 } else {
-                    game.elapsed = game.world.delta;
+                    game.lastCommanderTapTime = game.world.delta;
                 }
             }
 
@@ -400,12 +400,12 @@ public class GameInputProcessor2 implements InputProcessor {
                         game.tryTurn(direction);
                     }
 
-                    // The knob jumps to the touch. hintCount records which pointer owns the drag,
+                    // The knob jumps to the touch. dragPointer records which pointer owns the drag,
                     // so other fingers can neither move the knob nor release it.
-                    game.backRect.x = game.tempVector.x - game.backRect.width / 2;
-                    game.backRect.y = game.tempVector.y - game.backRect.height / 2;
+                    game.knobBounds.x = game.tempVector.x - game.knobBounds.width / 2;
+                    game.knobBounds.y = game.tempVector.y - game.knobBounds.height / 2;
                     game.dragging = true;
-                    game.hintCount = pointer;
+                    game.dragPointer = pointer;
                 }
             }
 
@@ -481,7 +481,7 @@ public class GameInputProcessor2 implements InputProcessor {
          * Code below handles Difficulty screen touches
          */
         if (game.screenState == 0) {
-            // easyButton, bodyBounds, hardButton and foodBounds set difficulty 0 to 3. They are
+            // easyButton, normalButton, hardButton and masterButton set difficulty 0 to 3. They are
             // tested in order, so where areas overlap the last hit wins. The running-state block
             // above has already run for this touch, so choosing a difficulty does not also steer
             // or fire.
@@ -499,7 +499,7 @@ public class GameInputProcessor2 implements InputProcessor {
                         game.screenState = 5;
                     }
                 }
-                if (containsPointXY(game.bodyBounds, game.tempVector.x, game.tempVector.y)) {
+                if (containsPointXY(game.normalButton, game.tempVector.x, game.tempVector.y)) {
                     SnakeGame.settings.classicModeDifficulty = 1;
                     game.screenState = 1;
                     game.world.applyDifficultySpeed();
@@ -517,7 +517,7 @@ public class GameInputProcessor2 implements InputProcessor {
                         game.screenState = 5;
                     }
                 }
-                if (containsPointXY(game.foodBounds, game.tempVector.x, game.tempVector.y)) {
+                if (containsPointXY(game.masterButton, game.tempVector.x, game.tempVector.y)) {
                     SnakeGame.settings.classicModeDifficulty = 3;
                     game.screenState = 1;
                     game.world.applyDifficultySpeed();
@@ -531,7 +531,7 @@ public class GameInputProcessor2 implements InputProcessor {
                     SnakeGame.actions.showAds(false);
                 }
             } else {
-                if (containsPointXY(game.hintBounds, game.tempVector.x, game.tempVector.y)) {
+                if (containsPointXY(game.playButton, game.tempVector.x, game.tempVector.y)) {
                     game.screenState = 1;
                     SnakeGame.actions.showAds(false);
 
@@ -568,14 +568,14 @@ public class GameInputProcessor2 implements InputProcessor {
         // pointer.
         if (SnakeGame.settings.CONTROL_TYPE == 2 && game.touchPointer == pointer) {
             game.touchPointer = -1;
-            game.hintIndex = 0;
+            game.swipeTurnCount = 0;
         }
 
         // Only the pointer that owns the pad drag recentres the knob on the pad.
-        if (game.hintCount == pointer) {
+        if (game.dragPointer == pointer) {
             game.dragging = false;
-            game.backRect.x = game.dpadBounds.x + game.dpadBounds.width / 2 - game.backRect.width / 2;
-            game.backRect.y = game.dpadBounds.y + game.dpadBounds.height / 2 - game.backRect.height / 2;
+            game.knobBounds.x = game.dpadBounds.x + game.dpadBounds.width / 2 - game.knobBounds.width / 2;
+            game.knobBounds.y = game.dpadBounds.y + game.dpadBounds.height / 2 - game.knobBounds.height / 2;
         }
 
         // Bombs fire on release over bombArea, in any screen state.
@@ -606,7 +606,7 @@ public class GameInputProcessor2 implements InputProcessor {
                                                                      (game.screenState == 5 && game.hints.size() != 0 &&
                                                                               game.isBasicHintStep(game.hints.get(0).index)))) {
 
-            if (game.dragging && game.hintCount == pointer) {
+            if (game.dragging && game.dragPointer == pointer) {
                 float centerX = game.dpadBounds.x + game.dpadBounds.width / 2;
                 float centerY = game.dpadBounds.y + game.dpadBounds.height / 2;
                 // Euclidean distance from the pad centre to the touch. The pad's reach is a circle
@@ -619,17 +619,17 @@ public class GameInputProcessor2 implements InputProcessor {
                 // dragDistance 1.5 and a knob centre 100 to the right.
                 if (diagonalSize > game.dpadBounds.width / 2) {
                     float dragDistance = diagonalSize / (game.dpadBounds.width / 2);
-                    game.backRect.x = centerX + (game.tempVector.x - centerX) / dragDistance - game.backRect.width / 2;
-                    game.backRect.y = centerY + (game.tempVector.y - centerY) / dragDistance - game.backRect.height / 2;
+                    game.knobBounds.x = centerX + (game.tempVector.x - centerX) / dragDistance - game.knobBounds.width / 2;
+                    game.knobBounds.y = centerY + (game.tempVector.y - centerY) / dragDistance - game.knobBounds.height / 2;
                 } else {
-                    game.backRect.x = game.tempVector.x - game.backRect.width / 2;
-                    game.backRect.y = game.tempVector.y - game.backRect.height / 2;
+                    game.knobBounds.x = game.tempVector.x - game.knobBounds.width / 2;
+                    game.knobBounds.y = game.tempVector.y - game.knobBounds.height / 2;
                 }
 
                 // Direction is read at the knob centre, not at the raw touch, so a finger dragged
                 // far past the pad still steers by its angle.
-                float checkedX = game.backRect.x + game.backRect.width / 2;
-                float checkedY = game.backRect.y + game.backRect.height / 2;
+                float checkedX = game.knobBounds.x + game.knobBounds.width / 2;
+                float checkedY = game.knobBounds.y + game.knobBounds.height / 2;
                 int direction = -1;
 
                 // Left and right exclude each other, but up and down are tested afterwards and
@@ -672,10 +672,10 @@ public class GameInputProcessor2 implements InputProcessor {
                     game.tryTurn(direction);
                 }
 
-                game.backRect.x = game.tempVector.x - game.backRect.width / 2;
-                game.backRect.y = game.tempVector.y - game.backRect.height / 2;
+                game.knobBounds.x = game.tempVector.x - game.knobBounds.width / 2;
+                game.knobBounds.y = game.tempVector.y - game.knobBounds.height / 2;
                 game.dragging = true;
-                game.hintCount = pointer;
+                game.dragPointer = pointer;
             }
         }
 
@@ -685,32 +685,32 @@ public class GameInputProcessor2 implements InputProcessor {
                                       game.isBasicHintStep(game.hints.get(0).index)))) {
             Vector2 delta = new Vector2(game.tempVector.x / game.tileSize, game.tempVector.y / game.tileSize).sub(game.pressPoint);
 
-            // A swipe step is taken only once the value from delta.len() exceeds game.hintAlpha. The
+            // A swipe step is taken only once the value from delta.len() exceeds game.swipeThreshold. The
             // anchor then moves to the current point whether or not a turn follows.
-            if (delta.len() > game.hintAlpha) {
+            if (delta.len() > game.swipeThreshold) {
                 game.pressPoint = new Vector2(game.tempVector.x / game.tileSize, game.tempVector.y / game.tileSize);
                 // One axis must dominate by a factor of 1.6 to count. Example: delta (2, 1) turns
                 // right, while delta (1.5, 1.2) matches neither axis and turns nothing.
                 if (Math.abs(delta.x) > 1.6f * Math.abs(delta.y)) {
                     if (delta.x > 0) {
                         if (game.tryTurn(2)) {
-                            // hintIndex counts accepted turns within one gesture and goes back to
+                            // swipeTurnCount counts accepted turns within one gesture and goes back to
                             // 0 when that pointer lifts.
-                            game.hintIndex++;
+                            game.swipeTurnCount++;
                         }
                     } else {
                         if (game.tryTurn(3)) {
-                            game.hintIndex++;
+                            game.swipeTurnCount++;
                         }
                     }
                 } else if (Math.abs(delta.y) > 1.6f * Math.abs(delta.x)) {
                     if (delta.y > 0) {
                         if (game.tryTurn(0)) {
-                            game.hintIndex++;
+                            game.swipeTurnCount++;
                         }
                     } else {
                         if (game.tryTurn(1)) {
-                            game.hintIndex++;
+                            game.swipeTurnCount++;
                         }
                     }
                 }

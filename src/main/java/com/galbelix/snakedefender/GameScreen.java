@@ -109,7 +109,7 @@ public class GameScreen implements Screen {
 	 * be set before a career pause.
 	 */
 	World world; //reference to world
-	float elapsed = 0f;
+	float lastCommanderTapTime = 0f;
 
 	/**
 	 * Passed to drawPulse, whose pulse repeats every 1400 frames, and offset per slot for the
@@ -306,13 +306,13 @@ public class GameScreen implements Screen {
 	Rectangle hintTargetAreaB = new Rectangle();
 	Rectangle hintTargetAreaC = new Rectangle();
 	int selectedSlot = -1;
-	int hintCount;
-	float hintAlpha = 0.8f;
+	int dragPointer;
+	float swipeThreshold = 0.8f;
 	/**
 	 * The node at this index is drawn at 90% of the screen width.
 	 */
-	int hintCount2;
-	int hintIndex = 0;
+	int rightmostNodeIndex;
+	int swipeTurnCount = 0;
 
 	// NODE AREAS
 	Rectangle pauseArea;
@@ -324,18 +324,18 @@ public class GameScreen implements Screen {
 	Rectangle continueButton;
 	Rectangle moduleRarityArea;
 	// Menu coordinates
-	Rectangle homeButton;
+	Rectangle resumeButton;
 	Rectangle missionButton;
-	Rectangle messageRect;
+	Rectangle settingsButton;
 	Rectangle musicButton;
 	Rectangle inAppButton;
 	Rectangle easyButton;
-	Rectangle bodyBounds;
+	Rectangle normalButton;
 	Rectangle hardButton;
-	Rectangle foodBounds;
-	Rectangle dialogRect;
+	Rectangle masterButton;
+	Rectangle pauseButton;
 	Rectangle chatButtonArea;
-	Rectangle backRect;
+	Rectangle knobBounds;
 	BitmapFontCache bombCountLabel;
 	// Rectangle for the add-node button
 	Rectangle addSnakeRect;
@@ -349,7 +349,7 @@ public class GameScreen implements Screen {
 	/**
 	 * Area under which the first queued hint is centred
 	 */
-	Rectangle hintBounds = new Rectangle();
+	Rectangle playButton = new Rectangle();
 	Rectangle commanderBarBounds = new Rectangle();
 	// INVENTORY SLOTS
 	Rectangle centerPanel = new Rectangle();
@@ -443,10 +443,10 @@ public class GameScreen implements Screen {
 	private void layoutElements() {
 		labelPadding = 16 * scale;
 		
-		// The hint box is the text width plus four paddings, centred: text 200 wide at scale 1
+		// The play button is the text width plus four paddings, centred: text 200 wide at scale 1
 		// gives 264, so x = 640 - 132 = 508 on a 1280 wide screen.
 		float hintTextWidth = new GlyphLayout(font, classicHintText).width + labelPadding * 4;
-		hintBounds = new Rectangle(screenWidth / 2 - hintTextWidth / 2, screenHeight * 0.12f, hintTextWidth, new GlyphLayout(font, "A").height + labelPadding * 4);
+		playButton = new Rectangle(screenWidth / 2 - hintTextWidth / 2, screenHeight * 0.12f, hintTextWidth, new GlyphLayout(font, "A").height + labelPadding * 4);
 		
 		commanderBarBounds = new Rectangle(5 * scale, 320 * scale, 180 * scale, 300 * scale);
 		// The panels sit side by side with 8 gaps: at scale 1 the commander bar spans 5 to 185,
@@ -472,22 +472,22 @@ public class GameScreen implements Screen {
 		continueButton = new Rectangle(centerPanel.x + offsetX, centerPanel.y + offsetY, new GlyphLayout(font, alertIcon).width + labelPadding * 2, new GlyphLayout(font, alertIcon).height + labelPadding * 2);
 		moduleRarityArea = new Rectangle(centerPanel.x + offsetX, centerPanel.y + offsetY, new GlyphLayout(font, quitLabel).width + labelPadding * 2, new GlyphLayout(font, quitLabel).height + labelPadding * 2);
 		closeButton = new Rectangle(centerPanel.x + centerPanel.width - 108 * scale, centerPanel.y + centerPanel.height - 108 * scale, 78 * scale, 78 * scale);
-		dialogRect = new Rectangle(screenWidth - 94 * scale, screenHeight - 67 * scale, (int) (screenWidth * 0.055), (int) (screenWidth * 0.055));
+		pauseButton = new Rectangle(screenWidth - 94 * scale, screenHeight - 67 * scale, (int) (screenWidth * 0.055), (int) (screenWidth * 0.055));
 		chatButtonArea = new Rectangle(screenWidth - (int) (screenWidth * 0.065), (int) (screenHeight * 0.5), (int) (screenWidth * 0.05), (int) (screenWidth * 0.05));
 		accelerationArea = new Rectangle(screenWidth * 0.74f, screenHeight * 0.92f, (int) (screenWidth * 0.05), (int) (screenWidth * 0.05));
 		bombArea = new Rectangle((int) (screenWidth * 0.01), (int) (screenHeight * 0.5), (int) (screenWidth * 0.1), (int) (screenWidth * 0.1));
 		if (SnakeGame.settings.ClassicGameMode) {
 			// In classic mode the five buttons are centred at 20 to 80 percent of the width. In
 			// career mode they are packed from the left every 94.
-			homeButton = new Rectangle(screenWidth * 0.2f - 43 * scale, 190 * scale, 87 * scale, 87 * scale);
+			resumeButton = new Rectangle(screenWidth * 0.2f - 43 * scale, 190 * scale, 87 * scale, 87 * scale);
 			missionButton = new Rectangle(screenWidth * 0.35f - 43 * scale, 190 * scale, 87 * scale, 87 * scale);
-			messageRect = new Rectangle(screenWidth * 0.5f - 43 * scale, 190 * scale, 87 * scale, 87 * scale);
+			settingsButton = new Rectangle(screenWidth * 0.5f - 43 * scale, 190 * scale, 87 * scale, 87 * scale);
 			musicButton = new Rectangle(screenWidth * 0.65f - 43 * scale, 190 * scale, 87 * scale, 87 * scale);
 			inAppButton = new Rectangle(screenWidth * 0.80f - 43 * scale, 190 * scale, 87 * scale, 87 * scale);
 		} else if (!SnakeGame.settings.ClassicGameMode) {
-			homeButton = new Rectangle(5 * scale, 190 * scale, 87 * scale, 87 * scale);
+			resumeButton = new Rectangle(5 * scale, 190 * scale, 87 * scale, 87 * scale);
 			missionButton = new Rectangle(99 * scale, 190 * scale, 87 * scale, 87 * scale);
-			messageRect = new Rectangle(193 * scale, 190 * scale, 87 * scale, 87 * scale);
+			settingsButton = new Rectangle(193 * scale, 190 * scale, 87 * scale, 87 * scale);
 			musicButton = new Rectangle(287 * scale, 190 * scale, 87 * scale, 87 * scale);
 			inAppButton = new Rectangle(381 * scale, 190 * scale, 87 * scale, 87 * scale);
 		}
@@ -511,16 +511,16 @@ public class GameScreen implements Screen {
 		// The four difficulty buttons are centred on 14, 38, 62 and 86 percent of the width.
 		easyButton = new Rectangle(screenWidth * 0.14f - (new GlyphLayout(font, easyText).width + labelPadding * 2) / 2,
 				screenHeight * 0.2f, new GlyphLayout(font, easyText).width + labelPadding * 2, new GlyphLayout(font, easyText).height + labelPadding * 2);
-		bodyBounds = new Rectangle(screenWidth * 0.38f - (new GlyphLayout(font, normalText).width + labelPadding * 2) / 2,
+		normalButton = new Rectangle(screenWidth * 0.38f - (new GlyphLayout(font, normalText).width + labelPadding * 2) / 2,
 				screenHeight * 0.2f, new GlyphLayout(font, normalText).width + labelPadding * 2, new GlyphLayout(font, normalText).height + labelPadding * 2);
 		hardButton = new Rectangle(screenWidth * 0.62f - (new GlyphLayout(font, hardText).width + labelPadding * 2) / 2,
 				screenHeight * 0.2f, new GlyphLayout(font, hardText).width + labelPadding * 2, new GlyphLayout(font, hardText).height + labelPadding * 2);
-		foodBounds = new Rectangle(screenWidth * 0.86f - (new GlyphLayout(font, masterText).width + labelPadding * 2) / 2,
+		masterButton = new Rectangle(screenWidth * 0.86f - (new GlyphLayout(font, masterText).width + labelPadding * 2) / 2,
 				screenHeight * 0.2f, new GlyphLayout(font, masterText).width + labelPadding * 2, new GlyphLayout(font, masterText).height + labelPadding * 2);
 		dpadBounds = new Rectangle(SnakeGame.settings.visualControlPosition.x * scale, SnakeGame.settings.visualControlPosition.y * scale, 252 * scale, 252 * scale);
 		// Starts 20 below and left of the d-pad centre but is 102 wide, so it reaches mostly up
 		// and to the right.
-		backRect = new Rectangle(dpadBounds.x + dpadBounds.width / 2 - 20 * scale, dpadBounds.y + dpadBounds.height / 2 - 20 * scale, 102 * scale, 102 * scale);
+		knobBounds = new Rectangle(dpadBounds.x + dpadBounds.width / 2 - 20 * scale, dpadBounds.y + dpadBounds.height / 2 - 20 * scale, 102 * scale, 102 * scale);
 		// Each arrow is a quadrilateral from one side of the d-pad to a small inner square of half
 		// size width/12, 21 at scale 1. That inner square belongs to none of the four arrows.
 		float[] leftArrowPoints = {
@@ -1079,8 +1079,8 @@ public class GameScreen implements Screen {
                     hintText = "Достаточно очков для улучшения. Нажмите кнопку паузы";
                 }
 
-                // Anchored at the middle of dialogRect's bottom edge.
-                hints.add(new DialogPanel(new Vector2(dialogRect.x + dialogRect.width/2,dialogRect.y), hintText, false, false, true, 10));
+                // Anchored at the middle of pauseButton's bottom edge.
+                hints.add(new DialogPanel(new Vector2(pauseButton.x + pauseButton.width/2,pauseButton.y), hintText, false, false, true, 10));
                 ((DialogPanel) hints.get(hints.size() - 1)).highlighted = true;
                 screenState = 5;
             }
@@ -1189,7 +1189,7 @@ public class GameScreen implements Screen {
                     hintText = "Повышение уровня - можно улучшить характеристики. Нажмите кнопку паузы";
                 }
 
-                hints.add(new DialogPanel(new Vector2(dialogRect.x + dialogRect.width/2,dialogRect.y), hintText, false, false, true, 21));
+                hints.add(new DialogPanel(new Vector2(pauseButton.x + pauseButton.width/2,pauseButton.y), hintText, false, false, true, 21));
                 ((DialogPanel) hints.get(hints.size() - 1)).highlighted = true;
                 screenState = 5;
             }
@@ -1338,7 +1338,7 @@ public class GameScreen implements Screen {
                     hintText = "Вы подобрали модуль. Нажмите кнопку паузы";
                 }
 
-                hints.add(new DialogPanel(new Vector2(dialogRect.x + dialogRect.width/2,dialogRect.y), hintText, false, false, true, 29));
+                hints.add(new DialogPanel(new Vector2(pauseButton.x + pauseButton.width/2,pauseButton.y), hintText, false, false, true, 29));
                 ((DialogPanel) hints.get(hints.size() - 1)).highlighted = true;
                 screenState = 5;
             }
@@ -1607,11 +1607,11 @@ public class GameScreen implements Screen {
         if (!settings.ClassicGameMode) {
             int sSize = world.snake.SnakeArray.size();
             // Nodes are laid out right to left, each 3 tiles wide, and the node at index
-            // hintCount2 sits at 90% of the width. For example, with width 1000 and tileSize 20,
-            // index hintCount2 gets x = 900 and the next index gets x = 840.
+            // rightmostNodeIndex sits at 90% of the width. For example, with width 1000 and tileSize 20,
+            // index rightmostNodeIndex gets x = 900 and the next index gets x = 840.
             for (int i = 0; i < sSize; i++) {
                 ((NodeOfSnake) (world.snake.SnakeArray.get(i))).rectangle = new Rectangle(
-                        (screenWidth * 0.9f) - (tileSize * 3 * (i - hintCount2)),
+                        (screenWidth * 0.9f) - (tileSize * 3 * (i - rightmostNodeIndex)),
                         screenHeight * 0.06f, tileSize * 3, tileSize * 3);
             }
             menuBounds = new Rectangle((screenWidth * 0.89f),
@@ -1794,20 +1794,20 @@ public class GameScreen implements Screen {
                         wrongArmMusic.stop();
                     saveSettings();
                 }
-            } else if (!settings.ClassicGameMode && (Collisions.containsPointXY(missionButton, touchPoint.x, touchPoint.y) || Collisions.containsPointXY(messageRect, touchPoint.x,
+            } else if (!settings.ClassicGameMode && (Collisions.containsPointXY(missionButton, touchPoint.x, touchPoint.y) || Collisions.containsPointXY(settingsButton, touchPoint.x,
                     touchPoint.y))) {
                 if (Collisions.containsPointXY(missionButton, touchPoint.x,
                         touchPoint.y)) {
                     Logger.log("We had to get to the mission screen");
                     game.setScreen(((SnakeGame) game).levelMapScreen);
-                } else if (Collisions.containsPointXY(messageRect, touchPoint.x,
+                } else if (Collisions.containsPointXY(settingsButton, touchPoint.x,
                         touchPoint.y)) {
                     ((SnakeGame) game).settingsScreen.fromGame = true;
                     Logger.log("We had to get to the setting screen");
                     screenState = 2;
                     game.setScreen(((SnakeGame) game).settingsScreen);
                 }
-            } else if (settings.ClassicGameMode && (Collisions.containsPointXY(messageRect, touchPoint.x,
+            } else if (settings.ClassicGameMode && (Collisions.containsPointXY(settingsButton, touchPoint.x,
                     touchPoint.y))) {
                 ((SnakeGame) game).settingsScreen.fromGame = true;
                 Logger.log("We had to get to the setting screen");
@@ -2695,11 +2695,11 @@ public class GameScreen implements Screen {
             }
         }
 
-        // The pause icon is 33 by 38 units scaled and is centred in dialogRect. With scale 1 and a
-        // width of 200, its x is dialogRect.x + 100 - 16.5.
+        // The pause icon is 33 by 38 units scaled and is centred in pauseButton. With scale 1 and a
+        // width of 200, its x is pauseButton.x + 100 - 16.5.
         if (hints.size() == 0 || !isBonusItem((DialogPanel) hints.get(0))) {
-            batch.draw(Assets.pause, dialogRect.x + dialogRect.width / 2 - 33 * scale / 2,
-                    dialogRect.y + dialogRect.height / 2 - 38 * scale / 2,
+            batch.draw(Assets.pause, pauseButton.x + pauseButton.width / 2 - 33 * scale / 2,
+                    pauseButton.y + pauseButton.height / 2 - 38 * scale / 2,
                     33 * scale, 38 * scale);
         }
     }
@@ -3342,19 +3342,19 @@ public class GameScreen implements Screen {
 
             Assets.slotGUINoBackgroundNinePatch.draw(
                     batch,
-                    bodyBounds.x, bodyBounds.y,
-                    bodyBounds.width, bodyBounds.height);
+                    normalButton.x, normalButton.y,
+                    normalButton.width, normalButton.height);
             floatingTexts.add(new TextItem(normalText,
-                    bodyBounds.x + labelPadding, bodyBounds.y
-                    + bodyBounds.height - labelPadding));
+                    normalButton.x + labelPadding, normalButton.y
+                    + normalButton.height - labelPadding));
 
             Assets.slotGUINoBackgroundNinePatch.draw(
                     batch,
-                    foodBounds.x, foodBounds.y,
-                    foodBounds.width, foodBounds.height);
+                    masterButton.x, masterButton.y,
+                    masterButton.width, masterButton.height);
             floatingTexts.add(new TextItem(masterText,
-                    foodBounds.x + labelPadding, foodBounds.y
-                    + foodBounds.height - labelPadding));
+                    masterButton.x + labelPadding, masterButton.y
+                    + masterButton.height - labelPadding));
 
             // The bounds are rebuilt on every classic-mode draw as an 80x80 box 16 units from the
             // corner, scaled. Until the first such draw they are the empty Rectangle from the
@@ -3379,13 +3379,13 @@ public class GameScreen implements Screen {
 
             Assets.slotGUINoBackgroundNinePatch.draw(
                     batch,
-                    hintBounds.x, hintBounds.y,
-                    hintBounds.width, hintBounds.height);
+                    playButton.x, playButton.y,
+                    playButton.width, playButton.height);
 
-            // The hint box uses twice the usual padding.
+            // The play button uses twice the usual padding.
             floatingTexts.add(new TextItem(classicHintText,
-                    hintBounds.x + labelPadding * 2, hintBounds.y
-                    + hintBounds.height - labelPadding * 2));
+                    playButton.x + labelPadding * 2, playButton.y
+                    + playButton.height - labelPadding * 2));
         }
 
     }
@@ -3418,7 +3418,7 @@ public class GameScreen implements Screen {
 
     private void drawGameHud() {
         // Draw pause button
-        batch.draw(Assets.pause, this.dialogRect.x + this.dialogRect.width / 2f - 33 * scale / 2, this.dialogRect.y + this.dialogRect.height / 2f - 38 * scale / 2,
+        batch.draw(Assets.pause, this.pauseButton.x + this.pauseButton.width / 2f - 33 * scale / 2, this.pauseButton.y + this.pauseButton.height / 2f - 38 * scale / 2,
                 33 * scale, 38 * scale);
         if (!SnakeGame.settings.ClassicGameMode) {
             if (Settings.debugMode) {
@@ -3447,13 +3447,13 @@ public class GameScreen implements Screen {
                     || (world.snake.moduleSlotThreeIsBlocked && world.getScore() >= world.snake.moduleSlotThreeUnlockPrice));
             if (couldUpgradeNow || canRecruitNewSoldier || newSlotOpened) {
                 batch.draw(Assets.upgradeIcon,
-                        this.dialogRect.x + 52 * scale, this.dialogRect.y + 40 * scale, 20 * scale, 20 * scale);
+                        this.pauseButton.x + 52 * scale, this.pauseButton.y + 40 * scale, 20 * scale, 20 * scale);
             }
 
             // The rank icon appears only from rank 1 up.
             if (world.commander.getAvailablePoints() > 0) {
-                batch.draw(Assets.rank1Icon, this.dialogRect.x - 5 * scale,
-                        this.dialogRect.y + 45 * scale,
+                batch.draw(Assets.rank1Icon, this.pauseButton.x - 5 * scale,
+                        this.pauseButton.y + 45 * scale,
                         20 * scale, 10 * scale);
             }
         }
@@ -3488,8 +3488,8 @@ public class GameScreen implements Screen {
 
             // The knob rectangle's centre picks the highlighted direction, so the arrow follows
             // the knob rather than the raw touch.
-            float currentMidX = backRect.x + backRect.width / 2f;
-            float currentMidY = backRect.y + backRect.height / 2f;
+            float currentMidX = knobBounds.x + knobBounds.width / 2f;
+            float currentMidY = knobBounds.y + knobBounds.height / 2f;
 
             // Highlight the arrow of the direction the controller points to
             if (arrowDown.contains(currentMidX, currentMidY)) {
@@ -3526,8 +3526,8 @@ public class GameScreen implements Screen {
 
             if (dragging) {
                 // draw controller (small part)
-                batch.draw(Assets.controlCircle, this.backRect.x,
-                        this.backRect.y, this.backRect.width, this.backRect.height);
+                batch.draw(Assets.controlCircle, this.knobBounds.x,
+                        this.knobBounds.y, this.knobBounds.width, this.knobBounds.height);
             } else {
                 // draw background circle (big part)
                 batch.draw(Assets.visualControls, this.dpadBounds.x,
@@ -3596,15 +3596,15 @@ public class GameScreen implements Screen {
         drawWithAlpha(Assets.blackRectangle, 0.0f, 0.0f, this.tileSize * World.FIELD_WIDTH,
                 this.tileSize * World.FIELD_HEIGHT, 0.6f);
 
-        batch.draw(Assets.pause, this.dialogRect.x + this.dialogRect.width / 2f - 33 * this.scale / 2, this.dialogRect.y + this.dialogRect.height / 2f - 38 * this.scale / 2,
+        batch.draw(Assets.pause, this.pauseButton.x + this.pauseButton.width / 2f - 33 * this.scale / 2, this.pauseButton.y + this.pauseButton.height / 2f - 38 * this.scale / 2,
                 33 * this.scale, 38 * this.scale);
 
-        batch.draw(Assets.playIcon, this.homeButton.x + this.homeButton.width / 2f - 39 * scale / 2, this.homeButton.y + this.homeButton.height / 2f - 44 * scale / 2,
+        batch.draw(Assets.playIcon, this.resumeButton.x + this.resumeButton.width / 2f - 39 * scale / 2, this.resumeButton.y + this.resumeButton.height / 2f - 44 * scale / 2,
                 39 * scale, 44 * scale);
         Assets.slotGUINoBackgroundNinePatch.draw(
                 batch,
-                this.homeButton.x, this.homeButton.y,
-                this.homeButton.width, this.homeButton.height);
+                this.resumeButton.x, this.resumeButton.y,
+                this.resumeButton.width, this.resumeButton.height);
 
         batch.draw(Assets.menuIcon, this.missionButton.x + this.missionButton.width / 2f - 45 * this.scale / 2, this.missionButton.y + this.missionButton.height / 2f - 45 * this.scale / 2,
                 45 * this.scale, 45 * this.scale);
@@ -3613,12 +3613,12 @@ public class GameScreen implements Screen {
                 this.missionButton.x, this.missionButton.y,
                 this.missionButton.width, this.missionButton.height);
 
-        batch.draw(Assets.settingsIcon, this.messageRect.x + this.messageRect.width / 2f - 56 * this.scale / 2, this.messageRect.y + this.messageRect.height / 2f - 56 * this.scale / 2,
+        batch.draw(Assets.settingsIcon, this.settingsButton.x + this.settingsButton.width / 2f - 56 * this.scale / 2, this.settingsButton.y + this.settingsButton.height / 2f - 56 * this.scale / 2,
                 56 * this.scale, 56 * this.scale);
         Assets.slotGUINoBackgroundNinePatch.draw(
                 batch,
-                this.messageRect.x, this.messageRect.y,
-                this.messageRect.width, this.messageRect.height);
+                this.settingsButton.x, this.settingsButton.y,
+                this.settingsButton.width, this.settingsButton.height);
 
         MainMenuScreen.drawTinted(batch, Assets.gameDollar, this.inAppButton.x + this.inAppButton.width / 2f - 28 * this.scale / 2, this.inAppButton.y + this.inAppButton.height / 2f - 56 * this.scale / 2,
                 28 * scale, 56 * scale, Settings.accentColor);
@@ -5020,13 +5020,13 @@ public class GameScreen implements Screen {
 			// In state 0 a fresh hint is put in front of any hints still queued.
 			if (screenState == 0) {
 				DialogPanel hint = buildHint();
-				// Vertically the hint sits halfway between the top of hintBounds and two tiles
+				// Vertically the hint sits halfway between the top of playButton and two tiles
 				// below the screen top. Example: top 200, screenHeight 480, tileSize 40 gives 200
 				// + (400-200)/2 = 300.
 				hint.anchor = new Vector2(
 						(hint.bounds.x + hint.bounds.width / 2),
-						(hintBounds.y + hintBounds.height)
-						+ (screenHeight - tileSize * 2 - (hintBounds.y + hintBounds.height)) / 2);
+						(playButton.y + playButton.height)
+						+ (screenHeight - tileSize * 2 - (playButton.y + playButton.height)) / 2);
 
 				hint.layout();
 
@@ -5130,7 +5130,7 @@ public class GameScreen implements Screen {
 					offer = buildHint();
 				}
 				offer.anchor = new Vector2(offer.bounds.x + offer.bounds.width / 2.0F,
-						hintBounds.y + hintBounds.height + (screenHeight - tileSize * 2 - (hintBounds.y + hintBounds.height)) / 2.0F);
+						playButton.y + playButton.height + (screenHeight - tileSize * 2 - (playButton.y + playButton.height)) / 2.0F);
 				offer.layout();
 				// Put at index 0 so the offer or hint is shown before the career hints.
 				hints.add(0, offer);

@@ -33,9 +33,9 @@ public class ClassicGameTest extends OnGame {
     public void theDifficultyButtonsLieInOrderFromEasyToMaster() {
         tapOn(mainMenu().viewport, SnakeGame.mainMenuScreen.classicButton);
         GameScreen g = SnakeGame.gameScreen;
-        assertTrue(g.easyButton.x < g.bodyBounds.x && g.bodyBounds.x < g.hardButton.x && g.hardButton.x < g.foodBounds.x);
+        assertTrue(g.easyButton.x < g.normalButton.x && g.normalButton.x < g.hardButton.x && g.hardButton.x < g.masterButton.x);
         assertTrue(g.easyButton.y > 0 && g.easyButton.width > 0); // laid out for this screen
-        tapOn(g, g.foodBounds);
+        tapOn(g, g.masterButton);
         assertEquals(3, SnakeGame.settings.classicModeDifficulty);
     }
 
@@ -57,7 +57,7 @@ public class ClassicGameTest extends OnGame {
         assertNotSame(first, g.world);
         assertEquals(0, g.screenState);
 
-        tapOn(g, g.bodyBounds);
+        tapOn(g, g.normalButton);
         closeHints(g);
         g.world.snake.setHealthOfSnake(0);
         device.frames(2);

@@ -62,7 +62,7 @@ public abstract class OnGame extends OnMenus {
     protected GameScreen classicGame() {
         tapOn(mainMenu().viewport, SnakeGame.mainMenuScreen.classicButton);
         GameScreen g = SnakeGame.gameScreen;
-        tapOn(g, g.bodyBounds);
+        tapOn(g, g.normalButton);
         return g;
     }
 
@@ -71,7 +71,7 @@ public abstract class OnGame extends OnMenus {
         while (!g.hints.isEmpty() && !g.hints.get(0).highlighted) {
             DialogPanel hint = g.hints.get(0);
             if (hint.showOkButton) tapOn(g, hint.okBounds);
-            else if (g.isBonusItem(hint)) tapOn(g, g.hintBounds);
+            else if (g.isBonusItem(hint)) tapOn(g, g.playButton);
             else device.tap(400, 240);
         }
     }

@@ -52,12 +52,12 @@ public class PlayingScreenTest extends OnGame {
         device.drag(400, 240, 400, 100); // swipe up
         assertEquals(0, direction(g));
 
-        tapOn(g, g.dialogRect); // the pause button
+        tapOn(g, g.pauseButton); // the pause button
         assertEquals(2, g.screenState);
         float y = g.world.snake.SnakeArray.get(0).y;
         device.frames(30);
         assertEquals(y, g.world.snake.SnakeArray.get(0).y, 0);
-        tapOn(g, g.homeButton); // resume
+        tapOn(g, g.resumeButton); // resume
         assertEquals(1, g.screenState);
         device.frames(30);
         assertTrue(g.world.snake.SnakeArray.get(0).y != y);
@@ -154,7 +154,7 @@ public class PlayingScreenTest extends OnGame {
         g.screenState = 1;
         device.frames(2);
         tapOn(g, g.headRect); // play again: no hint left to teach
-        tapOn(g, g.bodyBounds);
+        tapOn(g, g.normalButton);
         device.frames(10);
         assertEquals(1, g.screenState);
         assertTrue(g.hints.isEmpty());
@@ -168,7 +168,7 @@ public class PlayingScreenTest extends OnGame {
         World w = g.world;
         w.commander.setAvailablePoints(2);
         w.setScore(20000);
-        tapOn(g, g.dialogRect);
+        tapOn(g, g.pauseButton);
         assertEquals(2, g.screenState);
         device.frames(1);
 

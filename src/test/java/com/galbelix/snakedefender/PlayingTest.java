@@ -56,7 +56,7 @@ public class PlayingTest extends OnMenus {
         tapOn(mainMenu().viewport, SnakeGame.mainMenuScreen.classicButton);
         GameScreen screen = SnakeGame.gameScreen;
         assertSame(screen, game.getScreen());
-        tapOn(screen.backgroundArea, screen.bodyBounds);
+        tapOn(screen.backgroundArea, screen.normalButton);
         assertEquals(1, SnakeGame.settings.classicModeDifficulty);
         assertEquals(1, screen.screenState);
         World w = screen.world;
