@@ -177,17 +177,17 @@ public class GameScreen implements Screen {
 
 	//labels
 	private String countdownPrefix = null;
-	private String labelText2 = null;
-	private String labelText3 = null;
+	private String upgradeTimeText = null;
+	private String multiplierLabel = null;
 	private String killStreakLabel = null;
-	private String labelText5 = null;
+	private String wavesLabel = null;
 	private String enemiesLabel = null;
-	private String labelText7 = null;
-	private String labelText8 = null;
-	private String labelText9 = null;
-	private String labelText10 = null;
-	private String labelText11 = null;
-	private String labelText12 = null;
+	private String buyNodeText = null;
+	private String buyNodeTextContinued = null;
+	private String usualNodeTitle = null;
+	private String priceLabel = null;
+	private String notEnoughFundsText = null;
+	private String uselessNodeText = null;
 	private String nodeTypeOneText = null;
 	private String branchThreeLabel = null;
 	private String chanceLabel = null;
@@ -198,24 +198,24 @@ public class GameScreen implements Screen {
 	private String bombGenTimeLabel = null;
 	private String bombsLabel = null;
 	private String branchTwoLabel = null;
-	private String lineKeyA = null;
+	private String producesShieldLabel = null;
 	private String branchZeroLabel = null;
-	private String lineKeyC = null;
+	private String sellForLabel = null;
 	private String forWord = null;
-	private String alertIcon = null;
-	private String quitLabel = null;
+	private String sellUpgradeLabel = null;
+	private String sellLabel = null;
 	private String chooseNodeHint = null;
 	private String noUpgradesText = null;
 	// Module and property label strings
 	private String moduleTypeName = null;
 	private String commonRarityName = null;
-	private String barTexture = null;
+	private String rareRarityName = null;
 	private String epicRarityName = null;
 	private String legendaryRarityName = null;
 	private String propertyNameZero = null;
 	private String moduleChanceStat = null;
 	private String bombDamageStat = null;
-	private String progressFill = null;
+	private String shootingNodeDamageStat = null;
 	private String headNodeDamageStat = null;
 	private String bombSpeedStat = null;
 	private String propertyNameSix = null;
@@ -225,15 +225,15 @@ public class GameScreen implements Screen {
 	private String propertyNameTen = null;
 	private String propertyNameHundred = null;
 	private String appleRadiusStat = null;
-	private String equipButton = null;
-	private String backLabel = null;
+	private String equipLabel = null;
+	private String unequipLabel = null;
 	private String secondsSuffix = null;
 	private String slotLabel = null;
 	private String emptySlotText = null;
 	private String blockedSlotText = null;
 	private String lockedMessage = null;
 	private String levelAbbrev = null;
-	private String classicHintText = null;
+	private String playLabel = null;
 	/**
 	 * These are null here. The apple hints below pass them to DialogPanel unchanged.
 	 */
@@ -256,16 +256,16 @@ public class GameScreen implements Screen {
 	private String deathCountText = null;
 	private String digitZero = null;
 	private String freeDeathDoneText = null;
-	private String secondButtonText = null;
-	private String firstButtonText = null;
-	private String labelText78 = null;
+	private String shareLabel = null;
+	private String okLabel = null;
+	private String shareScreenshotLabel = null;
 
 	Rectangle leftButtonBounds = new Rectangle();
-	Rectangle headRect = new Rectangle();
-	Rectangle dragArea = new Rectangle();
+	Rectangle restartButton = new Rectangle();
+	Rectangle okButton = new Rectangle();
 	Rectangle backgroundArea;
 	Rectangle sideBounds = new Rectangle();
-	Rectangle exitBounds = new Rectangle();
+	Rectangle shareScreenshotButton = new Rectangle();
 	// watches
 	long startTime = System.currentTimeMillis();
 	//states
@@ -315,14 +315,14 @@ public class GameScreen implements Screen {
 	int swipeTurnCount = 0;
 
 	// NODE AREAS
-	Rectangle pauseArea;
+	Rectangle shootingNodeArea;
 	Rectangle energeticNodeArea;
 	Rectangle fabricNodeArea;
-	Rectangle exitArea;
+	Rectangle headUpgradeArea;
 	Rectangle helpButton;
-	Rectangle closeButton;
-	Rectangle continueButton;
-	Rectangle moduleRarityArea;
+	Rectangle buyButton;
+	Rectangle sellUpgradeButton;
+	Rectangle sellButton;
 	// Menu coordinates
 	Rectangle resumeButton;
 	Rectangle missionButton;
@@ -362,9 +362,9 @@ public class GameScreen implements Screen {
 	Rectangle bottomLeftButton;
 	Rectangle bottomRightButton;
 	//Equip button
-	Rectangle equipArea = new Rectangle();
+	Rectangle equipButton = new Rectangle();
 	//Unequip button
-	Rectangle backButton = new Rectangle();
+	Rectangle unequipButton = new Rectangle();
 	private Rectangle closeButtonRect = new Rectangle();
 	Rectangle commanderBounds = new Rectangle();
 	/**
@@ -392,8 +392,8 @@ public class GameScreen implements Screen {
 		inputProcessor = new GameInputProcessor2(this);
 		spriteCache = new SpriteCache();
 
-		// layoutElements measures classicHintText, alertIcon, quitLabel, equipButton and
-		// backLabel, which start as null, so the texts have to be loaded first.
+		// layoutElements measures playLabel, sellUpgradeLabel, sellLabel, equipLabel and
+		// unequipLabel, which start as null, so the texts have to be loaded first.
 		loadTexts();
 
 		layoutElements();
@@ -445,8 +445,8 @@ public class GameScreen implements Screen {
 		
 		// The play button is the text width plus four paddings, centred: text 200 wide at scale 1
 		// gives 264, so x = 640 - 132 = 508 on a 1280 wide screen.
-		float hintTextWidth = new GlyphLayout(font, classicHintText).width + labelPadding * 4;
-		playButton = new Rectangle(screenWidth / 2 - hintTextWidth / 2, screenHeight * 0.12f, hintTextWidth, new GlyphLayout(font, "A").height + labelPadding * 4);
+		float playTextWidth = new GlyphLayout(font, playLabel).width + labelPadding * 4;
+		playButton = new Rectangle(screenWidth / 2 - playTextWidth / 2, screenHeight * 0.12f, playTextWidth, new GlyphLayout(font, "A").height + labelPadding * 4);
 		
 		commanderBarBounds = new Rectangle(5 * scale, 320 * scale, 180 * scale, 300 * scale);
 		// The panels sit side by side with 8 gaps: at scale 1 the commander bar spans 5 to 185,
@@ -469,9 +469,9 @@ public class GameScreen implements Screen {
 		bottomRightButton = new Rectangle(bottomLeftButton.x + 120 * scale, bottomLeftButton.y, 60 * scale, 60 * scale);
 		commanderBounds = new Rectangle(screenWidth * 0.665f, screenHeight - 58 * scale, 190 * scale, 57 * scale);
 		
-		continueButton = new Rectangle(centerPanel.x + offsetX, centerPanel.y + offsetY, new GlyphLayout(font, alertIcon).width + labelPadding * 2, new GlyphLayout(font, alertIcon).height + labelPadding * 2);
-		moduleRarityArea = new Rectangle(centerPanel.x + offsetX, centerPanel.y + offsetY, new GlyphLayout(font, quitLabel).width + labelPadding * 2, new GlyphLayout(font, quitLabel).height + labelPadding * 2);
-		closeButton = new Rectangle(centerPanel.x + centerPanel.width - 108 * scale, centerPanel.y + centerPanel.height - 108 * scale, 78 * scale, 78 * scale);
+		sellUpgradeButton = new Rectangle(centerPanel.x + offsetX, centerPanel.y + offsetY, new GlyphLayout(font, sellUpgradeLabel).width + labelPadding * 2, new GlyphLayout(font, sellUpgradeLabel).height + labelPadding * 2);
+		sellButton = new Rectangle(centerPanel.x + offsetX, centerPanel.y + offsetY, new GlyphLayout(font, sellLabel).width + labelPadding * 2, new GlyphLayout(font, sellLabel).height + labelPadding * 2);
+		buyButton = new Rectangle(centerPanel.x + centerPanel.width - 108 * scale, centerPanel.y + centerPanel.height - 108 * scale, 78 * scale, 78 * scale);
 		pauseButton = new Rectangle(screenWidth - 94 * scale, screenHeight - 67 * scale, (int) (screenWidth * 0.055), (int) (screenWidth * 0.055));
 		chatButtonArea = new Rectangle(screenWidth - (int) (screenWidth * 0.065), (int) (screenHeight * 0.5), (int) (screenWidth * 0.05), (int) (screenWidth * 0.05));
 		accelerationArea = new Rectangle(screenWidth * 0.74f, screenHeight * 0.92f, (int) (screenWidth * 0.05), (int) (screenWidth * 0.05));
@@ -491,10 +491,10 @@ public class GameScreen implements Screen {
 			musicButton = new Rectangle(287 * scale, 190 * scale, 87 * scale, 87 * scale);
 			inAppButton = new Rectangle(381 * scale, 190 * scale, 87 * scale, 87 * scale);
 		}
-		equipArea = new Rectangle(centerPanel.x + centerPanel.width - (new GlyphLayout(font, equipButton).width + labelPadding * 2) - offsetX,
-				centerPanel.y + offsetY, new GlyphLayout(font, equipButton).width + labelPadding * 2, new GlyphLayout(font, equipButton).height + labelPadding * 2);
-		backButton = new Rectangle(centerPanel.x + centerPanel.width - (new GlyphLayout(font, backLabel).width + labelPadding * 2) - offsetX,
-				centerPanel.y + offsetY, new GlyphLayout(font, backLabel).width + labelPadding * 2, new GlyphLayout(font, backLabel).height + labelPadding * 2);
+		equipButton = new Rectangle(centerPanel.x + centerPanel.width - (new GlyphLayout(font, equipLabel).width + labelPadding * 2) - offsetX,
+				centerPanel.y + offsetY, new GlyphLayout(font, equipLabel).width + labelPadding * 2, new GlyphLayout(font, equipLabel).height + labelPadding * 2);
+		unequipButton = new Rectangle(centerPanel.x + centerPanel.width - (new GlyphLayout(font, unequipLabel).width + labelPadding * 2) - offsetX,
+				centerPanel.y + offsetY, new GlyphLayout(font, unequipLabel).width + labelPadding * 2, new GlyphLayout(font, unequipLabel).height + labelPadding * 2);
 		// Only LANGUAGE 0 and 1 assign the difficulty texts. Any other value leaves them null when
 		// they are measured below.
 		if (SnakeGame.settings.LANGUAGE == 0) {
@@ -1626,13 +1626,13 @@ public class GameScreen implements Screen {
                     (((NodeOfSnake) (world.snake.SnakeArray.get(world.snake.SnakeArray.size() - 1))).rectangle.x
                             - (screenWidth) * 0.09f), screenHeight * 0.082f,
                     (float) (78 * scale), (float) (78 * scale));
-            exitArea = new Rectangle(screenWidth * 0.5f, screenHeight * 0.25f,
+            headUpgradeArea = new Rectangle(screenWidth * 0.5f, screenHeight * 0.25f,
                     tileSize * 3, tileSize * 3);
             energeticNodeArea = new Rectangle(screenWidth * 0.4f,
                     screenHeight * 0.25f, tileSize * 3, tileSize * 3);
             fabricNodeArea = new Rectangle(screenWidth * 0.5f,
                     screenHeight * 0.25f, tileSize * 3, tileSize * 3);
-            pauseArea = new Rectangle(screenWidth * 0.6f, screenHeight * 0.25f,
+            shootingNodeArea = new Rectangle(screenWidth * 0.6f, screenHeight * 0.25f,
                     tileSize * 3, tileSize * 3);
         }
 
@@ -1686,8 +1686,8 @@ public class GameScreen implements Screen {
                         // Each hint is anchored at the top centre of its area. These areas come
                         // from the layout block above, which runs under the same ClassicGameMode
                         // condition on every call.
-                        hints.add(new DialogPanel(new Vector2(pauseArea.x + pauseArea.width / 2,
-                                (pauseArea.y + pauseArea.height)), h5Text4, true, false, true, 13));
+                        hints.add(new DialogPanel(new Vector2(shootingNodeArea.x + shootingNodeArea.width / 2,
+                                (shootingNodeArea.y + shootingNodeArea.height)), h5Text4, true, false, true, 13));
 
                     }
                     if (!settings.hintsShownCareerMode.contains(14)) {
@@ -1699,7 +1699,7 @@ public class GameScreen implements Screen {
                                 (energeticNodeArea.y + energeticNodeArea.height)), h5Text2, true, false, true, 15));
                     }
                     if (!settings.hintsShownCareerMode.contains(16)) {
-                        hints.add(new DialogPanel(new Vector2(closeButton.x + closeButton.width / 2, (closeButton.y)),
+                        hints.add(new DialogPanel(new Vector2(buyButton.x + buyButton.width / 2, (buyButton.y)),
                                 h5Text1, true, false, true, 16));
                     }
 
@@ -1838,7 +1838,7 @@ public class GameScreen implements Screen {
                 }
 
                 // sell the selected module
-                if (Collisions.containsPointXY(moduleRarityArea, touchPoint.x, touchPoint.y) && selectedModule != null && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb
+                if (Collisions.containsPointXY(sellButton, touchPoint.x, touchPoint.y) && selectedModule != null && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb
                         && !canUpgradeDefense && selectedModule.rarityType != 100 && selectedModule.rarityType != 101 && selectedModule.rarityType != 102) {
                     int priceToAddScore = 0;
                     if (selectedModule.rarityType == 0) {
@@ -1860,7 +1860,7 @@ public class GameScreen implements Screen {
                     chooseAction();
                 }
 
-                if (Collisions.containsPointXY(equipArea, touchPoint.x, touchPoint.y) && selectedModule != null && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb
+                if (Collisions.containsPointXY(equipButton, touchPoint.x, touchPoint.y) && selectedModule != null && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb
                         && !canUpgradeDefense) {
                     // Slot one has no blocked flag. When every slot is filled or blocked, only the
                     // toast is shown and nothing moves.
@@ -1892,7 +1892,7 @@ public class GameScreen implements Screen {
                     }
                 }
 
-                if (Collisions.containsPointXY(backButton, touchPoint.x, touchPoint.y) && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense
+                if (Collisions.containsPointXY(unequipButton, touchPoint.x, touchPoint.y) && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense
                         && (slotOneSelected || slotTwoSelected || slotThreeSelected)) {
                     // Removing a module takes its bonus off max health, then clamps health and
                     // displayed health to the new max. For example, max 120 with a +20 module and
@@ -1954,7 +1954,7 @@ public class GameScreen implements Screen {
 
 
                 // unlock the selected module slot for score points
-                if (Collisions.containsPointXY(closeButton, touchPoint.x, touchPoint.y) && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense
+                if (Collisions.containsPointXY(buyButton, touchPoint.x, touchPoint.y) && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense
                         && (slotTwoSelected || slotThreeSelected)) {
 
 
@@ -2193,11 +2193,11 @@ public class GameScreen implements Screen {
      */
     private void handleSelectionTap() {
         if (nodeSelected) {
-            // Node 0 is recognised by its index here, not by its type, and exitArea is its only
+            // Node 0 is recognised by its index here, not by its type, and headUpgradeArea is its only
             // choice.
             if (selectedNodeIndex == 0 &&
                     world.snake.SnakeArray.get(selectedNodeIndex).level != 6) {
-                if (Collisions.containsPointXY(exitArea, touchPoint.x, touchPoint.y)) {
+                if (Collisions.containsPointXY(headUpgradeArea, touchPoint.x, touchPoint.y)) {
                     actionAvailable = true;
                     canUpgradeHead = true;
                     canUpgradeDefense = false;
@@ -2212,7 +2212,7 @@ public class GameScreen implements Screen {
                     canBomb = false;
                     canShoot = false;
                 }
-                if (Collisions.containsPointXY(pauseArea, touchPoint.x, touchPoint.y)) {
+                if (Collisions.containsPointXY(shootingNodeArea, touchPoint.x, touchPoint.y)) {
                     actionAvailable = true;
                     canShoot = true;
                     canUpgradeHead = false;
@@ -2237,7 +2237,7 @@ public class GameScreen implements Screen {
                 }
             } else if (world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 3 &&
                     (world.snake.SnakeArray.get(selectedNodeIndex)).level != 6) {
-                if (Collisions.containsPointXY(pauseArea, touchPoint.x, touchPoint.y)) {
+                if (Collisions.containsPointXY(shootingNodeArea, touchPoint.x, touchPoint.y)) {
                     actionAvailable = true;
                     canShoot = true;
                     canUpgradeHead = false;
@@ -2256,8 +2256,8 @@ public class GameScreen implements Screen {
             }
 
             // Selling the last plain node returns half of the growth cost
-            boolean handledModuleRarity = false;
-            if (Collisions.containsPointXY(moduleRarityArea, touchPoint.x, touchPoint.y) &&
+            boolean nodeSold = false;
+            if (Collisions.containsPointXY(sellButton, touchPoint.x, touchPoint.y) &&
                     world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 1 &&
                     selectedNodeIndex == world.snake.SnakeArray.size() - 1 &&
                     selectedNodeIndex > 3) {
@@ -2279,11 +2279,11 @@ public class GameScreen implements Screen {
                 chooseAction();
                 // Once the node has been removed, selectedNodeIndex may be past the end of the
                 // list. This flag stops the downgrade branch from running on the same tap.
-                handledModuleRarity = true;
+                nodeSold = true;
             }
 
             // Downgrading a node refunds everything spent on its upgrades
-            if (!handledModuleRarity && Collisions.containsPointXY(continueButton, touchPoint.x, touchPoint.y) &&
+            if (!nodeSold && Collisions.containsPointXY(sellUpgradeButton, touchPoint.x, touchPoint.y) &&
                     ((world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 2)
                             || (world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 4)
                             || (world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 3)
@@ -2332,7 +2332,7 @@ public class GameScreen implements Screen {
         }
 
         if (dragged) {
-            if (Collisions.containsPointXY(closeButton, touchPoint.x, touchPoint.y)) {
+            if (Collisions.containsPointXY(buyButton, touchPoint.x, touchPoint.y)) {
                 // The check and the deduction both read the growth cost before growSnake runs. The
                 // extra 200 max health is taken back when a node is sold.
                 if (world.getScore() >= world.snake.getGrowthCost()) {
@@ -2367,7 +2367,7 @@ public class GameScreen implements Screen {
                 chooseAction();
             }
         } else {
-            if (actionAvailable && Collisions.containsPointXY(closeButton, touchPoint.x, touchPoint.y)) {
+            if (actionAvailable && Collisions.containsPointXY(buyButton, touchPoint.x, touchPoint.y)) {
                 // This is the target level. A plain node goes to level 1, and any other node goes
                 // one level above its current one.
                 int levelName;
@@ -2455,13 +2455,13 @@ public class GameScreen implements Screen {
      */
     final void shareDefense() {
         if (!SnakeGame.settings.ClassicGameMode) {
-            if (Collisions.containsPointXY(dragArea, tempVector.x, tempVector.y)) {
+            if (Collisions.containsPointXY(okButton, tempVector.x, tempVector.y)) {
                 game.setScreen(SnakeGame.levelMapScreen);
                 World.snakeTrail.clear();
                 World.missileTrails.clear();
                 World.enemyTrails.clear();
             }
-            if (Collisions.containsPointXY(secondButtonArea, tempVector.x, tempVector.y)) {
+            if (Collisions.containsPointXY(shareDefenseButton, tempVector.x, tempVector.y)) {
                 if (Gdx.app.getType() == ApplicationType.Android) {
                     // planetName is used only for the X2 lookup. The shared text shows
                     // planetNameText.
@@ -2494,7 +2494,7 @@ public class GameScreen implements Screen {
     }
 
     /**
-     * Handles the end-screen buttons for both modes. In hardcore mode, the headRect exit and the
+     * Handles the end-screen buttons for both modes. In hardcore mode, the restartButton and the
      * death-box option are disabled.
      */
     final void handleActionButtons() {
@@ -2507,7 +2507,7 @@ public class GameScreen implements Screen {
                 World.enemyTrails.clear();
             }
             if (!SnakeGame.settings.isHardcore &&
-                    Collisions.containsPointXY(headRect, tempVector.x, tempVector.y)) {
+                    Collisions.containsPointXY(restartButton, tempVector.x, tempVector.y)) {
                 // The active world is cleared before leaving, so it is not reused.
                 Settings.normalWorld = null;
                 game.setScreen(SnakeGame.gameScreen);
@@ -2535,7 +2535,7 @@ public class GameScreen implements Screen {
             if (Collisions.containsPointXY(leftButtonBounds, tempVector.x, tempVector.y)) {
                 game.setScreen(SnakeGame.mainMenuScreen);
             }
-            if (Collisions.containsPointXY(headRect, tempVector.x, tempVector.y)) {
+            if (Collisions.containsPointXY(restartButton, tempVector.x, tempVector.y)) {
                 game.setScreen(SnakeGame.gameScreen);
                 // This counter is 0 before any game, and 0 % 4 == 0, so the call also runs before
                 // the first game.
@@ -2543,7 +2543,7 @@ public class GameScreen implements Screen {
                     SnakeGame.actions.showFullscreenAd();
                 }
             }
-            if (Collisions.containsPointXY(labelBounds79, tempVector.x, tempVector.y)) {
+            if (Collisions.containsPointXY(shareScoreButton, tempVector.x, tempVector.y)) {
                 if (Gdx.app.getType() == ApplicationType.Android) {
                     if (SnakeGame.settings.LANGUAGE == 0) {
                         SnakeGame.actions.shareText("My result " +
@@ -2557,7 +2557,7 @@ public class GameScreen implements Screen {
                     }
                 }
             }
-            if (Collisions.containsPointXY(exitBounds, tempVector.x, tempVector.y)) {
+            if (Collisions.containsPointXY(shareScreenshotButton, tempVector.x, tempVector.y)) {
                 if (Gdx.app.getType() == ApplicationType.Android) {
                     if (SnakeGame.settings.LANGUAGE == 0) {
                         message = "Please wait - it may take few seconds";
@@ -2750,13 +2750,13 @@ public class GameScreen implements Screen {
                     // The countdown needs state 0, a first wave with no enemies left in its list,
                     // and at least one further wave queued.
                     if (world.state == 0 && ((EnemyWave) world.arrayOfEnemyWaves.get(0)).arrayOfEnemies.size() == 0 && world.arrayOfEnemyWaves.size() > 1) {
-                        // With the field clear, the countdown and labelText2 are always shown.
+                        // With the field clear, the countdown and upgradeTimeText are always shown.
                         // With enemies still on the field, only the last 3000 ms are counted down.
                         if (world.EnemyArray.size() == 0) {
                             // Time left in milliseconds is the wave delay minus world.delta -
                             // deltaForEnemyToAppear. Dividing by 1000 gives the seconds shown.
                             font.draw(batch, countdownPrefix + ((((EnemyWave) world.arrayOfEnemyWaves.get(0)).delayForWave - (world.delta - world.deltaForEnemyToAppear)) / 1000), screenWidth * 0.25f, screenHeight * 0.5f);
-                            font.draw(batch, labelText2, screenWidth * 0.28f, screenHeight * 0.46f);
+                            font.draw(batch, upgradeTimeText, screenWidth * 0.28f, screenHeight * 0.46f);
                         } else if (((EnemyWave) world.arrayOfEnemyWaves.get(0)).delayForWave - (world.delta - world.deltaForEnemyToAppear) < 3000) {
                             font.draw(batch, countdownPrefix + ((((EnemyWave) world.arrayOfEnemyWaves.get(0)).delayForWave - (world.delta - world.deltaForEnemyToAppear)) / 1000), screenWidth * 0.25f, screenHeight * 0.5f);
                         }
@@ -2810,9 +2810,9 @@ public class GameScreen implements Screen {
             if (world.arrayOfEnemyWaves.size() != 0) {
                 String text;
                 if (planet == "SOLAR_SYSTEM") {
-                    text = "" + labelText5 + world.numberOfCurrentWave;
+                    text = "" + wavesLabel + world.numberOfCurrentWave;
                 } else {
-                    text = "" + labelText5 + world.numberOfCurrentWave + "/" + world.totalNumberOfWaves;
+                    text = "" + wavesLabel + world.numberOfCurrentWave + "/" + world.totalNumberOfWaves;
                 }
                 if (!waveText.equals(text)) {
                     waveText = text;
@@ -2894,7 +2894,7 @@ public class GameScreen implements Screen {
                     if (world.snake.moduleSlotOne != null) {
                         Module b = world.snake.moduleSlotOne;
                         drawModuleInfo(b);
-                        font.draw(batch, backLabel, backButton.x + backButton.width / 2 - new GlyphLayout(font, backLabel).width / 2f, backButton.y + backButton.height / 2 + new GlyphLayout(font, backLabel).height / 2f);
+                        font.draw(batch, unequipLabel, unequipButton.x + unequipButton.width / 2 - new GlyphLayout(font, unequipLabel).width / 2f, unequipButton.y + unequipButton.height / 2 + new GlyphLayout(font, unequipLabel).height / 2f);
                     }
                 }
                 if (slotTwoSelected && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense) {
@@ -2905,13 +2905,13 @@ public class GameScreen implements Screen {
                         if (world.getScore() < world.snake.moduleSlotTwoUnlockPrice) {
                             this.font.setColor(Color.RED);
                         }
-                        font.draw(batch, labelText10 + world.snake.moduleSlotTwoUnlockPrice, centerPanel.x + offsetX, centerPanel.y + offsetY + 80 * scale);
+                        font.draw(batch, priceLabel + world.snake.moduleSlotTwoUnlockPrice, centerPanel.x + offsetX, centerPanel.y + offsetY + 80 * scale);
                         this.font.setColor(Settings.accentColor);
                     }
                     if (world.snake.moduleSlotTwo != null) {
                         Module b = world.snake.moduleSlotTwo;
                         drawModuleInfo(b);
-                        font.draw(batch, backLabel, backButton.x + backButton.width / 2 - new GlyphLayout(font, backLabel).width / 2f, backButton.y + backButton.height / 2 + new GlyphLayout(font, backLabel).height / 2f);
+                        font.draw(batch, unequipLabel, unequipButton.x + unequipButton.width / 2 - new GlyphLayout(font, unequipLabel).width / 2f, unequipButton.y + unequipButton.height / 2 + new GlyphLayout(font, unequipLabel).height / 2f);
                     }
                 }
                 if (slotThreeSelected && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense) {
@@ -2920,13 +2920,13 @@ public class GameScreen implements Screen {
                         if (world.getScore() < world.snake.moduleSlotThreeUnlockPrice) {
                             this.font.setColor(Color.RED);
                         }
-                        font.draw(batch, labelText10 + world.snake.moduleSlotThreeUnlockPrice, centerPanel.x + offsetX, centerPanel.y + offsetY + 80 * scale);
+                        font.draw(batch, priceLabel + world.snake.moduleSlotThreeUnlockPrice, centerPanel.x + offsetX, centerPanel.y + offsetY + 80 * scale);
                         this.font.setColor(Settings.accentColor);
                     }
                     if (world.snake.moduleSlotThree != null) {
                         Module b = world.snake.moduleSlotThree;
                         drawModuleInfo(b);
-                        font.draw(batch, backLabel, backButton.x + backButton.width / 2 - new GlyphLayout(font, backLabel).width / 2f, backButton.y + backButton.height / 2 + new GlyphLayout(font, backLabel).height / 2f);
+                        font.draw(batch, unequipLabel, unequipButton.x + unequipButton.width / 2 - new GlyphLayout(font, unequipLabel).width / 2f, unequipButton.y + unequipButton.height / 2 + new GlyphLayout(font, unequipLabel).height / 2f);
                     }
                 }
                 for (int i = 0; i < world.snake.inventoryModuleArray.size() && i < world.snake.inventoryModuleArray.size(); ++i) {
@@ -2944,23 +2944,23 @@ public class GameScreen implements Screen {
                             } else if (b.rarityType == 2) {
                                 cost = 10000;
                             }
-                            font.draw(batch, quitLabel, moduleRarityArea.x + moduleRarityArea.width / 2 - new GlyphLayout(font, quitLabel).width / 2f, moduleRarityArea.y + moduleRarityArea.height / 2 + new GlyphLayout(font, quitLabel).height / 2f);
-                            font.draw(batch, forWord + " " + cost, moduleRarityArea.x + moduleRarityArea.width + 10 * scale, moduleRarityArea.y + 30 * scale);
+                            font.draw(batch, sellLabel, sellButton.x + sellButton.width / 2 - new GlyphLayout(font, sellLabel).width / 2f, sellButton.y + sellButton.height / 2 + new GlyphLayout(font, sellLabel).height / 2f);
+                            font.draw(batch, forWord + " " + cost, sellButton.x + sellButton.width + 10 * scale, sellButton.y + 30 * scale);
                         }
-                        font.draw(batch, equipButton, equipArea.x + equipArea.width / 2 - new GlyphLayout(font, equipButton).width / 2f, equipArea.y + equipArea.height / 2 + new GlyphLayout(font, equipButton).height / 2f);
+                        font.draw(batch, equipLabel, equipButton.x + equipButton.width / 2 - new GlyphLayout(font, equipLabel).width / 2f, equipButton.y + equipButton.height / 2 + new GlyphLayout(font, equipLabel).height / 2f);
                     }
                 }
                 // While a node is dragged, the panel shows the upgrade hint and its cost, in red
                 // when the score is short.
                 if (dragged) {
-                    font.draw(batch, labelText9, centerPanel.x + screenWidth * 0.24f, centerPanel.y + centerPanel.height - bottomMargin);
-                    font.draw(batch, labelText7, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
-                    font.draw(batch, labelText8, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
+                    font.draw(batch, usualNodeTitle, centerPanel.x + screenWidth * 0.24f, centerPanel.y + centerPanel.height - bottomMargin);
+                    font.draw(batch, buyNodeText, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
+                    font.draw(batch, buyNodeTextContinued, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
                     if (world.getScore() >= world.snake.getGrowthCost()) {
-                        font.draw(batch, labelText10 + world.snake.getGrowthCost(), centerPanel.x + offsetX, centerPanel.y + offsetY + 80 * scale);
+                        font.draw(batch, priceLabel + world.snake.getGrowthCost(), centerPanel.x + offsetX, centerPanel.y + offsetY + 80 * scale);
                     } else {
                         this.font.setColor(new Color(Color.RED));
-                        font.draw(batch, labelText10 + world.snake.getGrowthCost() + labelText11, centerPanel.x + offsetX, centerPanel.y + offsetY + 80 * scale);
+                        font.draw(batch, priceLabel + world.snake.getGrowthCost() + notEnoughFundsText, centerPanel.x + offsetX, centerPanel.y + offsetY + 80 * scale);
                         this.font.setColor(new Color(Settings.accentColor));
                     }
                 }
@@ -2993,16 +2993,16 @@ public class GameScreen implements Screen {
                                 cost += (Integer) NodeOfSnake.slowUpgradeCosts.get(i);
                             }
                         }
-                        font.draw(batch, alertIcon, continueButton.x + continueButton.width / 2 - new GlyphLayout(font, alertIcon).width / 2f, continueButton.y + continueButton.height / 2 + new GlyphLayout(font, alertIcon).height / 2f);
-                        font.draw(batch, forWord + " " + cost, continueButton.x + continueButton.width + 10 * scale, continueButton.y + 30 * scale);
+                        font.draw(batch, sellUpgradeLabel, sellUpgradeButton.x + sellUpgradeButton.width / 2 - new GlyphLayout(font, sellUpgradeLabel).width / 2f, sellUpgradeButton.y + sellUpgradeButton.height / 2 + new GlyphLayout(font, sellUpgradeLabel).height / 2f);
+                        font.draw(batch, forWord + " " + cost, sellUpgradeButton.x + sellUpgradeButton.width + 10 * scale, sellUpgradeButton.y + 30 * scale);
                     }
                     // A type 1 node is offered for half the current upgrade cost only when it is
                     // the last node and sits at index 4 or later. Integer division rounds down, so
                     // a cost of 301 shows 150.
                     if (((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).typeOfNode == 1 && selectedNodeIndex == world.snake.SnakeArray.size() - 1 && selectedNodeIndex > 3) {
                         int cost = world.snake.getGrowthCost() / 2;
-                        font.draw(batch, quitLabel, moduleRarityArea.x + moduleRarityArea.width / 2 - new GlyphLayout(font, quitLabel).width / 2f, moduleRarityArea.y + moduleRarityArea.height / 2 + new GlyphLayout(font, quitLabel).height / 2f);
-                        font.draw(batch, forWord + " " + cost, moduleRarityArea.x + moduleRarityArea.width + 10 * scale, moduleRarityArea.y + 30 * scale);
+                        font.draw(batch, sellLabel, sellButton.x + sellButton.width / 2 - new GlyphLayout(font, sellLabel).width / 2f, sellButton.y + sellButton.height / 2 + new GlyphLayout(font, sellLabel).height / 2f);
+                        font.draw(batch, forWord + " " + cost, sellButton.x + sellButton.width + 10 * scale, sellButton.y + 30 * scale);
                     }
                 } else if (!nodeSelected && !dragged && selectedModule == null && !slotOneSelected && !slotTwoSelected && !slotThreeSelected) {
                     font.draw(batch, chooseNodeHint, screenWidth * 0.1f, screenHeight * 0.17f);
@@ -3042,20 +3042,20 @@ public class GameScreen implements Screen {
                         // reads "2(+1)".
                         if (level == 1 || ((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).level == 6) {
                             font.draw(batch, branchTwoLabel + levelAbbrev + " " + level, centerPanel.x + screenWidth * 0.265f, centerPanel.y + centerPanel.height - bottomMargin);
-                            font.draw(batch, lineKeyA + rate + " / " + secondsSuffix, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
+                            font.draw(batch, producesShieldLabel + rate + " / " + secondsSuffix, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
                         } else if (level > 1) {
                             font.draw(batch, branchTwoLabel + levelAbbrev + " " + (level - 1) + "(+1)", centerPanel.x + screenWidth * 0.17f, centerPanel.y + centerPanel.height - bottomMargin);
-                            font.draw(batch, lineKeyA + previousRate + "(+" + delta + ")" + " / " + secondsSuffix, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
+                            font.draw(batch, producesShieldLabel + previousRate + "(+" + delta + ")" + " / " + secondsSuffix, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
                         }
                         if (actionAvailable) {
                             // The cost table is indexed by the target level minus one. With
                             // actionAvailable, a level 2 node previews level 3 and is priced at
                             // baseUpgradeCosts.get(2).
                             if (world.getScore() >= (Integer) NodeOfSnake.baseUpgradeCosts.get(level - 1)) {
-                                font.draw(batch, labelText10 + (Integer) NodeOfSnake.baseUpgradeCosts.get(level - 1), centerPanel.x + offsetX, offset);
+                                font.draw(batch, priceLabel + (Integer) NodeOfSnake.baseUpgradeCosts.get(level - 1), centerPanel.x + offsetX, offset);
                             } else {
                                 this.font.setColor(new Color(Color.RED));
-                                font.draw(batch, labelText10 + (Integer) NodeOfSnake.baseUpgradeCosts.get(level - 1) + labelText11, centerPanel.x + offsetX, offset);
+                                font.draw(batch, priceLabel + (Integer) NodeOfSnake.baseUpgradeCosts.get(level - 1) + notEnoughFundsText, centerPanel.x + offsetX, offset);
                                 this.font.setColor(new Color(Settings.accentColor));
                             }
                         }
@@ -3092,10 +3092,10 @@ public class GameScreen implements Screen {
                         }
                         if (actionAvailable) {
                             if (world.getScore() >= (Integer) NodeOfSnake.slowUpgradeCosts.get(level - 1)) {
-                                font.draw(batch, labelText10 + (Integer) NodeOfSnake.slowUpgradeCosts.get(level - 1), centerPanel.x + offsetX, offset);
+                                font.draw(batch, priceLabel + (Integer) NodeOfSnake.slowUpgradeCosts.get(level - 1), centerPanel.x + offsetX, offset);
                             } else {
                                 this.font.setColor(new Color(Color.RED));
-                                font.draw(batch, labelText10 + (Integer) NodeOfSnake.slowUpgradeCosts.get(level - 1) + labelText11, centerPanel.x + offsetX, offset);
+                                font.draw(batch, priceLabel + (Integer) NodeOfSnake.slowUpgradeCosts.get(level - 1) + notEnoughFundsText, centerPanel.x + offsetX, offset);
                                 this.font.setColor(new Color(Settings.accentColor));
                             }
                         }
@@ -3129,10 +3129,10 @@ public class GameScreen implements Screen {
                         }
                         if (actionAvailable) {
                             if (world.getScore() >= (Integer) NodeOfSnake.fastUpgradeCosts.get(level - 1)) {
-                                font.draw(batch, labelText10 + (Integer) NodeOfSnake.fastUpgradeCosts.get(level - 1), centerPanel.x + offsetX, offset);
+                                font.draw(batch, priceLabel + (Integer) NodeOfSnake.fastUpgradeCosts.get(level - 1), centerPanel.x + offsetX, offset);
                             } else {
                                 this.font.setColor(new Color(Color.RED));
-                                font.draw(batch, labelText10 + (Integer) NodeOfSnake.fastUpgradeCosts.get(level - 1) + labelText11, centerPanel.x + offsetX, offset);
+                                font.draw(batch, priceLabel + (Integer) NodeOfSnake.fastUpgradeCosts.get(level - 1) + notEnoughFundsText, centerPanel.x + offsetX, offset);
                                 this.font.setColor(new Color(Settings.accentColor));
                             }
                         }
@@ -3169,10 +3169,10 @@ public class GameScreen implements Screen {
                             // at level 1. Raising a level 1 head to level 2 costs
                             // maxUpgradeCosts.get(0), which matches the sell sum above.
                             if (world.getScore() >= (Integer) NodeOfSnake.maxUpgradeCosts.get(level - 2)) {
-                                font.draw(batch, labelText10 + (Integer) NodeOfSnake.maxUpgradeCosts.get(level - 2), centerPanel.x + offsetX, offset);
+                                font.draw(batch, priceLabel + (Integer) NodeOfSnake.maxUpgradeCosts.get(level - 2), centerPanel.x + offsetX, offset);
                             } else {
                                 this.font.setColor(new Color(Color.RED));
-                                font.draw(batch, labelText10 + (Integer) NodeOfSnake.maxUpgradeCosts.get(level - 2) + labelText11, centerPanel.x + offsetX, offset);
+                                font.draw(batch, priceLabel + (Integer) NodeOfSnake.maxUpgradeCosts.get(level - 2) + notEnoughFundsText, centerPanel.x + offsetX, offset);
                                 this.font.setColor(new Color(Settings.accentColor));
                             }
                         }
@@ -3383,7 +3383,7 @@ public class GameScreen implements Screen {
                     playButton.width, playButton.height);
 
             // The play button uses twice the usual padding.
-            floatingTexts.add(new TextItem(classicHintText,
+            floatingTexts.add(new TextItem(playLabel,
                     playButton.x + labelPadding * 2, playButton.y
                     + playButton.height - labelPadding * 2));
         }
@@ -3424,8 +3424,8 @@ public class GameScreen implements Screen {
             if (Settings.debugMode) {
                 Assets.slotGUINoBackgroundNinePatch.draw(
                         batch,
-                        this.pauseArea.x, this.pauseArea.y,
-                        this.pauseArea.width, this.pauseArea.height);
+                        this.shootingNodeArea.x, this.shootingNodeArea.y,
+                        this.shootingNodeArea.width, this.shootingNodeArea.height);
             }
             drawEnemyIndicators();
 
@@ -3729,7 +3729,7 @@ public class GameScreen implements Screen {
 			Assets.slotGUINoBackgroundNinePatch.draw(batch, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);
 
 			if (world.snake.moduleSlotOne != null) {
-				Assets.slotGUINoBackgroundNinePatch.draw(batch, backButton.x, backButton.y, backButton.width, backButton.height);
+				Assets.slotGUINoBackgroundNinePatch.draw(batch, unequipButton.x, unequipButton.y, unequipButton.width, unequipButton.height);
 			}
 
 		}
@@ -3772,17 +3772,17 @@ public class GameScreen implements Screen {
 
 			// Shown only for a locked slot whose unlock price the current score covers.
 			if (world.snake.moduleSlotTwoIsBlocked && world.getScore() >= world.snake.moduleSlotTwoUnlockPrice) {
-				// The icon is centred on closeButton: it is 52*scale wide and 53*scale high,
+				// The icon is centred on buyButton: it is 52*scale wide and 53*scale high,
 				// offset 27*scale and 25*scale from the centre.
 				batch.draw(Assets.buyIcon,
-						closeButton.x + closeButton.width / 2 - 27 * scale * 2 / 2,
-						closeButton.y + closeButton.height / 2 - 25 * scale * 2 / 2, 26 * scale * 2, 26.5f * scale * 2);
-				Assets.gameUiRectangleYellowNinePatch.draw(batch, closeButton.x, closeButton.y, closeButton.width,
-						closeButton.height);
+						buyButton.x + buyButton.width / 2 - 27 * scale * 2 / 2,
+						buyButton.y + buyButton.height / 2 - 25 * scale * 2 / 2, 26 * scale * 2, 26.5f * scale * 2);
+				Assets.gameUiRectangleYellowNinePatch.draw(batch, buyButton.x, buyButton.y, buyButton.width,
+						buyButton.height);
 			}
 
 			if (world.snake.moduleSlotTwo != null) {
-				Assets.slotGUINoBackgroundNinePatch.draw(batch, backButton.x, backButton.y, backButton.width, backButton.height);
+				Assets.slotGUINoBackgroundNinePatch.draw(batch, unequipButton.x, unequipButton.y, unequipButton.width, unequipButton.height);
 			}
 		}
 
@@ -3829,15 +3829,15 @@ public class GameScreen implements Screen {
 			if (world.snake.moduleSlotThreeIsBlocked && world.getScore() >= world.snake.moduleSlotThreeUnlockPrice) {
 
 				batch.draw(Assets.buyIcon,
-						closeButton.x + closeButton.width / 2 - 27 * scale * 2 / 2,
-						closeButton.y + closeButton.height / 2 - 25 * scale * 2 / 2, 26 * scale * 2, 26.5f * scale * 2);
+						buyButton.x + buyButton.width / 2 - 27 * scale * 2 / 2,
+						buyButton.y + buyButton.height / 2 - 25 * scale * 2 / 2, 26 * scale * 2, 26.5f * scale * 2);
 
-				Assets.gameUiRectangleYellowNinePatch.draw(batch, closeButton.x, closeButton.y, closeButton.width,
-						closeButton.height);
+				Assets.gameUiRectangleYellowNinePatch.draw(batch, buyButton.x, buyButton.y, buyButton.width,
+						buyButton.height);
 			}
 
 			if (world.snake.moduleSlotThree != null) {
-				Assets.slotGUINoBackgroundNinePatch.draw(batch, backButton.x, backButton.y, backButton.width, backButton.height);
+				Assets.slotGUINoBackgroundNinePatch.draw(batch, unequipButton.x, unequipButton.y, unequipButton.width, unequipButton.height);
 			}
 		}
 
@@ -4052,7 +4052,7 @@ public class GameScreen implements Screen {
 		if (m.rarityType == 0) {
 			rarityString = commonRarityName;
 		} else if (m.rarityType == 1) {
-			rarityString = barTexture;
+			rarityString = rareRarityName;
 		} else if (m.rarityType == 2) {
 			rarityString = epicRarityName;
 		} else if (m.rarityType == 100 || m.rarityType == 101 || m.rarityType == 102) {
@@ -4128,7 +4128,7 @@ public class GameScreen implements Screen {
 				break;
 
 			case 3:
-				propertyName = progressFill;
+				propertyName = shootingNodeDamageStat;
 				isPercentage = false;
 				break;
 
@@ -4194,7 +4194,7 @@ public class GameScreen implements Screen {
 	Rectangle panelRect;
 	Rectangle boxRect;
 	Rectangle zoneRect;
-	Rectangle secondButtonArea = new Rectangle();
+	Rectangle shareDefenseButton = new Rectangle();
 
 	public void drawPanel()
 	{	
@@ -4281,11 +4281,11 @@ public class GameScreen implements Screen {
 									// get no rarity frame.
 									if (selectedModule.rarityType != 100 && selectedModule.rarityType != 101 && selectedModule.rarityType != 102)	// draw rarity frame area of equip window
 									{
-										Assets.slotGUINoBackgroundNinePatch.draw(batch, moduleRarityArea.x, moduleRarityArea.y, moduleRarityArea.width,  moduleRarityArea.height);
+										Assets.slotGUINoBackgroundNinePatch.draw(batch, sellButton.x, sellButton.y, sellButton.width,  sellButton.height);
 									}							
 				
 								
-									Assets.slotGUINoBackgroundNinePatch.draw(batch, equipArea.x, equipArea.y, equipArea.width, equipArea.height);  // equips area				
+									Assets.slotGUINoBackgroundNinePatch.draw(batch, equipButton.x, equipButton.y, equipButton.width, equipButton.height);  // equips area				
 							}	
 						}		
 				}
@@ -4348,8 +4348,8 @@ public class GameScreen implements Screen {
 			if (world.getScore() >= world.snake.getGrowthCost())
 			{
 				// The buy button appears only when the score covers the cost of adding a node.
-				batch.draw(Assets.buyIcon, closeButton.x+closeButton.width/2-54*scale/2, closeButton.y+closeButton.height/2-50*scale/2, 52*scale, 53*scale);	
-				Assets.gameUiRectangleYellowNinePatch.draw(batch, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button			
+				batch.draw(Assets.buyIcon, buyButton.x+buyButton.width/2-54*scale/2, buyButton.y+buyButton.height/2-50*scale/2, 52*scale, 53*scale);	
+				Assets.gameUiRectangleYellowNinePatch.draw(batch, buyButton.x, buyButton.y, buyButton.width, buyButton.height);	// buy button			
 			}	
 			
 		}
@@ -4375,11 +4375,11 @@ public class GameScreen implements Screen {
 				}
 			
 			
-				batch.draw(Assets.x3ShootingAnimation.getKeyFrame(animationFrame, 0), pauseArea.x, pauseArea.y, pauseArea.width/2, pauseArea.height/2, pauseArea.width, pauseArea.height, 1, 1, -90);	// pause node area
+				batch.draw(Assets.x3ShootingAnimation.getKeyFrame(animationFrame, 0), shootingNodeArea.x, shootingNodeArea.y, shootingNodeArea.width/2, shootingNodeArea.height/2, shootingNodeArea.width, shootingNodeArea.height, 1, 1, -90);	// shooting node area
 				
 				if (world.getScore() >= (Integer)NodeOfSnake.fastUpgradeCosts.get(0))
 				{
-					batch.draw(Assets.buyIcon, pauseArea.x + screenWidth * 0.010f, pauseArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
+					batch.draw(Assets.buyIcon, shootingNodeArea.x + screenWidth * 0.010f, shootingNodeArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
 				}
 				
 				
@@ -4396,14 +4396,14 @@ public class GameScreen implements Screen {
 			
 			if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 3 && ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level != 6)
 			{
-				batch.draw(Assets.x3ShootingAnimation.getKeyFrame(animationFrame, 0), pauseArea.x, pauseArea.y, pauseArea.width/2, pauseArea.height/2, pauseArea.width, pauseArea.height, 1, 1, -90);	// pause node area
+				batch.draw(Assets.x3ShootingAnimation.getKeyFrame(animationFrame, 0), shootingNodeArea.x, shootingNodeArea.y, shootingNodeArea.width/2, shootingNodeArea.height/2, shootingNodeArea.width, shootingNodeArea.height, 1, 1, -90);	// shooting node area
 				
 				// Prices are indexed by the current level, which is the price of the next level.
 				// Level 6 is excluded, so the pause, fabric and energetic lists are read only up
 				// to index 5.
 				if (world.getScore() >= (Integer)NodeOfSnake.fastUpgradeCosts.get(((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level))
 				{
-					batch.draw(Assets.buyIcon, pauseArea.x + screenWidth * 0.010f, pauseArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
+					batch.draw(Assets.buyIcon, shootingNodeArea.x + screenWidth * 0.010f, shootingNodeArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
 				}
 
 			}
@@ -4435,12 +4435,12 @@ public class GameScreen implements Screen {
 			
 			if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 0 && ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level != 6)
 			{
-				batch.draw(Assets.nodeType0Animation.getKeyFrame(animationFrame, 0), exitArea.x, exitArea.y, exitArea.width/2, exitArea.height/2, exitArea.width, exitArea.height, 1, 1, -90);	// exit node area
+				batch.draw(Assets.nodeType0Animation.getKeyFrame(animationFrame, 0), headUpgradeArea.x, headUpgradeArea.y, headUpgradeArea.width/2, headUpgradeArea.height/2, headUpgradeArea.width, headUpgradeArea.height, 1, 1, -90);	// head node area
 				
 				// Exit prices are indexed one lower than the other types, by level - 1.
 				if (world.getScore() >= (Integer)NodeOfSnake.maxUpgradeCosts.get(((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level-1))
 				{
-					batch.draw(Assets.buyIcon, exitArea.x + screenWidth * 0.010f, exitArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
+					batch.draw(Assets.buyIcon, headUpgradeArea.x + screenWidth * 0.010f, headUpgradeArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
 				}
 
 			}
@@ -4481,7 +4481,7 @@ public class GameScreen implements Screen {
 				
 				// Shown for energetic, pause and fabric nodes at any level, and for exit nodes
 				// only above level 1.
-				Assets.slotGUINoBackgroundNinePatch.draw(batch, continueButton.x, continueButton.y, continueButton.width, continueButton.height);
+				Assets.slotGUINoBackgroundNinePatch.draw(batch, sellUpgradeButton.x, sellUpgradeButton.y, sellUpgradeButton.width, sellUpgradeButton.height);
 			}
 			
 			// draw rarity frame area
@@ -4490,7 +4490,7 @@ public class GameScreen implements Screen {
 				// Only the last node, and only past index 3, gets the rarity frame.
 				if (selectedNodeIndex == world.snake.SnakeArray.size()-1 && selectedNodeIndex > 3)
 				{
-					Assets.slotGUINoBackgroundNinePatch.draw(batch, moduleRarityArea.x, moduleRarityArea.y, moduleRarityArea.width, moduleRarityArea.height);
+					Assets.slotGUINoBackgroundNinePatch.draw(batch, sellButton.x, sellButton.y, sellButton.width, sellButton.height);
 				}
 			}		
 		}
@@ -4546,8 +4546,8 @@ public class GameScreen implements Screen {
 				
 				if (actionAvailable && world.getScore() >= (Integer)NodeOfSnake.baseUpgradeCosts.get(sumCount - 1))
 				{
-					batch.draw(Assets.buyIcon, closeButton.x+closeButton.width/2-54*scale/2, closeButton.y+closeButton.height/2-50*scale/2, 52*scale, 53*scale);	
-					Assets.gameUiRectangleYellowNinePatch.draw(batch, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button
+					batch.draw(Assets.buyIcon, buyButton.x+buyButton.width/2-54*scale/2, buyButton.y+buyButton.height/2-50*scale/2, 52*scale, 53*scale);	
+					Assets.gameUiRectangleYellowNinePatch.draw(batch, buyButton.x, buyButton.y, buyButton.width, buyButton.height);	// buy button
 				}
 			}
 			
@@ -4584,8 +4584,8 @@ public class GameScreen implements Screen {
 				
 				if (actionAvailable && world.getScore() >= (Integer)NodeOfSnake.slowUpgradeCosts.get(sumCount - 1))
 				{
-					batch.draw(Assets.buyIcon, closeButton.x+closeButton.width/2-54*scale/2, closeButton.y+closeButton.height/2-50*scale/2, 52*scale, 53*scale);	
-					Assets.gameUiRectangleYellowNinePatch.draw(batch, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button
+					batch.draw(Assets.buyIcon, buyButton.x+buyButton.width/2-54*scale/2, buyButton.y+buyButton.height/2-50*scale/2, 52*scale, 53*scale);	
+					Assets.gameUiRectangleYellowNinePatch.draw(batch, buyButton.x, buyButton.y, buyButton.width, buyButton.height);	// buy button
 				}				
 			}
 			
@@ -4594,7 +4594,7 @@ public class GameScreen implements Screen {
 				// draw highlighted fields		
 				if (actionAvailable)
 				{
-					drawPulse(pauseArea.x,pauseArea.y,pauseArea.width,pauseArea.height,animationFrame);							
+					drawPulse(shootingNodeArea.x,shootingNodeArea.y,shootingNodeArea.width,shootingNodeArea.height,animationFrame);							
 				}
 				
 				
@@ -4621,8 +4621,8 @@ public class GameScreen implements Screen {
 				
 				if (actionAvailable && world.getScore() >= (Integer)NodeOfSnake.fastUpgradeCosts.get(sumCount - 1))
 				{
-					batch.draw(Assets.buyIcon, closeButton.x+closeButton.width/2-54*scale/2, closeButton.y+closeButton.height/2-50*scale/2, 52*scale, 53*scale);	
-					Assets.gameUiRectangleYellowNinePatch.draw(batch, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button
+					batch.draw(Assets.buyIcon, buyButton.x+buyButton.width/2-54*scale/2, buyButton.y+buyButton.height/2-50*scale/2, 52*scale, 53*scale);	
+					Assets.gameUiRectangleYellowNinePatch.draw(batch, buyButton.x, buyButton.y, buyButton.width, buyButton.height);	// buy button
 				}				
 			}
 			
@@ -4631,7 +4631,7 @@ public class GameScreen implements Screen {
 				// draw highlighted fields		
 				if (actionAvailable)
 				{
-					drawPulse(exitArea.x,exitArea.y,exitArea.width,exitArea.height,animationFrame);							
+					drawPulse(headUpgradeArea.x,headUpgradeArea.y,headUpgradeArea.width,headUpgradeArea.height,animationFrame);							
 				}
 				
 				
@@ -4652,8 +4652,8 @@ public class GameScreen implements Screen {
 				// level 3 reads maxUpgradeCosts index 2.
 				if (actionAvailable && world.getScore() >= (Integer)NodeOfSnake.maxUpgradeCosts.get(sumCount - 2))
 				{
-					batch.draw(Assets.buyIcon, closeButton.x+closeButton.width/2-54*scale/2, closeButton.y+closeButton.height/2-50*scale/2, 52*scale, 53*scale);	
-					Assets.gameUiRectangleYellowNinePatch.draw(batch, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button
+					batch.draw(Assets.buyIcon, buyButton.x+buyButton.width/2-54*scale/2, buyButton.y+buyButton.height/2-50*scale/2, 52*scale, 53*scale);	
+					Assets.gameUiRectangleYellowNinePatch.draw(batch, buyButton.x, buyButton.y, buyButton.width, buyButton.height);	// buy button
 				}
 			}
 		}
@@ -4695,8 +4695,8 @@ public class GameScreen implements Screen {
 		if (!SnakeGame.settings.ClassicGameMode)
 		{		
 			// These placeholder rectangles are replaced below, once the label sizes are measured.
-			secondButtonArea = new Rectangle(screenWidth*0.25f,screenHeight*0.25f,scale*100,scale*100);
-			dragArea = new Rectangle(screenWidth*0.55f,screenHeight*0.25f,scale*100,scale*100);
+			shareDefenseButton = new Rectangle(screenWidth*0.25f,screenHeight*0.25f,scale*100,scale*100);
+			okButton = new Rectangle(screenWidth*0.55f,screenHeight*0.25f,scale*100,scale*100);
 		}
 		
 		
@@ -4722,26 +4722,26 @@ public class GameScreen implements Screen {
 
 			
 			// draw first button panel and text
-			dragArea.x = screenWidth*0.7f - (new GlyphLayout(font, firstButtonText).width/2 + labelPadding);
+			okButton.x = screenWidth*0.7f - (new GlyphLayout(font, okLabel).width/2 + labelPadding);
 			// Both buttons share one baseline at 24% of the height. The first is centred at 70% of
 			// the width, the second at 30%.
-			dragArea.y = screenHeight*0.24f;
-			dragArea.width = new GlyphLayout(font, firstButtonText).width+labelPadding*2;
-			dragArea.height = new GlyphLayout(font, firstButtonText).height+labelPadding*2;
-			Assets.slotGUINoBackgroundNinePatch.draw(batch, dragArea.x,  dragArea.y, dragArea.width, dragArea.height);
+			okButton.y = screenHeight*0.24f;
+			okButton.width = new GlyphLayout(font, okLabel).width+labelPadding*2;
+			okButton.height = new GlyphLayout(font, okLabel).height+labelPadding*2;
+			Assets.slotGUINoBackgroundNinePatch.draw(batch, okButton.x,  okButton.y, okButton.width, okButton.height);
 			
 			// The label is anchored inside the panel, labelPadding in from its left and top edges.
-			floatingTexts.add(new TextItem(firstButtonText, dragArea.x+labelPadding, dragArea.y+dragArea.height-labelPadding));
+			floatingTexts.add(new TextItem(okLabel, okButton.x+labelPadding, okButton.y+okButton.height-labelPadding));
 		
 			
 			// draw second button panel and text
-			secondButtonArea.x = screenWidth*0.3f - (new GlyphLayout(font, secondButtonText).width/2 + labelPadding);
-			secondButtonArea.y = screenHeight*0.24f;
-			secondButtonArea.width = new GlyphLayout(font, secondButtonText).width+labelPadding*2;
-			secondButtonArea.height = new GlyphLayout(font, secondButtonText).height+labelPadding*2;
-			Assets.slotGUINoBackgroundNinePatch.draw(batch, secondButtonArea.x,  secondButtonArea.y, secondButtonArea.width, secondButtonArea.height);
+			shareDefenseButton.x = screenWidth*0.3f - (new GlyphLayout(font, shareLabel).width/2 + labelPadding);
+			shareDefenseButton.y = screenHeight*0.24f;
+			shareDefenseButton.width = new GlyphLayout(font, shareLabel).width+labelPadding*2;
+			shareDefenseButton.height = new GlyphLayout(font, shareLabel).height+labelPadding*2;
+			Assets.slotGUINoBackgroundNinePatch.draw(batch, shareDefenseButton.x,  shareDefenseButton.y, shareDefenseButton.width, shareDefenseButton.height);
 			
-			floatingTexts.add(new TextItem(secondButtonText, secondButtonArea.x+labelPadding, secondButtonArea.y+secondButtonArea.height-labelPadding));	
+			floatingTexts.add(new TextItem(shareLabel, shareDefenseButton.x+labelPadding, shareDefenseButton.y+shareDefenseButton.height-labelPadding));	
 		}
 	}
 	
@@ -4814,8 +4814,8 @@ public class GameScreen implements Screen {
 	Rectangle overlayBounds;
 	Rectangle touchBounds;
 	Rectangle controlBounds;
-	Rectangle labelBounds79 = new Rectangle();
-	private String labelText79 = null;
+	Rectangle shareScoreButton = new Rectangle();
+	private String shareScoreLabel = null;
 	
 	/**
 	 * Draws the game-over overlay. Button and label bounds are rebuilt on every call, so they
@@ -4830,16 +4830,16 @@ public class GameScreen implements Screen {
 			// Career layout: two 80x80 (scaled) buttons centred at 30% and 70% of the width, 10%
 			// up from the bottom.
 			leftButtonBounds = new Rectangle(screenWidth * 0.3F - 40.0F * scale, screenHeight * 0.1F, scale * 80.0F, scale * 80.0F);
-			headRect = new Rectangle(screenWidth * 0.7F - 40.0F * scale, screenHeight * 0.1F, scale * 80.0F, scale * 80.0F);
+			restartButton = new Rectangle(screenWidth * 0.7F - 40.0F * scale, screenHeight * 0.1F, scale * 80.0F, scale * 80.0F);
 		} else if (SnakeGame.settings.ClassicGameMode) {
 			leftButtonBounds = new Rectangle(screenWidth * 0.3F - 40.0F * scale, screenHeight * 0.1F, scale * 80.0F, scale * 80.0F);
 			// Label boxes are the text size plus labelPadding on each side, centred on the same
 			// 30% / 70% columns as the buttons.
-			labelBounds79 = new Rectangle(screenWidth * 0.3F - (new GlyphLayout(font, labelText79).width / 2.0F + labelPadding), screenHeight * 0.36F,
-					new GlyphLayout(font, labelText79).width + labelPadding * 2.0F, new GlyphLayout(font, labelText79).height + labelPadding * 2.0F);
-			exitBounds = new Rectangle(screenWidth * 0.7F - (new GlyphLayout(font, labelText78).width / 2.0F + labelPadding), screenHeight * 0.36F,
-					new GlyphLayout(font, labelText78).width + labelPadding * 2.0F, new GlyphLayout(font, labelText78).height + labelPadding * 2.0F);
-			headRect = new Rectangle(screenWidth * 0.7F - 40.0F * scale, screenHeight * 0.1F, scale * 80.0F, scale * 80.0F);
+			shareScoreButton = new Rectangle(screenWidth * 0.3F - (new GlyphLayout(font, shareScoreLabel).width / 2.0F + labelPadding), screenHeight * 0.36F,
+					new GlyphLayout(font, shareScoreLabel).width + labelPadding * 2.0F, new GlyphLayout(font, shareScoreLabel).height + labelPadding * 2.0F);
+			shareScreenshotButton = new Rectangle(screenWidth * 0.7F - (new GlyphLayout(font, shareScreenshotLabel).width / 2.0F + labelPadding), screenHeight * 0.36F,
+					new GlyphLayout(font, shareScreenshotLabel).width + labelPadding * 2.0F, new GlyphLayout(font, shareScreenshotLabel).height + labelPadding * 2.0F);
+			restartButton = new Rectangle(screenWidth * 0.7F - 40.0F * scale, screenHeight * 0.1F, scale * 80.0F, scale * 80.0F);
 		}
 		if (!SnakeGame.settings.ClassicGameMode) {
 			String planet = SnakeGame.settings.isHardcore ? SnakeGame.settings.planetChosenHardcore : SnakeGame.settings.planetChosen;
@@ -4894,9 +4894,9 @@ public class GameScreen implements Screen {
 					44.0F * scale / 2.0F, 39.0F * scale, 44.0F * scale, 1.0F, 1.0F, 180.0F);
 			// In hardcore mode only the left button is drawn.
 			if (!SnakeGame.settings.isHardcore) {
-				Assets.slotGUINoBackgroundNinePatch.draw(batch, headRect.x, headRect.y, headRect.width, headRect.height);
-				batch.draw(Assets.repeat, headRect.x + headRect.width / 2.0F - 29.0F * scale,
-						headRect.y + headRect.height / 2.0F - 25.0F * scale, 59.0F * scale, 50.0F * scale);
+				Assets.slotGUINoBackgroundNinePatch.draw(batch, restartButton.x, restartButton.y, restartButton.width, restartButton.height);
+				batch.draw(Assets.repeat, restartButton.x + restartButton.width / 2.0F - 29.0F * scale,
+						restartButton.y + restartButton.height / 2.0F - 25.0F * scale, 59.0F * scale, 50.0F * scale);
 			}
 		}
 		// In classic mode nothing here is drawn while a message is showing.
@@ -4907,13 +4907,13 @@ public class GameScreen implements Screen {
 			batch.draw(Assets.playIcon, leftButtonBounds.x + leftButtonBounds.width / 2.0F - 20.0F * scale,
 					leftButtonBounds.y + leftButtonBounds.height / 2.0F - 22.0F * scale, 39.0F * scale / 2.0F,
 					44.0F * scale / 2.0F, 39.0F * scale, 44.0F * scale, 1.0F, 1.0F, 180.0F);
-			Assets.slotGUINoBackgroundNinePatch.draw(batch, headRect.x, headRect.y, headRect.width, headRect.height);
-			batch.draw(Assets.repeat, headRect.x + headRect.width / 2.0F - 29.0F * scale,
-					headRect.y + headRect.height / 2.0F - 25.0F * scale, 59.0F * scale, 50.0F * scale);
-			Assets.slotGUINoBackgroundNinePatch.draw(batch, labelBounds79.x, labelBounds79.y, labelBounds79.width, labelBounds79.height);
-			floatingTexts.add(new TextItem(labelText79, labelBounds79.x + labelPadding, labelBounds79.y + labelBounds79.height - labelPadding));
-			Assets.slotGUINoBackgroundNinePatch.draw(batch, exitBounds.x, exitBounds.y, exitBounds.width, exitBounds.height);
-			floatingTexts.add(new TextItem(labelText78, exitBounds.x + labelPadding, exitBounds.y + exitBounds.height - labelPadding));
+			Assets.slotGUINoBackgroundNinePatch.draw(batch, restartButton.x, restartButton.y, restartButton.width, restartButton.height);
+			batch.draw(Assets.repeat, restartButton.x + restartButton.width / 2.0F - 29.0F * scale,
+					restartButton.y + restartButton.height / 2.0F - 25.0F * scale, 59.0F * scale, 50.0F * scale);
+			Assets.slotGUINoBackgroundNinePatch.draw(batch, shareScoreButton.x, shareScoreButton.y, shareScoreButton.width, shareScoreButton.height);
+			floatingTexts.add(new TextItem(shareScoreLabel, shareScoreButton.x + labelPadding, shareScoreButton.y + shareScoreButton.height - labelPadding));
+			Assets.slotGUINoBackgroundNinePatch.draw(batch, shareScreenshotButton.x, shareScreenshotButton.y, shareScreenshotButton.width, shareScreenshotButton.height);
+			floatingTexts.add(new TextItem(shareScreenshotLabel, shareScreenshotButton.x + labelPadding, shareScreenshotButton.y + shareScreenshotButton.height - labelPadding));
 		}
 	}
 	
@@ -5602,10 +5602,10 @@ public class GameScreen implements Screen {
             noFreeDeathText = "To save these experience, modules, 20% of score get:";
             deathCountText = "Risk-free death";
             freeDeathDoneText = "Experience, modules, 20% of score collected during this level are saved";
-            secondButtonText = "share";
-            firstButtonText = "OK";
-            labelText78 = "share screenshot";
-            labelText79 = "share score";
+            shareLabel = "share";
+            okLabel = "OK";
+            shareScreenshotLabel = "share screenshot";
+            shareScoreLabel = "share score";
         }else if(SnakeGame.settings.LANGUAGE == 1){
             deadText = "Вы мертвы";
             waveLabelSolar = "Волн пройдено ";
@@ -5618,29 +5618,29 @@ public class GameScreen implements Screen {
             noFreeDeathText = "Чтобы сохранить этот опыт, модули, 20% очков приобретите:";
             deathCountText = "Безопасное поражение";
             freeDeathDoneText = "Опыт, модули, 20% очков набранных за этот уровень сохранены";
-            secondButtonText = "поделиться";
-            firstButtonText = "OK";
-            labelText78 = "поделиться скриншотом";
-            labelText79 = "поделиться счетом";
+            shareLabel = "поделиться";
+            okLabel = "OK";
+            shareScreenshotLabel = "поделиться скриншотом";
+            shareScoreLabel = "поделиться счетом";
         }
 
         if(SnakeGame.settings.LANGUAGE == 0){
-            // Labels ending in a space are prefixes for a value appended after them. labelText11
+            // Labels ending in a space are prefixes for a value appended after them. notEnoughFundsText
             // starts with a space because it follows a price.
-            labelText5 = "Waves ";
+            wavesLabel = "Waves ";
             enemiesLabel = "Enemies ";
             countdownPrefix = "NEXT ENEMY WAVE COMES IN ... ";
-            labelText2 = "excellent time to upgrade your snake";
-            labelText3 = "MULTIPLIER x";
+            upgradeTimeText = "excellent time to upgrade your snake";
+            multiplierLabel = "MULTIPLIER x";
             killStreakLabel = " Enemies killed in a row ";
-            // labelText7 and labelText8 read as one sentence split over two lines. Each language
+            // buyNodeText and buyNodeTextContinued read as one sentence split over two lines. Each language
             // breaks it where its own wording allows, so they need not split at the same words.
-            labelText7 = "YOU CAN BUY USUAL NODE - it will give +200 hp ";
-            labelText8 = "you can upgrade it to something useful";
-            labelText9 = "USUAL NODE ";
-            labelText10 = "Price ";
-            labelText11 = " - you have not enough funds";
-            labelText12 = "USUAL NODE - it is useless now";
+            buyNodeText = "YOU CAN BUY USUAL NODE - it will give +200 hp ";
+            buyNodeTextContinued = "you can upgrade it to something useful";
+            usualNodeTitle = "USUAL NODE ";
+            priceLabel = "Price ";
+            notEnoughFundsText = " - you have not enough funds";
+            uselessNodeText = "USUAL NODE - it is useless now";
             nodeTypeOneText = "USUAL NODE";
             branchThreeLabel = "SHOOTING NODE ";
             chanceLabel = "Missiles in round shot";
@@ -5651,25 +5651,25 @@ public class GameScreen implements Screen {
             bombGenTimeLabel = "Time to generate bomb ";
             bombsLabel = "Bombs ";
             branchTwoLabel = "ENERGETIC NODE ";
-            lineKeyA = "Produces shield ";
+            producesShieldLabel = "Produces shield ";
             branchZeroLabel = "HEAD OF SNAKE ";
-            lineKeyC = "Sell for ";
+            sellForLabel = "Sell for ";
             forWord = "for";
-            alertIcon = "SELL UPGRADE";
-            quitLabel = "SELL";
+            sellUpgradeLabel = "SELL UPGRADE";
+            sellLabel = "SELL";
             chooseNodeHint = "CHOOSE NODE TO UPGRADE";
             noUpgradesText = "THERE ARE NO POSSIBLE UPGRADES";
             moduleTypeName = "module";
             commonRarityName = "Usual";
-            // barTexture holds the second rarity name, between commonRarityName and
+            // rareRarityName holds the second rarity name, between commonRarityName and
             // epicRarityName.
-            barTexture = "Rare";
+            rareRarityName = "Rare";
             epicRarityName = "Ultra rare";
             legendaryRarityName = "Gold";
             propertyNameZero = "Speed of snake";
             moduleChanceStat = "Chance to find module";
             bombDamageStat = "Bomb damage";
-            progressFill = "Shooting node damage";
+            shootingNodeDamageStat = "Shooting node damage";
             headNodeDamageStat = "Head node damage";
             bombSpeedStat = "Speed generation of bomb";
             propertyNameSix = "Shooting node firerate";
@@ -5679,8 +5679,8 @@ public class GameScreen implements Screen {
             propertyNameTen = "Generation of shield by energetic nodes";
             propertyNameHundred = "Generation speed of round shot";
             appleRadiusStat = "Apple collect radius";
-            equipButton = "EQUIP";
-            backLabel = "UNEQUIP";
+            equipLabel = "EQUIP";
+            unequipLabel = "UNEQUIP";
             // Appended to time values such as bombGenTimeLabel's.
             secondsSuffix = "s";
             slotLabel = "Slot";
@@ -5688,20 +5688,20 @@ public class GameScreen implements Screen {
             blockedSlotText = "locked";
             lockedMessage = "There are no free slots";
             levelAbbrev = "lvl";
-            classicHintText = "PLAY";
+            playLabel = "PLAY";
         }else if(SnakeGame.settings.LANGUAGE == 1){
-            labelText5 = "Волны ";
+            wavesLabel = "Волны ";
             enemiesLabel = "Врагов ";
             countdownPrefix = "СЛЕДУЮЩАЯ ВОЛНА ВРАГОВ ЧЕРЕЗ ... ";
-            labelText2 = "отличное время улучшить змейку";
-            labelText3 = "МНОЖИТЕЛЬ \u0445";
+            upgradeTimeText = "отличное время улучшить змейку";
+            multiplierLabel = "МНОЖИТЕЛЬ \u0445";
             killStreakLabel = " Убито врагов подряд ";
-            labelText7 = "ОБЫЧНЫЙ НОД - +200 к жизни, его можно ";
-            labelText8 = "улучшить до чего то полезного";
-            labelText9 = "ОБЫЧНЫЙ НОД";
-            labelText10 = "Цена ";
-            labelText11 = " - у вас недостаточно средств";
-            labelText12 = "ОБЫЧНЫЙ НОД - пока что бесполезен";
+            buyNodeText = "ОБЫЧНЫЙ НОД - +200 к жизни, его можно ";
+            buyNodeTextContinued = "улучшить до чего то полезного";
+            usualNodeTitle = "ОБЫЧНЫЙ НОД";
+            priceLabel = "Цена ";
+            notEnoughFundsText = " - у вас недостаточно средств";
+            uselessNodeText = "ОБЫЧНЫЙ НОД - пока что бесполезен";
             nodeTypeOneText = "ОБЫЧНЫЙ НОД";
             branchThreeLabel = "СТРЕЛЯЮЩИЙ НОД ";
             chanceLabel = "Снарядов кругового удара";
@@ -5712,23 +5712,23 @@ public class GameScreen implements Screen {
             bombGenTimeLabel = "Время создания бомбы ";
             bombsLabel = "Бомб ";
             branchTwoLabel = "ЭНЕРГЕТИЧЕСКИЙ НОД ";
-            lineKeyA = "Генерирует щит ";
+            producesShieldLabel = "Генерирует щит ";
             branchZeroLabel = "ГОЛОВА ЗМЕЙКИ ";
-            lineKeyC = "Продать за ";
+            sellForLabel = "Продать за ";
             forWord = "за";
-            alertIcon = "ПРОДАТЬ УЛУЧШЕНИЕ";
-            quitLabel = "ПРОДАТЬ";
+            sellUpgradeLabel = "ПРОДАТЬ УЛУЧШЕНИЕ";
+            sellLabel = "ПРОДАТЬ";
             chooseNodeHint = "ВЫБЕРИТЕ НОД ДЛЯ УЛУЧШЕНИЯ";
             noUpgradesText = "НЕТ ВОЗМОЖНЫХ УЛУЧШЕНИЙ";
             moduleTypeName = "модуль";
             commonRarityName = "Обычный";
-            barTexture = "Редкий";
+            rareRarityName = "Редкий";
             epicRarityName = "Ультра редкий";
             legendaryRarityName = "Золотой";
             propertyNameZero = "Скорость змейки";
             moduleChanceStat = "Шанс найти модуль";
             bombDamageStat = "Урон бомб";
-            progressFill = "Урон стреляющих нодов";
+            shootingNodeDamageStat = "Урон стреляющих нодов";
             headNodeDamageStat = "Урон головы змейки";
             bombSpeedStat = "Скорость создания бомб";
             propertyNameSix = "Скорострельность стреляющих нодов";
@@ -5738,15 +5738,15 @@ public class GameScreen implements Screen {
             propertyNameTen = "Генерация щита энергетическими нодами";
             propertyNameHundred = "Скорость набора кругового удара";
             appleRadiusStat = "Радиус сбора яблок";
-            equipButton = "УСТАНОВИТЬ";
-            backLabel = "СНЯТЬ";
+            equipLabel = "УСТАНОВИТЬ";
+            unequipLabel = "СНЯТЬ";
             secondsSuffix = "с";
             slotLabel = "Слот";
             emptySlotText = "пуст";
             blockedSlotText = "заблокирован";
             lockedMessage = "Нет свободных слотов";
             levelAbbrev = "ур.";
-            classicHintText = "ИГРАТЬ";
+            playLabel = "ИГРАТЬ";
         }
     }
     WorldRenderer renderer;

@@ -53,7 +53,7 @@ public class ClassicGameTest extends OnGame {
         assertTrue(SnakeGame.settings.achievementNewcomer && SnakeGame.settings.achievementGoodStart);
         assertEquals(1, SnakeGame.settings.classicGamesPlayed);
 
-        tapOn(g, g.headRect); // play again
+        tapOn(g, g.restartButton); // play again
         assertNotSame(first, g.world);
         assertEquals(0, g.screenState);
 

@@ -153,7 +153,7 @@ public class PlayingScreenTest extends OnGame {
         g.hints.clear();
         g.screenState = 1;
         device.frames(2);
-        tapOn(g, g.headRect); // play again: no hint left to teach
+        tapOn(g, g.restartButton); // play again: no hint left to teach
         tapOn(g, g.normalButton);
         device.frames(10);
         assertEquals(1, g.screenState);
@@ -184,7 +184,7 @@ public class PlayingScreenTest extends OnGame {
         int nodes = w.snake.SnakeArray.size();
         int cost = w.snake.getGrowthCost();
         tapOn(g, g.addSnakeRect); // grow
-        tapOn(g, g.closeButton);
+        tapOn(g, g.buyButton);
         assertEquals(nodes + 1, w.snake.SnakeArray.size());
         assertEquals(20000 - cost, w.getScore());
 
@@ -192,17 +192,17 @@ public class PlayingScreenTest extends OnGame {
         NodeOfSnake node = w.snake.SnakeArray.get(1);
         tapOn(g, node.rectangle);
         tapOn(g, g.fabricNodeArea); // the bomb factory
-        tapOn(g, g.closeButton);
+        tapOn(g, g.buyButton);
         assertEquals(4, node.typeOfNode);
         assertEquals(20000 - cost - NodeOfSnake.slowUpgradeCosts.get(0), w.getScore());
         tapOn(g, node.rectangle);
-        tapOn(g, g.continueButton); // downgrade: all spent comes back
+        tapOn(g, g.sellUpgradeButton); // downgrade: all spent comes back
         assertEquals(1, node.typeOfNode);
         assertEquals(20000 - cost, w.getScore());
 
         NodeOfSnake last = w.snake.SnakeArray.get(w.snake.SnakeArray.size() - 1);
         tapOn(g, last.rectangle);
-        tapOn(g, g.moduleRarityArea); // sell the tail node
+        tapOn(g, g.sellButton); // sell the tail node
         assertEquals(nodes, w.snake.SnakeArray.size());
         assertEquals(20000, w.getScore()); // half the next node's cost: what this one cost
 
@@ -210,7 +210,7 @@ public class PlayingScreenTest extends OnGame {
         w.snake.inventoryModuleArray.add(module);
         device.frames(1);
         tapOn(g, module.rectangle);
-        tapOn(g, g.equipArea);
+        tapOn(g, g.equipButton);
         assertSame(module, w.snake.moduleSlotOne);
     }
 
@@ -233,7 +233,7 @@ public class PlayingScreenTest extends OnGame {
         tapOn(g, deathBox(g)); // once per death
         assertEquals(1, SnakeGame.settings.initialFreeDeathLeft);
 
-        tapOn(g, g.headRect); // try again
+        tapOn(g, g.restartButton); // try again
         assertNotSame(first, g.world);
         assertEquals("MERCURY", g.world.savedPlanet);
         closeHints(g);
@@ -258,12 +258,12 @@ public class PlayingScreenTest extends OnGame {
         assertTrue(SnakeGame.settings.PLANETS_COMPLETED.contains("MERCURY"));
         device.frames(1);
 
-        tapOn(g, g.secondButtonArea); // share the defence
+        tapOn(g, g.shareDefenseButton); // share the defence
         device.frames(1);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertTrue(share.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getStringExtra(Intent.EXTRA_TEXT).startsWith("I have defended Mercury"));
 
-        tapOn(g, g.dragArea); // OK
+        tapOn(g, g.okButton); // OK
         LevelMapScreen map = SnakeGame.levelMapScreen;
         assertEquals("LevelMapScreen", device.screen());
         assertNull(Settings.normalWorld);
@@ -309,11 +309,11 @@ public class PlayingScreenTest extends OnGame {
         g.world.setScore(700);
         g.world.snake.setHealthOfSnake(0);
         device.frames(2);
-        tapOn(g, g.labelBounds79); // share score
+        tapOn(g, g.shareScoreButton); // share score
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertTrue(share.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getStringExtra(Intent.EXTRA_TEXT).startsWith("My result 700 points"));
 
-        tapOn(g, g.exitBounds); // share screenshot
+        tapOn(g, g.shareScreenshotButton); // share screenshot
         assertEquals("Please wait - it may take few seconds", ShadowToast.getTextOfLatestToast());
         device.frames(10); // then the screen is written for sharing
         FileHandle[] shots = Gdx.files.external("SnakeDefender").list(".png");
