@@ -734,51 +734,51 @@ public class GameScreen implements Screen {
         if (SnakeGame.settings.ClassicGameMode && !SnakeGame.settings.hintsShownClassicMode.contains(0) || (!SnakeGame.settings.ClassicGameMode && !SnakeGame.settings.hintsShownCareerMode.contains(0))) {
 
             //DISPLAY HINT MOVING
-            StringBuilder s1;
+            StringBuilder introText;
 
-            s1 = new StringBuilder();
+            introText = new StringBuilder();
 
 
             // Only LANGUAGE 0 and 1 produce text. Any other language queues the intro with
             // whatever the builder holds, which is nothing.
             if (SnakeGame.settings.LANGUAGE == 0) {
                 if(SnakeGame.settings.CONTROL_TYPE == 2) {
-                    s1.append("Chosen control type - Swipe");
-                    s1.append("\n- use swipe left, right, up, down to turn");
+                    introText.append("Chosen control type - Swipe");
+                    introText.append("\n- use swipe left, right, up, down to turn");
                 }
                 if(SnakeGame.settings.CONTROL_TYPE == 0) {
-                    s1.append("Chosen control type - Joypad");
-                    s1.append("\n- use joypad to turn");
+                    introText.append("Chosen control type - Joypad");
+                    introText.append("\n- use joypad to turn");
 
                 }
                 if(SnakeGame.settings.CONTROL_TYPE == 1) {
-                    s1.append("Chosen control type - Screen touch");
-                    s1.append("\n- moving horizontally touch top, bottom half of the screen to turn up, down respectively");
-                    s1.append("\n- moving vertically touch left, right half of the screen to turn left, right respectively");
+                    introText.append("Chosen control type - Screen touch");
+                    introText.append("\n- moving horizontally touch top, bottom half of the screen to turn up, down respectively");
+                    introText.append("\n- moving vertically touch left, right half of the screen to turn left, right respectively");
                 }
 
-                s1.append("\n*You can change control type in settings");
+                introText.append("\n*You can change control type in settings");
             } else if (SnakeGame.settings.LANGUAGE == 1) {
 
                 if(SnakeGame.settings.CONTROL_TYPE == 2) {
-                    s1.append("Выбрано управление Свайпом");
-                    s1.append("\n- проведите влево,вправо, вверх, вниз, чтобы повернуть в соответствующую сторону");
+                    introText.append("Выбрано управление Свайпом");
+                    introText.append("\n- проведите влево,вправо, вверх, вниз, чтобы повернуть в соответствующую сторону");
                 }
                 if(SnakeGame.settings.CONTROL_TYPE == 0) {
-                    s1.append("Выбрано управление Джойстиком");
-                    s1.append("\n- используйте джойстик для поворотов");
+                    introText.append("Выбрано управление Джойстиком");
+                    introText.append("\n- используйте джойстик для поворотов");
                 }
                 if(SnakeGame.settings.CONTROL_TYPE == 1) {
-                    s1.append("Выбрано управление Касанием");
-                    s1.append("\n- при горизонтальном движении коснитесь верхней, нижней половины экрана, чтобы повернуть вверх, вниз соответственно");
-                    s1.append("\n- при вертикальном движении коснитесь левой, правой половины экрана, чтобы повернуть влево, вправо соответственно");
+                    introText.append("Выбрано управление Касанием");
+                    introText.append("\n- при горизонтальном движении коснитесь верхней, нижней половины экрана, чтобы повернуть вверх, вниз соответственно");
+                    introText.append("\n- при вертикальном движении коснитесь левой, правой половины экрана, чтобы повернуть влево, вправо соответственно");
                 }
 
-                s1.append("\n*Вы можете изменить управление в настройках");
+                introText.append("\n*Вы можете изменить управление в настройках");
             }
 
             // A null position gives the hint no anchor point in the world.
-            hints.add(new DialogPanel(null, s1.toString(), true, false, false, 0));
+            hints.add(new DialogPanel(null, introText.toString(), true, false, false, 0));
             screenState = 5;
         }
 
@@ -1643,13 +1643,13 @@ public class GameScreen implements Screen {
 
                 if (!settings.hintsShownCareerMode.contains(11)) {
                     // For any LANGUAGE other than 0 or 1, the hint text stays null.
-                    String h1Text = null;
+                    String menuHintText = null;
                     if (settings.LANGUAGE == 0) {
-                        h1Text = "You can upgrade your SNAKE and stats here. Also equip modules or go to main menu, settings";
+                        menuHintText = "You can upgrade your SNAKE and stats here. Also equip modules or go to main menu, settings";
                     } else if (settings.LANGUAGE == 1) {
-                        h1Text = "Здесь вы можете улучшать вашу ЗМЕЙКУ и характеристики. Снаряжать имеющиеся модули или вернуться в главное меню, перейти к настройкам";
+                        menuHintText = "Здесь вы можете улучшать вашу ЗМЕЙКУ и характеристики. Снаряжать имеющиеся модули или вернуться в главное меню, перейти к настройкам";
                     }
-                    hints.add(new DialogPanel(null, h1Text, true, false, false, 11));
+                    hints.add(new DialogPanel(null, menuHintText, true, false, false, 11));
                 }
 
 
@@ -1657,29 +1657,29 @@ public class GameScreen implements Screen {
                 // other than index 0 is selected and the score is at least 700.
                 if (nodeSelected && selectedNodeIndex != 0 && world.getScore() >= 700 && ((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).typeOfNode == 1) {
                     if (!settings.hintsShownCareerMode.contains(12)) {
-                        String h4Text = null;
+                        String usualNodeHintText = null;
                         if (settings.LANGUAGE == 0) {
-                            h4Text = "You can choose three variants of upgrading usual node";
+                            usualNodeHintText = "You can choose three variants of upgrading usual node";
                         } else if (settings.LANGUAGE == 1) {
-                            h4Text = "Есть три варианта улучшения обычного нода";
+                            usualNodeHintText = "Есть три варианта улучшения обычного нода";
                         }
-                        hints.add(new DialogPanel(null, h4Text, true, false, false, 12));
+                        hints.add(new DialogPanel(null, usualNodeHintText, true, false, false, 12));
                     }
 
-                    String h5Text1 = null;
-                    String h5Text2 = null;
-                    String h5Text3 = null;
-                    String h5Text4 = null;
+                    String upgradeButtonHintText = null;
+                    String energeticNodeHintText = null;
+                    String fabricNodeHintText = null;
+                    String shootingNodeHintText = null;
                     if (settings.LANGUAGE == 0) {
-                        h5Text1 = "After you chose upgrade - touch this button to upgrade";
-                        h5Text2 = "Energetic node - produces energetic shield";
-                        h5Text3 = "Fabric node - produces bombs";
-                        h5Text4 = "Shooting node - automatically shoots enemies";
+                        upgradeButtonHintText = "After you chose upgrade - touch this button to upgrade";
+                        energeticNodeHintText = "Energetic node - produces energetic shield";
+                        fabricNodeHintText = "Fabric node - produces bombs";
+                        shootingNodeHintText = "Shooting node - automatically shoots enemies";
                     } else if (settings.LANGUAGE == 1) {
-                        h5Text1 = "Нажмите эту кнопку после того как выбрали улучшение";
-                        h5Text2 = "Энергетический нод - производит энергетический щит";
-                        h5Text3 = "Нод фабрика - производит бомбы";
-                        h5Text4 = "Стреляющий нод - автоматически стреляет по врагам";
+                        upgradeButtonHintText = "Нажмите эту кнопку после того как выбрали улучшение";
+                        energeticNodeHintText = "Энергетический нод - производит энергетический щит";
+                        fabricNodeHintText = "Нод фабрика - производит бомбы";
+                        shootingNodeHintText = "Стреляющий нод - автоматически стреляет по врагам";
                     }
 
                     if (!settings.hintsShownCareerMode.contains(13)) {
@@ -1687,73 +1687,73 @@ public class GameScreen implements Screen {
                         // from the layout block above, which runs under the same ClassicGameMode
                         // condition on every call.
                         hints.add(new DialogPanel(new Vector2(shootingNodeArea.x + shootingNodeArea.width / 2,
-                                (shootingNodeArea.y + shootingNodeArea.height)), h5Text4, true, false, true, 13));
+                                (shootingNodeArea.y + shootingNodeArea.height)), shootingNodeHintText, true, false, true, 13));
 
                     }
                     if (!settings.hintsShownCareerMode.contains(14)) {
                         hints.add(new DialogPanel(new Vector2(fabricNodeArea.x + fabricNodeArea.width / 2,
-                                (fabricNodeArea.y + fabricNodeArea.height)), h5Text3, true, false, true, 14));
+                                (fabricNodeArea.y + fabricNodeArea.height)), fabricNodeHintText, true, false, true, 14));
                     }
                     if (!settings.hintsShownCareerMode.contains(15)) {
                         hints.add(new DialogPanel(new Vector2(energeticNodeArea.x + energeticNodeArea.width / 2,
-                                (energeticNodeArea.y + energeticNodeArea.height)), h5Text2, true, false, true, 15));
+                                (energeticNodeArea.y + energeticNodeArea.height)), energeticNodeHintText, true, false, true, 15));
                     }
                     if (!settings.hintsShownCareerMode.contains(16)) {
                         hints.add(new DialogPanel(new Vector2(buyButton.x + buyButton.width / 2, (buyButton.y)),
-                                h5Text1, true, false, true, 16));
+                                upgradeButtonHintText, true, false, true, 16));
                     }
 
                 }
 
                 if (world.commander.getAvailablePoints() != 0) {
                     if (!settings.hintsShownCareerMode.contains(22)) {
-                        String t8t1 = null,
-                                t8t2 = null,
-                                t8t3 = null,
-                                t8t4 = null,
-                                t8t5 = null;
+                        String availablePointsHintText = null,
+                                upgradeHintText = null,
+                                fireRateHintText = null,
+                                defenseHintText = null,
+                                damageHintText = null;
                         if (settings.LANGUAGE == 0) {
-                            t8t1 = "You have " + world.commander.getAvailablePoints() + " upgrade points available. Choose one of three characteristics";
-                            t8t2 = "*Upgrade one of characteristics (damage, defense, shooting rate)";
-                            t8t3 = "Shooting rate - increases shooting speed of your snake`s nodes";
-                            t8t4 = "Defense - increases defense of your snake";
-                            t8t5 = "Damage - increases damage of your snake`s nodes";
+                            availablePointsHintText = "You have " + world.commander.getAvailablePoints() + " upgrade points available. Choose one of three characteristics";
+                            upgradeHintText = "*Upgrade one of characteristics (damage, defense, shooting rate)";
+                            fireRateHintText = "Shooting rate - increases shooting speed of your snake`s nodes";
+                            defenseHintText = "Defense - increases defense of your snake";
+                            damageHintText = "Damage - increases damage of your snake`s nodes";
                         } else if (settings.LANGUAGE == 1) {
-                            t8t1 = "Доступно " + world.commander.getAvailablePoints() + " очков улучшений. Выберите одну из трех характеристик";
-                            t8t2 = "*Улучшите одну из характеристик (урон, защита, скорострельность)";
-                            t8t3 = "Скорострельность - повышает скорость стрельбы нодов змейки";
-                            t8t4 = "Защита - повышает защиту змейки";
-                            t8t5 = "Урон - повышает урон нодов змейки";
+                            availablePointsHintText = "Доступно " + world.commander.getAvailablePoints() + " очков улучшений. Выберите одну из трех характеристик";
+                            upgradeHintText = "*Улучшите одну из характеристик (урон, защита, скорострельность)";
+                            fireRateHintText = "Скорострельность - повышает скорость стрельбы нодов змейки";
+                            defenseHintText = "Защита - повышает защиту змейки";
+                            damageHintText = "Урон - повышает урон нодов змейки";
                         }
 
                         // The four anchored hints share id 22, and the unanchored summary uses id
                         // 23. The points count is copied into the text when the hint is built.
-                        hints.add(new DialogPanel(new Vector2(missionButton.x + missionButton.width, missionButton.y + missionButton.height * 1.2f), t8t1, true, false, true, 22));
-                        hints.add(new DialogPanel(new Vector2(commanderSlotB.x + commanderSlotB.width / 2, commanderSlotB.y + commanderSlotB.height / 2), t8t5, true, false, true, 22));
-                        hints.add(new DialogPanel(new Vector2(commanderSlotF.x + commanderSlotF.width / 2, commanderSlotF.y + commanderSlotF.height / 2), t8t4, true, false, true, 22));
-                        hints.add(new DialogPanel(new Vector2(bottomRightButton.x + bottomRightButton.width / 2, bottomRightButton.y + bottomRightButton.height / 2), t8t3, true, false, true, 22));
-                        hints.add(new DialogPanel(null, t8t2, false, false, false, 23));
+                        hints.add(new DialogPanel(new Vector2(missionButton.x + missionButton.width, missionButton.y + missionButton.height * 1.2f), availablePointsHintText, true, false, true, 22));
+                        hints.add(new DialogPanel(new Vector2(commanderSlotB.x + commanderSlotB.width / 2, commanderSlotB.y + commanderSlotB.height / 2), damageHintText, true, false, true, 22));
+                        hints.add(new DialogPanel(new Vector2(commanderSlotF.x + commanderSlotF.width / 2, commanderSlotF.y + commanderSlotF.height / 2), defenseHintText, true, false, true, 22));
+                        hints.add(new DialogPanel(new Vector2(bottomRightButton.x + bottomRightButton.width / 2, bottomRightButton.y + bottomRightButton.height / 2), fireRateHintText, true, false, true, 22));
+                        hints.add(new DialogPanel(null, upgradeHintText, false, false, false, 23));
                         // This marks the id 23 summary hint just added as highlighted.
                         hints.get(hints.size() - 1).highlighted = true;
                     }
                 }
 
                 if (!settings.hintsShownCareerMode.contains(30) && (world.snake.inventoryModuleArray.size()) != 0) {
-                    String t10iText = null;
-                    String t10sText = null;
+                    String inventoryHintText = null;
+                    String slotsHintText = null;
                     if (settings.LANGUAGE == 0) {
-                        t10iText = "This is module you picked. Now it is in inventory, you need to equip it";
-                        t10sText = "These are slots for modules. One is available now, two others need to be unlocked for score points";
+                        inventoryHintText = "This is module you picked. Now it is in inventory, you need to equip it";
+                        slotsHintText = "These are slots for modules. One is available now, two others need to be unlocked for score points";
                     } else if (settings.LANGUAGE == 1) {
-                        t10iText = "Это модуль, который вы подобрали. Сейчас он в инвентаре, надо его установить";
-                        t10sText = "Это слоты для модулей. Один доступен сразу, еще два нужно открыть за очки";
+                        inventoryHintText = "Это модуль, который вы подобрали. Сейчас он в инвентаре, надо его установить";
+                        slotsHintText = "Это слоты для модулей. Один доступен сразу, еще два нужно открыть за очки";
                     }
 
                     // Points at the centre of the first 76 * scale cell, 120 * scale below the top
                     // of bottomArea. At scale 1 that is x + 38 and top - 82.
-                    hints.add(new DialogPanel(new Vector2(bottomArea.x + (76 * scale) / 2, bottomArea.y + bottomArea.height - 120 * scale + (76 * scale) / 2), t10iText, true, false, true, 30));
+                    hints.add(new DialogPanel(new Vector2(bottomArea.x + (76 * scale) / 2, bottomArea.y + bottomArea.height - 120 * scale + (76 * scale) / 2), inventoryHintText, true, false, true, 30));
 
-                    hints.add(new DialogPanel(new Vector2(hintTargetArea.x + hintTargetArea.width / 2, hintTargetArea.y + hintTargetArea.height), t10sText, true, false, true, 30));
+                    hints.add(new DialogPanel(new Vector2(hintTargetArea.x + hintTargetArea.width / 2, hintTargetArea.y + hintTargetArea.height), slotsHintText, true, false, true, 30));
                 }
 
 
@@ -3738,15 +3738,15 @@ public class GameScreen implements Screen {
 
 			Module m = world.snake.moduleSlotOne;
 
-			TextureRegion keyFrame1 = null;
+			TextureRegion moduleFrame = null;
 			if (m.rarityType == 0) {
-				keyFrame1 = Assets.blueModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+				moduleFrame = Assets.blueModuleAnimation.getKeyFrame(animationFrame + 0, 0);
 			} else if (m.rarityType == 1) {
-				keyFrame1 = Assets.greenModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+				moduleFrame = Assets.greenModuleAnimation.getKeyFrame(animationFrame + 0, 0);
 			} else if (m.rarityType == 2) {
-				keyFrame1 = Assets.redModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+				moduleFrame = Assets.redModuleAnimation.getKeyFrame(animationFrame + 0, 0);
 			} else if (m.rarityType == 100 || m.rarityType == 101 || m.rarityType == 102) {
-				keyFrame1 = Assets.goldModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+				moduleFrame = Assets.goldModuleAnimation.getKeyFrame(animationFrame + 0, 0);
 			}
 
 			// Set on every draw, so the module follows its slot's current position and scale. It
@@ -3757,7 +3757,7 @@ public class GameScreen implements Screen {
 			m.rectangle.width = 72*scale;
 			m.rectangle.height = 72*scale;
 
-			batch.draw(keyFrame1, m.rectangle.x, m.rectangle.y,m.rectangle.width,
+			batch.draw(moduleFrame, m.rectangle.x, m.rectangle.y,m.rectangle.width,
 					m.rectangle.height);
 		}
 
@@ -3795,15 +3795,15 @@ public class GameScreen implements Screen {
 
 			Module m = world.snake.moduleSlotTwo;
 
-			TextureRegion keyFrame1 = null;
+			TextureRegion moduleFrame = null;
 			if (m.rarityType == 0) {
-				keyFrame1 = Assets.blueModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+				moduleFrame = Assets.blueModuleAnimation.getKeyFrame(animationFrame + 0, 0);
 			} else if (m.rarityType == 1) {
-				keyFrame1 = Assets.greenModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+				moduleFrame = Assets.greenModuleAnimation.getKeyFrame(animationFrame + 0, 0);
 			} else if (m.rarityType == 2) {
-				keyFrame1 = Assets.redModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+				moduleFrame = Assets.redModuleAnimation.getKeyFrame(animationFrame + 0, 0);
 			} else if (m.rarityType == 100 || m.rarityType == 101 || m.rarityType == 102) {
-				keyFrame1 = Assets.goldModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+				moduleFrame = Assets.goldModuleAnimation.getKeyFrame(animationFrame + 0, 0);
 			}
 
 			m.rectangle.x = hintTargetAreaB.x + 2 * scale ;
@@ -3812,7 +3812,7 @@ public class GameScreen implements Screen {
 			m.rectangle.width = 72*scale;
 			m.rectangle.height = 72*scale;
 
-			batch.draw(keyFrame1, m.rectangle.x, m.rectangle.y, m.rectangle.width,
+			batch.draw(moduleFrame, m.rectangle.x, m.rectangle.y, m.rectangle.width,
 					m.rectangle.height);
 		}
 
@@ -3850,15 +3850,15 @@ public class GameScreen implements Screen {
 
 			Module m = world.snake.moduleSlotThree;
 
-			TextureRegion keyFrame1 = null;
+			TextureRegion moduleFrame = null;
 			if (m.rarityType == 0) {
-				keyFrame1 = Assets.blueModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+				moduleFrame = Assets.blueModuleAnimation.getKeyFrame(animationFrame + 0, 0);
 			} else if (m.rarityType == 1) {
-				keyFrame1 = Assets.greenModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+				moduleFrame = Assets.greenModuleAnimation.getKeyFrame(animationFrame + 0, 0);
 			} else if (m.rarityType == 2) {
-				keyFrame1 = Assets.redModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+				moduleFrame = Assets.redModuleAnimation.getKeyFrame(animationFrame + 0, 0);
 			} else if (m.rarityType == 100 || m.rarityType == 101 || m.rarityType == 102) {
-				keyFrame1 = Assets.goldModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+				moduleFrame = Assets.goldModuleAnimation.getKeyFrame(animationFrame + 0, 0);
 			}
 
 			m.rectangle.x = hintTargetAreaC.x + 2 * scale ;
@@ -3867,7 +3867,7 @@ public class GameScreen implements Screen {
 			m.rectangle.width = 72*scale;
 			m.rectangle.height = 72*scale;
 
-			batch.draw(keyFrame1, m.rectangle.x, m.rectangle.y, m.rectangle.width,
+			batch.draw(moduleFrame, m.rectangle.x, m.rectangle.y, m.rectangle.width,
 					m.rectangle.height);
 		}
 
