@@ -302,9 +302,9 @@ public class GameScreen implements Screen {
 	String normalText = null;
 	String hardText = null;
 	String masterText = null;
-	Rectangle hintTargetArea = new Rectangle();
-	Rectangle hintTargetAreaB = new Rectangle();
-	Rectangle hintTargetAreaC = new Rectangle();
+	Rectangle moduleSlotOneArea = new Rectangle();
+	Rectangle moduleSlotTwoArea = new Rectangle();
+	Rectangle moduleSlotThreeArea = new Rectangle();
 	int selectedSlot = -1;
 	int dragPointer;
 	float swipeThreshold = 0.8f;
@@ -355,10 +355,10 @@ public class GameScreen implements Screen {
 	Rectangle centerPanel = new Rectangle();
 	Rectangle bottomArea = new Rectangle();
 	//information panels and buttons
-	Rectangle commanderSlotA;
-	Rectangle commanderSlotB;
-	Rectangle commanderSlotE;
-	Rectangle commanderSlotF;
+	Rectangle damageDownButton;
+	Rectangle damageUpButton;
+	Rectangle defenseDownButton;
+	Rectangle defenseUpButton;
 	Rectangle bottomLeftButton;
 	Rectangle bottomRightButton;
 	//Equip button
@@ -456,15 +456,15 @@ public class GameScreen implements Screen {
 		float rightButtonX = centerPanel.x + centerPanel.width - 76 * scale;
 		// Three 76 squares stepped by 84. Only the first is aligned to the right edge of the
 		// centre panel, and the other two extend past it.
-		hintTargetArea = new Rectangle(rightButtonX, 195 * scale, 76 * scale, 76 * scale);
-		hintTargetAreaB = new Rectangle(rightButtonX + 84 * scale, 195 * scale, 76 * scale, 76 * scale);
-		hintTargetAreaC = new Rectangle(rightButtonX + 168 * scale, 195 * scale, 76 * scale, 76 * scale);
+		moduleSlotOneArea = new Rectangle(rightButtonX, 195 * scale, 76 * scale, 76 * scale);
+		moduleSlotTwoArea = new Rectangle(rightButtonX + 84 * scale, 195 * scale, 76 * scale, 76 * scale);
+		moduleSlotThreeArea = new Rectangle(rightButtonX + 168 * scale, 195 * scale, 76 * scale, 76 * scale);
 		// Two columns 120 apart in rows at top minus 90, 195 and 300. At scale 1 the top is 620,
 		// giving y 530, 425 and 320, so the last row sits on the bar's bottom edge.
-		commanderSlotA = new Rectangle(commanderBarBounds.x, commanderBarBounds.y + commanderBarBounds.height - 90 * scale, 60 * scale, 60 * scale);
-		commanderSlotB = new Rectangle(commanderSlotA.x + 120 * scale, commanderSlotA.y, 60 * scale, 60 * scale);
-		commanderSlotE = new Rectangle(commanderBarBounds.x, commanderBarBounds.y + commanderBarBounds.height - 195 * scale, 60 * scale, 60 * scale);
-		commanderSlotF = new Rectangle(commanderSlotE.x + 120 * scale, commanderSlotE.y, 60 * scale, 60 * scale);
+		damageDownButton = new Rectangle(commanderBarBounds.x, commanderBarBounds.y + commanderBarBounds.height - 90 * scale, 60 * scale, 60 * scale);
+		damageUpButton = new Rectangle(damageDownButton.x + 120 * scale, damageDownButton.y, 60 * scale, 60 * scale);
+		defenseDownButton = new Rectangle(commanderBarBounds.x, commanderBarBounds.y + commanderBarBounds.height - 195 * scale, 60 * scale, 60 * scale);
+		defenseUpButton = new Rectangle(defenseDownButton.x + 120 * scale, defenseDownButton.y, 60 * scale, 60 * scale);
 		bottomLeftButton = new Rectangle(commanderBarBounds.x, commanderBarBounds.y + commanderBarBounds.height - 300 * scale, 60 * scale, 60 * scale);
 		bottomRightButton = new Rectangle(bottomLeftButton.x + 120 * scale, bottomLeftButton.y, 60 * scale, 60 * scale);
 		commanderBounds = new Rectangle(screenWidth * 0.665f, screenHeight - 58 * scale, 190 * scale, 57 * scale);
@@ -1536,7 +1536,7 @@ public class GameScreen implements Screen {
 
         // Raising needs a free point and stops at 10. With no points or at the cap, the touch does
         // nothing.
-        if(Collisions.containsPointXY(commanderSlotB, touchPoint.x, touchPoint.y) && world.commander.getAvailablePoints() != 0){
+        if(Collisions.containsPointXY(damageUpButton, touchPoint.x, touchPoint.y) && world.commander.getAvailablePoints() != 0){
 
             if(world.commander.getDamageLevel() != 10) {
                 world.commander.setDamageLevel(world.commander.getDamageLevel() + 1);
@@ -1545,7 +1545,7 @@ public class GameScreen implements Screen {
         }
 
         // Lowering stops at 0 and returns the point to the pool.
-        if(Collisions.containsPointXY(commanderSlotA, touchPoint.x, touchPoint.y) && world.commander.getDamageLevel() != 0){
+        if(Collisions.containsPointXY(damageDownButton, touchPoint.x, touchPoint.y) && world.commander.getDamageLevel() != 0){
 
             world.commander.setDamageLevel(world.commander.getDamageLevel() - 1);
             world.commander.setAvailablePoints(world.commander.getAvailablePoints() + 1);
@@ -1567,8 +1567,8 @@ public class GameScreen implements Screen {
             world.commander.setAvailablePoints(world.commander.getAvailablePoints() + 1);
         }
 
-        // Same rule for the third characteristic, raised by commanderSlotF.
-        if(Collisions.containsPointXY(commanderSlotF, touchPoint.x, touchPoint.y) && world.commander.getAvailablePoints() != 0){
+        // Same rule for the third characteristic, raised by defenseUpButton.
+        if(Collisions.containsPointXY(defenseUpButton, touchPoint.x, touchPoint.y) && world.commander.getAvailablePoints() != 0){
 
             if(world.commander.getDefenseLevel() != 10) {
                 world.commander.setDefenseLevel(world.commander.getDefenseLevel() + 1);
@@ -1576,8 +1576,8 @@ public class GameScreen implements Screen {
             }
         }
 
-        // commanderSlotE lowers the third characteristic and refunds one point.
-        if(Collisions.containsPointXY(commanderSlotE, touchPoint.x, touchPoint.y) && world.commander.getDefenseLevel() != 0){
+        // defenseDownButton lowers the third characteristic and refunds one point.
+        if(Collisions.containsPointXY(defenseDownButton, touchPoint.x, touchPoint.y) && world.commander.getDefenseLevel() != 0){
 
             world.commander.setDefenseLevel(world.commander.getDefenseLevel() - 1);
             world.commander.setAvailablePoints(world.commander.getAvailablePoints() + 1);
@@ -1729,8 +1729,8 @@ public class GameScreen implements Screen {
                         // The four anchored hints share id 22, and the unanchored summary uses id
                         // 23. The points count is copied into the text when the hint is built.
                         hints.add(new DialogPanel(new Vector2(missionButton.x + missionButton.width, missionButton.y + missionButton.height * 1.2f), availablePointsHintText, true, false, true, 22));
-                        hints.add(new DialogPanel(new Vector2(commanderSlotB.x + commanderSlotB.width / 2, commanderSlotB.y + commanderSlotB.height / 2), damageHintText, true, false, true, 22));
-                        hints.add(new DialogPanel(new Vector2(commanderSlotF.x + commanderSlotF.width / 2, commanderSlotF.y + commanderSlotF.height / 2), defenseHintText, true, false, true, 22));
+                        hints.add(new DialogPanel(new Vector2(damageUpButton.x + damageUpButton.width / 2, damageUpButton.y + damageUpButton.height / 2), damageHintText, true, false, true, 22));
+                        hints.add(new DialogPanel(new Vector2(defenseUpButton.x + defenseUpButton.width / 2, defenseUpButton.y + defenseUpButton.height / 2), defenseHintText, true, false, true, 22));
                         hints.add(new DialogPanel(new Vector2(bottomRightButton.x + bottomRightButton.width / 2, bottomRightButton.y + bottomRightButton.height / 2), fireRateHintText, true, false, true, 22));
                         hints.add(new DialogPanel(null, upgradeHintText, false, false, false, 23));
                         // This marks the id 23 summary hint just added as highlighted.
@@ -1753,7 +1753,7 @@ public class GameScreen implements Screen {
                     // of bottomArea. At scale 1 that is x + 38 and top - 82.
                     hints.add(new DialogPanel(new Vector2(bottomArea.x + (76 * scale) / 2, bottomArea.y + bottomArea.height - 120 * scale + (76 * scale) / 2), inventoryHintText, true, false, true, 30));
 
-                    hints.add(new DialogPanel(new Vector2(hintTargetArea.x + hintTargetArea.width / 2, hintTargetArea.y + hintTargetArea.height), slotsHintText, true, false, true, 30));
+                    hints.add(new DialogPanel(new Vector2(moduleSlotOneArea.x + moduleSlotOneArea.width / 2, moduleSlotOneArea.y + moduleSlotOneArea.height), slotsHintText, true, false, true, 30));
                 }
 
 
@@ -1996,7 +1996,7 @@ public class GameScreen implements Screen {
     public void updateModuleSelection() {
         boolean selectionMade = false;
 
-        if (Collisions.containsPointXY(hintTargetArea, touchPoint.x,
+        if (Collisions.containsPointXY(moduleSlotOneArea, touchPoint.x,
                 touchPoint.y)) {
             slotOneSelected = true;
             slotTwoSelected = false;
@@ -2004,7 +2004,7 @@ public class GameScreen implements Screen {
             selectionMade = true;
         }
 
-        if (Collisions.containsPointXY(hintTargetAreaB, touchPoint.x,
+        if (Collisions.containsPointXY(moduleSlotTwoArea, touchPoint.x,
                 touchPoint.y)) {
             slotTwoSelected = true;
             slotOneSelected = false;
@@ -2012,7 +2012,7 @@ public class GameScreen implements Screen {
             selectionMade = true;
         }
 
-        if (Collisions.containsPointXY(hintTargetAreaC, touchPoint.x,
+        if (Collisions.containsPointXY(moduleSlotThreeArea, touchPoint.x,
                 touchPoint.y)) {
             slotThreeSelected = true;
             slotTwoSelected = false;
@@ -2855,16 +2855,16 @@ public class GameScreen implements Screen {
                 // The minus sign is hidden at level 0 and the plus sign at level 10, the two ends
                 // of each commander stat.
                 if (world.commander.getDamageLevel() != 0) {
-                    font.draw(batch, "-", commanderSlotA.x + commanderSlotA.width / 2 - new GlyphLayout(font, "-").width / 2f, commanderSlotA.y + commanderSlotA.height / 2 + new GlyphLayout(font, "-").height / 2f);
+                    font.draw(batch, "-", damageDownButton.x + damageDownButton.width / 2 - new GlyphLayout(font, "-").width / 2f, damageDownButton.y + damageDownButton.height / 2 + new GlyphLayout(font, "-").height / 2f);
                 }
                 if (world.commander.getDamageLevel() != 10) {
-                    font.draw(batch, "+", commanderSlotB.x + commanderSlotB.width / 2 - new GlyphLayout(font, "+").width / 2f, commanderSlotB.y + commanderSlotB.height / 2 + new GlyphLayout(font, "+").height / 2f);
+                    font.draw(batch, "+", damageUpButton.x + damageUpButton.width / 2 - new GlyphLayout(font, "+").width / 2f, damageUpButton.y + damageUpButton.height / 2 + new GlyphLayout(font, "+").height / 2f);
                 }
-                font.draw(batch, powerWord, commanderSlotA.x, commanderSlotA.y + commanderSlotA.height + 28 * scale);
+                font.draw(batch, powerWord, damageDownButton.x, damageDownButton.y + damageDownButton.height + 28 * scale);
                 // Bonuses are fractions shown as whole percents, so 0.15 becomes "+15%".
-                font.draw(batch, "+" + Math.round(100 * world.commander.getDamageBonus()) + "%", commanderSlotB.x - 12 * scale, commanderSlotA.y + commanderSlotA.height + 28 * scale);
+                font.draw(batch, "+" + Math.round(100 * world.commander.getDamageBonus()) + "%", damageUpButton.x - 12 * scale, damageDownButton.y + damageDownButton.height + 28 * scale);
                 String number = "" + lv + " " + world.commander.getDamageLevel();
-                font.draw(batch, number, commanderSlotA.x + (commanderSlotA.width + commanderSlotB.x - commanderSlotA.x) / 2 - new GlyphLayout(font, number).width / 2f, commanderSlotA.y + 40 * scale);
+                font.draw(batch, number, damageDownButton.x + (damageDownButton.width + damageUpButton.x - damageDownButton.x) / 2 - new GlyphLayout(font, number).width / 2f, damageDownButton.y + 40 * scale);
                 if (world.commander.getFireRateLevel() != 0) {
                     font.draw(batch, "-", bottomLeftButton.x + bottomLeftButton.width / 2 - new GlyphLayout(font, "-").width / 2f, bottomLeftButton.y + bottomLeftButton.height / 2 + new GlyphLayout(font, "-").height / 2f);
                 }
@@ -2876,15 +2876,15 @@ public class GameScreen implements Screen {
                 number = "" + lv + " " + world.commander.getFireRateLevel();
                 font.draw(batch, number, bottomLeftButton.x + (bottomLeftButton.width + bottomRightButton.x - bottomLeftButton.x) / 2 - new GlyphLayout(font, number).width / 2f, bottomLeftButton.y + 40 * scale);
                 if (world.commander.getDefenseLevel() != 0) {
-                    font.draw(batch, "-", commanderSlotE.x + commanderSlotE.width / 2 - new GlyphLayout(font, "-").width / 2f, commanderSlotE.y + commanderSlotE.height / 2 + new GlyphLayout(font, "-").height / 2f);
+                    font.draw(batch, "-", defenseDownButton.x + defenseDownButton.width / 2 - new GlyphLayout(font, "-").width / 2f, defenseDownButton.y + defenseDownButton.height / 2 + new GlyphLayout(font, "-").height / 2f);
                 }
                 if (world.commander.getDefenseLevel() != 10) {
-                    font.draw(batch, "+", commanderSlotF.x + commanderSlotF.width / 2 - new GlyphLayout(font, "+").width / 2f, commanderSlotF.y + commanderSlotF.height / 2 + new GlyphLayout(font, "+").height / 2f);
+                    font.draw(batch, "+", defenseUpButton.x + defenseUpButton.width / 2 - new GlyphLayout(font, "+").width / 2f, defenseUpButton.y + defenseUpButton.height / 2 + new GlyphLayout(font, "+").height / 2f);
                 }
-                font.draw(batch, defense, commanderSlotE.x, commanderSlotE.y + commanderSlotE.height + 28 * scale);
-                font.draw(batch, "+" + Math.round(100 * world.commander.getDefenseBonus()) + "%", commanderSlotF.x - 12 * scale, commanderSlotE.y + commanderSlotE.height + 28 * scale);
+                font.draw(batch, defense, defenseDownButton.x, defenseDownButton.y + defenseDownButton.height + 28 * scale);
+                font.draw(batch, "+" + Math.round(100 * world.commander.getDefenseBonus()) + "%", defenseUpButton.x - 12 * scale, defenseDownButton.y + defenseDownButton.height + 28 * scale);
                 number = "" + lv + " " + world.commander.getDefenseLevel();
-                font.draw(batch, number, commanderSlotE.x + (commanderSlotE.width + commanderSlotF.x - commanderSlotE.x) / 2 - new GlyphLayout(font, number).width / 2f, commanderSlotE.y + 40 * scale);
+                font.draw(batch, number, defenseDownButton.x + (defenseDownButton.width + defenseUpButton.x - defenseDownButton.x) / 2 - new GlyphLayout(font, number).width / 2f, defenseDownButton.y + 40 * scale);
                 font.draw(batch, levelWord + world.commander.level + "  " + upPointsWord + world.commander.getAvailablePoints(), commanderBarBounds.x, commanderBarBounds.y - 19 * scale);
                 this.font.getData().setScale(1.0f);
                 // A slot's details show only while no node is selected or dragged and no node
@@ -3649,12 +3649,12 @@ public class GameScreen implements Screen {
                 // Each skill has a pair of slots. The first pair member appears once the skill is
                 // above 0, the second until the skill reaches 10, so both show in between.
                 if (world.commander.getDamageLevel() != 0) {
-                    Assets.slotGUINoBackgroundNinePatch.draw(batch, this.commanderSlotA.x,
-                            this.commanderSlotA.y, this.commanderSlotA.width, this.commanderSlotA.height);
+                    Assets.slotGUINoBackgroundNinePatch.draw(batch, this.damageDownButton.x,
+                            this.damageDownButton.y, this.damageDownButton.width, this.damageDownButton.height);
                 }
                 if (world.commander.getDamageLevel() != (10)) {
-                    Assets.slotGUINoBackgroundNinePatch.draw(batch, this.commanderSlotB.x,
-                            this.commanderSlotB.y, this.commanderSlotB.width, this.commanderSlotB.height);
+                    Assets.slotGUINoBackgroundNinePatch.draw(batch, this.damageUpButton.x,
+                            this.damageUpButton.y, this.damageUpButton.width, this.damageUpButton.height);
                 }
                 if (world.commander.getFireRateLevel() != 0) {
                     Assets.slotGUINoBackgroundNinePatch.draw(batch, this.bottomLeftButton.x,
@@ -3665,12 +3665,12 @@ public class GameScreen implements Screen {
                             this.bottomRightButton.y, this.bottomRightButton.width, this.bottomRightButton.height);
                 }
                 if (world.commander.getDefenseLevel() != 0) {
-                    Assets.slotGUINoBackgroundNinePatch.draw(batch, this.commanderSlotE.x,
-                            this.commanderSlotE.y, this.commanderSlotE.width, this.commanderSlotE.height);
+                    Assets.slotGUINoBackgroundNinePatch.draw(batch, this.defenseDownButton.x,
+                            this.defenseDownButton.y, this.defenseDownButton.width, this.defenseDownButton.height);
                 }
                 if (world.commander.getDefenseLevel() != (10)) {
-                    Assets.slotGUINoBackgroundNinePatch.draw(batch, this.commanderSlotF.x,
-                            this.commanderSlotF.y, this.commanderSlotF.width, this.commanderSlotF.height);
+                    Assets.slotGUINoBackgroundNinePatch.draw(batch, this.defenseUpButton.x,
+                            this.defenseUpButton.y, this.defenseUpButton.width, this.defenseUpButton.height);
                 }
 
                 // Fill the bar by the experience gained towards the next level
@@ -3707,14 +3707,14 @@ public class GameScreen implements Screen {
 
 	public void drawLayout() {
 
-		Assets.slotGUINoBackgroundNinePatch.draw(batch, hintTargetArea.x, hintTargetArea.y, hintTargetArea.width,
-				hintTargetArea.height);
+		Assets.slotGUINoBackgroundNinePatch.draw(batch, moduleSlotOneArea.x, moduleSlotOneArea.y, moduleSlotOneArea.width,
+				moduleSlotOneArea.height);
 
-		Assets.slotGUINoBackgroundNinePatch.draw(batch, hintTargetAreaB.x, hintTargetAreaB.y, hintTargetAreaB.width,
-				hintTargetAreaB.height);
+		Assets.slotGUINoBackgroundNinePatch.draw(batch, moduleSlotTwoArea.x, moduleSlotTwoArea.y, moduleSlotTwoArea.width,
+				moduleSlotTwoArea.height);
 
-		Assets.slotGUINoBackgroundNinePatch.draw(batch, hintTargetAreaC.x, hintTargetAreaC.y, hintTargetAreaC.width,
-				hintTargetAreaC.height);
+		Assets.slotGUINoBackgroundNinePatch.draw(batch, moduleSlotThreeArea.x, moduleSlotThreeArea.y, moduleSlotThreeArea.width,
+				moduleSlotThreeArea.height);
 
 		// ---- Draw active module slot selection highlights ----
 
@@ -3723,8 +3723,8 @@ public class GameScreen implements Screen {
 				&& !canBomb && !canUpgradeDefense) {
 
 			// A 1*scale inset on each side, so width and height each shrink by 2*scale.
-			Assets.gameSlotGUIWithBackgroundNinePatch.draw(batch, hintTargetArea.x + 1 * scale, hintTargetArea.y + 1 * scale,
-					hintTargetArea.width - 2 * scale, hintTargetArea.height - 2 * scale);
+			Assets.gameSlotGUIWithBackgroundNinePatch.draw(batch, moduleSlotOneArea.x + 1 * scale, moduleSlotOneArea.y + 1 * scale,
+					moduleSlotOneArea.width - 2 * scale, moduleSlotOneArea.height - 2 * scale);
 
 			Assets.slotGUINoBackgroundNinePatch.draw(batch, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);
 
@@ -3751,8 +3751,8 @@ public class GameScreen implements Screen {
 
 			// Set on every draw, so the module follows its slot's current position and scale. It
 			// is inset 2*scale from the slot corner and is 72*scale square, e.g. 108 at scale 1.5.
-			m.rectangle.x = hintTargetArea.x + 2 * scale ;
-			m.rectangle.y = hintTargetArea.y + 2 * scale;
+			m.rectangle.x = moduleSlotOneArea.x + 2 * scale ;
+			m.rectangle.y = moduleSlotOneArea.y + 2 * scale;
 
 			m.rectangle.width = 72*scale;
 			m.rectangle.height = 72*scale;
@@ -3765,8 +3765,8 @@ public class GameScreen implements Screen {
 		if (slotTwoSelected && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead
 				&& !canBomb && !canUpgradeDefense) {
 
-			Assets.gameSlotGUIWithBackgroundNinePatch.draw(batch, hintTargetAreaB.x + 1 * scale, hintTargetAreaB.y + 1 * scale,
-					hintTargetAreaB.width - 2 * scale, hintTargetAreaB.height - 2 * scale);
+			Assets.gameSlotGUIWithBackgroundNinePatch.draw(batch, moduleSlotTwoArea.x + 1 * scale, moduleSlotTwoArea.y + 1 * scale,
+					moduleSlotTwoArea.width - 2 * scale, moduleSlotTwoArea.height - 2 * scale);
 
 			Assets.slotGUINoBackgroundNinePatch.draw(batch, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);
 
@@ -3787,7 +3787,7 @@ public class GameScreen implements Screen {
 		}
 
 		if (world.snake.moduleSlotTwoIsBlocked) {
-			batch.draw(Assets.lock, hintTargetAreaB.x + 13 * scale, hintTargetAreaB.y + 6 * scale, 25 * scale * 2,
+			batch.draw(Assets.lock, moduleSlotTwoArea.x + 13 * scale, moduleSlotTwoArea.y + 6 * scale, 25 * scale * 2,
 					32 * scale * 2);
 		}
 
@@ -3806,8 +3806,8 @@ public class GameScreen implements Screen {
 				moduleFrame = Assets.goldModuleAnimation.getKeyFrame(animationFrame + 0, 0);
 			}
 
-			m.rectangle.x = hintTargetAreaB.x + 2 * scale ;
-			m.rectangle.y = hintTargetAreaB.y + 2 * scale;
+			m.rectangle.x = moduleSlotTwoArea.x + 2 * scale ;
+			m.rectangle.y = moduleSlotTwoArea.y + 2 * scale;
 
 			m.rectangle.width = 72*scale;
 			m.rectangle.height = 72*scale;
@@ -3820,8 +3820,8 @@ public class GameScreen implements Screen {
 		if (slotThreeSelected && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead
 				&& !canBomb && !canUpgradeDefense) {
 
-			Assets.gameSlotGUIWithBackgroundNinePatch.draw(batch, hintTargetAreaC.x + 1 * scale, hintTargetAreaC.y + 1 * scale,
-					hintTargetAreaC.width - 2 * scale, hintTargetAreaC.height - 2 * scale);
+			Assets.gameSlotGUIWithBackgroundNinePatch.draw(batch, moduleSlotThreeArea.x + 1 * scale, moduleSlotThreeArea.y + 1 * scale,
+					moduleSlotThreeArea.width - 2 * scale, moduleSlotThreeArea.height - 2 * scale);
 
 			Assets.slotGUINoBackgroundNinePatch.draw(batch, centerPanel.x, centerPanel.y, centerPanel.width,
 					centerPanel.height);
@@ -3842,7 +3842,7 @@ public class GameScreen implements Screen {
 		}
 
 		if (world.snake.moduleSlotThreeIsBlocked) {
-			batch.draw(Assets.lock, hintTargetAreaC.x + 13 * scale, hintTargetAreaC.y + 6 * scale, 25 * scale * 2,
+			batch.draw(Assets.lock, moduleSlotThreeArea.x + 13 * scale, moduleSlotThreeArea.y + 6 * scale, 25 * scale * 2,
 					32 * scale * 2);
 		}
 
@@ -3861,8 +3861,8 @@ public class GameScreen implements Screen {
 				moduleFrame = Assets.goldModuleAnimation.getKeyFrame(animationFrame + 0, 0);
 			}
 
-			m.rectangle.x = hintTargetAreaC.x + 2 * scale ;
-			m.rectangle.y = hintTargetAreaC.y + 2 * scale;
+			m.rectangle.x = moduleSlotThreeArea.x + 2 * scale ;
+			m.rectangle.y = moduleSlotThreeArea.y + 2 * scale;
 
 			m.rectangle.width = 72*scale;
 			m.rectangle.height = 72*scale;
@@ -3877,14 +3877,14 @@ public class GameScreen implements Screen {
 		if (world.snake.moduleSlotTwoIsBlocked && world.getScore() >= world.snake.moduleSlotTwoUnlockPrice) {
 
 			// Sized from screenWidth rather than scale, e.g. 26.88 on a 1280-wide screen.
-			batch.draw(Assets.buyIcon, hintTargetAreaB.x + 2 * scale,
-					hintTargetAreaB.y + 56 * scale, screenWidth * 0.021f, screenWidth * 0.021f);
+			batch.draw(Assets.buyIcon, moduleSlotTwoArea.x + 2 * scale,
+					moduleSlotTwoArea.y + 56 * scale, screenWidth * 0.021f, screenWidth * 0.021f);
 		}
 
 		if (world.snake.moduleSlotThreeIsBlocked && world.getScore() >= world.snake.moduleSlotThreeUnlockPrice) {
 
-			batch.draw(Assets.buyIcon, hintTargetAreaC.x + 2 * scale,
-					hintTargetAreaC.y + 56 * scale, screenWidth * 0.021f, screenWidth * 0.021f);
+			batch.draw(Assets.buyIcon, moduleSlotThreeArea.x + 2 * scale,
+					moduleSlotThreeArea.y + 56 * scale, screenWidth * 0.021f, screenWidth * 0.021f);
 		}
 
 		// ---- Draw snake nodes ----

@@ -172,12 +172,12 @@ public class PlayingScreenTest extends OnGame {
         assertEquals(2, g.screenState);
         device.frames(1);
 
-        tapOn(g, g.commanderSlotB); // damage up
-        tapOn(g, g.commanderSlotB);
-        tapOn(g, g.commanderSlotB); // no point left
+        tapOn(g, g.damageUpButton); // damage up
+        tapOn(g, g.damageUpButton);
+        tapOn(g, g.damageUpButton); // no point left
         assertEquals(2, w.commander.getDamageLevel());
         assertEquals(0, w.commander.getAvailablePoints());
-        tapOn(g, g.commanderSlotA); // and down again
+        tapOn(g, g.damageDownButton); // and down again
         assertEquals(1, w.commander.getDamageLevel());
         assertEquals(1, w.commander.getAvailablePoints());
 
