@@ -14,6 +14,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
@@ -387,7 +388,7 @@ public class GameScreen implements Screen {
 
 		camera.update();
 		batch.setProjectionMatrix(camera.combined);
-		font = ((SnakeGame) game).arialFont;
+		font = SnakeGame.arialFont;
 
 		inputProcessor = new GameInputProcessor2(this);
 		spriteCache = new SpriteCache();
@@ -1426,11 +1427,11 @@ public class GameScreen implements Screen {
 
                 // Pending values are sent and cleared only while signed in. Otherwise they stay in
                 // settings and go out on a later game over.
-                if(((SnakeGame) game).actions.isSignedIn()){
+                if(SnakeGame.actions.isSignedIn()){
 
                     // -1 means nothing is waiting to be submitted.
                     if(SnakeGame.settings.classicMaxScore != -1){
-                        ((SnakeGame) game).actions.submitClassicScore(SnakeGame.settings.classicMaxScore);
+                        SnakeGame.actions.submitClassicScore(SnakeGame.settings.classicMaxScore);
                         SnakeGame.settings.classicMaxScore = -1;
                     }
 
@@ -1774,10 +1775,10 @@ public class GameScreen implements Screen {
             // navigation. Only the final career-mode branch lets several inventory buttons act on
             // the same tap.
             if (Collisions.containsPointXY(inAppButton, touchPoint.x, touchPoint.y)) {
-                ((SnakeGame) game).shopScreen.fromGame = true;
+                SnakeGame.shopScreen.fromGame = true;
                 Logger.log("We had to get to the inApp screen");
                 screenState = 2;
-                game.setScreen(((SnakeGame) game).shopScreen);
+                game.setScreen(SnakeGame.shopScreen);
             } else if (Collisions.containsPointXY(musicButton, touchPoint.x, touchPoint.y)) {
                 // Both branches flip musicOn and persist it.
                 if (!settings.musicOn) {
@@ -1799,22 +1800,22 @@ public class GameScreen implements Screen {
                 if (Collisions.containsPointXY(missionButton, touchPoint.x,
                         touchPoint.y)) {
                     Logger.log("We had to get to the mission screen");
-                    game.setScreen(((SnakeGame) game).levelMapScreen);
+                    game.setScreen(SnakeGame.levelMapScreen);
                 } else if (Collisions.containsPointXY(settingsButton, touchPoint.x,
                         touchPoint.y)) {
-                    ((SnakeGame) game).settingsScreen.fromGame = true;
+                    SnakeGame.settingsScreen.fromGame = true;
                     Logger.log("We had to get to the setting screen");
                     screenState = 2;
-                    game.setScreen(((SnakeGame) game).settingsScreen);
+                    game.setScreen(SnakeGame.settingsScreen);
                 }
             } else if (settings.ClassicGameMode && (Collisions.containsPointXY(settingsButton, touchPoint.x,
                     touchPoint.y))) {
-                ((SnakeGame) game).settingsScreen.fromGame = true;
+                SnakeGame.settingsScreen.fromGame = true;
                 Logger.log("We had to get to the setting screen");
                 screenState = 2;
-                game.setScreen(((SnakeGame) game).settingsScreen);
+                game.setScreen(SnakeGame.settingsScreen);
             } else if (settings.ClassicGameMode && (Collisions.containsPointXY(missionButton, touchPoint.x, touchPoint.y))) {
-                game.setScreen(((SnakeGame) game).mainMenuScreen);
+                game.setScreen(SnakeGame.mainMenuScreen);
             } else if (!settings.ClassicGameMode) {
 
 
@@ -1866,7 +1867,7 @@ public class GameScreen implements Screen {
                     // toast is shown and nothing moves.
                     if (world.snake.moduleSlotOne != null && (world.snake.moduleSlotTwo != null || world.snake.moduleSlotTwoIsBlocked)
                             && (world.snake.moduleSlotThree != null || world.snake.moduleSlotThreeIsBlocked)) {
-                        ((SnakeGame) game).actions.showToastText((CharSequence) lockedMessage);
+                        SnakeGame.actions.showToastText(lockedMessage);
                     } else {
                         // The module goes into the first free, unblocked slot, in the order one,
                         // two, three.
@@ -2603,8 +2604,8 @@ public class GameScreen implements Screen {
      * common layers are drawn.
      */
     public void draw(float dt) {
-        // 16384 is GL_COLOR_BUFFER_BIT, so only the color buffer is cleared each frame.
-        Gdx.gl.glClear(16384);
+        // Only the color buffer is cleared each frame.
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         batch.begin();
         worldRenderer.draw();
         // The strip is 28 * scale tall, and its bottom edge sits 68 * scale below the top of the
