@@ -2371,19 +2371,19 @@ public class GameScreen implements Screen {
             if (actionAvailable && Collisions.containsPointXY(buyButton, touchPoint.x, touchPoint.y)) {
                 // This is the target level. A plain node goes to level 1, and any other node goes
                 // one level above its current one.
-                int levelName;
+                int targetLevel;
                 if (world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 1) {
-                    levelName = 1;
+                    targetLevel = 1;
                 } else {
-                    levelName = world.snake.SnakeArray.get(selectedNodeIndex).level + 1;
+                    targetLevel = world.snake.SnakeArray.get(selectedNodeIndex).level + 1;
                 }
                 // Only one of the four flags can be true, so at most one purchase runs per tap.
                 // Each purchase clears the selection, which stops any repeat.
                 if (canUpgradeDefense &&
-                        world.getScore() >= NodeOfSnake.baseUpgradeCosts.get(levelName - 1)) {
+                        world.getScore() >= NodeOfSnake.baseUpgradeCosts.get(targetLevel - 1)) {
                     world.snake.SnakeArray.get(selectedNodeIndex).setTypeOfNode((byte) 2);
-                    world.snake.SnakeArray.get(selectedNodeIndex).updateStats(levelName);
-                    world.addScore(-NodeOfSnake.baseUpgradeCosts.get(levelName - 1));
+                    world.snake.SnakeArray.get(selectedNodeIndex).updateStats(targetLevel);
+                    world.addScore(-NodeOfSnake.baseUpgradeCosts.get(targetLevel - 1));
                     nodeSelected = false;
                     actionAvailable = false;
 
@@ -2397,10 +2397,10 @@ public class GameScreen implements Screen {
                         }
                     }
                 }
-                if (canShoot && world.getScore() >= NodeOfSnake.fastUpgradeCosts.get(levelName - 1)) {
+                if (canShoot && world.getScore() >= NodeOfSnake.fastUpgradeCosts.get(targetLevel - 1)) {
                     world.snake.SnakeArray.get(selectedNodeIndex).setTypeOfNode((byte) 3);
-                    world.snake.SnakeArray.get(selectedNodeIndex).updateStats(levelName);
-                    world.addScore(-NodeOfSnake.fastUpgradeCosts.get(levelName - 1));
+                    world.snake.SnakeArray.get(selectedNodeIndex).updateStats(targetLevel);
+                    world.addScore(-NodeOfSnake.fastUpgradeCosts.get(targetLevel - 1));
                     nodeSelected = false;
                     actionAvailable = false;
 
@@ -2412,10 +2412,10 @@ public class GameScreen implements Screen {
                         }
                     }
                 }
-                if (canBomb && world.getScore() >= NodeOfSnake.slowUpgradeCosts.get(levelName - 1)) {
+                if (canBomb && world.getScore() >= NodeOfSnake.slowUpgradeCosts.get(targetLevel - 1)) {
                     world.snake.SnakeArray.get(selectedNodeIndex).setTypeOfNode((byte) 4);
-                    world.snake.SnakeArray.get(selectedNodeIndex).updateStats(levelName);
-                    world.addScore(-NodeOfSnake.slowUpgradeCosts.get(levelName - 1));
+                    world.snake.SnakeArray.get(selectedNodeIndex).updateStats(targetLevel);
+                    world.addScore(-NodeOfSnake.slowUpgradeCosts.get(targetLevel - 1));
                     nodeSelected = false;
                     actionAvailable = false;
 
@@ -2431,9 +2431,9 @@ public class GameScreen implements Screen {
                 // example, upgrading from level 2 to target 3 costs maxUpgradeCosts[1]. This step
                 // always changes node 0.
                 if (canUpgradeHead &&
-                        world.getScore() >= NodeOfSnake.maxUpgradeCosts.get(levelName - 2)) {
+                        world.getScore() >= NodeOfSnake.maxUpgradeCosts.get(targetLevel - 2)) {
                     world.snake.SnakeArray.get(0).updateStats(world.snake.SnakeArray.get(0).level + 1);
-                    world.addScore(-NodeOfSnake.maxUpgradeCosts.get(levelName - 2));
+                    world.addScore(-NodeOfSnake.maxUpgradeCosts.get(targetLevel - 2));
                     nodeSelected = false;
                     actionAvailable = false;
 
@@ -2706,14 +2706,14 @@ public class GameScreen implements Screen {
     }
 
     //cached text labels
-    BitmapFontCache easyIcon;
-    String easyIconName;
-    BitmapFontCache normalIcon;
-    String normalIconName;
+    BitmapFontCache enemiesCache;
+    String enemiesCacheText;
+    BitmapFontCache healthCache;
+    String healthCacheText;
     BitmapFontCache waveLabel;
     String waveText;
-    BitmapFontCache bonusFont;
-    String bonusText;
+    BitmapFontCache scoreCache;
+    String scoreCacheText;
     /**
      * This is compared with equals on every frame, so it must be set before the first draw.
      */
@@ -2732,12 +2732,12 @@ public class GameScreen implements Screen {
             // Each cached label is rebuilt only when its text differs from the last one, so an
             // unchanged frame just draws it again. The name fields are compared with equals, so
             // they must hold a non-null string before the first call.
-            if (!normalIconName.equals(shieldText)) {
-                normalIconName = shieldText;
-                normalIcon.setText(normalIconName, (World.FIELD_WIDTH * tileSize) / 2 / 2 - new GlyphLayout(font, normalIconName).width / 2.0f, (World.FIELD_HEIGHT + 1.4f) * tileSize);
-                normalIcon.setColor(new Color(0.09019608f, 0.40392157f, 0.47058824f, 1.0f));
+            if (!healthCacheText.equals(shieldText)) {
+                healthCacheText = shieldText;
+                healthCache.setText(healthCacheText, (World.FIELD_WIDTH * tileSize) / 2 / 2 - new GlyphLayout(font, healthCacheText).width / 2.0f, (World.FIELD_HEIGHT + 1.4f) * tileSize);
+                healthCache.setColor(new Color(0.09019608f, 0.40392157f, 0.47058824f, 1.0f));
             }
-            normalIcon.draw(batch);
+            healthCache.draw(batch);
             font.getData().setScale(1.0f);
             if (screenState == 1) {
                 if (Settings.debugMode) {
@@ -2820,11 +2820,11 @@ public class GameScreen implements Screen {
                     waveLabel.setText(waveText, (screenWidth * 0.53f), screenHeight - 13 * scale);
                 }
                 waveLabel.draw(batch);
-                if (!easyIconName.equals(enemiesLabel + ((EnemyWave) world.arrayOfEnemyWaves.get(0)).arrayOfEnemies.size())) {
-                    easyIconName = enemiesLabel + ((EnemyWave) world.arrayOfEnemyWaves.get(0)).arrayOfEnemies.size();
-                    easyIcon.setText(easyIconName, (screenWidth * 0.683f), screenHeight - 13 * scale);
+                if (!enemiesCacheText.equals(enemiesLabel + ((EnemyWave) world.arrayOfEnemyWaves.get(0)).arrayOfEnemies.size())) {
+                    enemiesCacheText = enemiesLabel + ((EnemyWave) world.arrayOfEnemyWaves.get(0)).arrayOfEnemies.size();
+                    enemiesCache.setText(enemiesCacheText, (screenWidth * 0.683f), screenHeight - 13 * scale);
                 }
-                easyIcon.draw(batch);
+                enemiesCache.draw(batch);
             }
             // The commander panel shows in state 2, and also in state 5 when the first dialog
             // passes isSpecialSlot, so that dialog stays over the panel.
@@ -3196,11 +3196,11 @@ public class GameScreen implements Screen {
                 font.draw(batch, text, screenWidth / 2 - new GlyphLayout(font, text).width / 2f, screenHeight * 0.6f);
             }
         }
-        if (!bonusText.equals("" + world.getScore())) {
-            bonusText = "" + world.getScore();
-            bonusFont.setText(bonusText, (screenWidth * 0.825f), screenHeight - 13 * scale);
+        if (!scoreCacheText.equals("" + world.getScore())) {
+            scoreCacheText = "" + world.getScore();
+            scoreCache.setText(scoreCacheText, (screenWidth * 0.825f), screenHeight - 13 * scale);
         }
-        bonusFont.draw(batch);
+        scoreCache.draw(batch);
         // Texts in any colour other than the highlight colour are drawn and removed here every
         // frame, so each one shows for a single frame and must be queued again to stay. Highlight
         // texts are skipped and left in the list for the dialog pass below, which draws them after
@@ -5167,18 +5167,18 @@ public class GameScreen implements Screen {
 		
 		// Label objects are recreated with the accent colour on each show, and their texts start
 		// empty.
-		easyIcon = new BitmapFontCache(font);
-		easyIconName = new String();
-		easyIcon.setColor(Settings.accentColor);
-		normalIcon = new BitmapFontCache(font);
-		normalIconName = new String();
-		normalIcon.setColor(Settings.accentColor);
+		enemiesCache = new BitmapFontCache(font);
+		enemiesCacheText = new String();
+		enemiesCache.setColor(Settings.accentColor);
+		healthCache = new BitmapFontCache(font);
+		healthCacheText = new String();
+		healthCache.setColor(Settings.accentColor);
 		waveLabel = new BitmapFontCache(font);
 		waveText = new String();
 		waveLabel.setColor(Settings.accentColor);
-		bonusFont = new BitmapFontCache(font);
-		bonusText = new String();
-		bonusFont.setColor(Settings.accentColor);
+		scoreCache = new BitmapFontCache(font);
+		scoreCacheText = new String();
+		scoreCache.setColor(Settings.accentColor);
 		bombCountLabel = new BitmapFontCache(font);
 		bombCountText = new String();
 		bombCountLabel.setColor(Settings.accentColor);
