@@ -3284,27 +3284,27 @@ public class GameScreen implements Screen {
             drawWithAlpha(Assets.blackRectangle, 0.0f, 0.0f, this.tileSize * World.FIELD_WIDTH,
                     this.tileSize * World.FIELD_HEIGHT, 0.6f);
 
-            String langLabelTransition = null;
-            String headLineTranslation = null;
-            String descTranslation = null;
+            String jumpTipText = null;
+            String headlineText = null;
+            String applesText = null;
 
             // Only LANGUAGE 0 and 1 set these texts; any other value leaves all three null.
             if (SnakeGame.settings.LANGUAGE == 0) {
 
-                langLabelTransition = "Use jump to avoid self collision";
-                headLineTranslation = "CLASSIC MODE";
-                descTranslation = "These are 'APPLES' - collect these to gain score points";
+                jumpTipText = "Use jump to avoid self collision";
+                headlineText = "CLASSIC MODE";
+                applesText = "These are 'APPLES' - collect these to gain score points";
 
             } else if (SnakeGame.settings.LANGUAGE == 1) {
 
-                langLabelTransition = "Для предотвращения столкновения с самим собой, используйте прыжок";
-                headLineTranslation = "КЛАССИЧЕСКИЙ РЕЖИМ";
-                descTranslation = "Это 'ЯБЛОКИ' - собирайте их, чтобы зарабатывать очки";
+                jumpTipText = "Для предотвращения столкновения с самим собой, используйте прыжок";
+                headlineText = "КЛАССИЧЕСКИЙ РЕЖИМ";
+                applesText = "Это 'ЯБЛОКИ' - собирайте их, чтобы зарабатывать очки";
 
             }
 
-            floatingTexts.add(new TextItem(headLineTranslation,
-                    this.screenWidth * 0.5f - new GlyphLayout(this.font, headLineTranslation).width / 2f, this.screenHeight
+            floatingTexts.add(new TextItem(headlineText,
+                    this.screenWidth * 0.5f - new GlyphLayout(this.font, headlineText).width / 2f, this.screenHeight
                     * 0.75f));
 
             // The small apple is one tile wide and centred on 39% of the width. The big apple at
@@ -3319,7 +3319,7 @@ public class GameScreen implements Screen {
 
             // The text box is 650*scale wide and centred. With a 1280 screen at scale 1 it spans x
             // 315 to 965.
-            this.floatingTexts.add(new TextItem(descTranslation + "\n" + langLabelTransition,
+            this.floatingTexts.add(new TextItem(applesText + "\n" + jumpTipText,
                     this.screenWidth / 2f - 325*scale, this.screenHeight * 0.53f, 650*scale, Align.center));
 
             Assets.slotGUINoBackgroundNinePatch.draw(
@@ -3397,22 +3397,22 @@ public class GameScreen implements Screen {
         float indicatorSize = 16 * scale;
 
         float indicatorX = this.screenWidth * 0.683f + 35 * scale;
-        float Y = this.screenHeight - 17 * scale;
+        float indicatorY = this.screenHeight - 17 * scale;
 
         // The thresholds sit 0.01 below 1, 1.5 and 2, so a rate that lands just short of those
         // values still shows its marker. Markers add up, so a rate of 2 shows all three.
         if (world.rateOfAppearingEnemies >= 0.99) {
             batch.draw(Assets.playIconSmall,
-                    indicatorX, Y, indicatorWidth, indicatorSize);
+                    indicatorX, indicatorY, indicatorWidth, indicatorSize);
         }
         if (world.rateOfAppearingEnemies >= 1.49) {
             batch.draw(Assets.playIconSmall,
-                    indicatorX + (indicatorWidth - (3 * scale)), Y, indicatorWidth,
+                    indicatorX + (indicatorWidth - (3 * scale)), indicatorY, indicatorWidth,
                     indicatorSize);
         }
         if (world.rateOfAppearingEnemies >= 1.99) {
             batch.draw(Assets.playIconSmall, indicatorX
-                            + ((indicatorWidth - (3 * scale)) * 2), Y, indicatorWidth,
+                            + ((indicatorWidth - (3 * scale)) * 2), indicatorY, indicatorWidth,
                     indicatorSize);
         }
     }
@@ -3441,12 +3441,12 @@ public class GameScreen implements Screen {
             }
             // Recruiting is offered only while the snake has fewer than 11 nodes and the score
             // covers the next node's price.
-            boolean canRecruitNewSoldier = (world.getScore() >= world.snake.getGrowthCost() && world.snake.SnakeArray.size() < 11);
+            boolean canBuyNode = (world.getScore() >= world.snake.getGrowthCost() && world.snake.SnakeArray.size() < 11);
             // A slot counts only while it is still blocked; once unlocked, its price no longer
             // raises the alert.
             boolean newSlotOpened = ((world.snake.moduleSlotTwoIsBlocked && world.getScore() >= world.snake.moduleSlotTwoUnlockPrice)
                     || (world.snake.moduleSlotThreeIsBlocked && world.getScore() >= world.snake.moduleSlotThreeUnlockPrice));
-            if (couldUpgradeNow || canRecruitNewSoldier || newSlotOpened) {
+            if (couldUpgradeNow || canBuyNode || newSlotOpened) {
                 batch.draw(Assets.upgradeIcon,
                         this.pauseButton.x + 52 * scale, this.pauseButton.y + 40 * scale, 20 * scale, 20 * scale);
             }
@@ -4340,8 +4340,8 @@ public class GameScreen implements Screen {
 		{
 			// The pulse is sized from the first snake node, so SnakeArray must not be empty while
 			// dragging.
-			float snekWidth = ((NodeOfSnake)world.snake.SnakeArray.get(0)).rectangle.width;
-			drawPulse(addSnakeRect.x + (addSnakeRect.width - snekWidth)/2,addSnakeRect.y + (addSnakeRect.height - snekWidth)/2,snekWidth,snekWidth,animationFrame);
+			float headWidth = ((NodeOfSnake)world.snake.SnakeArray.get(0)).rectangle.width;
+			drawPulse(addSnakeRect.x + (addSnakeRect.width - headWidth)/2,addSnakeRect.y + (addSnakeRect.height - headWidth)/2,headWidth,headWidth,animationFrame);
 			
 			Assets.slotGUINoBackgroundNinePatch.draw(batch, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);	// center area of equip window				
 		
