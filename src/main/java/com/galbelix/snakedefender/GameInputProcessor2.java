@@ -292,7 +292,7 @@ public class GameInputProcessor2 implements InputProcessor {
                 && game.screenState == 2) {
             game.screenState = 1;
             game.nodeSelected = false;
-            game.dragged = false;
+            game.addNodeSelected = false;
 
             if (SnakeGame.settings.ClassicGameMode) {
                 SnakeGame.actions.showAds(false);

@@ -277,7 +277,7 @@ public class GameScreen implements Screen {
 	// Flags
 	/////////////////////////////
 	boolean dragging;
-	boolean dragged = false;
+	boolean addNodeSelected = false;
 	//Module areas in Inventory
 	Rectangle inventoryPrevArea = new Rectangle();
 	Rectangle accelerationArea;
@@ -1820,7 +1820,7 @@ public class GameScreen implements Screen {
 
 
                 // These run before the buttons below because they set the slot flags,
-                // selectedModule, dragged and nodeSelected that every button guard tests. Tapping
+                // selectedModule, addNodeSelected and nodeSelected that every button guard tests. Tapping
                 // a slot clears selectedModule here.
                 selectSnakeNode();
                 updateModuleSelection();
@@ -1839,7 +1839,7 @@ public class GameScreen implements Screen {
                 }
 
                 // sell the selected module
-                if (Collisions.containsPointXY(sellButton, touchPoint.x, touchPoint.y) && selectedModule != null && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb
+                if (Collisions.containsPointXY(sellButton, touchPoint.x, touchPoint.y) && selectedModule != null && !addNodeSelected && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb
                         && !canUpgradeDefense && selectedModule.rarityType != 100 && selectedModule.rarityType != 101 && selectedModule.rarityType != 102) {
                     int priceToAddScore = 0;
                     if (selectedModule.rarityType == 0) {
@@ -1861,7 +1861,7 @@ public class GameScreen implements Screen {
                     chooseAction();
                 }
 
-                if (Collisions.containsPointXY(equipButton, touchPoint.x, touchPoint.y) && selectedModule != null && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb
+                if (Collisions.containsPointXY(equipButton, touchPoint.x, touchPoint.y) && selectedModule != null && !addNodeSelected && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb
                         && !canUpgradeDefense) {
                     // Slot one has no blocked flag. When every slot is filled or blocked, only the
                     // toast is shown and nothing moves.
@@ -1893,7 +1893,7 @@ public class GameScreen implements Screen {
                     }
                 }
 
-                if (Collisions.containsPointXY(unequipButton, touchPoint.x, touchPoint.y) && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense
+                if (Collisions.containsPointXY(unequipButton, touchPoint.x, touchPoint.y) && !addNodeSelected && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense
                         && (slotOneSelected || slotTwoSelected || slotThreeSelected)) {
                     // Removing a module takes its bonus off max health, then clamps health and
                     // displayed health to the new max. For example, max 120 with a +20 module and
@@ -1955,7 +1955,7 @@ public class GameScreen implements Screen {
 
 
                 // unlock the selected module slot for score points
-                if (Collisions.containsPointXY(buyButton, touchPoint.x, touchPoint.y) && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense
+                if (Collisions.containsPointXY(buyButton, touchPoint.x, touchPoint.y) && !addNodeSelected && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense
                         && (slotTwoSelected || slotThreeSelected)) {
 
 
@@ -2022,7 +2022,7 @@ public class GameScreen implements Screen {
         }
 
         if (selectionMade) {
-            dragged = false;
+            addNodeSelected = false;
             nodeSelected = false;
             actionAvailable = false;
             canShoot = false;
@@ -2061,7 +2061,7 @@ public class GameScreen implements Screen {
                 Module module = world.snake.inventoryModuleArray.get(i);
 
                 if (Collisions.containsPointXY(module.rectangle, touchPoint.x, touchPoint.y)) {
-                    dragged = false;
+                    addNodeSelected = false;
                     nodeSelected = false;
                     actionAvailable = false;
                     canShoot = false;
@@ -2090,7 +2090,7 @@ public class GameScreen implements Screen {
             if (nodeContains) {
                 nodeSelected = true;
                 selectedNodeIndex = i;
-                dragged = false;
+                addNodeSelected = false;
                 actionAvailable = false;
                 canUpgradeHead = false;
                 canUpgradeDefense = false;
@@ -2178,7 +2178,7 @@ public class GameScreen implements Screen {
         boolean snakeTail = Collisions.containsPointXY(addSnakeRect, touchPoint.x, touchPoint.y);
         if (snakeTail && world.snake.SnakeArray.size() < 11) {
             nodeSelected = false;
-            dragged = true;
+            addNodeSelected = true;
             actionAvailable = false;
             canShoot = false;
             canUpgradeHead = false;
@@ -2332,13 +2332,13 @@ public class GameScreen implements Screen {
             }
         }
 
-        if (dragged) {
+        if (addNodeSelected) {
             if (Collisions.containsPointXY(buyButton, touchPoint.x, touchPoint.y)) {
                 // The check and the deduction both read the growth cost before growSnake runs. The
                 // extra 200 max health is taken back when a node is sold.
                 if (world.getScore() >= world.snake.getGrowthCost()) {
                     world.addScore(-world.snake.getGrowthCost());
-                    dragged = false;
+                    addNodeSelected = false;
                     world.growSnake();
                     world.snake.setMaxHealthOfSnake(world.snake.getMaxHealthOfSnake() + 200.0);
                     if (world.snake.SnakeArray.size() >= 4) {
@@ -2888,9 +2888,9 @@ public class GameScreen implements Screen {
                 font.draw(batch, number, defenseDownButton.x + (defenseDownButton.width + defenseUpButton.x - defenseDownButton.x) / 2 - new GlyphLayout(font, number).width / 2f, defenseDownButton.y + 40 * scale);
                 font.draw(batch, levelWord + world.commander.level + "  " + upPointsWord + world.commander.getAvailablePoints(), commanderBarBounds.x, commanderBarBounds.y - 19 * scale);
                 this.font.getData().setScale(1.0f);
-                // A slot's details show only while no node is selected or dragged and no node
+                // A slot's details show only while no node or add slot is selected and no node
                 // action is offered.
-                if (slotOneSelected && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense) {
+                if (slotOneSelected && !addNodeSelected && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense) {
                     font.draw(batch, slotLabel + " 1" + " - " + (world.snake.moduleSlotOne == null ? "(" + emptySlotText + ")" : ""), centerPanel.x + screenWidth * 0.15f, centerPanel.y + centerPanel.height - bottomMargin);
                     if (world.snake.moduleSlotOne != null) {
                         Module b = world.snake.moduleSlotOne;
@@ -2898,7 +2898,7 @@ public class GameScreen implements Screen {
                         font.draw(batch, unequipLabel, unequipButton.x + unequipButton.width / 2 - new GlyphLayout(font, unequipLabel).width / 2f, unequipButton.y + unequipButton.height / 2 + new GlyphLayout(font, unequipLabel).height / 2f);
                     }
                 }
-                if (slotTwoSelected && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense) {
+                if (slotTwoSelected && !addNodeSelected && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense) {
                     font.draw(batch, slotLabel + " 2" + " - " + (world.snake.moduleSlotTwoIsBlocked ? "(" + blockedSlotText + ")" : "") + (world.snake.moduleSlotTwo == null && !world.snake.moduleSlotTwoIsBlocked ? "(" + emptySlotText + ")" : ""), centerPanel.x + screenWidth * 0.15f, centerPanel.y + centerPanel.height - bottomMargin);
                     if (world.snake.moduleSlotTwoIsBlocked) {
                         // The unlock price turns red while the score is short of it. The accent
@@ -2915,7 +2915,7 @@ public class GameScreen implements Screen {
                         font.draw(batch, unequipLabel, unequipButton.x + unequipButton.width / 2 - new GlyphLayout(font, unequipLabel).width / 2f, unequipButton.y + unequipButton.height / 2 + new GlyphLayout(font, unequipLabel).height / 2f);
                     }
                 }
-                if (slotThreeSelected && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense) {
+                if (slotThreeSelected && !addNodeSelected && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense) {
                     font.draw(batch, slotLabel + " 3" + " - " + (world.snake.moduleSlotThreeIsBlocked ? "(" + blockedSlotText + ")" : "") + (world.snake.moduleSlotThree == null && !world.snake.moduleSlotThreeIsBlocked ? "(" + emptySlotText + ")" : ""), centerPanel.x + screenWidth * 0.15f, centerPanel.y + centerPanel.height - bottomMargin);
                     if (world.snake.moduleSlotThreeIsBlocked) {
                         if (world.getScore() < world.snake.moduleSlotThreeUnlockPrice) {
@@ -2932,7 +2932,7 @@ public class GameScreen implements Screen {
                 }
                 for (int i = 0; i < world.snake.inventoryModuleArray.size() && i < world.snake.inventoryModuleArray.size(); ++i) {
                     Module b = (Module) world.snake.inventoryModuleArray.get(i);
-                    if (selectedModule != null && selectedModule == b && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense) {
+                    if (selectedModule != null && selectedModule == b && !addNodeSelected && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense) {
                         drawModuleInfo(b);
                         // Rarities 100, 101 and 102 get no sell label. Rarity 0 sells for 500, 1
                         // for 2000 and 2 for 10000; any other value shows 0.
@@ -2951,9 +2951,9 @@ public class GameScreen implements Screen {
                         font.draw(batch, equipLabel, equipButton.x + equipButton.width / 2 - new GlyphLayout(font, equipLabel).width / 2f, equipButton.y + equipButton.height / 2 + new GlyphLayout(font, equipLabel).height / 2f);
                     }
                 }
-                // While a node is dragged, the panel shows the upgrade hint and its cost, in red
+                // While the add slot is selected, the panel shows the upgrade hint and its cost, in red
                 // when the score is short.
-                if (dragged) {
+                if (addNodeSelected) {
                     font.draw(batch, usualNodeTitle, centerPanel.x + screenWidth * 0.24f, centerPanel.y + centerPanel.height - bottomMargin);
                     font.draw(batch, buyNodeText, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
                     font.draw(batch, buyNodeTextContinued, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
@@ -3005,7 +3005,7 @@ public class GameScreen implements Screen {
                         font.draw(batch, sellLabel, sellButton.x + sellButton.width / 2 - new GlyphLayout(font, sellLabel).width / 2f, sellButton.y + sellButton.height / 2 + new GlyphLayout(font, sellLabel).height / 2f);
                         font.draw(batch, forWord + " " + cost, sellButton.x + sellButton.width + 10 * scale, sellButton.y + 30 * scale);
                     }
-                } else if (!nodeSelected && !dragged && selectedModule == null && !slotOneSelected && !slotTwoSelected && !slotThreeSelected) {
+                } else if (!nodeSelected && !addNodeSelected && selectedModule == null && !slotOneSelected && !slotTwoSelected && !slotThreeSelected) {
                     font.draw(batch, chooseNodeHint, screenWidth * 0.1f, screenHeight * 0.17f);
                 }
                 if (nodeSelected) {
@@ -3720,7 +3720,7 @@ public class GameScreen implements Screen {
 		// ---- Draw active module slot selection highlights ----
 
 		// Slot One highlight
-		if (slotOneSelected && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead
+		if (slotOneSelected && !addNodeSelected && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead
 				&& !canBomb && !canUpgradeDefense) {
 
 			// A 1*scale inset on each side, so width and height each shrink by 2*scale.
@@ -3763,7 +3763,7 @@ public class GameScreen implements Screen {
 		}
 
 		// Slot Two highlight
-		if (slotTwoSelected && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead
+		if (slotTwoSelected && !addNodeSelected && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead
 				&& !canBomb && !canUpgradeDefense) {
 
 			Assets.gameSlotGUIWithBackgroundNinePatch.draw(batch, moduleSlotTwoArea.x + 1 * scale, moduleSlotTwoArea.y + 1 * scale,
@@ -3818,7 +3818,7 @@ public class GameScreen implements Screen {
 		}
 
 		// Slot Three highlight
-		if (slotThreeSelected && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead
+		if (slotThreeSelected && !addNodeSelected && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead
 				&& !canBomb && !canUpgradeDefense) {
 
 			Assets.gameSlotGUIWithBackgroundNinePatch.draw(batch, moduleSlotThreeArea.x + 1 * scale, moduleSlotThreeArea.y + 1 * scale,
@@ -4264,7 +4264,7 @@ public class GameScreen implements Screen {
 				{		
 						// The equip window is drawn only for a plain selection: no drag, no node
 						// selected and no pending action.
-						if (selectedModule == itemToDraw && !dragged && !nodeSelected)
+						if (selectedModule == itemToDraw && !addNodeSelected && !nodeSelected)
 						{							
 							if (!actionAvailable && !canBomb && !canShoot && !canUpgradeHead && !canUpgradeDefense)
 							{							
@@ -4336,7 +4336,7 @@ public class GameScreen implements Screen {
 		
 		
 		// highlight adding button
-		if (dragged)
+		if (addNodeSelected)
 		{
 			// The pulse is sized from the first snake node, so SnakeArray must not be empty while
 			// dragging.
@@ -4497,7 +4497,7 @@ public class GameScreen implements Screen {
 		}
 		
 		
-		else if (!nodeSelected && !dragged && selectedModule == null && !slotOneSelected && !slotTwoSelected)
+		else if (!nodeSelected && !addNodeSelected && selectedModule == null && !slotOneSelected && !slotTwoSelected)
 		{
 
 		}
@@ -5066,7 +5066,7 @@ public class GameScreen implements Screen {
 			screenState = 0;
 
 			nodeSelected = false;
-			dragged = false;
+			addNodeSelected = false;
 			
 			// >> Hints >>
 			if (!SnakeGame.settings.ClassicGameMode) {
@@ -6073,7 +6073,7 @@ public class GameScreen implements Screen {
             }
         }
         else if(canGrowSnake) {
-            dragged = true;
+            addNodeSelected = true;
         }
         else if(!emptyNodesExist) {
             nodeSelected = true;
