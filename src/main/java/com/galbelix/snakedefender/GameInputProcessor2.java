@@ -356,8 +356,8 @@ public class GameInputProcessor2 implements InputProcessor {
                 if (!containsPointXY(game.dpadBounds, game.tempVector.x, game.tempVector.y)) {
                     // Specials fire only in the band up to 80% of screenHeight and outside the
                     // pad. Classic mode needs a single touch. Career mode needs both
-                    // Gdx.input.isTouched(0) and Gdx.input.isTouched(1), no drag in progress, and both of those points outside the
-                    // pad.
+                    // Gdx.input.isTouched(0) and Gdx.input.isTouched(1), no drag in progress, and both of
+                    // those points outside the pad.
                     if (containsPointXY(new Rectangle(0, 0, game.screenWidth, game.screenHeight * 0.8f), game.tempVector.x, game.tempVector.y)) {
                         if (game.screenState == 1 || (game.screenState == 5 && game.hints.size() != 0 &&
                                                                          ((SnakeGame.settings.ClassicGameMode && game.hints.get(0).index == 7) ||
