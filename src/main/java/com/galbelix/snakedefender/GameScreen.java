@@ -14,6 +14,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
@@ -80,7 +81,7 @@ public class GameScreen implements Screen {
 	 * dialog in hints.
 	 */
 	int screenState;
-	public SpriteCache batch;
+	public SpriteCache spriteCache;
 
 	// GAME PROPERTIES
 	public float offsetX; //offset from center panel
@@ -91,15 +92,15 @@ public class GameScreen implements Screen {
 	public float screenWidth, screenHeight;
 
 	// RENDERERS
-	WorldRenderer hud;
-	GameInputProcessor2 hintRenderer;
+	WorldRenderer worldRenderer;
+	GameInputProcessor2 inputProcessor;
 
 	Game game;
 	OrthographicCamera camera;
 	Vector3 touchPoint;
 	Vector3 cameraPoint;
 	Vector3 tempVector;
-	SpriteBatch batch2;
+	SpriteBatch batch;
 	BitmapFont font;
 
 	private boolean finished;
@@ -109,7 +110,7 @@ public class GameScreen implements Screen {
 	 * be set before a career pause.
 	 */
 	World world; //reference to world
-	float elapsed = 0f;
+	float lastCommanderTapTime = 0f;
 
 	/**
 	 * Passed to drawPulse, whose pulse repeats every 1400 frames, and offset per slot for the
@@ -177,17 +178,17 @@ public class GameScreen implements Screen {
 
 	//labels
 	private String countdownPrefix = null;
-	private String labelText2 = null;
-	private String labelText3 = null;
+	private String upgradeTimeText = null;
+	private String multiplierLabel = null;
 	private String killStreakLabel = null;
-	private String labelText5 = null;
+	private String wavesLabel = null;
 	private String enemiesLabel = null;
-	private String labelText7 = null;
-	private String labelText8 = null;
-	private String labelText9 = null;
-	private String labelText10 = null;
-	private String labelText11 = null;
-	private String labelText12 = null;
+	private String buyNodeText = null;
+	private String buyNodeTextContinued = null;
+	private String usualNodeTitle = null;
+	private String priceLabel = null;
+	private String notEnoughFundsText = null;
+	private String uselessNodeText = null;
 	private String nodeTypeOneText = null;
 	private String branchThreeLabel = null;
 	private String chanceLabel = null;
@@ -198,24 +199,24 @@ public class GameScreen implements Screen {
 	private String bombGenTimeLabel = null;
 	private String bombsLabel = null;
 	private String branchTwoLabel = null;
-	private String lineKeyA = null;
+	private String producesShieldLabel = null;
 	private String branchZeroLabel = null;
-	private String lineKeyC = null;
+	private String sellForLabel = null;
 	private String forWord = null;
-	private String alertIcon = null;
-	private String quitLabel = null;
+	private String sellUpgradeLabel = null;
+	private String sellLabel = null;
 	private String chooseNodeHint = null;
 	private String noUpgradesText = null;
 	// Module and property label strings
 	private String moduleTypeName = null;
 	private String commonRarityName = null;
-	private String barTexture = null;
+	private String rareRarityName = null;
 	private String epicRarityName = null;
 	private String legendaryRarityName = null;
 	private String propertyNameZero = null;
 	private String moduleChanceStat = null;
 	private String bombDamageStat = null;
-	private String progressFill = null;
+	private String shootingNodeDamageStat = null;
 	private String headNodeDamageStat = null;
 	private String bombSpeedStat = null;
 	private String propertyNameSix = null;
@@ -225,15 +226,15 @@ public class GameScreen implements Screen {
 	private String propertyNameTen = null;
 	private String propertyNameHundred = null;
 	private String appleRadiusStat = null;
-	private String equipButton = null;
-	private String backLabel = null;
+	private String equipLabel = null;
+	private String unequipLabel = null;
 	private String secondsSuffix = null;
 	private String slotLabel = null;
 	private String emptySlotText = null;
 	private String blockedSlotText = null;
 	private String lockedMessage = null;
 	private String levelAbbrev = null;
-	private String classicHintText = null;
+	private String playLabel = null;
 	/**
 	 * These are null here. The apple hints below pass them to DialogPanel unchanged.
 	 */
@@ -256,16 +257,16 @@ public class GameScreen implements Screen {
 	private String deathCountText = null;
 	private String digitZero = null;
 	private String freeDeathDoneText = null;
-	private String secondButtonText = null;
-	private String firstButtonText = null;
-	private String labelText78 = null;
+	private String shareLabel = null;
+	private String okLabel = null;
+	private String shareScreenshotLabel = null;
 
 	Rectangle leftButtonBounds = new Rectangle();
-	Rectangle headRect = new Rectangle();
-	Rectangle dragArea = new Rectangle();
+	Rectangle restartButton = new Rectangle();
+	Rectangle okButton = new Rectangle();
 	Rectangle backgroundArea;
 	Rectangle sideBounds = new Rectangle();
-	Rectangle exitBounds = new Rectangle();
+	Rectangle shareScreenshotButton = new Rectangle();
 	// watches
 	long startTime = System.currentTimeMillis();
 	//states
@@ -276,7 +277,7 @@ public class GameScreen implements Screen {
 	// Flags
 	/////////////////////////////
 	boolean dragging;
-	boolean dragged = false;
+	boolean addNodeSelected = false;
 	//Module areas in Inventory
 	Rectangle inventoryPrevArea = new Rectangle();
 	Rectangle accelerationArea;
@@ -302,40 +303,40 @@ public class GameScreen implements Screen {
 	String normalText = null;
 	String hardText = null;
 	String masterText = null;
-	Rectangle hintTargetArea = new Rectangle();
-	Rectangle hintTargetAreaB = new Rectangle();
-	Rectangle hintTargetAreaC = new Rectangle();
+	Rectangle moduleSlotOneArea = new Rectangle();
+	Rectangle moduleSlotTwoArea = new Rectangle();
+	Rectangle moduleSlotThreeArea = new Rectangle();
 	int selectedSlot = -1;
-	int hintCount;
-	float hintAlpha = 0.8f;
+	int dragPointer;
+	float swipeThreshold = 0.8f;
 	/**
 	 * The node at this index is drawn at 90% of the screen width.
 	 */
-	int hintCount2;
-	int hintIndex = 0;
+	int rightmostNodeIndex;
+	int swipeTurnCount = 0;
 
 	// NODE AREAS
-	Rectangle pauseArea;
+	Rectangle shootingNodeArea;
 	Rectangle energeticNodeArea;
 	Rectangle fabricNodeArea;
-	Rectangle exitArea;
+	Rectangle headUpgradeArea;
 	Rectangle helpButton;
-	Rectangle closeButton;
-	Rectangle continueButton;
-	Rectangle moduleRarityArea;
+	Rectangle buyButton;
+	Rectangle sellUpgradeButton;
+	Rectangle sellButton;
 	// Menu coordinates
-	Rectangle homeButton;
+	Rectangle resumeButton;
 	Rectangle missionButton;
-	Rectangle messageRect;
+	Rectangle settingsButton;
 	Rectangle musicButton;
 	Rectangle inAppButton;
 	Rectangle easyButton;
-	Rectangle bodyBounds;
+	Rectangle normalButton;
 	Rectangle hardButton;
-	Rectangle foodBounds;
-	Rectangle dialogRect;
+	Rectangle masterButton;
+	Rectangle pauseButton;
 	Rectangle chatButtonArea;
-	Rectangle backRect;
+	Rectangle knobBounds;
 	BitmapFontCache bombCountLabel;
 	// Rectangle for the add-node button
 	Rectangle addSnakeRect;
@@ -349,22 +350,22 @@ public class GameScreen implements Screen {
 	/**
 	 * Area under which the first queued hint is centred
 	 */
-	Rectangle hintBounds = new Rectangle();
+	Rectangle playButton = new Rectangle();
 	Rectangle commanderBarBounds = new Rectangle();
 	// INVENTORY SLOTS
 	Rectangle centerPanel = new Rectangle();
 	Rectangle bottomArea = new Rectangle();
 	//information panels and buttons
-	Rectangle commanderSlotA;
-	Rectangle commanderSlotB;
-	Rectangle commanderSlotE;
-	Rectangle commanderSlotF;
+	Rectangle damageDownButton;
+	Rectangle damageUpButton;
+	Rectangle defenseDownButton;
+	Rectangle defenseUpButton;
 	Rectangle bottomLeftButton;
 	Rectangle bottomRightButton;
 	//Equip button
-	Rectangle equipArea = new Rectangle();
+	Rectangle equipButton = new Rectangle();
 	//Unequip button
-	Rectangle backButton = new Rectangle();
+	Rectangle unequipButton = new Rectangle();
 	private Rectangle closeButtonRect = new Rectangle();
 	Rectangle commanderBounds = new Rectangle();
 	/**
@@ -383,17 +384,17 @@ public class GameScreen implements Screen {
 		this.cameraPoint = new Vector3();
 		this.tempVector = new Vector3();
 
-		batch2 = ((SnakeGame) game).batch;
+		batch = ((SnakeGame) game).batch;
 
 		camera.update();
-		batch2.setProjectionMatrix(camera.combined);
-		font = ((SnakeGame) game).arialFont;
+		batch.setProjectionMatrix(camera.combined);
+		font = SnakeGame.arialFont;
 
-		hintRenderer = new GameInputProcessor2(this);
-		batch = new SpriteCache();
+		inputProcessor = new GameInputProcessor2(this);
+		spriteCache = new SpriteCache();
 
-		// layoutElements measures classicHintText, alertIcon, quitLabel, equipButton and
-		// backLabel, which start as null, so the texts have to be loaded first.
+		// layoutElements measures playLabel, sellUpgradeLabel, sellLabel, equipLabel and
+		// unequipLabel, which start as null, so the texts have to be loaded first.
 		loadTexts();
 
 		layoutElements();
@@ -443,10 +444,10 @@ public class GameScreen implements Screen {
 	private void layoutElements() {
 		labelPadding = 16 * scale;
 		
-		// The hint box is the text width plus four paddings, centred: text 200 wide at scale 1
+		// The play button is the text width plus four paddings, centred: text 200 wide at scale 1
 		// gives 264, so x = 640 - 132 = 508 on a 1280 wide screen.
-		float hintTextWidth = new GlyphLayout(font, classicHintText).width + labelPadding * 4;
-		hintBounds = new Rectangle(screenWidth / 2 - hintTextWidth / 2, screenHeight * 0.12f, hintTextWidth, new GlyphLayout(font, "A").height + labelPadding * 4);
+		float playTextWidth = new GlyphLayout(font, playLabel).width + labelPadding * 4;
+		playButton = new Rectangle(screenWidth / 2 - playTextWidth / 2, screenHeight * 0.12f, playTextWidth, new GlyphLayout(font, "A").height + labelPadding * 4);
 		
 		commanderBarBounds = new Rectangle(5 * scale, 320 * scale, 180 * scale, 300 * scale);
 		// The panels sit side by side with 8 gaps: at scale 1 the commander bar spans 5 to 185,
@@ -456,45 +457,45 @@ public class GameScreen implements Screen {
 		float rightButtonX = centerPanel.x + centerPanel.width - 76 * scale;
 		// Three 76 squares stepped by 84. Only the first is aligned to the right edge of the
 		// centre panel, and the other two extend past it.
-		hintTargetArea = new Rectangle(rightButtonX, 195 * scale, 76 * scale, 76 * scale);
-		hintTargetAreaB = new Rectangle(rightButtonX + 84 * scale, 195 * scale, 76 * scale, 76 * scale);
-		hintTargetAreaC = new Rectangle(rightButtonX + 168 * scale, 195 * scale, 76 * scale, 76 * scale);
+		moduleSlotOneArea = new Rectangle(rightButtonX, 195 * scale, 76 * scale, 76 * scale);
+		moduleSlotTwoArea = new Rectangle(rightButtonX + 84 * scale, 195 * scale, 76 * scale, 76 * scale);
+		moduleSlotThreeArea = new Rectangle(rightButtonX + 168 * scale, 195 * scale, 76 * scale, 76 * scale);
 		// Two columns 120 apart in rows at top minus 90, 195 and 300. At scale 1 the top is 620,
 		// giving y 530, 425 and 320, so the last row sits on the bar's bottom edge.
-		commanderSlotA = new Rectangle(commanderBarBounds.x, commanderBarBounds.y + commanderBarBounds.height - 90 * scale, 60 * scale, 60 * scale);
-		commanderSlotB = new Rectangle(commanderSlotA.x + 120 * scale, commanderSlotA.y, 60 * scale, 60 * scale);
-		commanderSlotE = new Rectangle(commanderBarBounds.x, commanderBarBounds.y + commanderBarBounds.height - 195 * scale, 60 * scale, 60 * scale);
-		commanderSlotF = new Rectangle(commanderSlotE.x + 120 * scale, commanderSlotE.y, 60 * scale, 60 * scale);
+		damageDownButton = new Rectangle(commanderBarBounds.x, commanderBarBounds.y + commanderBarBounds.height - 90 * scale, 60 * scale, 60 * scale);
+		damageUpButton = new Rectangle(damageDownButton.x + 120 * scale, damageDownButton.y, 60 * scale, 60 * scale);
+		defenseDownButton = new Rectangle(commanderBarBounds.x, commanderBarBounds.y + commanderBarBounds.height - 195 * scale, 60 * scale, 60 * scale);
+		defenseUpButton = new Rectangle(defenseDownButton.x + 120 * scale, defenseDownButton.y, 60 * scale, 60 * scale);
 		bottomLeftButton = new Rectangle(commanderBarBounds.x, commanderBarBounds.y + commanderBarBounds.height - 300 * scale, 60 * scale, 60 * scale);
 		bottomRightButton = new Rectangle(bottomLeftButton.x + 120 * scale, bottomLeftButton.y, 60 * scale, 60 * scale);
 		commanderBounds = new Rectangle(screenWidth * 0.665f, screenHeight - 58 * scale, 190 * scale, 57 * scale);
 		
-		continueButton = new Rectangle(centerPanel.x + offsetX, centerPanel.y + offsetY, new GlyphLayout(font, alertIcon).width + labelPadding * 2, new GlyphLayout(font, alertIcon).height + labelPadding * 2);
-		moduleRarityArea = new Rectangle(centerPanel.x + offsetX, centerPanel.y + offsetY, new GlyphLayout(font, quitLabel).width + labelPadding * 2, new GlyphLayout(font, quitLabel).height + labelPadding * 2);
-		closeButton = new Rectangle(centerPanel.x + centerPanel.width - 108 * scale, centerPanel.y + centerPanel.height - 108 * scale, 78 * scale, 78 * scale);
-		dialogRect = new Rectangle(screenWidth - 94 * scale, screenHeight - 67 * scale, (int) (screenWidth * 0.055), (int) (screenWidth * 0.055));
+		sellUpgradeButton = new Rectangle(centerPanel.x + offsetX, centerPanel.y + offsetY, new GlyphLayout(font, sellUpgradeLabel).width + labelPadding * 2, new GlyphLayout(font, sellUpgradeLabel).height + labelPadding * 2);
+		sellButton = new Rectangle(centerPanel.x + offsetX, centerPanel.y + offsetY, new GlyphLayout(font, sellLabel).width + labelPadding * 2, new GlyphLayout(font, sellLabel).height + labelPadding * 2);
+		buyButton = new Rectangle(centerPanel.x + centerPanel.width - 108 * scale, centerPanel.y + centerPanel.height - 108 * scale, 78 * scale, 78 * scale);
+		pauseButton = new Rectangle(screenWidth - 94 * scale, screenHeight - 67 * scale, (int) (screenWidth * 0.055), (int) (screenWidth * 0.055));
 		chatButtonArea = new Rectangle(screenWidth - (int) (screenWidth * 0.065), (int) (screenHeight * 0.5), (int) (screenWidth * 0.05), (int) (screenWidth * 0.05));
 		accelerationArea = new Rectangle(screenWidth * 0.74f, screenHeight * 0.92f, (int) (screenWidth * 0.05), (int) (screenWidth * 0.05));
 		bombArea = new Rectangle((int) (screenWidth * 0.01), (int) (screenHeight * 0.5), (int) (screenWidth * 0.1), (int) (screenWidth * 0.1));
 		if (SnakeGame.settings.ClassicGameMode) {
 			// In classic mode the five buttons are centred at 20 to 80 percent of the width. In
 			// career mode they are packed from the left every 94.
-			homeButton = new Rectangle(screenWidth * 0.2f - 43 * scale, 190 * scale, 87 * scale, 87 * scale);
+			resumeButton = new Rectangle(screenWidth * 0.2f - 43 * scale, 190 * scale, 87 * scale, 87 * scale);
 			missionButton = new Rectangle(screenWidth * 0.35f - 43 * scale, 190 * scale, 87 * scale, 87 * scale);
-			messageRect = new Rectangle(screenWidth * 0.5f - 43 * scale, 190 * scale, 87 * scale, 87 * scale);
+			settingsButton = new Rectangle(screenWidth * 0.5f - 43 * scale, 190 * scale, 87 * scale, 87 * scale);
 			musicButton = new Rectangle(screenWidth * 0.65f - 43 * scale, 190 * scale, 87 * scale, 87 * scale);
 			inAppButton = new Rectangle(screenWidth * 0.80f - 43 * scale, 190 * scale, 87 * scale, 87 * scale);
 		} else if (!SnakeGame.settings.ClassicGameMode) {
-			homeButton = new Rectangle(5 * scale, 190 * scale, 87 * scale, 87 * scale);
+			resumeButton = new Rectangle(5 * scale, 190 * scale, 87 * scale, 87 * scale);
 			missionButton = new Rectangle(99 * scale, 190 * scale, 87 * scale, 87 * scale);
-			messageRect = new Rectangle(193 * scale, 190 * scale, 87 * scale, 87 * scale);
+			settingsButton = new Rectangle(193 * scale, 190 * scale, 87 * scale, 87 * scale);
 			musicButton = new Rectangle(287 * scale, 190 * scale, 87 * scale, 87 * scale);
 			inAppButton = new Rectangle(381 * scale, 190 * scale, 87 * scale, 87 * scale);
 		}
-		equipArea = new Rectangle(centerPanel.x + centerPanel.width - (new GlyphLayout(font, equipButton).width + labelPadding * 2) - offsetX,
-				centerPanel.y + offsetY, new GlyphLayout(font, equipButton).width + labelPadding * 2, new GlyphLayout(font, equipButton).height + labelPadding * 2);
-		backButton = new Rectangle(centerPanel.x + centerPanel.width - (new GlyphLayout(font, backLabel).width + labelPadding * 2) - offsetX,
-				centerPanel.y + offsetY, new GlyphLayout(font, backLabel).width + labelPadding * 2, new GlyphLayout(font, backLabel).height + labelPadding * 2);
+		equipButton = new Rectangle(centerPanel.x + centerPanel.width - (new GlyphLayout(font, equipLabel).width + labelPadding * 2) - offsetX,
+				centerPanel.y + offsetY, new GlyphLayout(font, equipLabel).width + labelPadding * 2, new GlyphLayout(font, equipLabel).height + labelPadding * 2);
+		unequipButton = new Rectangle(centerPanel.x + centerPanel.width - (new GlyphLayout(font, unequipLabel).width + labelPadding * 2) - offsetX,
+				centerPanel.y + offsetY, new GlyphLayout(font, unequipLabel).width + labelPadding * 2, new GlyphLayout(font, unequipLabel).height + labelPadding * 2);
 		// Only LANGUAGE 0 and 1 assign the difficulty texts. Any other value leaves them null when
 		// they are measured below.
 		if (SnakeGame.settings.LANGUAGE == 0) {
@@ -511,16 +512,16 @@ public class GameScreen implements Screen {
 		// The four difficulty buttons are centred on 14, 38, 62 and 86 percent of the width.
 		easyButton = new Rectangle(screenWidth * 0.14f - (new GlyphLayout(font, easyText).width + labelPadding * 2) / 2,
 				screenHeight * 0.2f, new GlyphLayout(font, easyText).width + labelPadding * 2, new GlyphLayout(font, easyText).height + labelPadding * 2);
-		bodyBounds = new Rectangle(screenWidth * 0.38f - (new GlyphLayout(font, normalText).width + labelPadding * 2) / 2,
+		normalButton = new Rectangle(screenWidth * 0.38f - (new GlyphLayout(font, normalText).width + labelPadding * 2) / 2,
 				screenHeight * 0.2f, new GlyphLayout(font, normalText).width + labelPadding * 2, new GlyphLayout(font, normalText).height + labelPadding * 2);
 		hardButton = new Rectangle(screenWidth * 0.62f - (new GlyphLayout(font, hardText).width + labelPadding * 2) / 2,
 				screenHeight * 0.2f, new GlyphLayout(font, hardText).width + labelPadding * 2, new GlyphLayout(font, hardText).height + labelPadding * 2);
-		foodBounds = new Rectangle(screenWidth * 0.86f - (new GlyphLayout(font, masterText).width + labelPadding * 2) / 2,
+		masterButton = new Rectangle(screenWidth * 0.86f - (new GlyphLayout(font, masterText).width + labelPadding * 2) / 2,
 				screenHeight * 0.2f, new GlyphLayout(font, masterText).width + labelPadding * 2, new GlyphLayout(font, masterText).height + labelPadding * 2);
 		dpadBounds = new Rectangle(SnakeGame.settings.visualControlPosition.x * scale, SnakeGame.settings.visualControlPosition.y * scale, 252 * scale, 252 * scale);
 		// Starts 20 below and left of the d-pad centre but is 102 wide, so it reaches mostly up
 		// and to the right.
-		backRect = new Rectangle(dpadBounds.x + dpadBounds.width / 2 - 20 * scale, dpadBounds.y + dpadBounds.height / 2 - 20 * scale, 102 * scale, 102 * scale);
+		knobBounds = new Rectangle(dpadBounds.x + dpadBounds.width / 2 - 20 * scale, dpadBounds.y + dpadBounds.height / 2 - 20 * scale, 102 * scale, 102 * scale);
 		// Each arrow is a quadrilateral from one side of the d-pad to a small inner square of half
 		// size width/12, 21 at scale 1. That inner square belongs to none of the four arrows.
 		float[] leftArrowPoints = {
@@ -734,51 +735,51 @@ public class GameScreen implements Screen {
         if (SnakeGame.settings.ClassicGameMode && !SnakeGame.settings.hintsShownClassicMode.contains(0) || (!SnakeGame.settings.ClassicGameMode && !SnakeGame.settings.hintsShownCareerMode.contains(0))) {
 
             //DISPLAY HINT MOVING
-            StringBuilder s1;
+            StringBuilder introText;
 
-            s1 = new StringBuilder();
+            introText = new StringBuilder();
 
 
             // Only LANGUAGE 0 and 1 produce text. Any other language queues the intro with
             // whatever the builder holds, which is nothing.
             if (SnakeGame.settings.LANGUAGE == 0) {
                 if(SnakeGame.settings.CONTROL_TYPE == 2) {
-                    s1.append("Chosen control type - Swipe");
-                    s1.append("\n- use swipe left, right, up, down to turn");
+                    introText.append("Chosen control type - Swipe");
+                    introText.append("\n- use swipe left, right, up, down to turn");
                 }
                 if(SnakeGame.settings.CONTROL_TYPE == 0) {
-                    s1.append("Chosen control type - Joypad");
-                    s1.append("\n- use joypad to turn");
+                    introText.append("Chosen control type - Joypad");
+                    introText.append("\n- use joypad to turn");
 
                 }
                 if(SnakeGame.settings.CONTROL_TYPE == 1) {
-                    s1.append("Chosen control type - Screen touch");
-                    s1.append("\n- moving horizontally touch top, bottom half of the screen to turn up, down respectively");
-                    s1.append("\n- moving vertically touch left, right half of the screen to turn left, right respectively");
+                    introText.append("Chosen control type - Screen touch");
+                    introText.append("\n- moving horizontally touch top, bottom half of the screen to turn up, down respectively");
+                    introText.append("\n- moving vertically touch left, right half of the screen to turn left, right respectively");
                 }
 
-                s1.append("\n*You can change control type in settings");
+                introText.append("\n*You can change control type in settings");
             } else if (SnakeGame.settings.LANGUAGE == 1) {
 
                 if(SnakeGame.settings.CONTROL_TYPE == 2) {
-                    s1.append("Выбрано управление Свайпом");
-                    s1.append("\n- проведите влево,вправо, вверх, вниз, чтобы повернуть в соответствующую сторону");
+                    introText.append("Выбрано управление Свайпом");
+                    introText.append("\n- проведите влево,вправо, вверх, вниз, чтобы повернуть в соответствующую сторону");
                 }
                 if(SnakeGame.settings.CONTROL_TYPE == 0) {
-                    s1.append("Выбрано управление Джойстиком");
-                    s1.append("\n- используйте джойстик для поворотов");
+                    introText.append("Выбрано управление Джойстиком");
+                    introText.append("\n- используйте джойстик для поворотов");
                 }
                 if(SnakeGame.settings.CONTROL_TYPE == 1) {
-                    s1.append("Выбрано управление Касанием");
-                    s1.append("\n- при горизонтальном движении коснитесь верхней, нижней половины экрана, чтобы повернуть вверх, вниз соответственно");
-                    s1.append("\n- при вертикальном движении коснитесь левой, правой половины экрана, чтобы повернуть влево, вправо соответственно");
+                    introText.append("Выбрано управление Касанием");
+                    introText.append("\n- при горизонтальном движении коснитесь верхней, нижней половины экрана, чтобы повернуть вверх, вниз соответственно");
+                    introText.append("\n- при вертикальном движении коснитесь левой, правой половины экрана, чтобы повернуть влево, вправо соответственно");
                 }
 
-                s1.append("\n*Вы можете изменить управление в настройках");
+                introText.append("\n*Вы можете изменить управление в настройках");
             }
 
             // A null position gives the hint no anchor point in the world.
-            hints.add(new DialogPanel(null, s1.toString(), true, false, false, 0));
+            hints.add(new DialogPanel(null, introText.toString(), true, false, false, 0));
             screenState = 5;
         }
 
@@ -1079,8 +1080,8 @@ public class GameScreen implements Screen {
                     hintText = "Достаточно очков для улучшения. Нажмите кнопку паузы";
                 }
 
-                // Anchored at the middle of dialogRect's bottom edge.
-                hints.add(new DialogPanel(new Vector2(dialogRect.x + dialogRect.width/2,dialogRect.y), hintText, false, false, true, 10));
+                // Anchored at the middle of pauseButton's bottom edge.
+                hints.add(new DialogPanel(new Vector2(pauseButton.x + pauseButton.width/2,pauseButton.y), hintText, false, false, true, 10));
                 ((DialogPanel) hints.get(hints.size() - 1)).highlighted = true;
                 screenState = 5;
             }
@@ -1189,7 +1190,7 @@ public class GameScreen implements Screen {
                     hintText = "Повышение уровня - можно улучшить характеристики. Нажмите кнопку паузы";
                 }
 
-                hints.add(new DialogPanel(new Vector2(dialogRect.x + dialogRect.width/2,dialogRect.y), hintText, false, false, true, 21));
+                hints.add(new DialogPanel(new Vector2(pauseButton.x + pauseButton.width/2,pauseButton.y), hintText, false, false, true, 21));
                 ((DialogPanel) hints.get(hints.size() - 1)).highlighted = true;
                 screenState = 5;
             }
@@ -1338,7 +1339,7 @@ public class GameScreen implements Screen {
                     hintText = "Вы подобрали модуль. Нажмите кнопку паузы";
                 }
 
-                hints.add(new DialogPanel(new Vector2(dialogRect.x + dialogRect.width/2,dialogRect.y), hintText, false, false, true, 29));
+                hints.add(new DialogPanel(new Vector2(pauseButton.x + pauseButton.width/2,pauseButton.y), hintText, false, false, true, 29));
                 ((DialogPanel) hints.get(hints.size() - 1)).highlighted = true;
                 screenState = 5;
             }
@@ -1426,11 +1427,11 @@ public class GameScreen implements Screen {
 
                 // Pending values are sent and cleared only while signed in. Otherwise they stay in
                 // settings and go out on a later game over.
-                if(((SnakeGame) game).actions.isSignedIn()){
+                if(SnakeGame.actions.isSignedIn()){
 
                     // -1 means nothing is waiting to be submitted.
                     if(SnakeGame.settings.classicMaxScore != -1){
-                        ((SnakeGame) game).actions.submitClassicScore(SnakeGame.settings.classicMaxScore);
+                        SnakeGame.actions.submitClassicScore(SnakeGame.settings.classicMaxScore);
                         SnakeGame.settings.classicMaxScore = -1;
                     }
 
@@ -1536,7 +1537,7 @@ public class GameScreen implements Screen {
 
         // Raising needs a free point and stops at 10. With no points or at the cap, the touch does
         // nothing.
-        if(Collisions.containsPointXY(commanderSlotB, touchPoint.x, touchPoint.y) && world.commander.getAvailablePoints() != 0){
+        if(Collisions.containsPointXY(damageUpButton, touchPoint.x, touchPoint.y) && world.commander.getAvailablePoints() != 0){
 
             if(world.commander.getDamageLevel() != 10) {
                 world.commander.setDamageLevel(world.commander.getDamageLevel() + 1);
@@ -1545,7 +1546,7 @@ public class GameScreen implements Screen {
         }
 
         // Lowering stops at 0 and returns the point to the pool.
-        if(Collisions.containsPointXY(commanderSlotA, touchPoint.x, touchPoint.y) && world.commander.getDamageLevel() != 0){
+        if(Collisions.containsPointXY(damageDownButton, touchPoint.x, touchPoint.y) && world.commander.getDamageLevel() != 0){
 
             world.commander.setDamageLevel(world.commander.getDamageLevel() - 1);
             world.commander.setAvailablePoints(world.commander.getAvailablePoints() + 1);
@@ -1567,8 +1568,8 @@ public class GameScreen implements Screen {
             world.commander.setAvailablePoints(world.commander.getAvailablePoints() + 1);
         }
 
-        // Same rule for the third characteristic, raised by commanderSlotF.
-        if(Collisions.containsPointXY(commanderSlotF, touchPoint.x, touchPoint.y) && world.commander.getAvailablePoints() != 0){
+        // Same rule for the third characteristic, raised by defenseUpButton.
+        if(Collisions.containsPointXY(defenseUpButton, touchPoint.x, touchPoint.y) && world.commander.getAvailablePoints() != 0){
 
             if(world.commander.getDefenseLevel() != 10) {
                 world.commander.setDefenseLevel(world.commander.getDefenseLevel() + 1);
@@ -1576,8 +1577,8 @@ public class GameScreen implements Screen {
             }
         }
 
-        // commanderSlotE lowers the third characteristic and refunds one point.
-        if(Collisions.containsPointXY(commanderSlotE, touchPoint.x, touchPoint.y) && world.commander.getDefenseLevel() != 0){
+        // defenseDownButton lowers the third characteristic and refunds one point.
+        if(Collisions.containsPointXY(defenseDownButton, touchPoint.x, touchPoint.y) && world.commander.getDefenseLevel() != 0){
 
             world.commander.setDefenseLevel(world.commander.getDefenseLevel() - 1);
             world.commander.setAvailablePoints(world.commander.getAvailablePoints() + 1);
@@ -1607,11 +1608,11 @@ public class GameScreen implements Screen {
         if (!settings.ClassicGameMode) {
             int sSize = world.snake.SnakeArray.size();
             // Nodes are laid out right to left, each 3 tiles wide, and the node at index
-            // hintCount2 sits at 90% of the width. For example, with width 1000 and tileSize 20,
-            // index hintCount2 gets x = 900 and the next index gets x = 840.
+            // rightmostNodeIndex sits at 90% of the width. For example, with width 1000 and tileSize 20,
+            // index rightmostNodeIndex gets x = 900 and the next index gets x = 840.
             for (int i = 0; i < sSize; i++) {
                 ((NodeOfSnake) (world.snake.SnakeArray.get(i))).rectangle = new Rectangle(
-                        (screenWidth * 0.9f) - (tileSize * 3 * (i - hintCount2)),
+                        (screenWidth * 0.9f) - (tileSize * 3 * (i - rightmostNodeIndex)),
                         screenHeight * 0.06f, tileSize * 3, tileSize * 3);
             }
             menuBounds = new Rectangle((screenWidth * 0.89f),
@@ -1626,13 +1627,13 @@ public class GameScreen implements Screen {
                     (((NodeOfSnake) (world.snake.SnakeArray.get(world.snake.SnakeArray.size() - 1))).rectangle.x
                             - (screenWidth) * 0.09f), screenHeight * 0.082f,
                     (float) (78 * scale), (float) (78 * scale));
-            exitArea = new Rectangle(screenWidth * 0.5f, screenHeight * 0.25f,
+            headUpgradeArea = new Rectangle(screenWidth * 0.5f, screenHeight * 0.25f,
                     tileSize * 3, tileSize * 3);
             energeticNodeArea = new Rectangle(screenWidth * 0.4f,
                     screenHeight * 0.25f, tileSize * 3, tileSize * 3);
             fabricNodeArea = new Rectangle(screenWidth * 0.5f,
                     screenHeight * 0.25f, tileSize * 3, tileSize * 3);
-            pauseArea = new Rectangle(screenWidth * 0.6f, screenHeight * 0.25f,
+            shootingNodeArea = new Rectangle(screenWidth * 0.6f, screenHeight * 0.25f,
                     tileSize * 3, tileSize * 3);
         }
 
@@ -1643,13 +1644,13 @@ public class GameScreen implements Screen {
 
                 if (!settings.hintsShownCareerMode.contains(11)) {
                     // For any LANGUAGE other than 0 or 1, the hint text stays null.
-                    String h1Text = null;
+                    String menuHintText = null;
                     if (settings.LANGUAGE == 0) {
-                        h1Text = "You can upgrade your SNAKE and stats here. Also equip modules or go to main menu, settings";
+                        menuHintText = "You can upgrade your SNAKE and stats here. Also equip modules or go to main menu, settings";
                     } else if (settings.LANGUAGE == 1) {
-                        h1Text = "Здесь вы можете улучшать вашу ЗМЕЙКУ и характеристики. Снаряжать имеющиеся модули или вернуться в главное меню, перейти к настройкам";
+                        menuHintText = "Здесь вы можете улучшать вашу ЗМЕЙКУ и характеристики. Снаряжать имеющиеся модули или вернуться в главное меню, перейти к настройкам";
                     }
-                    hints.add(new DialogPanel(null, h1Text, true, false, false, 11));
+                    hints.add(new DialogPanel(null, menuHintText, true, false, false, 11));
                 }
 
 
@@ -1657,103 +1658,103 @@ public class GameScreen implements Screen {
                 // other than index 0 is selected and the score is at least 700.
                 if (nodeSelected && selectedNodeIndex != 0 && world.getScore() >= 700 && ((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).typeOfNode == 1) {
                     if (!settings.hintsShownCareerMode.contains(12)) {
-                        String h4Text = null;
+                        String usualNodeHintText = null;
                         if (settings.LANGUAGE == 0) {
-                            h4Text = "You can choose three variants of upgrading usual node";
+                            usualNodeHintText = "You can choose three variants of upgrading usual node";
                         } else if (settings.LANGUAGE == 1) {
-                            h4Text = "Есть три варианта улучшения обычного нода";
+                            usualNodeHintText = "Есть три варианта улучшения обычного нода";
                         }
-                        hints.add(new DialogPanel(null, h4Text, true, false, false, 12));
+                        hints.add(new DialogPanel(null, usualNodeHintText, true, false, false, 12));
                     }
 
-                    String h5Text1 = null;
-                    String h5Text2 = null;
-                    String h5Text3 = null;
-                    String h5Text4 = null;
+                    String upgradeButtonHintText = null;
+                    String energeticNodeHintText = null;
+                    String fabricNodeHintText = null;
+                    String shootingNodeHintText = null;
                     if (settings.LANGUAGE == 0) {
-                        h5Text1 = "After you chose upgrade - touch this button to upgrade";
-                        h5Text2 = "Energetic node - produces energetic shield";
-                        h5Text3 = "Fabric node - produces bombs";
-                        h5Text4 = "Shooting node - automatically shoots enemies";
+                        upgradeButtonHintText = "After you chose upgrade - touch this button to upgrade";
+                        energeticNodeHintText = "Energetic node - produces energetic shield";
+                        fabricNodeHintText = "Fabric node - produces bombs";
+                        shootingNodeHintText = "Shooting node - automatically shoots enemies";
                     } else if (settings.LANGUAGE == 1) {
-                        h5Text1 = "Нажмите эту кнопку после того как выбрали улучшение";
-                        h5Text2 = "Энергетический нод - производит энергетический щит";
-                        h5Text3 = "Нод фабрика - производит бомбы";
-                        h5Text4 = "Стреляющий нод - автоматически стреляет по врагам";
+                        upgradeButtonHintText = "Нажмите эту кнопку после того как выбрали улучшение";
+                        energeticNodeHintText = "Энергетический нод - производит энергетический щит";
+                        fabricNodeHintText = "Нод фабрика - производит бомбы";
+                        shootingNodeHintText = "Стреляющий нод - автоматически стреляет по врагам";
                     }
 
                     if (!settings.hintsShownCareerMode.contains(13)) {
                         // Each hint is anchored at the top centre of its area. These areas come
                         // from the layout block above, which runs under the same ClassicGameMode
                         // condition on every call.
-                        hints.add(new DialogPanel(new Vector2(pauseArea.x + pauseArea.width / 2,
-                                (pauseArea.y + pauseArea.height)), h5Text4, true, false, true, 13));
+                        hints.add(new DialogPanel(new Vector2(shootingNodeArea.x + shootingNodeArea.width / 2,
+                                (shootingNodeArea.y + shootingNodeArea.height)), shootingNodeHintText, true, false, true, 13));
 
                     }
                     if (!settings.hintsShownCareerMode.contains(14)) {
                         hints.add(new DialogPanel(new Vector2(fabricNodeArea.x + fabricNodeArea.width / 2,
-                                (fabricNodeArea.y + fabricNodeArea.height)), h5Text3, true, false, true, 14));
+                                (fabricNodeArea.y + fabricNodeArea.height)), fabricNodeHintText, true, false, true, 14));
                     }
                     if (!settings.hintsShownCareerMode.contains(15)) {
                         hints.add(new DialogPanel(new Vector2(energeticNodeArea.x + energeticNodeArea.width / 2,
-                                (energeticNodeArea.y + energeticNodeArea.height)), h5Text2, true, false, true, 15));
+                                (energeticNodeArea.y + energeticNodeArea.height)), energeticNodeHintText, true, false, true, 15));
                     }
                     if (!settings.hintsShownCareerMode.contains(16)) {
-                        hints.add(new DialogPanel(new Vector2(closeButton.x + closeButton.width / 2, (closeButton.y)),
-                                h5Text1, true, false, true, 16));
+                        hints.add(new DialogPanel(new Vector2(buyButton.x + buyButton.width / 2, (buyButton.y)),
+                                upgradeButtonHintText, true, false, true, 16));
                     }
 
                 }
 
                 if (world.commander.getAvailablePoints() != 0) {
                     if (!settings.hintsShownCareerMode.contains(22)) {
-                        String t8t1 = null,
-                                t8t2 = null,
-                                t8t3 = null,
-                                t8t4 = null,
-                                t8t5 = null;
+                        String availablePointsHintText = null,
+                                upgradeHintText = null,
+                                fireRateHintText = null,
+                                defenseHintText = null,
+                                damageHintText = null;
                         if (settings.LANGUAGE == 0) {
-                            t8t1 = "You have " + world.commander.getAvailablePoints() + " upgrade points available. Choose one of three characteristics";
-                            t8t2 = "*Upgrade one of characteristics (damage, defense, shooting rate)";
-                            t8t3 = "Shooting rate - increases shooting speed of your snake`s nodes";
-                            t8t4 = "Defense - increases defense of your snake";
-                            t8t5 = "Damage - increases damage of your snake`s nodes";
+                            availablePointsHintText = "You have " + world.commander.getAvailablePoints() + " upgrade points available. Choose one of three characteristics";
+                            upgradeHintText = "*Upgrade one of characteristics (damage, defense, shooting rate)";
+                            fireRateHintText = "Shooting rate - increases shooting speed of your snake`s nodes";
+                            defenseHintText = "Defense - increases defense of your snake";
+                            damageHintText = "Damage - increases damage of your snake`s nodes";
                         } else if (settings.LANGUAGE == 1) {
-                            t8t1 = "Доступно " + world.commander.getAvailablePoints() + " очков улучшений. Выберите одну из трех характеристик";
-                            t8t2 = "*Улучшите одну из характеристик (урон, защита, скорострельность)";
-                            t8t3 = "Скорострельность - повышает скорость стрельбы нодов змейки";
-                            t8t4 = "Защита - повышает защиту змейки";
-                            t8t5 = "Урон - повышает урон нодов змейки";
+                            availablePointsHintText = "Доступно " + world.commander.getAvailablePoints() + " очков улучшений. Выберите одну из трех характеристик";
+                            upgradeHintText = "*Улучшите одну из характеристик (урон, защита, скорострельность)";
+                            fireRateHintText = "Скорострельность - повышает скорость стрельбы нодов змейки";
+                            defenseHintText = "Защита - повышает защиту змейки";
+                            damageHintText = "Урон - повышает урон нодов змейки";
                         }
 
                         // The four anchored hints share id 22, and the unanchored summary uses id
                         // 23. The points count is copied into the text when the hint is built.
-                        hints.add(new DialogPanel(new Vector2(missionButton.x + missionButton.width, missionButton.y + missionButton.height * 1.2f), t8t1, true, false, true, 22));
-                        hints.add(new DialogPanel(new Vector2(commanderSlotB.x + commanderSlotB.width / 2, commanderSlotB.y + commanderSlotB.height / 2), t8t5, true, false, true, 22));
-                        hints.add(new DialogPanel(new Vector2(commanderSlotF.x + commanderSlotF.width / 2, commanderSlotF.y + commanderSlotF.height / 2), t8t4, true, false, true, 22));
-                        hints.add(new DialogPanel(new Vector2(bottomRightButton.x + bottomRightButton.width / 2, bottomRightButton.y + bottomRightButton.height / 2), t8t3, true, false, true, 22));
-                        hints.add(new DialogPanel(null, t8t2, false, false, false, 23));
+                        hints.add(new DialogPanel(new Vector2(missionButton.x + missionButton.width, missionButton.y + missionButton.height * 1.2f), availablePointsHintText, true, false, true, 22));
+                        hints.add(new DialogPanel(new Vector2(damageUpButton.x + damageUpButton.width / 2, damageUpButton.y + damageUpButton.height / 2), damageHintText, true, false, true, 22));
+                        hints.add(new DialogPanel(new Vector2(defenseUpButton.x + defenseUpButton.width / 2, defenseUpButton.y + defenseUpButton.height / 2), defenseHintText, true, false, true, 22));
+                        hints.add(new DialogPanel(new Vector2(bottomRightButton.x + bottomRightButton.width / 2, bottomRightButton.y + bottomRightButton.height / 2), fireRateHintText, true, false, true, 22));
+                        hints.add(new DialogPanel(null, upgradeHintText, false, false, false, 23));
                         // This marks the id 23 summary hint just added as highlighted.
                         hints.get(hints.size() - 1).highlighted = true;
                     }
                 }
 
                 if (!settings.hintsShownCareerMode.contains(30) && (world.snake.inventoryModuleArray.size()) != 0) {
-                    String t10iText = null;
-                    String t10sText = null;
+                    String inventoryHintText = null;
+                    String slotsHintText = null;
                     if (settings.LANGUAGE == 0) {
-                        t10iText = "This is module you picked. Now it is in inventory, you need to equip it";
-                        t10sText = "These are slots for modules. One is available now, two others need to be unlocked for score points";
+                        inventoryHintText = "This is module you picked. Now it is in inventory, you need to equip it";
+                        slotsHintText = "These are slots for modules. One is available now, two others need to be unlocked for score points";
                     } else if (settings.LANGUAGE == 1) {
-                        t10iText = "Это модуль, который вы подобрали. Сейчас он в инвентаре, надо его установить";
-                        t10sText = "Это слоты для модулей. Один доступен сразу, еще два нужно открыть за очки";
+                        inventoryHintText = "Это модуль, который вы подобрали. Сейчас он в инвентаре, надо его установить";
+                        slotsHintText = "Это слоты для модулей. Один доступен сразу, еще два нужно открыть за очки";
                     }
 
                     // Points at the centre of the first 76 * scale cell, 120 * scale below the top
                     // of bottomArea. At scale 1 that is x + 38 and top - 82.
-                    hints.add(new DialogPanel(new Vector2(bottomArea.x + (76 * scale) / 2, bottomArea.y + bottomArea.height - 120 * scale + (76 * scale) / 2), t10iText, true, false, true, 30));
+                    hints.add(new DialogPanel(new Vector2(bottomArea.x + (76 * scale) / 2, bottomArea.y + bottomArea.height - 120 * scale + (76 * scale) / 2), inventoryHintText, true, false, true, 30));
 
-                    hints.add(new DialogPanel(new Vector2(hintTargetArea.x + hintTargetArea.width / 2, hintTargetArea.y + hintTargetArea.height), t10sText, true, false, true, 30));
+                    hints.add(new DialogPanel(new Vector2(moduleSlotOneArea.x + moduleSlotOneArea.width / 2, moduleSlotOneArea.y + moduleSlotOneArea.height), slotsHintText, true, false, true, 30));
                 }
 
 
@@ -1774,10 +1775,10 @@ public class GameScreen implements Screen {
             // navigation. Only the final career-mode branch lets several inventory buttons act on
             // the same tap.
             if (Collisions.containsPointXY(inAppButton, touchPoint.x, touchPoint.y)) {
-                ((SnakeGame) game).shopScreen.fromGame = true;
+                SnakeGame.shopScreen.fromGame = true;
                 Logger.log("We had to get to the inApp screen");
                 screenState = 2;
-                game.setScreen(((SnakeGame) game).shopScreen);
+                game.setScreen(SnakeGame.shopScreen);
             } else if (Collisions.containsPointXY(musicButton, touchPoint.x, touchPoint.y)) {
                 // Both branches flip musicOn and persist it.
                 if (!settings.musicOn) {
@@ -1794,32 +1795,32 @@ public class GameScreen implements Screen {
                         wrongArmMusic.stop();
                     saveSettings();
                 }
-            } else if (!settings.ClassicGameMode && (Collisions.containsPointXY(missionButton, touchPoint.x, touchPoint.y) || Collisions.containsPointXY(messageRect, touchPoint.x,
+            } else if (!settings.ClassicGameMode && (Collisions.containsPointXY(missionButton, touchPoint.x, touchPoint.y) || Collisions.containsPointXY(settingsButton, touchPoint.x,
                     touchPoint.y))) {
                 if (Collisions.containsPointXY(missionButton, touchPoint.x,
                         touchPoint.y)) {
                     Logger.log("We had to get to the mission screen");
-                    game.setScreen(((SnakeGame) game).levelMapScreen);
-                } else if (Collisions.containsPointXY(messageRect, touchPoint.x,
+                    game.setScreen(SnakeGame.levelMapScreen);
+                } else if (Collisions.containsPointXY(settingsButton, touchPoint.x,
                         touchPoint.y)) {
-                    ((SnakeGame) game).settingsScreen.fromGame = true;
+                    SnakeGame.settingsScreen.fromGame = true;
                     Logger.log("We had to get to the setting screen");
                     screenState = 2;
-                    game.setScreen(((SnakeGame) game).settingsScreen);
+                    game.setScreen(SnakeGame.settingsScreen);
                 }
-            } else if (settings.ClassicGameMode && (Collisions.containsPointXY(messageRect, touchPoint.x,
+            } else if (settings.ClassicGameMode && (Collisions.containsPointXY(settingsButton, touchPoint.x,
                     touchPoint.y))) {
-                ((SnakeGame) game).settingsScreen.fromGame = true;
+                SnakeGame.settingsScreen.fromGame = true;
                 Logger.log("We had to get to the setting screen");
                 screenState = 2;
-                game.setScreen(((SnakeGame) game).settingsScreen);
+                game.setScreen(SnakeGame.settingsScreen);
             } else if (settings.ClassicGameMode && (Collisions.containsPointXY(missionButton, touchPoint.x, touchPoint.y))) {
-                game.setScreen(((SnakeGame) game).mainMenuScreen);
+                game.setScreen(SnakeGame.mainMenuScreen);
             } else if (!settings.ClassicGameMode) {
 
 
                 // These run before the buttons below because they set the slot flags,
-                // selectedModule, dragged and nodeSelected that every button guard tests. Tapping
+                // selectedModule, addNodeSelected and nodeSelected that every button guard tests. Tapping
                 // a slot clears selectedModule here.
                 selectSnakeNode();
                 updateModuleSelection();
@@ -1838,7 +1839,7 @@ public class GameScreen implements Screen {
                 }
 
                 // sell the selected module
-                if (Collisions.containsPointXY(moduleRarityArea, touchPoint.x, touchPoint.y) && selectedModule != null && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb
+                if (Collisions.containsPointXY(sellButton, touchPoint.x, touchPoint.y) && selectedModule != null && !addNodeSelected && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb
                         && !canUpgradeDefense && selectedModule.rarityType != 100 && selectedModule.rarityType != 101 && selectedModule.rarityType != 102) {
                     int priceToAddScore = 0;
                     if (selectedModule.rarityType == 0) {
@@ -1860,13 +1861,13 @@ public class GameScreen implements Screen {
                     chooseAction();
                 }
 
-                if (Collisions.containsPointXY(equipArea, touchPoint.x, touchPoint.y) && selectedModule != null && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb
+                if (Collisions.containsPointXY(equipButton, touchPoint.x, touchPoint.y) && selectedModule != null && !addNodeSelected && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb
                         && !canUpgradeDefense) {
                     // Slot one has no blocked flag. When every slot is filled or blocked, only the
                     // toast is shown and nothing moves.
                     if (world.snake.moduleSlotOne != null && (world.snake.moduleSlotTwo != null || world.snake.moduleSlotTwoIsBlocked)
                             && (world.snake.moduleSlotThree != null || world.snake.moduleSlotThreeIsBlocked)) {
-                        ((SnakeGame) game).actions.showToastText((CharSequence) lockedMessage);
+                        SnakeGame.actions.showToastText(lockedMessage);
                     } else {
                         // The module goes into the first free, unblocked slot, in the order one,
                         // two, three.
@@ -1892,7 +1893,7 @@ public class GameScreen implements Screen {
                     }
                 }
 
-                if (Collisions.containsPointXY(backButton, touchPoint.x, touchPoint.y) && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense
+                if (Collisions.containsPointXY(unequipButton, touchPoint.x, touchPoint.y) && !addNodeSelected && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense
                         && (slotOneSelected || slotTwoSelected || slotThreeSelected)) {
                     // Removing a module takes its bonus off max health, then clamps health and
                     // displayed health to the new max. For example, max 120 with a +20 module and
@@ -1954,7 +1955,7 @@ public class GameScreen implements Screen {
 
 
                 // unlock the selected module slot for score points
-                if (Collisions.containsPointXY(closeButton, touchPoint.x, touchPoint.y) && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense
+                if (Collisions.containsPointXY(buyButton, touchPoint.x, touchPoint.y) && !addNodeSelected && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense
                         && (slotTwoSelected || slotThreeSelected)) {
 
 
@@ -1996,7 +1997,7 @@ public class GameScreen implements Screen {
     public void updateModuleSelection() {
         boolean selectionMade = false;
 
-        if (Collisions.containsPointXY(hintTargetArea, touchPoint.x,
+        if (Collisions.containsPointXY(moduleSlotOneArea, touchPoint.x,
                 touchPoint.y)) {
             slotOneSelected = true;
             slotTwoSelected = false;
@@ -2004,7 +2005,7 @@ public class GameScreen implements Screen {
             selectionMade = true;
         }
 
-        if (Collisions.containsPointXY(hintTargetAreaB, touchPoint.x,
+        if (Collisions.containsPointXY(moduleSlotTwoArea, touchPoint.x,
                 touchPoint.y)) {
             slotTwoSelected = true;
             slotOneSelected = false;
@@ -2012,7 +2013,7 @@ public class GameScreen implements Screen {
             selectionMade = true;
         }
 
-        if (Collisions.containsPointXY(hintTargetAreaC, touchPoint.x,
+        if (Collisions.containsPointXY(moduleSlotThreeArea, touchPoint.x,
                 touchPoint.y)) {
             slotThreeSelected = true;
             slotTwoSelected = false;
@@ -2021,7 +2022,7 @@ public class GameScreen implements Screen {
         }
 
         if (selectionMade) {
-            dragged = false;
+            addNodeSelected = false;
             nodeSelected = false;
             actionAvailable = false;
             canShoot = false;
@@ -2060,7 +2061,7 @@ public class GameScreen implements Screen {
                 Module module = world.snake.inventoryModuleArray.get(i);
 
                 if (Collisions.containsPointXY(module.rectangle, touchPoint.x, touchPoint.y)) {
-                    dragged = false;
+                    addNodeSelected = false;
                     nodeSelected = false;
                     actionAvailable = false;
                     canShoot = false;
@@ -2089,7 +2090,7 @@ public class GameScreen implements Screen {
             if (nodeContains) {
                 nodeSelected = true;
                 selectedNodeIndex = i;
-                dragged = false;
+                addNodeSelected = false;
                 actionAvailable = false;
                 canUpgradeHead = false;
                 canUpgradeDefense = false;
@@ -2177,7 +2178,7 @@ public class GameScreen implements Screen {
         boolean snakeTail = Collisions.containsPointXY(addSnakeRect, touchPoint.x, touchPoint.y);
         if (snakeTail && world.snake.SnakeArray.size() < 11) {
             nodeSelected = false;
-            dragged = true;
+            addNodeSelected = true;
             actionAvailable = false;
             canShoot = false;
             canUpgradeHead = false;
@@ -2193,11 +2194,11 @@ public class GameScreen implements Screen {
      */
     private void handleSelectionTap() {
         if (nodeSelected) {
-            // Node 0 is recognised by its index here, not by its type, and exitArea is its only
+            // Node 0 is recognised by its index here, not by its type, and headUpgradeArea is its only
             // choice.
             if (selectedNodeIndex == 0 &&
                     world.snake.SnakeArray.get(selectedNodeIndex).level != 6) {
-                if (Collisions.containsPointXY(exitArea, touchPoint.x, touchPoint.y)) {
+                if (Collisions.containsPointXY(headUpgradeArea, touchPoint.x, touchPoint.y)) {
                     actionAvailable = true;
                     canUpgradeHead = true;
                     canUpgradeDefense = false;
@@ -2212,7 +2213,7 @@ public class GameScreen implements Screen {
                     canBomb = false;
                     canShoot = false;
                 }
-                if (Collisions.containsPointXY(pauseArea, touchPoint.x, touchPoint.y)) {
+                if (Collisions.containsPointXY(shootingNodeArea, touchPoint.x, touchPoint.y)) {
                     actionAvailable = true;
                     canShoot = true;
                     canUpgradeHead = false;
@@ -2237,7 +2238,7 @@ public class GameScreen implements Screen {
                 }
             } else if (world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 3 &&
                     (world.snake.SnakeArray.get(selectedNodeIndex)).level != 6) {
-                if (Collisions.containsPointXY(pauseArea, touchPoint.x, touchPoint.y)) {
+                if (Collisions.containsPointXY(shootingNodeArea, touchPoint.x, touchPoint.y)) {
                     actionAvailable = true;
                     canShoot = true;
                     canUpgradeHead = false;
@@ -2256,8 +2257,8 @@ public class GameScreen implements Screen {
             }
 
             // Selling the last plain node returns half of the growth cost
-            boolean handledModuleRarity = false;
-            if (Collisions.containsPointXY(moduleRarityArea, touchPoint.x, touchPoint.y) &&
+            boolean nodeSold = false;
+            if (Collisions.containsPointXY(sellButton, touchPoint.x, touchPoint.y) &&
                     world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 1 &&
                     selectedNodeIndex == world.snake.SnakeArray.size() - 1 &&
                     selectedNodeIndex > 3) {
@@ -2279,11 +2280,11 @@ public class GameScreen implements Screen {
                 chooseAction();
                 // Once the node has been removed, selectedNodeIndex may be past the end of the
                 // list. This flag stops the downgrade branch from running on the same tap.
-                handledModuleRarity = true;
+                nodeSold = true;
             }
 
             // Downgrading a node refunds everything spent on its upgrades
-            if (!handledModuleRarity && Collisions.containsPointXY(continueButton, touchPoint.x, touchPoint.y) &&
+            if (!nodeSold && Collisions.containsPointXY(sellUpgradeButton, touchPoint.x, touchPoint.y) &&
                     ((world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 2)
                             || (world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 4)
                             || (world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 3)
@@ -2331,13 +2332,13 @@ public class GameScreen implements Screen {
             }
         }
 
-        if (dragged) {
-            if (Collisions.containsPointXY(closeButton, touchPoint.x, touchPoint.y)) {
+        if (addNodeSelected) {
+            if (Collisions.containsPointXY(buyButton, touchPoint.x, touchPoint.y)) {
                 // The check and the deduction both read the growth cost before growSnake runs. The
                 // extra 200 max health is taken back when a node is sold.
                 if (world.getScore() >= world.snake.getGrowthCost()) {
                     world.addScore(-world.snake.getGrowthCost());
-                    dragged = false;
+                    addNodeSelected = false;
                     world.growSnake();
                     world.snake.setMaxHealthOfSnake(world.snake.getMaxHealthOfSnake() + 200.0);
                     if (world.snake.SnakeArray.size() >= 4) {
@@ -2367,22 +2368,22 @@ public class GameScreen implements Screen {
                 chooseAction();
             }
         } else {
-            if (actionAvailable && Collisions.containsPointXY(closeButton, touchPoint.x, touchPoint.y)) {
+            if (actionAvailable && Collisions.containsPointXY(buyButton, touchPoint.x, touchPoint.y)) {
                 // This is the target level. A plain node goes to level 1, and any other node goes
                 // one level above its current one.
-                int levelName;
+                int targetLevel;
                 if (world.snake.SnakeArray.get(selectedNodeIndex).typeOfNode == 1) {
-                    levelName = 1;
+                    targetLevel = 1;
                 } else {
-                    levelName = world.snake.SnakeArray.get(selectedNodeIndex).level + 1;
+                    targetLevel = world.snake.SnakeArray.get(selectedNodeIndex).level + 1;
                 }
                 // Only one of the four flags can be true, so at most one purchase runs per tap.
                 // Each purchase clears the selection, which stops any repeat.
                 if (canUpgradeDefense &&
-                        world.getScore() >= NodeOfSnake.baseUpgradeCosts.get(levelName - 1)) {
+                        world.getScore() >= NodeOfSnake.baseUpgradeCosts.get(targetLevel - 1)) {
                     world.snake.SnakeArray.get(selectedNodeIndex).setTypeOfNode((byte) 2);
-                    world.snake.SnakeArray.get(selectedNodeIndex).updateStats(levelName);
-                    world.addScore(-NodeOfSnake.baseUpgradeCosts.get(levelName - 1));
+                    world.snake.SnakeArray.get(selectedNodeIndex).updateStats(targetLevel);
+                    world.addScore(-NodeOfSnake.baseUpgradeCosts.get(targetLevel - 1));
                     nodeSelected = false;
                     actionAvailable = false;
 
@@ -2396,10 +2397,10 @@ public class GameScreen implements Screen {
                         }
                     }
                 }
-                if (canShoot && world.getScore() >= NodeOfSnake.fastUpgradeCosts.get(levelName - 1)) {
+                if (canShoot && world.getScore() >= NodeOfSnake.fastUpgradeCosts.get(targetLevel - 1)) {
                     world.snake.SnakeArray.get(selectedNodeIndex).setTypeOfNode((byte) 3);
-                    world.snake.SnakeArray.get(selectedNodeIndex).updateStats(levelName);
-                    world.addScore(-NodeOfSnake.fastUpgradeCosts.get(levelName - 1));
+                    world.snake.SnakeArray.get(selectedNodeIndex).updateStats(targetLevel);
+                    world.addScore(-NodeOfSnake.fastUpgradeCosts.get(targetLevel - 1));
                     nodeSelected = false;
                     actionAvailable = false;
 
@@ -2411,10 +2412,10 @@ public class GameScreen implements Screen {
                         }
                     }
                 }
-                if (canBomb && world.getScore() >= NodeOfSnake.slowUpgradeCosts.get(levelName - 1)) {
+                if (canBomb && world.getScore() >= NodeOfSnake.slowUpgradeCosts.get(targetLevel - 1)) {
                     world.snake.SnakeArray.get(selectedNodeIndex).setTypeOfNode((byte) 4);
-                    world.snake.SnakeArray.get(selectedNodeIndex).updateStats(levelName);
-                    world.addScore(-NodeOfSnake.slowUpgradeCosts.get(levelName - 1));
+                    world.snake.SnakeArray.get(selectedNodeIndex).updateStats(targetLevel);
+                    world.addScore(-NodeOfSnake.slowUpgradeCosts.get(targetLevel - 1));
                     nodeSelected = false;
                     actionAvailable = false;
 
@@ -2430,9 +2431,9 @@ public class GameScreen implements Screen {
                 // example, upgrading from level 2 to target 3 costs maxUpgradeCosts[1]. This step
                 // always changes node 0.
                 if (canUpgradeHead &&
-                        world.getScore() >= NodeOfSnake.maxUpgradeCosts.get(levelName - 2)) {
+                        world.getScore() >= NodeOfSnake.maxUpgradeCosts.get(targetLevel - 2)) {
                     world.snake.SnakeArray.get(0).updateStats(world.snake.SnakeArray.get(0).level + 1);
-                    world.addScore(-NodeOfSnake.maxUpgradeCosts.get(levelName - 2));
+                    world.addScore(-NodeOfSnake.maxUpgradeCosts.get(targetLevel - 2));
                     nodeSelected = false;
                     actionAvailable = false;
 
@@ -2455,13 +2456,13 @@ public class GameScreen implements Screen {
      */
     final void shareDefense() {
         if (!SnakeGame.settings.ClassicGameMode) {
-            if (Collisions.containsPointXY(dragArea, tempVector.x, tempVector.y)) {
+            if (Collisions.containsPointXY(okButton, tempVector.x, tempVector.y)) {
                 game.setScreen(SnakeGame.levelMapScreen);
                 World.snakeTrail.clear();
                 World.missileTrails.clear();
                 World.enemyTrails.clear();
             }
-            if (Collisions.containsPointXY(secondButtonArea, tempVector.x, tempVector.y)) {
+            if (Collisions.containsPointXY(shareDefenseButton, tempVector.x, tempVector.y)) {
                 if (Gdx.app.getType() == ApplicationType.Android) {
                     // planetName is used only for the X2 lookup. The shared text shows
                     // planetNameText.
@@ -2494,7 +2495,7 @@ public class GameScreen implements Screen {
     }
 
     /**
-     * Handles the end-screen buttons for both modes. In hardcore mode, the headRect exit and the
+     * Handles the end-screen buttons for both modes. In hardcore mode, the restartButton and the
      * death-box option are disabled.
      */
     final void handleActionButtons() {
@@ -2507,7 +2508,7 @@ public class GameScreen implements Screen {
                 World.enemyTrails.clear();
             }
             if (!SnakeGame.settings.isHardcore &&
-                    Collisions.containsPointXY(headRect, tempVector.x, tempVector.y)) {
+                    Collisions.containsPointXY(restartButton, tempVector.x, tempVector.y)) {
                 // The active world is cleared before leaving, so it is not reused.
                 Settings.normalWorld = null;
                 game.setScreen(SnakeGame.gameScreen);
@@ -2535,7 +2536,7 @@ public class GameScreen implements Screen {
             if (Collisions.containsPointXY(leftButtonBounds, tempVector.x, tempVector.y)) {
                 game.setScreen(SnakeGame.mainMenuScreen);
             }
-            if (Collisions.containsPointXY(headRect, tempVector.x, tempVector.y)) {
+            if (Collisions.containsPointXY(restartButton, tempVector.x, tempVector.y)) {
                 game.setScreen(SnakeGame.gameScreen);
                 // This counter is 0 before any game, and 0 % 4 == 0, so the call also runs before
                 // the first game.
@@ -2543,7 +2544,7 @@ public class GameScreen implements Screen {
                     SnakeGame.actions.showFullscreenAd();
                 }
             }
-            if (Collisions.containsPointXY(labelBounds79, tempVector.x, tempVector.y)) {
+            if (Collisions.containsPointXY(shareScoreButton, tempVector.x, tempVector.y)) {
                 if (Gdx.app.getType() == ApplicationType.Android) {
                     if (SnakeGame.settings.LANGUAGE == 0) {
                         SnakeGame.actions.shareText("My result " +
@@ -2557,7 +2558,7 @@ public class GameScreen implements Screen {
                     }
                 }
             }
-            if (Collisions.containsPointXY(exitBounds, tempVector.x, tempVector.y)) {
+            if (Collisions.containsPointXY(shareScreenshotButton, tempVector.x, tempVector.y)) {
                 if (Gdx.app.getType() == ApplicationType.Android) {
                     if (SnakeGame.settings.LANGUAGE == 0) {
                         message = "Please wait - it may take few seconds";
@@ -2603,13 +2604,13 @@ public class GameScreen implements Screen {
      * common layers are drawn.
      */
     public void draw(float dt) {
-        // 16384 is GL_COLOR_BUFFER_BIT, so only the color buffer is cleared each frame.
-        Gdx.gl.glClear(16384);
-        batch2.begin();
-        hud.draw();
+        // Only the color buffer is cleared each frame.
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        batch.begin();
+        worldRenderer.draw();
         // The strip is 28 * scale tall, and its bottom edge sits 68 * scale below the top of the
         // screen.
-        batch2.draw(Assets.interfaceLine, 0.0F, screenHeight - 68.0F * scale,
+        batch.draw(Assets.interfaceLine, 0.0F, screenHeight - 68.0F * scale,
                 screenWidth, 28.0F * scale);
 
         switch (screenState) {
@@ -2635,7 +2636,7 @@ public class GameScreen implements Screen {
         }
 
         drawHud();
-        batch2.end();
+        batch.end();
     }
 
     /**
@@ -2654,7 +2655,7 @@ public class GameScreen implements Screen {
             }
 
             if (panel.anchored) {
-                batch2.draw(Assets.arrowHintAnimation.getKeyFrame(animationFrame, 0),
+                batch.draw(Assets.arrowHintAnimation.getKeyFrame(animationFrame, 0),
                         panel.anchorBounds.x, panel.anchorBounds.y,
                         panel.anchorBounds.width / 2, panel.anchorBounds.height / 2, panel.anchorBounds.width, panel.anchorBounds.height, 1, 1,
                         panel.angle);
@@ -2695,24 +2696,24 @@ public class GameScreen implements Screen {
             }
         }
 
-        // The pause icon is 33 by 38 units scaled and is centred in dialogRect. With scale 1 and a
-        // width of 200, its x is dialogRect.x + 100 - 16.5.
+        // The pause icon is 33 by 38 units scaled and is centred in pauseButton. With scale 1 and a
+        // width of 200, its x is pauseButton.x + 100 - 16.5.
         if (hints.size() == 0 || !isBonusItem((DialogPanel) hints.get(0))) {
-            batch2.draw(Assets.pause, dialogRect.x + dialogRect.width / 2 - 33 * scale / 2,
-                    dialogRect.y + dialogRect.height / 2 - 38 * scale / 2,
+            batch.draw(Assets.pause, pauseButton.x + pauseButton.width / 2 - 33 * scale / 2,
+                    pauseButton.y + pauseButton.height / 2 - 38 * scale / 2,
                     33 * scale, 38 * scale);
         }
     }
 
     //cached text labels
-    BitmapFontCache easyIcon;
-    String easyIconName;
-    BitmapFontCache normalIcon;
-    String normalIconName;
+    BitmapFontCache enemiesCache;
+    String enemiesCacheText;
+    BitmapFontCache healthCache;
+    String healthCacheText;
     BitmapFontCache waveLabel;
     String waveText;
-    BitmapFontCache bonusFont;
-    String bonusText;
+    BitmapFontCache scoreCache;
+    String scoreCacheText;
     /**
      * This is compared with equals on every frame, so it must be set before the first draw.
      */
@@ -2731,34 +2732,34 @@ public class GameScreen implements Screen {
             // Each cached label is rebuilt only when its text differs from the last one, so an
             // unchanged frame just draws it again. The name fields are compared with equals, so
             // they must hold a non-null string before the first call.
-            if (!normalIconName.equals(shieldText)) {
-                normalIconName = shieldText;
-                normalIcon.setText(normalIconName, (World.FIELD_WIDTH * tileSize) / 2 / 2 - new GlyphLayout(font, normalIconName).width / 2.0f, (World.FIELD_HEIGHT + 1.4f) * tileSize);
-                normalIcon.setColor(new Color(0.09019608f, 0.40392157f, 0.47058824f, 1.0f));
+            if (!healthCacheText.equals(shieldText)) {
+                healthCacheText = shieldText;
+                healthCache.setText(healthCacheText, (World.FIELD_WIDTH * tileSize) / 2 / 2 - new GlyphLayout(font, healthCacheText).width / 2.0f, (World.FIELD_HEIGHT + 1.4f) * tileSize);
+                healthCache.setColor(new Color(0.09019608f, 0.40392157f, 0.47058824f, 1.0f));
             }
-            normalIcon.draw(batch2);
+            healthCache.draw(batch);
             font.getData().setScale(1.0f);
             if (screenState == 1) {
                 if (Settings.debugMode) {
                     if (World.isActive) {
                         this.font.setColor(Color.GREEN);
                     }
-                    font.draw(batch2, "CH.", chatButtonArea.x + 15, chatButtonArea.y + 40);
+                    font.draw(batch, "CH.", chatButtonArea.x + 15, chatButtonArea.y + 40);
                     this.font.setColor(Settings.accentColor);
                 }
                 if (world.arrayOfEnemyWaves.size() != 0) {
                     // The countdown needs state 0, a first wave with no enemies left in its list,
                     // and at least one further wave queued.
                     if (world.state == 0 && ((EnemyWave) world.arrayOfEnemyWaves.get(0)).arrayOfEnemies.size() == 0 && world.arrayOfEnemyWaves.size() > 1) {
-                        // With the field clear, the countdown and labelText2 are always shown.
+                        // With the field clear, the countdown and upgradeTimeText are always shown.
                         // With enemies still on the field, only the last 3000 ms are counted down.
                         if (world.EnemyArray.size() == 0) {
                             // Time left in milliseconds is the wave delay minus world.delta -
                             // deltaForEnemyToAppear. Dividing by 1000 gives the seconds shown.
-                            font.draw(batch2, countdownPrefix + ((((EnemyWave) world.arrayOfEnemyWaves.get(0)).delayForWave - (world.delta - world.deltaForEnemyToAppear)) / 1000), screenWidth * 0.25f, screenHeight * 0.5f);
-                            font.draw(batch2, labelText2, screenWidth * 0.28f, screenHeight * 0.46f);
+                            font.draw(batch, countdownPrefix + ((((EnemyWave) world.arrayOfEnemyWaves.get(0)).delayForWave - (world.delta - world.deltaForEnemyToAppear)) / 1000), screenWidth * 0.25f, screenHeight * 0.5f);
+                            font.draw(batch, upgradeTimeText, screenWidth * 0.28f, screenHeight * 0.46f);
                         } else if (((EnemyWave) world.arrayOfEnemyWaves.get(0)).delayForWave - (world.delta - world.deltaForEnemyToAppear) < 3000) {
-                            font.draw(batch2, countdownPrefix + ((((EnemyWave) world.arrayOfEnemyWaves.get(0)).delayForWave - (world.delta - world.deltaForEnemyToAppear)) / 1000), screenWidth * 0.25f, screenHeight * 0.5f);
+                            font.draw(batch, countdownPrefix + ((((EnemyWave) world.arrayOfEnemyWaves.get(0)).delayForWave - (world.delta - world.deltaForEnemyToAppear)) / 1000), screenWidth * 0.25f, screenHeight * 0.5f);
                         }
                     }
                 }
@@ -2795,7 +2796,7 @@ public class GameScreen implements Screen {
                         bombCountText = "" + bombNodeCount;
                         bombCountLabel.setText(bombCountText, bombArea.x + (bombArea.width * 0.8f), bombArea.y + (bombArea.height * 0.2f));
                     }
-                    bombCountLabel.draw(batch2);
+                    bombCountLabel.draw(batch);
                 }
             }
             String planet = null;
@@ -2810,29 +2811,29 @@ public class GameScreen implements Screen {
             if (world.arrayOfEnemyWaves.size() != 0) {
                 String text;
                 if (planet == "SOLAR_SYSTEM") {
-                    text = "" + labelText5 + world.numberOfCurrentWave;
+                    text = "" + wavesLabel + world.numberOfCurrentWave;
                 } else {
-                    text = "" + labelText5 + world.numberOfCurrentWave + "/" + world.totalNumberOfWaves;
+                    text = "" + wavesLabel + world.numberOfCurrentWave + "/" + world.totalNumberOfWaves;
                 }
                 if (!waveText.equals(text)) {
                     waveText = text;
                     waveLabel.setText(waveText, (screenWidth * 0.53f), screenHeight - 13 * scale);
                 }
-                waveLabel.draw(batch2);
-                if (!easyIconName.equals(enemiesLabel + ((EnemyWave) world.arrayOfEnemyWaves.get(0)).arrayOfEnemies.size())) {
-                    easyIconName = enemiesLabel + ((EnemyWave) world.arrayOfEnemyWaves.get(0)).arrayOfEnemies.size();
-                    easyIcon.setText(easyIconName, (screenWidth * 0.683f), screenHeight - 13 * scale);
+                waveLabel.draw(batch);
+                if (!enemiesCacheText.equals(enemiesLabel + ((EnemyWave) world.arrayOfEnemyWaves.get(0)).arrayOfEnemies.size())) {
+                    enemiesCacheText = enemiesLabel + ((EnemyWave) world.arrayOfEnemyWaves.get(0)).arrayOfEnemies.size();
+                    enemiesCache.setText(enemiesCacheText, (screenWidth * 0.683f), screenHeight - 13 * scale);
                 }
-                easyIcon.draw(batch2);
+                enemiesCache.draw(batch);
             }
             // The commander panel shows in state 2, and also in state 5 when the first dialog
             // passes isSpecialSlot, so that dialog stays over the panel.
             if (screenState == 2 || (screenState == 5 && hints.size() != 0 && isSpecialSlot(((DialogPanel) hints.get(0))))) {
                 // LANGUAGE 0 selects the English words and 1 the Russian ones.
                 if (SnakeGame.settings.LANGUAGE == 0) {
-                    font.draw(batch2, planetNameText + (isOn ? "(X2)" : ""), (int) (screenWidth * 0.7), (int) (screenHeight * 0.9));
+                    font.draw(batch, planetNameText + (isOn ? "(X2)" : ""), (int) (screenWidth * 0.7), (int) (screenHeight * 0.9));
                 } else if (SnakeGame.settings.LANGUAGE == 1) {
-                    font.draw(batch2, planetNameText + (isOn ? "(X2)" : ""), (int) (screenWidth * 0.7), (int) (screenHeight * 0.9));
+                    font.draw(batch, planetNameText + (isOn ? "(X2)" : ""), (int) (screenWidth * 0.7), (int) (screenHeight * 0.9));
                 }
                 String levelWord = null, lv = null;
                 String powerWord = null, attackRateWord = null, defense = null, upPointsWord = null;
@@ -2855,83 +2856,83 @@ public class GameScreen implements Screen {
                 // The minus sign is hidden at level 0 and the plus sign at level 10, the two ends
                 // of each commander stat.
                 if (world.commander.getDamageLevel() != 0) {
-                    font.draw(batch2, "-", commanderSlotA.x + commanderSlotA.width / 2 - new GlyphLayout(font, "-").width / 2f, commanderSlotA.y + commanderSlotA.height / 2 + new GlyphLayout(font, "-").height / 2f);
+                    font.draw(batch, "-", damageDownButton.x + damageDownButton.width / 2 - new GlyphLayout(font, "-").width / 2f, damageDownButton.y + damageDownButton.height / 2 + new GlyphLayout(font, "-").height / 2f);
                 }
                 if (world.commander.getDamageLevel() != 10) {
-                    font.draw(batch2, "+", commanderSlotB.x + commanderSlotB.width / 2 - new GlyphLayout(font, "+").width / 2f, commanderSlotB.y + commanderSlotB.height / 2 + new GlyphLayout(font, "+").height / 2f);
+                    font.draw(batch, "+", damageUpButton.x + damageUpButton.width / 2 - new GlyphLayout(font, "+").width / 2f, damageUpButton.y + damageUpButton.height / 2 + new GlyphLayout(font, "+").height / 2f);
                 }
-                font.draw(batch2, powerWord, commanderSlotA.x, commanderSlotA.y + commanderSlotA.height + 28 * scale);
+                font.draw(batch, powerWord, damageDownButton.x, damageDownButton.y + damageDownButton.height + 28 * scale);
                 // Bonuses are fractions shown as whole percents, so 0.15 becomes "+15%".
-                font.draw(batch2, "+" + Math.round(100 * world.commander.getDamageBonus()) + "%", commanderSlotB.x - 12 * scale, commanderSlotA.y + commanderSlotA.height + 28 * scale);
+                font.draw(batch, "+" + Math.round(100 * world.commander.getDamageBonus()) + "%", damageUpButton.x - 12 * scale, damageDownButton.y + damageDownButton.height + 28 * scale);
                 String number = "" + lv + " " + world.commander.getDamageLevel();
-                font.draw(batch2, number, commanderSlotA.x + (commanderSlotA.width + commanderSlotB.x - commanderSlotA.x) / 2 - new GlyphLayout(font, number).width / 2f, commanderSlotA.y + 40 * scale);
+                font.draw(batch, number, damageDownButton.x + (damageDownButton.width + damageUpButton.x - damageDownButton.x) / 2 - new GlyphLayout(font, number).width / 2f, damageDownButton.y + 40 * scale);
                 if (world.commander.getFireRateLevel() != 0) {
-                    font.draw(batch2, "-", bottomLeftButton.x + bottomLeftButton.width / 2 - new GlyphLayout(font, "-").width / 2f, bottomLeftButton.y + bottomLeftButton.height / 2 + new GlyphLayout(font, "-").height / 2f);
+                    font.draw(batch, "-", bottomLeftButton.x + bottomLeftButton.width / 2 - new GlyphLayout(font, "-").width / 2f, bottomLeftButton.y + bottomLeftButton.height / 2 + new GlyphLayout(font, "-").height / 2f);
                 }
                 if (world.commander.getFireRateLevel() != 10) {
-                    font.draw(batch2, "+", bottomRightButton.x + bottomRightButton.width / 2 - new GlyphLayout(font, "+").width / 2f, bottomRightButton.y + bottomRightButton.height / 2 + new GlyphLayout(font, "+").height / 2f);
+                    font.draw(batch, "+", bottomRightButton.x + bottomRightButton.width / 2 - new GlyphLayout(font, "+").width / 2f, bottomRightButton.y + bottomRightButton.height / 2 + new GlyphLayout(font, "+").height / 2f);
                 }
-                font.draw(batch2, attackRateWord, bottomLeftButton.x, bottomLeftButton.y + bottomLeftButton.height + 28 * scale);
-                font.draw(batch2, "+" + Math.round(100 * world.commander.getFireRateBonus()) + "%", bottomRightButton.x - 12 * scale, bottomLeftButton.y + bottomLeftButton.height + 28 * scale);
+                font.draw(batch, attackRateWord, bottomLeftButton.x, bottomLeftButton.y + bottomLeftButton.height + 28 * scale);
+                font.draw(batch, "+" + Math.round(100 * world.commander.getFireRateBonus()) + "%", bottomRightButton.x - 12 * scale, bottomLeftButton.y + bottomLeftButton.height + 28 * scale);
                 number = "" + lv + " " + world.commander.getFireRateLevel();
-                font.draw(batch2, number, bottomLeftButton.x + (bottomLeftButton.width + bottomRightButton.x - bottomLeftButton.x) / 2 - new GlyphLayout(font, number).width / 2f, bottomLeftButton.y + 40 * scale);
+                font.draw(batch, number, bottomLeftButton.x + (bottomLeftButton.width + bottomRightButton.x - bottomLeftButton.x) / 2 - new GlyphLayout(font, number).width / 2f, bottomLeftButton.y + 40 * scale);
                 if (world.commander.getDefenseLevel() != 0) {
-                    font.draw(batch2, "-", commanderSlotE.x + commanderSlotE.width / 2 - new GlyphLayout(font, "-").width / 2f, commanderSlotE.y + commanderSlotE.height / 2 + new GlyphLayout(font, "-").height / 2f);
+                    font.draw(batch, "-", defenseDownButton.x + defenseDownButton.width / 2 - new GlyphLayout(font, "-").width / 2f, defenseDownButton.y + defenseDownButton.height / 2 + new GlyphLayout(font, "-").height / 2f);
                 }
                 if (world.commander.getDefenseLevel() != 10) {
-                    font.draw(batch2, "+", commanderSlotF.x + commanderSlotF.width / 2 - new GlyphLayout(font, "+").width / 2f, commanderSlotF.y + commanderSlotF.height / 2 + new GlyphLayout(font, "+").height / 2f);
+                    font.draw(batch, "+", defenseUpButton.x + defenseUpButton.width / 2 - new GlyphLayout(font, "+").width / 2f, defenseUpButton.y + defenseUpButton.height / 2 + new GlyphLayout(font, "+").height / 2f);
                 }
-                font.draw(batch2, defense, commanderSlotE.x, commanderSlotE.y + commanderSlotE.height + 28 * scale);
-                font.draw(batch2, "+" + Math.round(100 * world.commander.getDefenseBonus()) + "%", commanderSlotF.x - 12 * scale, commanderSlotE.y + commanderSlotE.height + 28 * scale);
+                font.draw(batch, defense, defenseDownButton.x, defenseDownButton.y + defenseDownButton.height + 28 * scale);
+                font.draw(batch, "+" + Math.round(100 * world.commander.getDefenseBonus()) + "%", defenseUpButton.x - 12 * scale, defenseDownButton.y + defenseDownButton.height + 28 * scale);
                 number = "" + lv + " " + world.commander.getDefenseLevel();
-                font.draw(batch2, number, commanderSlotE.x + (commanderSlotE.width + commanderSlotF.x - commanderSlotE.x) / 2 - new GlyphLayout(font, number).width / 2f, commanderSlotE.y + 40 * scale);
-                font.draw(batch2, levelWord + world.commander.level + "  " + upPointsWord + world.commander.getAvailablePoints(), commanderBarBounds.x, commanderBarBounds.y - 19 * scale);
+                font.draw(batch, number, defenseDownButton.x + (defenseDownButton.width + defenseUpButton.x - defenseDownButton.x) / 2 - new GlyphLayout(font, number).width / 2f, defenseDownButton.y + 40 * scale);
+                font.draw(batch, levelWord + world.commander.level + "  " + upPointsWord + world.commander.getAvailablePoints(), commanderBarBounds.x, commanderBarBounds.y - 19 * scale);
                 this.font.getData().setScale(1.0f);
-                // A slot's details show only while no node is selected or dragged and no node
+                // A slot's details show only while no node or add slot is selected and no node
                 // action is offered.
-                if (slotOneSelected && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense) {
-                    font.draw(batch2, slotLabel + " 1" + " - " + (world.snake.moduleSlotOne == null ? "(" + emptySlotText + ")" : ""), centerPanel.x + screenWidth * 0.15f, centerPanel.y + centerPanel.height - bottomMargin);
+                if (slotOneSelected && !addNodeSelected && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense) {
+                    font.draw(batch, slotLabel + " 1" + " - " + (world.snake.moduleSlotOne == null ? "(" + emptySlotText + ")" : ""), centerPanel.x + screenWidth * 0.15f, centerPanel.y + centerPanel.height - bottomMargin);
                     if (world.snake.moduleSlotOne != null) {
                         Module b = world.snake.moduleSlotOne;
                         drawModuleInfo(b);
-                        font.draw(batch2, backLabel, backButton.x + backButton.width / 2 - new GlyphLayout(font, backLabel).width / 2f, backButton.y + backButton.height / 2 + new GlyphLayout(font, backLabel).height / 2f);
+                        font.draw(batch, unequipLabel, unequipButton.x + unequipButton.width / 2 - new GlyphLayout(font, unequipLabel).width / 2f, unequipButton.y + unequipButton.height / 2 + new GlyphLayout(font, unequipLabel).height / 2f);
                     }
                 }
-                if (slotTwoSelected && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense) {
-                    font.draw(batch2, slotLabel + " 2" + " - " + (world.snake.moduleSlotTwoIsBlocked ? "(" + blockedSlotText + ")" : "") + (world.snake.moduleSlotTwo == null && !world.snake.moduleSlotTwoIsBlocked ? "(" + emptySlotText + ")" : ""), centerPanel.x + screenWidth * 0.15f, centerPanel.y + centerPanel.height - bottomMargin);
+                if (slotTwoSelected && !addNodeSelected && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense) {
+                    font.draw(batch, slotLabel + " 2" + " - " + (world.snake.moduleSlotTwoIsBlocked ? "(" + blockedSlotText + ")" : "") + (world.snake.moduleSlotTwo == null && !world.snake.moduleSlotTwoIsBlocked ? "(" + emptySlotText + ")" : ""), centerPanel.x + screenWidth * 0.15f, centerPanel.y + centerPanel.height - bottomMargin);
                     if (world.snake.moduleSlotTwoIsBlocked) {
                         // The unlock price turns red while the score is short of it. The accent
                         // colour is restored afterwards.
                         if (world.getScore() < world.snake.moduleSlotTwoUnlockPrice) {
                             this.font.setColor(Color.RED);
                         }
-                        font.draw(batch2, labelText10 + world.snake.moduleSlotTwoUnlockPrice, centerPanel.x + offsetX, centerPanel.y + offsetY + 80 * scale);
+                        font.draw(batch, priceLabel + world.snake.moduleSlotTwoUnlockPrice, centerPanel.x + offsetX, centerPanel.y + offsetY + 80 * scale);
                         this.font.setColor(Settings.accentColor);
                     }
                     if (world.snake.moduleSlotTwo != null) {
                         Module b = world.snake.moduleSlotTwo;
                         drawModuleInfo(b);
-                        font.draw(batch2, backLabel, backButton.x + backButton.width / 2 - new GlyphLayout(font, backLabel).width / 2f, backButton.y + backButton.height / 2 + new GlyphLayout(font, backLabel).height / 2f);
+                        font.draw(batch, unequipLabel, unequipButton.x + unequipButton.width / 2 - new GlyphLayout(font, unequipLabel).width / 2f, unequipButton.y + unequipButton.height / 2 + new GlyphLayout(font, unequipLabel).height / 2f);
                     }
                 }
-                if (slotThreeSelected && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense) {
-                    font.draw(batch2, slotLabel + " 3" + " - " + (world.snake.moduleSlotThreeIsBlocked ? "(" + blockedSlotText + ")" : "") + (world.snake.moduleSlotThree == null && !world.snake.moduleSlotThreeIsBlocked ? "(" + emptySlotText + ")" : ""), centerPanel.x + screenWidth * 0.15f, centerPanel.y + centerPanel.height - bottomMargin);
+                if (slotThreeSelected && !addNodeSelected && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense) {
+                    font.draw(batch, slotLabel + " 3" + " - " + (world.snake.moduleSlotThreeIsBlocked ? "(" + blockedSlotText + ")" : "") + (world.snake.moduleSlotThree == null && !world.snake.moduleSlotThreeIsBlocked ? "(" + emptySlotText + ")" : ""), centerPanel.x + screenWidth * 0.15f, centerPanel.y + centerPanel.height - bottomMargin);
                     if (world.snake.moduleSlotThreeIsBlocked) {
                         if (world.getScore() < world.snake.moduleSlotThreeUnlockPrice) {
                             this.font.setColor(Color.RED);
                         }
-                        font.draw(batch2, labelText10 + world.snake.moduleSlotThreeUnlockPrice, centerPanel.x + offsetX, centerPanel.y + offsetY + 80 * scale);
+                        font.draw(batch, priceLabel + world.snake.moduleSlotThreeUnlockPrice, centerPanel.x + offsetX, centerPanel.y + offsetY + 80 * scale);
                         this.font.setColor(Settings.accentColor);
                     }
                     if (world.snake.moduleSlotThree != null) {
                         Module b = world.snake.moduleSlotThree;
                         drawModuleInfo(b);
-                        font.draw(batch2, backLabel, backButton.x + backButton.width / 2 - new GlyphLayout(font, backLabel).width / 2f, backButton.y + backButton.height / 2 + new GlyphLayout(font, backLabel).height / 2f);
+                        font.draw(batch, unequipLabel, unequipButton.x + unequipButton.width / 2 - new GlyphLayout(font, unequipLabel).width / 2f, unequipButton.y + unequipButton.height / 2 + new GlyphLayout(font, unequipLabel).height / 2f);
                     }
                 }
                 for (int i = 0; i < world.snake.inventoryModuleArray.size() && i < world.snake.inventoryModuleArray.size(); ++i) {
                     Module b = (Module) world.snake.inventoryModuleArray.get(i);
-                    if (selectedModule != null && selectedModule == b && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense) {
+                    if (selectedModule != null && selectedModule == b && !addNodeSelected && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead && !canBomb && !canUpgradeDefense) {
                         drawModuleInfo(b);
                         // Rarities 100, 101 and 102 get no sell label. Rarity 0 sells for 500, 1
                         // for 2000 and 2 for 10000; any other value shows 0.
@@ -2944,23 +2945,23 @@ public class GameScreen implements Screen {
                             } else if (b.rarityType == 2) {
                                 cost = 10000;
                             }
-                            font.draw(batch2, quitLabel, moduleRarityArea.x + moduleRarityArea.width / 2 - new GlyphLayout(font, quitLabel).width / 2f, moduleRarityArea.y + moduleRarityArea.height / 2 + new GlyphLayout(font, quitLabel).height / 2f);
-                            font.draw(batch2, forWord + " " + cost, moduleRarityArea.x + moduleRarityArea.width + 10 * scale, moduleRarityArea.y + 30 * scale);
+                            font.draw(batch, sellLabel, sellButton.x + sellButton.width / 2 - new GlyphLayout(font, sellLabel).width / 2f, sellButton.y + sellButton.height / 2 + new GlyphLayout(font, sellLabel).height / 2f);
+                            font.draw(batch, forWord + " " + cost, sellButton.x + sellButton.width + 10 * scale, sellButton.y + 30 * scale);
                         }
-                        font.draw(batch2, equipButton, equipArea.x + equipArea.width / 2 - new GlyphLayout(font, equipButton).width / 2f, equipArea.y + equipArea.height / 2 + new GlyphLayout(font, equipButton).height / 2f);
+                        font.draw(batch, equipLabel, equipButton.x + equipButton.width / 2 - new GlyphLayout(font, equipLabel).width / 2f, equipButton.y + equipButton.height / 2 + new GlyphLayout(font, equipLabel).height / 2f);
                     }
                 }
-                // While a node is dragged, the panel shows the upgrade hint and its cost, in red
+                // While the add slot is selected, the panel shows the upgrade hint and its cost, in red
                 // when the score is short.
-                if (dragged) {
-                    font.draw(batch2, labelText9, centerPanel.x + screenWidth * 0.24f, centerPanel.y + centerPanel.height - bottomMargin);
-                    font.draw(batch2, labelText7, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
-                    font.draw(batch2, labelText8, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
+                if (addNodeSelected) {
+                    font.draw(batch, usualNodeTitle, centerPanel.x + screenWidth * 0.24f, centerPanel.y + centerPanel.height - bottomMargin);
+                    font.draw(batch, buyNodeText, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
+                    font.draw(batch, buyNodeTextContinued, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
                     if (world.getScore() >= world.snake.getGrowthCost()) {
-                        font.draw(batch2, labelText10 + world.snake.getGrowthCost(), centerPanel.x + offsetX, centerPanel.y + offsetY + 80 * scale);
+                        font.draw(batch, priceLabel + world.snake.getGrowthCost(), centerPanel.x + offsetX, centerPanel.y + offsetY + 80 * scale);
                     } else {
                         this.font.setColor(new Color(Color.RED));
-                        font.draw(batch2, labelText10 + world.snake.getGrowthCost() + labelText11, centerPanel.x + offsetX, centerPanel.y + offsetY + 80 * scale);
+                        font.draw(batch, priceLabel + world.snake.getGrowthCost() + notEnoughFundsText, centerPanel.x + offsetX, centerPanel.y + offsetY + 80 * scale);
                         this.font.setColor(new Color(Settings.accentColor));
                     }
                 }
@@ -2993,26 +2994,26 @@ public class GameScreen implements Screen {
                                 cost += (Integer) NodeOfSnake.slowUpgradeCosts.get(i);
                             }
                         }
-                        font.draw(batch2, alertIcon, continueButton.x + continueButton.width / 2 - new GlyphLayout(font, alertIcon).width / 2f, continueButton.y + continueButton.height / 2 + new GlyphLayout(font, alertIcon).height / 2f);
-                        font.draw(batch2, forWord + " " + cost, continueButton.x + continueButton.width + 10 * scale, continueButton.y + 30 * scale);
+                        font.draw(batch, sellUpgradeLabel, sellUpgradeButton.x + sellUpgradeButton.width / 2 - new GlyphLayout(font, sellUpgradeLabel).width / 2f, sellUpgradeButton.y + sellUpgradeButton.height / 2 + new GlyphLayout(font, sellUpgradeLabel).height / 2f);
+                        font.draw(batch, forWord + " " + cost, sellUpgradeButton.x + sellUpgradeButton.width + 10 * scale, sellUpgradeButton.y + 30 * scale);
                     }
                     // A type 1 node is offered for half the current upgrade cost only when it is
                     // the last node and sits at index 4 or later. Integer division rounds down, so
                     // a cost of 301 shows 150.
                     if (((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).typeOfNode == 1 && selectedNodeIndex == world.snake.SnakeArray.size() - 1 && selectedNodeIndex > 3) {
                         int cost = world.snake.getGrowthCost() / 2;
-                        font.draw(batch2, quitLabel, moduleRarityArea.x + moduleRarityArea.width / 2 - new GlyphLayout(font, quitLabel).width / 2f, moduleRarityArea.y + moduleRarityArea.height / 2 + new GlyphLayout(font, quitLabel).height / 2f);
-                        font.draw(batch2, forWord + " " + cost, moduleRarityArea.x + moduleRarityArea.width + 10 * scale, moduleRarityArea.y + 30 * scale);
+                        font.draw(batch, sellLabel, sellButton.x + sellButton.width / 2 - new GlyphLayout(font, sellLabel).width / 2f, sellButton.y + sellButton.height / 2 + new GlyphLayout(font, sellLabel).height / 2f);
+                        font.draw(batch, forWord + " " + cost, sellButton.x + sellButton.width + 10 * scale, sellButton.y + 30 * scale);
                     }
-                } else if (!nodeSelected && !dragged && selectedModule == null && !slotOneSelected && !slotTwoSelected && !slotThreeSelected) {
-                    font.draw(batch2, chooseNodeHint, screenWidth * 0.1f, screenHeight * 0.17f);
+                } else if (!nodeSelected && !addNodeSelected && selectedModule == null && !slotOneSelected && !slotTwoSelected && !slotThreeSelected) {
+                    font.draw(batch, chooseNodeHint, screenWidth * 0.1f, screenHeight * 0.17f);
                 }
                 if (nodeSelected) {
                     float offset = centerPanel.y + offsetY + 88 * scale;
                     if (((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).typeOfNode == 1) {
-                        font.draw(batch2, nodeTypeOneText, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin);
+                        font.draw(batch, nodeTypeOneText, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin);
                         if (actionAvailable) {
-                            font.draw(batch2, ">", centerPanel.x + offsetX + screenWidth * 0.2f, centerPanel.y + centerPanel.height - bottomMargin);
+                            font.draw(batch, ">", centerPanel.x + offsetX + screenWidth * 0.2f, centerPanel.y + centerPanel.height - bottomMargin);
                         }
                     }
                     // canUpgradeDefense lets a node of another type reach this block and show the
@@ -3041,21 +3042,21 @@ public class GameScreen implements Screen {
                         // level shows level - 1 with the gain up to level in brackets, so level 3
                         // reads "2(+1)".
                         if (level == 1 || ((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).level == 6) {
-                            font.draw(batch2, branchTwoLabel + levelAbbrev + " " + level, centerPanel.x + screenWidth * 0.265f, centerPanel.y + centerPanel.height - bottomMargin);
-                            font.draw(batch2, lineKeyA + rate + " / " + secondsSuffix, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
+                            font.draw(batch, branchTwoLabel + levelAbbrev + " " + level, centerPanel.x + screenWidth * 0.265f, centerPanel.y + centerPanel.height - bottomMargin);
+                            font.draw(batch, producesShieldLabel + rate + " / " + secondsSuffix, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
                         } else if (level > 1) {
-                            font.draw(batch2, branchTwoLabel + levelAbbrev + " " + (level - 1) + "(+1)", centerPanel.x + screenWidth * 0.17f, centerPanel.y + centerPanel.height - bottomMargin);
-                            font.draw(batch2, lineKeyA + previousRate + "(+" + delta + ")" + " / " + secondsSuffix, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
+                            font.draw(batch, branchTwoLabel + levelAbbrev + " " + (level - 1) + "(+1)", centerPanel.x + screenWidth * 0.17f, centerPanel.y + centerPanel.height - bottomMargin);
+                            font.draw(batch, producesShieldLabel + previousRate + "(+" + delta + ")" + " / " + secondsSuffix, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
                         }
                         if (actionAvailable) {
                             // The cost table is indexed by the target level minus one. With
                             // actionAvailable, a level 2 node previews level 3 and is priced at
                             // baseUpgradeCosts.get(2).
                             if (world.getScore() >= (Integer) NodeOfSnake.baseUpgradeCosts.get(level - 1)) {
-                                font.draw(batch2, labelText10 + (Integer) NodeOfSnake.baseUpgradeCosts.get(level - 1), centerPanel.x + offsetX, offset);
+                                font.draw(batch, priceLabel + (Integer) NodeOfSnake.baseUpgradeCosts.get(level - 1), centerPanel.x + offsetX, offset);
                             } else {
                                 this.font.setColor(new Color(Color.RED));
-                                font.draw(batch2, labelText10 + (Integer) NodeOfSnake.baseUpgradeCosts.get(level - 1) + labelText11, centerPanel.x + offsetX, offset);
+                                font.draw(batch, priceLabel + (Integer) NodeOfSnake.baseUpgradeCosts.get(level - 1) + notEnoughFundsText, centerPanel.x + offsetX, offset);
                                 this.font.setColor(new Color(Settings.accentColor));
                             }
                         }
@@ -3080,22 +3081,22 @@ public class GameScreen implements Screen {
                         // shown as 6.0.
                         double bombGenRate = Math.round((NodeOfSnake.getBombCreationTime(4, level) * (1 - world.snake.getModuleBonus(5) / 100f)) / 1000f * 100) / 100d;
                         if (level == 1 || ((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).level == 6) {
-                            font.draw(batch2, branchFourLabel + levelAbbrev + " " + level, centerPanel.x + screenWidth * 0.265f, centerPanel.y + centerPanel.height - bottomMargin);
-                            font.draw(batch2, bombGenTimeLabel + bombGenRate + secondsSuffix, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
-                            font.draw(batch2, powerWord + dmg, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
-                            font.draw(batch2, bombsLabel + NodeOfSnake.getBombCount(4, level), centerPanel.x + offsetX + screenWidth * 0.29f, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
+                            font.draw(batch, branchFourLabel + levelAbbrev + " " + level, centerPanel.x + screenWidth * 0.265f, centerPanel.y + centerPanel.height - bottomMargin);
+                            font.draw(batch, bombGenTimeLabel + bombGenRate + secondsSuffix, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
+                            font.draw(batch, powerWord + dmg, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
+                            font.draw(batch, bombsLabel + NodeOfSnake.getBombCount(4, level), centerPanel.x + offsetX + screenWidth * 0.29f, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
                         } else if (level > 1) {
-                            font.draw(batch2, branchFourLabel + levelAbbrev + " " + (level - 1) + "(+1)", centerPanel.x + screenWidth * 0.17f, centerPanel.y + centerPanel.height - bottomMargin);
-                            font.draw(batch2, bombGenTimeLabel + bombGenRate + secondsSuffix, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
-                            font.draw(batch2, powerWord + previousdmg + "(+" + delta + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
-                            font.draw(batch2, bombsLabel + NodeOfSnake.getBombCount(4, level - 1) + "(+" + (NodeOfSnake.getBombCount(4, level) - NodeOfSnake.getBombCount(4, level - 1)) + ")", centerPanel.x + offsetX + screenWidth * 0.29f, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
+                            font.draw(batch, branchFourLabel + levelAbbrev + " " + (level - 1) + "(+1)", centerPanel.x + screenWidth * 0.17f, centerPanel.y + centerPanel.height - bottomMargin);
+                            font.draw(batch, bombGenTimeLabel + bombGenRate + secondsSuffix, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
+                            font.draw(batch, powerWord + previousdmg + "(+" + delta + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
+                            font.draw(batch, bombsLabel + NodeOfSnake.getBombCount(4, level - 1) + "(+" + (NodeOfSnake.getBombCount(4, level) - NodeOfSnake.getBombCount(4, level - 1)) + ")", centerPanel.x + offsetX + screenWidth * 0.29f, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
                         }
                         if (actionAvailable) {
                             if (world.getScore() >= (Integer) NodeOfSnake.slowUpgradeCosts.get(level - 1)) {
-                                font.draw(batch2, labelText10 + (Integer) NodeOfSnake.slowUpgradeCosts.get(level - 1), centerPanel.x + offsetX, offset);
+                                font.draw(batch, priceLabel + (Integer) NodeOfSnake.slowUpgradeCosts.get(level - 1), centerPanel.x + offsetX, offset);
                             } else {
                                 this.font.setColor(new Color(Color.RED));
-                                font.draw(batch2, labelText10 + (Integer) NodeOfSnake.slowUpgradeCosts.get(level - 1) + labelText11, centerPanel.x + offsetX, offset);
+                                font.draw(batch, priceLabel + (Integer) NodeOfSnake.slowUpgradeCosts.get(level - 1) + notEnoughFundsText, centerPanel.x + offsetX, offset);
                                 this.font.setColor(new Color(Settings.accentColor));
                             }
                         }
@@ -3119,20 +3120,20 @@ public class GameScreen implements Screen {
                         double previousdmg = Math.round((NodeOfSnake.getDamage(3, level - 1) + world.snake.getModuleBonus(3)) * (1f + world.commander.getDamageBonus()) * 100.0) / 100d;
                         double delta = Math.round((dmg - previousdmg) * 100) / 100d;
                         if (level == 1 || ((NodeOfSnake) (world.snake.SnakeArray.get(selectedNodeIndex))).level == 6) {
-                            font.draw(batch2, branchThreeLabel + levelAbbrev + " " + level, centerPanel.x + screenWidth * 0.265f, centerPanel.y + centerPanel.height - bottomMargin);
-                            font.draw(batch2, attackRateWord + rate, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
-                            font.draw(batch2, powerWord + dmg, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
+                            font.draw(batch, branchThreeLabel + levelAbbrev + " " + level, centerPanel.x + screenWidth * 0.265f, centerPanel.y + centerPanel.height - bottomMargin);
+                            font.draw(batch, attackRateWord + rate, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
+                            font.draw(batch, powerWord + dmg, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
                         } else if (level > 1) {
-                            font.draw(batch2, branchThreeLabel + levelAbbrev + " " + (level - 1) + "(+1)", centerPanel.x + screenWidth * 0.17f, centerPanel.y + centerPanel.height - bottomMargin);
-                            font.draw(batch2, attackRateWord + previousrate + "(+" + ratedelta + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
-                            font.draw(batch2, powerWord + previousdmg + "(+" + delta + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
+                            font.draw(batch, branchThreeLabel + levelAbbrev + " " + (level - 1) + "(+1)", centerPanel.x + screenWidth * 0.17f, centerPanel.y + centerPanel.height - bottomMargin);
+                            font.draw(batch, attackRateWord + previousrate + "(+" + ratedelta + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.1f * screenHeight);
+                            font.draw(batch, powerWord + previousdmg + "(+" + delta + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.16f * screenHeight);
                         }
                         if (actionAvailable) {
                             if (world.getScore() >= (Integer) NodeOfSnake.fastUpgradeCosts.get(level - 1)) {
-                                font.draw(batch2, labelText10 + (Integer) NodeOfSnake.fastUpgradeCosts.get(level - 1), centerPanel.x + offsetX, offset);
+                                font.draw(batch, priceLabel + (Integer) NodeOfSnake.fastUpgradeCosts.get(level - 1), centerPanel.x + offsetX, offset);
                             } else {
                                 this.font.setColor(new Color(Color.RED));
-                                font.draw(batch2, labelText10 + (Integer) NodeOfSnake.fastUpgradeCosts.get(level - 1) + labelText11, centerPanel.x + offsetX, offset);
+                                font.draw(batch, priceLabel + (Integer) NodeOfSnake.fastUpgradeCosts.get(level - 1) + notEnoughFundsText, centerPanel.x + offsetX, offset);
                                 this.font.setColor(new Color(Settings.accentColor));
                             }
                         }
@@ -3154,25 +3155,25 @@ public class GameScreen implements Screen {
                         double previousdmg = Math.round((NodeOfSnake.getDamage(0, level - 1) + world.snake.getModuleBonus(4)) * (1f + world.commander.getDamageBonus()) * 100.0) / 100d;
                         double delta = Math.round((dmg - previousdmg) * 100) / 100d;
                         if (actionAvailable) {
-                            font.draw(batch2, branchZeroLabel + levelAbbrev + " " + (level - 1) + "(+1)", centerPanel.x + screenWidth * 0.17f, centerPanel.y + centerPanel.height - bottomMargin);
-                            font.draw(batch2, attackRateWord + previousrate + "(+" + ratedelta + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.06f * screenHeight);
-                            font.draw(batch2, powerWord + previousdmg + "(+" + delta + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.12f * screenHeight);
-                            font.draw(batch2, chanceLabel + " " + NodeOfSnake.getRoundShotMissileCount(0, level - 1) + "(+" + (NodeOfSnake.getRoundShotMissileCount(0, level) - NodeOfSnake.getRoundShotMissileCount(0, level - 1)) + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.18f * screenHeight);
+                            font.draw(batch, branchZeroLabel + levelAbbrev + " " + (level - 1) + "(+1)", centerPanel.x + screenWidth * 0.17f, centerPanel.y + centerPanel.height - bottomMargin);
+                            font.draw(batch, attackRateWord + previousrate + "(+" + ratedelta + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.06f * screenHeight);
+                            font.draw(batch, powerWord + previousdmg + "(+" + delta + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.12f * screenHeight);
+                            font.draw(batch, chanceLabel + " " + NodeOfSnake.getRoundShotMissileCount(0, level - 1) + "(+" + (NodeOfSnake.getRoundShotMissileCount(0, level) - NodeOfSnake.getRoundShotMissileCount(0, level - 1)) + ")", centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.18f * screenHeight);
                         } else {
-                            font.draw(batch2, branchZeroLabel + levelAbbrev + " " + level, centerPanel.x + screenWidth * 0.17f, centerPanel.y + centerPanel.height - bottomMargin);
-                            font.draw(batch2, attackRateWord + rate, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.06f * screenHeight);
-                            font.draw(batch2, powerWord + dmg, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.12f * screenHeight);
-                            font.draw(batch2, chanceLabel + " " + NodeOfSnake.getRoundShotMissileCount(0, level), centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.18f * screenHeight);
+                            font.draw(batch, branchZeroLabel + levelAbbrev + " " + level, centerPanel.x + screenWidth * 0.17f, centerPanel.y + centerPanel.height - bottomMargin);
+                            font.draw(batch, attackRateWord + rate, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.06f * screenHeight);
+                            font.draw(batch, powerWord + dmg, centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.12f * screenHeight);
+                            font.draw(batch, chanceLabel + " " + NodeOfSnake.getRoundShotMissileCount(0, level), centerPanel.x + offsetX, centerPanel.y + centerPanel.height - bottomMargin - 0.18f * screenHeight);
                         }
                         if (actionAvailable) {
                             // The head's table is shifted one step further because the head starts
                             // at level 1. Raising a level 1 head to level 2 costs
                             // maxUpgradeCosts.get(0), which matches the sell sum above.
                             if (world.getScore() >= (Integer) NodeOfSnake.maxUpgradeCosts.get(level - 2)) {
-                                font.draw(batch2, labelText10 + (Integer) NodeOfSnake.maxUpgradeCosts.get(level - 2), centerPanel.x + offsetX, offset);
+                                font.draw(batch, priceLabel + (Integer) NodeOfSnake.maxUpgradeCosts.get(level - 2), centerPanel.x + offsetX, offset);
                             } else {
                                 this.font.setColor(new Color(Color.RED));
-                                font.draw(batch2, labelText10 + (Integer) NodeOfSnake.maxUpgradeCosts.get(level - 2) + labelText11, centerPanel.x + offsetX, offset);
+                                font.draw(batch, priceLabel + (Integer) NodeOfSnake.maxUpgradeCosts.get(level - 2) + notEnoughFundsText, centerPanel.x + offsetX, offset);
                                 this.font.setColor(new Color(Settings.accentColor));
                             }
                         }
@@ -3180,7 +3181,7 @@ public class GameScreen implements Screen {
                 }
             }
             if (Settings.debugMode) {
-                font.draw(batch2, world.accelerationRate + "x", accelerationArea.x + 10, accelerationArea.y + 20);
+                font.draw(batch, world.accelerationRate + "x", accelerationArea.x + 10, accelerationArea.y + 20);
             }
         } else {
             // In classic mode only the pause notice is drawn, and only in state 2. The score below
@@ -3192,14 +3193,14 @@ public class GameScreen implements Screen {
                 } else if (SnakeGame.settings.LANGUAGE == 1) {
                     text = "Игра приостановлена";
                 }
-                font.draw(batch2, text, screenWidth / 2 - new GlyphLayout(font, text).width / 2f, screenHeight * 0.6f);
+                font.draw(batch, text, screenWidth / 2 - new GlyphLayout(font, text).width / 2f, screenHeight * 0.6f);
             }
         }
-        if (!bonusText.equals("" + world.getScore())) {
-            bonusText = "" + world.getScore();
-            bonusFont.setText(bonusText, (screenWidth * 0.825f), screenHeight - 13 * scale);
+        if (!scoreCacheText.equals("" + world.getScore())) {
+            scoreCacheText = "" + world.getScore();
+            scoreCache.setText(scoreCacheText, (screenWidth * 0.825f), screenHeight - 13 * scale);
         }
-        bonusFont.draw(batch2);
+        scoreCache.draw(batch);
         // Texts in any colour other than the highlight colour are drawn and removed here every
         // frame, so each one shows for a single frame and must be queued again to stay. Highlight
         // texts are skipped and left in the list for the dialog pass below, which draws them after
@@ -3216,9 +3217,9 @@ public class GameScreen implements Screen {
                     this.font.setColor(text.color);
                 }
                 if (text.wrapped) {
-                    font.draw(batch2, text.text, text.position.x, text.position.y, text.lineWidth, text.alignment, true);
+                    font.draw(batch, text.text, text.position.x, text.position.y, text.lineWidth, text.alignment, true);
                 } else {
-                    font.draw(batch2, text.text, text.position.x, text.position.y);
+                    font.draw(batch, text.text, text.position.x, text.position.y);
                 }
                 if (text.color != Settings.accentColor) {
                     this.font.setColor(Settings.accentColor);
@@ -3233,16 +3234,16 @@ public class GameScreen implements Screen {
                 // Only the first queued dialog is drawn. Its buttons and icon appear only when
                 // their flags or fields are set, and an animated drawable shows the frame for
                 // animationFrame.
-                Assets.gameUiRectangleYellowWithBackgroundNinePatch.draw(batch2, hint.bounds.x, hint.bounds.y, hint.bounds.width, hint.bounds.height);
+                Assets.gameUiRectangleYellowWithBackgroundNinePatch.draw(batch, hint.bounds.x, hint.bounds.y, hint.bounds.width, hint.bounds.height);
                 if (hint.showOkButton)
-                    Assets.uiRectangleYellowNinePatch.draw(batch2, hint.okBounds.x, hint.okBounds.y, hint.okBounds.width, hint.okBounds.height);
+                    Assets.uiRectangleYellowNinePatch.draw(batch, hint.okBounds.x, hint.okBounds.y, hint.okBounds.width, hint.okBounds.height);
                 if (hint.showSecondButton)
-                    Assets.uiRectangleYellowNinePatch.draw(batch2, hint.secondBounds.x, hint.secondBounds.y, hint.secondBounds.width, hint.secondBounds.height);
+                    Assets.uiRectangleYellowNinePatch.draw(batch, hint.secondBounds.x, hint.secondBounds.y, hint.secondBounds.width, hint.secondBounds.height);
                 if (hint.icon != null || hint.drawableAnim != null) {
                     if (hint.icon != null)
-                        batch2.draw(hint.icon, hint.iconBounds.x, hint.iconBounds.y, hint.iconBounds.width, hint.iconBounds.height);
+                        batch.draw(hint.icon, hint.iconBounds.x, hint.iconBounds.y, hint.iconBounds.width, hint.iconBounds.height);
                     if (hint.drawableAnim != null)
-                        batch2.draw(hint.drawableAnim.getKeyFrame(animationFrame, 0), hint.iconBounds.x, hint.iconBounds.y, hint.iconBounds.width, hint.iconBounds.height);
+                        batch.draw(hint.drawableAnim.getKeyFrame(animationFrame, 0), hint.iconBounds.x, hint.iconBounds.y, hint.iconBounds.width, hint.iconBounds.height);
                 }
             }
             // This pass drains every remaining text, highlight ones included, after the dialog
@@ -3254,9 +3255,9 @@ public class GameScreen implements Screen {
                     this.font.setColor(text.color);
                 }
                 if (text.wrapped) {
-                    font.draw(batch2, text.text, text.position.x, text.position.y, text.lineWidth, text.alignment, true);
+                    font.draw(batch, text.text, text.position.x, text.position.y, text.lineWidth, text.alignment, true);
                 } else {
-                    font.draw(batch2, text.text, text.position.x, text.position.y);
+                    font.draw(batch, text.text, text.position.x, text.position.y);
                 }
                 if (text.color != Settings.accentColor) {
                     this.font.setColor(Settings.accentColor);
@@ -3283,46 +3284,46 @@ public class GameScreen implements Screen {
             drawWithAlpha(Assets.blackRectangle, 0.0f, 0.0f, this.tileSize * World.FIELD_WIDTH,
                     this.tileSize * World.FIELD_HEIGHT, 0.6f);
 
-            String langLabelTransition = null;
-            String headLineTranslation = null;
-            String descTranslation = null;
+            String jumpTipText = null;
+            String headlineText = null;
+            String applesText = null;
 
             // Only LANGUAGE 0 and 1 set these texts; any other value leaves all three null.
             if (SnakeGame.settings.LANGUAGE == 0) {
 
-                langLabelTransition = "Use jump to avoid self collision";
-                headLineTranslation = "CLASSIC MODE";
-                descTranslation = "These are 'APPLES' - collect these to gain score points";
+                jumpTipText = "Use jump to avoid self collision";
+                headlineText = "CLASSIC MODE";
+                applesText = "These are 'APPLES' - collect these to gain score points";
 
             } else if (SnakeGame.settings.LANGUAGE == 1) {
 
-                langLabelTransition = "Для предотвращения столкновения с самим собой, используйте прыжок";
-                headLineTranslation = "КЛАССИЧЕСКИЙ РЕЖИМ";
-                descTranslation = "Это 'ЯБЛОКИ' - собирайте их, чтобы зарабатывать очки";
+                jumpTipText = "Для предотвращения столкновения с самим собой, используйте прыжок";
+                headlineText = "КЛАССИЧЕСКИЙ РЕЖИМ";
+                applesText = "Это 'ЯБЛОКИ' - собирайте их, чтобы зарабатывать очки";
 
             }
 
-            floatingTexts.add(new TextItem(headLineTranslation,
-                    this.screenWidth * 0.5f - new GlyphLayout(this.font, headLineTranslation).width / 2f, this.screenHeight
+            floatingTexts.add(new TextItem(headlineText,
+                    this.screenWidth * 0.5f - new GlyphLayout(this.font, headlineText).width / 2f, this.screenHeight
                     * 0.75f));
 
             // The small apple is one tile wide and centred on 39% of the width. The big apple at
             // 141 is two tiles wide and centred on 61%. tileSize / 2 is integer division, so an
             // odd tile size shifts it half a pixel.
-            batch2.draw(Assets.smallAppleAnimation.getKeyFrame(this.animationFrame, 0),
+            batch.draw(Assets.smallAppleAnimation.getKeyFrame(this.animationFrame, 0),
                     this.screenWidth*0.39f - this.tileSize / 2, this.screenHeight*0.58f, this.tileSize, this.tileSize);
 
-            batch2.draw(Assets.bigAppleAnimation.getKeyFrame(this.animationFrame, 0),
+            batch.draw(Assets.bigAppleAnimation.getKeyFrame(this.animationFrame, 0),
                     this.screenWidth*0.61f - this.tileSize, this.screenHeight*0.57f, this.tileSize * 2, this.tileSize * 2);
 
 
             // The text box is 650*scale wide and centred. With a 1280 screen at scale 1 it spans x
             // 315 to 965.
-            this.floatingTexts.add(new TextItem(descTranslation + "\n" + langLabelTransition,
+            this.floatingTexts.add(new TextItem(applesText + "\n" + jumpTipText,
                     this.screenWidth / 2f - 325*scale, this.screenHeight * 0.53f, 650*scale, Align.center));
 
             Assets.slotGUINoBackgroundNinePatch.draw(
-                    batch2,
+                    batch,
                     easyButton.x, easyButton.y,
                     easyButton.width, easyButton.height);
             // Labels are anchored at the top-left of their box, inset by labelPadding; with the
@@ -3333,7 +3334,7 @@ public class GameScreen implements Screen {
                     + easyButton.height - labelPadding));
 
             Assets.slotGUINoBackgroundNinePatch.draw(
-                    batch2,
+                    batch,
                     hardButton.x, hardButton.y,
                     hardButton.width, hardButton.height);
             floatingTexts.add(new TextItem(hardText,
@@ -3341,20 +3342,20 @@ public class GameScreen implements Screen {
                     + hardButton.height - labelPadding));
 
             Assets.slotGUINoBackgroundNinePatch.draw(
-                    batch2,
-                    bodyBounds.x, bodyBounds.y,
-                    bodyBounds.width, bodyBounds.height);
+                    batch,
+                    normalButton.x, normalButton.y,
+                    normalButton.width, normalButton.height);
             floatingTexts.add(new TextItem(normalText,
-                    bodyBounds.x + labelPadding, bodyBounds.y
-                    + bodyBounds.height - labelPadding));
+                    normalButton.x + labelPadding, normalButton.y
+                    + normalButton.height - labelPadding));
 
             Assets.slotGUINoBackgroundNinePatch.draw(
-                    batch2,
-                    foodBounds.x, foodBounds.y,
-                    foodBounds.width, foodBounds.height);
+                    batch,
+                    masterButton.x, masterButton.y,
+                    masterButton.width, masterButton.height);
             floatingTexts.add(new TextItem(masterText,
-                    foodBounds.x + labelPadding, foodBounds.y
-                    + foodBounds.height - labelPadding));
+                    masterButton.x + labelPadding, masterButton.y
+                    + masterButton.height - labelPadding));
 
             // The bounds are rebuilt on every classic-mode draw as an 80x80 box 16 units from the
             // corner, scaled. Until the first such draw they are the empty Rectangle from the
@@ -3362,12 +3363,12 @@ public class GameScreen implements Screen {
             leftButtonBounds = new Rectangle(16 * this.scale, 16 * this.scale,
                     80 * this.scale, 80 * this.scale);
             Assets.slotGUINoBackgroundNinePatch.draw(
-                    batch2,
+                    batch,
                     leftButtonBounds.x, leftButtonBounds.y,
                     leftButtonBounds.width, leftButtonBounds.height);
             // The offsets 20 and 22 are about half of 39 and 44, which places the icon at the
             // centre of the button.
-            batch2.draw(Assets.playIcon,
+            batch.draw(Assets.playIcon,
                     leftButtonBounds.x + leftButtonBounds.width / 2f - 20 * this.scale, leftButtonBounds.y + leftButtonBounds.height / 2f - 22 * this.scale,
                     39 * scale / 2, 44 * scale / 2,
                     39 * scale, 44 * scale, 1, 1, 180);
@@ -3378,14 +3379,14 @@ public class GameScreen implements Screen {
                     this.tileSize * World.FIELD_HEIGHT, 0.6f);
 
             Assets.slotGUINoBackgroundNinePatch.draw(
-                    batch2,
-                    hintBounds.x, hintBounds.y,
-                    hintBounds.width, hintBounds.height);
+                    batch,
+                    playButton.x, playButton.y,
+                    playButton.width, playButton.height);
 
-            // The hint box uses twice the usual padding.
-            floatingTexts.add(new TextItem(classicHintText,
-                    hintBounds.x + labelPadding * 2, hintBounds.y
-                    + hintBounds.height - labelPadding * 2));
+            // The play button uses twice the usual padding.
+            floatingTexts.add(new TextItem(playLabel,
+                    playButton.x + labelPadding * 2, playButton.y
+                    + playButton.height - labelPadding * 2));
         }
 
     }
@@ -3396,36 +3397,36 @@ public class GameScreen implements Screen {
         float indicatorSize = 16 * scale;
 
         float indicatorX = this.screenWidth * 0.683f + 35 * scale;
-        float Y = this.screenHeight - 17 * scale;
+        float indicatorY = this.screenHeight - 17 * scale;
 
         // The thresholds sit 0.01 below 1, 1.5 and 2, so a rate that lands just short of those
         // values still shows its marker. Markers add up, so a rate of 2 shows all three.
         if (world.rateOfAppearingEnemies >= 0.99) {
-            batch2.draw(Assets.playIconSmall,
-                    indicatorX, Y, indicatorWidth, indicatorSize);
+            batch.draw(Assets.playIconSmall,
+                    indicatorX, indicatorY, indicatorWidth, indicatorSize);
         }
         if (world.rateOfAppearingEnemies >= 1.49) {
-            batch2.draw(Assets.playIconSmall,
-                    indicatorX + (indicatorWidth - (3 * scale)), Y, indicatorWidth,
+            batch.draw(Assets.playIconSmall,
+                    indicatorX + (indicatorWidth - (3 * scale)), indicatorY, indicatorWidth,
                     indicatorSize);
         }
         if (world.rateOfAppearingEnemies >= 1.99) {
-            batch2.draw(Assets.playIconSmall, indicatorX
-                            + ((indicatorWidth - (3 * scale)) * 2), Y, indicatorWidth,
+            batch.draw(Assets.playIconSmall, indicatorX
+                            + ((indicatorWidth - (3 * scale)) * 2), indicatorY, indicatorWidth,
                     indicatorSize);
         }
     }
 
     private void drawGameHud() {
         // Draw pause button
-        batch2.draw(Assets.pause, this.dialogRect.x + this.dialogRect.width / 2f - 33 * scale / 2, this.dialogRect.y + this.dialogRect.height / 2f - 38 * scale / 2,
+        batch.draw(Assets.pause, this.pauseButton.x + this.pauseButton.width / 2f - 33 * scale / 2, this.pauseButton.y + this.pauseButton.height / 2f - 38 * scale / 2,
                 33 * scale, 38 * scale);
         if (!SnakeGame.settings.ClassicGameMode) {
             if (Settings.debugMode) {
                 Assets.slotGUINoBackgroundNinePatch.draw(
-                        batch2,
-                        this.pauseArea.x, this.pauseArea.y,
-                        this.pauseArea.width, this.pauseArea.height);
+                        batch,
+                        this.shootingNodeArea.x, this.shootingNodeArea.y,
+                        this.shootingNodeArea.width, this.shootingNodeArea.height);
             }
             drawEnemyIndicators();
 
@@ -3440,20 +3441,20 @@ public class GameScreen implements Screen {
             }
             // Recruiting is offered only while the snake has fewer than 11 nodes and the score
             // covers the next node's price.
-            boolean canRecruitNewSoldier = (world.getScore() >= world.snake.getGrowthCost() && world.snake.SnakeArray.size() < 11);
+            boolean canBuyNode = (world.getScore() >= world.snake.getGrowthCost() && world.snake.SnakeArray.size() < 11);
             // A slot counts only while it is still blocked; once unlocked, its price no longer
             // raises the alert.
             boolean newSlotOpened = ((world.snake.moduleSlotTwoIsBlocked && world.getScore() >= world.snake.moduleSlotTwoUnlockPrice)
                     || (world.snake.moduleSlotThreeIsBlocked && world.getScore() >= world.snake.moduleSlotThreeUnlockPrice));
-            if (couldUpgradeNow || canRecruitNewSoldier || newSlotOpened) {
-                batch2.draw(Assets.upgradeIcon,
-                        this.dialogRect.x + 52 * scale, this.dialogRect.y + 40 * scale, 20 * scale, 20 * scale);
+            if (couldUpgradeNow || canBuyNode || newSlotOpened) {
+                batch.draw(Assets.upgradeIcon,
+                        this.pauseButton.x + 52 * scale, this.pauseButton.y + 40 * scale, 20 * scale, 20 * scale);
             }
 
             // The rank icon appears only from rank 1 up.
             if (world.commander.getAvailablePoints() > 0) {
-                batch2.draw(Assets.rank1Icon, this.dialogRect.x - 5 * scale,
-                        this.dialogRect.y + 45 * scale,
+                batch.draw(Assets.rank1Icon, this.pauseButton.x - 5 * scale,
+                        this.pauseButton.y + 45 * scale,
                         20 * scale, 10 * scale);
             }
         }
@@ -3481,61 +3482,61 @@ public class GameScreen implements Screen {
             // The colour is copied so its alpha can be scaled to 40% of the current value for the
             // arrow highlight alone. Alpha is written back at 310 so the factor does not build up
             // into the joystick drawing that follows.
-            Color initialColor = new Color(batch2.getColor());
+            Color initialColor = new Color(batch.getColor());
             float oldAlpha = initialColor.a;
             initialColor.a = 0.4f * oldAlpha;
-            batch2.setColor(initialColor);
+            batch.setColor(initialColor);
 
             // The knob rectangle's centre picks the highlighted direction, so the arrow follows
             // the knob rather than the raw touch.
-            float currentMidX = backRect.x + backRect.width / 2f;
-            float currentMidY = backRect.y + backRect.height / 2f;
+            float currentMidX = knobBounds.x + knobBounds.width / 2f;
+            float currentMidY = knobBounds.y + knobBounds.height / 2f;
 
             // Highlight the arrow of the direction the controller points to
             if (arrowDown.contains(currentMidX, currentMidY)) {
-                batch2.draw(new TextureRegion(Assets.visualControlTouched), dpadBounds.x + dpadBounds.width / 2f - 87 * scale, dpadBounds.y + 3 * scale, 87 * scale, 122 * scale,
+                batch.draw(new TextureRegion(Assets.visualControlTouched), dpadBounds.x + dpadBounds.width / 2f - 87 * scale, dpadBounds.y + 3 * scale, 87 * scale, 122 * scale,
                         174 * scale, 122 * scale, 1, 1, 0);
 
             } else if (arrowUp.contains(currentMidX, currentMidY)) {
-                batch2.draw(new TextureRegion(Assets.visualControlTouched), dpadBounds.x + dpadBounds.width / 2f - 87 * scale, dpadBounds.y + 3 * scale, 87 * scale, 122 * scale,
+                batch.draw(new TextureRegion(Assets.visualControlTouched), dpadBounds.x + dpadBounds.width / 2f - 87 * scale, dpadBounds.y + 3 * scale, 87 * scale, 122 * scale,
                         174 * scale, 122 * scale, 1, 1, 180);
 
             } else if (arrowRight.contains(currentMidX, currentMidY)) {
-                batch2.draw(new TextureRegion(Assets.visualControlTouched), dpadBounds.x + dpadBounds.width / 2f - 87 * scale, dpadBounds.y + 3 * scale, 87 * scale, 122 * scale,
+                batch.draw(new TextureRegion(Assets.visualControlTouched), dpadBounds.x + dpadBounds.width / 2f - 87 * scale, dpadBounds.y + 3 * scale, 87 * scale, 122 * scale,
                         174 * scale, 122 * scale, 1, 1, 90);
 
             } else if (arrowLeft.contains(currentMidX, currentMidY)) {
-                batch2.draw(new TextureRegion(Assets.visualControlTouched), dpadBounds.x + dpadBounds.width / 2f - 87 * scale, dpadBounds.y + 3 * scale, 87 * scale, 122 * scale,
+                batch.draw(new TextureRegion(Assets.visualControlTouched), dpadBounds.x + dpadBounds.width / 2f - 87 * scale, dpadBounds.y + 3 * scale, 87 * scale, 122 * scale,
                         174 * scale, 122 * scale, 1, 1, 270);
             }
             initialColor.a = oldAlpha;
-            batch2.setColor(initialColor);
+            batch.setColor(initialColor);
 
             // While dragging, the background is drawn at full alpha and only the knob is dimmed to
             // 70%. When idle, only the background is drawn, dimmed to 70%.
             if (dragging) {
                 // draw background circle (big part)
-                batch2.draw(Assets.visualControls, this.dpadBounds.x,
+                batch.draw(Assets.visualControls, this.dpadBounds.x,
                         this.dpadBounds.y, this.dpadBounds.width, this.dpadBounds.height);
             }
 
-            Color c = new Color(batch2.getColor());
+            Color c = new Color(batch.getColor());
             float backup = c.a;
             c.a = 0.7f * backup;
-            batch2.setColor(c);
+            batch.setColor(c);
 
             if (dragging) {
                 // draw controller (small part)
-                batch2.draw(Assets.controlCircle, this.backRect.x,
-                        this.backRect.y, this.backRect.width, this.backRect.height);
+                batch.draw(Assets.controlCircle, this.knobBounds.x,
+                        this.knobBounds.y, this.knobBounds.width, this.knobBounds.height);
             } else {
                 // draw background circle (big part)
-                batch2.draw(Assets.visualControls, this.dpadBounds.x,
+                batch.draw(Assets.visualControls, this.dpadBounds.x,
                         this.dpadBounds.y, this.dpadBounds.width, this.dpadBounds.height);
             }
 
             c.a = backup;
-            batch2.setColor(c);
+            batch.setColor(c);
         }
 
         // Draw debug
@@ -3544,7 +3545,7 @@ public class GameScreen implements Screen {
 
     private void drawDebugOverlay() {
         if (Settings.debugMode) {
-            batch2.draw(Assets.debugRectangle, this.debugOverlayBounds.x,
+            batch.draw(Assets.debugRectangle, this.debugOverlayBounds.x,
                     this.debugOverlayBounds.y, this.debugOverlayBounds.width, this.debugOverlayBounds.height);
         }
     }
@@ -3596,34 +3597,34 @@ public class GameScreen implements Screen {
         drawWithAlpha(Assets.blackRectangle, 0.0f, 0.0f, this.tileSize * World.FIELD_WIDTH,
                 this.tileSize * World.FIELD_HEIGHT, 0.6f);
 
-        batch2.draw(Assets.pause, this.dialogRect.x + this.dialogRect.width / 2f - 33 * this.scale / 2, this.dialogRect.y + this.dialogRect.height / 2f - 38 * this.scale / 2,
+        batch.draw(Assets.pause, this.pauseButton.x + this.pauseButton.width / 2f - 33 * this.scale / 2, this.pauseButton.y + this.pauseButton.height / 2f - 38 * this.scale / 2,
                 33 * this.scale, 38 * this.scale);
 
-        batch2.draw(Assets.playIcon, this.homeButton.x + this.homeButton.width / 2f - 39 * scale / 2, this.homeButton.y + this.homeButton.height / 2f - 44 * scale / 2,
+        batch.draw(Assets.playIcon, this.resumeButton.x + this.resumeButton.width / 2f - 39 * scale / 2, this.resumeButton.y + this.resumeButton.height / 2f - 44 * scale / 2,
                 39 * scale, 44 * scale);
         Assets.slotGUINoBackgroundNinePatch.draw(
-                batch2,
-                this.homeButton.x, this.homeButton.y,
-                this.homeButton.width, this.homeButton.height);
+                batch,
+                this.resumeButton.x, this.resumeButton.y,
+                this.resumeButton.width, this.resumeButton.height);
 
-        batch2.draw(Assets.menuIcon, this.missionButton.x + this.missionButton.width / 2f - 45 * this.scale / 2, this.missionButton.y + this.missionButton.height / 2f - 45 * this.scale / 2,
+        batch.draw(Assets.menuIcon, this.missionButton.x + this.missionButton.width / 2f - 45 * this.scale / 2, this.missionButton.y + this.missionButton.height / 2f - 45 * this.scale / 2,
                 45 * this.scale, 45 * this.scale);
         Assets.slotGUINoBackgroundNinePatch.draw(
-                batch2,
+                batch,
                 this.missionButton.x, this.missionButton.y,
                 this.missionButton.width, this.missionButton.height);
 
-        batch2.draw(Assets.settingsIcon, this.messageRect.x + this.messageRect.width / 2f - 56 * this.scale / 2, this.messageRect.y + this.messageRect.height / 2f - 56 * this.scale / 2,
+        batch.draw(Assets.settingsIcon, this.settingsButton.x + this.settingsButton.width / 2f - 56 * this.scale / 2, this.settingsButton.y + this.settingsButton.height / 2f - 56 * this.scale / 2,
                 56 * this.scale, 56 * this.scale);
         Assets.slotGUINoBackgroundNinePatch.draw(
-                batch2,
-                this.messageRect.x, this.messageRect.y,
-                this.messageRect.width, this.messageRect.height);
+                batch,
+                this.settingsButton.x, this.settingsButton.y,
+                this.settingsButton.width, this.settingsButton.height);
 
-        MainMenuScreen.drawTinted(batch2, Assets.gameDollar, this.inAppButton.x + this.inAppButton.width / 2f - 28 * this.scale / 2, this.inAppButton.y + this.inAppButton.height / 2f - 56 * this.scale / 2,
+        MainMenuScreen.drawTinted(batch, Assets.gameDollar, this.inAppButton.x + this.inAppButton.width / 2f - 28 * this.scale / 2, this.inAppButton.y + this.inAppButton.height / 2f - 56 * this.scale / 2,
                 28 * scale, 56 * scale, Settings.accentColor);
         Assets.slotGUINoBackgroundNinePatch.draw(
-                batch2,
+                batch,
                 this.inAppButton.x, this.inAppButton.y,
                 this.inAppButton.width, this.inAppButton.height);
 
@@ -3633,11 +3634,11 @@ public class GameScreen implements Screen {
         if (SnakeGame.settings.musicOn == false) {
             dupa = new Color(0.5411765f, 0.5411765f, 0.5411765f, 1f);
         }
-        MainMenuScreen.drawTinted(batch2,
+        MainMenuScreen.drawTinted(batch,
                 Assets.musicIcon, this.musicButton.x + this.musicButton.width / 2f - 56 * this.scale / 2, this.musicButton.y + this.musicButton.height / 2f - 56 * this.scale / 2,
                 56 * this.scale, 56 * this.scale, dupa);
         Assets.slotGUINoBackgroundNinePatch.draw(
-                batch2,
+                batch,
                 this.musicButton.x, this.musicButton.y,
                 this.musicButton.width, this.musicButton.height);
 
@@ -3649,28 +3650,28 @@ public class GameScreen implements Screen {
                 // Each skill has a pair of slots. The first pair member appears once the skill is
                 // above 0, the second until the skill reaches 10, so both show in between.
                 if (world.commander.getDamageLevel() != 0) {
-                    Assets.slotGUINoBackgroundNinePatch.draw(batch2, this.commanderSlotA.x,
-                            this.commanderSlotA.y, this.commanderSlotA.width, this.commanderSlotA.height);
+                    Assets.slotGUINoBackgroundNinePatch.draw(batch, this.damageDownButton.x,
+                            this.damageDownButton.y, this.damageDownButton.width, this.damageDownButton.height);
                 }
                 if (world.commander.getDamageLevel() != (10)) {
-                    Assets.slotGUINoBackgroundNinePatch.draw(batch2, this.commanderSlotB.x,
-                            this.commanderSlotB.y, this.commanderSlotB.width, this.commanderSlotB.height);
+                    Assets.slotGUINoBackgroundNinePatch.draw(batch, this.damageUpButton.x,
+                            this.damageUpButton.y, this.damageUpButton.width, this.damageUpButton.height);
                 }
                 if (world.commander.getFireRateLevel() != 0) {
-                    Assets.slotGUINoBackgroundNinePatch.draw(batch2, this.bottomLeftButton.x,
+                    Assets.slotGUINoBackgroundNinePatch.draw(batch, this.bottomLeftButton.x,
                             this.bottomLeftButton.y, this.bottomLeftButton.width, this.bottomLeftButton.height);
                 }
                 if (world.commander.getFireRateLevel() != (10)) {
-                    Assets.slotGUINoBackgroundNinePatch.draw(batch2, this.bottomRightButton.x,
+                    Assets.slotGUINoBackgroundNinePatch.draw(batch, this.bottomRightButton.x,
                             this.bottomRightButton.y, this.bottomRightButton.width, this.bottomRightButton.height);
                 }
                 if (world.commander.getDefenseLevel() != 0) {
-                    Assets.slotGUINoBackgroundNinePatch.draw(batch2, this.commanderSlotE.x,
-                            this.commanderSlotE.y, this.commanderSlotE.width, this.commanderSlotE.height);
+                    Assets.slotGUINoBackgroundNinePatch.draw(batch, this.defenseDownButton.x,
+                            this.defenseDownButton.y, this.defenseDownButton.width, this.defenseDownButton.height);
                 }
                 if (world.commander.getDefenseLevel() != (10)) {
-                    Assets.slotGUINoBackgroundNinePatch.draw(batch2, this.commanderSlotF.x,
-                            this.commanderSlotF.y, this.commanderSlotF.width, this.commanderSlotF.height);
+                    Assets.slotGUINoBackgroundNinePatch.draw(batch, this.defenseUpButton.x,
+                            this.defenseUpButton.y, this.defenseUpButton.width, this.defenseUpButton.height);
                 }
 
                 // Fill the bar by the experience gained towards the next level
@@ -3682,7 +3683,7 @@ public class GameScreen implements Screen {
                     // grows between levels instead of jumping. The fill is skipped while
                     // experience is 0.
                     WorldRenderer.drawTinted(
-                            batch2,
+                            batch,
                             Assets.whiteTextureNinePatch,
                             this.commanderBarBounds.x + 5 * scale, this.commanderBarBounds.y - 17 * scale + 3 * scale,
                             (float) Math.floor((commanderBarBounds.width - 10 * scale)
@@ -3694,7 +3695,7 @@ public class GameScreen implements Screen {
                 }
                 // Draw commander ranks progress bar
                 Assets.healthExperienceBarNinePatch.draw(
-                        batch2,
+                        batch,
                         this.commanderBarBounds.x, this.commanderBarBounds.y - 17 * scale,
                         this.commanderBarBounds.width, 16 * scale);
 
@@ -3707,29 +3708,29 @@ public class GameScreen implements Screen {
 
 	public void drawLayout() {
 
-		Assets.slotGUINoBackgroundNinePatch.draw(batch2, hintTargetArea.x, hintTargetArea.y, hintTargetArea.width,
-				hintTargetArea.height);
+		Assets.slotGUINoBackgroundNinePatch.draw(batch, moduleSlotOneArea.x, moduleSlotOneArea.y, moduleSlotOneArea.width,
+				moduleSlotOneArea.height);
 
-		Assets.slotGUINoBackgroundNinePatch.draw(batch2, hintTargetAreaB.x, hintTargetAreaB.y, hintTargetAreaB.width,
-				hintTargetAreaB.height);
+		Assets.slotGUINoBackgroundNinePatch.draw(batch, moduleSlotTwoArea.x, moduleSlotTwoArea.y, moduleSlotTwoArea.width,
+				moduleSlotTwoArea.height);
 
-		Assets.slotGUINoBackgroundNinePatch.draw(batch2, hintTargetAreaC.x, hintTargetAreaC.y, hintTargetAreaC.width,
-				hintTargetAreaC.height);
+		Assets.slotGUINoBackgroundNinePatch.draw(batch, moduleSlotThreeArea.x, moduleSlotThreeArea.y, moduleSlotThreeArea.width,
+				moduleSlotThreeArea.height);
 
 		// ---- Draw active module slot selection highlights ----
 
 		// Slot One highlight
-		if (slotOneSelected && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead
+		if (slotOneSelected && !addNodeSelected && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead
 				&& !canBomb && !canUpgradeDefense) {
 
 			// A 1*scale inset on each side, so width and height each shrink by 2*scale.
-			Assets.gameSlotGUIWithBackgroundNinePatch.draw(batch2, hintTargetArea.x + 1 * scale, hintTargetArea.y + 1 * scale,
-					hintTargetArea.width - 2 * scale, hintTargetArea.height - 2 * scale);
+			Assets.gameSlotGUIWithBackgroundNinePatch.draw(batch, moduleSlotOneArea.x + 1 * scale, moduleSlotOneArea.y + 1 * scale,
+					moduleSlotOneArea.width - 2 * scale, moduleSlotOneArea.height - 2 * scale);
 
-			Assets.slotGUINoBackgroundNinePatch.draw(batch2, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);
+			Assets.slotGUINoBackgroundNinePatch.draw(batch, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);
 
 			if (world.snake.moduleSlotOne != null) {
-				Assets.slotGUINoBackgroundNinePatch.draw(batch2, backButton.x, backButton.y, backButton.width, backButton.height);
+				Assets.slotGUINoBackgroundNinePatch.draw(batch, unequipButton.x, unequipButton.y, unequipButton.width, unequipButton.height);
 			}
 
 		}
@@ -3738,56 +3739,56 @@ public class GameScreen implements Screen {
 
 			Module m = world.snake.moduleSlotOne;
 
-			TextureRegion keyFrame1 = null;
+			TextureRegion moduleFrame = null;
 			if (m.rarityType == 0) {
-				keyFrame1 = Assets.blueModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+				moduleFrame = Assets.blueModuleAnimation.getKeyFrame(animationFrame + 0, 0);
 			} else if (m.rarityType == 1) {
-				keyFrame1 = Assets.greenModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+				moduleFrame = Assets.greenModuleAnimation.getKeyFrame(animationFrame + 0, 0);
 			} else if (m.rarityType == 2) {
-				keyFrame1 = Assets.redModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+				moduleFrame = Assets.redModuleAnimation.getKeyFrame(animationFrame + 0, 0);
 			} else if (m.rarityType == 100 || m.rarityType == 101 || m.rarityType == 102) {
-				keyFrame1 = Assets.goldModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+				moduleFrame = Assets.goldModuleAnimation.getKeyFrame(animationFrame + 0, 0);
 			}
 
 			// Set on every draw, so the module follows its slot's current position and scale. It
 			// is inset 2*scale from the slot corner and is 72*scale square, e.g. 108 at scale 1.5.
-			m.rectangle.x = hintTargetArea.x + 2 * scale ;
-			m.rectangle.y = hintTargetArea.y + 2 * scale;
+			m.rectangle.x = moduleSlotOneArea.x + 2 * scale ;
+			m.rectangle.y = moduleSlotOneArea.y + 2 * scale;
 
 			m.rectangle.width = 72*scale;
 			m.rectangle.height = 72*scale;
 
-			batch2.draw(keyFrame1, m.rectangle.x, m.rectangle.y,m.rectangle.width,
+			batch.draw(moduleFrame, m.rectangle.x, m.rectangle.y,m.rectangle.width,
 					m.rectangle.height);
 		}
 
 		// Slot Two highlight
-		if (slotTwoSelected && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead
+		if (slotTwoSelected && !addNodeSelected && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead
 				&& !canBomb && !canUpgradeDefense) {
 
-			Assets.gameSlotGUIWithBackgroundNinePatch.draw(batch2, hintTargetAreaB.x + 1 * scale, hintTargetAreaB.y + 1 * scale,
-					hintTargetAreaB.width - 2 * scale, hintTargetAreaB.height - 2 * scale);
+			Assets.gameSlotGUIWithBackgroundNinePatch.draw(batch, moduleSlotTwoArea.x + 1 * scale, moduleSlotTwoArea.y + 1 * scale,
+					moduleSlotTwoArea.width - 2 * scale, moduleSlotTwoArea.height - 2 * scale);
 
-			Assets.slotGUINoBackgroundNinePatch.draw(batch2, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);
+			Assets.slotGUINoBackgroundNinePatch.draw(batch, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);
 
 			// Shown only for a locked slot whose unlock price the current score covers.
 			if (world.snake.moduleSlotTwoIsBlocked && world.getScore() >= world.snake.moduleSlotTwoUnlockPrice) {
-				// The icon is centred on closeButton: it is 52*scale wide and 53*scale high,
+				// The icon is centred on buyButton: it is 52*scale wide and 53*scale high,
 				// offset 27*scale and 25*scale from the centre.
-				batch2.draw(Assets.buyIcon,
-						closeButton.x + closeButton.width / 2 - 27 * scale * 2 / 2,
-						closeButton.y + closeButton.height / 2 - 25 * scale * 2 / 2, 26 * scale * 2, 26.5f * scale * 2);
-				Assets.gameUiRectangleYellowNinePatch.draw(batch2, closeButton.x, closeButton.y, closeButton.width,
-						closeButton.height);
+				batch.draw(Assets.buyIcon,
+						buyButton.x + buyButton.width / 2 - 27 * scale * 2 / 2,
+						buyButton.y + buyButton.height / 2 - 25 * scale * 2 / 2, 26 * scale * 2, 26.5f * scale * 2);
+				Assets.gameUiRectangleYellowNinePatch.draw(batch, buyButton.x, buyButton.y, buyButton.width,
+						buyButton.height);
 			}
 
 			if (world.snake.moduleSlotTwo != null) {
-				Assets.slotGUINoBackgroundNinePatch.draw(batch2, backButton.x, backButton.y, backButton.width, backButton.height);
+				Assets.slotGUINoBackgroundNinePatch.draw(batch, unequipButton.x, unequipButton.y, unequipButton.width, unequipButton.height);
 			}
 		}
 
 		if (world.snake.moduleSlotTwoIsBlocked) {
-			batch2.draw(Assets.lock, hintTargetAreaB.x + 13 * scale, hintTargetAreaB.y + 6 * scale, 25 * scale * 2,
+			batch.draw(Assets.lock, moduleSlotTwoArea.x + 13 * scale, moduleSlotTwoArea.y + 6 * scale, 25 * scale * 2,
 					32 * scale * 2);
 		}
 
@@ -3795,54 +3796,54 @@ public class GameScreen implements Screen {
 
 			Module m = world.snake.moduleSlotTwo;
 
-			TextureRegion keyFrame1 = null;
+			TextureRegion moduleFrame = null;
 			if (m.rarityType == 0) {
-				keyFrame1 = Assets.blueModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+				moduleFrame = Assets.blueModuleAnimation.getKeyFrame(animationFrame + 0, 0);
 			} else if (m.rarityType == 1) {
-				keyFrame1 = Assets.greenModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+				moduleFrame = Assets.greenModuleAnimation.getKeyFrame(animationFrame + 0, 0);
 			} else if (m.rarityType == 2) {
-				keyFrame1 = Assets.redModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+				moduleFrame = Assets.redModuleAnimation.getKeyFrame(animationFrame + 0, 0);
 			} else if (m.rarityType == 100 || m.rarityType == 101 || m.rarityType == 102) {
-				keyFrame1 = Assets.goldModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+				moduleFrame = Assets.goldModuleAnimation.getKeyFrame(animationFrame + 0, 0);
 			}
 
-			m.rectangle.x = hintTargetAreaB.x + 2 * scale ;
-			m.rectangle.y = hintTargetAreaB.y + 2 * scale;
+			m.rectangle.x = moduleSlotTwoArea.x + 2 * scale ;
+			m.rectangle.y = moduleSlotTwoArea.y + 2 * scale;
 
 			m.rectangle.width = 72*scale;
 			m.rectangle.height = 72*scale;
 
-			batch2.draw(keyFrame1, m.rectangle.x, m.rectangle.y, m.rectangle.width,
+			batch.draw(moduleFrame, m.rectangle.x, m.rectangle.y, m.rectangle.width,
 					m.rectangle.height);
 		}
 
 		// Slot Three highlight
-		if (slotThreeSelected && !dragged && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead
+		if (slotThreeSelected && !addNodeSelected && !nodeSelected && !actionAvailable && !canShoot && !canUpgradeHead
 				&& !canBomb && !canUpgradeDefense) {
 
-			Assets.gameSlotGUIWithBackgroundNinePatch.draw(batch2, hintTargetAreaC.x + 1 * scale, hintTargetAreaC.y + 1 * scale,
-					hintTargetAreaC.width - 2 * scale, hintTargetAreaC.height - 2 * scale);
+			Assets.gameSlotGUIWithBackgroundNinePatch.draw(batch, moduleSlotThreeArea.x + 1 * scale, moduleSlotThreeArea.y + 1 * scale,
+					moduleSlotThreeArea.width - 2 * scale, moduleSlotThreeArea.height - 2 * scale);
 
-			Assets.slotGUINoBackgroundNinePatch.draw(batch2, centerPanel.x, centerPanel.y, centerPanel.width,
+			Assets.slotGUINoBackgroundNinePatch.draw(batch, centerPanel.x, centerPanel.y, centerPanel.width,
 					centerPanel.height);
 
 			if (world.snake.moduleSlotThreeIsBlocked && world.getScore() >= world.snake.moduleSlotThreeUnlockPrice) {
 
-				batch2.draw(Assets.buyIcon,
-						closeButton.x + closeButton.width / 2 - 27 * scale * 2 / 2,
-						closeButton.y + closeButton.height / 2 - 25 * scale * 2 / 2, 26 * scale * 2, 26.5f * scale * 2);
+				batch.draw(Assets.buyIcon,
+						buyButton.x + buyButton.width / 2 - 27 * scale * 2 / 2,
+						buyButton.y + buyButton.height / 2 - 25 * scale * 2 / 2, 26 * scale * 2, 26.5f * scale * 2);
 
-				Assets.gameUiRectangleYellowNinePatch.draw(batch2, closeButton.x, closeButton.y, closeButton.width,
-						closeButton.height);
+				Assets.gameUiRectangleYellowNinePatch.draw(batch, buyButton.x, buyButton.y, buyButton.width,
+						buyButton.height);
 			}
 
 			if (world.snake.moduleSlotThree != null) {
-				Assets.slotGUINoBackgroundNinePatch.draw(batch2, backButton.x, backButton.y, backButton.width, backButton.height);
+				Assets.slotGUINoBackgroundNinePatch.draw(batch, unequipButton.x, unequipButton.y, unequipButton.width, unequipButton.height);
 			}
 		}
 
 		if (world.snake.moduleSlotThreeIsBlocked) {
-			batch2.draw(Assets.lock, hintTargetAreaC.x + 13 * scale, hintTargetAreaC.y + 6 * scale, 25 * scale * 2,
+			batch.draw(Assets.lock, moduleSlotThreeArea.x + 13 * scale, moduleSlotThreeArea.y + 6 * scale, 25 * scale * 2,
 					32 * scale * 2);
 		}
 
@@ -3850,24 +3851,24 @@ public class GameScreen implements Screen {
 
 			Module m = world.snake.moduleSlotThree;
 
-			TextureRegion keyFrame1 = null;
+			TextureRegion moduleFrame = null;
 			if (m.rarityType == 0) {
-				keyFrame1 = Assets.blueModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+				moduleFrame = Assets.blueModuleAnimation.getKeyFrame(animationFrame + 0, 0);
 			} else if (m.rarityType == 1) {
-				keyFrame1 = Assets.greenModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+				moduleFrame = Assets.greenModuleAnimation.getKeyFrame(animationFrame + 0, 0);
 			} else if (m.rarityType == 2) {
-				keyFrame1 = Assets.redModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+				moduleFrame = Assets.redModuleAnimation.getKeyFrame(animationFrame + 0, 0);
 			} else if (m.rarityType == 100 || m.rarityType == 101 || m.rarityType == 102) {
-				keyFrame1 = Assets.goldModuleAnimation.getKeyFrame(animationFrame + 0, 0);
+				moduleFrame = Assets.goldModuleAnimation.getKeyFrame(animationFrame + 0, 0);
 			}
 
-			m.rectangle.x = hintTargetAreaC.x + 2 * scale ;
-			m.rectangle.y = hintTargetAreaC.y + 2 * scale;
+			m.rectangle.x = moduleSlotThreeArea.x + 2 * scale ;
+			m.rectangle.y = moduleSlotThreeArea.y + 2 * scale;
 
 			m.rectangle.width = 72*scale;
 			m.rectangle.height = 72*scale;
 
-			batch2.draw(keyFrame1, m.rectangle.x, m.rectangle.y, m.rectangle.width,
+			batch.draw(moduleFrame, m.rectangle.x, m.rectangle.y, m.rectangle.width,
 					m.rectangle.height);
 		}
 
@@ -3877,14 +3878,14 @@ public class GameScreen implements Screen {
 		if (world.snake.moduleSlotTwoIsBlocked && world.getScore() >= world.snake.moduleSlotTwoUnlockPrice) {
 
 			// Sized from screenWidth rather than scale, e.g. 26.88 on a 1280-wide screen.
-			batch2.draw(Assets.buyIcon, hintTargetAreaB.x + 2 * scale,
-					hintTargetAreaB.y + 56 * scale, screenWidth * 0.021f, screenWidth * 0.021f);
+			batch.draw(Assets.buyIcon, moduleSlotTwoArea.x + 2 * scale,
+					moduleSlotTwoArea.y + 56 * scale, screenWidth * 0.021f, screenWidth * 0.021f);
 		}
 
 		if (world.snake.moduleSlotThreeIsBlocked && world.getScore() >= world.snake.moduleSlotThreeUnlockPrice) {
 
-			batch2.draw(Assets.buyIcon, hintTargetAreaC.x + 2 * scale,
-					hintTargetAreaC.y + 56 * scale, screenWidth * 0.021f, screenWidth * 0.021f);
+			batch.draw(Assets.buyIcon, moduleSlotThreeArea.x + 2 * scale,
+					moduleSlotThreeArea.y + 56 * scale, screenWidth * 0.021f, screenWidth * 0.021f);
 		}
 
 		// ---- Draw snake nodes ----
@@ -3912,23 +3913,23 @@ public class GameScreen implements Screen {
 			}
 
 			Rectangle rect = ((NodeOfSnake) world.snake.SnakeArray.get(i)).rectangle;
-			batch2.draw(n, rect.x, rect.y, rect.width / 2, rect.height
+			batch.draw(n, rect.x, rect.y, rect.width / 2, rect.height
 					/ 2, rect.width, rect.height, 1, 1, -90);
 			if (((NodeOfSnake) world.snake.SnakeArray.get(i)).typeOfNode == 4) {
 				n = Assets.x3BombAnimation.getKeyFrame(0f, 0);
-				batch2.draw(n, rect.x, rect.y, rect.width / 2, rect.height
+				batch.draw(n, rect.x, rect.y, rect.width / 2, rect.height
 						/ 2, rect.width, rect.height, 1, 1, -90);
 			}
 
 			// Draw joint between nodes
 			if (i != world.snake.SnakeArray.size() - 1) {
-				batch2.draw(Assets.x3ConnectionAnimation.getKeyFrame(animationFrame, 0), rect.x
+				batch.draw(Assets.x3ConnectionAnimation.getKeyFrame(animationFrame, 0), rect.x
 						+ 10 * scale - 2 * scale, rect.y
 						- rect.width / 6, rect.width / 2 - 10 * scale, rect.width / 2
 						+ rect.width / 6, rect.width / 3 - 5 * scale, rect.width
 						/ 3f + 2 * scale, 1, 1, -90);
 
-				batch2.draw(Assets.x3ConnectionAnimation.getKeyFrame(animationFrame, 0), rect.x
+				batch.draw(Assets.x3ConnectionAnimation.getKeyFrame(animationFrame, 0), rect.x
 						+ rect.width - (rect.width / 3f
 						- 5 * scale) - 10 * scale - 2
 						* scale, rect.y + -rect.width / 6,
@@ -3937,13 +3938,13 @@ public class GameScreen implements Screen {
 						rect.width / 3f - 5 * scale, rect.width / 3f
 								+ 2 * scale, 1, 1, -90);
 			} else {
-				batch2.draw(Assets.x3FlameAnimation.getKeyFrame(animationFrame, 0), rect.x
+				batch.draw(Assets.x3FlameAnimation.getKeyFrame(animationFrame, 0), rect.x
 						+ 10 * scale - 2 * scale, rect.y
 						- rect.width / 6, rect.width / 2 - 10 * scale, rect.width / 2
 						+ rect.width / 6, rect.width / 3 - 5 * scale, rect.width
 						/ 3f + 2 * scale, 1, 1, -90);
 
-				batch2.draw(Assets.x3FlameAnimation.getKeyFrame(animationFrame, 0), rect.x
+				batch.draw(Assets.x3FlameAnimation.getKeyFrame(animationFrame, 0), rect.x
 						+ rect.width - (rect.width / 3f
 						- 5 * scale) - 10 * scale - 2
 						* scale, rect.y + -rect.width / 6,
@@ -3955,7 +3956,7 @@ public class GameScreen implements Screen {
 
 			// Draw indicator on affordable nodes
 			if (affordable) {
-				batch2.draw(Assets.buyIcon, rect.x + screenWidth * 0.01f,
+				batch.draw(Assets.buyIcon, rect.x + screenWidth * 0.01f,
 						rect.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
 			}
 
@@ -4008,7 +4009,7 @@ public class GameScreen implements Screen {
 
 				}
 
-				batch2.draw(temp, rect.x + screenWidth * 0.055f,
+				batch.draw(temp, rect.x + screenWidth * 0.055f,
 						rect.y + screenHeight * 0.025f, height * scale, width * scale);
 
 			}
@@ -4018,11 +4019,11 @@ public class GameScreen implements Screen {
 		// ---- Draw add-node button ----
 		if (world.snake.SnakeArray.size() < 11) {
 
-			Assets.slotGUINoBackgroundNinePatch.draw(batch2, addSnakeRect.x, addSnakeRect.y, addSnakeRect.width,
+			Assets.slotGUINoBackgroundNinePatch.draw(batch, addSnakeRect.x, addSnakeRect.y, addSnakeRect.width,
 					addSnakeRect.height);
 
 			// The plus icon is 48*scale square, centred in addSnakeRect.
-			batch2.draw(Assets.plus, addSnakeRect.x
+			batch.draw(Assets.plus, addSnakeRect.x
 					+ addSnakeRect.width / 2 - 48 * scale / 2, addSnakeRect.y
 					+ addSnakeRect.height / 2 - 48 * scale / 2, 48 * scale, 48
 					* scale);
@@ -4031,7 +4032,7 @@ public class GameScreen implements Screen {
 			// reaches it.
 			if (world.getScore() >= world.snake.getGrowthCost()) {
 
-				batch2.draw(
+				batch.draw(
 						Assets.buyIcon,
 						addSnakeRect.x + screenWidth * 0.007f, addSnakeRect.y
 								+ screenWidth * 0.044f, screenWidth * 0.021f,
@@ -4052,7 +4053,7 @@ public class GameScreen implements Screen {
 		if (m.rarityType == 0) {
 			rarityString = commonRarityName;
 		} else if (m.rarityType == 1) {
-			rarityString = barTexture;
+			rarityString = rareRarityName;
 		} else if (m.rarityType == 2) {
 			rarityString = epicRarityName;
 		} else if (m.rarityType == 100 || m.rarityType == 101 || m.rarityType == 102) {
@@ -4071,7 +4072,7 @@ public class GameScreen implements Screen {
 			moduleName += " 3";
 		}
 
-		font.draw(batch2, moduleName, centerPanel.x + screenWidth * 0.27f, centerPanel.y + centerPanel.height
+		font.draw(batch, moduleName, centerPanel.x + screenWidth * 0.27f, centerPanel.y + centerPanel.height
 				- bottomMargin);
 
 		int index = 0;
@@ -4089,7 +4090,7 @@ public class GameScreen implements Screen {
 				font.setColor(Color.RED);
 			}
 
-			font.draw(batch2, describeProperty(nextKey, nextValue), centerPanel.x + offsetX,
+			font.draw(batch, describeProperty(nextKey, nextValue), centerPanel.x + offsetX,
 					centerPanel.y + centerPanel.height - bottomMargin - screenHeight * (0.06f * index + 0.08f));
 			// Resetting after every row keeps one row's colour from carrying into the next row or
 			// into later text.
@@ -4128,7 +4129,7 @@ public class GameScreen implements Screen {
 				break;
 
 			case 3:
-				propertyName = progressFill;
+				propertyName = shootingNodeDamageStat;
 				isPercentage = false;
 				break;
 
@@ -4194,7 +4195,7 @@ public class GameScreen implements Screen {
 	Rectangle panelRect;
 	Rectangle boxRect;
 	Rectangle zoneRect;
-	Rectangle secondButtonArea = new Rectangle();
+	Rectangle shareDefenseButton = new Rectangle();
 
 	public void drawPanel()
 	{	
@@ -4206,11 +4207,11 @@ public class GameScreen implements Screen {
 		bottomButtonRect = new Rectangle(bottomArea.x,bottomArea.y,159*scale,40*scale);
 		
 		// inventory prev button
-		batch2.draw(Assets.inventoryArrow, inventoryPrevArea.x,inventoryPrevArea.y+inventoryPrevArea.height/2-22*scale/2,159*scale/2,22*scale/2,159*scale,22*scale,1,1,180);	// inventory prev button
+		batch.draw(Assets.inventoryArrow, inventoryPrevArea.x,inventoryPrevArea.y+inventoryPrevArea.height/2-22*scale/2,159*scale/2,22*scale/2,159*scale,22*scale,1,1,180);	// inventory prev button
 	
 		
 		// inventory next button
-		batch2.draw(Assets.inventoryArrow, bottomButtonRect.x,bottomButtonRect.y+bottomButtonRect.height/2-22*scale/2,159*scale,22*scale);	// inventory next button
+		batch.draw(Assets.inventoryArrow, bottomButtonRect.x,bottomButtonRect.y+bottomButtonRect.height/2-22*scale/2,159*scale,22*scale);	// inventory next button
 			
 		
 		
@@ -4219,7 +4220,7 @@ public class GameScreen implements Screen {
 		{
 			// Six slots in two columns and three rows on an 80*scale pitch. A 76*scale slot leaves
 			// a 4*scale gap. Example: i = 3 gives column 1, row 1.
-			Assets.slotGUINoBackgroundNinePatch.draw(batch2, bottomArea.x + (i % 2) *80*scale,bottomArea.y+bottomArea.height-120*scale-(i/2)*80*scale,76*scale, 76*scale);
+			Assets.slotGUINoBackgroundNinePatch.draw(batch, bottomArea.x + (i % 2) *80*scale,bottomArea.y+bottomArea.height-120*scale-(i/2)*80*scale,76*scale, 76*scale);
 		}                			
 	
 		
@@ -4233,7 +4234,7 @@ public class GameScreen implements Screen {
 				float areaY = bottomArea.y+bottomArea.height-300*scale;
 				float areaHeight = 280*scale;
 				
-				Assets.slideBackgroundNinePatch.draw(batch2, bottomArea.x+158*scale,areaY,16*scale,areaHeight);
+				Assets.slideBackgroundNinePatch.draw(batch, bottomArea.x+158*scale,areaY,16*scale,areaHeight);
 				int arrayLength = world.snake.inventoryModuleArray.size();		
 				// rows = (arrayLength+1)/2 with integer division, so the thumb is 3/rows of the
 				// track, three visible rows out of all rows. Example: 9 modules give 5 rows and a
@@ -4242,7 +4243,7 @@ public class GameScreen implements Screen {
 				float barHeight = (1.0f - ((((arrayLength+1)/2) - 3.0f) / ((arrayLength+1)/2))) * areaHeight;
 				// Each step of inventoryPage moves the thumb down one row's share of the track.
 				// Example: with 5 rows, page 1 moves it by 280*scale/5 = 56*scale.
-				Assets.slideButtonNinePatch.draw(batch2, bottomArea.x+158*scale,areaY+areaHeight-barHeight -1.0f / ((arrayLength+1)/2) * inventoryPage  * areaHeight,16*scale,barHeight);	// scroll	
+				Assets.slideButtonNinePatch.draw(batch, bottomArea.x+158*scale,areaY+areaHeight-barHeight -1.0f / ((arrayLength+1)/2) * inventoryPage  * areaHeight,16*scale,barHeight);	// scroll	
 		}
 		
 		
@@ -4263,7 +4264,7 @@ public class GameScreen implements Screen {
 				{		
 						// The equip window is drawn only for a plain selection: no drag, no node
 						// selected and no pending action.
-						if (selectedModule == itemToDraw && !dragged && !nodeSelected)
+						if (selectedModule == itemToDraw && !addNodeSelected && !nodeSelected)
 						{							
 							if (!actionAvailable && !canBomb && !canShoot && !canUpgradeHead && !canUpgradeDefense)
 							{							
@@ -4271,21 +4272,21 @@ public class GameScreen implements Screen {
 									// including, inventoryPage*2 + 6.
 									if (i >= inventoryPage*2 && i < (inventoryPage*2)+6)
 									{
-										Assets.slotGUILessTransparentNinePatch.draw(batch2, itemToDraw.rectangle.x-1, itemToDraw.rectangle.y-1, itemToDraw.rectangle.width+2,  itemToDraw.rectangle.height+2);	// selected module glow
+										Assets.slotGUILessTransparentNinePatch.draw(batch, itemToDraw.rectangle.x-1, itemToDraw.rectangle.y-1, itemToDraw.rectangle.width+2,  itemToDraw.rectangle.height+2);	// selected module glow
 									}
 									
 									
-									Assets.slotGUINoBackgroundNinePatch.draw(batch2, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);	// center area of equip window
+									Assets.slotGUINoBackgroundNinePatch.draw(batch, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);	// center area of equip window
 									
 									// Rarity types 100, 101 and 102 share the apple animation and
 									// get no rarity frame.
 									if (selectedModule.rarityType != 100 && selectedModule.rarityType != 101 && selectedModule.rarityType != 102)	// draw rarity frame area of equip window
 									{
-										Assets.slotGUINoBackgroundNinePatch.draw(batch2, moduleRarityArea.x, moduleRarityArea.y, moduleRarityArea.width,  moduleRarityArea.height);
+										Assets.slotGUINoBackgroundNinePatch.draw(batch, sellButton.x, sellButton.y, sellButton.width,  sellButton.height);
 									}							
 				
 								
-									Assets.slotGUINoBackgroundNinePatch.draw(batch2, equipArea.x, equipArea.y, equipArea.width, equipArea.height);  // equips area				
+									Assets.slotGUINoBackgroundNinePatch.draw(batch, equipButton.x, equipButton.y, equipButton.width, equipButton.height);  // equips area				
 							}	
 						}		
 				}
@@ -4323,7 +4324,7 @@ public class GameScreen implements Screen {
 					itemToDraw.rectangle.width = 72*scale;
 					itemToDraw.rectangle.height = 72*scale;
 					
-					batch2.draw(currentGlowingFrame, itemToDraw.rectangle.x, itemToDraw.rectangle.y, itemToDraw.rectangle.width, itemToDraw.rectangle.height);
+					batch.draw(currentGlowingFrame, itemToDraw.rectangle.x, itemToDraw.rectangle.y, itemToDraw.rectangle.width, itemToDraw.rectangle.height);
 				}						
 
 							
@@ -4335,21 +4336,21 @@ public class GameScreen implements Screen {
 		
 		
 		// highlight adding button
-		if (dragged)
+		if (addNodeSelected)
 		{
 			// The pulse is sized from the first snake node, so SnakeArray must not be empty while
 			// dragging.
-			float snekWidth = ((NodeOfSnake)world.snake.SnakeArray.get(0)).rectangle.width;
-			drawPulse(addSnakeRect.x + (addSnakeRect.width - snekWidth)/2,addSnakeRect.y + (addSnakeRect.height - snekWidth)/2,snekWidth,snekWidth,animationFrame);
+			float headWidth = ((NodeOfSnake)world.snake.SnakeArray.get(0)).rectangle.width;
+			drawPulse(addSnakeRect.x + (addSnakeRect.width - headWidth)/2,addSnakeRect.y + (addSnakeRect.height - headWidth)/2,headWidth,headWidth,animationFrame);
 			
-			Assets.slotGUINoBackgroundNinePatch.draw(batch2, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);	// center area of equip window				
+			Assets.slotGUINoBackgroundNinePatch.draw(batch, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);	// center area of equip window				
 		
 			// draw buy button if player has enough points
 			if (world.getScore() >= world.snake.getGrowthCost())
 			{
 				// The buy button appears only when the score covers the cost of adding a node.
-				batch2.draw(Assets.buyIcon, closeButton.x+closeButton.width/2-54*scale/2, closeButton.y+closeButton.height/2-50*scale/2, 52*scale, 53*scale);	
-				Assets.gameUiRectangleYellowNinePatch.draw(batch2, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button			
+				batch.draw(Assets.buyIcon, buyButton.x+buyButton.width/2-54*scale/2, buyButton.y+buyButton.height/2-50*scale/2, 52*scale, 53*scale);	
+				Assets.gameUiRectangleYellowNinePatch.draw(batch, buyButton.x, buyButton.y, buyButton.width, buyButton.height);	// buy button			
 			}	
 			
 		}
@@ -4365,30 +4366,30 @@ public class GameScreen implements Screen {
 			
 			if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 1)
 			{
-				batch2.draw(Assets.x3EphemerAnimation.getKeyFrame(animationFrame, 0), energeticNodeArea.x, energeticNodeArea.y, energeticNodeArea.width/2, energeticNodeArea.height/2, energeticNodeArea.width, energeticNodeArea.height, 1, 1, -90);	// energetic node area
+				batch.draw(Assets.x3EphemerAnimation.getKeyFrame(animationFrame, 0), energeticNodeArea.x, energeticNodeArea.y, energeticNodeArea.width/2, energeticNodeArea.height/2, energeticNodeArea.width, energeticNodeArea.height, 1, 1, -90);	// energetic node area
 				
 				// A type 1 node offers the three other node types at their first price, index 0.
 				if (world.getScore() >= (Integer)NodeOfSnake.baseUpgradeCosts.get(0))
 				{
 					// The buy icon offsets scale with screenWidth, not with scale.
-					batch2.draw(Assets.buyIcon, energeticNodeArea.x + screenWidth * 0.010f, energeticNodeArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
+					batch.draw(Assets.buyIcon, energeticNodeArea.x + screenWidth * 0.010f, energeticNodeArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
 				}
 			
 			
-				batch2.draw(Assets.x3ShootingAnimation.getKeyFrame(animationFrame, 0), pauseArea.x, pauseArea.y, pauseArea.width/2, pauseArea.height/2, pauseArea.width, pauseArea.height, 1, 1, -90);	// pause node area
+				batch.draw(Assets.x3ShootingAnimation.getKeyFrame(animationFrame, 0), shootingNodeArea.x, shootingNodeArea.y, shootingNodeArea.width/2, shootingNodeArea.height/2, shootingNodeArea.width, shootingNodeArea.height, 1, 1, -90);	// shooting node area
 				
 				if (world.getScore() >= (Integer)NodeOfSnake.fastUpgradeCosts.get(0))
 				{
-					batch2.draw(Assets.buyIcon, pauseArea.x + screenWidth * 0.010f, pauseArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
+					batch.draw(Assets.buyIcon, shootingNodeArea.x + screenWidth * 0.010f, shootingNodeArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
 				}
 				
 				
-				batch2.draw(Assets.x3FabricAnimation.getKeyFrame(animationFrame, 0), fabricNodeArea.x, fabricNodeArea.y, fabricNodeArea.width/2, fabricNodeArea.height/2, fabricNodeArea.width, fabricNodeArea.height, 1, 1, -90);	// fabric node area
-				batch2.draw(Assets.x3BombAnimation.getKeyFrame(0.0f,0), fabricNodeArea.x, fabricNodeArea.y, fabricNodeArea.width/2, fabricNodeArea.height/2, fabricNodeArea.width, fabricNodeArea.height, 1, 1, -90);	// fabric node area				
+				batch.draw(Assets.x3FabricAnimation.getKeyFrame(animationFrame, 0), fabricNodeArea.x, fabricNodeArea.y, fabricNodeArea.width/2, fabricNodeArea.height/2, fabricNodeArea.width, fabricNodeArea.height, 1, 1, -90);	// fabric node area
+				batch.draw(Assets.x3BombAnimation.getKeyFrame(0.0f,0), fabricNodeArea.x, fabricNodeArea.y, fabricNodeArea.width/2, fabricNodeArea.height/2, fabricNodeArea.width, fabricNodeArea.height, 1, 1, -90);	// fabric node area				
 				
 				if (world.getScore() >= (Integer)NodeOfSnake.slowUpgradeCosts.get(0))
 				{
-					batch2.draw(Assets.buyIcon, fabricNodeArea.x + screenWidth * 0.010f, fabricNodeArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
+					batch.draw(Assets.buyIcon, fabricNodeArea.x + screenWidth * 0.010f, fabricNodeArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
 				}
 
 				
@@ -4396,37 +4397,37 @@ public class GameScreen implements Screen {
 			
 			if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 3 && ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level != 6)
 			{
-				batch2.draw(Assets.x3ShootingAnimation.getKeyFrame(animationFrame, 0), pauseArea.x, pauseArea.y, pauseArea.width/2, pauseArea.height/2, pauseArea.width, pauseArea.height, 1, 1, -90);	// pause node area
+				batch.draw(Assets.x3ShootingAnimation.getKeyFrame(animationFrame, 0), shootingNodeArea.x, shootingNodeArea.y, shootingNodeArea.width/2, shootingNodeArea.height/2, shootingNodeArea.width, shootingNodeArea.height, 1, 1, -90);	// shooting node area
 				
 				// Prices are indexed by the current level, which is the price of the next level.
 				// Level 6 is excluded, so the pause, fabric and energetic lists are read only up
 				// to index 5.
 				if (world.getScore() >= (Integer)NodeOfSnake.fastUpgradeCosts.get(((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level))
 				{
-					batch2.draw(Assets.buyIcon, pauseArea.x + screenWidth * 0.010f, pauseArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
+					batch.draw(Assets.buyIcon, shootingNodeArea.x + screenWidth * 0.010f, shootingNodeArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
 				}
 
 			}
 			
 			if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 4 && ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level != 6)
 			{				
-				batch2.draw(Assets.x3FabricAnimation.getKeyFrame(animationFrame, 0), fabricNodeArea.x, fabricNodeArea.y, fabricNodeArea.width/2, fabricNodeArea.height/2, fabricNodeArea.width, fabricNodeArea.height, 1, 1, -90);	// fabric node area
-				batch2.draw(Assets.x3BombAnimation.getKeyFrame(0.0f,0), fabricNodeArea.x, fabricNodeArea.y, fabricNodeArea.width/2, fabricNodeArea.height/2, fabricNodeArea.width, fabricNodeArea.height, 1, 1, -90);	// fabric node area				
+				batch.draw(Assets.x3FabricAnimation.getKeyFrame(animationFrame, 0), fabricNodeArea.x, fabricNodeArea.y, fabricNodeArea.width/2, fabricNodeArea.height/2, fabricNodeArea.width, fabricNodeArea.height, 1, 1, -90);	// fabric node area
+				batch.draw(Assets.x3BombAnimation.getKeyFrame(0.0f,0), fabricNodeArea.x, fabricNodeArea.y, fabricNodeArea.width/2, fabricNodeArea.height/2, fabricNodeArea.width, fabricNodeArea.height, 1, 1, -90);	// fabric node area				
 				
 				if (world.getScore() >= (Integer)NodeOfSnake.slowUpgradeCosts.get(((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level))
 				{
-					batch2.draw(Assets.buyIcon, fabricNodeArea.x + screenWidth * 0.010f, fabricNodeArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
+					batch.draw(Assets.buyIcon, fabricNodeArea.x + screenWidth * 0.010f, fabricNodeArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
 				}
 
 			}
 						
 			if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 2 && ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level != 6)
 			{
-				batch2.draw(Assets.x3EphemerAnimation.getKeyFrame(animationFrame, 0), energeticNodeArea.x, energeticNodeArea.y, energeticNodeArea.width/2, energeticNodeArea.height/2, energeticNodeArea.width, energeticNodeArea.height, 1, 1, -90);	// energetic node area
+				batch.draw(Assets.x3EphemerAnimation.getKeyFrame(animationFrame, 0), energeticNodeArea.x, energeticNodeArea.y, energeticNodeArea.width/2, energeticNodeArea.height/2, energeticNodeArea.width, energeticNodeArea.height, 1, 1, -90);	// energetic node area
 				
 				if (world.getScore() >= (Integer)NodeOfSnake.baseUpgradeCosts.get(((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level))
 				{
-					batch2.draw(Assets.buyIcon, energeticNodeArea.x + screenWidth * 0.010f, energeticNodeArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
+					batch.draw(Assets.buyIcon, energeticNodeArea.x + screenWidth * 0.010f, energeticNodeArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
 				}
 
 			}
@@ -4435,12 +4436,12 @@ public class GameScreen implements Screen {
 			
 			if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 0 && ((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level != 6)
 			{
-				batch2.draw(Assets.nodeType0Animation.getKeyFrame(animationFrame, 0), exitArea.x, exitArea.y, exitArea.width/2, exitArea.height/2, exitArea.width, exitArea.height, 1, 1, -90);	// exit node area
+				batch.draw(Assets.nodeType0Animation.getKeyFrame(animationFrame, 0), headUpgradeArea.x, headUpgradeArea.y, headUpgradeArea.width/2, headUpgradeArea.height/2, headUpgradeArea.width, headUpgradeArea.height, 1, 1, -90);	// head node area
 				
 				// Exit prices are indexed one lower than the other types, by level - 1.
 				if (world.getScore() >= (Integer)NodeOfSnake.maxUpgradeCosts.get(((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).level-1))
 				{
-					batch2.draw(Assets.buyIcon, exitArea.x + screenWidth * 0.010f, exitArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
+					batch.draw(Assets.buyIcon, headUpgradeArea.x + screenWidth * 0.010f, headUpgradeArea.y + screenWidth * 0.045f, screenWidth * 0.021f, screenWidth * 0.021f);
 				}
 
 			}
@@ -4481,7 +4482,7 @@ public class GameScreen implements Screen {
 				
 				// Shown for energetic, pause and fabric nodes at any level, and for exit nodes
 				// only above level 1.
-				Assets.slotGUINoBackgroundNinePatch.draw(batch2, continueButton.x, continueButton.y, continueButton.width, continueButton.height);
+				Assets.slotGUINoBackgroundNinePatch.draw(batch, sellUpgradeButton.x, sellUpgradeButton.y, sellUpgradeButton.width, sellUpgradeButton.height);
 			}
 			
 			// draw rarity frame area
@@ -4490,13 +4491,13 @@ public class GameScreen implements Screen {
 				// Only the last node, and only past index 3, gets the rarity frame.
 				if (selectedNodeIndex == world.snake.SnakeArray.size()-1 && selectedNodeIndex > 3)
 				{
-					Assets.slotGUINoBackgroundNinePatch.draw(batch2, moduleRarityArea.x, moduleRarityArea.y, moduleRarityArea.width, moduleRarityArea.height);
+					Assets.slotGUINoBackgroundNinePatch.draw(batch, sellButton.x, sellButton.y, sellButton.width, sellButton.height);
 				}
 			}		
 		}
 		
 		
-		else if (!nodeSelected && !dragged && selectedModule == null && !slotOneSelected && !slotTwoSelected)
+		else if (!nodeSelected && !addNodeSelected && selectedModule == null && !slotOneSelected && !slotTwoSelected)
 		{
 
 		}
@@ -4506,7 +4507,7 @@ public class GameScreen implements Screen {
 		// draw center equip area
 		if (nodeSelected)
 		{ 
-			Assets.slotGUINoBackgroundNinePatch.draw(batch2, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);
+			Assets.slotGUINoBackgroundNinePatch.draw(batch, centerPanel.x, centerPanel.y, centerPanel.width, centerPanel.height);
 			
 			if (((NodeOfSnake)world.snake.SnakeArray.get(selectedNodeIndex)).typeOfNode == 1)
 			{
@@ -4546,8 +4547,8 @@ public class GameScreen implements Screen {
 				
 				if (actionAvailable && world.getScore() >= (Integer)NodeOfSnake.baseUpgradeCosts.get(sumCount - 1))
 				{
-					batch2.draw(Assets.buyIcon, closeButton.x+closeButton.width/2-54*scale/2, closeButton.y+closeButton.height/2-50*scale/2, 52*scale, 53*scale);	
-					Assets.gameUiRectangleYellowNinePatch.draw(batch2, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button
+					batch.draw(Assets.buyIcon, buyButton.x+buyButton.width/2-54*scale/2, buyButton.y+buyButton.height/2-50*scale/2, 52*scale, 53*scale);	
+					Assets.gameUiRectangleYellowNinePatch.draw(batch, buyButton.x, buyButton.y, buyButton.width, buyButton.height);	// buy button
 				}
 			}
 			
@@ -4584,8 +4585,8 @@ public class GameScreen implements Screen {
 				
 				if (actionAvailable && world.getScore() >= (Integer)NodeOfSnake.slowUpgradeCosts.get(sumCount - 1))
 				{
-					batch2.draw(Assets.buyIcon, closeButton.x+closeButton.width/2-54*scale/2, closeButton.y+closeButton.height/2-50*scale/2, 52*scale, 53*scale);	
-					Assets.gameUiRectangleYellowNinePatch.draw(batch2, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button
+					batch.draw(Assets.buyIcon, buyButton.x+buyButton.width/2-54*scale/2, buyButton.y+buyButton.height/2-50*scale/2, 52*scale, 53*scale);	
+					Assets.gameUiRectangleYellowNinePatch.draw(batch, buyButton.x, buyButton.y, buyButton.width, buyButton.height);	// buy button
 				}				
 			}
 			
@@ -4594,7 +4595,7 @@ public class GameScreen implements Screen {
 				// draw highlighted fields		
 				if (actionAvailable)
 				{
-					drawPulse(pauseArea.x,pauseArea.y,pauseArea.width,pauseArea.height,animationFrame);							
+					drawPulse(shootingNodeArea.x,shootingNodeArea.y,shootingNodeArea.width,shootingNodeArea.height,animationFrame);							
 				}
 				
 				
@@ -4621,8 +4622,8 @@ public class GameScreen implements Screen {
 				
 				if (actionAvailable && world.getScore() >= (Integer)NodeOfSnake.fastUpgradeCosts.get(sumCount - 1))
 				{
-					batch2.draw(Assets.buyIcon, closeButton.x+closeButton.width/2-54*scale/2, closeButton.y+closeButton.height/2-50*scale/2, 52*scale, 53*scale);	
-					Assets.gameUiRectangleYellowNinePatch.draw(batch2, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button
+					batch.draw(Assets.buyIcon, buyButton.x+buyButton.width/2-54*scale/2, buyButton.y+buyButton.height/2-50*scale/2, 52*scale, 53*scale);	
+					Assets.gameUiRectangleYellowNinePatch.draw(batch, buyButton.x, buyButton.y, buyButton.width, buyButton.height);	// buy button
 				}				
 			}
 			
@@ -4631,7 +4632,7 @@ public class GameScreen implements Screen {
 				// draw highlighted fields		
 				if (actionAvailable)
 				{
-					drawPulse(exitArea.x,exitArea.y,exitArea.width,exitArea.height,animationFrame);							
+					drawPulse(headUpgradeArea.x,headUpgradeArea.y,headUpgradeArea.width,headUpgradeArea.height,animationFrame);							
 				}
 				
 				
@@ -4652,8 +4653,8 @@ public class GameScreen implements Screen {
 				// level 3 reads maxUpgradeCosts index 2.
 				if (actionAvailable && world.getScore() >= (Integer)NodeOfSnake.maxUpgradeCosts.get(sumCount - 2))
 				{
-					batch2.draw(Assets.buyIcon, closeButton.x+closeButton.width/2-54*scale/2, closeButton.y+closeButton.height/2-50*scale/2, 52*scale, 53*scale);	
-					Assets.gameUiRectangleYellowNinePatch.draw(batch2, closeButton.x, closeButton.y, closeButton.width, closeButton.height);	// close equip area button
+					batch.draw(Assets.buyIcon, buyButton.x+buyButton.width/2-54*scale/2, buyButton.y+buyButton.height/2-50*scale/2, 52*scale, 53*scale);	
+					Assets.gameUiRectangleYellowNinePatch.draw(batch, buyButton.x, buyButton.y, buyButton.width, buyButton.height);	// buy button
 				}
 			}
 		}
@@ -4679,8 +4680,8 @@ public class GameScreen implements Screen {
 		
 		// The bottom bar is turned 180 degrees and moves down from y by
 		// height*(0.015+pulseFactor). The top bar moves up from 0.895 of the height.
-		batch2.draw(Assets.pulseHighlight, x,(float)(y - (height * (0.015 + pulseFactor))), width/2,12 * scale/2,width, 17*scale, 1, 1, 180);	// bottom highlight
-		batch2.draw(Assets.pulseHighlight, x,(float)(y + (height * (0.895 + pulseFactor))) ,width, 17*scale);	// top highlight			
+		batch.draw(Assets.pulseHighlight, x,(float)(y - (height * (0.015 + pulseFactor))), width/2,12 * scale/2,width, 17*scale, 1, 1, 180);	// bottom highlight
+		batch.draw(Assets.pulseHighlight, x,(float)(y + (height * (0.895 + pulseFactor))) ,width, 17*scale);	// top highlight			
 	}
 	
 	/**
@@ -4695,8 +4696,8 @@ public class GameScreen implements Screen {
 		if (!SnakeGame.settings.ClassicGameMode)
 		{		
 			// These placeholder rectangles are replaced below, once the label sizes are measured.
-			secondButtonArea = new Rectangle(screenWidth*0.25f,screenHeight*0.25f,scale*100,scale*100);
-			dragArea = new Rectangle(screenWidth*0.55f,screenHeight*0.25f,scale*100,scale*100);
+			shareDefenseButton = new Rectangle(screenWidth*0.25f,screenHeight*0.25f,scale*100,scale*100);
+			okButton = new Rectangle(screenWidth*0.55f,screenHeight*0.25f,scale*100,scale*100);
 		}
 		
 		
@@ -4715,33 +4716,33 @@ public class GameScreen implements Screen {
 
 			
 			// Centred horizontally at 80% of the screen height.
-			font.draw(batch2, planetNameText + " " + text, screenWidth*0.5f - new GlyphLayout(font, planetNameText + " " + text).width/2, screenHeight*0.8f);
+			font.draw(batch, planetNameText + " " + text, screenWidth*0.5f - new GlyphLayout(font, planetNameText + " " + text).width/2, screenHeight*0.8f);
 			
 			// write collected items
 			addRewardLabels();
 
 			
 			// draw first button panel and text
-			dragArea.x = screenWidth*0.7f - (new GlyphLayout(font, firstButtonText).width/2 + labelPadding);
+			okButton.x = screenWidth*0.7f - (new GlyphLayout(font, okLabel).width/2 + labelPadding);
 			// Both buttons share one baseline at 24% of the height. The first is centred at 70% of
 			// the width, the second at 30%.
-			dragArea.y = screenHeight*0.24f;
-			dragArea.width = new GlyphLayout(font, firstButtonText).width+labelPadding*2;
-			dragArea.height = new GlyphLayout(font, firstButtonText).height+labelPadding*2;
-			Assets.slotGUINoBackgroundNinePatch.draw(batch2, dragArea.x,  dragArea.y, dragArea.width, dragArea.height);
+			okButton.y = screenHeight*0.24f;
+			okButton.width = new GlyphLayout(font, okLabel).width+labelPadding*2;
+			okButton.height = new GlyphLayout(font, okLabel).height+labelPadding*2;
+			Assets.slotGUINoBackgroundNinePatch.draw(batch, okButton.x,  okButton.y, okButton.width, okButton.height);
 			
 			// The label is anchored inside the panel, labelPadding in from its left and top edges.
-			floatingTexts.add(new TextItem(firstButtonText, dragArea.x+labelPadding, dragArea.y+dragArea.height-labelPadding));
+			floatingTexts.add(new TextItem(okLabel, okButton.x+labelPadding, okButton.y+okButton.height-labelPadding));
 		
 			
 			// draw second button panel and text
-			secondButtonArea.x = screenWidth*0.3f - (new GlyphLayout(font, secondButtonText).width/2 + labelPadding);
-			secondButtonArea.y = screenHeight*0.24f;
-			secondButtonArea.width = new GlyphLayout(font, secondButtonText).width+labelPadding*2;
-			secondButtonArea.height = new GlyphLayout(font, secondButtonText).height+labelPadding*2;
-			Assets.slotGUINoBackgroundNinePatch.draw(batch2, secondButtonArea.x,  secondButtonArea.y, secondButtonArea.width, secondButtonArea.height);
+			shareDefenseButton.x = screenWidth*0.3f - (new GlyphLayout(font, shareLabel).width/2 + labelPadding);
+			shareDefenseButton.y = screenHeight*0.24f;
+			shareDefenseButton.width = new GlyphLayout(font, shareLabel).width+labelPadding*2;
+			shareDefenseButton.height = new GlyphLayout(font, shareLabel).height+labelPadding*2;
+			Assets.slotGUINoBackgroundNinePatch.draw(batch, shareDefenseButton.x,  shareDefenseButton.y, shareDefenseButton.width, shareDefenseButton.height);
 			
-			floatingTexts.add(new TextItem(secondButtonText, secondButtonArea.x+labelPadding, secondButtonArea.y+secondButtonArea.height-labelPadding));	
+			floatingTexts.add(new TextItem(shareLabel, shareDefenseButton.x+labelPadding, shareDefenseButton.y+shareDefenseButton.height-labelPadding));	
 		}
 	}
 	
@@ -4800,13 +4801,13 @@ public class GameScreen implements Screen {
 		}
 		
 		// Each rarity icon is drawn 72*scale square, and its count is placed to the right of it.
-		batch2.draw(Assets.blueModuleAnimation.getKeyFrame(animationFrame + 0*200,0), screenWidth*0.35f, screenHeight*0.392f, scale*72, scale*72);
+		batch.draw(Assets.blueModuleAnimation.getKeyFrame(animationFrame + 0*200,0), screenWidth*0.35f, screenHeight*0.392f, scale*72, scale*72);
 		floatingTexts.add(new TextItem("- " + commonModules, screenWidth*0.415f, screenHeight*0.46f));
 		
-		batch2.draw(Assets.greenModuleAnimation.getKeyFrame(animationFrame + 1*200,0), screenWidth*0.46f, screenHeight*0.392f, scale*72, scale*72);
+		batch.draw(Assets.greenModuleAnimation.getKeyFrame(animationFrame + 1*200,0), screenWidth*0.46f, screenHeight*0.392f, scale*72, scale*72);
 		floatingTexts.add(new TextItem("- " + rareModules, screenWidth*0.525f, screenHeight*0.46f));
 		
-		batch2.draw(Assets.redModuleAnimation.getKeyFrame(animationFrame + 2*200,0), screenWidth*0.57f, screenHeight*0.392f, scale*72, scale*72);
+		batch.draw(Assets.redModuleAnimation.getKeyFrame(animationFrame + 2*200,0), screenWidth*0.57f, screenHeight*0.392f, scale*72, scale*72);
 		floatingTexts.add(new TextItem("- " + epicModules, screenWidth*0.635f, screenHeight*0.46f));
 	}
 	
@@ -4814,8 +4815,8 @@ public class GameScreen implements Screen {
 	Rectangle overlayBounds;
 	Rectangle touchBounds;
 	Rectangle controlBounds;
-	Rectangle labelBounds79 = new Rectangle();
-	private String labelText79 = null;
+	Rectangle shareScoreButton = new Rectangle();
+	private String shareScoreLabel = null;
 	
 	/**
 	 * Draws the game-over overlay. Button and label bounds are rebuilt on every call, so they
@@ -4830,16 +4831,16 @@ public class GameScreen implements Screen {
 			// Career layout: two 80x80 (scaled) buttons centred at 30% and 70% of the width, 10%
 			// up from the bottom.
 			leftButtonBounds = new Rectangle(screenWidth * 0.3F - 40.0F * scale, screenHeight * 0.1F, scale * 80.0F, scale * 80.0F);
-			headRect = new Rectangle(screenWidth * 0.7F - 40.0F * scale, screenHeight * 0.1F, scale * 80.0F, scale * 80.0F);
+			restartButton = new Rectangle(screenWidth * 0.7F - 40.0F * scale, screenHeight * 0.1F, scale * 80.0F, scale * 80.0F);
 		} else if (SnakeGame.settings.ClassicGameMode) {
 			leftButtonBounds = new Rectangle(screenWidth * 0.3F - 40.0F * scale, screenHeight * 0.1F, scale * 80.0F, scale * 80.0F);
 			// Label boxes are the text size plus labelPadding on each side, centred on the same
 			// 30% / 70% columns as the buttons.
-			labelBounds79 = new Rectangle(screenWidth * 0.3F - (new GlyphLayout(font, labelText79).width / 2.0F + labelPadding), screenHeight * 0.36F,
-					new GlyphLayout(font, labelText79).width + labelPadding * 2.0F, new GlyphLayout(font, labelText79).height + labelPadding * 2.0F);
-			exitBounds = new Rectangle(screenWidth * 0.7F - (new GlyphLayout(font, labelText78).width / 2.0F + labelPadding), screenHeight * 0.36F,
-					new GlyphLayout(font, labelText78).width + labelPadding * 2.0F, new GlyphLayout(font, labelText78).height + labelPadding * 2.0F);
-			headRect = new Rectangle(screenWidth * 0.7F - 40.0F * scale, screenHeight * 0.1F, scale * 80.0F, scale * 80.0F);
+			shareScoreButton = new Rectangle(screenWidth * 0.3F - (new GlyphLayout(font, shareScoreLabel).width / 2.0F + labelPadding), screenHeight * 0.36F,
+					new GlyphLayout(font, shareScoreLabel).width + labelPadding * 2.0F, new GlyphLayout(font, shareScoreLabel).height + labelPadding * 2.0F);
+			shareScreenshotButton = new Rectangle(screenWidth * 0.7F - (new GlyphLayout(font, shareScreenshotLabel).width / 2.0F + labelPadding), screenHeight * 0.36F,
+					new GlyphLayout(font, shareScreenshotLabel).width + labelPadding * 2.0F, new GlyphLayout(font, shareScreenshotLabel).height + labelPadding * 2.0F);
+			restartButton = new Rectangle(screenWidth * 0.7F - 40.0F * scale, screenHeight * 0.1F, scale * 80.0F, scale * 80.0F);
 		}
 		if (!SnakeGame.settings.ClassicGameMode) {
 			String planet = SnakeGame.settings.isHardcore ? SnakeGame.settings.planetChosenHardcore : SnakeGame.settings.planetChosen;
@@ -4865,7 +4866,7 @@ public class GameScreen implements Screen {
 					deathBoxBounds.y = screenHeight * 0.24F;
 					deathBoxBounds.width = new GlyphLayout(font, deathCountText + " (" + SnakeGame.settings.initialFreeDeathLeft + ")").width + labelPadding * 2.0F;
 					deathBoxBounds.height = new GlyphLayout(font, deathCountText + "(" + SnakeGame.settings.initialFreeDeathLeft + ")").height + labelPadding * 2.0F;
-					Assets.slotGUINoBackgroundNinePatch.draw(batch2, 
+					Assets.slotGUINoBackgroundNinePatch.draw(batch, 
 						deathBoxBounds.x, deathBoxBounds.y,
 						deathBoxBounds.width, deathBoxBounds.height);
 					
@@ -4879,41 +4880,41 @@ public class GameScreen implements Screen {
 					deathBoxBounds.y = screenHeight * 0.24F;
 					deathBoxBounds.width = new GlyphLayout(font, deathCountText).width + labelPadding * 2.0F;
 					deathBoxBounds.height = new GlyphLayout(font, deathCountText + "(" + SnakeGame.settings.initialFreeDeathLeft + ")").height + labelPadding * 2.0F;
-					Assets.slotGUINoBackgroundNinePatch.draw(batch2, 
+					Assets.slotGUINoBackgroundNinePatch.draw(batch, 
 						deathBoxBounds.x, deathBoxBounds.y,
 						deathBoxBounds.width, deathBoxBounds.height);
 					
 					floatingTexts.add(new TextItem(deathCountText, deathBoxBounds.x + labelPadding, deathBoxBounds.y + deathBoxBounds.height - labelPadding));
 				}
 			}
-			Assets.slotGUINoBackgroundNinePatch.draw(batch2, leftButtonBounds.x, leftButtonBounds.y, leftButtonBounds.width, leftButtonBounds.height);
+			Assets.slotGUINoBackgroundNinePatch.draw(batch, leftButtonBounds.x, leftButtonBounds.y, leftButtonBounds.width, leftButtonBounds.height);
 			// The arrow is drawn 39x44 (scaled), rotated 180 degrees about its own centre. The
 			// -20/-22 offsets are roughly half its size, which centres it in the button.
-			batch2.draw(Assets.playIcon, leftButtonBounds.x + leftButtonBounds.width / 2.0F - 20.0F * scale,
+			batch.draw(Assets.playIcon, leftButtonBounds.x + leftButtonBounds.width / 2.0F - 20.0F * scale,
 					leftButtonBounds.y + leftButtonBounds.height / 2.0F - 22.0F * scale, 39.0F * scale / 2.0F,
 					44.0F * scale / 2.0F, 39.0F * scale, 44.0F * scale, 1.0F, 1.0F, 180.0F);
 			// In hardcore mode only the left button is drawn.
 			if (!SnakeGame.settings.isHardcore) {
-				Assets.slotGUINoBackgroundNinePatch.draw(batch2, headRect.x, headRect.y, headRect.width, headRect.height);
-				batch2.draw(Assets.repeat, headRect.x + headRect.width / 2.0F - 29.0F * scale,
-						headRect.y + headRect.height / 2.0F - 25.0F * scale, 59.0F * scale, 50.0F * scale);
+				Assets.slotGUINoBackgroundNinePatch.draw(batch, restartButton.x, restartButton.y, restartButton.width, restartButton.height);
+				batch.draw(Assets.repeat, restartButton.x + restartButton.width / 2.0F - 29.0F * scale,
+						restartButton.y + restartButton.height / 2.0F - 25.0F * scale, 59.0F * scale, 50.0F * scale);
 			}
 		}
 		// In classic mode nothing here is drawn while a message is showing.
 		if (SnakeGame.settings.ClassicGameMode && !showingMessage) {
 			String scoreLine = classicLabel + String.valueOf(world.getScore());
 			floatingTexts.add(new TextItem(scoreLine, screenWidth * 0.5F - new GlyphLayout(font, scoreLine).width / 2.0F, screenHeight * 0.8F));
-			Assets.slotGUINoBackgroundNinePatch.draw(batch2, leftButtonBounds.x, leftButtonBounds.y, leftButtonBounds.width, leftButtonBounds.height);
-			batch2.draw(Assets.playIcon, leftButtonBounds.x + leftButtonBounds.width / 2.0F - 20.0F * scale,
+			Assets.slotGUINoBackgroundNinePatch.draw(batch, leftButtonBounds.x, leftButtonBounds.y, leftButtonBounds.width, leftButtonBounds.height);
+			batch.draw(Assets.playIcon, leftButtonBounds.x + leftButtonBounds.width / 2.0F - 20.0F * scale,
 					leftButtonBounds.y + leftButtonBounds.height / 2.0F - 22.0F * scale, 39.0F * scale / 2.0F,
 					44.0F * scale / 2.0F, 39.0F * scale, 44.0F * scale, 1.0F, 1.0F, 180.0F);
-			Assets.slotGUINoBackgroundNinePatch.draw(batch2, headRect.x, headRect.y, headRect.width, headRect.height);
-			batch2.draw(Assets.repeat, headRect.x + headRect.width / 2.0F - 29.0F * scale,
-					headRect.y + headRect.height / 2.0F - 25.0F * scale, 59.0F * scale, 50.0F * scale);
-			Assets.slotGUINoBackgroundNinePatch.draw(batch2, labelBounds79.x, labelBounds79.y, labelBounds79.width, labelBounds79.height);
-			floatingTexts.add(new TextItem(labelText79, labelBounds79.x + labelPadding, labelBounds79.y + labelBounds79.height - labelPadding));
-			Assets.slotGUINoBackgroundNinePatch.draw(batch2, exitBounds.x, exitBounds.y, exitBounds.width, exitBounds.height);
-			floatingTexts.add(new TextItem(labelText78, exitBounds.x + labelPadding, exitBounds.y + exitBounds.height - labelPadding));
+			Assets.slotGUINoBackgroundNinePatch.draw(batch, restartButton.x, restartButton.y, restartButton.width, restartButton.height);
+			batch.draw(Assets.repeat, restartButton.x + restartButton.width / 2.0F - 29.0F * scale,
+					restartButton.y + restartButton.height / 2.0F - 25.0F * scale, 59.0F * scale, 50.0F * scale);
+			Assets.slotGUINoBackgroundNinePatch.draw(batch, shareScoreButton.x, shareScoreButton.y, shareScoreButton.width, shareScoreButton.height);
+			floatingTexts.add(new TextItem(shareScoreLabel, shareScoreButton.x + labelPadding, shareScoreButton.y + shareScoreButton.height - labelPadding));
+			Assets.slotGUINoBackgroundNinePatch.draw(batch, shareScreenshotButton.x, shareScreenshotButton.y, shareScreenshotButton.width, shareScreenshotButton.height);
+			floatingTexts.add(new TextItem(shareScreenshotLabel, shareScreenshotButton.x + labelPadding, shareScreenshotButton.y + shareScreenshotButton.height - labelPadding));
 		}
 	}
 	
@@ -5003,9 +5004,9 @@ public class GameScreen implements Screen {
 		camera.position.set(screenWidth / 2, screenHeight / 2, 0);
 
 		camera.update();
-		batch2.setProjectionMatrix(camera.combined);
+		batch.setProjectionMatrix(camera.combined);
 		
-		Gdx.input.setInputProcessor(hintRenderer);
+		Gdx.input.setInputProcessor(inputProcessor);
 		Gdx.input.setCatchBackKey(true);
 		
 		checkPlayerDeath();
@@ -5020,13 +5021,13 @@ public class GameScreen implements Screen {
 			// In state 0 a fresh hint is put in front of any hints still queued.
 			if (screenState == 0) {
 				DialogPanel hint = buildHint();
-				// Vertically the hint sits halfway between the top of hintBounds and two tiles
+				// Vertically the hint sits halfway between the top of playButton and two tiles
 				// below the screen top. Example: top 200, screenHeight 480, tileSize 40 gives 200
 				// + (400-200)/2 = 300.
 				hint.anchor = new Vector2(
 						(hint.bounds.x + hint.bounds.width / 2),
-						(hintBounds.y + hintBounds.height)
-						+ (screenHeight - tileSize * 2 - (hintBounds.y + hintBounds.height)) / 2);
+						(playButton.y + playButton.height)
+						+ (screenHeight - tileSize * 2 - (playButton.y + playButton.height)) / 2);
 
 				hint.layout();
 
@@ -5060,12 +5061,12 @@ public class GameScreen implements Screen {
 			// Don't update yet
 			World.isActive = false;
 			
-			hud = new WorldRenderer(batch2, batch, world, game);
+			worldRenderer = new WorldRenderer(batch, spriteCache, world, game);
 
 			screenState = 0;
 
 			nodeSelected = false;
-			dragged = false;
+			addNodeSelected = false;
 			
 			// >> Hints >>
 			if (!SnakeGame.settings.ClassicGameMode) {
@@ -5078,7 +5079,7 @@ public class GameScreen implements Screen {
 					if (!SnakeGame.settings.hintsShownCareerMode.contains(5)) {
 						hints.add(new DialogPanel(
 								new Vector2(
-										(hud.halfWidth / 2),
+										(worldRenderer.halfWidth / 2),
 										((World.FIELD_HEIGHT + 0.5f) * tileSize)),
 								mercuryHintText, true, false, true, 5));
 					}
@@ -5130,7 +5131,7 @@ public class GameScreen implements Screen {
 					offer = buildHint();
 				}
 				offer.anchor = new Vector2(offer.bounds.x + offer.bounds.width / 2.0F,
-						hintBounds.y + hintBounds.height + (screenHeight - tileSize * 2 - (hintBounds.y + hintBounds.height)) / 2.0F);
+						playButton.y + playButton.height + (screenHeight - tileSize * 2 - (playButton.y + playButton.height)) / 2.0F);
 				offer.layout();
 				// Put at index 0 so the offer or hint is shown before the career hints.
 				hints.add(0, offer);
@@ -5154,10 +5155,10 @@ public class GameScreen implements Screen {
 			SnakeGame.actions.showAds(true);
 		}
 		
-		hud.updateScale();
-		hud.buildGridCache();
+		worldRenderer.updateScale();
+		worldRenderer.buildGridCache();
 		
-		batch.setProjectionMatrix(camera.combined);
+		spriteCache.setProjectionMatrix(camera.combined);
 		// Reset on every show, so frame timing starts from now.
 		lastFrameTime = System.currentTimeMillis();
 		
@@ -5166,18 +5167,18 @@ public class GameScreen implements Screen {
 		
 		// Label objects are recreated with the accent colour on each show, and their texts start
 		// empty.
-		easyIcon = new BitmapFontCache(font);
-		easyIconName = new String();
-		easyIcon.setColor(Settings.accentColor);
-		normalIcon = new BitmapFontCache(font);
-		normalIconName = new String();
-		normalIcon.setColor(Settings.accentColor);
+		enemiesCache = new BitmapFontCache(font);
+		enemiesCacheText = new String();
+		enemiesCache.setColor(Settings.accentColor);
+		healthCache = new BitmapFontCache(font);
+		healthCacheText = new String();
+		healthCache.setColor(Settings.accentColor);
 		waveLabel = new BitmapFontCache(font);
 		waveText = new String();
 		waveLabel.setColor(Settings.accentColor);
-		bonusFont = new BitmapFontCache(font);
-		bonusText = new String();
-		bonusFont.setColor(Settings.accentColor);
+		scoreCache = new BitmapFontCache(font);
+		scoreCacheText = new String();
+		scoreCache.setColor(Settings.accentColor);
 		bombCountLabel = new BitmapFontCache(font);
 		bombCountText = new String();
 		bombCountLabel.setColor(Settings.accentColor);
@@ -5602,10 +5603,10 @@ public class GameScreen implements Screen {
             noFreeDeathText = "To save these experience, modules, 20% of score get:";
             deathCountText = "Risk-free death";
             freeDeathDoneText = "Experience, modules, 20% of score collected during this level are saved";
-            secondButtonText = "share";
-            firstButtonText = "OK";
-            labelText78 = "share screenshot";
-            labelText79 = "share score";
+            shareLabel = "share";
+            okLabel = "OK";
+            shareScreenshotLabel = "share screenshot";
+            shareScoreLabel = "share score";
         }else if(SnakeGame.settings.LANGUAGE == 1){
             deadText = "Вы мертвы";
             waveLabelSolar = "Волн пройдено ";
@@ -5618,29 +5619,29 @@ public class GameScreen implements Screen {
             noFreeDeathText = "Чтобы сохранить этот опыт, модули, 20% очков приобретите:";
             deathCountText = "Безопасное поражение";
             freeDeathDoneText = "Опыт, модули, 20% очков набранных за этот уровень сохранены";
-            secondButtonText = "поделиться";
-            firstButtonText = "OK";
-            labelText78 = "поделиться скриншотом";
-            labelText79 = "поделиться счетом";
+            shareLabel = "поделиться";
+            okLabel = "OK";
+            shareScreenshotLabel = "поделиться скриншотом";
+            shareScoreLabel = "поделиться счетом";
         }
 
         if(SnakeGame.settings.LANGUAGE == 0){
-            // Labels ending in a space are prefixes for a value appended after them. labelText11
+            // Labels ending in a space are prefixes for a value appended after them. notEnoughFundsText
             // starts with a space because it follows a price.
-            labelText5 = "Waves ";
+            wavesLabel = "Waves ";
             enemiesLabel = "Enemies ";
             countdownPrefix = "NEXT ENEMY WAVE COMES IN ... ";
-            labelText2 = "excellent time to upgrade your snake";
-            labelText3 = "MULTIPLIER x";
+            upgradeTimeText = "excellent time to upgrade your snake";
+            multiplierLabel = "MULTIPLIER x";
             killStreakLabel = " Enemies killed in a row ";
-            // labelText7 and labelText8 read as one sentence split over two lines. Each language
+            // buyNodeText and buyNodeTextContinued read as one sentence split over two lines. Each language
             // breaks it where its own wording allows, so they need not split at the same words.
-            labelText7 = "YOU CAN BUY USUAL NODE - it will give +200 hp ";
-            labelText8 = "you can upgrade it to something useful";
-            labelText9 = "USUAL NODE ";
-            labelText10 = "Price ";
-            labelText11 = " - you have not enough funds";
-            labelText12 = "USUAL NODE - it is useless now";
+            buyNodeText = "YOU CAN BUY USUAL NODE - it will give +200 hp ";
+            buyNodeTextContinued = "you can upgrade it to something useful";
+            usualNodeTitle = "USUAL NODE ";
+            priceLabel = "Price ";
+            notEnoughFundsText = " - you have not enough funds";
+            uselessNodeText = "USUAL NODE - it is useless now";
             nodeTypeOneText = "USUAL NODE";
             branchThreeLabel = "SHOOTING NODE ";
             chanceLabel = "Missiles in round shot";
@@ -5651,25 +5652,25 @@ public class GameScreen implements Screen {
             bombGenTimeLabel = "Time to generate bomb ";
             bombsLabel = "Bombs ";
             branchTwoLabel = "ENERGETIC NODE ";
-            lineKeyA = "Produces shield ";
+            producesShieldLabel = "Produces shield ";
             branchZeroLabel = "HEAD OF SNAKE ";
-            lineKeyC = "Sell for ";
+            sellForLabel = "Sell for ";
             forWord = "for";
-            alertIcon = "SELL UPGRADE";
-            quitLabel = "SELL";
+            sellUpgradeLabel = "SELL UPGRADE";
+            sellLabel = "SELL";
             chooseNodeHint = "CHOOSE NODE TO UPGRADE";
             noUpgradesText = "THERE ARE NO POSSIBLE UPGRADES";
             moduleTypeName = "module";
             commonRarityName = "Usual";
-            // barTexture holds the second rarity name, between commonRarityName and
+            // rareRarityName holds the second rarity name, between commonRarityName and
             // epicRarityName.
-            barTexture = "Rare";
+            rareRarityName = "Rare";
             epicRarityName = "Ultra rare";
             legendaryRarityName = "Gold";
             propertyNameZero = "Speed of snake";
             moduleChanceStat = "Chance to find module";
             bombDamageStat = "Bomb damage";
-            progressFill = "Shooting node damage";
+            shootingNodeDamageStat = "Shooting node damage";
             headNodeDamageStat = "Head node damage";
             bombSpeedStat = "Speed generation of bomb";
             propertyNameSix = "Shooting node firerate";
@@ -5679,8 +5680,8 @@ public class GameScreen implements Screen {
             propertyNameTen = "Generation of shield by energetic nodes";
             propertyNameHundred = "Generation speed of round shot";
             appleRadiusStat = "Apple collect radius";
-            equipButton = "EQUIP";
-            backLabel = "UNEQUIP";
+            equipLabel = "EQUIP";
+            unequipLabel = "UNEQUIP";
             // Appended to time values such as bombGenTimeLabel's.
             secondsSuffix = "s";
             slotLabel = "Slot";
@@ -5688,20 +5689,20 @@ public class GameScreen implements Screen {
             blockedSlotText = "locked";
             lockedMessage = "There are no free slots";
             levelAbbrev = "lvl";
-            classicHintText = "PLAY";
+            playLabel = "PLAY";
         }else if(SnakeGame.settings.LANGUAGE == 1){
-            labelText5 = "Волны ";
+            wavesLabel = "Волны ";
             enemiesLabel = "Врагов ";
             countdownPrefix = "СЛЕДУЮЩАЯ ВОЛНА ВРАГОВ ЧЕРЕЗ ... ";
-            labelText2 = "отличное время улучшить змейку";
-            labelText3 = "МНОЖИТЕЛЬ \u0445";
+            upgradeTimeText = "отличное время улучшить змейку";
+            multiplierLabel = "МНОЖИТЕЛЬ \u0445";
             killStreakLabel = " Убито врагов подряд ";
-            labelText7 = "ОБЫЧНЫЙ НОД - +200 к жизни, его можно ";
-            labelText8 = "улучшить до чего то полезного";
-            labelText9 = "ОБЫЧНЫЙ НОД";
-            labelText10 = "Цена ";
-            labelText11 = " - у вас недостаточно средств";
-            labelText12 = "ОБЫЧНЫЙ НОД - пока что бесполезен";
+            buyNodeText = "ОБЫЧНЫЙ НОД - +200 к жизни, его можно ";
+            buyNodeTextContinued = "улучшить до чего то полезного";
+            usualNodeTitle = "ОБЫЧНЫЙ НОД";
+            priceLabel = "Цена ";
+            notEnoughFundsText = " - у вас недостаточно средств";
+            uselessNodeText = "ОБЫЧНЫЙ НОД - пока что бесполезен";
             nodeTypeOneText = "ОБЫЧНЫЙ НОД";
             branchThreeLabel = "СТРЕЛЯЮЩИЙ НОД ";
             chanceLabel = "Снарядов кругового удара";
@@ -5712,23 +5713,23 @@ public class GameScreen implements Screen {
             bombGenTimeLabel = "Время создания бомбы ";
             bombsLabel = "Бомб ";
             branchTwoLabel = "ЭНЕРГЕТИЧЕСКИЙ НОД ";
-            lineKeyA = "Генерирует щит ";
+            producesShieldLabel = "Генерирует щит ";
             branchZeroLabel = "ГОЛОВА ЗМЕЙКИ ";
-            lineKeyC = "Продать за ";
+            sellForLabel = "Продать за ";
             forWord = "за";
-            alertIcon = "ПРОДАТЬ УЛУЧШЕНИЕ";
-            quitLabel = "ПРОДАТЬ";
+            sellUpgradeLabel = "ПРОДАТЬ УЛУЧШЕНИЕ";
+            sellLabel = "ПРОДАТЬ";
             chooseNodeHint = "ВЫБЕРИТЕ НОД ДЛЯ УЛУЧШЕНИЯ";
             noUpgradesText = "НЕТ ВОЗМОЖНЫХ УЛУЧШЕНИЙ";
             moduleTypeName = "модуль";
             commonRarityName = "Обычный";
-            barTexture = "Редкий";
+            rareRarityName = "Редкий";
             epicRarityName = "Ультра редкий";
             legendaryRarityName = "Золотой";
             propertyNameZero = "Скорость змейки";
             moduleChanceStat = "Шанс найти модуль";
             bombDamageStat = "Урон бомб";
-            progressFill = "Урон стреляющих нодов";
+            shootingNodeDamageStat = "Урон стреляющих нодов";
             headNodeDamageStat = "Урон головы змейки";
             bombSpeedStat = "Скорость создания бомб";
             propertyNameSix = "Скорострельность стреляющих нодов";
@@ -5738,15 +5739,15 @@ public class GameScreen implements Screen {
             propertyNameTen = "Генерация щита энергетическими нодами";
             propertyNameHundred = "Скорость набора кругового удара";
             appleRadiusStat = "Радиус сбора яблок";
-            equipButton = "УСТАНОВИТЬ";
-            backLabel = "СНЯТЬ";
+            equipLabel = "УСТАНОВИТЬ";
+            unequipLabel = "СНЯТЬ";
             secondsSuffix = "с";
             slotLabel = "Слот";
             emptySlotText = "пуст";
             blockedSlotText = "заблокирован";
             lockedMessage = "Нет свободных слотов";
             levelAbbrev = "ур.";
-            classicHintText = "ИГРАТЬ";
+            playLabel = "ИГРАТЬ";
         }
     }
     WorldRenderer renderer;
@@ -5841,7 +5842,7 @@ public class GameScreen implements Screen {
     }
 
     public void dispose() {
-        batch.dispose();
+        spriteCache.dispose();
     }
 
     Rectangle TapParameter = new Rectangle();
@@ -5912,13 +5913,13 @@ public class GameScreen implements Screen {
      * restored, so later draws keep the previous colour.
      */
     public void drawWithAlpha(TextureRegion region, float x, float y, float width, float height, float alpha) {
-        Color c = batch2.getColor();
+        Color c = batch.getColor();
         float oldAlpha = c.a;
         c.a *= alpha;
-        batch2.setColor(c);
-        batch2.draw(region, x, y, width, height);
+        batch.setColor(c);
+        batch.draw(region, x, y, width, height);
         c.a = oldAlpha;
-        batch2.setColor(c);
+        batch.setColor(c);
     }
 
     /**
@@ -6072,7 +6073,7 @@ public class GameScreen implements Screen {
             }
         }
         else if(canGrowSnake) {
-            dragged = true;
+            addNodeSelected = true;
         }
         else if(!emptyNodesExist) {
             nodeSelected = true;
